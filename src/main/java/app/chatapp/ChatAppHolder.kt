@@ -1,0 +1,16 @@
+package app.chatapp
+
+import com.galvonex.room.chatapp.ChatAppBean
+
+/**
+ * Equality and hashing use only chatAppBean, so holders with equal beans are treated as equal.
+ */
+abstract class ChatAppHolder(val chatAppBean: ChatAppBean) : MessageMenuHelper {
+    override fun equals(other: Any?): Boolean {
+        return (other as? ChatAppHolder)?.chatAppBean == chatAppBean
+    }
+
+    override fun hashCode(): Int {
+        return chatAppBean.hashCode()
+    }
+}

@@ -1,0 +1,9 @@
+package app.contact3;
+
+public interface ProgressView {
+    void onProgress(int progress);
+
+    void onEmpty();
+
+    void onDone();
+}

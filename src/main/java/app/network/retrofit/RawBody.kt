@@ -1,0 +1,6 @@
+package app.network.retrofit
+
+/**
+ * Ask for ApiResult<RawBody> to receive the response text unparsed.
+ */
+data class RawBody(val value: String)

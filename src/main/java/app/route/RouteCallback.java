@@ -1,0 +1,10 @@
+package app.route;
+
+import android.os.Bundle;
+
+public interface RouteCallback {
+
+    void onSuccess(Bundle resultBundle);
+
+    void onFailure(String errorMsg);
+}

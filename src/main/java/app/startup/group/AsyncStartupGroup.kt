@@ -1,0 +1,6 @@
+package app.startup.group
+
+/**
+ * Marker type that adds no members beyond StartupGroup.
+ */
+interface AsyncStartupGroup : StartupGroup

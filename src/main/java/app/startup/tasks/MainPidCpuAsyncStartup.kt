@@ -1,0 +1,34 @@
+package app.startup.tasks
+
+import android.util.Log
+import com.galvonex.startup.YzjApplication
+import threadpool.ThreadPools
+import startup.StartupTask
+import java.util.concurrent.Executor
+
+class MainPidCpuAsyncStartup : StartupTask() {
+
+    /**
+     * Waits for MainPidSyncStartup, then only logs the process name on the CPU pool.
+     */
+    override fun dependencies(): List<Class<out StartupTask>> {
+        return mutableListOf<Class<out StartupTask>>().also {
+            it.add(MainPidSyncStartup::class.java)
+        }
+    }
+
+    override fun isSync(): Boolean {
+        return false
+    }
+
+    override fun run() {
+        val application = YzjApplication
+        val processName = application.processName
+
+        Log.w("yzj-base-startupdoctor", "MainPidCpuAsyncStartup processName=$processName")
+    }
+
+    override fun executor(): Executor? {
+        return ThreadPools.get().cpu()
+    }
+}

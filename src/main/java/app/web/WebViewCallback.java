@@ -1,0 +1,14 @@
+package app.web;
+
+import ad.MessageActionDialog;
+
+import app.event.JsBridge;
+
+public interface WebViewCallback extends JsBridge.BridgeAttachable {
+
+    /**设置页面状态监听*/
+    void setPageListener(MessageActionDialog listener);
+
+    /**设置应用标识*/
+    void setAppId(String appId);
+}

@@ -1,0 +1,5 @@
+package app.web.provider;
+
+public interface IdSupplier {
+    String getLabel();
+}

@@ -1,0 +1,8 @@
+package care
+
+interface CareStateProvider {
+    /**
+     * True while care mode is in effect for the implementer.
+     */
+    fun isCareActive(): Boolean
+}

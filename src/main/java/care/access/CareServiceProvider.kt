@@ -1,0 +1,10 @@
+package care.access
+
+import com.galvonex.care.service.ICareService
+
+object CareServiceProvider {
+    @JvmStatic
+    fun getCareService(): ICareService {
+        return ICareService.Companion.getService2()
+    }
+}

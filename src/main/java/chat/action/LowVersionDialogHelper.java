@@ -1,0 +1,50 @@
+package chat.action;
+
+import android.view.View;
+
+import com.HBIS.yzj.R;
+import com.galvonex.utils.dialog.DialogUtils;
+import com.galvonex.utils.dialog.MyDialogBase;
+
+import app.util.ResourceUtils;
+import upgrade.UpgradeChecker;
+
+/**
+ * 低版本检测弹窗
+ */
+
+public class LowVersionDialogHelper {
+    private ChatPresenter host;
+
+    public LowVersionDialogHelper(ChatPresenter host) {
+        this.host = host;
+    }
+
+    /**
+     * The dialog has an empty title. Cancel only closes it.
+     */
+    public UpgradeListener lowVersionListener = new UpgradeListener() {
+        @Override
+        public void onUpgradeRequired() {
+            DialogUtils.showTwoButtonDialog(host.activity, "",
+                    host.activity.getString(R.string.tip_low_version),
+                    ResourceUtils.getString(R.string.cancel), new MyDialogBase.DialogClickListener() {
+                        @Override
+                        public void onBtnClick(View view) {
+
+                        }
+                    }, ResourceUtils.getString(R.string.confirm), new MyDialogBase.DialogClickListener() {
+                        @Override
+                        public void onBtnClick(View view) {
+                            // Only the confirm button acts: it starts
+                            // UpgradeChecker.checkUpgrade(false) for the host activity.
+                            new UpgradeChecker(host.activity).checkUpgrade(false);
+                        }
+                    });
+        }
+    };
+
+    public interface UpgradeListener {
+        void onUpgradeRequired();
+    }
+}

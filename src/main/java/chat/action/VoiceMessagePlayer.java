@@ -1,0 +1,269 @@
+package chat.action;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.melvenix.android.util.V9LoadingDialog;
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.message.VoiceReadReporter;
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.galvonex.startup.YzjApplication;
+import com.galvonex.utils.dialog.DialogUtils;
+
+import app.util.ResourceUtils;
+
+import d20.d_2;
+
+import java.util.concurrent.TimeUnit;
+
+import voice.VoicePlayer;
+import y10.l_2;
+
+/**
+ * This plays msgType 3 messages and then moves on to the next status 0 voice message after the
+ * current one.
+ */
+public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.PlayListener {
+    private RecMessageItem currentMessage = null;
+    private String conversationId;
+    public String cacheKey;
+    private ChatPresenter host;
+
+    public VoiceMessagePlayer(String conversationId, String cacheKey, ChatPresenter host) {
+        this.cacheKey = cacheKey;
+        this.conversationId = conversationId;
+        this.host = host;
+        this.loadingDialog = DialogUtils.createLoadingDialog(host.activity, "");
+    }
+
+
+    @Override
+    public void setMessage(RecMessageItem message) {
+        this.currentMessage = message;
+    }
+
+    @Override
+    public void onDownloaded() {
+        delayThenPlay(300, true);
+    }
+
+
+    /**
+     * Set on click to true when the clicked message already had status 1; true stops the chain to
+     * a next message.
+     */
+    private boolean wasPlayed = false;
+    /**
+     * onCancel sets this so the onCompletion that follows neither marks nor chains. onPlayStart
+     * resets it.
+     */
+    private boolean cancelled = false;
+
+    @Override
+    public void onClick(final View v) {
+        //重置Loading状态
+        dismissLoading();
+        // The view tag must hold a RecMessageItem. Status 3 or 5 and non-voice types are ignored.
+        final RecMessageItem message = (RecMessageItem) v.getTag();
+        int status = message.status;
+        if (status == 3 || status == 5) {
+            return;
+        }
+        if (message.msgType != 3) {
+            return;
+        }
+        wasPlayed = status == 1 ? true : false;
+        playVoice(message);
+    }
+
+    private void playVoice(RecMessageItem message) {
+        if (message.status == 3) {
+            return;
+        }
+        // A status 0 message is reported read once, then set to 1 and saved to the cache before
+        // playback.
+        if (message.status == 0) {
+            VoiceReadReporter.report(message.msgId);
+        }
+        message.status = 1;
+        host.chatMessageHandler.notifyDataChanged();
+        Cache.updateMessage(cacheKey, message, "voice_bubble");
+        // This guard is released in playNextVoice when no next message is found.
+        VoicePlayer.PlaybackGuard.of(host.activity).acquire();
+        VoicePlayer.play(message, this, host.activity, false);
+    }
+
+    @Override
+    public void onCancel() {
+        cancelled = true;
+        ((YzjApplication) host.activity.getApplication()).onVoicePlayStop();
+        resetAudioRoute();
+        VoicePlayer.stopPlay();
+        resetPendingStatus();
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        if (!cancelled) {
+            ((YzjApplication) host.activity.getApplication()).onVoicePlayStop();
+            currentMessage.status = 1;
+            host.chatMessageHandler.notifyDataChanged();
+            playNextVoice();
+        }
+    }
+
+    @Override
+    public void onPlayError() {
+        dismissLoading();
+        resetAudioRoute();
+        Cache.updateMessage(cacheKey, currentMessage, "voice_bubble");
+        host.chatMessageHandler.notifyDataChanged();
+        VoicePlayer.stopPlay();
+    }
+
+    @Override
+    public void onPlayStart(MediaPlayer mp) {
+        cancelled = false;
+        updateAudioRoute();
+        // Status 4 marks the playing item, and resetPendingStatus turns it back to 1.
+        currentMessage.status = 4;
+        host.chatMessageHandler.notifyDataChanged();
+        ((YzjApplication) host.activity.getApplication()).onVoicePlayStart();
+    }
+
+    @Override
+    public void onLoading() {
+        currentMessage.status = 2;
+        // This may run off the UI thread, so the dialog and list refresh are posted.
+        if (host != null && host.activity != null && !host.activity.isFinishing()) {
+            host.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadingDialog != null && !loadingDialog.isShowing()) {
+                        loadingDialog.show();
+                    }
+                    host.chatMessageHandler.notifyDataChanged();
+                }
+            });
+        }
+    }
+
+    private void playNextVoice() {
+        resetAudioRoute();
+        VoicePlayer.stopPlay();
+        resetPendingStatus();
+        RecMessageItem nextMessageItem = null;
+        if (host.chatMessageHandler.messages == null) {
+            return;
+        }
+        // The scan runs from the end back to the current message, and each hit overwrites the
+        // last. For [A current, B, C] with B and C unplayed, B wins. If the current message is not
+        // in the list, the whole list is scanned and the first match wins.
+        for (int pos = host.chatMessageHandler.messages.size() - 1; pos >= 0; pos--) {
+            RecMessageItem message = host.chatMessageHandler.messages.get(pos);
+            if (message.msgId.equals(currentMessage.msgId)) {
+                break;
+            }
+            if (!wasPlayed && message.msgType == 3 && message.status == 0) {
+                nextMessageItem = message;
+            }
+        }
+        if (nextMessageItem == null || nextMessageItem.msgType != 3) {
+            VoicePlayer.PlaybackGuard.of(host.activity).release();
+            return;
+        }
+        playVoice(nextMessageItem);
+    }
+
+    /**
+     * onDownloaded passes 300 ms. With resume true, the callback forces currentMessage to status 1
+     * and calls playVoice again.
+     */
+    private void delayThenPlay(final long delay, final boolean resume) {
+        l_2.g(new y10.n_2<Object>() {
+            @Override
+            public void a(y10.m_2<Object> e) throws Exception {
+                e.onNext(new Object());
+                e.onComplete();
+            }
+        })
+                .j(delay, TimeUnit.MILLISECONDS)
+                .C(m20.a_2.e())
+                .L(b20.a_2.c())
+                .H(new d_2<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        dismissLoading();
+                        if (resume) {
+                            currentMessage.status = 1;
+                            playVoice(currentMessage);
+                            host.chatMessageHandler.notifyDataChanged();
+                        }
+                    }
+                });
+    }
+
+    private void updateAudioRoute() {
+        AudioManager audioManager = (AudioManager) ResourceUtils.getContext().getSystemService(Context.AUDIO_SERVICE);
+        // Despite its name, headsetOn comes from Cache.isEarpieceMode. The earpiece is chosen only
+        // with no A2DP or wired headset and the speakerphone on, and volume keys then control the
+        // call stream; otherwise output goes to the speaker on the music stream.
+        boolean headsetOn = Cache.isEarpieceMode();
+        if (headsetOn) {
+            if (!audioManager.isBluetoothA2dpOn() && !audioManager.isWiredHeadsetOn() && audioManager.isSpeakerphoneOn()) {
+                audioManager.setSpeakerphoneOn(false);
+                audioManager.setRouting(AudioManager.MODE_NORMAL, AudioManager.ROUTE_EARPIECE, AudioManager.ROUTE_ALL);
+                host.activity.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
+                audioManager.setMode(AudioManager.MODE_IN_CALL);
+            } else {
+                audioManager.setSpeakerphoneOn(true);
+                host.activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+            }
+        } else {
+            audioManager.setSpeakerphoneOn(true);
+            host.activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        }
+    }
+
+    private void resetAudioRoute() {
+        boolean headsetOn = Cache.isEarpieceMode();
+        AudioManager audioManager = (AudioManager) ResourceUtils.getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (headsetOn) {
+            // The speaker is restored only when earpiece mode left it off and no headset is
+            // connected.
+            if (!audioManager.isBluetoothA2dpOn() && !audioManager.isWiredHeadsetOn() && !audioManager.isSpeakerphoneOn()) {
+                audioManager.setSpeakerphoneOn(true);
+                host.activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+            }
+        }
+    }
+
+    private void resetPendingStatus() {
+        if (currentMessage.status == 4) {
+            currentMessage.status = 1;
+        }
+    }
+
+    private V9LoadingDialog loadingDialog;
+
+    public void dismissLoading() {
+        // This does nothing when host or its activity is null; the dismissal is posted to the UI
+        // thread.
+        if (host != null && host.activity != null)
+            host.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                }
+            });
+    }
+
+    @Override
+    public String getConversationId() {
+        return conversationId;
+    }
+}

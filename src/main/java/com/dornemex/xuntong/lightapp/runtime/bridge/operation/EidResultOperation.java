@@ -1,0 +1,47 @@
+package com.dornemex.xuntong.lightapp.runtime.bridge.operation;
+
+import android.app.Activity;
+
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import app.util.IntentLauncher;
+import app.util.StringUtils3;
+
+import bridge.JsRequest;
+import bridge.JsResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the page's eid result. The activity finishes in every case; a company switch happens
+ * only when success carries a non-blank eId.
+ */
+public class EidResultOperation extends BaseOperation {
+
+    public EidResultOperation(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void execute(JsRequest request, JsResponse response) throws Exception {
+        JSONObject param = request.getParams();
+        boolean success = param.optBoolean("success");
+        String err = param.optString("error");
+        int code = param.optInt("errorCode");
+
+        if(success) {
+            JSONObject data = param.optJSONObject("data");
+            // If success is true but data is missing, this line throws before finish is reached.
+            String eid = data.optString("eId");
+            if(!StringUtils3.isBlank(eid)) {
+                // Home is reset before the delayed company switch.
+                HomeMainFragmentActivity.resetHome();
+                IntentLauncher.switchCompanyDelayed(activity, eid);
+            }
+
+            activity.finish();
+        } else {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.galvonex.account.safe
+
+import base.AppContext
+import com.galvonex.networksdk.exception.NetworkException
+import com.galvonex.networksdk.network.Response
+import app.util.ToastUtils
+
+/**
+ * Same contract as DeleteDeviceCallback: false plus an error toast on failure, true on success.
+ */
+class LogoutDeviceCallback(
+    val listener: (Boolean) -> Unit
+) : Response.ResponseListener<Void?>() {
+
+    override fun onFail(networkException: NetworkException) {
+        listener.invoke(false)
+        ToastUtils.toastText(AppContext.getContext(), networkException.errorMessage)
+    }
+
+    override fun onSuccess(data: Void?) {
+        listener.invoke(true)
+    }
+}

@@ -1,0 +1,21 @@
+package com.galvonex.appcenter.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.galvonex.newappcenter.view.TabLinearLayout;
+
+/**
+ * The root is the app's own TabLinearLayout rather than a platform layout class.
+ */
+public final class HolderNormalItemLayoutBinding implements ViewBinding {
+  @NonNull
+  private TabLinearLayout rootView;
+
+  @Override
+  @NonNull
+  public TabLinearLayout getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,19 @@
+package com.galvonex.biz.smartattend.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root typed as ConstraintLayout, so callers use it without casting. No children are bound.
+ */
+public final class ActAttendSelectLocationBinding implements ViewBinding {
+    @NonNull
+    private androidx.constraintlayout.widget.ConstraintLayout rootView;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot(){
+        return rootView;
+    }
+}

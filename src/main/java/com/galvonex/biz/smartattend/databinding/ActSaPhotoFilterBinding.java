@@ -1,0 +1,20 @@
+package com.galvonex.biz.smartattend.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root view, typed as RelativeLayout. No children are bound.
+ */
+public final class ActSaPhotoFilterBinding implements ViewBinding {
+    @NonNull
+    private RelativeLayout rootView;
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot(){
+        return rootView;
+    }
+}

@@ -1,0 +1,20 @@
+package com.galvonex.biz.smartattend.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes just the LinearLayout root. No child views are bound by this class.
+ */
+public final class ActSubmitAttendFormBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout rootView;
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot(){
+        return rootView;
+    }
+}

@@ -1,0 +1,20 @@
+package com.galvonex.biz.smartattend.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.flyco.roundview.RoundRelativeLayout;
+
+/**
+ * Root is returned as RoundRelativeLayout, sparing callers a cast to that type.
+ */
+public final class ItemClockInnerFreeBinding implements ViewBinding {
+    @NonNull
+    private RoundRelativeLayout rootView;
+
+    @Override
+    @NonNull
+    public RoundRelativeLayout getRoot(){
+        return rootView;
+    }
+}

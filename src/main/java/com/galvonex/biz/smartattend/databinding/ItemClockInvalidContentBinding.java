@@ -1,0 +1,20 @@
+package com.galvonex.biz.smartattend.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the LinearLayout root. No child views are bound here.
+ */
+public final class ItemClockInvalidContentBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout rootView;
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot(){
+        return rootView;
+    }
+}

@@ -1,0 +1,32 @@
+package com.galvonex.contact.navorg.dispatchOrgs
+
+import com.dornemex.eas.eclite.model.OrgInfo
+import com.galvonex.request.IProguardKeeper
+import service.BaseService
+import service.MessageMenuHelper
+import response.ApiResult
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface GetOrgTileNetService : BaseService {
+
+    /**
+     * Must be called from a coroutine. Both the result and its children may be null, so callers
+     * need to check both.
+     */
+    @POST("/gateway/openorg/v2/contacts/queryOrgs")
+    suspend fun queryOrgs(@Body body: Any): ApiResult<OrgTileWrapperModel>?
+
+    data class OrgTileWrapperModel(
+            val children: List<OrgInfo>?
+    ) : IProguardKeeper
+
+    companion object {
+        /**
+         * The cast assumes createService returns an implementation of the requested interface.
+         */
+        fun create(): GetOrgTileNetService {
+            return MessageMenuHelper.createService(GetOrgTileNetService::class.java) as GetOrgTileNetService
+        }
+    }
+}

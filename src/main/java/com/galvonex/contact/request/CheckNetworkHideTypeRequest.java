@@ -1,0 +1,54 @@
+package com.galvonex.contact.request;
+
+import com.melvenix.android.util.UrlUtils;
+import com.galvonex.networksdk.exception.ParseException;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.networksdk.request.PureJSONRequest;
+
+import account.AppTimeManager;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.video.config.ClientIdProvider;
+
+/**
+ * Asks whether the organisation view is hidden for this network.
+ */
+public class CheckNetworkHideTypeRequest extends PureJSONRequest<Boolean> {
+
+    public CheckNetworkHideTypeRequest(Response.ResponseListener<Boolean> listener) {
+        super(UrlUtils.buildDefaultUrl("openaccess/network/checkNetworkHideType"), listener);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = super.getHeaders();
+        headers.put("appkey", "eHVudG9uZw");
+        headers.put("signature", ClientIdProvider.getSignature());
+        return headers;
+    }
+
+    @Override
+    public String getPureJSON() throws JSONException {
+        JSONObject json = new JSONObject();
+        // The token comes from AppTimeManager here, unlike requests that use SettingsStore.
+        json.put("token", AppTimeManager.getInstance().getToken());
+        return json.toString();
+    }
+
+    @Override
+    protected Boolean parse(String response) throws ParseException {
+        try {
+            JSONObject obj = new JSONObject(response);
+            // A missing "hideOrg" key gives false. A reply that is not JSON also gives false
+            // rather than a ParseException, so a failure looks the same as "not hidden".
+            return obj.optBoolean("hideOrg");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}

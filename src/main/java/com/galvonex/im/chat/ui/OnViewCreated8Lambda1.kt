@@ -1,0 +1,13 @@
+package com.galvonex.im.chat.ui
+
+import com.galvonex.ai.AiFloatDialogActivity
+
+internal class OnViewCreated8Lambda1(
+    private val fragment: ChatInputFuncFragment
+) : () -> Unit {
+    override fun invoke() {
+        val activity = fragment.chatAct
+        // Launched from the fragment's chat activity with a fixed source value.
+        AiFloatDialogActivity.Launcher.launch(activity, source = 108)
+    }
+}

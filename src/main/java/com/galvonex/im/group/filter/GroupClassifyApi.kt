@@ -1,0 +1,30 @@
+package com.galvonex.im.group.filter
+
+import com.galvonex.domain.GroupClassifyEntity
+import network.MessageActionDialog
+import network.MessageMenuHelper
+import response.ApiResult
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * Request bodies are typed Any, so nothing here checks their shape.
+ */
+interface GroupClassifyApi : MessageActionDialog {
+    @POST("openapi/client/v1/groupassist/classify/updateClassify")
+    suspend fun updateClassify(@Body request: Any): ApiResult<GroupClassifyEntity>
+
+    /**
+     * Unlike add and update, a delete returns no entity.
+     */
+    @POST("openapi/client/v1/groupassist/classify/deleteClassify")
+    suspend fun deleteClassify(@Body request: Any): ApiResult<Unit>
+
+    @POST("openapi/client/v1/groupassist/classify/addClassify")
+    suspend fun addClassify(@Body request: Any): ApiResult<GroupClassifyEntity>
+
+    companion object Factory {
+        fun create(): GroupClassifyApi =
+            MessageMenuHelper.createService(GroupClassifyApi::class.java)
+    }
+}

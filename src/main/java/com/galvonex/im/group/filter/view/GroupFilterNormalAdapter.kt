@@ -1,0 +1,110 @@
+package com.galvonex.im.group.filter.view
+
+import android.content.Context
+import android.graphics.Typeface
+import android.text.TextUtils
+import app.group.adapter.GroupCountBinder
+import app.group.adapter.SelectionBinder
+import com.HBIS.yzj.R
+import com.galvonex.common.ui.adapter.recyclerview.CommonPayloadsAdapter
+import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
+import com.galvonex.domain.GroupClassifyEntity
+
+class GroupFilterNormalAdapter(
+    context: Context,
+    datas: MutableList<GroupClassifyEntity>,
+    selectedId: String?
+) : CommonPayloadsAdapter<GroupClassifyEntity>(
+    context, R.layout.im_filter_group_item_in_window, datas
+) {
+    private val windowNumHelper: GroupCountBinder<GroupClassifyEntity> =
+        GroupCountBinder<GroupClassifyEntity>(R.id.im_filter_group_item_window_num)
+
+    /**
+     * Selection changes the title colour, the selected marker and bold versus normal title weight
+     * together.
+     */
+    private val selectedDelegate: SelectionBinder = SelectionBinder(
+        selectedId,
+        this,
+        { selected: Boolean, holder: ViewHolder ->
+            holder
+                .o(
+                    R.id.im_filter_group_item_window_title,
+                    if (selected) R.color.theme_fc18 else R.color.fc1
+                )
+                .r(R.id.im_filter_group_item_window_selected, selected)
+                .q(
+                    Typeface.defaultFromStyle(if (selected) Typeface.BOLD else Typeface.NORMAL),
+                    R.id.im_filter_group_item_window_title
+                )
+        }) { id: String? ->
+        datas.indexOfFirst { TextUtils.equals(it.id, id) }
+    }
+
+    override fun c(holder: ViewHolder, it: GroupClassifyEntity, position: Int) {
+        windowNumHelper.bindItem(holder, it, position)
+        holder.m(R.id.im_filter_group_item_window_title, it.name)
+        // The entry with id "3" never takes part in selection. It keeps the theme colour, hides
+        // the selected marker and shows the add marker.
+        if ("3" == it.id) {
+            holder.o(R.id.im_filter_group_item_window_title, R.color.theme_fc18)
+                .r(R.id.im_filter_group_item_window_selected, false)
+                .r(R.id.im_filter_group_item_window_add, true)
+        } else {
+            val id = it.id
+            selectedDelegate.bindItem(holder, id, position)
+            holder.r(R.id.im_filter_group_item_window_add, false)
+        }
+    }
+
+    override fun b(
+        holder: ViewHolder,
+        t: GroupClassifyEntity,
+        position: Int,
+        payloads: MutableList<Any>
+    ) {
+        // Both binders receive the same payloads, so one notify can carry count and selection
+        // updates.
+        windowNumHelper.updatePayload(holder, t, position, payloads)
+
+        val id = t.id
+        selectedDelegate.updatePayload(holder, id, position, payloads)
+    }
+
+    /**
+     * The whole list is swapped in place and every row is redrawn, whatever refresh is.
+     */
+    fun replaceDatas(newDatas: List<GroupClassifyEntity>, refresh: Boolean) {
+        val list = D()
+        list.clear()
+        list.addAll(newDatas)
+        notifyDataSetChanged()
+    }
+
+    fun updateCounts(newCountMap: MutableMap<String, Int>) {
+        windowNumHelper.replaceCounts(newCountMap)
+        // Every row is notified with the count binder's token, so rows go through the payload path
+        // rather than a full rebind.
+        notifyItemRangeChanged(0, D().size, windowNumHelper.payloadToken)
+    }
+
+    // 选择item
+    fun selectItem(position: Int) {
+        val list = D()
+        // Picking the entry with id "3" leaves the current selection unchanged.
+        if (TextUtils.equals(list.getOrNull(position)?.id, "3")) {
+            return
+        }
+        setSelectedId(D()[position].id)
+    }
+
+    fun getSelectedId(): String? {
+        return selectedDelegate.selectedId
+    }
+
+    fun setSelectedId(id: String?) {
+        selectedDelegate.setSelectedId(id)
+    }
+
+}

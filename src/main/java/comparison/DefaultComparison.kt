@@ -1,0 +1,6 @@
+package comparison
+
+/**
+ * Concrete subclass that adds nothing to ComparisonBase.
+ */
+class DefaultComparison : ComparisonBase()

@@ -1,0 +1,14 @@
+package contact.tree
+
+import com.dornemex.eas.eclite.model.PersonDetail
+
+class PersonNode(value: PersonDetail, parent: ExpandableTreeNode<*>?) :
+    ExpandableTreeNode<PersonDetail>(value, parent) {
+
+    /**
+     * Keyed by the person id.
+     */
+    override fun getKey(): String {
+        return value.id
+    }
+}

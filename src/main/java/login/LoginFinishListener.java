@@ -1,0 +1,8 @@
+package login;
+
+/**
+ * Called when login has finished.
+ */
+public interface LoginFinishListener {
+    void onLoginFinished();
+}

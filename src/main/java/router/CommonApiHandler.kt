@@ -1,0 +1,33 @@
+package router
+
+import cast.CastManager
+import com.didi.drouter.annotation.Router
+import bridge.ActivityBridgeOperation
+import bridge.ApiHandlerBase
+import bridge.BaseFileOperation
+
+/**
+ * desc   : Gardavex Common类
+ */
+@Router(uri = "gardavex://common/api/<api>", hold = true, thread = 1)
+class CommonApiHandler : ApiHandlerBase() {
+    /**
+     * Unknown API names go to onApiNotFound.
+     */
+    override fun dispatch(operation: BaseFileOperation, callback: ActivityBridgeOperation) {
+        when (operation.getApiName()) {
+            "startToCast" -> {
+                //连接投屏设备
+                CastManager.getInstance().startCast(getContext());
+                // Success is reported as soon as startCast returns; callers can query checkCastOn
+                // for the connection state.
+                callback.onSuccess()
+            }
+            "checkCastOn" -> {
+                //判断当前是否有投屏链接
+                callback.onSuccess(CastManager.getInstance().isCastOn())
+            }
+            else -> callback.onApiNotFound()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package stdlib
+
+/**
+ * Passing the same throwable twice is ignored rather than forwarded.
+ */
+public fun addSuppressed(e: Throwable, exception: Throwable) {
+    SuppressedExceptionsBase.addSuppressed(e, exception)
+}

@@ -1,0 +1,6 @@
+package stdlib
+
+/**
+ * Stateless singleton.
+ */
+public object Undefined
