@@ -35,7 +35,7 @@ import common.StringUtils;
 
 import util.TimeUtils;
 
-import resources.R;
+import com.HBIS.yzj.R;
 
 import app.search.contract.SearchServiceHolder;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galvonex.utils.dialog.MyDialogBase;
 
-import res.R;
+import com.HBIS.yzj.R;
 
 /**
  * 多人会议大屏显示

@@ -13,7 +13,7 @@ import bridge.ActivityBridgeOperation
 import com.didi.drouter.annotation.Router
 import com.melvenix.android.ui.SwipeBackActivity
 import com.dornemex.eas.eclite.model.PersonDetail
-import com.galvonex.biz.contact.R
+import com.HBIS.yzj.R
 import com.galvonex.biz.contact.databinding.ActJobtitlePersonSearchBinding
 import com.galvonex.contact.item.LoadMoreViewDelegate
 import com.galvonex.contact.item.PersonViewDelegate

@@ -42,7 +42,7 @@ import camera.CameraCallback;
 import camera.CameraController;
 import camera.ImageProcessor;
 
-import res.R;
+import com.HBIS.yzj.R;
 
 import util.FileUtils2;
 import util.MainHandler;

@@ -1,6 +1,8 @@
 package com.galvonex.func.calendar;
 
 import android.annotation.SuppressLint;
+
+import com.HBIS.yzj.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

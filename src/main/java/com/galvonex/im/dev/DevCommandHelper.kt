@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.AppContext
 import com.dornemex.eas.eclite.model.RecMessageItem
-import com.galvonex.im.R
+import com.HBIS.yzj.R
 import com.galvonex.router.Router2
 import com.galvonex.service.INavigationService
 import com.galvonex.ui.action.CommActionBottomDialog

@@ -1,6 +1,6 @@
 package com.galvonex.im.dev
 
-import com.galvonex.im.R
+import com.HBIS.yzj.R
 import app.util.ResourceUtils
 import gardavex.message.GardaVexMessenger
 

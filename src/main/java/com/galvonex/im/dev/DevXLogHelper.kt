@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import gardavex.message.GardaVexMessenger
 import com.dornemex.eas.eclite.model.Me
 import com.dornemex.eas.eclite.model.RecMessageItem
-import com.galvonex.im.R
+import com.HBIS.yzj.R
 import com.galvonex.ui.action.CommActionBottomDialog
 import app.util.DateFormats
 import app.util.ResourceUtils

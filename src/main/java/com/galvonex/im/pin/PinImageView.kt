@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import density.DensityUtils
 import com.HBIS.yzj.R
-import com.melvenix.client.R.styleable
+import com.HBIS.yzj.R.styleable
 import log.Logger
 
 class PinImageView @JvmOverloads constructor(

@@ -51,7 +51,7 @@ class SizeChangeLinearLayout @JvmOverloads constructor(context: Context, attrs: 
      */
     private val maxHeight: Int = if (attrs != null) {
         val obtainStyledAttributes =
-            context.obtainStyledAttributes(com.melvenix.client.R.styleable.ConstraintLayout_Layout)
+            context.obtainStyledAttributes(com.HBIS.yzj.R.styleable.ConstraintLayout_Layout)
         // attribute index 77 of ConstraintLayout_Layout, read as the maximum height
         val max = obtainStyledAttributes.getDimensionPixelSize(
             77,

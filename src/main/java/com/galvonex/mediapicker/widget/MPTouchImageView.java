@@ -57,7 +57,7 @@ import target.LoadTarget;
 import tools.BitmapFileUtils;
 import tools.ScreenUtils;
 
-import res.R;
+import com.HBIS.yzj.R;
 
 import cache.ImageCacheUtil;
 

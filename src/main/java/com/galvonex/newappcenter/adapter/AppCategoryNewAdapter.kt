@@ -9,7 +9,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcenter.R
+import com.HBIS.yzj.R
 import com.galvonex.newappcenter.data.AppSortedEntity
 import com.galvonex.newappcenter.data.AppTypeGroupEntity
 import com.galvonex.room.appcenter.AppEntity

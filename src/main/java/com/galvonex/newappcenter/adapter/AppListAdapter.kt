@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import appcenter.R
+import com.HBIS.yzj.R
 import com.galvonex.room.appcenter.AppEntity
 import context.AppContext
 import image.ImageLoader

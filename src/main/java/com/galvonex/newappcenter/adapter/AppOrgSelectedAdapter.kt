@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import appcenter.R
+import com.HBIS.yzj.R
 import com.galvonex.newappcenter.data.AppPermissionEntity
 
 /**

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.zaldalix.setOnShakeClickListener
 import com.galvonex.care.service.ICareService
 import com.galvonex.portal.databinding.PortalFraVsConsoleBinding
-import res.R
+import com.HBIS.yzj.R
 import app.res2.StringResources
 import app.util.ToastUtils
 import console.PortalConsoleHelper

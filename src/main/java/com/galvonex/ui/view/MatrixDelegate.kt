@@ -3,7 +3,7 @@ package com.galvonex.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
-import com.melvenix.client.R
+import com.HBIS.yzj.R
 
 class MatrixDelegate(
     private val imageView: ImageView,

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import bundle.builder.Task;
 import com.didi.drouter.annotation.Router;
-import com.melvenix.client.R;
+import com.HBIS.yzj.R;
 import com.galvonex.utils.WaterMarkUtil;
 import com.galvonex.web.sys.SysWebView;
 import com.galvonex.web.x5.X5WebControl;

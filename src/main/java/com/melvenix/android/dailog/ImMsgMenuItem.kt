@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.HBIS.yzj.R
-import com.melvenix.client.R.styleable
+import com.HBIS.yzj.R.styleable
 
 /**
  * Menu entry with an icon and a label, read from ImMsgMenuItem styleable attributes.

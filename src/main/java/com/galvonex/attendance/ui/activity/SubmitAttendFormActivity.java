@@ -1,6 +1,6 @@
 package com.galvonex.attendance.ui.activity;
 
-import app.res.R;
+import com.HBIS.yzj.R;
 
 import android.app.Activity;
 import android.content.Intent;

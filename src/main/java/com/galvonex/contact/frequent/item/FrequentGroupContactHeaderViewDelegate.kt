@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.galvonex.biz.contact.databinding.ItemFrequentHeadBinding
 import node.ExtraNode
-import resource.R
+import com.HBIS.yzj.R
 import contact.tree.TreeNodeAdapter
 
 internal class FrequentGroupContactHeaderViewDelegate(

@@ -9,7 +9,7 @@ import com.galvonex.biz.contact.databinding.ItemFrequentContactBinding
 import com.galvonex.contact.frequent.FrequentContactsActivity
 import image.ImageLoader
 import node.FrequentPersonItem
-import resource.R
+import com.HBIS.yzj.R
 import contact.tree.TreeNodeAdapter
 
 internal class FrequentGroupContactViewDelegate(

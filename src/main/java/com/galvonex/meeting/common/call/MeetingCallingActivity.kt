@@ -14,7 +14,7 @@ import com.galvonex.utils.GlideRequestBuilder
 import com.galvonex.utils.ViewClickUtils
 import meetingcore.MeetingManager
 import meetingcore.MeetingToastHelper
-import meetingres.R
+import com.HBIS.yzj.R
 import statusbar.StatusBarUtils
 
 /**

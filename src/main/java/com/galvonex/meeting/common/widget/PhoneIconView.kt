@@ -8,7 +8,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.galvonex.common.ui.widget.RoundImageView
-import com.galvonex.meeting.common.R
+import com.HBIS.yzj.R
 import com.galvonex.meeting.common.databinding.MeetingLyPhoneIconBinding
 
 class PhoneIconView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcenter.R
+import com.HBIS.yzj.R
 import base.AppContext
 import com.melvenix.android.ui.SwipeBackActivity
 import com.galvonex.newappcenter.adapter.AppCategoryAdapter

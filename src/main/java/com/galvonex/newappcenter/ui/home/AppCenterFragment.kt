@@ -20,7 +20,7 @@ import com.melvenix.android.ui.homemain.IHomeMain
 import com.melvenix.android.ui.homemain.WorkBenchUnReadEvent
 import com.melvenix.android.ui.view.TitleBar
 import com.galvonex.appcenter.ui.AppMarketActivity
-import com.galvonex.newappcenter.R
+import com.HBIS.yzj.R
 import com.galvonex.newappcenter.adapter.AppCategoryAdapter
 import com.galvonex.newappcenter.data.AppSortedEntity
 import com.galvonex.newappcenter.ui.edit.AppCenterEditActivity

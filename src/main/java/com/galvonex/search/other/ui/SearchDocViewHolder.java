@@ -24,7 +24,7 @@ import event.SearchInfoEvent;
 
 import image.ImageLoader;
 
-import res.R;
+import com.HBIS.yzj.R;
 
 import app.util.StringUtils2;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.HBIS.yzj.R
-import com.melvenix.client.R.styleable
+import com.HBIS.yzj.R.styleable
 
 /**
  * Indices 0 and 2 are positions in the GroupSettingRecordTypeView styleable array, not attribute

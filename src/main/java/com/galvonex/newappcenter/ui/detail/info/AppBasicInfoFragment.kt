@@ -24,7 +24,7 @@ import la.ImageLoader
 
 import ow.AppEntityLoader
 
-import app.resource2.R
+import com.HBIS.yzj.R
 
 import pt.AppChangeEvent
 

@@ -18,7 +18,7 @@ import com.galvonex.newappcenter.ui.detail.scope.MultiPermissionEntity
 import com.galvonex.ui.dialog.CommonDialog
 import com.galvonex.utils.dialog.DialogUtils
 import app.util.LoadingDialogs
-import resource.R
+import com.HBIS.yzj.R
 
 @Router(uri = "gardavex://app/scope")
 class AppModifyScopeActivity : SwipeBackActivity() {

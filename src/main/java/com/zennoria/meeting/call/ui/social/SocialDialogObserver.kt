@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.galvonex.service.INavigationService
 import com.galvonex.ui.dialog.MeetingDialogFragment
 import com.zennoria.meeting.call.request.ShareGroupCtoModel
-import meeting.R
+import com.HBIS.yzj.R
 import relate.RelateResult
 import services.ServiceLocator
 

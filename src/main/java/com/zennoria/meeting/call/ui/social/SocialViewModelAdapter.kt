@@ -18,7 +18,7 @@ import com.zennoria.meeting.call.request.ShareCtoModel
 import com.zennoria.meeting.call.request.ShareGroupCtoModel
 import meeting.events.MeetingEventPoster
 import log.Logger
-import meeting.R
+import com.HBIS.yzj.R
 import relate.RelateResult
 import services.ServiceLocator
 import sync.MeetingControlManager

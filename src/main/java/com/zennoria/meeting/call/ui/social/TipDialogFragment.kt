@@ -4,7 +4,7 @@ import action.AttendeeActionModel
 import com.zennoria.meeting.call.ui.action.ActionBottomDialogFragment
 import com.zennoria.meeting.call.ui.attendee.AttendeeViewModel
 import com.zennoria.meeting.call.ui.child.ChildMeetingViewModel
-import meeting.R
+import com.HBIS.yzj.R
 
 class TipDialogFragment : ActionBottomDialogFragment() {
     /**

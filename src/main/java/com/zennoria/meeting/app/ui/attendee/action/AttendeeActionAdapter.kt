@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.galvonex.common.ui.adapter.recyclerview.CommonAdapter
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
-import com.zennoria.meeting.app.R
+import com.HBIS.yzj.R
 import com.zennoria.meeting.app.ui.action.ActionModel
 
 /**

@@ -13,7 +13,7 @@ import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.transfer.TransferHostActivity
 import control.MeetingControlManager
 import meeting.events.MeetingEventPoster
-import meeting.R
+import com.HBIS.yzj.R
 import app.util.ResourceUtils
 import util.StringUtils2
 

@@ -9,7 +9,7 @@ import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import com.galvonex.utils.GlideRequestBuilder
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
-import meeting.R
+import com.HBIS.yzj.R
 
 class OfflineAttendeeAdapter(
     context: Context,

@@ -8,7 +8,7 @@ import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.attendee.AbsAttendeeFragment
 import com.zennoria.meeting.call.ui.social.TipDialogFragment
 import meeting.attendee.offline.OfflineDiffCallbackFactory
-import meeting.R
+import com.HBIS.yzj.R
 
 class OfflineAttendeeFragment : AbsAttendeeFragment() {
     /**

@@ -8,7 +8,7 @@ import com.galvonex.livedata.ThreadMutableLiveData
 import com.galvonex.meeting.common.call.MeetingCallingViewModel
 import com.galvonex.meeting.common.join.IJoinMeeting
 import com.galvonex.vm.AndroidLifecycleViewModel
-import com.zennoria.meeting.call.R
+import com.HBIS.yzj.R
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.unify.PreJoinCallbackPolicy

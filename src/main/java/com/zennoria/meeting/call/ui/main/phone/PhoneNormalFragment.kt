@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.galvonex.utils.GlideRequestBuilder
 import com.galvonex.utils.ViewClickUtils
-import com.zennoria.meeting.call.R
+import com.HBIS.yzj.R
 import com.zennoria.meeting.call.databinding.MeetingFraPhoneBinding
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.request.MeetingUserStatusModel

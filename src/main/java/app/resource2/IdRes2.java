@@ -1,0 +1,95 @@
+package app.resource2;
+
+import com.HBIS.yzj.R;
+
+/** Id resource ids read by this package, by name. */
+public final class IdRes2 {
+    public static final int allowed_list = R.id.allowed_list;
+    public static final int app_act_modify_iv_help = R.id.app_act_modify_iv_help;
+    public static final int app_act_modify_ly_example = R.id.app_act_modify_ly_example;
+    public static final int app_act_modify_tab_tab = R.id.app_act_modify_tab_tab;
+    public static final int app_act_modify_tab_vp2 = R.id.app_act_modify_tab_vp2;
+    public static final int app_category_list_item = R.id.app_category_list_item;
+    public static final int app_category_list_item_logo = R.id.app_category_list_item_logo;
+    public static final int app_category_list_item_tv_detail = R.id.app_category_list_item_tv_detail;
+    public static final int app_category_list_item_tv_name = R.id.app_category_list_item_tv_name;
+    public static final int app_fra_scope_ai_auth = R.id.app_fra_scope_ai_auth;
+    public static final int app_fra_scope_ai_no_auth = R.id.app_fra_scope_ai_no_auth;
+    public static final int app_fra_scope_update = R.id.app_fra_scope_update;
+    public static final int app_item_auth_tv_detail = R.id.app_item_auth_tv_detail;
+    public static final int app_item_auth_tv_title = R.id.app_item_auth_tv_title;
+    public static final int cb_all_members = R.id.cb_all_members;
+    public static final int cb_custom = R.id.cb_custom;
+    public static final int cb_manager = R.id.cb_manager;
+    public static final int common_app_vp2 = R.id.common_app_vp2;
+    public static final int detail_main_tab = R.id.detail_main_tab;
+    public static final int detail_main_vp = R.id.detail_main_vp;
+    public static final int expand_org = R.id.expand_org;
+    public static final int expand_person = R.id.expand_person;
+    public static final int expand_role = R.id.expand_role;
+    public static final int fl_container = R.id.fl_container;
+    public static final int fl_list = R.id.fl_list;
+    public static final int fl_show_control = R.id.fl_show_control;
+    public static final int fragment_container = R.id.fragment_container;
+    public static final int iv_add_org = R.id.iv_add_org;
+    public static final int iv_add_person = R.id.iv_add_person;
+    public static final int iv_add_role = R.id.iv_add_role;
+    public static final int iv_app_logo = R.id.iv_app_logo;
+    public static final int iv_delete = R.id.iv_delete;
+    public static final int iv_dialog_head = R.id.iv_dialog_head;
+    public static final int iv_dialog_one = R.id.iv_dialog_one;
+    public static final int iv_dialog_three = R.id.iv_dialog_three;
+    public static final int iv_dialog_two = R.id.iv_dialog_two;
+    public static final int iv_expand_hint = R.id.iv_expand_hint;
+    public static final int iv_hide_mask = R.id.iv_hide_mask;
+    public static final int iv_person_delete = R.id.iv_person_delete;
+    public static final int iv_person_head = R.id.iv_person_head;
+    public static final int iv_show_control = R.id.iv_show_control;
+    public static final int ll_all_members = R.id.ll_all_members;
+    public static final int ll_app_tv_content = R.id.ll_app_tv_content;
+    public static final int ll_choice = R.id.ll_choice;
+    public static final int ll_custom = R.id.ll_custom;
+    public static final int ll_custom_content = R.id.ll_custom_content;
+    public static final int ll_manage = R.id.ll_manage;
+    public static final int ll_manager = R.id.ll_manager;
+    public static final int ll_market = R.id.ll_market;
+    public static final int ll_remove = R.id.ll_remove;
+    public static final int ll_service = R.id.ll_service;
+    public static final int ll_workbench_list_setting = R.id.ll_workbench_list_setting;
+    public static final int loading_progress = R.id.loading_progress;
+    public static final int rv_app_list = R.id.rv_app_list;
+    public static final int rv_category_list = R.id.rv_category_list;
+    public static final int rv_common_app_inner = R.id.rv_common_app_inner;
+    public static final int rv_manage_app_list = R.id.rv_manage_app_list;
+    public static final int rv_org = R.id.rv_org;
+    public static final int rv_out_app_list = R.id.rv_out_app_list;
+    public static final int rv_person = R.id.rv_person;
+    public static final int rv_role = R.id.rv_role;
+    public static final int search_header = R.id.search_header;
+    public static final int search_no_result = R.id.search_no_result;
+    public static final int titlebar = R.id.titlebar;
+    public static final int tv_app_name = R.id.tv_app_name;
+    public static final int tv_app_support = R.id.tv_app_support;
+    public static final int tv_category = R.id.tv_category;
+    public static final int tv_custom_hint = R.id.tv_custom_hint;
+    public static final int tv_dialog_head = R.id.tv_dialog_head;
+    public static final int tv_dialog_manager_head = R.id.tv_dialog_manager_head;
+    public static final int tv_dialog_one = R.id.tv_dialog_one;
+    public static final int tv_dialog_start = R.id.tv_dialog_start;
+    public static final int tv_dialog_three = R.id.tv_dialog_three;
+    public static final int tv_dialog_two = R.id.tv_dialog_two;
+    public static final int tv_expand_hint = R.id.tv_expand_hint;
+    public static final int tv_name = R.id.tv_name;
+    public static final int tv_no_result_tip = R.id.tv_no_result_tip;
+    public static final int tv_org_none = R.id.tv_org_none;
+    public static final int tv_person_name = R.id.tv_person_name;
+    public static final int tv_person_none = R.id.tv_person_none;
+    public static final int tv_role_none = R.id.tv_role_none;
+    public static final int tv_scope_custom_change = R.id.tv_scope_custom_change;
+    public static final int txtSearchedit = R.id.txtSearchedit;
+    public static final int view_divide = R.id.view_divide;
+    public static final int viewstub_detail_vp = R.id.viewstub_detail_vp;
+
+    private IdRes2() {
+    }
+}
