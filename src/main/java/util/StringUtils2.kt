@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.Spannable
 import com.melvenix.android.util.UrlUtils
 import com.dornemex.eas.eclite.model.Me
-import core.AppConstants
+import config.AppConstants
 import log.Logger
 import org.json.JSONObject
 

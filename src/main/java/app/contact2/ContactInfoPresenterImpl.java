@@ -39,7 +39,7 @@ import app.util.BusProvider;
 import app.util.LoadingDialogs;
 import common.StringUtils;
 import app.util.ToastUtils;
-import constants.AppConstants;
+import config.AppConstants;
 import contactmodel.ContactItem;
 import contactmodel.ContactUserItem;
 import contactmodel.PersonDetailModel;

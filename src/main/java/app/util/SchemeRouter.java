@@ -75,7 +75,7 @@ import localfunc.LocalFunctionDispatcher;
 import login.AccountHelper;
 import login.ExtGroupRequests;
 import miniapp.navigation.MiniAppNavigator;
-import netcallback.ResponseCallback;
+import callback.ResponseCallback;
 import pelrania.PelraNiaManager;
 import phone.PhoneCaller;
 import app.prefs.AppPrefs;

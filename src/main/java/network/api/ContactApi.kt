@@ -6,7 +6,7 @@ import com.dornemex.eas.eclite.model.PersonInfo
 import com.dornemex.eas.eclite.model.UserRelationList
 import com.galvonex.networksdk.retrofit.invocation.Signature
 
-import network.response.ApiResult
+import result.ApiResult
 import network.service.BaseApi
 import network.service.RetrofitFactory
 

@@ -3,7 +3,7 @@ package network.api
 import com.dornemex.eas.eclite.model.Me
 import com.galvonex.net.InvisiblePerson
 
-import network.response.ApiResult
+import result.ApiResult
 import network.service.BaseApi
 import network.service.RetrofitFactory
 

@@ -2,7 +2,7 @@ package network.api
 
 import app.network.retrofit.RawBody
 
-import network.response.ApiResult
+import result.ApiResult
 import network.service.BaseApi
 import network.service.RetrofitFactory
 

@@ -2,8 +2,8 @@ package app.contact.api
 
 import com.galvonex.contact.services.model.CodeToken
 import com.galvonex.networksdk.retrofit.invocation.Signature
-import service.BaseApi
-import response.ApiResult
+import network.service.BaseApi
+import result.ApiResult
 import org.json.JSONObject
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -5,8 +5,8 @@ import com.galvonex.contact.services.model.ContactRemark
 import com.galvonex.contact.services.model.Flag
 import com.galvonex.contact.status.domain.StatusInfo
 import com.galvonex.utils.DeviceIdManager
-import service.BaseApi
-import response.ApiResult
+import network.service.BaseApi
+import result.ApiResult
 import org.json.JSONObject
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

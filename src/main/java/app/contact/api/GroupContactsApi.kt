@@ -6,9 +6,9 @@ import com.dornemex.eas.eclite.model.Me
 import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.contact.services.FrequentContactsGroup
 import com.galvonex.contact.services.model.Flag
-import service.BaseApi
+import network.service.BaseApi
 import service.ApiFactory
-import response.ApiResult
+import result.ApiResult
 import util.getStringOrDefault
 import org.json.JSONObject
 import retrofit2.http.Field

@@ -1,6 +1,6 @@
 package app.network.retrofit
 
-import api.ApiResult
+import result.ApiResult
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapter

@@ -12,7 +12,7 @@ import com.galvonex.networksdk.exception.NetworkException
 import app.util.ToastUtils
 import contact.tree.EmptyNode
 import contact.tree.ExpandableTreeNode
-import remote.ApiResult
+import result.ApiResult
 import remote.unwrap
 import kotlinx.coroutines.launch
 import nodes.ContactNode

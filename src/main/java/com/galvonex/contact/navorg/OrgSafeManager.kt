@@ -8,8 +8,8 @@ import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.net.InvisiblePerson
 import network.api.OrgSafeApi
 import prefs.PrefsRegistry
-import apiresult.ApiResult
-import apiresult.ResultUnwrapper
+import result.ApiResult
+import result.ResultUnwrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -2,8 +2,8 @@ package com.galvonex.contact.navorg
 
 import app.contact.api.ContactStatusApi
 import prefs.PrefsRegistry
-import apiresult.ApiResult
-import service.ServiceFactory
+import result.ApiResult
+import network.service.RetrofitFactory as ServiceFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

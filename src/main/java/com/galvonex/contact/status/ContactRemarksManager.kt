@@ -15,8 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import locator.ServiceLocator
 import log.Logger
-import net.ApiResult
-
+import result.ApiResult
 object ContactRemarksManager {
 
     val contactService: ContactStatusApi by lazy { ServiceLocator.get(ContactStatusApi::class.java) }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
-import network.ServiceFactory
+import network.service.RetrofitFactory as ServiceFactory
 import storage.DatabaseManager
 
 object ContactStatusManager {

@@ -103,7 +103,7 @@ import app.contact3.ContactPickView;
 import tx.ContactInfoPresenter;
 import app.contact2.ContactInfoPresenterImpl;
 import app.prefs.TeamConfig;
-import x9.AppConstants;
+import config.AppConstants;
 import x9.AppContextHolder;
 import xc.AppSettings2;
 import wb.PhoneCaller;

@@ -12,7 +12,7 @@ import com.dornemex.eas.eclite.model.RecMessageItem
 import com.galvonex.im.ColorResources
 import com.galvonex.im.StringResources
 import jf.MessageActionDialog
-import jt.ApiResult
+import result.ApiResult
 import jz.ZipUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -10,8 +10,8 @@ import result.ApiResult
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
-import service.ApiService
-import service.ServiceCreator
+import network.service.BaseApi as ApiService
+import network.service.RetrofitFactory as ServiceCreator
 import java.io.File
 
 interface FileUploadApi: ApiService {

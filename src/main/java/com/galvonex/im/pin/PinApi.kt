@@ -1,8 +1,8 @@
 package com.galvonex.im.pin
 
-import network.ApiService
-import network.ServiceCreator
-import response.ApiResult
+import network.service.BaseApi as ApiService
+import network.service.RetrofitFactory as ServiceCreator
+import result.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import apiresult.ApiResult
+import result.ApiResult
 import b20.a_2
 import c20.b_2
 import chathelper.GroupLoader

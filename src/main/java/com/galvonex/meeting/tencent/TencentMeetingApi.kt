@@ -1,8 +1,8 @@
 package com.galvonex.meeting.tencent
 
-import netresult.ApiResult
+import result.ApiResult
 import netservice.RetrofitService
-import netservice.ServiceCreator
+import network.service.RetrofitFactory as ServiceCreator
 import retrofit2.http.POST
 
 interface TencentMeetingApi : RetrofitService {

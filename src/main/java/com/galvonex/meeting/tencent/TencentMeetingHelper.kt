@@ -13,7 +13,7 @@ import app.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import netresult.ApiResult
+import result.ApiResult
 import prefs.PrefsRegistry
 import tools.AppUtils
 import util.StringUtils2

@@ -27,7 +27,7 @@ class HttpException(val code: Int, val msg: String?) : NetworkException() {
     /**
      * The HTTP status is reported directly as the error code.
      */
-    override val errorCode: Int get() = code
+    override fun getErrorCode(): Int = code
 
     override fun getErrorMessage(): String = when (code) {
         BAD_REQUEST -> ResourceUtils.getString(ErrorMessages.http_error_400)

@@ -5,5 +5,5 @@ package com.galvonex.networksdk.exception
  */
 class SSLHandshakeException(throwable: Throwable) : NetworkException(throwable) {
     // error code reported for a failed SSL handshake
-    override val errorCode get() = 1012
+    override fun getErrorCode() = 1012
 }

@@ -5,7 +5,7 @@ import com.galvonex.android.service.IRuntimeService
 import com.galvonex.newappcenter.data.AppPermissionEntity
 import com.galvonex.newappcenter.data.UpdateAppAuthData
 import api.ApiFactory
-import api.BaseApi
+import network.service.BaseApi
 import result.ApiResult
 import service.ServiceLocator
 import retrofit2.http.Body

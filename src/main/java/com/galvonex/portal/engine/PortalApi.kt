@@ -2,7 +2,7 @@ package com.galvonex.portal.engine
 
 import android.text.TextUtils
 import api.ApiFactory
-import api.BaseApi
+import network.service.BaseApi
 import app.network.retrofit.RawBody
 import com.melvenix.android.data.prefs.UserPrefs
 import com.dornemex.eas.eclite.model.Me

@@ -14,8 +14,8 @@ import com.galvonex.service.IPersonService
 import com.galvonex.utils.PersonDetailUtils
 import app.util.IntentLauncher
 import app.util.ToastUtils
-import x9.AppConstants
-import jt.ApiResult
+import config.AppConstants
+import result.ApiResult
 import nr.Logger
 import network.api.PublicAccountApi
 import org.apache.commons.collections.CollectionUtils

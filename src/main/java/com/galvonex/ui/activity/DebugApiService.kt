@@ -6,8 +6,8 @@ import com.galvonex.networksdk.request.Request
 import com.galvonex.networksdk.retrofit.invocation.Signature
 import com.galvonex.networksdk.retrofit.invocation.Timeout
 import com.galvonex.room.appcenter.AppEntity
-import netresult.ApiResult
-import netservice.BaseApiService
+import result.ApiResult
+import network.service.BaseApi as BaseApiService
 import nettag.RequestTag
 import org.json.JSONObject
 import retrofit2.Call

@@ -16,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import netresult.ApiResult
+import result.ApiResult
 import netresult.unwrap
-import netservice.ServiceFactory
+import network.service.RetrofitFactory as ServiceFactory
 import nettag.RequestTag
 import retrofit2.Call
 import retrofit2.Callback

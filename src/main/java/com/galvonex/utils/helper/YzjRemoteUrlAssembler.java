@@ -8,7 +8,7 @@ import app.hybrid.FileUrlBuilder;
 
 import app.util.StringUtils2;
 
-import x9.AppConstants;
+import config.AppConstants;
 
 /**
  * 远程下载URL的封装

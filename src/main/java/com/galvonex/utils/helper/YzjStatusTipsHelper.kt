@@ -1,7 +1,6 @@
 package com.galvonex.utils.helper
 
-import network.MessageMenuHelper
-
+import network.service.RetrofitFactory as MessageMenuHelper
 object YzjStatusTipsHelper {
 
     /**

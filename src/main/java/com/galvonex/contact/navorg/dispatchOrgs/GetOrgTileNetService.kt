@@ -3,8 +3,8 @@ package com.galvonex.contact.navorg.dispatchOrgs
 import com.dornemex.eas.eclite.model.OrgInfo
 import com.galvonex.request.IProguardKeeper
 import service.BaseService
-import service.MessageMenuHelper
-import response.ApiResult
+import network.service.RetrofitFactory as MessageMenuHelper
+import result.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import result.ApiResult
 import app.AppContext
 import com.dornemex.eas.eclite.model.OrgInfo
 import com.galvonex.im.group.app.normal.GAppManagerViewModel

@@ -3,8 +3,8 @@ package com.galvonex.im.group.app
 import com.galvonex.request.IProguardKeeper
 import com.galvonex.room.chatapp.ChatAppBean
 import network.MessageActionDialog
-import network.ServiceCreator
-import response.ApiResult
+import network.service.RetrofitFactory as ServiceCreator
+import result.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

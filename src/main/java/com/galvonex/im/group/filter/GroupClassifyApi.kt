@@ -2,8 +2,8 @@ package com.galvonex.im.group.filter
 
 import com.galvonex.domain.GroupClassifyEntity
 import network.MessageActionDialog
-import network.MessageMenuHelper
-import response.ApiResult
+import network.service.RetrofitFactory as MessageMenuHelper
+import result.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.POST
 

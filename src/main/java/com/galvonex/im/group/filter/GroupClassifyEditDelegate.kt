@@ -23,7 +23,7 @@ import keyboard.KeyboardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.ApiResult
+import result.ApiResult
 import store.GroupClassifyStore
 
 /**

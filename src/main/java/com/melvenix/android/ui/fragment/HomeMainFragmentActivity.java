@@ -154,7 +154,7 @@ import callback.ResponseCallback;
 
 import idle.IdleTaskManager;
 
-import appconfig.AppConstants;
+import config.AppConstants;
 import appconfig.CacheCounter;
 import appconfig.LoginCleaner;
 

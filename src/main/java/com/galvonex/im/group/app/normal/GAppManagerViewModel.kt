@@ -20,8 +20,8 @@ import com.galvonex.room.chatapp.ChatAppBean
 import groupapp.AddAppDelegate
 import groupapp.AddedGuideDelegate
 import groupapp.MarketTitleDelegate
-import network.ApiResult
-import network.ResultUnwrapper
+import result.ApiResult
+import result.ResultUnwrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

@@ -13,7 +13,7 @@ import com.galvonex.newappcenter.data.UpdateAppAuthData
 import com.galvonex.newappcenter.request.AppCenterApi
 import com.galvonex.newappcenter.ui.detail.scope.AppScopeViewModel
 import com.galvonex.newappcenter.ui.detail.scope.MultiPermissionEntity
-import network.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.launch
 import event.AppEvent
 import settings.SettingsStore

@@ -9,7 +9,7 @@ import com.dornemex.emp.net.message.mcloud.AdminQueryResponse;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 import com.dornemex.eas.eclite.support.net.NetClient;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.util.ActivityUtils;
 import app.util.ResourceUtils;

@@ -9,7 +9,7 @@ import com.galvonex.framework.router.Router2;
 
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
-import avatar.AppConstants;
+import config.AppConstants;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import logging.Logger;
@@ -111,7 +111,7 @@ public class SelectPersonsInGroupOperation extends BaseOperation {
                 JSONObject obj = new JSONObject();
                 obj.put("openId", StringUtils3.isBlank(openId) ? userId : openId);
                 obj.put("name", username);
-                obj.put("avatarUrl", StringUtils3.isEmpty(avater) ? AppConstants.defaultAvatarUrl(null) : avater);
+                obj.put("avatarUrl", StringUtils3.isEmpty(avater) ? AppConstants.getDefaultAvatarUrl(null) : avater);
                 if (!StringUtils3.isEmpty(wbUsId)) {
                     obj.put("wbUseId", wbUsId);
                 }

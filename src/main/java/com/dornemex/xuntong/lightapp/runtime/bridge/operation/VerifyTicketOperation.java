@@ -22,7 +22,7 @@ import environment.AppEnvironment;
 import fingerprint.FingerprintHelper;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
-import netcallback.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Something to run when a view event happens.
+ */
+interface Action {
+    fun execute()
+}

@@ -1,0 +1,50 @@
+package network.service
+
+import app.network.retrofit.GsonConverterFactory
+import com.galvonex.networksdk.network.NetManager
+import com.galvonex.networksdk.retrofit.invocation.Timeout
+import com.google.gson.Gson
+import com.melvenix.android.util.UrlUtils
+import okhttp3.OkHttpClient
+import retrofit2.Invocation
+import retrofit2.Retrofit
+import java.util.concurrent.TimeUnit
+
+/**
+ * Makes the app's Retrofit services on NetManager's HTTP client, against the app's server unless
+ * another base address is given. Answers are read into ApiResult by the app's Gson converter; a
+ * call marked @Timeout gets that timeout.
+ */
+object RetrofitFactory {
+
+    private val client: OkHttpClient by lazy {
+        NetManager.getInstance().defaultHttpClient.newBuilder()
+            .addInterceptor { chain ->
+                val timeout = chain.request().tag(Invocation::class.java)?.method()?.getAnnotation(Timeout::class.java)
+                if (timeout == null) {
+                    chain.proceed(chain.request())
+                } else {
+                    val seconds = timeout.value.value
+                    chain.withConnectTimeout(seconds, TimeUnit.SECONDS)
+                        .withReadTimeout(seconds, TimeUnit.SECONDS)
+                        .withWriteTimeout(seconds, TimeUnit.SECONDS)
+                        .proceed(chain.request())
+                }
+            }
+            .build()
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun <T> create(service: Class<T>, gson: Gson? = null, baseUrl: String = UrlUtils.buildDefaultUrl("")): T {
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create2(gson))
+            .build()
+            .create(service)
+    }
+
+    @JvmStatic
+    fun <T> createService(service: Class<T>): T = create(service)
+}

@@ -1,0 +1,107 @@
+/*
+ * Part of the stand-in for the app's server (see AppServer): one request as a handler sees it, and
+ * the ways to answer it. ok/fail write the envelope the app's clients read:
+ * {"success":true,"errorCode":0,"data":...} or {"success":false,"errorCode":n,"error":"..."}.
+ */
+package appserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class Exchange {
+    private final HttpExchange exchange;
+    private String body;
+
+    Exchange(HttpExchange exchange) {
+        this.exchange = exchange;
+    }
+
+    public String method() {
+        return exchange.getRequestMethod();
+    }
+
+    public String path() {
+        return exchange.getRequestURI().getPath();
+    }
+
+    public String header(String name) {
+        return exchange.getRequestHeaders().getFirst(name);
+    }
+
+    /** A query parameter, or for a form body a form field; null when absent. */
+    public String param(String name) throws IOException {
+        String value = decode(exchange.getRequestURI().getRawQuery()).get(name);
+        String type = header("Content-Type");
+        if (value == null && type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            value = decode(body()).get(name);
+        }
+        return value;
+    }
+
+    public String body() throws IOException {
+        if (body == null) {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            body = new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+        return body;
+    }
+
+    /** The JSON body ({} when empty). */
+    public JSONObject json() throws Exception {
+        String text = body();
+        return text.isEmpty() ? new JSONObject() : new JSONObject(text);
+    }
+
+    public void ok(Object data) throws Exception {
+        JSONObject envelope = new JSONObject().put("success", true).put("errorCode", 0);
+        envelope.put("data", data == null ? JSONObject.NULL : data);
+        send(200, "application/json; charset=utf-8", envelope.toString());
+    }
+
+    public void fail(int errorCode, String error) throws Exception {
+        send(200, "application/json; charset=utf-8",
+                new JSONObject().put("success", false).put("errorCode", errorCode).put("error", error).toString());
+    }
+
+    /** An HTTP error status with a plain-text reason. */
+    public void status(int code, String reason) throws IOException {
+        send(code, "text/plain; charset=utf-8", reason);
+    }
+
+    public void send(int code, String contentType, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> decode(String query) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return map;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return map;
+    }
+}
