@@ -41,7 +41,7 @@ import java.util.List;
 
 import filecache.YzjFileCache;
 import app.prefs.TeamConfig;
-import app.prefs.YzjPrefsRegistry;
+import app.prefs.PrefsRegistry;
 import app.strings.StringResources;
 import app.util.AppContextHolder;
 import app.util.FileUtils2;
@@ -265,7 +265,7 @@ public class FileOpenUtils {
                 || component == null) {
             return;
         }
-        FileOpenDefAtt attributeDefaultAppOpenFile = YzjPrefsRegistry.getUserPrefs()
+        FileOpenDefAtt attributeDefaultAppOpenFile = PrefsRegistry.getUserPrefs()
                 .getObject(FILE_OPEN_MANAGER_DEFAULT_APP_OPEN_FILE, FileOpenDefAtt.class);
 
         if (attributeDefaultAppOpenFile == null) {
@@ -276,7 +276,7 @@ public class FileOpenUtils {
         }
         attributeDefaultAppOpenFile.getSettingMap().put(type, component);
 
-        YzjPrefsRegistry.getUserPrefs().putObject(FILE_OPEN_MANAGER_DEFAULT_APP_OPEN_FILE, attributeDefaultAppOpenFile);
+        PrefsRegistry.getUserPrefs().putObject(FILE_OPEN_MANAGER_DEFAULT_APP_OPEN_FILE, attributeDefaultAppOpenFile);
     }
 
     /**
@@ -288,7 +288,7 @@ public class FileOpenUtils {
                 || component == null) {
             return;
         }
-        FileShareDefAtt shareApp = YzjPrefsRegistry.getUserPrefs()
+        FileShareDefAtt shareApp = PrefsRegistry.getUserPrefs()
                 .getObject(FILE_SHARE_MANAGER_DEFAULT_APP_SHARE_FILE, FileShareDefAtt.class);
         if (shareApp == null) {
             shareApp = new FileShareDefAtt();
@@ -297,7 +297,7 @@ public class FileOpenUtils {
             shareApp.setSettingMap(new HashMap<String, FEComponent>());
         }
         shareApp.getSettingMap().put(type, component);
-        YzjPrefsRegistry.getUserPrefs().putObject(FILE_SHARE_MANAGER_DEFAULT_APP_SHARE_FILE, shareApp);
+        PrefsRegistry.getUserPrefs().putObject(FILE_SHARE_MANAGER_DEFAULT_APP_SHARE_FILE, shareApp);
     }
 
     /**
@@ -421,8 +421,8 @@ public class FileOpenUtils {
      * having no defaults.
      */
     public static void clearDefaultApps() {
-        YzjPrefsRegistry.getUserPrefs().putObject(FILE_SHARE_MANAGER_DEFAULT_APP_SHARE_FILE, null);
-        YzjPrefsRegistry.getUserPrefs().putObject(FILE_OPEN_MANAGER_DEFAULT_APP_OPEN_FILE, null);
+        PrefsRegistry.getUserPrefs().putObject(FILE_SHARE_MANAGER_DEFAULT_APP_SHARE_FILE, null);
+        PrefsRegistry.getUserPrefs().putObject(FILE_OPEN_MANAGER_DEFAULT_APP_OPEN_FILE, null);
     }
 
     /**
@@ -604,7 +604,7 @@ public class FileOpenUtils {
      */
     public static ComponentName getDefaultShareComponent(String type) {
         ComponentName result = null;
-        FileShareDefAtt mFileOperateDefaultApp = YzjPrefsRegistry.getUserPrefs()
+        FileShareDefAtt mFileOperateDefaultApp = PrefsRegistry.getUserPrefs()
                 .getObject(FILE_SHARE_MANAGER_DEFAULT_APP_SHARE_FILE, FileShareDefAtt.class);
         if (!StringUtils3.isEmpty(type) && mFileOperateDefaultApp != null && mFileOperateDefaultApp.getSettingMap() != null) {
             FEComponent appInfo = mFileOperateDefaultApp.getSettingMap().get(type);
@@ -621,7 +621,7 @@ public class FileOpenUtils {
      */
     public static ComponentName getDefaultOpenComponent(String type) {
         ComponentName result = null;
-        FileOpenDefAtt mFileOperateDefaultApp = YzjPrefsRegistry.getUserPrefs()
+        FileOpenDefAtt mFileOperateDefaultApp = PrefsRegistry.getUserPrefs()
                 .getObject(FILE_OPEN_MANAGER_DEFAULT_APP_OPEN_FILE, FileOpenDefAtt.class);
         if (!StringUtils3.isEmpty(type) && mFileOperateDefaultApp != null && mFileOperateDefaultApp.getSettingMap() != null) {
             FEComponent appInfo = mFileOperateDefaultApp.getSettingMap().get(type);
@@ -836,7 +836,7 @@ public class FileOpenUtils {
      * Looks only at open defaults; saved share defaults do not count.
      */
     public static boolean hasDefaultOpenApp() {
-        FileOpenDefAtt mFileOperateDefaultApp = YzjPrefsRegistry.getUserPrefs()
+        FileOpenDefAtt mFileOperateDefaultApp = PrefsRegistry.getUserPrefs()
                 .getObject(FILE_OPEN_MANAGER_DEFAULT_APP_OPEN_FILE, FileOpenDefAtt.class);
 
         boolean no = mFileOperateDefaultApp == null

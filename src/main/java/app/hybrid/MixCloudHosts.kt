@@ -1,7 +1,7 @@
 package app.hybrid
 
 import android.text.TextUtils
-import app.prefs.YzjPrefsRegistry
+import app.prefs.PrefsRegistry
 import com.dornemex.eas.eclite.model.Me
 import app.util.StringUtils3
 import org.json.JSONObject
@@ -10,20 +10,20 @@ object MixCloudHosts {
 
     @JvmStatic
     val isMixCloudCompany: Boolean
-        get() = YzjPrefsRegistry.getEidPrefs().getBoolean("pref_is_mix_cloud_company")
+        get() = PrefsRegistry.getEidPrefs().getBoolean("pref_is_mix_cloud_company")
 
     @JvmStatic
     val cachedMixCloudHost: String?
-        get() = YzjPrefsRegistry.getEidPrefs().getString("perf_cached_mix_cloud_host")
+        get() = PrefsRegistry.getEidPrefs().getString("perf_cached_mix_cloud_host")
 
     @JvmStatic
     fun setMixCloudCompany(status: Boolean) {
-        YzjPrefsRegistry.getEidPrefs().putBoolean("pref_is_mix_cloud_company", status)
+        PrefsRegistry.getEidPrefs().putBoolean("pref_is_mix_cloud_company", status)
     }
 
     @JvmStatic
     fun setCachedMixCloudHost(host: String?) {
-        YzjPrefsRegistry.getEidPrefs().putString("perf_cached_mix_cloud_host", host)
+        PrefsRegistry.getEidPrefs().putString("perf_cached_mix_cloud_host", host)
     }
 
     @JvmStatic

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.model.Me;
 
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 
 /**
  * 管理所有 MMKV 相关的存储单例的创建

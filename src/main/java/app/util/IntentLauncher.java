@@ -126,7 +126,7 @@ import db.XtDatabase;
 import display.DisplayNumberEvent;
 import entity.AppEntityLoader;
 import entry.EntryConfig;
-import env.AgendaState;
+import agenda.AgendaState;
 import env.AppEnvironment;
 import erp.ErpIndex;
 import holder.ContextHolder;

@@ -10,7 +10,7 @@ import com.galvonex.utils.FirebaseCrashHelper
 import analytics.CountlyManager
 import config.AppConstants
 import network.AppTimeManager
-import privacy.AgendaState
+import agenda.AgendaState
 import startup.StartupTask
 import app.location.LocationUtils
 import app.event.ConfigManager

@@ -2,7 +2,7 @@ package com.galvonex.delegate
 
 import android.text.TextUtils
 import app.prefs.MmkvPrefs
-import app.prefs.YzjPrefsRegistry
+import app.prefs.PrefsRegistry
 import log.Logger
 import org.json.JSONObject
 
@@ -12,7 +12,7 @@ import org.json.JSONObject
 abstract class FilterExtCmdDelegate(
     private val supportCmd: String,  // 信令防重复，默认用这个兜底
     private val cacheKey: String = "updateTime",
-    private val kvFeature: MmkvPrefs = YzjPrefsRegistry.fromPerson(),
+    private val kvFeature: MmkvPrefs = PrefsRegistry.getPersonPrefs(),
     private val asyncSave: Boolean = false, // 是否异步存储，当子类知道明确处理成功或失败再同步时，可设置为true，手动回调成功callback时同步
 ) : IExtCmdDelegate {
     companion object {

@@ -12,7 +12,7 @@ import com.galvonex.domain.CommonAppBean
 import com.galvonex.domain.HeadCaseBean
 import com.galvonex.portal.js.PortalBean
 import app.prefs.TeamConfig
-import prefs.PrefsRegistry
+import app.prefs.PrefsRegistry
 import app.web.files.GsonHolder
 import app.util.ResourceUtils
 import console.PortalConsoleHelper

@@ -50,7 +50,7 @@ import cache.CacheConfig
 import settings.SettingsStore
 import locale.LocaleUtils
 import agenda.AgendaState
-import group.ExtGroupRequests
+import extgroup.ExtGroupRequests
 import launch.StartupChain
 import log.Logger
 import log.XlogReporter

@@ -13,7 +13,7 @@ import app.util.SchemeRouter;
 import app.util.StringUtils3;
 import async.AsyncRunner;
 import config.AppConstants;
-import group.ExtGroupRequests;
+import extgroup.ExtGroupRequests;
 
 /**
  * 该类用于通过intent或personId获取PersonDetail对象，供后续使用。

@@ -25,7 +25,7 @@ import reactive.Emitter;
 
 import app.web.files.GsonHolder;
 
-import app.prefs.YzjPrefsRegistry;
+import app.prefs.PrefsRegistry;
 
 import support.BaseFileOperation;
 
@@ -84,48 +84,48 @@ public class SAPersistUnity {
     }
 
     public static void setAdvancedClockMode(int clockMode) {
-        YzjPrefsRegistry.getPersonPrefs().putInt(ADVANCED_CLOCK_MODE, clockMode);
+        PrefsRegistry.getPersonPrefs().putInt(ADVANCED_CLOCK_MODE, clockMode);
     }
 
     public static int getAdvancedClockMode() {
-        int clockMode = YzjPrefsRegistry.getPersonPrefs().getInt(ADVANCED_CLOCK_MODE);
+        int clockMode = PrefsRegistry.getPersonPrefs().getInt(ADVANCED_CLOCK_MODE);
         return clockMode;
     }
 
     public static void setCachedAssistantClockReportTime(long expireTime) {
-        YzjPrefsRegistry.getUserPrefs().putLong(CACHE_ASSISTANT_CLOCK_REPORT_TIME, expireTime);
+        PrefsRegistry.getUserPrefs().putLong(CACHE_ASSISTANT_CLOCK_REPORT_TIME, expireTime);
     }
 
     public static long getCachedAssistantClockReportTime() {
-        long expireTime = YzjPrefsRegistry.getPersonPrefs().getLong(CACHE_ASSISTANT_CLOCK_REPORT_TIME);
+        long expireTime = PrefsRegistry.getPersonPrefs().getLong(CACHE_ASSISTANT_CLOCK_REPORT_TIME);
         return expireTime;
     }
 
     public static boolean isCachedAssistantClockOpenFlag() {
-        boolean isOpen = YzjPrefsRegistry.getPersonPrefs().getBooleanOrDefault(CACHE_ASSISTANT_CLOCK_OPEN);
+        boolean isOpen = PrefsRegistry.getPersonPrefs().getBooleanOrDefault(CACHE_ASSISTANT_CLOCK_OPEN);
         return isOpen;
     }
 
     public static boolean isCachedAssistantClockOpen() {
-        return YzjPrefsRegistry.getPersonPrefs().getBoolean(CACHE_ASSISTANT_CLOCK_OPEN);
+        return PrefsRegistry.getPersonPrefs().getBoolean(CACHE_ASSISTANT_CLOCK_OPEN);
     }
 
     public static void setCachedAssistantClockOpen(boolean isOpen) {
-        YzjPrefsRegistry.getPersonPrefs().putBoolean(CACHE_ASSISTANT_CLOCK_OPEN, isOpen);
+        PrefsRegistry.getPersonPrefs().putBoolean(CACHE_ASSISTANT_CLOCK_OPEN, isOpen);
     }
 
     public static void setSmartAttendLocationRecent(long locationRecent) {
-        YzjPrefsRegistry
+        PrefsRegistry
                 .getPersonPrefs()
                 .putLong(SMART_ATTEND_LOCATION_RECENT, locationRecent);
     }
 
     public static long getSmartAttendLocationRecent() {
-        return YzjPrefsRegistry.getPersonPrefs().getLong(SMART_ATTEND_LOCATION_RECENT);
+        return PrefsRegistry.getPersonPrefs().getLong(SMART_ATTEND_LOCATION_RECENT);
     }
 
     public static void setSmartAttendOutsideSearchRadius(int searchRadius) {
-        YzjPrefsRegistry
+        PrefsRegistry
                 .getPersonPrefs()
                 .putInt(SMART_ATTEND_OUTSIDE_SEARCH_RADIUS, searchRadius);
     }
@@ -134,49 +134,49 @@ public class SAPersistUnity {
      * Returns 500 when no radius has been stored.
      */
     public static int getSmartAttendOutsideSearchRadius() {
-        return YzjPrefsRegistry
+        return PrefsRegistry
                 .getPersonPrefs()
                 .getIntOrDefault(SMART_ATTEND_OUTSIDE_SEARCH_RADIUS, 500);
     }
 
     public static void setCachedSmartAttendConfig(SAttendConfig config) {
-        YzjPrefsRegistry
+        PrefsRegistry
                 .getPersonPrefs()
                 .putObject(CACHE_SMART_ATTEND_CONFIG, config);
     }
 
     public static SAttendConfig getCachedSmartAttendConfig() {
-        return YzjPrefsRegistry
+        return PrefsRegistry
                 .getPersonPrefs()
                 .getObject(CACHE_SMART_ATTEND_CONFIG, SAttendConfig.class);
     }
 
     public static void setCachedAttendListExpireTime(long expireTime) {
-        YzjPrefsRegistry.getPersonPrefs().putLong(CACHE_ATTEND_LIST_EXPIRE_TIME, expireTime);
+        PrefsRegistry.getPersonPrefs().putLong(CACHE_ATTEND_LIST_EXPIRE_TIME, expireTime);
     }
 
     public static long getCachedAttendListExpireTime() {
-        return YzjPrefsRegistry.getPersonPrefs().getLong(CACHE_ATTEND_LIST_EXPIRE_TIME);
+        return PrefsRegistry.getPersonPrefs().getLong(CACHE_ATTEND_LIST_EXPIRE_TIME);
     }
 
     public static void setCachedSmartAttendShift(SAClassInfo shiftInfo) {
-        YzjPrefsRegistry
+        PrefsRegistry
                 .getPersonPrefs()
                 .putObject(CACHE_SMART_ATTEND_SHIFT, shiftInfo);
     }
 
     public static SAClassInfo getCachedSmartAttendShift() {
-        return YzjPrefsRegistry.getPersonPrefs().getObject(CACHE_SMART_ATTEND_SHIFT, SAClassInfo.class);
+        return PrefsRegistry.getPersonPrefs().getObject(CACHE_SMART_ATTEND_SHIFT, SAClassInfo.class);
     }
 
     public static void setCachedOverTimeDisplay(SAOverTimeList overTimeDisplay) {
-        YzjPrefsRegistry
+        PrefsRegistry
                 .getPersonPrefs()
                 .putObject(CACHE_OVER_TIME_DISPLAY, overTimeDisplay);
     }
 
     public static SAOverTimeList getCachedOverTimeDisplay() {
-        return YzjPrefsRegistry
+        return PrefsRegistry
                 .getPersonPrefs()
                 .getObject(CACHE_OVER_TIME_DISPLAY, SAOverTimeList.class);
     }
@@ -186,7 +186,7 @@ public class SAPersistUnity {
      * getCachedClockInRecords parses the same shape.
      */
     public static void setCachedClockInRecords(List<ClockInData> records) {
-        YzjPrefsRegistry
+        PrefsRegistry
                 .getPersonPrefs()
                 .putString(CACHE_ASSISTANT_CLOCK_RECORD, GsonHolder.getGson().toJson(new ClockInDataCache(records)));
     }
@@ -203,7 +203,7 @@ public class SAPersistUnity {
             clearCachedClockInRecords();
             return null;
         }
-        String cacheStr = YzjPrefsRegistry.getPersonPrefs().getString(CACHE_ASSISTANT_CLOCK_RECORD);
+        String cacheStr = PrefsRegistry.getPersonPrefs().getString(CACHE_ASSISTANT_CLOCK_RECORD);
         if (TextUtils.isEmpty(cacheStr)) {
             return null;
         }
@@ -222,29 +222,29 @@ public class SAPersistUnity {
      * cache.
      */
     public static void clearCachedClockInRecords() {
-        YzjPrefsRegistry.getPersonPrefs().putString(CACHE_ASSISTANT_CLOCK_RECORD, "");
+        PrefsRegistry.getPersonPrefs().putString(CACHE_ASSISTANT_CLOCK_RECORD, "");
     }
 
     public static void setSmartAttFetchShiftLastTime(long lastTime) {
-        YzjPrefsRegistry
+        PrefsRegistry
                 .getPersonPrefs()
                 .putLong(SMART_ATTEND_FETCH_SHIFT, lastTime);
     }
 
     public static long getSmartAttFetchShiftLastTime() {
-        return YzjPrefsRegistry
+        return PrefsRegistry
                 .getPersonPrefs()
                 .getLong(SMART_ATTEND_FETCH_SHIFT);
     }
 
     public static void setLastAttendSuccessTime(long clockSuccess) {
-        YzjPrefsRegistry
+        PrefsRegistry
                 .getPersonPrefs()
                 .putLong(LAST_ATTEND_SUCCESS_TIME, clockSuccess);
     }
 
     public static long getLastAttendSuccessTime() {
-        return YzjPrefsRegistry
+        return PrefsRegistry
                 .getPersonPrefs()
                 .getLong(LAST_ATTEND_SUCCESS_TIME);
     }

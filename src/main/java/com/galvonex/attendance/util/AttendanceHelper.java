@@ -44,7 +44,7 @@ import location2.LocationHelper;
 import app.location.LocationUtils;
 import logging.Logger;
 import app.prefs.AppPrefs;
-import prefs.PrefsRegistry;
+import app.prefs.PrefsRegistry;
 import app.res.StringRes2;
 import span.SpanHelper;
 import time.AppTimeManager;

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.attendance.network.AttendHomeRepository;
-import prefs.PrefsRegistry;
+import app.prefs.PrefsRegistry;
 import app.prefs.TeamConfig;
 
 import attendance.AttendResultCallback;

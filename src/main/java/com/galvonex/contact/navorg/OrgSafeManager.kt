@@ -7,7 +7,7 @@ import com.dornemex.eas.eclite.model.Group
 import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.net.InvisiblePerson
 import network.api.OrgSafeApi
-import prefs.PrefsRegistry
+import app.prefs.PrefsRegistry
 import apiresult.ApiResult
 import apiresult.ResultUnwrapper
 import kotlinx.coroutines.CoroutineScope
@@ -149,7 +149,7 @@ object OrgSafeManager {
                         Logger.i(TAG, "getOrgSafeStatus:$it")
                         if (it.has(KEY_ORG_SAFE_OPEN)) {
                             // This stored value is what isOrgSafeOpen reads.
-                            PrefsRegistry.getInstance()
+                            PrefsRegistry.getEidPrefs()
                                 .putBoolean(KEY_ORG_SAFE_OPEN, it.optBoolean(KEY_ORG_SAFE_OPEN))
                             consumer.accept(true)
                         }
@@ -162,6 +162,6 @@ object OrgSafeManager {
 
     @JvmStatic
     fun isOrgSafeOpen(): Boolean {
-        return PrefsRegistry.getInstance().getBoolean(KEY_ORG_SAFE_OPEN)
+        return PrefsRegistry.getEidPrefs().getBoolean(KEY_ORG_SAFE_OPEN)
     }
 }

@@ -1,7 +1,7 @@
 package com.galvonex.contact.navorg
 
 import app.contact.api.ContactStatusApi
-import prefs.PrefsRegistry
+import app.prefs.PrefsRegistry
 import apiresult.ApiResult
 import service.ServiceFactory
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,7 @@ object OrganCountStyleHelper {
             when (val response = contactService.getPersonCountStyleAsync()) {
                 is ApiResult.Success -> {
                     response.data.let {
-                        PrefsRegistry.getInstance().putString("orgPersonCountStyle", it.optString("type"))
+                        PrefsRegistry.getEidPrefs().putString("orgPersonCountStyle", it.optString("type"))
                     }
                 }
                 else -> {}
@@ -33,10 +33,10 @@ object OrganCountStyleHelper {
     fun isInAndOffStaffStyle(): Boolean {
         // Defaults to "ALL" when nothing is stored, so both checks stay false until a fetch stores
         // a type. A missing "type" is stored as an empty string.
-        return PrefsRegistry.getInstance().getString("orgPersonCountStyle", "ALL") == "IN_AND_OFF_STAFF"
+        return PrefsRegistry.getEidPrefs().getString("orgPersonCountStyle", "ALL") == "IN_AND_OFF_STAFF"
     }
 
     fun isOnlyInStaffStyle(): Boolean {
-        return PrefsRegistry.getInstance().getString("orgPersonCountStyle", "ALL") == "ONLY_IN_STAFF"
+        return PrefsRegistry.getEidPrefs().getString("orgPersonCountStyle", "ALL") == "ONLY_IN_STAFF"
     }
 }

@@ -7,7 +7,7 @@ import network.api.ContactApi
 import jt.unwrapWithoutException
 import nr.Logger
 import org.json.JSONArray
-import xc.SettingsStore
+import settings.SettingsStore
 import kotlin.jvm.JvmStatic
 
 object SyncPersonUtils {
@@ -33,7 +33,7 @@ object SyncPersonUtils {
                 ContactApi.instance.getPersonInfoById(
                     mapOf(
                         "ids" to JSONArray(ids).toString(),
-                        "token" to SettingsStore.getInstance().accessToken
+                        "token" to SettingsStore.getInstance().token
                     )
                 ).unwrapWithoutException()
             }

@@ -105,7 +105,7 @@ import app.contact2.ContactInfoPresenterImpl;
 import app.prefs.TeamConfig;
 import x9.AppConstants;
 import x9.AppContextHolder;
-import xc.AppSettings2;
+import settings.AppSettings2;
 import wb.PhoneCaller;
 import app.web.menu.OrganMenuPopup;
 import nr.Logger;

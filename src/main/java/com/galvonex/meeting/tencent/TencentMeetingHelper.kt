@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import netresult.ApiResult
-import prefs.PrefsRegistry
+import app.prefs.PrefsRegistry
 import tools.AppUtils
 import util.StringUtils2
 

@@ -2,7 +2,7 @@ package com.galvonex.portal.engine
 
 import navbar.NavBarStyle
 import app.event.JsBridge
-import prefs.PrefsRegistry
+import app.prefs.PrefsRegistry
 import com.galvonex.portal.js.operation.SetPortalListData
 import workbench.WorkBenchUnReadListener
 import log.Logger
@@ -27,7 +27,7 @@ class PortalCacheBridgeHelper {
          */
         @JvmStatic
         fun setPaddingTop(top: Float) {
-            PrefsRegistry.getInstance()
+            PrefsRegistry.getEidPrefs()
                 .putFloat("PREF_PORTAL_PADDING_TOP", top)
         }
     }
@@ -177,7 +177,7 @@ class PortalCacheBridgeHelper {
          */
         override fun getPaddingTop(): Float {
             return delegate?.paddingTop
-                ?: PrefsRegistry.getInstance()
+                ?: PrefsRegistry.getEidPrefs()
                     .getFloat("PREF_PORTAL_PADDING_TOP", 352F)
         }
 

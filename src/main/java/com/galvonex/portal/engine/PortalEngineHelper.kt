@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.prefs.AppPrefs
-import app.prefs.YzjPrefsRegistry
+import app.prefs.PrefsRegistry
 import com.melvenix.android.data.prefs.TeamGrayHelper
 import com.squareup.otto.Subscribe
 import app.util.BusProvider
@@ -48,7 +48,7 @@ class PortalEngineHelper(private val fragmentActivity: FragmentActivity) {
                 Logger.log(TAG, "isEnable : console")
                 return false
             }
-            if (!YzjPrefsRegistry.fromCompany().getBoolean("portalEnginePortalIndex")) {
+            if (!PrefsRegistry.getEidPrefs().getBoolean("portalEnginePortalIndex")) {
                 Logger.log(TAG, "isEnable : no default workbench")
                 return false
             }
@@ -64,19 +64,19 @@ class PortalEngineHelper(private val fragmentActivity: FragmentActivity) {
 
         fun saveOfficeVersion(officeVersion: String?) {
             Logger.log(TAG, "saveOfficeVersion : $officeVersion")
-            YzjPrefsRegistry.fromCompany().putString("portalEngineCloudOfficeVersion", officeVersion)
+            PrefsRegistry.getEidPrefs().putString("portalEngineCloudOfficeVersion", officeVersion)
         }
 
         /**
          * Returns "3.01" until a version has been saved for the current company.
          */
         fun getOfficeVersion(): String {
-            return YzjPrefsRegistry.fromCompany().getString("portalEngineCloudOfficeVersion", "3.01")
+            return PrefsRegistry.getEidPrefs().getString("portalEngineCloudOfficeVersion", "3.01")
         }
 
         @JvmStatic
         fun setPortalIndexEnabled(enabled: Boolean) {
-            YzjPrefsRegistry.fromCompany().putBoolean("portalEnginePortalIndex", enabled)
+            PrefsRegistry.getEidPrefs().putBoolean("portalEnginePortalIndex", enabled)
         }
     }
 

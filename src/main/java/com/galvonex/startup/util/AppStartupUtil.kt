@@ -79,7 +79,7 @@ import xlog.Logger
 import xlog.XlogConfig
 import xlog.XlogReporter
 import filecache.BaseFileOperation
-import filecache.CacheConfig
+import cache.CacheConfig
 import moduleregistry.ModuleRegistry
 import scanhandler.MessageMenuHelper
 import scanhandler.ScanResultHandler

@@ -1,7 +1,7 @@
 package com.galvonex.todonoticenew.data
 
 import com.google.gson.Gson
-import app.prefs.YzjPrefsRegistry
+import app.prefs.PrefsRegistry
 import log.Logger
 import kotlin.jvm.JvmStatic
 
@@ -9,7 +9,7 @@ object TodoNoticeCache {
 
     @JvmStatic
     fun getCachedNotice(): TodoNotice {
-        val cache = YzjPrefsRegistry.getInstance().getString("biz_todo_route_todo_notice_parent")
+        val cache = PrefsRegistry.getEidPrefs().getString("biz_todo_route_todo_notice_parent")
         val model = TodoNotice.obtain(cache)
         return model
     }
@@ -22,7 +22,7 @@ object TodoNoticeCache {
     fun updateCache(newJson: String, isFallback: Boolean): TodoNotice {
         // Read, merge and write all happen under the object's lock, so two responses arriving
         // together cannot overwrite each other's fields.
-        val cache = YzjPrefsRegistry.getInstance().getString("biz_todo_route_todo_notice_parent")
+        val cache = PrefsRegistry.getEidPrefs().getString("biz_todo_route_todo_notice_parent")
         val model: TodoNotice = TodoNotice.obtain(cache)
         Logger.info("todo", "cacheTodo = $cache")
         // Fields are copied as they come in, so a count missing from the network JSON replaces the
@@ -45,7 +45,7 @@ object TodoNoticeCache {
         val msg = Gson().toJson(model)
         Logger.info("todo", "newCacheTodo = $msg")
         // The whole stored string is replaced, and the returned model is the one just persisted.
-        YzjPrefsRegistry.getInstance().putString("biz_todo_route_todo_notice_parent", msg)
+        PrefsRegistry.getEidPrefs().putString("biz_todo_route_todo_notice_parent", msg)
         return model
     }
 

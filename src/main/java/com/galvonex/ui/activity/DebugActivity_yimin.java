@@ -52,7 +52,7 @@ import db.AppDatabase;
 
 import files.FilePathResolver;
 
-import prefs.PrefsRegistry;
+import app.prefs.PrefsRegistry;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import uriutils.removeQueryParam
-import app.prefs.YzjPrefsRegistry
+import app.prefs.PrefsRegistry
 import com.HBIS.yzj.R
 import com.galvonex.im.chat.entity.AppShareMsgEntity
 import com.galvonex.networksdk.exception.NetworkException
@@ -258,7 +258,7 @@ class QuickSwitchManager(
      * 调度功能引导
      */
     private fun scheduleFeatureGuide() {
-        if (!YzjPrefsRegistry.userPrefs.getBoolean(
+        if (!PrefsRegistry.getUserPrefs().getBoolean(
                 "web_quick_switch_new_feature_guide_shown",
                 false
             )
@@ -289,7 +289,7 @@ class QuickSwitchManager(
         }
 
         // 标记已显示引导
-        YzjPrefsRegistry.userPrefs.putBoolean("web_quick_switch_new_feature_guide_shown", true)
+        PrefsRegistry.getUserPrefs().putBoolean("web_quick_switch_new_feature_guide_shown", true)
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.customview.widget.ViewDragHelper
 import com.HBIS.yzj.R
 import com.galvonex.utils.dpToPx
 import log.Logger
-import prefs.PrefsRegistry
+import app.prefs.PrefsRegistry
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -72,8 +72,8 @@ class WebViewPullableContainerView(
     /** 快速切换按钮的偏移量 */
     private fun readOffset(): IntArray {
         return intArrayOf(
-            PrefsRegistry.getInstance().getInt("web_quick_switch_btn_offset_x", 0),
-            PrefsRegistry.getInstance().getInt("web_quick_switch_btn_offset_y", 0)
+            PrefsRegistry.getEidPrefs().getInt("web_quick_switch_btn_offset_x", 0),
+            PrefsRegistry.getEidPrefs().getInt("web_quick_switch_btn_offset_y", 0)
         )
     }
 
@@ -82,8 +82,8 @@ class WebViewPullableContainerView(
      * puts the buttons there.
      */
     private fun saveOffset(offsetX: Int, offsetY: Int) {
-        PrefsRegistry.getInstance().putInt("web_quick_switch_btn_offset_x", offsetX)
-        PrefsRegistry.getInstance().putInt("web_quick_switch_btn_offset_y", offsetY)
+        PrefsRegistry.getEidPrefs().putInt("web_quick_switch_btn_offset_x", offsetX)
+        PrefsRegistry.getEidPrefs().putInt("web_quick_switch_btn_offset_y", offsetY)
     }
 
     /** 光标View的偏移位置 */

@@ -16,7 +16,7 @@ import com.galvonex.care.service.ICareService;
 import com.galvonex.config.FeatureConfigsManager;
 
 import app.prefs.TeamConfig;
-import app.prefs.YzjPrefsRegistry;
+import app.prefs.PrefsRegistry;
 
 import care.CareStateProvider;
 
@@ -118,7 +118,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements CareState
         // -1 means there is no per-person setting, and the feature config decides, defaulting to
         // enabled. A code of 0 adds the window flag, and any positive code leaves the window
         // unchanged.
-        int code = YzjPrefsRegistry.getPersonPrefs().getConfigInt("screenshotAllowCode", -1);
+        int code = PrefsRegistry.getPersonPrefs().getIntOrDefault("screenshotAllowCode", -1);
         if(code < 0) {
             boolean enable = FeatureConfigsManager.getInstance().getBoolean("screenshotEnable", true);
             if(!enable) {

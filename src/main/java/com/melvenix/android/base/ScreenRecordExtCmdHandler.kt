@@ -3,7 +3,7 @@ package com.melvenix.android.base
 import com.didi.drouter.annotation.Service
 import com.galvonex.delegate.IExtCmdDelegate
 import org.json.JSONObject
-import prefs.UserPrefs
+import app.prefs.PrefsRegistry
 
 /**
  * 处理 "screenRecord" 扩展指令，保存下发的截屏许可码。
@@ -14,7 +14,7 @@ class ScreenRecordExtCmdHandler : IExtCmdDelegate {
     override fun parseExtCmd(cmd: String, extCmdIdx: Long, jsonObject: JSONObject): Boolean {
         // A missing "allow" field stores -1; the command is always reported as handled.
         val allow = jsonObject.optInt("allow", -1)
-        UserPrefs.getInstance().putInt("screenshotAllowCode", allow)
+        PrefsRegistry.getPersonPrefs().putInt("screenshotAllowCode", allow)
         return true
     }
 }

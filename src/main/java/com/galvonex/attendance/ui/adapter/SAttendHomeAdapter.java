@@ -13,7 +13,7 @@ import com.galvonex.attendance.viewmodel.SAttendHomeViewModel;
 import com.galvonex.common.ui.adapter.recyclerview.MultiItemTypeAdapter;
 import com.galvonex.utils.dialog.DialogUtils;
 
-import prefs.PrefsRegistry;
+import app.prefs.PrefsRegistry;
 import app.util.ResourceUtils;
 
 import java.util.ArrayList;

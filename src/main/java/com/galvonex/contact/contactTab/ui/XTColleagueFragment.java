@@ -62,7 +62,7 @@ import com.galvonex.utils.LoginContactUtils;
 import com.galvonex.utils.ViewAspectUtils;
 import com.galvonex.web.ui.LightAppUIHelper;
 
-import prefs.PrefsRegistry;
+import app.prefs.PrefsRegistry;
 import app.prefs.TeamConfig;
 
 import app.contacts.BizOrgCard;

@@ -72,7 +72,7 @@ import orginfo.OrgInfo2;
 import popup.OrgPopup;
 import popup.PopupManager;
 import app.prefs.TeamConfig;
-import app.prefs.YzjPrefsRegistry;
+import app.prefs.PrefsRegistry;
 import settings.AppSettings;
 import span.LinkSpan;
 import statusbar.StatusBarUtils;
@@ -736,7 +736,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
     }
 
     public void loadColleagueData() {
-        sortKey = AppSettings.getInstance().getSortType();
+        sortKey = AppSettings.getInstance().getContactSortType();
         // personList and the adapter share one list instance. Later loads must refill this list
         // and not assign a new one, or the adapter would keep showing the old data.
         personList = new ArrayList<PersonDetail>();
@@ -744,7 +744,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
 
         // The cached flag, defaulting to true, is applied right away. A successful config request
         // then overrides it and stores the new value, while a failure keeps the cached one.
-        colleagueAdapter.setShowOrgJobInfo(YzjPrefsRegistry.getInstance().getBoolean("showOrgJobInfo", true));
+        colleagueAdapter.setShowOrgJobInfo(PrefsRegistry.getEidPrefs().getBoolean("showOrgJobInfo", true));
         colleagueAdapter.setSectionIndex(""); // 首字母心包时，一开始没有分组
 
         // Letter sorting ("A") turns on letter grouping in the adapter and hides the subtitle.
@@ -757,7 +757,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
 
             @Override
             protected void onSuccess(GetConfigInfoRequest.PersonConfigInfoShowDetail result) {
-                YzjPrefsRegistry.getInstance().putBoolean(
+                PrefsRegistry.getEidPrefs().putBoolean(
                         "showOrgJobInfo", result.getShowOrgJobInfo());
                 colleagueAdapter.setShowOrgJobInfo(result.getShowOrgJobInfo());
             }

@@ -18,7 +18,7 @@ import com.galvonex.newappcenter.util.AppCenterUpdateManager
 import com.galvonex.utils.dialog.DialogUtils
 import app.util.LoadingDialogs
 import app.util.ToastUtils
-import prefs.PrefsRegistry
+import app.prefs.PrefsRegistry
 
 class AppCenterEditActivity : SwipeBackActivity() {
 

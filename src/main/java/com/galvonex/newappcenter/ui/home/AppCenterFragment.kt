@@ -28,7 +28,7 @@ import com.galvonex.newappcenter.ui.manage.AppManageActivity
 import com.galvonex.newappcenter.ui.search.AppSearchActivity
 import com.galvonex.newappcenter.util.AppCenterUpdateManager
 import com.galvonex.room.appcenter.AppEntity
-import app.prefs.PrefsUtils
+import app.prefs.PrefsRegistry
 import app.prefs.TeamConfig
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -82,7 +82,7 @@ class AppCenterFragment : BaseFragmentHomeMainFeature() {
 
     class MenuCallback(private val fragment: AppCenterFragment) : AppCenterMenuPopUpWindow.MenuListener {
         override fun onSettingClick() {
-            var appId = PrefsUtils.getEidPrefs().getString("app_setting_app_id")
+            var appId = PrefsRegistry.getEidPrefs().getString("app_setting_app_id")
             val appName = StringUtils.getString(R.string.app_list_setting)
             var entity: AppEntity = AppEntity()
             // This check is true when the stored id is null or empty, and either case falls back
@@ -90,7 +90,7 @@ class AppCenterFragment : BaseFragmentHomeMainFeature() {
             if (appId?.isEmpty() != false) {
                 appId = "10661"
             }
-            val param = PrefsUtils.getEidPrefs().getString("app_setting_url_param")
+            val param = PrefsRegistry.getEidPrefs().getString("app_setting_url_param")
             entity.appId = appId
             entity.appName = appName
             entity.appType = 4

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import androidx.core.content.res.ResourcesCompat
-import prefs.PrefsRegistry
+import app.prefs.PrefsRegistry
 import app.prefs.TeamConfig
 import res.ColorRes
 import app.resource2.IdRes2

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.appcenter.router.AppLinks
-import prefs.PrefsRegistry
+import app.prefs.PrefsRegistry
 import res.ColorRes
 import app.resource2.DrawableIds
 import app.resource2.IdRes2

@@ -67,7 +67,7 @@ class FlutterBridgeService : IFlutterBridgeService {
         buildConfig.put("feature_privacy_policy", true)
 
         //禁用的功能
-        val disableFeatures = FeatureConfigsManager.getINSTANCE().getStringConfig("disableFeatures", "")
+        val disableFeatures = FeatureConfigsManager.getInstance().getString("disableFeatures", "")
         // Falls back to an empty string when the feature config has no value.
         buildConfig.put("disableFeatures", disableFeatures)
     }

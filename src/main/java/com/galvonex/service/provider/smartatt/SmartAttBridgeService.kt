@@ -13,9 +13,9 @@ import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.network.Response
 import com.galvonex.request.LightAppAccessReq
 import com.galvonex.service.smartatt.ISmartAttService
-import app.prefs.YzjPrefsRegistry
+import app.prefs.PrefsRegistry
 import app.util.StringUtils3
-import group.ExtGroupRequests
+import extgroup.ExtGroupRequests
 import event.AttendStatusEvent
 import log.Logger
 import tools.RotatingIndicatorBase
@@ -66,7 +66,7 @@ class SmartAttBridgeService : ISmartAttService {
         // both are gone by the time it runs.
         if (SAPersistUnity.isCachedAssistantClockOpenFlag()) {
             UserPrefs.removeHideIntelligentSignViewKey()
-            YzjPrefsRegistry.getPersonPrefs().remove("biz_daily_attend_intelligent_open")
+            PrefsRegistry.getPersonPrefs().remove("biz_daily_attend_intelligent_open")
             SAssistantUtils.startLocationAttend(activity, fromUser)
             return true
         }

@@ -10,7 +10,7 @@ import app.web.files.GsonHolder
 import app.event.AppLogger
 import org.apache.commons.codec.binary.Hex
 import org.apache.commons.codec.digest.DigestUtils
-import prefs.PrefsRegistry
+import app.prefs.PrefsRegistry
 import utils.EncodeUtils
 import utils.StreamUtils
 import zip.ZipArchive

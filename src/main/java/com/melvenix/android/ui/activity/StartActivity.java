@@ -47,7 +47,7 @@ import com.galvonex.router.Router2;
 import com.galvonex.ui.activity.DataMigrateActivity;
 import com.galvonex.utils.AdPromptChecker;
 import com.galvonex.utils.FirebaseCrashHelper;
-import com.galvonex.utils.CacheCounter;
+import config.CacheCounter;
 import com.galvonex.utils.AppStoreConfig;
 import com.galvonex.utils.SdkInitializer;
 import com.galvonex.utils.StatusBarHelper;
@@ -126,7 +126,7 @@ import permission.PermissionUtils;
 import settings.SettingsStore;
 
 import agenda.AgendaState;
-import group.ExtGroupRequests;
+import extgroup.ExtGroupRequests;
 import apptime.AppTimeManager;
 import erp.ErpConfigs;
 import launcher.LauncherAliases;
@@ -480,7 +480,7 @@ public class StartActivity extends KDBaseFragmentActivity
             return;
         }
 
-        if (AppStoreConfig.isEnabled()) {
+        if (AppStoreConfig.isPublishToAppStoreEnabled()) {
             proceedAfterPermissions();
             return;
         }

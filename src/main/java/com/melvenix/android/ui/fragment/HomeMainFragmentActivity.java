@@ -155,7 +155,7 @@ import callback.ResponseCallback;
 import idle.IdleTaskManager;
 
 import appconfig.AppConstants;
-import appconfig.CacheCounter;
+import config.CacheCounter;
 import appconfig.LoginCleaner;
 
 import session.SessionCleaner;

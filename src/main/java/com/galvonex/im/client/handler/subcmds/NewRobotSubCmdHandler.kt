@@ -1,6 +1,6 @@
 package com.galvonex.im.client.handler.subcmds
 
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 import com.didi.drouter.annotation.Service
 import com.melvenix.android.dao.PlatformChatbotDao
 import com.galvonex.delegate.IExtCmdDelegate

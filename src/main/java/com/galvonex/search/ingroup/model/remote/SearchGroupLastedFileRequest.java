@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.util.StringUtils3;
 
-import config.SettingsStore;
+import settings.SettingsStore;
 
 public class SearchGroupLastedFileRequest extends Request<List<SearchInfo>> {
     private HashMap<String, String> paramObj;

@@ -14,7 +14,7 @@ import com.galvonex.utils.AppDirs;
 import com.galvonex.web.miniapp.data.MiniAppPackage;
 import com.galvonex.web.miniapp.data.MiniAppRemoteData;
 
-import app.prefs.YzjPrefsRegistry;
+import app.prefs.PrefsRegistry;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -147,7 +147,7 @@ public class MiniAppDownloader implements Callable<MiniAppRemoteData>, MiniAppCa
                             AppLogger.log("miniapp [" + miniAppInfo.getAppId() + "] copy source to target dir success,it's a standard new flow");
                             // The new pid is stored under "<appId>_last_pid" only after the copy
                             // succeeds.
-                            YzjPrefsRegistry.getMiniAppPrefs().putString(miniAppInfo.getAppId()+"_last_pid",newPid);
+                            PrefsRegistry.getMiniAppPrefs().putString(miniAppInfo.getAppId()+"_last_pid",newPid);
                             return remoteData;
                         }else {
                             tempAppFile.delete();

@@ -1,0 +1,58 @@
+package config;
+
+/**
+ * In-memory counters and flags of the running process around login and the caches. Nothing here
+ * is persisted; reset() puts the login values back to their start values.
+ */
+public class CacheCounter {
+
+    /** Whether an activity of the app is in the foreground. */
+    public static volatile boolean activityVisible;
+
+    /** Shared counter, cleared when the home screen goes away or a login finishes. */
+    public static int count;
+
+    /** Number of synced persons, 0 while not counted yet. */
+    public static int personCount;
+
+    /** Cleared when an automatic login fails. */
+    public static boolean autoLoginEnabled = true;
+
+    public static boolean autoLoginRequested;
+
+    public static boolean forceLogin;
+
+    /** Credentials of the account being logged in. */
+    private static String account;
+    private static String password;
+    private static String loginType;
+    private static String token;
+
+    public static String getAccount() {
+        return account;
+    }
+
+    public static String getPassword() {
+        return password;
+    }
+
+    public static String getLoginType() {
+        return loginType;
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
+    public static void reset() {
+        count = 0;
+        personCount = 0;
+        autoLoginEnabled = true;
+        autoLoginRequested = false;
+        forceLogin = false;
+        account = null;
+        password = null;
+        loginType = null;
+        token = null;
+    }
+}
