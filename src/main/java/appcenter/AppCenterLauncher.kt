@@ -137,8 +137,8 @@ object AppCenterLauncher {
             return true
         } else if ("900003" == entity.appId) {
             // The guide shows once: the flag is cleared first, so later opens go to the web app.
-            if (TeamConfig.isShowMyFileGuide) {
-                TeamConfig.isShowMyFileGuide = false
+            if (TeamConfig.isShowMyFileGuide()) {
+                TeamConfig.setShowMyFileGuide(false)
                 Router2.navigate(activity, "gardavex://fileold/myfileguide")
             } else {
                 AppLinks.openAppWebByUrl(activity, "101091498", "to=yzj_file")

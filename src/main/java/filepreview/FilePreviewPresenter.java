@@ -768,7 +768,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
      * 31457280 bytes (30 × 1024 × 1024).
      */
     private static boolean canPreviewOnline(KdFileInfo fileInfo) {
-        if (!TeamConfig.isOnlinePreviewEnabled()) return false;
+        if (!TeamConfig.isFilePreview()) return false;
         return fileInfo != null
                 && fileInfo.isThirdDemonPreview()
                 && !fileInfo.isReadOnly()
@@ -1056,7 +1056,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
      * enables preview, but only when the team allows online preview.
      */
     private boolean hasOnlinePreviewUrl() {
-        return TeamConfig.isOnlinePreviewEnabled() && (!StringUtils3.isBlank(previewUrl) || !StringUtils3.isBlank(thirdPreviewUrl));
+        return TeamConfig.isFilePreview() && (!StringUtils3.isBlank(previewUrl) || !StringUtils3.isBlank(thirdPreviewUrl));
     }
 
     /**

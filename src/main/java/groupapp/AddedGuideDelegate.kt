@@ -48,7 +48,7 @@ class AddedGuideDelegate(private val callback: (Int) -> Unit) :
     private val clickListener = object : HolderClickListener() {
         override fun onItemClick(v: View?, itemPosition: Int, holder: ViewHolder) {
             // 记录引导已关闭
-            AppPrefs.getInstance().setBooleanValue(PREF_GUIDE, true)
+            AppPrefs.getInstance().putBoolean(PREF_GUIDE, true)
             callback.invoke(itemPosition)
         }
     }

@@ -26,10 +26,6 @@ public class AppSettings2 extends MmkvPrefs {
         return instance;
     }
 
-    public boolean getBoolean(String key, boolean defaultValue) {
-        return getBoolOrDefault(key, defaultValue);
-    }
-
     public void putBoolean(String scope, String key, boolean value) {
         putBool(scope + key, value);
     }

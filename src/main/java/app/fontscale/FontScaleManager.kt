@@ -63,7 +63,7 @@ object FontScaleManager {
 
     fun getFontGrade(): Int = AppPrefs.getInstance().getIntOrDefault("appCareFontGrade", 1)
 
-    fun isCareMode(): Boolean = AppPrefs.getInstance().getBooleanValue("appCareMode", false)
+    fun isCareMode(): Boolean = AppPrefs.getInstance().getBoolOrDefault("appCareMode", false)
 
     fun isScaled(): Boolean = isCareMode() || getFontGrade() != 1
 

@@ -2,6 +2,7 @@ package app.prefs;
 
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
 import java.util.Set;
@@ -171,6 +172,46 @@ public class MmkvPrefs {
         if (getMmkv() != null) {
             getMmkv().remove(key);
         }
+    }
+
+    public boolean getBoolean(String key) {
+        return getBool(key);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolOrDefault(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBool(key, value);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return getIntOrDefault(key, defaultValue);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getStringOrDefault(key, defaultValue);
+    }
+
+    /**
+     * Stores the object as its Gson JSON; null removes the key.
+     */
+    public void putObject(String key, Object value) {
+        if (value == null) {
+            remove(key);
+        } else {
+            putString(key, new Gson().toJson(value));
+        }
+    }
+
+    public <T> T getObject(String key, Class<T> clazz) {
+        String json = getString(key);
+        return json == null ? null : new Gson().fromJson(json, clazz);
+    }
+
+    public String getMmkvId() {
+        return name;
     }
 
     public String getName() {

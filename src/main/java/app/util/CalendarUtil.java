@@ -184,7 +184,7 @@ public class CalendarUtil {
                         } catch (Exception e2) {
                             // Clearing the cached package makes getCalendarComponent search again
                             // next time.
-                            AppPrefs.setCalendarPkgName(null);
+                            AppPrefs.setSystemCalendarPkgName(null);
                         }
                     }
                 }
@@ -313,7 +313,7 @@ public class CalendarUtil {
                             }
                             host.startActivityForResult(intent, reqCode);
                         } catch (Exception e2) {
-                            AppPrefs.setCalendarPkgName(null);
+                            AppPrefs.setSystemCalendarPkgName(null);
                         }
                     }
                 }
@@ -451,8 +451,8 @@ public class CalendarUtil {
     public static String[] getCalendarComponent(final Context context) {
         String[] components = null;
         //如果日历Pkgname 和 classname 已经存在 则不需要在查找
-        String pkgName = AppPrefs.getCalendarPkgName();
-        String className = AppPrefs.getCalendarClassName();
+        String pkgName = AppPrefs.getSystemCalendarPkgName();
+        String className = AppPrefs.getSystemCalendarCreateClassName();
         LogUtils.d("getCalendarPkgName==" + pkgName);
         // The cache is used only when both the package and the class are non-empty.
         if (!TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(className)) {
@@ -466,8 +466,8 @@ public class CalendarUtil {
             if (components != null && components.length == 2) {
                 LogUtils.d("getPkgNameByParkStr pkgName==" + components[0]);
                 LogUtils.d("getPkgNameByParkStr className==" + components[1]);
-                AppPrefs.setCalendarPkgName(components[0]);
-                AppPrefs.setCalendarClassName(components[1]);
+                AppPrefs.setSystemCalendarPkgName(components[0]);
+                AppPrefs.setSystemCalendarCreateClassName(components[1]);
             }
         }
         return components;

@@ -1603,10 +1603,10 @@ public class IntentLauncher {
    public static void updateColleagueUnread(long updateTime,int unreadCount) {
       long local = TeamConfig.getLong("colleague_unread_update_time");
       if (local <= 0L) {
-         TeamConfig.putInt("colleague_unread_count", unreadCount);
+         TeamConfig.setInt("colleague_unread_count", unreadCount);
          BusProvider.register(new ColleagueUnreadEvent());
       } else if (updateTime > local) {
-         TeamConfig.putInt("colleague_unread_count", unreadCount);
+         TeamConfig.setInt("colleague_unread_count", unreadCount);
          BusProvider.register(new ColleagueUnreadEvent());
 
       }
@@ -2225,11 +2225,11 @@ public class IntentLauncher {
     */
    public static void logout(Context context){
       SendMessageCache.clear();
-      AppPrefs.clear();
+      AppPrefs.clearAll();
       SettingsStore.getInstance().clear();
       InviteSettings.getInstance().clear();
-      AdPrefs.clear();
-      TeamConfig.clear();
+      AdPrefs.clearAll();
+      TeamConfig.clearTeamPrefs();
       AppEnvironment.setPassword("");
       ContactSync.getInstance().reset();
       SendMessageCache.clearFiles(context);

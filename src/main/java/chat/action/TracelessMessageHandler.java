@@ -265,8 +265,8 @@ public class TracelessMessageHandler {
         View contentTextContainer = tracelessView.findViewById(R.id.message_traceless_content_parent);
 
         // The hint is marked shown before it appears, so it is displayed only once, for 1000 ms.
-        if (AppPrefs.isFirstShow("chat_popup_traceless")) {
-            AppPrefs.setShown("chat_popup_traceless");
+        if (AppPrefs.isFlagEnabled("chat_popup_traceless")) {
+            AppPrefs.resetFlag("chat_popup_traceless");
             final View popup = tracelessView.findViewById(R.id.message_traceless_popup);
             popup.setVisibility(View.VISIBLE);
             popup.postDelayed(new Runnable() {

@@ -113,7 +113,7 @@ object PortalConfigHelper {
     fun getCommonApps(): MutableList<CommonAppBean> {
         var commonApps: MutableList<CommonAppBean>?
         val jsonTeam: String = TeamConfig.getPrefsStore()
-            .getString("work_bench_common_app_2", "[]")
+            .getStringWithDefault("work_bench_common_app_2", "[]")
         try {
             commonApps = GsonHolder.getGson().fromJson(
                 jsonTeam,
@@ -142,7 +142,7 @@ object PortalConfigHelper {
     fun saveCommonApps(appList: List<CommonAppBean>) {
         val appListJson: String = GsonHolder.getGson().toJson(appList)
         TeamConfig.getPrefsStore()
-            .putString("work_bench_common_app_2", appListJson)
+            .saveString("work_bench_common_app_2", appListJson)
     }
 
     fun removeForwardPortal(context: Context) {
@@ -302,12 +302,12 @@ object PortalConfigHelper {
      * 判断用户应用展示方式样式为单列还是双列，注意：true为单列，false为双列
      */
     val isSingleLineUserApp: Boolean
-        get() = TeamConfig.getPrefsStore().getBoolean(
+        get() = TeamConfig.getPrefsStore().getBooleanWithDefault(
             Me.get().id + "key_team_user_app_single_line", true
         )
 
     fun setSingleLineUserApp(isSingle: Boolean) {
-        TeamConfig.getPrefsStore().putBoolean(
+        TeamConfig.getPrefsStore().saveBoolean(
             Me.get().id + "key_team_user_app_single_line", isSingle
         )
     }

@@ -79,7 +79,7 @@ public final class DbMigrationChecker {
         if (SchemaHelper.shouldSkipMigrationCheck()) {
             return false;
         }
-        boolean isOfflineEnabled = AppPrefs.isOfflineEnabled();
+        boolean isOfflineEnabled = AppPrefs.isEnableEncryptDb();
         Logger.info(TAG, "开始检查是否需要做数据库迁移，离线参数值：" + isOfflineEnabled);
         if (isOfflineEnabled) {
             if (!hasPersonRows(DatabaseManager.getInstance().getDatabase())) {

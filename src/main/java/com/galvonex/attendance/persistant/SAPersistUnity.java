@@ -102,7 +102,7 @@ public class SAPersistUnity {
     }
 
     public static boolean isCachedAssistantClockOpenFlag() {
-        boolean isOpen = PrefsRegistry.getPersonPrefs().getBooleanOrDefault(CACHE_ASSISTANT_CLOCK_OPEN);
+        boolean isOpen = PrefsRegistry.getPersonPrefs().getBool(CACHE_ASSISTANT_CLOCK_OPEN);
         return isOpen;
     }
 

@@ -1569,7 +1569,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
         }
         if (personDetail != null && !personDetail.isExtPerson()) {
             // The medal section goes either before or after the other sections
-            if (TeamConfig.isMedalFirst()) {
+            if (TeamConfig.isUserInfoMedalNewPosition()) {
                 addExtraSection(medalItems);
             }
             for (int i = 0; i < primaryItems.size(); i++) {
@@ -1601,7 +1601,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
             if (assignedLeadersItem != null) {
                 items.add(assignedLeadersItem);
             }
-            if (!TeamConfig.isMedalFirst()) {
+            if (!TeamConfig.isUserInfoMedalNewPosition()) {
                 addExtraSection(medalItems);
             }
             addPlaceholderSection();

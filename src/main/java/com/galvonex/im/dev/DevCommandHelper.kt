@@ -239,6 +239,6 @@ object DevCommandHelper {
 
 
     private fun isDevEnabled(): Boolean {
-        return AppPrefs.getInstance().getBoolean("PremiumColorEgg_MsgDev")
+        return AppPrefs.getInstance().getBool("PremiumColorEgg_MsgDev")
     }
 }

@@ -977,7 +977,7 @@ public class MessageMenuHelper {
             addAppMenuItems(chatApps, true, getMessageText(contentView));
         }
         // The source-code item can be added in both branches, whatever the message status.
-        if (AppPrefs.isShowSourceCodeEnabled()) {
+        if (AppPrefs.isEnableIMViewSource()) {
             ShareMenuItem item8 = createMenuItem(R.string.longclick_menu_show_source_code, contentView);
             menuItems.add(item8);
         }

@@ -672,7 +672,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
         dividerClientLayout = headerLayout.findViewById(R.id.divider_client_layout);
         // The CRM entry and its divider are shown only when CRM is enabled; otherwise they keep
         // the visibility set in the layout.
-        if (TeamConfig.isCrmEnabled()) {
+        if (TeamConfig.isAddressCustomerEnabled()) {
             myClientView.setVisibility(View.VISIBLE);
             dividerClientLayout.setVisibility(View.VISIBLE);
         }

@@ -17,7 +17,7 @@ object TeamGrayHelper {
     private inline fun <T> readTeamValue(defaultValue: T, crossinline reader: JSONObject.() -> T): T {
         var value = defaultValue
         try {
-            val dataJson = TeamConfig.getInstance().getString("colleague_data_json")
+            val dataJson = TeamConfig.getString("colleague_data_json")
             // Re-parse only when the stored string differs from the one last parsed; otherwise the
             // cached object is reused across calls.
             if (teamObject == null || !TextUtils.equals(dataJson, teamJson)) {

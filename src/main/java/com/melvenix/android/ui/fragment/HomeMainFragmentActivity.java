@@ -990,7 +990,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
     }
 
     private void enableXiaoYunZhuLi() {
-        if (TeamConfig.isXiaoYunZhuLiEnabled() && !AppSettings2.getInstance().getBoolean("XiaoYunZhuLi_single_chat_enabled", false)) {
+        if (TeamConfig.isXiaoYunAssistantGroup() && !AppSettings2.getInstance().getBoolean("XiaoYunZhuLi_single_chat_enabled", false)) {
             NetManager.getInstance().sendRequest(true, new EnableXiaoYunZhuLiRequest(new Response.ResponseListener<String>() {
                 @Override
                 protected void onFail(NetworkException exception) {
