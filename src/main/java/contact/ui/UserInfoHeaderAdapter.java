@@ -40,14 +40,14 @@ import app.util.UrlUtils2;
 
 import config.AppContextHolder;
 
-import yzj.multitype.ItemBinder;
+import yzj.multitype.ItemViewBinder;
 
 /**
  * Binds a ContactUserItem to the xt_user_info_header layout. setListener must be called before the
  * first view is created, because onCreateViewHolder calls the listener. setContext must be given
  * an Activity, because the avatar preview casts it.
  */
-public class UserInfoHeaderAdapter extends ItemBinder<ContactUserItem, UserInfoHeaderAdapter.HeaderViewHolder> {
+public class UserInfoHeaderAdapter extends ItemViewBinder<ContactUserItem, UserInfoHeaderAdapter.HeaderViewHolder> {
 
     private Context context;
     public BadgeView badgeView;

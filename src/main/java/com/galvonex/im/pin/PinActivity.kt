@@ -49,7 +49,7 @@ import rules.MessageRules
 import keyboard.KeyboardManager
 import log.Logger
 import softinput.KeyboardUtils
-import refresh.RefreshListener
+import refresh.RefreshAdapter as RefreshListener
 
 /**
  * <pre>

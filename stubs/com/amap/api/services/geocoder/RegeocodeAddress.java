@@ -1,0 +1,20 @@
+// Stand-in for the AMap (Gaode) SDK RegeocodeAddress (com.amap.api:search is not served): the address of a point.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeAddress {
+    String province, city, district, formatAddress, building, streetNumber, cityCode;
+
+    public String getProvince() { return province; }
+
+    public String getCity() { return city; }
+
+    public String getDistrict() { return district; }
+
+    public String getFormatAddress() { return formatAddress; }
+
+    public String getBuilding() { return building; }
+
+    public String getStreetNumber() { return streetNumber; }
+
+    public String getCityCode() { return cityCode; }
+}
