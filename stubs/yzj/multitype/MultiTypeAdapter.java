@@ -14,7 +14,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<?> items;
+    /** the items (obfuscated name) */
+    protected List<?> i;
     private final List<Class<?>> classes = new ArrayList<>();
     private final List<ItemViewBinder<?, ?>> binders = new ArrayList<>();
 
@@ -23,7 +24,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public MultiTypeAdapter(@NonNull List<?> items) {
-        this.items = items;
+        this.i = items;
     }
 
     public <T> void register(@NonNull Class<? extends T> clazz, @NonNull ItemViewBinder<T, ?> binder) {
@@ -37,23 +38,28 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         binder.adapter = this;
     }
 
+    /** register (obfuscated name) */
+    public <T> void u(@NonNull Class<? extends T> clazz, @NonNull ItemViewBinder<T, ?> binder) {
+        register(clazz, binder);
+    }
+
     @NonNull
     public List<?> getItems() {
-        return items;
+        return i;
     }
 
     public void setItems(@NonNull List<?> items) {
-        this.items = items;
+        this.i = items;
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return i.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        Object item = items.get(position);
+        Object item = i.get(position);
         int index = classes.indexOf(item.getClass());
         if (index < 0) {
             for (int i = 0; i < classes.size(); i++) {
@@ -77,6 +83,6 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ItemViewBinder<Object, RecyclerView.ViewHolder> binder =
                 (ItemViewBinder<Object, RecyclerView.ViewHolder>) binders.get(getItemViewType(position));
-        binder.onBindViewHolder(holder, items.get(position));
+        binder.onBindViewHolder(holder, i.get(position));
     }
 }
