@@ -11,7 +11,8 @@ import settings.AppSettings;
 /**
  * App-wide constants and the server address of the chosen environment. applyServerType reads the
  * address and client id of the stored server type (PelraNiaManager) into BASE_URL, baseUrl and
- * host; it runs at start-up and again whenever the environment is changed.
+ * host (and AppSettings' default server address, which the request URLs are built from); it runs
+ * at start-up and again whenever the environment is changed.
  */
 public final class AppConstants {
     /** Suffix that marks ids of external people and external groups. */
@@ -56,6 +57,7 @@ public final class AppConstants {
         baseUrl = BASE_URL;
         host = BASE_URL;
         DATALY_URL = BASE_URL;
+        AppSettings.getInstance().setDefaultServerUrl(BASE_URL);
         APP_CLIENT_ID = PelraNiaManager.getAppClientId();
         CLIENT_ID = APP_CLIENT_ID;
         try {

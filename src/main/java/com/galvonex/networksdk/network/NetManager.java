@@ -27,12 +27,14 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import settings.SettingsStore;
 
 /**
  * Runs Requests over one OkHttp client: sendRequest in the background with the result delivered
  * to the request's listener on the main thread, performRequest on the calling thread, rxRequest
  * as an Observable on the io scheduler. Method 0 is GET (params in the query), 1 POST, 2 PUT,
- * 3 DELETE; a PureJSONRequest sends its JSON text, other requests their params as a form.
+ * 3 DELETE; a PureJSONRequest sends its JSON text, other requests their params as a form. The
+ * session's openToken goes in a header unless the request declines it.
  */
 public class NetManager {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -180,6 +182,10 @@ public class NetManager {
         }
         if (request.needAcceptLanguageInHeader()) {
             builder.header("Accept-Language", Locale.getDefault().toLanguageTag());
+        }
+        String openToken = SettingsStore.getInstance().getOpenToken();
+        if (request.needOpenTokenInHeader() && openToken != null) {
+            builder.header("openToken", openToken);
         }
         if (token != null) {
             builder.header("Authorization", "OAuth oauth_token=\"" + token + "\"");
