@@ -32,6 +32,15 @@ fun <T : ViewGroup.MarginLayoutParams> ViewGroup.generateCareLayoutParams(
     ICareHelpService.getInstance().assistGenerateCareLayoutParams(this, attrs, layoutParams)
 
 /**
+ * [generateCareLayoutParams] for [viewGroup], as the care layouts call it from generateLayoutParams.
+ */
+fun <T : ViewGroup.MarginLayoutParams> assistGenerateCareLayoutParams(
+    viewGroup: ViewGroup,
+    attrs: AttributeSet?,
+    layoutParams: T
+): T = viewGroup.generateCareLayoutParams(attrs, layoutParams)
+
+/**
  * 将xml 的不关心的结果 转化成关心的尺寸
  *
  * @param dimenId dimension资源id

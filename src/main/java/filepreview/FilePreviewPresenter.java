@@ -90,7 +90,7 @@ import org.json.JSONObject;
 
 import sync.PersonSyncManager;
 
-import threads.ThreadPool;
+import thread.ThreadPool;
 
 import time.AppTimeManager;
 

@@ -10,7 +10,7 @@ import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingDestroyCtoModel
 import floating.MeetingFloatView
 import rtc.MeetingEngine
-import service.ServiceLocator
+import services.ServiceLocator
 
 /**
  * Holds the meeting and engine set by bindMeeting. Every path of leaveMeeting clears both, so a

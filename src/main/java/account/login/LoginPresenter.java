@@ -45,7 +45,7 @@ import callback.ResultCallback;
 import config.AppContextHolder;
 import config.CacheCounter;
 
-import env.AppEnvironment;
+import environment.AppEnvironment;
 import log.Logger;
 import login2.LoginHelper;
 import mvp.BasePresenter;

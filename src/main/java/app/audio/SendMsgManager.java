@@ -33,7 +33,7 @@ import app.util.ToastUtils;
 
 import base.AppContextHolder;
 
-import clock.AppTimeManager;
+import time.AppTimeManager;
 
 import eventbus.EventBus;
 
@@ -57,7 +57,7 @@ import schedulers.WorkerSchedulers;
 
 import sending.SendingGroups;
 
-import threading.ThreadPool;
+import thread.ThreadPool;
 
 import uischeduler.MainThreadSchedulers;
 

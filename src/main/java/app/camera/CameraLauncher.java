@@ -24,7 +24,7 @@ import com.galvonex.utils.MediaSaveType;
 import java.io.File;
 import java.util.List;
 
-import service.ServiceLocator;
+import services.ServiceLocator;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -170,7 +170,7 @@ public class CameraLauncher {
 
         ((BaseFragmentActivity) activity).requestPermissions(1002, new PermissionCallback() {
             @Override
-            public void onPermissionGranted(int permissionRequestCode, List<String> perms) {
+            public void onPermissionsGranted(int permissionRequestCode, List<String> perms) {
                 if (isCustomCameraEnabled()) {
                     CameraPicker.startPhotoCapture(
                             activity,
@@ -196,7 +196,7 @@ public class CameraLauncher {
             }
 
             @Override
-            public void onPermissionDenied(int permissionRequestCode, List<String> perms) {
+            public void onPermissionsDenied(int permissionRequestCode, List<String> perms) {
                 // The dialog's click listener takes no action of its own.
                 PermissionUtils.showDialog(activity, new DialogInterface.OnClickListener() {
                     @Override

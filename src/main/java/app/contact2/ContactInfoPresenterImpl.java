@@ -50,7 +50,7 @@ import logging.Logger;
 import status.StatusChangeEvent;
 import task.AsyncRunner;
 import task.AsyncRunner.AsyncCallback;
-import threading.ThreadPool;
+import thread.ThreadPool;
 
 /**
  * Presenter for the contact detail screen. It receives the colleague and external-person model

@@ -13,7 +13,7 @@ import com.galvonex.web.view.WebInstanceBindingWrapper
 import com.galvonex.web.view.WebViewActivityBinder
 import org.json.JSONArray
 import org.json.JSONObject
-import threading.MainHandler
+import handler.MainHandler
 import ui.web.ActivityResultListener
 
 class FileChooserOperation(activity: Activity, vararg callbacks: Any?) : BaseBridgeHandler(activity, *callbacks), ActivityResultListener {

@@ -25,7 +25,7 @@ import com.galvonex.router.Router2;
 import com.galvonex.scan.CameraFetureBizActivity;
 import com.galvonex.search.home.SearchMainActivity;
 
-import app.account.AppEnvironment;
+import environment.AppEnvironment;
 import app.prefs.TeamConfig;
 
 import app.util.IntentLauncher;

@@ -127,7 +127,7 @@ import display.DisplayNumberEvent;
 import entity.AppEntityLoader;
 import entry.EntryConfig;
 import env.AgendaState;
-import env.AppEnvironment;
+import environment.AppEnvironment;
 import erp.ErpIndex;
 import holder.ContextHolder;
 import image.ImageLoader;

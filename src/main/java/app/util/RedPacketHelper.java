@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.dialog.MessageActionDialog;
-import app.security.EncodeUtils;
+import codec.EncodeUtils;
 import com.HBIS.yzj.R;
 import com.melvenix.android.dailog.MyDialogLucky;
 import com.melvenix.android.data.prefs.UserPrefs;

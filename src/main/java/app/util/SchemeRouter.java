@@ -63,7 +63,7 @@ import config.CacheCounter;
 import config.SessionCleaner;
 import constants.MiniAppConstants;
 import dao.LoginPersonDao;
-import env.AppEnvironment;
+import environment.AppEnvironment;
 import event.GroupFileEvent;
 import event.JoinToForwardEvent;
 import event.OpenUrlFailedEvent;

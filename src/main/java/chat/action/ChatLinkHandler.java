@@ -21,7 +21,7 @@ import com.galvonex.web.ui.LightAppUIHelper;
 
 import app.chat.helper.MessageItemFactory;
 import app.log.Logger;
-import app.phone.PhoneCaller;
+import phone.PhoneCaller;
 import app.robot.RobotHelper;
 import app.sync.MessageSyncManager;
 import app.util.ResourceUtils;

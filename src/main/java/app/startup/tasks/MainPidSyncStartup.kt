@@ -20,7 +20,7 @@ import schedulers.AppSchedulers
 import reactive.Emitter
 import reactive.Observable
 import message.MessageService
-import dispatch.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import provider.ConfigProvider
 import modules.ModuleRegistry
 import feature.FeatureToggle
@@ -58,7 +58,7 @@ class MainPidSyncStartup : StartupTask() {
 
             AppStartupUtil.registerNetworkReceivers(self)
 
-            EventDispatcher.getInstance().register(ConfigProvider.get())
+            EventDispatcher.getDefault().register(ConfigProvider.get())
             // 语音库初始化
             VoiceManager.setLogBridge(LogBridgeImpl())
             LocationManager.setListener(LocationListenerImpl())

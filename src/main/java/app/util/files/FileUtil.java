@@ -26,7 +26,7 @@ import org.apache.commons.io.IOUtils;
 
 import appcontext.AppContextHolder;
 
-import service.ServiceLocator;
+import services.ServiceLocator;
 
 public class FileUtil {
     /**

@@ -55,7 +55,7 @@ import launch.StartupChain
 import log.Logger
 import log.XlogReporter
 import hook.IntentHook
-import tools.EncodeUtils
+import codec.EncodeUtils
 import db.AppDatabase
 import message.MessageService
 import tracking.ColdStartTracker

@@ -1,7 +1,7 @@
 package com.galvonex.utils
 
 import app.util.StringUtils3
-import manager.AppTimeManager
+import time.AppTimeManager
 
 object CacheHelper {
     @JvmStatic

@@ -75,14 +75,14 @@ public class MediaFileUtils {
         if (caller instanceof MelveNixFragmentActivity) {
             ((MelveNixFragmentActivity) caller).requestStoragePermissions(new PermissionCallback() {
                 @Override
-                public void onGranted(int requestCode, List<String> perms) {
+                public void onPermissionsGranted(int requestCode, List<String> perms) {
                     if (onGranted != null) {
                         onGranted.run();
                     }
                 }
 
                 @Override
-                public void onDenied(int requestCode, List<String> perms) {
+                public void onPermissionsDenied(int requestCode, List<String> perms) {
                     if (onDenied != null) {
                         onDenied.run();
                     }

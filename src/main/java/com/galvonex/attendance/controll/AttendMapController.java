@@ -39,7 +39,7 @@ import app.res.StringRes2;
 import attendance.ProgressListener;
 import attendance.WifiStateListener;
 import base.AppContextHolder;
-import base.MainHandler;
+import handler.MainHandler;
 import common.DensityUtils;
 import app.util.ResourceUtils;
 import maputil.MapCameraHelper;

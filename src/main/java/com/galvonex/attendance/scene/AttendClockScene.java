@@ -66,7 +66,7 @@ import attendance.shift.UploadedTipDialog;
 import app.hybrid.MixCloudHosts;
 import app.location.LocationUtils;
 
-import base.MainHandler;
+import handler.MainHandler;
 import base.TimeUtils;
 
 import clock.SceneCleaner;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.flyco.roundview.RoundTextView;
 import com.galvonex.attendance.controll.DAttendBtnState;
@@ -237,7 +237,7 @@ public class AttendScene extends BaseSceneProvider {
         attendApprovalEvent.setAttendResult(result);
         attendApprovalEvent.setPending(false);
         attendApprovalEvent.setApprovalStatus(result.getApprovalStatus());
-        EventDispatcher.getDefault().post(attendApprovalEvent);
+        EventBus.getDefault().post(attendApprovalEvent);
     }
 
     /**

@@ -69,7 +69,7 @@ import java.util.List;
 
 import location.LocationManager;
 
-import service.ServiceLocator;
+import services.ServiceLocator;
 
 import sign.share.ShareLauncher;
 
@@ -372,7 +372,7 @@ public class BaseSceneProvider {
     public void requestCameraPermission(BaseFragmentActivity activity, int requestCode) {
         activity.requestPermissions(1002, new PermissionCallback() {
             @Override
-            public void onPermissionDenied(int permRequestCode, List<String> permissions) {
+            public void onPermissionsDenied(int permRequestCode, List<String> permissions) {
                 // On denial, a dialog is shown whose button does nothing further, so no capture
                 // starts.
                 PermissionUtils.showDeniedDialog(activity,
@@ -382,7 +382,7 @@ public class BaseSceneProvider {
             }
 
             @Override
-            public void onPermissionGranted(int permRequestCode, List<String> permissions) {
+            public void onPermissionsGranted(int permRequestCode, List<String> permissions) {
                 startCameraCapture(activity, requestCode);
 
             }

@@ -59,7 +59,7 @@ import app.hybrid.MixCloudHosts;
 import app.util.ResourceUtils;
 
 import xj.AppContextHolder;
-import xj.EncodeUtils;
+import codec.EncodeUtils;
 
 public class SmartAttendUtils {
 

@@ -48,7 +48,7 @@ import log.Logger;
 
 import shift.ShiftChangeListener;
 
-import base.MainHandler;
+import handler.MainHandler;
 
 import java.util.List;
 

@@ -25,6 +25,8 @@ interface ICareHelpService : IYzjService {
             get() {
                 return ServiceLocator.getInstance().getService(NAME) as ICareHelpService
             }
+
+        fun getInstance(): ICareHelpService = helpService
     }
 
     /**

@@ -6,7 +6,7 @@ import com.galvonex.android.service.IRuntimeService
 import com.galvonex.contact.navorg.data.OrganSearchDepartmentResult
 import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.PureJSONRequest
-import locator.ServiceLocator
+import services.ServiceLocator
 import org.json.JSONException
 import org.json.JSONObject
 

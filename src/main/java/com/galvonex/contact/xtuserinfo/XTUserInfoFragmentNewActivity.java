@@ -106,7 +106,7 @@ import app.prefs.TeamConfig;
 import x9.AppConstants;
 import x9.AppContextHolder;
 import xc.AppSettings2;
-import wb.PhoneCaller;
+import phone.PhoneCaller;
 import app.web.menu.OrganMenuPopup;
 import nr.Logger;
 import ia.PhoneCallEvent;

@@ -45,7 +45,7 @@ import camera.ImageProcessor;
 import com.HBIS.yzj.R;
 
 import util.FileUtils2;
-import util.MainHandler;
+import handler.MainHandler;
 import util.RotatingIndicatorBase;
 
 import y10.m_2;

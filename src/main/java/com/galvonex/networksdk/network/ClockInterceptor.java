@@ -8,11 +8,11 @@ import com.galvonex.android.service.IRuntimeService;
 
 import app.util.DateFormats;
 
-import core.AppTimeManager;
+import time.AppTimeManager;
 
 import log.Logger;
 
-import service.ServiceLocator;
+import services.ServiceLocator;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ public class ClockInterceptor implements Interceptor {
                     // If the Date header is missing, parsing throws. The catch below logs it and
                     // the response is still returned.
                     long serverTime = dateFormat.parse(dateStr).getTime();
-                    long oriTime = core.AppTimeManager.getInstance().getCurrentTime();
+                    long oriTime = time.AppTimeManager.getInstance().getCurrentTime();
                     long locTime = System.currentTimeMillis();
 
                     // Compare against the already corrected time with a 10 s margin. Example:
@@ -56,8 +56,8 @@ public class ClockInterceptor implements Interceptor {
                     // reset. serverTime > 0 rejects epoch or negative values.
                     if (Math.abs(serverTime - oriTime) > 10 * 1000 && serverTime > 0) {
 
-                        core.AppTimeManager.getInstance().setServerTime(serverTime);
-                        long newTime = core.AppTimeManager.getInstance().getCurrentTime();
+                        time.AppTimeManager.getInstance().setServerTime(serverTime);
+                        long newTime = time.AppTimeManager.getInstance().getCurrentTime();
 
                         // 本地时间（已校正）与服务器时间差距大于10秒，重置时间
                         log.Logger.warn("ClockInterceptor", "重置时间 " + request.url().encodedPath()

@@ -7,7 +7,7 @@ import com.galvonex.newappcenter.data.UpdateAppAuthData
 import api.ApiFactory
 import api.BaseApi
 import result.ApiResult
-import service.ServiceLocator
+import services.ServiceLocator
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

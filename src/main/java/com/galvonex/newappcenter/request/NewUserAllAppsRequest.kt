@@ -9,7 +9,7 @@ import com.galvonex.networksdk.request.PureJSONRequest
 import com.galvonex.newappcenter.data.AppNewEntity
 import com.galvonex.newappcenter.data.AppSortedEntity
 import com.galvonex.newappcenter.data.AppTypeGroupEntity
-import locator.ServiceLocator
+import services.ServiceLocator
 import org.json.JSONObject
 
 /**

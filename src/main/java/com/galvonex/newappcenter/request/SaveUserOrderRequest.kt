@@ -6,7 +6,7 @@ import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.PureJSONRequest
 import com.galvonex.newappcenter.data.AppSortedEntity
 import log.Logger
-import locator.ServiceLocator
+import services.ServiceLocator
 import org.json.JSONArray
 import org.json.JSONObject
 

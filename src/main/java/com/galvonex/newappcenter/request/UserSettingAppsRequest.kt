@@ -7,7 +7,7 @@ import com.galvonex.networksdk.exception.ParseException
 import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.PureJSONRequest
 import com.galvonex.newappcenter.data.AppSortedEntity
-import locator.ServiceLocator
+import services.ServiceLocator
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -93,7 +93,7 @@ import contextholder.ContextHolder
 import erpcache.ErpCacheManager
 import erpstore.ErpStore
 import scanregistry.ScanRegistry
-import servicelocator.ServiceLocator
+import services.ServiceLocator
 import imagerecognize.ImageRecognizer
 import docscan.DocumentScanner
 import rxhooks.RxErrorHooks

@@ -46,7 +46,7 @@ import com.galvonex.ui.dialog.CommonDialog;
 import com.galvonex.utils.StatusBarHelper;
 
 import common.ScreenUtils;
-import common.ThreadPool;
+import thread.ThreadPool;
 
 import db.AppDatabase;
 

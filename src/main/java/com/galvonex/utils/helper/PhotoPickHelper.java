@@ -29,8 +29,8 @@ import app.util.UrlUtils2;
 
 import rr.PickerBuilder;
 
-import uf.PermissionConstants;
-import uf.PermissionUtils;
+import permission.PermissionConstants;
+import permission.PermissionUtils;
 
 import wn.ImageEditResult;
 

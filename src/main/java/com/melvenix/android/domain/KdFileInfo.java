@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import config.AppContext;
 import app.hybrid.FileUrlBuilder;
-import service.ServiceLocator;
+import services.ServiceLocator;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
 

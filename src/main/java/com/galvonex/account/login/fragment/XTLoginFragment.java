@@ -53,7 +53,7 @@ import app.util.ResourceUtils;
 import app.util.StringUtils3;
 import app.util.UrlUtils2;
 
-import env.AppEnvironment;
+import environment.AppEnvironment;
 
 import image.ImageLoader;
 
@@ -68,7 +68,7 @@ import settings.SettingsStore;
 
 import statusbar.StatusBarUtils;
 
-import timing.AppTimeManager;
+import time.AppTimeManager;
 
 import toast.ErrorToast;
 

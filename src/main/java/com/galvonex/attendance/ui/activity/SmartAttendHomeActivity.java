@@ -72,7 +72,7 @@ import events.AttendApprovalEvent;
 import events.AttendStatusEvent;
 import cache.AttendDataManager;
 import log.Logger;
-import thread.MainHandler;
+import handler.MainHandler;
 
 import java.util.List;
 
@@ -614,7 +614,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtils.handleResult(requestCode, permissions, grantResults, new PermissionCallback() {
             @Override
-            public void onGranted(int requestCode, List<String> permissionList) {
+            public void onPermissionsGranted(int requestCode, List<String> permissionList) {
                 if (requestCode == 2000) {
                     PermissionDialogUtils.PermTipDialogWrapper.instance.dismiss();
                     viewModel.getSceneProvider().refreshLocation(
@@ -631,7 +631,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
             }
 
             @Override
-            public void onDenied(int requestCode, List<String> permissionList) {
+            public void onPermissionsDenied(int requestCode, List<String> permissionList) {
                 if (requestCode == 2000) {
                     PermissionDialogUtils.PermTipDialogWrapper.instance.dismiss();
                 }

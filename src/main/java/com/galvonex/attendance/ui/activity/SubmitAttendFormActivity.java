@@ -47,7 +47,7 @@ import app.util.ResourceUtils;
 import app.util.StringUtils3;
 import app.util.ToastUtils;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import log.Logger;
 
@@ -593,7 +593,7 @@ public class SubmitAttendFormActivity extends SwipeBackActivity implements View.
         applyStatusBarColor(R.color.fc6);
         // Registration happens before the page may finish for bad parameters. onDestroy
         // unregisters without condition, so the two calls stay paired.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         readIntentExtras();
         // readIntentExtras must run first, because initViewModel checks the groupId and
         // groupVersion it fills in. initViews and initRemarkInput both need viewModel, and
@@ -611,7 +611,7 @@ public class SubmitAttendFormActivity extends SwipeBackActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // onDestroy also runs after an early finish, when viewModel was never created.
         if (viewModel != null) {
             // Any pending submit is cancelled before the view model releases its resources.

@@ -6,7 +6,7 @@ import com.galvonex.request.AbsDownloadFileRequest;
 import com.galvonex.request.DownloadFileRequest;
 import com.galvonex.utils.AppDirs;
 
-import og.ServiceLocator;
+import services.ServiceLocator;
 
 public class VideoDownloadRequest extends DownloadFileRequest {
     public VideoDownloadRequest(String str, KdFileInfo kdFileInfo, AbsDownloadFileRequest.DownloadCallback downloadCallback) {

@@ -42,7 +42,7 @@ import app.util.ToastUtils;
 
 import sx.BaseFileOperation;
 
-import uf.PermissionCallback;
+import permission.PermissionCallback;
 
 import va.StatusBarUtils;
 

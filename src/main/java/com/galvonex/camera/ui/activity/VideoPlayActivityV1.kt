@@ -36,7 +36,7 @@ import com.galvonex.utils.ActivityWatcher
 import com.galvonex.utils.MediaFileUtils
 import com.galvonex.utils.RxUtils
 
-import app.permission.PermissionCallback
+import permission.PermissionCallback
 import app.res.drawable
 import app.res.id
 import app.res.layout

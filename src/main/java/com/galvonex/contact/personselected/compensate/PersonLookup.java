@@ -20,7 +20,7 @@ import app.util.StringUtils3;
 
 import config.AppConstants;
 
-import encode.EncodeUtils;
+import codec.EncodeUtils;
 
 public class PersonLookup {
     private static final String TAG = "a";

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.web.files.GsonHolder
 import com.google.gson.annotations.SerializedName
 import app.util.StringUtils3
-import er.LocaleUtils
+import locale.LocaleUtils
 import java.io.Serializable
 
 data class StatusInfo(
@@ -48,7 +48,7 @@ data class StatusInfo(
      * English text is used only off a Chinese locale and when status_en is non-empty; otherwise
      * Chinese, then English, then an empty string.
      */
-    fun getStatus(): String = if (!LocaleUtils.isChinese && !StringUtils3.isEmpty(status_en)) {
+    fun getStatus(): String = if (!LocaleUtils.isChinese() && !StringUtils3.isEmpty(status_en)) {
         this.status_en ?: status_zh ?: ""
 
     } else {

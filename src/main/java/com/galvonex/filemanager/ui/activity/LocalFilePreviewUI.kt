@@ -18,7 +18,7 @@ import com.galvonex.filemanager.event.FMEvent
 import com.galvonex.filemanager.helper.LocalFilePreviewHelper
 import com.galvonex.utils.BaseDirs
 import app.util.StringUtils3
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.filemanager.FileOpenUtils
 import log.Logger
 import org.greenrobot.eventbus.Subscribe

@@ -11,7 +11,7 @@ import app.event.AppLogger
 import org.apache.commons.codec.binary.Hex
 import org.apache.commons.codec.digest.DigestUtils
 import prefs.PrefsRegistry
-import utils.EncodeUtils
+import codec.EncodeUtils
 import utils.StreamUtils
 import zip.ZipArchive
 import java.io.File

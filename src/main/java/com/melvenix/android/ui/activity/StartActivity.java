@@ -127,7 +127,7 @@ import settings.SettingsStore;
 
 import agenda.AgendaState;
 import group.ExtGroupRequests;
-import apptime.AppTimeManager;
+import network.AppTimeManager;
 import erp.ErpConfigs;
 import launcher.LauncherAliases;
 import perf.StartupTrace;
@@ -191,13 +191,13 @@ public class StartActivity extends KDBaseFragmentActivity
         FirebaseCrashHelper.instance.setupCrashReporting();
         CountlyManager.instance.bindDevice(
                 deviceIdManager.requestDeviceId(CacheHelper::clearCacheIfNotEmpty),
-                AppTimeManager.getInstance().getStartTime());
+                AppTimeManager.get().getUserAgent());
         SpeechUtility.createUtility(context, "appid=YOUR_IFLYTEK_APP_ID");
 
         ConfigManager.init(context);
 
         CountlyManager.instance.setEnabled(false);
-        CountlyManager.instance.init(this, AppConstants.countlyAppKey, AppTimeManager.getInstance().getStartTime());
+        CountlyManager.instance.init(this, AppConstants.countlyAppKey, AppTimeManager.get().getUserAgent());
     }
 
     private void initViews() {

@@ -180,7 +180,7 @@ import app.audio.PreFetchReadManager;
 
 import hometask.HomeInitTasks;
 
-import threadpool.ThreadPool;
+import thread.ThreadPool;
 
 import regsource.RegSourceProvider;
 
@@ -954,7 +954,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
                 }
             });
-            String curTime = AppTimeManager.getInstance().getCurrentTime();
+            String curTime = String.valueOf(AppTimeManager.getInstance().getCurrentTime());
             String version = AppConstants.CLIENT_VERSION;
             String deviceId = DeviceIdManager.getInstance().getDeviceId();
             String sign = "";
@@ -1068,7 +1068,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         XlogReporter.getInstance().setUserInfo(Me.get().getUserId(), Me.get().open_eid, DeviceIdManager.getInstance().getDeviceId());
         CountlyManager countlyManager = CountlyManager.instance;
         countlyManager.bindDevice(DeviceIdManager.getInstance().requestDeviceId(CacheHelper::clearCacheIfNotEmpty),
-                AppTimeManager.getInstance().getTimestamp());
+                network.AppTimeManager.get().getUserAgent());
 
         c50.c.c().p(this);
 

@@ -7,7 +7,7 @@ import com.galvonex.account.domain.SmsTemplate;
 import org.json.JSONObject;
 
 import app.video.config.ClientIdProvider;
-import encoding.EncodeUtils;
+import codec.EncodeUtils;
 import registration.RegSourceProvider;
 
 public class SendSmsAndCreateUserRequest extends BaseOpenTokenRequest {

@@ -26,7 +26,7 @@ import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
 
 import coreutil.FileUtils2;
-import coreutil.MainHandler;
+import handler.MainHandler;
 
 import app.event.AppLogger;
 

@@ -4,8 +4,8 @@ import callback.MiniAppCallback
 import com.galvonex.web.miniapp.data.MiniAppPackage
 import com.galvonex.web.miniapp.data.MiniAppRemoteData
 import app.event.AppLogger
-import thread.MainHandler
-import thread.ThreadPools
+import handler.MainHandler
+import threadpool.ThreadPools
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService

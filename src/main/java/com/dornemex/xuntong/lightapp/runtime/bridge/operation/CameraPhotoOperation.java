@@ -20,7 +20,7 @@ import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import log.Logger;
 import support.CharsetUtils;
-import support.MainHandler;
+import handler.MainHandler;
 import ui.web.ActivityResultListener;
 
 import java.util.List;

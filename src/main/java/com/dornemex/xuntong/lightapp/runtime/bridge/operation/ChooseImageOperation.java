@@ -29,7 +29,7 @@ import dates.DateFormatter;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import ui.web.ActivityResultListener;
-import timing.AppTimeManager;
+import time.AppTimeManager;
 import picker.PickerBuilder;
 import tools.FileUtils2;
 import tools.TimeUtils;

@@ -8,7 +8,7 @@ import com.melvenix.android.ui.viewmodel.WebFilePresenter
 import com.galvonex.docrest.safeconfig.FileSafeUtils
 import com.galvonex.web.view.WebInstanceBindingWrapper
 import com.galvonex.web.view.WebViewActivityBinder
-import common.MainHandler
+import handler.MainHandler
 import jsbridge.JsRequest
 import jsbridge.JsResponse
 import org.json.JSONObject

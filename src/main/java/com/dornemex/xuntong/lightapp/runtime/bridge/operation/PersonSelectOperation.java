@@ -33,7 +33,7 @@ import app.util.ResourceUtils;
 import app.util.StringUtils3;
 import ui.web.ActivityResultListener;
 import util.CollectionUtil;
-import util.EncodeUtils;
+import codec.EncodeUtils;
 import config.AppConstants;
 import log.Logger;
 

@@ -19,7 +19,7 @@ import jsbridge.JsResponse;
 import jsapi.JsOperationInterface;
 
 import utils.AppPaths;
-import utils.EncodeUtils;
+import codec.EncodeUtils;
 import image.FilePathResolver;
 
 import d20.d_2;

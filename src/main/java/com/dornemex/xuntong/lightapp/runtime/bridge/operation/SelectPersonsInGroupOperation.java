@@ -13,7 +13,7 @@ import avatar.AppConstants;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import logging.Logger;
-import tools.EncodeUtils;
+import codec.EncodeUtils;
 import routing.RouteCallbackWithData;
 
 import java.util.ArrayList;

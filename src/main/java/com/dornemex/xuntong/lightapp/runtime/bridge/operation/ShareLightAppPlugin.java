@@ -15,7 +15,7 @@ import app.util.LoadingDialogs;
 import app.util.ResourceUtils;
 import common.StrUtils;
 import common.StringHelper;
-import hashing.EncodeUtils;
+import codec.EncodeUtils;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import lightapp.LightAppInfo;

@@ -1,0 +1,19 @@
+package com.galvonex.livedata
+
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * A MutableLiveData whose value may be set from any thread: off the main thread the value is
+ * posted to it instead.
+ */
+class ThreadMutableLiveData<T> : MutableLiveData<T>() {
+
+    override fun setValue(value: T?) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.setValue(value)
+        } else {
+            postValue(value)
+        }
+    }
+}
