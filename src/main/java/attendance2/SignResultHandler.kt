@@ -6,7 +6,7 @@ import attendance.AttendResultCallback
 import app.util.AlbumSaver
 import app.util.LoadingDialogs
 import log.Logger
-import files.FileUtils2
+import util.FileUtils2
 
 class SignResultHandler(private val signParams: SignParams) : AttendResultCallback {
     private val tag = SignResultHandler::class.java.simpleName

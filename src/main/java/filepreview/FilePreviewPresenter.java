@@ -108,7 +108,7 @@ import app.util.ToastUtils;
 
 import adapter.SendMsgListener;
 
-import files.FileUtils2;
+import util.FileUtils2;
 
 public class FilePreviewPresenter extends BasePresenter implements View.OnClickListener, FilePreviewController.Callback {
     private FilePreviewActivity activity;

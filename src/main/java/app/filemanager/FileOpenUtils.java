@@ -44,7 +44,7 @@ import app.prefs.TeamConfig;
 import app.prefs.PrefsRegistry;
 import app.strings.StringResources;
 import app.util.AppContextHolder;
-import app.util.FileUtils2;
+import util.FileUtils2;
 import app.util.MessageActionDialog;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;

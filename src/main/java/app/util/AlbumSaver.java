@@ -16,7 +16,7 @@ import com.galvonex.utils.RxUtils;
 import nr.Logger;
 import ql.PtrStringIds;
 import xj.AppContextHolder;
-import xj.FileUtils2;
+import util.FileUtils2;
 import y10.m_2;
 import y10.n_2;
 import yx.GalleryStringIds;

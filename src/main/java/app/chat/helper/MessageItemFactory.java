@@ -64,7 +64,7 @@ import person.WorkStatusInfo;
 import thread.ScreenUtils;
 import storage.AudioDirs;
 import fileutils.CharsetUtils;
-import fileutils.FileUtils2;
+import util.FileUtils2;
 
 public class MessageItemFactory {
 

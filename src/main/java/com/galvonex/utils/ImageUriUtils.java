@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 import base.AppContextHolder;
-import base.FileUtils2;
+import util.FileUtils2;
 
 public class ImageUriUtils {
     private static final String[] imageExtensions = {"png", "jpeg", "jpg", "bmp", "gif", "webp", "heif", "heic"};

@@ -87,7 +87,7 @@ import ptr.PtrStringIds;
 import permission.PermissionCallback;
 import permission.PermissionUtils;
 
-import common.FileUtils2;
+import util.FileUtils2;
 import common.ScreenUtils;
 import common.TimeUtils;
 import common.AppContextHolder;

@@ -53,7 +53,7 @@ import config.CacheCounter;
 
 import adapter.VisitAdapter;
 
-import storage.FileUtils2;
+import util.FileUtils2;
 
 import app.hybrid.FileUrlBuilder;
 

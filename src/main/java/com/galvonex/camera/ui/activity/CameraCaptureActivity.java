@@ -46,7 +46,7 @@ import permission.PermissionCallback;
 
 import va.StatusBarUtils;
 
-import xj.FileUtils2;
+import util.FileUtils2;
 
 import yh.CameraLayouts;
 import yh.CameraStrings;

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
 
-import coreutil.FileUtils2;
+import util.FileUtils2;
 import handler.MainHandler;
 
 import app.event.AppLogger;

@@ -31,7 +31,7 @@ import jsbridge.JsResponse;
 import ui.web.ActivityResultListener;
 import time.AppTimeManager;
 import picker.PickerBuilder;
-import tools.FileUtils2;
+import util.FileUtils2;
 import tools.TimeUtils;
 
 import java.io.File;

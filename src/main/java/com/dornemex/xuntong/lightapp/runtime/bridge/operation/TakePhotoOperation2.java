@@ -26,7 +26,7 @@ import jsbridge.JsResponse;
 
 import image.FilePathResolver;
 import utils.BitmapFileUtils;
-import utils.FileUtils2;
+import util.FileUtils2;
 
 import y10.m_2;
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import appcontext.AppContextHolder;
 import voice.audio.AudioFileUtils;
 import app.util.LoadingDialogs;
-import fileutil.FileUtils2;
+import util.FileUtils2;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import voice.SpeechSynth;

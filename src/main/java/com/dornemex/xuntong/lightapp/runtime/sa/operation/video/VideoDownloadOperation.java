@@ -34,7 +34,7 @@ import downloadcenter.DownloaderProvider;
 
 import downloader.Downloader;
 
-import fileutils.FileUtils2;
+import util.FileUtils2;
 
 public class VideoDownloadOperation extends ParamsOperation<VideoDownloadData, FileConfigParams> implements JsOperationInterface {
     private final String tag = getClass().getSimpleName();
