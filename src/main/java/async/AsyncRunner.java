@@ -1,0 +1,150 @@
+package async;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.melvenix.android.network.exception.AbsException;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import threadpool.ThreadPools;
+
+/**
+ * Runs a callback's doInBackground on the io pool, then onSuccess or onFail on the main thread.
+ * Each run gets an id; getTaskManager().cancel(id, ...) stops it and drops its result.
+ */
+public final class AsyncRunner {
+
+    private static final AsyncRunner INSTANCE = new AsyncRunner();
+
+    private final TaskManager taskManager = new TaskManager();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private AsyncRunner() {
+    }
+
+    public static AsyncRunner getInstance() {
+        return INSTANCE;
+    }
+
+    public TaskManager getTaskManager() {
+        return taskManager;
+    }
+
+    public ExecutorService getExecutor() {
+        return ThreadPools.get().io();
+    }
+
+    /** Starts callback with param; returns the id to cancel it with. */
+    public static <T> int execute(final T param, final AsyncCallback<T> callback) {
+        return INSTANCE.start(param, callback);
+    }
+
+    public static <T> int runAsync(T param, AsyncCallback<T> callback) {
+        return execute(param, callback);
+    }
+
+    public static <T> int run(T param, AsyncCallback<T> callback) {
+        return execute(param, callback);
+    }
+
+    public static <T> int submit(T param, AsyncCallback<T> callback) {
+        return execute(param, callback);
+    }
+
+    private <T> int start(final T param, final AsyncCallback<T> callback) {
+        final int id = taskManager.nextId();
+        taskManager.add(id, null);
+        Future<?> future = getExecutor().submit(new Runnable() {
+            @Override
+            public void run() {
+                AbsException failure = null;
+                try {
+                    callback.doInBackground(param);
+                } catch (AbsException e) {
+                    failure = e;
+                } catch (RuntimeException e) {
+                    failure = new AbsException(e);
+                }
+                final AbsException error = failure;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!taskManager.finish(id)) {
+                            return;
+                        }
+                        if (error == null) {
+                            callback.onSuccess(param);
+                        } else {
+                            callback.onFail(param, error);
+                        }
+                    }
+                });
+            }
+        });
+        taskManager.attach(id, future);
+        return id;
+    }
+
+    /** The work of one run: doInBackground off the main thread, then one of the two results on it. */
+    public abstract static class AsyncCallback<T> {
+
+        public abstract void doInBackground(T param) throws AbsException;
+
+        public abstract void onSuccess(T param);
+
+        public abstract void onFail(T param, AbsException exception);
+    }
+
+    /** An AsyncCallback whose failure arrives as onError. */
+    public abstract static class Task<T> extends AsyncCallback<T> {
+
+        public abstract void onError(T param, AbsException exception);
+
+        @Override
+        public void onFail(T param, AbsException exception) {
+            onError(param, exception);
+        }
+    }
+
+    /** The runs not yet finished, by id. */
+    public static final class TaskManager {
+
+        private final AtomicInteger ids = new AtomicInteger();
+        private final Map<Integer, Future<?>> running = new HashMap<>();
+
+        int nextId() {
+            return ids.incrementAndGet();
+        }
+
+        synchronized void add(int id, Future<?> future) {
+            running.put(id, future);
+        }
+
+        /** Records the future of a run that is still wanted. */
+        synchronized void attach(int id, Future<?> future) {
+            if (running.containsKey(id)) {
+                running.put(id, future);
+            }
+        }
+
+        /** True when the run was still wanted (not cancelled); it is forgotten either way. */
+        synchronized boolean finish(int id) {
+            boolean wanted = running.containsKey(id);
+            running.remove(id);
+            return wanted;
+        }
+
+        /** Stops the run with this id; its onSuccess/onFail is not called. */
+        public synchronized void cancel(int id, boolean mayInterruptIfRunning) {
+            Future<?> future = running.remove(id);
+            if (future != null) {
+                future.cancel(mayInterruptIfRunning);
+            }
+        }
+    }
+}
