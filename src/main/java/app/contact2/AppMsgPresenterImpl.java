@@ -24,8 +24,8 @@ import appmsg.AppMsgView;
 import app.util.SchemeRouter;
 import app.util.ToastUtils;
 import miniapp.navigation.MiniAppNavigator;
-import task.AsyncRunner;
-import task.AsyncRunner.AsyncCallback;
+import async.AsyncRunner;
+import async.AsyncRunner.AsyncCallback;
 
 /**
  * Presenter for the app message list. It loads pages of 20 messages for the stored networkId and

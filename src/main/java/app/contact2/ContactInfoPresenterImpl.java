@@ -48,8 +48,8 @@ import event.PersonChangedEvent;
 import fold.FoldItem;
 import logging.Logger;
 import status.StatusChangeEvent;
-import task.AsyncRunner;
-import task.AsyncRunner.AsyncCallback;
+import async.AsyncRunner;
+import async.AsyncRunner.AsyncCallback;
 import thread.ThreadPool;
 
 /**

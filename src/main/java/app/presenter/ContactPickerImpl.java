@@ -17,7 +17,7 @@ import app.util.PinyinUtil;
 import app.util.StringUtils3;
 import app.util.ToastUtils;
 import event.ContactRemoveEvent;
-import task.AsyncRunner;
+import async.AsyncRunner;
 import ui.ContactView;
 
 /**

@@ -25,7 +25,7 @@ import com.galvonex.utils.dialog.DialogUtils;
 import com.galvonex.utils.dialog.MyDialogBase;
 
 import app.prefs.AppPrefs;
-import pa.AsyncRunner;
+import async.AsyncRunner;
 import yq.LogUtils;
 
 import java.util.Calendar;

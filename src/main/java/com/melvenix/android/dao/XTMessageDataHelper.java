@@ -50,7 +50,7 @@ import app.prefs.TeamConfig;
 import screen.ScreenUtils;
 import settings.AppEnvironment;
 import storage.AppDatabase;
-import task.AsyncRunner;
+import async.AsyncRunner;
 import app.util.ResourceUtils;
 import app.util.StringUtils2;
 import app.util.StringUtils3;
