@@ -1,7 +1,9 @@
 package network.service
 
 import app.network.retrofit.GsonConverterFactory
+import app.video.config.ClientIdProvider
 import com.galvonex.networksdk.network.NetManager
+import com.galvonex.networksdk.retrofit.invocation.Signature
 import com.galvonex.networksdk.retrofit.invocation.Timeout
 import com.google.gson.Gson
 import com.melvenix.android.util.UrlUtils
@@ -13,22 +15,32 @@ import java.util.concurrent.TimeUnit
 /**
  * Makes the app's Retrofit services on NetManager's HTTP client, against the app's server unless
  * another base address is given. Answers are read into ApiResult by the app's Gson converter; a
- * call marked @Timeout gets that timeout.
+ * call marked @Signature carries the signature headers, one marked @Timeout gets that timeout.
  */
 object RetrofitFactory {
 
     private val client: OkHttpClient by lazy {
         NetManager.getInstance().defaultHttpClient.newBuilder()
             .addInterceptor { chain ->
-                val timeout = chain.request().tag(Invocation::class.java)?.method()?.getAnnotation(Timeout::class.java)
+                val method = chain.request().tag(Invocation::class.java)?.method()
+                val request = if (method?.getAnnotation(Signature::class.java) == null) {
+                    chain.request()
+                } else {
+                    // the headers the app's signed requests send
+                    chain.request().newBuilder()
+                        .header("appkey", "eHVudG9uZw")
+                        .header("signature", ClientIdProvider.getSignature())
+                        .build()
+                }
+                val timeout = method?.getAnnotation(Timeout::class.java)
                 if (timeout == null) {
-                    chain.proceed(chain.request())
+                    chain.proceed(request)
                 } else {
                     val seconds = timeout.value.value
                     chain.withConnectTimeout(seconds, TimeUnit.SECONDS)
                         .withReadTimeout(seconds, TimeUnit.SECONDS)
                         .withWriteTimeout(seconds, TimeUnit.SECONDS)
-                        .proceed(chain.request())
+                        .proceed(request)
                 }
             }
             .build()
