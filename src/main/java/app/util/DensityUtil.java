@@ -1,0 +1,152 @@
+package app.util;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Patterns;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import common.DensityUtils;
+
+/** The conversions of {@link DensityUtils} plus list searches, name checks and image helpers. */
+public class DensityUtil extends DensityUtils {
+
+    private static final Set<String> REGISTERED_URLS = Collections.synchronizedSet(new HashSet<String>());
+
+    public interface Predicate<T> {
+        boolean test(T t);
+    }
+
+    public static <T> T find(List<T> list, Predicate<T> p) {
+        return findFirst(list, p);
+    }
+
+    public static <T> T findFirst(List<T> list, Predicate<T> p) {
+        int i = indexOfFirst(list, p);
+        return i < 0 ? null : list.get(i);
+    }
+
+    public static <T> T findLast(List<T> list, Predicate<T> p) {
+        if (list == null) {
+            return null;
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (p.test(list.get(i))) {
+                return list.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static <T> int indexOf(List<T> list, Predicate<T> p) {
+        return indexOfFirst(list, p);
+    }
+
+    public static <T> int indexOfFirst(List<T> list, Predicate<T> p) {
+        if (list == null) {
+            return -1;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (p.test(list.get(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static boolean isEmpty(CharSequence s) {
+        return StringUtils3.isEmpty(s);
+    }
+
+    public static boolean isBlank(CharSequence s) {
+        return StringUtils3.isBlank(s);
+    }
+
+    /** A name that is empty or only digits (e.g. the phone number given at sign-up) is not a real name. */
+    public static boolean isInvalidName(String name) {
+        return isBlank(name) || name.trim().matches("\\+?\\d+");
+    }
+
+    /** False when the name holds a character that file names cannot: \ / : * ? " &lt; &gt; |. */
+    public static boolean isLegalName(String name) {
+        return name != null && !name.matches(".*[\\\\/:*?\"<>|].*");
+    }
+
+    public static boolean isPhoneNumber(String s) {
+        return s != null && Patterns.PHONE.matcher(s).matches();
+    }
+
+    /** The parameter names of a URI query, in order, without repeats. */
+    public static List<String> parseQueryNames(String query) {
+        Set<String> names = new LinkedHashSet<>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = Uri.decode(eq >= 0 ? pair.substring(0, eq) : pair);
+                if (!name.isEmpty()) {
+                    names.add(name);
+                }
+            }
+        }
+        return new ArrayList<>(names);
+    }
+
+    public static boolean matchesAppId(String url, String appId) {
+        return url != null && !isEmpty(appId) && url.contains(appId);
+    }
+
+    /** Remembers a url that was sent with the open token without belonging to a light app. */
+    public static void registerUrl(String url) {
+        if (url != null) {
+            REGISTERED_URLS.add(url);
+        }
+    }
+
+    /** Colours for the pressed, selected, enabled and disabled states. */
+    public static ColorStateList createColorStateList(int pressed, int selected, int normal, int disabled) {
+        int[][] states = {
+                {android.R.attr.state_pressed},
+                {android.R.attr.state_selected},
+                {android.R.attr.state_enabled},
+                {}
+        };
+        return new ColorStateList(states, new int[]{pressed, selected, normal, disabled});
+    }
+
+    /** Width and height of the image file, or 0, 0 when it cannot be read. */
+    public static int[] getImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return new int[]{Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
+    }
+
+    /** The file path behind a file: or content: uri, or null. */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] projection = {MediaStore.MediaColumns.DATA};
+        try (Cursor c = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (c != null && c.moveToFirst()) {
+                return c.getString(0);
+            }
+        } catch (Exception e) {
+            // no path for this uri
+        }
+        return null;
+    }
+}
