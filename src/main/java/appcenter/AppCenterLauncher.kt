@@ -28,7 +28,7 @@ import com.galvonex.newappcenter.request.SendAdminMessageRequest
 import com.galvonex.room.appcenter.AppEntity
 import com.galvonex.router.Router2
 import com.galvonex.utils.dialog.DialogUtils
-import core.AppContext
+import app.AppContext
 import org.json.JSONException
 import org.json.JSONObject
 

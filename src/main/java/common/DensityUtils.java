@@ -50,6 +50,10 @@ public class DensityUtils {
         return dp2px(context, dp);
     }
 
+    public static int toPx(Context context, int dp) {
+        return dp2px(context, dp);
+    }
+
     public static float toPixels(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 (context != null ? context : AppContextHolder.getContext()).getResources().getDisplayMetrics());

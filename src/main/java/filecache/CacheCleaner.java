@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import services.ServiceLocator;
-import util.AppContextHolder;
+import config.AppContextHolder;
 import util.FileUtils2;
 
 public class CacheCleaner {

@@ -1,6 +1,6 @@
 package flutter
 
-import logging.Logger
+import log.Logger
 
 /**
  * Flutter 相关日志

@@ -4,7 +4,7 @@ import android.content.Context
 import app.im.ResultCallback
 import app.prefs.AppPrefs
 import app.prefs.TeamConfig
-import app.web.files.GsonHolder
+import util.GsonHolder
 import com.galvonex.imsdk.entity.YunMessage
 import com.galvonex.server.OemProperties
 import com.galvonex.server.profile.OemMarsServiceProfile

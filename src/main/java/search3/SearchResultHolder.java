@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import app.util.DateFormats;
 import common.HighlightUtils;
 import app.util.ResourceUtils;
-import common.StringUtils;
+import app.util.StringUtils;
 
 import util.TimeUtils;
 

@@ -12,9 +12,30 @@ object GsonHolder {
     /**
      * Characters such as < > & are written as-is, not as Unicode escapes.
      */
-    val gson: Gson = GsonBuilder()
+    private val gson: Gson = GsonBuilder()
         .disableHtmlEscaping()
         .create()
+
+    /** Gson with its defaults: HTML characters escaped, null fields left out. */
+    private val plainGson = Gson()
+
+    @JvmStatic
+    fun getGson(): Gson = gson
+
+    @JvmStatic
+    fun gson(): Gson = gson
+
+    @JvmStatic
+    fun get(): Gson = gson
+
+    @JvmStatic
+    fun getInstance(): Gson = gson
+
+    @JvmStatic
+    fun getAlternateGson(): Gson = plainGson
+
+    @JvmStatic
+    fun getNoNullInstance(): Gson = plainGson
 
     fun toJson(obj: Any): String = gson.toJson(obj)
 }

@@ -52,7 +52,7 @@ import mvp.BasePresenter;
 import pelrania.PelraNiaManager;
 import startup.StartupChecker;
 import support.ChatConnector;
-import support.ToastUtils;
+import app.util.ToastUtils;
 import thirdlogin.ThirdPartyLogin;
 import toast.ErrorToast;
 

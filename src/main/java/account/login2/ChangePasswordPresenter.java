@@ -19,7 +19,7 @@ import app.util.ResourceUtils;
 import app.util.StringUtils3;
 import config.AppContextHolder;
 import crypto.PasswordEncoder;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Description : 修改密码

@@ -21,11 +21,11 @@ import agenda.AgendaState;
 
 import app.im.ResultCallback;
 
-import base.AppContextHolder;
+import config.AppContextHolder;
 
 import functions.Consumer;
 
-import logging.Logger;
+import log.Logger;
 
 import messaging.MessageService;
 

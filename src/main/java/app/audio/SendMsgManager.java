@@ -31,7 +31,7 @@ import app.util.BusProvider;
 import app.util.FileHelper;
 import app.util.ToastUtils;
 
-import base.AppContextHolder;
+import config.AppContextHolder;
 
 import clock.AppTimeManager;
 
@@ -41,7 +41,7 @@ import failure.SendFailureHandler;
 
 import groupevent.SendingGroupsChangedEvent;
 
-import logging.Logger;
+import log.Logger;
 
 import messaging.ActivityBridgeOperation;
 

@@ -33,7 +33,7 @@ import java.util.Date;
 import app.util.DateFormats;
 import app.util.IntentLauncher;
 import app.util.StringUtils3;
-import common.ToastUtils;
+import app.util.ToastUtils;
 
 import config.AppConstants;
 
@@ -47,7 +47,7 @@ import miniapp.navigation.MiniAppNavigator;
 
 import share.SendCallback;
 
-import appcore.AppContextHolder;
+import config.AppContextHolder;
 
 import uikit.DateUtils;
 

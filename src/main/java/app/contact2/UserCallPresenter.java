@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.contact3.ChatNetworkCallback;
 import app.util.ToastUtils;
-import common.CollectionUtil;
+import util.CollectionUtil;
 import phone.PhoneCaller;
 
 /**

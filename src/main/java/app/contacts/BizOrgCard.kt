@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.image.ImageLoader
-import app.util.DensityUtils
+import common.DensityUtils
 import com.HBIS.yzj.R
 import com.melvenix.android.domain.CompanyContact
 import com.galvonex.contact.navorg.OrganStructureActivity

@@ -102,7 +102,7 @@ class CustomEntriesHelper(private val fragment: Fragment) {
         try {
             // The TypeToken subclass keeps the List element type at runtime, which Gson needs to
             // build ContactCustomEntry items.
-            entries = GsonHolder.gson
+            entries = GsonHolder.getGson()
                 .fromJson<List<ContactCustomEntry>>(content, CustomEntryListType().type)
         } catch (ex: Exception) {
             // Malformed JSON is swallowed; the grid simply is not shown.

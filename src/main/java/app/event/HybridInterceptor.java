@@ -10,7 +10,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.entity.AssetConfig
 import com.galvonex.web.miniapp.data.MiniAppPackage;
 
 import app.web.files.AssetConfigStore;
-import app.web.files.GsonHolder;
+import util.GsonHolder;
 import app.web.files.MimeTypes;
 import id.MiniAppConstants;
 import id.MiniAppDataItem;

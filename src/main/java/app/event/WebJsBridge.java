@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import analytics.CountlyEvents;
 import app.web.files.BridgeUriParser;
-import appcore.AppContext;
+import app.AppContext;
 import callback.IntentCallback;
 import callback.JsCallback;
 import com.melvenix.android.data.prefs.TeamGrayHelper;

@@ -14,7 +14,7 @@ import com.galvonex.utils.YZJFileType;
 import java.io.File;
 
 import app.util.StringUtils3;
-import core.AppContext;
+import app.AppContext;
 import app.strings.DrawableRes2;
 
 /**

@@ -43,7 +43,7 @@ import filecache.YzjFileCache;
 import app.prefs.TeamConfig;
 import app.prefs.YzjPrefsRegistry;
 import app.strings.StringResources;
-import app.util.AppContextHolder;
+import config.AppContextHolder;
 import app.util.FileUtils2;
 import app.util.MessageActionDialog;
 import app.util.ResourceUtils;

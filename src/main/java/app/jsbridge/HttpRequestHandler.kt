@@ -2,7 +2,7 @@ package app.jsbridge
 
 import android.app.Activity
 import android.text.TextUtils
-import app.web.files.GsonHolder
+import util.GsonHolder
 import com.google.gson.reflect.TypeToken
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp.request.HttpChannelRequest
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp.request.RequestParams

@@ -11,7 +11,7 @@ import log.Logger;
 
 import app.util.StringUtils3;
 
-import core.AppContext;
+import app.AppContext;
 
 import stats.LocationStats;
 

@@ -15,7 +15,7 @@ import app.util.ResourceUtils;
 import permission.PermissionConstants;
 import permission.PermissionUtils;
 
-import common.AppContextHolder;
+import config.AppContextHolder;
 
 /**
  * 高德地图位置信息相关工具类

@@ -13,8 +13,8 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.Map;
 
-import app.context.AppContext;
-import app.log.Logger;
+import app.AppContext;
+import log.Logger;
 
 /**
  * Process-wide settings held in one MMKV store named "melvenix_app". Each static helper owns one

@@ -6,7 +6,7 @@ import android.view.View;
 import com.HBIS.yzj.R;
 import com.galvonex.router.Router2;
 
-import pl.AppContext;
+import app.AppContext;
 
 import app.util.ResourceUtils;
 

@@ -26,7 +26,7 @@ import com.galvonex.utils.dialog.MyDialogBase;
 
 import app.prefs.AppPrefs;
 import pa.AsyncRunner;
-import yq.LogUtils;
+import log.Logger;
 
 import java.util.Calendar;
 
@@ -350,7 +350,7 @@ public class CalendarUtil {
                             new String[]{"_id"}, null, null, "_id DESC");
                     if (cursor != null && cursor.moveToFirst()) {
                         calendarId = cursor.getString(0);
-                        LogUtils.d("onChange: calendarId == " + calendarId);
+                        Logger.d("onChange: calendarId == " + calendarId);
                     }
                 } catch (Exception e) {
                     // 查询失败时不做关联
@@ -453,7 +453,7 @@ public class CalendarUtil {
         //如果日历Pkgname 和 classname 已经存在 则不需要在查找
         String pkgName = AppPrefs.getCalendarPkgName();
         String className = AppPrefs.getCalendarClassName();
-        LogUtils.d("getCalendarPkgName==" + pkgName);
+        Logger.d("getCalendarPkgName==" + pkgName);
         // The cache is used only when both the package and the class are non-empty.
         if (!TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(className)) {
             components = new String[]{pkgName, className};
@@ -464,8 +464,8 @@ public class CalendarUtil {
             // The pair is cached only when exactly two entries come back; otherwise the lookup
             // result is returned without caching.
             if (components != null && components.length == 2) {
-                LogUtils.d("getPkgNameByParkStr pkgName==" + components[0]);
-                LogUtils.d("getPkgNameByParkStr className==" + components[1]);
+                Logger.d("getPkgNameByParkStr pkgName==" + components[0]);
+                Logger.d("getPkgNameByParkStr className==" + components[1]);
                 AppPrefs.setCalendarPkgName(components[0]);
                 AppPrefs.setCalendarClassName(components[1]);
             }

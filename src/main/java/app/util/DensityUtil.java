@@ -27,6 +27,11 @@ public class DensityUtil extends DensityUtils {
         boolean test(T t);
     }
 
+    /** True while external storage (the SD card) is mounted. */
+    public static boolean Predicate() {
+        return ResourceUtils.isSdcardMounted();
+    }
+
     public static <T> T find(List<T> list, Predicate<T> p) {
         return findFirst(list, p);
     }

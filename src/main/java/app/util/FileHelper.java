@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 
-import base.AppContextHolder;
+import config.AppContextHolder;
 import storage.AppPaths;
 
 public class FileHelper {

@@ -111,14 +111,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.AppContextHolder;
+import config.AppContextHolder;
 import app.FileCleaner;
 import async.AsyncRunner;
 import async.AsyncRunner.AsyncCallback;
 import audio.AudioDirs;
 import cache.EventCache;
 import colleague.ColleagueUnreadEvent;
-import common.AppContext;
+import app.AppContext;
 import common.StreamUtils;
 import common.TimeUtils;
 import contact.ContactSync;

@@ -214,16 +214,28 @@ object ResourceUtils {
     @JvmStatic
     fun openInBrowser(context: Context, url: String?) = openUrl(context, url)
 
-    /** Device and network facts sent with requests. */
-    object DeviceInfo {
-        fun isNetworkAvailable(): Boolean = isNetworkAvailable(app)
+    /** Network state and app version, as sign-in records report them. */
+    object Network {
+        @JvmStatic
+        fun isConnected(): Boolean = isNetworkAvailable(app)
 
         @SuppressLint("MissingPermission")
         @Suppress("DEPRECATION")
+        @JvmStatic
         fun isWifi(): Boolean {
             val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             return cm.activeNetworkInfo?.type == ConnectivityManager.TYPE_WIFI
         }
+
+        @JvmStatic
+        fun getVersionName(): String = ResourceUtils.getVersionName()
+    }
+
+    /** Device and network facts sent with requests. */
+    object DeviceInfo {
+        fun isNetworkAvailable(): Boolean = Network.isConnected()
+
+        fun isWifi(): Boolean = Network.isWifi()
 
         fun getAppVersion(): String = getVersionName()
 

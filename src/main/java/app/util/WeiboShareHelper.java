@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import base.AppContextHolder;
+import config.AppContextHolder;
 import com.HBIS.yzj.R;
 import com.melvenix.android.domain.ShareParams;
 import com.sina.weibo.sdk.api.ImageObject;

@@ -8,7 +8,7 @@ import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
 import com.galvonex.im.chat.ui.ChatActivity;
 
-import app.log.Logger;
+import log.Logger;
 import app.util.IntentLauncher;
 import app.util.SchemeRouter;
 

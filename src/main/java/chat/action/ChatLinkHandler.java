@@ -20,7 +20,7 @@ import com.galvonex.utils.dialog.MyDialogBase;
 import com.galvonex.web.ui.LightAppUIHelper;
 
 import app.chat.helper.MessageItemFactory;
-import app.log.Logger;
+import log.Logger;
 import app.phone.PhoneCaller;
 import app.robot.RobotHelper;
 import app.sync.MessageSyncManager;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.helper.ChatAppRouter;
-import app.log.Logger;
+import log.Logger;
 import app.message.ChatAdapterWrapper;
 import app.util.ClickTracker;
 import app.util.SchemeRouter;

@@ -34,7 +34,7 @@ import model.ContactUserItem;
 
 import ru.truba.touchgallery.bean.Picture;
 
-import app.util.DensityUtils;
+import common.DensityUtils;
 import app.util.StringUtils3;
 import app.util.UrlUtils2;
 

@@ -20,9 +20,9 @@ import loader.StorageCacheManager;
 
 import filecache.YzjFileCache;
 
-import logging.Logger;
+import log.Logger;
 
-import runtime.AppContextHolder;
+import config.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

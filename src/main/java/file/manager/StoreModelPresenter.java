@@ -15,9 +15,9 @@ import loader.ModelLoadCallback;
 import filecache.CacheCleaner;
 import filecache.CacheManager;
 
-import logging.Logger;
+import log.Logger;
 
-import runtime.AppContextHolder;
+import config.AppContextHolder;
 
 import store.StoreModelManager;
 

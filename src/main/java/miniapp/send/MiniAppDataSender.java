@@ -11,7 +11,7 @@ import callback.MiniAppCallback;
 import id.MiniAppConstants;
 import id.MiniAppDataItem;
 
-import common.AppContextHolder;
+import config.AppContextHolder;
 
 /**
  * 小应用数据发送

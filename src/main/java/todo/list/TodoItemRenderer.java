@@ -15,7 +15,7 @@ import model.TodoItem;
 import com.galvonex.config.FeatureConfigsManager;
 import com.galvonex.utils.EmojiUtils;
 
-import base.AppContext;
+import app.AppContext;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -2,7 +2,7 @@ package todo.shortcut;
 
 import com.galvonex.todonoticenew.shortcut.TodoShortcutItem;
 
-import app.context.AppContext;
+import app.AppContext;
 import app.prefs.TeamConfig;
 import app.util.JsonUtils;
 import app.util.StreamUtils;

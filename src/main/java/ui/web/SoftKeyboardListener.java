@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import statusbar.StatusBarUtils;
 
-import display.ScreenUtils;
+import common.ScreenUtils;
 
 public class SoftKeyboardListener {
     private Activity activity;

@@ -10,7 +10,7 @@ import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.router.Router2;
 
 import app.prefs.TeamConfig;
-import config.AppContext;
+import app.AppContext;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -44,7 +44,7 @@ import attendance.AttendResultCallback;
 import app.res.StringRes2;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
-import app.web.files.GsonHolder;
+import util.GsonHolder;
 
 import b20.a_2;
 

@@ -4,7 +4,7 @@ import com.melvenix.android.dao.PersonCacheDao
 import com.dornemex.eas.eclite.model.PersonDetail
 import com.dornemex.eas.eclite.model.PersonInfo
 import com.dornemex.eas.eclite.model.RecMessageItem
-import logging.Logger
+import log.Logger
 import person.ViewHelper
 import comparison.a_2
 import status.WorkStatusInfo

@@ -10,7 +10,7 @@ import android.widget.EditText
 
 import androidx.annotation.StringRes
 
-import app.util.DensityUtils
+import common.DensityUtils
 
 import log.Logger
 

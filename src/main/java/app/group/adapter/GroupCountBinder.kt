@@ -5,7 +5,7 @@ import binding.ItemBinder
 import binding.PayloadBinder
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import com.galvonex.domain.GroupClassifyEntity
-import logging.Logger
+import log.Logger
 import java.util.UUID
 
 /**

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.ContextHolder;
-import app.context.AppContextHolder;
+import config.AppContextHolder;
 import app.hybrid.FileUrlBuilder;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
-import app.widget.ToastUtils;
+import app.util.ToastUtils;
 
 import y10.l_2;
 import y10.o_2;

@@ -24,7 +24,7 @@ import log.Logger;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
-import appcontext.AppContextHolder;
+import config.AppContextHolder;
 
 import service.ServiceLocator;
 

@@ -27,7 +27,7 @@ import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder;
 
 import log.Logger;
 
-import base.AppContextHolder;
+import config.AppContextHolder;
 
 import z1.b_2;
 

@@ -14,7 +14,7 @@ import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder;
 import app.res.AttendLayouts;
 import app.res.IdRes2;
 import app.res.StringRes2;
-import app.util.DensityUtils;
+import common.DensityUtils;
 import app.util.ResourceUtils;
 
 import z1.b_2;

@@ -2,7 +2,7 @@ package chat.pin.adapter
 
 import android.app.Activity
 import app.chat.message.TextMsgDelegate
-import app.util.DensityUtils
+import common.DensityUtils
 import com.HBIS.yzj.R
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import itembinding.ItemBinder

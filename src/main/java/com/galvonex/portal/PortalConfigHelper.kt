@@ -13,10 +13,10 @@ import com.galvonex.domain.HeadCaseBean
 import com.galvonex.portal.js.PortalBean
 import app.prefs.TeamConfig
 import prefs.PrefsRegistry
-import app.web.files.GsonHolder
+import util.GsonHolder
 import app.util.ResourceUtils
 import console.PortalConsoleHelper
-import application.AppContext
+import app.AppContext
 import log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

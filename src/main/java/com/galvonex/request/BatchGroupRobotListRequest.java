@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.web.files.GsonHolder;
+import util.GsonHolder;
 
 /**
  * Fetches robot lists for several groups in one call. The result maps each key of the response

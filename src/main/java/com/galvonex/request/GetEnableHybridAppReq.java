@@ -8,7 +8,7 @@ import com.galvonex.networksdk.request.PureJSONRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.web.files.GsonHolder;
+import util.GsonHolder;
 
 /**
  * Queries the hybrid app for the given eid and appId. The answer comes back as ResponseData.

@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.web.files.GsonHolder;
+import util.GsonHolder;
 
 public class GetListAppMsgRequest extends PureJSONRequest<GetListAppMsgRequest.AppMsgResponse> {
 

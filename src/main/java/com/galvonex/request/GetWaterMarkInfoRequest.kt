@@ -8,7 +8,7 @@ import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.PureJSONRequest
 import org.json.JSONException
 import org.json.JSONObject
-import app.web.files.GsonHolder
+import util.GsonHolder
 import app.video.config.ClientIdProvider
 
 class GetWaterMarkInfoRequest(

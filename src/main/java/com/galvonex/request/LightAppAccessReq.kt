@@ -2,7 +2,7 @@ package com.galvonex.request
 
 import android.webkit.CookieManager
 import androidx.annotation.Keep
-import app.web.files.GsonHolder
+import util.GsonHolder
 import com.melvenix.android.util.UrlUtils
 import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.Request

@@ -2,7 +2,7 @@ package com.galvonex.request
 
 import android.text.TextUtils
 import app.video.config.ClientIdProvider
-import app.web.files.GsonHolder
+import util.GsonHolder
 import com.melvenix.android.util.UrlUtils
 import com.galvonex.networksdk.exception.ParseException
 import com.galvonex.networksdk.network.Response

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.HBIS.yzj.R
 import com.melvenix.android.ui.SwipeBackActivity
 import app.util.ToastUtils
-import app.web.files.GsonHolder
+import util.GsonHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.melvenix.android.domain.KdFileInfo;
 import com.dornemex.eas.eclite.model.Me;
-import appcore.AppContextHolder;
+import config.AppContextHolder;
 import appcore.AppPaths;
 import settings.SettingsStore;
 
@@ -323,6 +323,11 @@ public class AppDirs {
 
     public static String getKdFileCachePath(boolean isPublic, String suffix, KdFileInfo fileInfo) {
         return DownloadFileUtils.buildTempFilePath(isPublic, suffix, fileInfo);
+    }
+
+    public static String getTempDirPath() {
+        File dir = StorageDirs.getPrivateDir("temp");
+        return withTrailingSeparator(dir.getAbsolutePath());
     }
 
     public static String getPrivateImagePath() {

@@ -12,7 +12,7 @@ object CustomOrgPropertyUtils {
     fun parseCustomOrgPropertyBeans(data: JSONObject): List<CustomOrgPropertyBean>? {
         // Expects the list under the key customOrgPropertyBeans. A missing key gives null, not an
         // empty list.
-        val value = GsonHolder.instance.gson.fromJson<OutCustomOrgPropertyBean>(data.toString(),
+        val value = GsonHolder.getGson().fromJson<OutCustomOrgPropertyBean>(data.toString(),
                 object : TypeToken<OutCustomOrgPropertyBean>() {}.type)
         return value.customOrgPropertyBeans
     }

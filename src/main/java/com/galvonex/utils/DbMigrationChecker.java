@@ -11,7 +11,7 @@ import app.prefs.AppPrefs;
 import database.DatabaseManager;
 import database.SchemaHelper;
 import localdb.AppDatabase;
-import logging.Logger;
+import log.Logger;
 import app.util.ResourceUtils;
 
 /**

@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import base.AppContextHolder;
+import config.AppContextHolder;
 import base.FileUtils2;
 
 public class ImageUriUtils {

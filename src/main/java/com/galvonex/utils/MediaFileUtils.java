@@ -34,7 +34,7 @@ import res.PtrStringIds;
 import permission.PermissionCallback;
 import permission.PermissionConstants;
 import permission.PermissionUtils;
-import common.AppContextHolder;
+import config.AppContextHolder;
 import common.AppPaths;
 
 public class MediaFileUtils {

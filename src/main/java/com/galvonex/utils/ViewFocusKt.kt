@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import com.galvonex.startup.YzjApplication
-import app.util.DensityUtils
+import common.DensityUtils
 import log.Logger
 
 fun View.focusAndShowKeyboard(callback: (() -> Unit)? = null) {

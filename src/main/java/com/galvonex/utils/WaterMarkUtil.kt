@@ -16,7 +16,7 @@ import com.galvonex.networksdk.network.NetManager
 import com.galvonex.request.GetWaterMarkInfoRequest
 import com.galvonex.ui.view.WatermarkDrawable
 import app.util.StringUtils3
-import core.AppContextHolder
+import config.AppContextHolder
 import kotlin.math.roundToInt
 import app.prefs.TeamConfig
 

@@ -1,6 +1,6 @@
 package com.galvonex.account.safe
 
-import base.AppContext
+import app.AppContext
 import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.Response
 import app.util.ToastUtils

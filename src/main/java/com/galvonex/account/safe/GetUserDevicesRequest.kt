@@ -5,7 +5,7 @@ import com.melvenix.android.util.UrlUtils
 import com.galvonex.networksdk.exception.ParseException
 import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.PureJSONRequest
-import app.web.files.GsonHolder
+import util.GsonHolder
 import org.json.JSONException
 import org.json.JSONObject
 

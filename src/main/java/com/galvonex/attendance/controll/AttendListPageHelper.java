@@ -24,8 +24,8 @@ import com.galvonex.utils.pullfresh.PtrV9TopLoadingFrameLayout;
 
 import attendance.RefreshListener;
 
-import base.AppContextHolder;
-import base.ScreenUtils;
+import config.AppContextHolder;
+import common.ScreenUtils;
 
 import common.DensityUtils;
 import app.util.ResourceUtils;

@@ -38,7 +38,7 @@ import app.res.IdRes2;
 import app.res.StringRes2;
 import attendance.ProgressListener;
 import attendance.WifiStateListener;
-import base.AppContextHolder;
+import config.AppContextHolder;
 import base.MainHandler;
 import common.DensityUtils;
 import app.util.ResourceUtils;

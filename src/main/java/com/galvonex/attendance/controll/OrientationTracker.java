@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import attendance.ProgressListener;
-import base.AppContextHolder;
+import config.AppContextHolder;
 import log.Logger;
 
 /**

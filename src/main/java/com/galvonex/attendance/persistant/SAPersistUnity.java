@@ -23,7 +23,7 @@ import app.util.DateFormats;
 
 import reactive.Emitter;
 
-import app.web.files.GsonHolder;
+import util.GsonHolder;
 
 import app.prefs.YzjPrefsRegistry;
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 用户创建桌面快捷方式后，会收到此广播。

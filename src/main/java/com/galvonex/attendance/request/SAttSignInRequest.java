@@ -19,7 +19,7 @@ import org.json.JSONArray;
 
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
-import logging.Logger;
+import log.Logger;
 
 public class SAttSignInRequest extends Request<SAttendSign> {
     private Map<String, String> mParams;

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util.StringUtils3;
-import logging.Logger;
+import log.Logger;
 
 public class SAttSignNoTypeRequest extends Request<SAttendSign> {
     private Map<String, String> mParams;

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
-import logging.Logger;
+import log.Logger;
 
 public class SAttSignOutRequest extends Request<SAttendSign> {
     private Map<String, String> mParams;

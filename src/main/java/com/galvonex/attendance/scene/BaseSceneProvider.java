@@ -76,7 +76,7 @@ import sign.share.ShareLauncher;
 import app.util.ToastUtils;
 import app.util.ResourceUtils;
 import app.util.WatermarkOptions;
-import app.util.DensityUtils;
+import common.DensityUtils;
 
 import app.prefs.TeamConfig;
 
@@ -90,7 +90,7 @@ import permission.PermissionUtils;
 import common.FileUtils2;
 import common.ScreenUtils;
 import common.TimeUtils;
-import common.AppContextHolder;
+import config.AppContextHolder;
 
 public class BaseSceneProvider {
 

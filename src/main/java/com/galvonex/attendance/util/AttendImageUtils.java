@@ -15,7 +15,7 @@ import com.galvonex.utils.AppDirs;
 import java.io.File;
 import java.util.List;
 
-import config.AppContext;
+import app.AppContext;
 
 public class AttendImageUtils extends UrlUtils2 {
 

@@ -34,7 +34,7 @@ import log.Logger;
 
 import org.json.JSONObject;
 
-import app.AppContextHolder;
+import config.AppContextHolder;
 
 /**
  *描述：辅助打卡——定位、wifi上报的工具类

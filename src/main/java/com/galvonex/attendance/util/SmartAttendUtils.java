@@ -48,17 +48,17 @@ import ih.AttendStatusEvent;
 
 import java.util.List;
 
-import nr.Logger;
+import log.Logger;
 
 import org.json.JSONObject;
 
-import pl.AppContext;
+import app.AppContext;
 
 import app.hybrid.MixCloudHosts;
 
 import app.util.ResourceUtils;
 
-import xj.AppContextHolder;
+import config.AppContextHolder;
 import xj.EncodeUtils;
 
 public class SmartAttendUtils {

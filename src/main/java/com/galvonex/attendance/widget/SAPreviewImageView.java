@@ -29,7 +29,7 @@ import me.panpf.sketch.SketchImageView;
 
 import ru.truba.touchgallery.TouchView.CircleProgressView;
 
-import base.AppContextHolder;
+import config.AppContextHolder;
 
 /**
  * Zoomable preview page for one photo; only the four-argument constructor inflates the layout, and

@@ -48,7 +48,7 @@ import widget.SendCallback;
 import app.hybrid.FileUrlBuilder;
 
 import common.MessageUtils;
-import common.ToastUtils;
+import app.util.ToastUtils;
 import app.util.ActivityUtils;
 import app.util.LoadingDialogs;
 import app.util.ResourceUtils;
@@ -61,7 +61,7 @@ import toast.ToastHelper;
 
 import files.FileUtils2;
 
-import appcontext.AppContextHolder;
+import config.AppContextHolder;
 
 import attend.AttendMediaUtils;
 import attend.AttendSignHelper;

@@ -16,7 +16,7 @@ import com.galvonex.contact.jobtitle.entity.JobTitleEntity
 import com.galvonex.contact.view.ContactSelectedBottomView
 import com.galvonex.router.Router2
 import jk.ActivityBridgeOperation
-import nr.Logger
+import log.Logger
 import contact.tree.JobTitleNode
 import contact.tree.LoadMoreViewData
 import contact.tree.PersonNode

@@ -13,7 +13,7 @@ import apiresult.ResultUnwrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import log.Logger
 
 object OrgSafeManager {
 

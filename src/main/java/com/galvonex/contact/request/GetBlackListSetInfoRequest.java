@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.video.config.ClientIdProvider;
-import app.web.files.GsonHolder;
+import util.GsonHolder;
 
 /**
  * Fetches the black-list settings for one person and maps them onto BlackListSetInfo with Gson.

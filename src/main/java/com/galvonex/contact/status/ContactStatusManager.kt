@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
 import app.contact.api.ContactStatusApi
-import app.web.files.GsonHolder
+import util.GsonHolder
 import app.util.BusProvider
 import com.melvenix.android.data.prefs.UserPrefs
 import com.dornemex.eas.eclite.model.Me

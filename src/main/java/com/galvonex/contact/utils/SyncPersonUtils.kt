@@ -5,7 +5,7 @@ import com.dornemex.eas.eclite.model.PersonDetail
 import com.dornemex.eas.eclite.model.PersonInfo
 import network.api.ContactApi
 import jt.unwrapWithoutException
-import nr.Logger
+import log.Logger
 import org.json.JSONArray
 import xc.SettingsStore
 import kotlin.jvm.JvmStatic

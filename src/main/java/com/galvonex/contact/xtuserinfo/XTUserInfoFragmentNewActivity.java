@@ -96,7 +96,7 @@ import app.util.StringUtils3;
 import app.util.UserKeys;
 import app.util.WpsHelper;
 
-import xj.CollectionUtil;
+import util.CollectionUtil;
 
 import app.contact3.ContactPickView;
 
@@ -104,11 +104,11 @@ import tx.ContactInfoPresenter;
 import app.contact2.ContactInfoPresenterImpl;
 import app.prefs.TeamConfig;
 import x9.AppConstants;
-import x9.AppContextHolder;
+import config.AppContextHolder;
 import xc.AppSettings2;
 import wb.PhoneCaller;
 import app.web.menu.OrganMenuPopup;
-import nr.Logger;
+import log.Logger;
 import ia.PhoneCallEvent;
 import ia.StatusChangeEvent;
 import uu.Colleague;

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nr.Logger
+import log.Logger
 import xj.AppPaths
 import java.io.File
 import java.lang.ref.WeakReference

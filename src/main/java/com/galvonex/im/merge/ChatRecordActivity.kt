@@ -20,7 +20,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.galvonex.im.chat.entity.AppShareMsgEntity
 import com.galvonex.im.chat.entity.FileMsgEntity
 import com.galvonex.utils.WaterMarkUtil
-import display.DensityUtils
+import common.DensityUtils
 import msgdelegate.CommonInteractiveCardDelegate
 import chat.action.AppShareHandler
 import chat.action.FileHandler

@@ -5,8 +5,8 @@ import com.melvenix.android.domain.ChatRecord
 import com.dornemex.eas.eclite.model.RecMessageItem
 import com.galvonex.meeting.common.request.ObjectJsonListRequest
 import com.galvonex.networksdk.network.Response
-import app.web.files.GsonHolder
-import logutil.LogUtil
+import util.GsonHolder
+import log.Logger as LogUtil
 import msgconvert.MessageRules
 import org.json.JSONObject
 import timeutil.TimeUtils

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import density.DensityUtils
+import common.DensityUtils
 import com.HBIS.yzj.R
 import com.HBIS.yzj.R.styleable
 import log.Logger

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import log.Logger
 import pinmodel.PinModel
 import pinmodel.PinRemoveResult
 import app.util.ToastUtils

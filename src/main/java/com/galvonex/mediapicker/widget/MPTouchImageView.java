@@ -34,7 +34,7 @@ import com.galvonex.utils.ImageUriUtils;
 import com.galvonex.utils.SplitScreenUtils;
 import com.galvonex.utils.dialog.DialogUtils;
 
-import util.DensityUtils;
+import common.DensityUtils;
 import app.util.StringUtils3;
 
 import java.io.File;
@@ -55,7 +55,7 @@ import target.BaseLoadTarget;
 import target.LoadTarget;
 
 import tools.BitmapFileUtils;
-import tools.ScreenUtils;
+import common.ScreenUtils;
 
 import com.HBIS.yzj.R;
 

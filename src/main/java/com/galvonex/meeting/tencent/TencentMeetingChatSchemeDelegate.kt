@@ -10,7 +10,7 @@ import app.util.LoadingDialogs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import log.Logger
 import tools.UrlEncoder
 
 @Service(function = IChatSchemeDelegate::class)

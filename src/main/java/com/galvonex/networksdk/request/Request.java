@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import json.StringUtils2;
+import app.util.StringUtils2;
 
 import log.Logger;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.resource2.IdRes2
 import app.resource2.LayoutRes
-import appcontext.AppContext
+import app.AppContext
 import com.galvonex.newappcenter.data.AppSortedEntity
 import com.galvonex.room.appcenter.AppEntity
 import com.galvonex.utils.CareHelper

@@ -13,7 +13,7 @@ import com.HBIS.yzj.R
 import com.galvonex.newappcenter.data.AppSortedEntity
 import com.galvonex.newappcenter.data.AppTypeGroupEntity
 import com.galvonex.room.appcenter.AppEntity
-import context.AppContext
+import app.AppContext
 
 class AppCategoryNewAdapter : BaseRecyclerAdapter<AppTypeGroupEntity>() {
 

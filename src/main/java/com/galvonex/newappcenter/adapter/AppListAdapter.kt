@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.HBIS.yzj.R
 import com.galvonex.room.appcenter.AppEntity
-import context.AppContext
+import app.AppContext
 import image.ImageLoader
 import java.util.regex.Pattern
 

@@ -23,9 +23,9 @@ import app.resource2.IdRes2
 import app.resource2.LayoutRes
 import app.resource2.StringResourceIds
 
-import pl.AppContext
+import app.AppContext
 
-import app.util.DensityUtils
+import common.DensityUtils
 import app.util.StringUtils3
 import app.util.ToastUtils
 

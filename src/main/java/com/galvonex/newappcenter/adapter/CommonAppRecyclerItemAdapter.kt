@@ -22,7 +22,7 @@ import image.ImageLoader
 
 import dialog.MessageActionDialog
 
-import appcontext.AppContext
+import app.AppContext
 
 /**
  * 常用应用每一项的RecyclerView适配器

@@ -8,7 +8,7 @@ import com.galvonex.room.appcenter.AppEntity
 import com.galvonex.room.appcenter.TypeGroupEntity
 import com.galvonex.room.base.AppCenterDatabase
 import kotlin.jvm.JvmStatic
-import nr.Logger
+import log.Logger
 import y10.l_2
 
 object AppCenterDaoHelper {

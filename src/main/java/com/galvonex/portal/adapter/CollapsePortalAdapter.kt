@@ -15,7 +15,7 @@ import com.galvonex.common.ui.adapter.recyclerview.CommonAdapter
 import com.galvonex.common.ui.adapter.recyclerview.MultiItemTypeAdapter
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import com.galvonex.portal.js.PortalBean
-import util.DensityUtils
+import common.DensityUtils
 
 /**
  * Shows a tree of PortalBean as a flat list. Each row keeps its depth in location, and the visible

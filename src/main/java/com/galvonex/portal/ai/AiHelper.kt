@@ -15,7 +15,7 @@ import com.melvenix.android.data.prefs.UserPrefs
 import com.melvenix.android.ui.homemain.HomeFragmentDelegateViewModel
 import kotlin.jvm.JvmStatic
 import app.prefs.AppPrefs
-import util.DensityUtils
+import common.DensityUtils
 
 /**
  * Shows or hides the AI assistant entry and a one-time guide on the workbench fragment.

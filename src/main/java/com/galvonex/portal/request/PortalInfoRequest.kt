@@ -4,7 +4,7 @@ import util.StringUtils2
 
 import android.text.TextUtils
 
-import app.web.files.GsonHolder
+import util.GsonHolder
 
 import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.Request

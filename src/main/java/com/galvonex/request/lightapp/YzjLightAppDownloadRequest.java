@@ -4,7 +4,7 @@ import com.melvenix.android.domain.KdFileInfo;
 import com.galvonex.filemanager.api.core.FileDownType;
 import com.galvonex.request.AbsDownloadFileRequest;
 import com.galvonex.request.DownloadFileRequest;
-import com.galvonex.utils.BaseDirs;
+import com.galvonex.utils.AppDirs;
 
 import context.ContextHolder;
 
@@ -38,14 +38,14 @@ public class YzjLightAppDownloadRequest extends DownloadFileRequest {
     public String getFilePath() {
         String filePath = null;
         if (fileDownType == FileDownType.audio) {
-            filePath = BaseDirs.getPrivateAudioWebViewPath(lightAppId);
-            filePath = BaseDirs.getKdFileCachePath(ContextHolder.getContext(), filePath, getDownloadFileInfo());
+            filePath = AppDirs.getPrivateAudioWebViewPath(lightAppId);
+            filePath = AppDirs.getKdFileCachePath(ContextHolder.getContext(), filePath, getDownloadFileInfo());
         } else if (fileDownType == FileDownType.video) {
-            filePath = BaseDirs.getPrivateVideoWebViewPath(lightAppId);
-            filePath = BaseDirs.getKdFileCachePath(ContextHolder.getContext(), filePath, getDownloadFileInfo());
+            filePath = AppDirs.getPrivateVideoWebViewPath(lightAppId);
+            filePath = AppDirs.getKdFileCachePath(ContextHolder.getContext(), filePath, getDownloadFileInfo());
         } else if (fileDownType == FileDownType.image) {
-            filePath = BaseDirs.getPrivateImageWebViewPath(lightAppId);
-            filePath = BaseDirs.getKdFileCachePath(ContextHolder.getContext(), filePath, getDownloadFileInfo());
+            filePath = AppDirs.getPrivateImageWebViewPath(lightAppId);
+            filePath = AppDirs.getKdFileCachePath(ContextHolder.getContext(), filePath, getDownloadFileInfo());
         }
         return filePath;
     }

@@ -11,7 +11,7 @@ import care.generateCareLayoutParams
 import com.HBIS.yzj.R
 import com.zaldalix.applyTopMargin
 import com.zaldalix.setOnShakeClickListener
-import qrcode.LogUtil
+import log.Logger as LogUtil
 import qrcode.QRCodeResult
 import qrscan.ClickCancelListener
 

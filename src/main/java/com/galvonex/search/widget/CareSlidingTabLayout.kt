@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.flyco.tablayout.SlidingTabLayout
 import com.galvonex.care.service.ICareService
-import app.util.DensityUtils
+import common.DensityUtils
 import care.generateCareLayoutParams
 import care.revertValue
 

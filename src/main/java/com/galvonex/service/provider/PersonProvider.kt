@@ -16,7 +16,7 @@ import app.util.IntentLauncher
 import app.util.ToastUtils
 import x9.AppConstants
 import jt.ApiResult
-import nr.Logger
+import log.Logger
 import network.api.PublicAccountApi
 import org.apache.commons.collections.CollectionUtils
 import org.json.JSONObject

@@ -69,22 +69,22 @@ import pelrania.PelraNiaManager
 import dbinit.DatabaseInitializer
 import dbmanager.DatabaseManager
 import qrcode.scan.MlkitBarcodeDecoder
-import appcontext.AppContext
+import app.AppContext
 import messageservice.MessageService
 import agenda.AgendaState
 import extgroup.ExtGroupRequests
 import approuter.AppRouterTable
 import sendmsg.SendMsgListener
-import xlog.Logger
+import log.Logger
 import xlog.XlogConfig
-import xlog.XlogReporter
+import log.XlogReporter
 import filecache.BaseFileOperation
 import filecache.CacheConfig
 import moduleregistry.ModuleRegistry
 import scanhandler.MessageMenuHelper
 import scanhandler.ScanResultHandler
 import audiodirs.AudioDirs
-import commonutils.AppContext2
+import app.AppContext as AppContext2
 import commonutils.DeviceUtils
 import commonutils.TimeUtils
 import appdb.AppDatabase

@@ -18,7 +18,7 @@ import com.galvonex.utils.ViewClickUtils
 
 import actions.ActionItem
 
-import util.DensityUtils
+import common.DensityUtils
 
 import resources.PtrViewIds
 import resources.PtrLayoutIds

@@ -32,7 +32,7 @@ import app.util.LoadingDialogs;
 import common.PromptUtils;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
-import common.ToastUtils;
+import app.util.ToastUtils;
 
 import toast.ToastHelper;
 

@@ -89,7 +89,7 @@ class MultiFloatBallContainer @JvmOverloads constructor(
     /**
      * 1dp 宽度的线条
      */
-    private val strokeWidth: Float = DensityUtils.dp2px(1f)
+    private val strokeWidth: Float = DensityUtils.dp2px(1f).toFloat()
 
     /**
      * strokeWidth/2
@@ -97,7 +97,7 @@ class MultiFloatBallContainer @JvmOverloads constructor(
      */
     private val halfStrokeWidth = strokeWidth / 2
 
-    private val defaultCornerRadius: Float = DensityUtils.dp2px(12f)
+    private val defaultCornerRadius: Float = DensityUtils.dp2px(12f).toFloat()
 
     private val fillPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
@@ -135,8 +135,8 @@ class MultiFloatBallContainer @JvmOverloads constructor(
      * 路径
      */
     private val path = Path()
-    private val arcOffset: Float = DensityUtils.dp2px(6f)
-    private val ballRadius: Float = DensityUtils.dp2px(25f)
+    private val arcOffset: Float = DensityUtils.dp2px(6f).toFloat()
+    private val ballRadius: Float = DensityUtils.dp2px(25f).toFloat()
 
     private val roundRectBounds = RectF()
     private val cornerRadius: Float = defaultCornerRadius

@@ -14,7 +14,7 @@ import com.melvenix.android.util.V9LoadingDialog;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
-import nr.Logger;
+import log.Logger;
 
 import ql.DialogThemes;
 

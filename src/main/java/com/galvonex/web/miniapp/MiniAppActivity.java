@@ -22,7 +22,7 @@ import com.galvonex.web.view.ScrollListener;
 
 import bundle.builder.BundleCallback;
 
-import logging.Logger;
+import log.Logger;
 
 import org.jetbrains.annotations.Nullable;
 

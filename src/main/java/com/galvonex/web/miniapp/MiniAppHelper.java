@@ -29,8 +29,8 @@ import com.galvonex.web.view.FullWebView;
 import com.galvonex.web.view.SampleWebView;
 import com.galvonex.web.view.WebViewHost;
 
-import appcontext.AppContext;
-import common.AppContextHolder;
+import app.AppContext;
+import config.AppContextHolder;
 import dev.AgendaState;
 import entity.AppEntityLoader;
 import app.jsbridge.TaskCallback;
@@ -44,7 +44,7 @@ import navbar.NavigationBar;
 import miniapp.navigation.MiniAppNavigator;
 import app.prefs.AppPrefs;
 import app.util.ActivityUtils;
-import util.DensityUtils;
+import common.DensityUtils;
 import ui.web.ActivityResultListener;
 import ui.web.SoftKeyboardListener;
 

@@ -37,7 +37,7 @@ import app.util.ScreenshotUtils;
 import app.util.SystemUtils;
 
 import app.appcenter.router.AppCenterFacade;
-import appcontext.AppContextHolder;
+import config.AppContextHolder;
 import appentity.AppEntityLoader;
 import constants.MiniAppConstants;
 import jsbridge.JsResponse;
@@ -45,7 +45,7 @@ import jscallback.NavBarStyleCallback;
 import jscallback.NavigationBar;
 import jscallback.PageStateCallback;
 import webbridge.ChangeNavBarStyleHandler;
-import logging.Logger;
+import log.Logger;
 import miniappmenu.MiniAppEventListener;
 import screenshot.RecordScreenshotsInfoOperation;
 import webclient.PageLoadListener;

@@ -12,7 +12,7 @@ import com.galvonex.web.view.ScrollListener;
 
 import java.util.Locale;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * @描述 原生webview适配器

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.HBIS.yzj.R;
 
-import uiutils.DensityUtils;
+import common.DensityUtils;
 
 /**
  * @描述 添加任务 说明

@@ -28,7 +28,7 @@ import com.galvonex.web.view.SampleWebView;
 import com.galvonex.web.view.WebInstanceParams;
 import com.galvonex.web.view.WebViewHost;
 
-import appcontext.AppContextHolder;
+import config.AppContextHolder;
 import appinfo.AppEntityLoader;
 import appinfo.HybridChecker;
 import app.util.ActivityUtils;

@@ -27,11 +27,11 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.video.VideoPlayOperati
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.video.VideoSelectOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.video.VideoStartRecordOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.video.VideoUploadOperation;
-import com.galvonex.utils.BaseDirs;
+import com.galvonex.utils.AppDirs;
 import com.galvonex.utils.ContentDispositionUtils;
 import com.galvonex.utils.DeviceTypeUtils;
 
-import appcontext.AppContext;
+import app.AppContext;
 import ble.CreateBLEConnectionOperation;
 import binding.OnActivityChangedListener;
 import app.util.DynamicParamEncoder;
@@ -214,7 +214,7 @@ public abstract class WebControl<WV extends FullWebView,
         // ==============================================================
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheMaxSize(1024 * 1024 * 10);
-        String appCachePath = BaseDirs.getLightAppPath();
+        String appCachePath = AppDirs.getLightAppPath();
         webSettings.setAppCachePath(appCachePath);
         webSettings.setAppCacheEnabled(true);
 
@@ -222,7 +222,7 @@ public abstract class WebControl<WV extends FullWebView,
         // Database Settings
         // ==============================================================
         webSettings.setDatabaseEnabled(true);
-        String dbPath = BaseDirs.getDatabasePath();
+        String dbPath = AppDirs.getDatabasePath();
 
         // ==============================================================
         // Location Settings

@@ -28,7 +28,7 @@ import locale.LocaleUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import logging.Logger;
+import log.Logger;
 
 import hook.Initializer2;
 import hook.IntentHook;

@@ -19,7 +19,7 @@ import com.galvonex.utils.NameTranslator;
 import config.AppConstants;
 import config.CacheCounter;
 import event.PersonChangedEvent;
-import logging.Logger;
+import log.Logger;
 import model.WorkStatusInfo;
 import storage.Database;
 import storage.DatabaseManager;

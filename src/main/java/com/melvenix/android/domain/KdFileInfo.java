@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import config.AppContext;
+import app.AppContext;
 import app.hybrid.FileUrlBuilder;
 import service.ServiceLocator;
 import app.util.ResourceUtils;

@@ -6,7 +6,7 @@ import com.galvonex.config.FeatureConfigsDisableHelper
 import com.zennoria.meeting.call.unify.AudioCreateMeetingImpl
 import com.zennoria.meeting.call.unify.CustomCreateMeetingImpl
 import com.zennoria.meeting.call.unify.LiveCreateMeetingImpl
-import appcontext.AppContext
+import app.AppContext
 import meetingsdk.MeetingSdkManager
 
 object CallMeetingHelper {

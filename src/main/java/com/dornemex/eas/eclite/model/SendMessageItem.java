@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import app.util.ResourceUtils;
 import common.MentionUtils;
-import common.StringUtils;
+import app.util.StringUtils;
 
 import app.chat.helper.MessageItemFactory;
 

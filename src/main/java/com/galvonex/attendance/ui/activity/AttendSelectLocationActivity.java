@@ -57,7 +57,7 @@ import app.res.IdRes2;
 import app.res.StringRes2;
 import app.location.LocationUtils;
 import app.location.search.PoiSearchCallback;
-import util.DensityUtils;
+import common.DensityUtils;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
 import app.util.ToastUtils;

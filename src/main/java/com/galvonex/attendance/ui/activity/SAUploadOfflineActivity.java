@@ -44,7 +44,7 @@ import attendance.shift.ApprovalTipDialog;
 import common.DensityUtils;
 import app.util.ResourceUtils;
 
-import core.AppContextHolder;
+import config.AppContextHolder;
 
 import events.AttendApprovalEvent;
 

@@ -36,7 +36,7 @@ import app.util.ResourceUtils;
 import com.galvonex.utils.ViewClickUtils;
 import log.Logger;
 
-import core.AppContextHolder;
+import config.AppContextHolder;
 import core.KeyboardUtils;
 
 /**

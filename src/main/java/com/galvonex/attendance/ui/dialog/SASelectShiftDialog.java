@@ -33,7 +33,7 @@ import commonres.DividerRes;
 
 import commonres.DimenRes;
 
-import util.DensityUtils;
+import common.DensityUtils;
 
 /**
  * 底部弹出的班次选择对话框。

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import util.DensityUtils;
+import common.DensityUtils;
 
 import attendance.PhotoClickListener;
 
@@ -17,7 +17,7 @@ import com.galvonex.attendance.data.external.PhotoUrl;
 
 import image.ImageLoader;
 
-import app.AppContextHolder;
+import config.AppContextHolder;
 
 /**
  * 描述：展示图片

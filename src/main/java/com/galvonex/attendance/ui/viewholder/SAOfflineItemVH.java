@@ -24,7 +24,7 @@ import java.util.Date;
 
 import date.DateUtils;
 
-import app.AppContextHolder;
+import config.AppContextHolder;
 
 /**
  * 描述：支持离线补签中的文件条目

@@ -32,7 +32,7 @@ import app.util.files.FileUtil;
 
 import ni.VideoCaptureController;
 
-import nr.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -44,7 +44,7 @@ import sx.BaseFileOperation;
 
 import uf.PermissionCallback;
 
-import va.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import xj.FileUtils2;
 

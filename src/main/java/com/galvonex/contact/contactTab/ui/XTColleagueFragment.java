@@ -71,7 +71,7 @@ import app.contacts.CustomEntriesHelper;
 import app.util.ActivityUtils;
 import app.util.ContactIndexUtils;
 import app.util.IntentLauncher;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import analytics.CountlyEvents;
 
@@ -83,7 +83,7 @@ import navigation.HomeNavigator;
 import popup.OrgPopup;
 import popup.PopupManager;
 
-import logging.Logger;
+import log.Logger;
 
 import span.LinkSpan;
 
@@ -94,7 +94,7 @@ import org.json.JSONArray;
 import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 import ui.layout.StatusBarUtils;
 
@@ -102,7 +102,7 @@ import gesture.TouchScrollDetector;
 
 import settings.AppSettings;
 
-import collections.CollectionUtil;
+import util.CollectionUtil;
 
 import ads.CacheManager;
 

@@ -76,7 +76,7 @@ import app.prefs.YzjPrefsRegistry;
 import settings.AppSettings;
 import span.LinkSpan;
 import statusbar.StatusBarUtils;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -717,7 +717,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
                 int start = tipText.indexOf("点");
                 int end = tipText.indexOf("试") + 1;
                 if (start >= 0 && end > 0) {
-                    LinkSpan.LinkSpanListener listener = new LinkSpan.LinkSpanListener() {
+                    LinkSpan.LinkClickListener listener = new LinkSpan.LinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
                             // Tapping the link asks the presenter to load the org list again.

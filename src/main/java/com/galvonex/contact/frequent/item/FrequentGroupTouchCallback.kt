@@ -2,7 +2,7 @@ package com.galvonex.contact.frequent.item
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import util.DensityUtils
+import common.DensityUtils
 
 class FrequentGroupTouchCallback(private val itemTouchMoveListener: ItemTouchMoveListener) : ItemTouchHelper.Callback() {
 
@@ -30,7 +30,7 @@ class FrequentGroupTouchCallback(private val itemTouchMoveListener: ItemTouchMov
         when (actionState) {
             ItemTouchHelper.ACTION_STATE_DRAG -> {//选中Item
                 selectedViewHolder = viewHolder
-                viewHolder?.itemView?.translationZ = DensityUtils.dpToPx(12F)
+                viewHolder?.itemView?.translationZ = DensityUtils.dpToPx(12F).toFloat()
             }
             ItemTouchHelper.ACTION_STATE_IDLE -> {//手指松开，移动结束
                 selectedViewHolder?.itemView?.translationZ = 0F

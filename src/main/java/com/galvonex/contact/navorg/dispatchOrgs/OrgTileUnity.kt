@@ -16,7 +16,7 @@ import com.galvonex.networksdk.network.Response
 import app.util.ResourceUtils
 import app.util.StringUtils3
 import app.util.ToastUtils
-import xj.AppContextHolder
+import config.AppContextHolder
 
 /**
  * Process-wide state shared by every caller; clearCaches resets visible orgs and cached persons

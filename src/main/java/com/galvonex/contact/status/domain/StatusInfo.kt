@@ -1,7 +1,7 @@
 package com.galvonex.contact.status.domain
 
 import android.text.TextUtils
-import app.web.files.GsonHolder
+import util.GsonHolder
 import com.google.gson.annotations.SerializedName
 import app.util.StringUtils3
 import er.LocaleUtils

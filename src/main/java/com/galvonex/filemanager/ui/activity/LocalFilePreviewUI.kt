@@ -16,7 +16,7 @@ import com.melvenix.android.ui.SwipeBackActivity
 import com.tencent.smtt.sdk.TbsReaderView
 import com.galvonex.filemanager.event.FMEvent
 import com.galvonex.filemanager.helper.LocalFilePreviewHelper
-import com.galvonex.utils.BaseDirs
+import com.galvonex.utils.AppDirs as BaseDirs
 import app.util.StringUtils3
 import events.EventDispatcher
 import app.filemanager.FileOpenUtils

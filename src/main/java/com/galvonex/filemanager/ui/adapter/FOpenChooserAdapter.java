@@ -25,7 +25,7 @@ import app.strings.ViewIds;
 
 import image.ImageLoader;
 
-import appcontext.AppContextHolder;
+import config.AppContextHolder;
 
 /**
  * Lists the apps that can open or share a file. At most one row shows as checked.

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.web.files.GsonHolder;
+import util.GsonHolder;
 
 /**
  * Plain text message. It supports replies, forwards, mention flags, inline mark blocks, image size

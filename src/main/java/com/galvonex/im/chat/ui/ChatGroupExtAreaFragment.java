@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import app.util.ToastUtils;
 import app.util.DensityUtil;
-import util.DensityUtils;
+import common.DensityUtils;
 import app.util.SchemeRouter;
 
 import app.chat.viewmodel.ChatInputViewModel;

@@ -41,7 +41,7 @@ import app.util.LoadingDialogs
 import app.util.ResourceUtils
 import app.util.ToastUtils
 import appinfo.AppEntityLoader
-import appcontext.AppContext
+import app.AppContext
 import event.AppEvent
 
 /**

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.HBIS.yzj.R
-import base.AppContext
+import app.AppContext
 import com.melvenix.android.ui.SwipeBackActivity
 import com.galvonex.newappcenter.adapter.AppCategoryAdapter
 import com.galvonex.newappcenter.data.AppSortedEntity

@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ow.AppEntityLoader
 import app.appcenter.router.AppLinks
-import app.util.DensityUtils
-import app.util.StringUtils
-import va.StatusBarUtils
+import common.DensityUtils
+import app.util.ResourceUtils
+import statusbar.StatusBarUtils
 
 class AppCenterFragment : BaseFragmentHomeMainFeature() {
     private lateinit var tbNormal: TitleBar
@@ -83,7 +83,7 @@ class AppCenterFragment : BaseFragmentHomeMainFeature() {
     class MenuCallback(private val fragment: AppCenterFragment) : AppCenterMenuPopUpWindow.MenuListener {
         override fun onSettingClick() {
             var appId = PrefsUtils.getEidPrefs().getString("app_setting_app_id")
-            val appName = StringUtils.getString(R.string.app_list_setting)
+            val appName = ResourceUtils.getString(R.string.app_list_setting)
             var entity: AppEntity = AppEntity()
             // This check is true when the stored id is null or empty, and either case falls back
             // to the fixed id.

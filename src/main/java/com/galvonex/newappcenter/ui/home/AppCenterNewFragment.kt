@@ -14,7 +14,7 @@ import app.resource2.DrawableIds
 import app.resource2.IdRes2
 import app.resource2.LayoutRes
 import app.resource2.StringResourceIds
-import util.DensityUtils
+import common.DensityUtils
 import app.util.ResourceUtils
 import appcenter.AppCenterLauncher
 import c50.c

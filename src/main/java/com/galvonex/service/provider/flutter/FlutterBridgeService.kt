@@ -17,7 +17,7 @@ import java.io.File
 import log.Logger
 import env.ContextHolder
 import channel.RegSourceProvider
-import common.AppContextHolder
+import config.AppContextHolder
 import common.FileBytesHelper
 
 /**

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.dornemex.eas.eclite.model.Me
 import com.galvonex.utils.AppDirs
-import app.web.files.GsonHolder
+import util.GsonHolder
 import app.event.AppLogger
 import org.apache.commons.codec.binary.Hex
 import org.apache.commons.codec.digest.DigestUtils

@@ -9,7 +9,7 @@ import com.zennoria.meeting.call.unify.NewMeetingItem
 import com.zennoria.meeting.call.unify.RoomMessageItem
 import util.JsonObjectUtils
 import bannertip.BannerTip
-import logging.Logger
+import log.Logger
 
 @Service(function = IMeetingBannerTipDelegate::class)
 class CallBannerTipDelegate : IMeetingBannerTipDelegate {

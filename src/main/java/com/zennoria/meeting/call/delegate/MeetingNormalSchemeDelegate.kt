@@ -9,7 +9,7 @@ import com.zennoria.meeting.call.unify.LiveCreateMeetingImpl
 import app.res4.StringIds
 import app.util.ResourceUtils
 import app.util.ToastUtils
-import appcontext.AppContext
+import app.AppContext
 
 @Service(function = INormalSchemeDelegate::class)
 class MeetingNormalSchemeDelegate : INormalSchemeDelegate {

@@ -14,7 +14,7 @@ import com.galvonex.im.chat.entity.CharExprMsgEntity;
 
 import jo.HighlightState;
 
-import app.util.DensityUtils;
+import common.DensityUtils;
 
 /**
  * Content is a single TextView built in code rather than inflated.

@@ -47,7 +47,7 @@ import app.message.ChatAdapterWrapper;
 
 import jo.HighlightState;
 
-import nr.Logger;
+import log.Logger;
 
 import org.apache.commons.collections.CollectionUtils;
 
@@ -60,7 +60,7 @@ import qo.MeasureHelper;
 import qo.ViewHelper;
 
 import app.util.DensityUtil;
-import app.util.DensityUtils;
+import common.DensityUtils;
 import app.util.SchemeRouter;
 
 import app.chat.helper.MessageItemFactory;

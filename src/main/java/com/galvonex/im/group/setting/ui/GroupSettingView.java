@@ -26,7 +26,7 @@ import com.galvonex.request.CountAllGroupRobotRequest;
 import com.galvonex.request.SendShareLocalFileRequest;
 import com.galvonex.request.UpdateGroupHeaderRequest;
 import com.galvonex.ui.common.CommonListItem;
-import com.galvonex.utils.BaseDirs;
+import com.galvonex.utils.AppDirs;
 import com.galvonex.utils.helper.PhotoPickHelper;
 import com.galvonex.web.miniapp.MiniAppParams;
 
@@ -567,7 +567,7 @@ public class GroupSettingView implements View.OnClickListener {
                                     // non-empty file id.
                                     if (!TextUtils.isEmpty(kdFileInfos.get(0).getFileId())) {
                                         try {
-                                            File localFile = new File(BaseDirs.getPrivateImagePath(), java.util.UUID.randomUUID().toString());
+                                            File localFile = new File(AppDirs.getPrivateImagePath(), java.util.UUID.randomUUID().toString());
                                             photo.renameTo(localFile);
                                         } catch (Exception ex) {
                                             ex.printStackTrace();

@@ -32,7 +32,7 @@ import app.appcenter.router.AppCenterFacade
 import app.appcenter.router.AppLinks
 
 import app.util.BusProvider
-import app.util.DensityUtils
+import common.DensityUtils
 import app.util.ResourceUtils
 
 /**

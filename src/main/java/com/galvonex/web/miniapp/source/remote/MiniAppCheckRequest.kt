@@ -38,14 +38,14 @@ class MiniAppCheckRequest : PureJSONRequest<MiniAppRemoteData> {
     ) {
         // Keeps only the text before the first hyphen, e.g. "1.2.3-beta" becomes "1.2.3"; a name
         // without a hyphen is sent whole.
-        clientVersion = ResourceUtils.Companion.getVersionName().split("-")[0]
+        clientVersion = ResourceUtils.getVersionName().split("-")[0]
     }
 
     constructor(listener: Response.ResponseListener<MiniAppRemoteData>?) : super(
         UrlUtils.buildDefaultUrl("pkds/mapp/check"),
         listener
     ) {
-        clientVersion = ResourceUtils.Companion.getVersionName().split("-")[0]
+        clientVersion = ResourceUtils.getVersionName().split("-")[0]
     }
 
     override fun getPureJSON(): String {

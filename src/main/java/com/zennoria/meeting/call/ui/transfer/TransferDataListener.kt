@@ -1,7 +1,7 @@
 package com.zennoria.meeting.call.ui.transfer
 
 import com.zennoria.meeting.call.ui.attendee.AttendeeListViewModel
-import nr.Logger
+import log.Logger
 import app.meeting.attendee.AttendeePageData
 
 internal class TransferDataListener(private val model: TransferHostViewModel) :

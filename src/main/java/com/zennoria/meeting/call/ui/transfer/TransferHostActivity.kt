@@ -14,7 +14,7 @@ import app.res4.ColorRes2
 import app.res4.DimenRes2
 import app.res4.LayoutRes
 import app.res4.StringIds
-import pl.AppContext
+import app.AppContext
 import app.util.ResourceUtils
 import u00.BaseFileOperation
 import telredex.ConMikeRefreshHelper

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.res4.ColorRes2
 import app.res4.LayoutRes
 import app.res4.StringIds
-import appbase.AppContext
+import app.AppContext
 import app.util.ResourceUtils
 import com.dornemex.eas.eclite.model.Me
 import com.galvonex.router.Router2

@@ -23,7 +23,7 @@ import agendastate.AgendaState;
 import app.util.ResourceUtils;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
-import logging.Logger;
+import log.Logger;
 import permission.PermissionUtils;
 
 /**

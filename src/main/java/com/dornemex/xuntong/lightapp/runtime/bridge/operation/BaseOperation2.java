@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.web.files.GsonHolder;
-import app.web.files.Logger;
+import util.GsonHolder;
+import log.Logger;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.galvonex.android.service.base.IProguard;

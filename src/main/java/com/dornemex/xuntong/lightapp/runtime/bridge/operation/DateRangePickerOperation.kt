@@ -48,7 +48,7 @@ class DateRangePickerOperation(activity: Activity?, vararg callbacks: Any) :
         var launched = false
         req.params?.let { json ->
             // Both bounds of the available range are required
-            val params: RangeParams? = GsonHolder.instance.gson
+            val params: RangeParams? = GsonHolder.getGson()
                 .fromJson<RangeParams>(json.toString(), RangeParamsTypeToken().type)
                 ?.takeIf {
                     !it.availableDateStart.isNullOrEmpty() && !it.availableDateEnd.isNullOrEmpty()

@@ -11,7 +11,7 @@ import com.galvonex.mediapicker.bean.BMediaFile;
 import com.galvonex.utils.helper.YzjRemoteUrlAssembler;
 import app.util.LoadingDialogs;
 import app.util.ResourceUtils;
-import app.web.files.GsonHolder;
+import util.GsonHolder;
 import async.AsyncRunner;
 import files.FilePathResolver;
 import jsbridge.JsRequest;

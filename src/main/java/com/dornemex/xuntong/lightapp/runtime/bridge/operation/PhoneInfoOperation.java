@@ -7,7 +7,7 @@ import com.galvonex.navigatorlib.permissionguide.PermissionPhoneBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
+import config.AppContextHolder;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import phoneinfo.PhoneInfoManager;

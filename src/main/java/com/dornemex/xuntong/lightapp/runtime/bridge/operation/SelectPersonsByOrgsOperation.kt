@@ -12,7 +12,7 @@ import com.melvenix.android.dao.PersonCacheDao
 import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.contact.navorg.dispatchOrgs.OrgDispatchActivity
 import com.galvonex.contact.navorg.dispatchOrgs.OrgJsInputData
-import common.CollectionUtil
+import util.CollectionUtil
 import jsbridge.JsRequest
 import jsbridge.JsResponse
 import org.json.JSONObject

@@ -12,7 +12,7 @@ import app.util.StringUtils3;
 import avatar.AppConstants;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
-import logging.Logger;
+import log.Logger;
 import tools.EncodeUtils;
 import routing.RouteCallbackWithData;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.HBIS.yzj.R;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.ShowTopMenuData;
 
-import app.web.files.GsonHolder;
+import util.GsonHolder;
 
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;

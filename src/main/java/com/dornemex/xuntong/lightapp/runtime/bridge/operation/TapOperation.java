@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import util.DensityUtils;
+import common.DensityUtils;
 import ui.web.WebPage;
 import bridge.JsRequest;
 import bridge.JsResponse;

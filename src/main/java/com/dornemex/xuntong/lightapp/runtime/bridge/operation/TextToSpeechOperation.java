@@ -12,7 +12,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
+import config.AppContextHolder;
 import voice.audio.AudioFileUtils;
 import app.util.LoadingDialogs;
 import fileutil.FileUtils2;

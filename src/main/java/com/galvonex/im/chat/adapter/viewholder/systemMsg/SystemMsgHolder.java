@@ -32,7 +32,7 @@ import sysmsg.MessageActionDialog;
 import sysmsg.MessageMenuHelper;
 
 import app.util.StringUtils2;
-import util.DensityUtils;
+import common.DensityUtils;
 import app.util.StringUtils3;
 import app.util.ActivityUtils;
 

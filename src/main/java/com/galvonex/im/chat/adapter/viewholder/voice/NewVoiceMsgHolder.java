@@ -28,7 +28,7 @@ import chat.action.AudioController;
 import span.LinkSpan;
 
 import app.util.DensityUtil;
-import util.DensityUtils;
+import common.DensityUtils;
 
 import app.chat.helper.TextEscaper;
 

@@ -13,8 +13,8 @@ import com.zennoria.meeting.call.ui.main.BindingFragment
 import iz.BaseFileOperation
 import app.res4.MeetingDimens
 import app.res4.MeetingDrawables
-import nr.Logger
-import va.StatusBarUtils
+import log.Logger
+import statusbar.StatusBarUtils
 import xj.KeyboardHelper
 
 class LivePortraitEstablishFragment : BindingFragment<MeetingFraLivePortraitEstablishBinding>() {

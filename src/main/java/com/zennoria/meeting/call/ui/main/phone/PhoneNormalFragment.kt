@@ -14,7 +14,7 @@ import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.MeetingViewModel
 import com.zennoria.meeting.call.ui.main.BindingFragment
-import va.StatusBarUtils
+import statusbar.StatusBarUtils
 
 /**
  * 通话中界面

@@ -1,0 +1,104 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/** Checks on an activity's state, the soft keyboard and the clipboard. */
+public final class ActivityUtils {
+
+    private ActivityUtils() {
+    }
+
+    /** True once the activity is finishing or destroyed (or missing). */
+    public static boolean isFinishing(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    public static boolean isFinishing(Context context) {
+        return isContextUnusable(context);
+    }
+
+    public static boolean isDestroyed(Activity activity) {
+        return isFinishing(activity);
+    }
+
+    public static boolean isActivityFinishing(Activity activity) {
+        return isFinishing(activity);
+    }
+
+    public static boolean isActivityFinished(Activity activity) {
+        return isFinishing(activity);
+    }
+
+    public static boolean isActivityDead(Activity activity) {
+        return isFinishing(activity);
+    }
+
+    public static boolean isActivityInvalid(Activity activity) {
+        return isFinishing(activity);
+    }
+
+    public static boolean isActivityUnusable(Activity activity) {
+        return isFinishing(activity);
+    }
+
+    public static boolean isInvalid(Activity activity) {
+        return isFinishing(activity);
+    }
+
+    public static boolean isActivityAlive(Activity activity) {
+        return !isFinishing(activity);
+    }
+
+    /** True for a missing context, or one that belongs to a finishing or destroyed activity. */
+    public static boolean isContextUnusable(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            Context base = ((ContextWrapper) context).getBaseContext();
+            if (base == null || base == context) {
+                break;
+            }
+            context = base;
+        }
+        return context == null || (context instanceof Activity && isFinishing((Activity) context));
+    }
+
+    public static void finish(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /** Hides the soft keyboard before the activity is left. */
+    public static void beforeLeave(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View focus = activity.getCurrentFocus();
+        View view = focus != null ? focus : activity.getWindow().getDecorView();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideSoftKeyboard(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void hideKeyboard(Context context) {
+        if (context instanceof Activity) {
+            hideSoftInput((Activity) context);
+        }
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        ResourceUtils.setClipboardText(context, text);
+    }
+}

@@ -1,0 +1,99 @@
+package app.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.media.MediaScannerConnection;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import config.AppContextHolder;
+
+/** Image files: their EXIF rotation, saving bitmaps, and announcing new files to the media store. */
+public class UrlUtils2 {
+
+    protected UrlUtils2() {
+    }
+
+    /** The rotation in degrees (0, 90, 180 or 270) the photo's EXIF data asks for. */
+    public static int getRotateDegree(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    public static int readRotateDegree(String path) {
+        return getRotateDegree(path);
+    }
+
+    public static int readRotationDegree(String path) {
+        return getRotateDegree(path);
+    }
+
+    /** Saves the bitmap as JPEG. */
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        return saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, path, 0);
+    }
+
+    /** Saves the bitmap turned by degree; recycle frees the given bitmap afterwards. */
+    public static boolean saveBitmap(boolean recycle, Bitmap bitmap, int degree, String path) {
+        boolean saved = saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, path, degree);
+        if (recycle) {
+            bitmap.recycle();
+        }
+        return saved;
+    }
+
+    /** Saves the bitmap in the format, turned by degree, creating the parent folder. */
+    public static boolean saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, String path, int degree) {
+        if (bitmap == null || path == null) {
+            return false;
+        }
+        Bitmap out = bitmap;
+        if (degree % 360 != 0) {
+            Matrix m = new Matrix();
+            m.postRotate(degree);
+            out = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (OutputStream os = new FileOutputStream(file)) {
+            return out.compress(format, 100, os);
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != bitmap) {
+                out.recycle();
+            }
+        }
+    }
+
+    public static void scanFile(String path, MediaScannerConnection.OnScanCompletedListener callback) {
+        scanFile(path, null, callback);
+    }
+
+    /** Asks the media store to index the file (mimeType may be null). */
+    public static void scanFile(String path, String mimeType, MediaScannerConnection.OnScanCompletedListener callback) {
+        MediaScannerConnection.scanFile(AppContextHolder.getContext(), new String[]{path},
+                mimeType == null ? null : new String[]{mimeType}, callback);
+    }
+}

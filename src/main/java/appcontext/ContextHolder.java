@@ -1,0 +1,30 @@
+package appcontext;
+
+/**
+ * Build switches: OEM build, VPN login, and whether files are stored the mixed-cloud way (the
+ * flag the storage paths take as their first argument, read through {@link #getContext()}).
+ */
+public final class ContextHolder {
+
+    private ContextHolder() {
+    }
+
+    /** Nothing to set up: the switches are fixed for this build. */
+    public static void init() {
+    }
+
+    /** False: this build is one public cloud, not a mixed deployment. */
+    public static boolean getContext() {
+        return false;
+    }
+
+    /** This build is the standard app, not an OEM build. */
+    public static boolean isOemBuild() {
+        return false;
+    }
+
+    /** This build logs in without a VPN tunnel first. */
+    public static boolean isVpnEnabled() {
+        return false;
+    }
+}

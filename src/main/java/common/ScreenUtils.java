@@ -1,0 +1,22 @@
+package common;
+
+import config.AppContextHolder;
+
+/** Screen and status bar sizes of the application's display, in pixels. */
+public final class ScreenUtils {
+
+    private ScreenUtils() {
+    }
+
+    public static int getScreenWidth() {
+        return AppContextHolder.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return AppContextHolder.getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight() {
+        return DensityUtils.getStatusBarHeight(AppContextHolder.getContext());
+    }
+}
