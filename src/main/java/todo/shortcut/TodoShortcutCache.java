@@ -4,7 +4,7 @@ import com.galvonex.todonoticenew.shortcut.TodoShortcutItem;
 
 import app.AppContext;
 import app.prefs.TeamConfig;
-import app.util.JsonUtils;
+import com.galvonex.utils.JsonUtils;
 import app.util.StreamUtils;
 
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.galvonex.schemeparsers
 import android.net.Uri
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import app.util.ClipboardUtils
+import app.util.ResourceUtils as ClipboardUtils
 import app.util.ToastUtils
 import com.HBIS.yzj.R
 import com.didi.drouter.annotation.Service

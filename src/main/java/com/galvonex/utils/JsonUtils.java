@@ -6,7 +6,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import util.GsonHolder;
+
 public class JsonUtils {
+    /** A JSON array read as a list of the class. */
+    public static <T> List<T> parseList(String json, Class<T> clazz) {
+        return GsonHolder.getGson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+    }
+
     /**
      * Returns null, not an empty array, for a null or empty input.
      */
