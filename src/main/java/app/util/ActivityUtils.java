@@ -3,8 +3,14 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import span.LinkSpan;
 
 /** Checks on an activity's state, the soft keyboard and the clipboard. */
 public final class ActivityUtils {
@@ -100,5 +106,21 @@ public final class ActivityUtils {
 
     public static void copyToClipboard(Context context, String text) {
         ResourceUtils.setClipboardText(context, text);
+    }
+
+    /** Shows the content with the first occurrence of the keyword as a link in the colour. */
+    public static void setKeywordSpan(TextView textView, String content, String keyword,
+                                      LinkSpan.LinkSpanListener listener, int color, boolean underline) {
+        if (content == null) {
+            content = "";
+        }
+        SpannableString text = new SpannableString(content);
+        int start = StringUtils3.isEmpty(keyword) ? -1 : content.indexOf(keyword);
+        if (start >= 0) {
+            text.setSpan(new LinkSpan(keyword, color, listener, underline), start, start + keyword.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        textView.setText(text);
     }
 }
