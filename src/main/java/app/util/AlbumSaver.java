@@ -16,7 +16,7 @@ import com.galvonex.utils.RxUtils;
 import log.Logger;
 import ql.PtrStringIds;
 import config.AppContextHolder;
-import xj.FileUtils2;
+import util.FileUtils2;
 import y10.m_2;
 import y10.n_2;
 import yx.GalleryStringIds;

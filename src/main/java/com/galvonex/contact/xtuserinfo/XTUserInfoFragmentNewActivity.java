@@ -106,7 +106,7 @@ import app.prefs.TeamConfig;
 import x9.AppConstants;
 import config.AppContextHolder;
 import settings.AppSettings2;
-import wb.PhoneCaller;
+import phone.PhoneCaller;
 import app.web.menu.OrganMenuPopup;
 import log.Logger;
 import ia.PhoneCallEvent;
