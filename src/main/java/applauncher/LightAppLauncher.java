@@ -220,7 +220,7 @@ public class LightAppLauncher implements LightAppActions {
 
     @Override
     public void selectPersons(Fragment fragment, List<String> whiteList, int requestCode) {
-        Intent intent = new Intent(fragment.b(), PersonContactsSelectActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), PersonContactsSelectActivity.class);
         putPersonContactExtras(intent, whiteList);
         fragment.startActivityForResult(intent, requestCode);
     }

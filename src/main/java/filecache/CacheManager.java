@@ -13,11 +13,11 @@ import java.io.File;
 import java.util.List;
 
 import contract.StoreModelContract;
-import d20.d_2;
+import io.reactivex.functions.Consumer;
 import model.ModelLoadCallback;
 import util.FileUtils2;
-import y10.m_2;
-import y10.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 存储相关操作工具类
@@ -47,20 +47,20 @@ public class CacheManager {
 			// computeCacheInfo throws.
 			contract.setLoading(isLoading);
 		}
-		RxUtils.subscribe(new n_2<ModelLoadCallback>() {
+		RxUtils.subscribe(new ObservableOnSubscribe<ModelLoadCallback>() {
 			@Override
-			public void a(m_2<ModelLoadCallback> e) throws Exception {
+			public void subscribe(ObservableEmitter<ModelLoadCallback> e) throws Exception {
 				e.onNext(computeCacheInfo());
 				e.onComplete();
 			}
-		}, new d_2<ModelLoadCallback>() {
+		}, new Consumer<ModelLoadCallback>() {
 			@Override
 			public void accept(ModelLoadCallback data) throws Exception {
 				if (contract != null) {
 					contract.onCacheInfo(isLoading, data);
 				}
 			}
-		}, new d_2<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable e) throws Exception {
 			}
@@ -117,7 +117,7 @@ public class CacheManager {
 		return p;
 	}
 
-	private static void emitCacheInfo(m_2 emitter) throws Exception {
+	private static void emitCacheInfo(ObservableEmitter emitter) throws Exception {
 		Boolean cleared = CacheCleaner.clearCache();
 		emitter.onNext(cleared);
 		emitter.onComplete();

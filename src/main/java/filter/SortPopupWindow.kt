@@ -9,13 +9,12 @@ import androidx.core.content.res.ResourcesCompat
 import app.resource.strings.ConditionFilterColorIds
 import app.resource.strings.ConditionFilterLayoutIds
 import app.resource.strings.ConditionFilterViewIds
-import stdlib.j_2
-import functions.l_2
+import kotlin.jvm.functions.Function1
 
 /**
  * The callback receives 0 for the "active" row and 1 for the "create" row.
  */
-internal class SortPopupWindow(context: Context, private val callback: l_2<Int, j_2>) : PopupWindow(context), View.OnClickListener {
+internal class SortPopupWindow(context: Context, private val callback: Function1<Int, Unit>) : PopupWindow(context), View.OnClickListener {
 
     private val tvActive: TextView
     private val tvCreate: TextView

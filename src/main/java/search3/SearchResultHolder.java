@@ -1,5 +1,7 @@
 package search3;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Html;
@@ -980,7 +982,7 @@ public class SearchResultHolder {
             @Override
             public void onClick(View v) {
                 if (recordClick) {
-                    ClickTracker.INSTANCE.record(keyword, info).e(m20.a_2.c()).c();
+                    ClickTracker.INSTANCE.record(keyword, info).subscribeOn(Schedulers.io()).subscribe();
                 }
                 HomeNavigator.openPersonDetail(context, info.person);
                 SearchReporter.reportClick(info.searchType, searchContext);
@@ -1036,7 +1038,7 @@ public class SearchResultHolder {
             @Override
             public void onClick(View v) {
                 if (recordClick) {
-                    ClickTracker.INSTANCE.record(keyword, info).e(m20.a_2.c()).c();
+                    ClickTracker.INSTANCE.record(keyword, info).subscribeOn(Schedulers.io()).subscribe();
                 }
                 HomeNavigator.openPersonDetail(context, person);
                 SearchReporter.reportClick(info.searchType, searchContext);
@@ -1105,7 +1107,7 @@ public class SearchResultHolder {
             @Override
             public void onClick(View v) {
                 if (recordClick) {
-                    ClickTracker.INSTANCE.record(keyword, info).e(m20.a_2.c()).c();
+                    ClickTracker.INSTANCE.record(keyword, info).subscribeOn(Schedulers.io()).subscribe();
                 }
                 openPerson(person);
                 SearchReporter.reportClick(info.searchType, searchContext);
@@ -1277,7 +1279,7 @@ public class SearchResultHolder {
             return;
         }
         SearchInfoEvent event = new SearchInfoEvent(info);
-        c50.c.c().k(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.audio;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
@@ -14,7 +15,7 @@ import com.galvonex.networksdk.network.Response;
 import com.galvonex.request.FavoriteCheckRequest;
 import com.galvonex.ui.activity.CollectionClassChooseActivity;
 
-import d20.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -103,8 +104,8 @@ public class CollectionHelper {
         LoadingDialogs.getInstance().show(activity);
         NetManager.getInstance()
                 .rxRequest(request)
-                .C(b20.a_2.c())
-                .H(new d_2<Response<FavoriteCheckRequest.Result>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response<FavoriteCheckRequest.Result>>() {
                     @Override
                     public void accept(Response<FavoriteCheckRequest.Result> response) throws Exception {
                         if (response != null) {
@@ -162,8 +163,8 @@ public class CollectionHelper {
         LoadingDialogs.getInstance().show(activity);
         NetManager.getInstance()
                 .rxRequest(request)
-                .C(b20.a_2.c())
-                .H(new d_2<Response<FavoriteCheckRequest.Result>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response<FavoriteCheckRequest.Result>>() {
                     @Override
                     public void accept(Response<FavoriteCheckRequest.Result> response) throws Exception {
                         if (response != null) {
@@ -223,8 +224,8 @@ public class CollectionHelper {
         LoadingDialogs.getInstance().show(activity);
         NetManager.getInstance()
                 .rxRequest(request)
-                .C(b20.a_2.c())
-                .H(new d_2<Response<FavoriteCheckRequest.Result>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response<FavoriteCheckRequest.Result>>() {
                     @Override
                     public void accept(Response<FavoriteCheckRequest.Result> response) throws Exception {
                         if (response != null) {

@@ -35,8 +35,8 @@ import imresult.MsgListResult;
 
 import config.AppContextHolder;
 
-import y10.n_2;
-import y10.m_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 
 import log.Logger;
 
@@ -310,9 +310,9 @@ public class FetchMsgManager {
         if (recMessageItem == null || TextUtils.isEmpty(groupId)) {
             return;
         }
-        RxUtils.execute(new n_2<Object>() {
+        RxUtils.execute(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(m_2<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 XTMessageDataHelper helper = new XTMessageDataHelper(
                         AppContextHolder.getContext(), 0, "");
                 Group group = Cache.getGroup(groupId);
@@ -342,9 +342,9 @@ public class FetchMsgManager {
      * must be non-null.
      */
     public static void markMessagesRead(final String groupId, final List<RecMessageItem> messages) {
-        RxUtils.execute(new n_2<Object>() {
+        RxUtils.execute(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(m_2<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 if (messages.size() > 0
                         && messages.get(messages.size() - 1)
                         .isLeftShow()) {

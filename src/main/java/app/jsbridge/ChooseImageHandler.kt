@@ -1,5 +1,7 @@
 package app.jsbridge
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -21,11 +23,11 @@ import app.util.StringUtils3
 import app.util.UrlUtils2
 import app.camera.CameraLauncher
 import app.filemanager.WebViewKeys
-import c20.b_2
+import io.reactivex.disposables.Disposable
 import picker.PickerBuilder
-import y10.l_2
-import y10.m_2
-import y10.p_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observer
 import bridge.JsRequest
 import bridge.JsResponse
 import ui.web.ActivityResultListener
@@ -185,10 +187,10 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
         }
 
         if (StringUtils3.isNotEmpty(originalUrl)) {
-            l_2.g<File> { copyPickedFile(originalUrl, it) }
-                .C(b20.a_2.c())
-                .L(m20.a_2.c())
-                .a(object : p_2<File> {
+            Observable.create<File> { copyPickedFile(originalUrl, it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : Observer<File> {
                     override fun onNext(file: File) {
                         respondWithFiles(listOf(file))
                     }
@@ -201,7 +203,7 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
                         callback.fail(e.message)
                     }
 
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
                 })
@@ -217,7 +219,7 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
      * LocalResources id of the compressed path. The file emitted is the compressed one in the
      * private directory.
      */
-    private fun copyPickedFile(originalUrl: String?, source1: m_2<File>) {
+    private fun copyPickedFile(originalUrl: String?, source1: ObservableEmitter<File>) {
         val privatePath = AppDirs.getPrivateImageWebViewPath(appId)
         val userImageWebViewPath = AppDirs.getUserImageWebViewPath(appId)
         val path = WebViewKeys.saveCompressWebImageFile(originalUrl, privatePath)
@@ -355,11 +357,11 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
             }
         }
 
-        l_2
-            .g<List<File>> { source -> copyPickedFiles(urls, isOrigin, source) }
-            .C(b20.a_2.c())
-            .L(m20.a_2.c())
-            .a(object : p_2<List<File>> {
+        Observable
+            .create<List<File>> { source -> copyPickedFiles(urls, isOrigin, source) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : Observer<List<File>> {
                 override fun onNext(files: List<File>) {
                     respondWithFiles(files)
                 }
@@ -371,7 +373,7 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
                     callback.fail(e.message)
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                 }
             })
 
@@ -381,7 +383,7 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
      * Output keeps the input order. On a copy failure the loop stops and fail is reported, but the
      * files copied so far are still emitted.
      */
-    private fun copyPickedFiles(urls: List<String>, isOrigin: Boolean, source: m_2<List<File>>) {
+    private fun copyPickedFiles(urls: List<String>, isOrigin: Boolean, source: ObservableEmitter<List<File>>) {
         val pathList = ArrayList<File>()
         for (p in urls) {
             val cacheDir = AppDirs.getPrivateImageWebViewPath(appId)
@@ -480,10 +482,10 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
         }
         scanMediaFile(cameraFile)
         if (cameraFile != null) {
-            l_2.g<File> { copyCameraFile(it) }
-                .C(b20.a_2.c())
-                .L(m20.a_2.c())
-                .a(object : p_2<File> {
+            Observable.create<File> { copyCameraFile(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : Observer<File> {
                     override fun onNext(file: File) {
                         respondWithFiles(listOf(file))
                     }
@@ -496,7 +498,7 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
                         callback.fail(e.message)
                     }
 
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
                 })
@@ -508,7 +510,7 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
     /**
      * Emits the copy in the user directory. A copy failure reports fail and still emits newFile.
      */
-    private fun copyCameraFile(source1: m_2<File>) {
+    private fun copyCameraFile(source1: ObservableEmitter<File>) {
         val privatePath = AppDirs.getPrivateImageWebViewPath(appId)
         val userImageWebViewPath = AppDirs.getUserImageWebViewPath(appId)
         val path = WebViewKeys.saveCompressWebImageFile(cameraFile!!.absolutePath, privatePath)

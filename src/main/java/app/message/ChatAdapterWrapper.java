@@ -1,5 +1,9 @@
 package app.message;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -496,8 +500,8 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
         // This flag is shared with loadPrePage, so only one page load, older or newer, runs at a
         // time.
         this.loadingMore.set(true);
-        RxUtils.subscribe(new y10.n_2<List<RecMessageItem>>() {
-            public void a(y10.m_2<List<RecMessageItem>> emitter) throws Exception {
+        RxUtils.subscribe(new ObservableOnSubscribe<List<RecMessageItem>>() {
+            public void subscribe(ObservableEmitter<List<RecMessageItem>> emitter) throws Exception {
                 if (ChatAdapterWrapper.this.messages != null && ChatAdapterWrapper.this.messages.size() != 0) {
                     RecMessageItem latest = ChatAdapterWrapper.this.messages.get(ChatAdapterWrapper.this.messages.size() - 1);
                     MsgSlice nextSlice = BaseFileOperation.findSliceByTime(latest.sendTime, latest.groupId);
@@ -534,7 +538,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                     emitter.onComplete();
                 }
             }
-        }, new d20.d_2<List<RecMessageItem>>() {
+        }, new Consumer<List<RecMessageItem>>() {
             public void accept(List<RecMessageItem> recMessageItems) throws Exception {
                 try {
                     // An empty result asks the server for messages newer than the current last
@@ -573,8 +577,8 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
         }
 
         this.loadingMore.set(true);
-        RxUtils.subscribe(new y10.n_2<List<RecMessageItem>>() {
-            public void a(y10.m_2<List<RecMessageItem>> emitter) throws Exception {
+        RxUtils.subscribe(new ObservableOnSubscribe<List<RecMessageItem>>() {
+            public void subscribe(ObservableEmitter<List<RecMessageItem>> emitter) throws Exception {
                 try {
                     if (ChatAdapterWrapper.this.messages == null || ChatAdapterWrapper.this.messages.size() == 0) {
                         return;
@@ -614,7 +618,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                 }
 
             }
-        }, new d20.d_2<List<RecMessageItem>>() {
+        }, new Consumer<List<RecMessageItem>>() {
             public void accept(List<RecMessageItem> recMessageItems) throws Exception {
                 if (recMessageItems.size() == 0) {
                     if (ChatAdapterWrapper.this.messages != null && ChatAdapterWrapper.this.messages.size() > 0) {
@@ -1614,7 +1618,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                     }
 
                     this.updateJumpToBottomButton("on new msg");
-                    c50.c.c().k(new NewMsgEvent(messages));
+                    EventBus.getDefault().post(new NewMsgEvent(messages));
                 }
                 break;
             case 104:

@@ -17,8 +17,8 @@ import nr.Logger;
 import ql.PtrStringIds;
 import xj.AppContextHolder;
 import xj.FileUtils2;
-import y10.m_2;
-import y10.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import yx.GalleryStringIds;
 
 import java.io.ByteArrayOutputStream;
@@ -91,7 +91,7 @@ public class AlbumSaver {
     /**
      * 复制文件
      */
-    private static void copyFile(File oldFile, File destFile, boolean deleteOld, String oldPath, m_2<Boolean> e) throws Exception {
+    private static void copyFile(File oldFile, File destFile, boolean deleteOld, String oldPath, ObservableEmitter<Boolean> e) throws Exception {
         boolean result = FileUtils2.copy(oldFile, destFile);
         if (deleteOld) {
             FileUtils2.delete(oldPath);
@@ -156,9 +156,9 @@ public class AlbumSaver {
             ToastUtils.show(context, ResourceUtils.getString(GalleryStringIds.gallery_view_3));
             return;
         }
-        RxUtils.execute(new n_2<Object>() {
+        RxUtils.execute(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(m_2<Object> e) throws Exception {
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 // The bitmap is first written into the app picture directory and then copied into
                 // DCIM/Camera under the same file name.
                 File destFile = compressToFile(src, saveDir, fileName);

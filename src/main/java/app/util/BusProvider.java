@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import if_.b_2;
-import if_.g_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Provides a static reference to a MainThreadBus.
@@ -19,7 +19,7 @@ public final class BusProvider {
      */
     public static MainThreadBus getBus() {
         if (bus == null) {
-            bus = new MainThreadBus(g_2.a);
+            bus = new MainThreadBus(ThreadEnforcer.ANY);
         }
         return bus;
     }
@@ -32,7 +32,7 @@ public final class BusProvider {
         // Bus failures are only logged, so callers never see an exception from register, post or
         // unregister.
         try {
-            getBus().i(object);
+            getBus().register(object);
 
         } catch (Exception e) {
             Log.w("BusProvider", e.getMessage());
@@ -55,7 +55,7 @@ public final class BusProvider {
      */
     public static void unregister(Object object) {
         try {
-            getBus().j(object);
+            getBus().unregister(object);
         } catch (Exception e) {
             Log.w("BusProvider", e.getMessage());
         }
@@ -66,7 +66,7 @@ public final class BusProvider {
      */
     public static void postSticky(Object o) {
         try {
-            getBus().l(o);
+            getBus().post(o);
         } catch (Exception e) {
             Log.w("BusProvider", e.getMessage());
         }
@@ -75,14 +75,14 @@ public final class BusProvider {
     /**
      * 通过主线程Handler分发事件的总线
      */
-    public static class MainThreadBus extends b_2 {
+    public static class MainThreadBus extends Bus {
 
         /**
          * Bound to the main looper whatever thread creates the bus.
          */
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        public MainThreadBus(g_2 bus) {
+        public MainThreadBus(ThreadEnforcer bus) {
             super(bus);
         }
 
@@ -90,12 +90,12 @@ public final class BusProvider {
             // On the main thread the event is delivered synchronously. From other threads it is
             // queued and delivered after this method returns.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                super.i(event);
+                super.post(event);
             } else {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        i(event);
+                        post(event);
                     }
                 });
             }

@@ -1,5 +1,11 @@
 package app.util;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -782,13 +788,13 @@ public class IntentLauncher {
          public void onSuccess(String res) {
          }
       });
-      RxUtils.runAsync(new y10.n_2<Boolean>() {
+      RxUtils.runAsync(new ObservableOnSubscribe<Boolean>() {
          @Override
-         public void a(y10.m_2<Boolean> e) throws Exception {
+         public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
             e.onNext(Cache.getGroup(groupId) != null);
             e.onComplete();
          }
-      }, new d20.d_2<Boolean>() {
+      }, new Consumer<Boolean>() {
          @Override
          public void accept(Boolean isOpen) throws Exception {
             if(!isOpen){
@@ -1312,7 +1318,7 @@ public class IntentLauncher {
       localFileRequest.setFilePaths(filepath);
       localFileRequest.setBizType("xuntong");
       if (isVideo) {
-         sendVideoRx(localFileRequest, publicId, groupId, userId, sendMessageItem, activity, group, authorId, isShowMulti).H(new d20.d_2<List<SendMessageItem>>() {
+         sendVideoRx(localFileRequest, publicId, groupId, userId, sendMessageItem, activity, group, authorId, isShowMulti).subscribe(new Consumer<List<SendMessageItem>>() {
             @Override
             public void accept(List<SendMessageItem> sendMessageItems) throws Exception {
                if(sendMessageItems!=null && sendMessageItems.size()>0){
@@ -1324,7 +1330,7 @@ public class IntentLauncher {
             }
          });
       } else
-         sendLocalFileRx(localFileRequest, publicId, groupId, userId, sendMessageItem, activity, group, authorId, isShowMulti).H(new d20.d_2<SendMessageItem>() {
+         sendLocalFileRx(localFileRequest, publicId, groupId, userId, sendMessageItem, activity, group, authorId, isShowMulti).subscribe(new Consumer<SendMessageItem>() {
             @Override
             public void accept(SendMessageItem sendMessageItem) throws Exception {
                if(sendMessageItem==null){
@@ -2249,7 +2255,7 @@ public class IntentLauncher {
                   return;
                }
                Intent intent = new Intent();
-               intent.setClass(fragment.b(), XTUserInfoFragmentNewActivity.class);
+               intent.setClass(fragment.getActivity(), XTUserInfoFragmentNewActivity.class);
                intent.putExtra("userId", data.id);
                intent.putExtra("header", data);
                fragment.startActivityForResult(intent,requestCode);
@@ -2488,11 +2494,11 @@ public class IntentLauncher {
     * original item gets the targets and is sent directly through sendItemAndOpen, and an empty
     * list is emitted.
     */
-   public static y10.l_2<SendMessageItem> sendLocalFileRx(SendShareLocalFileRequest request,final String publicId,final String groupId,final String toUserId,final SendMessageItem sendMessageItem,final Activity activity,final Group group,final String authorId,final boolean isShowMulti) {
-      return NetManager.getInstance().rxRequest(request).s(new d20.f_2<Response, y10.o_2<SendMessageItem>>() {
+   public static Observable<SendMessageItem> sendLocalFileRx(SendShareLocalFileRequest request,final String publicId,final String groupId,final String toUserId,final SendMessageItem sendMessageItem,final Activity activity,final Group group,final String authorId,final boolean isShowMulti) {
+      return NetManager.getInstance().rxRequest(request).flatMap(new Function<Response, ObservableSource<SendMessageItem>>() {
 
          @Override
-         public y10.o_2<SendMessageItem> apply(Response response) throws Exception {
+         public ObservableSource<SendMessageItem> apply(Response response) throws Exception {
             List<SendMessageItem> sendMessageItems = new ArrayList<>();
             if(response!=null&&response.isSuccess()){
                sendMessageItems =buildShareItems((List)response.getResult(), publicId, groupId, toUserId, sendMessageItem);
@@ -2506,7 +2512,7 @@ public class IntentLauncher {
                _resultResp.applyTo(sendMessageItem);
                IntentLauncher.sendItemAndOpen(sendMessageItem,activity,group,authorId,isShowMulti);
             }
-            return y10.l_2.x(sendMessageItems);
+            return Observable.fromIterable(sendMessageItems);
          }
       });
    }
@@ -2523,10 +2529,10 @@ public class IntentLauncher {
     * nothing is added to the emitted list. On failure the original item is sent directly, as in
     * sendLocalFileRx.
     */
-   private static y10.l_2<List<SendMessageItem>> sendVideoRx(SendShareLocalFileRequest request, final String publicId, final String groupId, final String toUserId, final SendMessageItem sendMessageItem, final Activity activity, final Group group,final String authorId,final boolean isShowMulti) {
-      return NetManager.getInstance().rxRequest(request).s(new d20.f_2<Response, y10.o_2<List<SendMessageItem>>>() {
+   private static Observable<List<SendMessageItem>> sendVideoRx(SendShareLocalFileRequest request, final String publicId, final String groupId, final String toUserId, final SendMessageItem sendMessageItem, final Activity activity, final Group group,final String authorId,final boolean isShowMulti) {
+      return NetManager.getInstance().rxRequest(request).flatMap(new Function<Response, ObservableSource<List<SendMessageItem>>>() {
          @Override
-         public y10.o_2<List<SendMessageItem>> apply(Response response) throws Exception {
+         public ObservableSource<List<SendMessageItem>> apply(Response response) throws Exception {
             List<SendMessageItem> sendMessageItems = new ArrayList<>();
             if(response!=null&&response.isSuccess()){
                List<KdFileInfo> kdFileInfos = (List)response.getResult();
@@ -2551,7 +2557,7 @@ public class IntentLauncher {
                _resultResp.applyTo(sendMessageItem);
                IntentLauncher.sendItemAndOpen(sendMessageItem,activity,group,authorId,isShowMulti);
             }
-            return y10.l_2.w(new List[]{sendMessageItems});
+            return Observable.fromArray(new List[]{sendMessageItems});
          }
       });
    }

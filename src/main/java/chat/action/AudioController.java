@@ -1,5 +1,11 @@
 package chat.action;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -463,9 +469,9 @@ import voice.audio.VoiceTimeLog;
                     }
                 } else {
                     showLoading();
-                    y10.l_2.g(new y10.n_2<File>() {
+                    Observable.create(new ObservableOnSubscribe<File>() {
                                 @Override
-                                public void a(y10.m_2<File> emitter) throws Exception {
+                                public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                                     try {
                                         emitter.onNext(MessageFileHelper.downloadVoiceFile(host.getAudioDir(), AudioController.this.msgId));
                                         emitter.onComplete();
@@ -474,10 +480,10 @@ import voice.audio.VoiceTimeLog;
                                         emitter.onComplete();
                                     }
                                 }
-                            }).L(m20.a_2.c())
-                            .j(100, TimeUnit.MILLISECONDS)
-                            .C(b20.a_2.c())
-                            .H(new d20.d_2<File>() {
+                            }).subscribeOn(Schedulers.io())
+                            .delay(100, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<File>() {
                                 @Override
                                 public void accept(File file) throws Exception {
                                     hideLoading();

@@ -1,5 +1,9 @@
 package chat.action;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +19,7 @@ import com.galvonex.networksdk.network.NetManager;
 import com.galvonex.optimize.file.validity.FileExistChecker;
 import com.galvonex.request.AbsDownloadFileRequest;
 
-import d20.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -25,7 +29,7 @@ import app.util.DensityUtil;
 import app.util.ToastUtils;
 import network.NetworkUtils;
 
-import y10.l_2;
+import io.reactivex.Observable;
 
 public class VideoDownloadController {
     /**
@@ -103,7 +107,7 @@ public class VideoDownloadController {
 
                 @Override
                 public void onProgress(final int percents) {
-                    runAsync(new d_2() {
+                    runAsync(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             // Callbacks touch the views only while isActivityAlive holds.
@@ -122,7 +126,7 @@ public class VideoDownloadController {
 
                 @Override
                 public void onError() {
-                    runAsync(new d_2() {
+                    runAsync(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             if (!isActivityAlive()) {
@@ -136,7 +140,7 @@ public class VideoDownloadController {
 
                 @Override
                 public void onComplete(String path) {
-                    runAsync(new d_2() {
+                    runAsync(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             // This runs before the alive check, so the file is migrated even if
@@ -162,16 +166,16 @@ public class VideoDownloadController {
 
     };
 
-    private void runAsync(d_2 consumer) {
-        l_2.g(new y10.n_2<Object>() {
+    private void runAsync(Consumer consumer) {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(y10.m_2<Object> e) throws Exception {
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 e.onNext(new Object());
                 e.onComplete();
             }
-        }).L(m20.a_2.e())
-                .C(b20.a_2.c())
-                .H(consumer);
+        }).subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
 

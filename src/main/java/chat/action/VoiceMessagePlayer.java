@@ -1,5 +1,9 @@
 package chat.action;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -14,12 +18,12 @@ import com.galvonex.utils.dialog.DialogUtils;
 
 import app.util.ResourceUtils;
 
-import d20.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
 import voice.VoicePlayer;
-import y10.l_2;
+import io.reactivex.Observable;
 
 /**
  * This plays msgType 3 messages and then moves on to the next status 0 voice message after the
@@ -182,17 +186,17 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
      * and calls playVoice again.
      */
     private void delayThenPlay(final long delay, final boolean resume) {
-        l_2.g(new y10.n_2<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(y10.m_2<Object> e) throws Exception {
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 e.onNext(new Object());
                 e.onComplete();
             }
         })
-                .j(delay, TimeUnit.MILLISECONDS)
-                .C(m20.a_2.e())
-                .L(b20.a_2.c())
-                .H(new d_2<Object>() {
+                .delay(delay, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.single())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         dismissLoading();

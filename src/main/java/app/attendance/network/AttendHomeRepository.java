@@ -2,7 +2,7 @@ package app.attendance.network;
 
 import androidx.lifecycle.MutableLiveData;
 
-import c20.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.galvonex.attendance.controll.DAttendBtnState;
 import com.galvonex.attendance.data.SAEnvConfig;
@@ -46,9 +46,9 @@ import app.util.ResourceUtils;
 import app.util.ToastUtils;
 import app.web.files.GsonHolder;
 
-import b20.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import d20.d_2;
+import io.reactivex.functions.Consumer;
 
 import time.AppTimeManager;
 
@@ -63,14 +63,14 @@ import strings.PtrStringIds;
 
 import ui.ShiftChangeListener;
 
-import y10.m_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Fetches attendance config, environment and shift data and sends sign requests. Results go into
  * the StateLive provider's holders.
  */
 public class AttendHomeRepository {
-    private b_2 disposable;
+    private Disposable disposable;
     protected StateLive provider;
     /**
      * Only handleShiftListResponse uses this field, and it does so with no null check, so it must
@@ -198,7 +198,7 @@ public class AttendHomeRepository {
      * Makes up to three fetches and stops at the first success. Example: fail, fail, ok makes
      * three calls and emits the ok response. Three failures emit the third failure.
      */
-    private static void requestShiftListWithRetry(AtomicInteger pollCount, SAttendConfig saAttendConfig, int shiftOperationType, m_2 emitter) throws Exception {
+    private static void requestShiftListWithRetry(AtomicInteger pollCount, SAttendConfig saAttendConfig, int shiftOperationType, ObservableEmitter emitter) throws Exception {
         Response<SAShiftListData> fetchShiftSignList;
         do {
             pollCount.addAndGet(1);
@@ -213,8 +213,8 @@ public class AttendHomeRepository {
      * Errors raised by the request stream are only logged. The accept handler does not run, and no
      * provider value or callback is updated.
      */
-    public <T> void sendRequest(Request<T> request, d_2<Response<T>> accept2) {
-        disposable = NetManager.getInstance().rxRequest(request).C(a_2.c()).I(accept2, new d_2<Throwable>() {
+    public <T> void sendRequest(Request<T> request, Consumer<Response<T>> accept2) {
+        disposable = NetManager.getInstance().rxRequest(request).observeOn(AndroidSchedulers.mainThread()).subscribe(accept2, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.error("SAHomeNetwork", throwable.getMessage());

@@ -1,6 +1,6 @@
 package app.attendance.network;
 
-import c20.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.galvonex.attendance.controll.DAttendBtnState;
 import com.galvonex.attendance.data.SAExcData;
@@ -19,9 +19,9 @@ import com.galvonex.networksdk.request.Request;
 
 import attendance.AttendResultCallback;
 
-import b20.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import d20.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class AttendSignRepository {
      * Holds only the most recently started request. Each sendRequest call replaces it, so dispose
      * cancels the latest request only.
      */
-    private b_2 disposable;
+    private Disposable disposable;
 
     public AttendSignRepository(AttendFormProvider provider) {
         this.provider = provider;
@@ -127,8 +127,8 @@ public class AttendSignRepository {
      * Errors raised by the request stream are only logged. The accept handler does not run, so
      * neither the provider nor any callback hears about them.
      */
-    public <T> void sendRequest(Request<T> request, d_2<Response<T>> accept2) {
-        disposable = NetManager.getInstance().rxRequest(request).C(a_2.c()).I(accept2, new d_2<Throwable>() {
+    public <T> void sendRequest(Request<T> request, Consumer<Response<T>> accept2) {
+        disposable = NetManager.getInstance().rxRequest(request).observeOn(AndroidSchedulers.mainThread()).subscribe(accept2, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.error("SAttFormNetwork", throwable.getMessage());

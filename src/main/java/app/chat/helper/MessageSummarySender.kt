@@ -1,5 +1,6 @@
 package app.chat.helper
 
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import app.util.LoadingDialogs
 import app.util.ToastUtils
@@ -8,7 +9,6 @@ import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.network.Response
 import com.galvonex.request.JSONRequest
 import event.GroupSummaryClearedEvent
-import kotlin.collections.o_2
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -31,7 +31,7 @@ object MessageSummarySender {
         // callback runs.
         if (groupId.isNullOrBlank() || msgIds == null) return
         // Empty IDs are dropped. If none remain, nothing is sent and neither callback runs.
-        val filteredIds = o_2.F(msgIds)?.filter { it.isNotEmpty() } ?: return
+        val filteredIds = msgIds.filterNotNull()?.filter { it.isNotEmpty() } ?: return
         if (filteredIds.isEmpty()) return
 
         // This dialog is dismissed only in SummaryCardCallback, on both success and failure.
@@ -96,7 +96,7 @@ object MessageSummarySender {
         override fun onSuccess(response: String?) {
             // The GroupSummaryClearedEvent is posted only on success.
             sentGroupIds.remove(groupId)
-            c50.c.c().k(GroupSummaryClearedEvent(groupId))
+            EventBus.getDefault().post(GroupSummaryClearedEvent(groupId))
         }
     }
 }

@@ -6,21 +6,20 @@ import app.util.ResourceUtils
 import com.HBIS.yzj.R
 import com.galvonex.im.ChatViewHelper
 import com.galvonex.ui.dialog.CommonDialog
-import stdlib.j_2
-import functions.l_2
+import kotlin.jvm.functions.Function1
 
 class RichContentGuard(
     private val context: Context,
     private val dataProvider: ChatViewHelper.ChatViewListener,
     private val editInput: EditText,
-    private val onTextChangedCallback: l_2<in Boolean, j_2>
+    private val onTextChangedCallback: Function1<in Boolean, Unit>
 ) {
 
     /**
      * The callback gets true only when the user chooses the negative button. It gets false when
      * there are no blocks, no rich blocks, or after the rich ones are stripped.
      */
-    fun checkRichContent(s: String?, onHandleNoRichContent: l_2<in Boolean, j_2>) {
+    fun checkRichContent(s: String?, onHandleNoRichContent: Function1<in Boolean, Unit>) {
         val blocks = dataProvider.markBlocks
         if (blocks.isNullOrEmpty()) {
             onHandleNoRichContent.invoke(false)

@@ -6,7 +6,6 @@ import com.dornemex.eas.eclite.model.PersonInfo
 import com.dornemex.eas.eclite.model.RecMessageItem
 import logging.Logger
 import person.ViewHelper
-import comparison.a_2
 import status.WorkStatusInfo
 import util.StringUtils2
 import kotlin.jvm.JvmStatic
@@ -41,9 +40,9 @@ object UserInfoUpdateHelper {
             newTime = fromUserXtUpTime
             val sendTime = recMessageItem.sendTime?.let { StringUtils2.nullIfBlank(it) }
             if (sendTime != null) {
-                // With a send time, a_2.b is given both values. A null result falls back to
+                // With a send time, the later of both values is taken. A null result falls back to
                 // fromUserXtUpTime.
-                newTime = a_2.b(fromUserXtUpTime, StringUtils2.removeExtension(sendTime)) ?: fromUserXtUpTime
+                newTime = maxOf(fromUserXtUpTime, StringUtils2.removeExtension(sendTime)) ?: fromUserXtUpTime
             }
 
             // The times are compared as strings, so both must share one sortable format. A refresh

@@ -3,7 +3,7 @@ package app.meeting.attendee
 import adapter.BaseListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
-import y10.m_2
+import io.reactivex.ObservableEmitter
 
 abstract class AttendeeListUpdater : BaseListAdapter<AttendeeListUpdater.Entity>() {
 
@@ -13,7 +13,7 @@ abstract class AttendeeListUpdater : BaseListAdapter<AttendeeListUpdater.Entity>
     private var meetingUserStatusModels: List<MeetingUserStatusModel> = mutableListOf()
 
     private fun computeMeetingUserStatusModelDiff(attendeePageData: AttendeePageData,
-        emitter: m_2<Entity>
+        emitter: ObservableEmitter<Entity>
     ) {
         // The diff must run before the stored list is replaced, so that each page is compared with
         // the one submitted before it.

@@ -23,11 +23,11 @@ import app.util.ResourceUtils;
 import app.util.StringUtils3;
 import app.widget.ToastUtils;
 
-import y10.l_2;
-import y10.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import d20.d_2;
-import d20.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Handles send messages (what 6) on its own thread and reports each result to type-6 handlers.
@@ -111,7 +111,7 @@ public class ShareMessageWorker extends MessageWorker {
         request.setBizType("xuntong");
 
         if (isCompress) {
-            shareVideo(request, publicId, groupId, toUserId, sendItem).H(new d_2<List<SendMessageItem>>() {
+            shareVideo(request, publicId, groupId, toUserId, sendItem).subscribe(new Consumer<List<SendMessageItem>>() {
                 @Override
                 public void accept(List<SendMessageItem> sendMessageItems) throws Exception {
                     if (sendMessageItems != null && sendMessageItems.size() > 0) {
@@ -128,7 +128,7 @@ public class ShareMessageWorker extends MessageWorker {
                 }
             });
         } else {
-            shareFile(request, publicId, groupId, toUserId, sendItem).H(new d_2<SendMessageItem>() {
+            shareFile(request, publicId, groupId, toUserId, sendItem).subscribe(new Consumer<SendMessageItem>() {
                 @Override
                 public void accept(SendMessageItem sendMessageItem) throws Exception {
                     if (sendMessageItem == null) return;
@@ -148,11 +148,11 @@ public class ShareMessageWorker extends MessageWorker {
      * the list is empty, so nothing is sent and no handler is notified. On failure the caller's
      * item is stamped with the target ids and reported to type-6 handlers.
      */
-    public l_2<List<SendMessageItem>> shareVideo(SendShareLocalFileRequest request, String publicId,
+    public Observable<List<SendMessageItem>> shareVideo(SendShareLocalFileRequest request, String publicId,
             String groupId, String toUserId, SendMessageItem sendMessageItem) {
-        return NetManager.getInstance().rxRequest(request).s(new f_2<Response, o_2<List<SendMessageItem>>>() {
+        return NetManager.getInstance().rxRequest(request).flatMap(new Function<Response, ObservableSource<List<SendMessageItem>>>() {
             @Override
-            public o_2<List<SendMessageItem>> apply(Response response) throws Exception {
+            public ObservableSource<List<SendMessageItem>> apply(Response response) throws Exception {
 
                 boolean success = response != null && response.isSuccess();
 
@@ -195,7 +195,7 @@ public class ShareMessageWorker extends MessageWorker {
                     notifyHandlers(6, stubResponse);
                 }
 
-                return l_2.w(items);
+                return Observable.fromArray(items);
             }
         });
 
@@ -206,12 +206,12 @@ public class ShareMessageWorker extends MessageWorker {
      * On success, every returned file becomes an item through buildShareItems. On failure, the
      * caller's item is stamped with the target ids and reported to type-6 handlers.
      */
-    public l_2<SendMessageItem> shareFile(SendShareLocalFileRequest request, String publicId, String groupId,
+    public Observable<SendMessageItem> shareFile(SendShareLocalFileRequest request, String publicId, String groupId,
             String toUserId, SendMessageItem sendMessageItem) {
-        return NetManager.getInstance().rxRequest(request).s(new f_2<Response, o_2<SendMessageItem>>() {
+        return NetManager.getInstance().rxRequest(request).flatMap(new Function<Response, ObservableSource<SendMessageItem>>() {
 
             @Override
-            public o_2<SendMessageItem> apply(Response response) throws Exception {
+            public ObservableSource<SendMessageItem> apply(Response response) throws Exception {
                 List<SendMessageItem> items = new ArrayList<>();
                 boolean success = response != null && response.isSuccess();
 
@@ -232,7 +232,7 @@ public class ShareMessageWorker extends MessageWorker {
                     notifyHandlers(6, stubResponse);
                 }
 
-                return l_2.x(items);
+                return Observable.fromIterable(items);
             }
         });
 

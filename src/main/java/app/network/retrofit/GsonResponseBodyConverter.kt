@@ -9,7 +9,6 @@ import com.google.gson.stream.JsonToken
 import com.galvonex.networksdk.exception.ParseException
 import com.galvonex.networksdk.exception.ServerException
 import app.util.ResourceUtils
-import stdlib.j_2
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import res.ErrorMessages
@@ -77,7 +76,7 @@ class GsonResponseBodyConverter<T : Any>(private val gson: Gson, private val ada
                     ApiResult.Success(Collections.EMPTY_LIST as T)
                 } else {
                     @Suppress("UNCHECKED_CAST")
-                    ApiResult.Success(j_2.a as T)
+                    ApiResult.Success(Unit as T)
                 }
             } else {
                 ApiResult.Failure(ServerException(errorCode, error))

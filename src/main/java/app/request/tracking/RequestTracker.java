@@ -2,11 +2,11 @@ package app.request.tracking;
 
 import androidx.annotation.NonNull;
 
-import c20.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class RequestTracker {
 
-    private b_2 disposable;
+    private Disposable disposable;
     private String tag;
 
     /**

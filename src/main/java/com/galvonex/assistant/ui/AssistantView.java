@@ -321,7 +321,7 @@ public class AssistantView implements View.OnClickListener, AssistantCallback {
     private void ensureTopAnim() {
         if (topAnim == null
                 || topAnim.getVisibility() != View.VISIBLE
-                || !topAnim.p()) {
+                || !topAnim.isAnimating()) {
             showTopAnim();
         }
     }
@@ -433,7 +433,7 @@ public class AssistantView implements View.OnClickListener, AssistantCallback {
 
     void showTopAnim() {
         topAnim.setVisibility(View.VISIBLE);
-        topAnim.w();
+        topAnim.playAnimation();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.galvonex.attendance.util;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -250,7 +251,7 @@ public class SmartAttendUtils {
                         // The status event is posted after both cache writes, so listeners that
                         // read the cache see the new values.
                         AttendStatusEvent event = new AttendStatusEvent(103);
-                        c50.c.c().k(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     // A failure leaves the cached config and radius unchanged, and no status event

@@ -1,5 +1,6 @@
 package com.galvonex.contact.navorg;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -675,7 +676,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
             }
         }
         receiverRegistered = false;
-        c50.c.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.galvonex.contact.xtuserinfo;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -315,8 +317,8 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
                 public void onColleaguePhoneClick(boolean makePhoneCall) {
                     ViewColleaguePhoneRequest personInfoRequest = new ViewColleaguePhoneRequest();
                     personInfoRequest.viewPersonId = personDetail.id;
-                    d20.d_2<Response<String>> consumer =
-                        new d20.d_2<Response<String>>() {
+                    Consumer<Response<String>> consumer =
+                        new Consumer<Response<String>>() {
                             @Override
                             public void accept(
                                 Response<String> stringResponse) throws Exception {
@@ -365,8 +367,8 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
                         };
                     NetManager.getInstance()
                         .rxRequest(personInfoRequest)
-                        .C(b20.a_2.c())
-                        .H(consumer);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(consumer);
                 }
 
                 @Override

@@ -13,7 +13,7 @@ object FileSafeUtils {
     @JvmStatic
     fun checkFileSafeConfigUpdate(isForceFetch: Boolean) {
         if (isForceFetch.not() && isFetchDue().not()) return
-        NetManager.getInstance().rxRequest(GetFileSafeConfigRequest(null)).H {
+        NetManager.getInstance().rxRequest(GetFileSafeConfigRequest(null)).subscribe {
             // The fetch time is stored before the success check, so a failed request also waits
             // out the full interval.
             PrefsStore.getDefault().putLong("biz_safe_config_fetch_time", System.currentTimeMillis())

@@ -48,12 +48,12 @@ import util.FileUtils2;
 import util.MainHandler;
 import util.RotatingIndicatorBase;
 
-import y10.m_2;
-import y10.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import d20.d_2;
+import io.reactivex.functions.Consumer;
 
-import c20.b_2;
+import io.reactivex.disposables.Disposable;
 
 import attend.AttendChecker;
 import attend.VerifyDialog;
@@ -63,7 +63,7 @@ import api.FaceApi;
 import callback.FaceCallback;
 import callback.FaceError;
 
-import c50.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p>
@@ -86,7 +86,7 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
 
     private String recognizeResult;
 
-    private b_2 recognizeDisposable;
+    private Disposable recognizeDisposable;
 
     /**
      * Guards against a second capture while one is saved, compared or shown. It is set before
@@ -305,9 +305,9 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         Logger.i("yzj_face", "人脸拍照完成，开始识别");
         // The saved path is kept in recognizeResult so that stopRecognize and onDestroy can delete
         // it.
-        recognizeDisposable = RxUtils.subscribeWithError(new n_2<String>() {
+        recognizeDisposable = RxUtils.subscribeWithError(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(m_2<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 String result = ImageProcessor.savePicture(
                         false, data,
                         cameraRotation, false, !isFrontCamera,
@@ -317,12 +317,12 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
                 emitter.onNext(result == null ? "" : result);
                 emitter.onComplete();
             }
-        }, new d_2<String>() {
+        }, new Consumer<String>() {
             @Override
             public void accept(String result) throws Exception {
                 handleRecognizeResult(result);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
@@ -476,7 +476,7 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
                 if (i.compareSuccess && i.isAuthPassed()) {
                     // On success the result is both posted through c.c() and returned to the
                     // caller as an OK result extra.
-                    c.c().k(i);
+                    EventBus.getDefault().post(i);
                     Intent data = new Intent();
                     data.putExtra("EXTRA_FACE_RECOGNIZE_RESULT", i);
                     FaceRecognizeActivity.this.setResult(RESULT_OK, data);

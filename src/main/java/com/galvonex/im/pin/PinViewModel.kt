@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import apiresult.ApiResult
-import b20.a_2
-import c20.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import chathelper.GroupLoader
 import app.chat.helper.MessageItemFactory
 import com.HBIS.yzj.R
@@ -31,8 +31,8 @@ import pinmodel.PinRemoveResult
 import app.util.ToastUtils
 import util.StringUtils2
 import workstatus.WorkStatusInfo
-import y10.l_2
-import y10.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import java.util.concurrent.TimeUnit
 
 class PinViewModel(
@@ -63,8 +63,8 @@ class PinViewModel(
     }
 
     private var searchJob: Job? = null
-    private var searchEmitter: m_2<String>? = null
-    private var searchDisposable: b_2? = null
+    private var searchEmitter: ObservableEmitter<String>? = null
+    private var searchDisposable: Disposable? = null
 
     private var lastKeyWord: String? = null
     private var searchPage = 1
@@ -271,11 +271,11 @@ class PinViewModel(
             it.onNext(keyWord)
             return
         }
-        searchDisposable = l_2.g<String> {
+        searchDisposable = Observable.create<String> {
             searchEmitter = it /*启动订阅时Emitter将被回调*/
             it.onNext(keyWord)
-        }.L(a_2.c()).C(a_2.c())
-            .h(500, TimeUnit.MILLISECONDS).H {
+        }.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+            .debounce(500, TimeUnit.MILLISECONDS).subscribe {
                 // Every keyword from the stream restarts at page 1.
                 search(it, 1)
             }

@@ -1,5 +1,7 @@
 package com.galvonex.newappcenter.dao
 
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import com.galvonex.newappcenter.data.AppSortedEntity
@@ -9,14 +11,14 @@ import com.galvonex.room.appcenter.TypeGroupEntity
 import com.galvonex.room.base.AppCenterDatabase
 import kotlin.jvm.JvmStatic
 import nr.Logger
-import y10.l_2
+import io.reactivex.Observable
 
 object AppCenterDaoHelper {
     @SuppressLint("CheckResult")
     fun cacheAppList(appCategoryList: List<AppSortedEntity>) {
-        l_2.A(appCategoryList)
-            .L(m20.a_2.c())
-            .H {
+        Observable.just(appCategoryList)
+            .subscribeOn(Schedulers.io())
+            .subscribe {
                 val apps: MutableList<AppEntity> = arrayListOf()
                 appCategoryList.forEach { category ->
                     category.apps.forEach {
@@ -41,15 +43,15 @@ object AppCenterDaoHelper {
 
     @SuppressLint("CheckResult")
     fun cacheTypeGroupList(typeGroups: List<AppTypeGroupEntity>) {
-        l_2.A(typeGroups)
-            .L(m20.a_2.c())
-            .s {
+        Observable.just(typeGroups)
+            .subscribeOn(Schedulers.io())
+            .flatMap {
                 // All type groups are deleted before the insert, so the table holds only this
                 // list; an empty list leaves it empty.
                 AppCenterDatabase.appCenterDao().deleteAllTypeGroups()
-                l_2.A(it)
+                Observable.just(it)
             }
-            .H {
+            .subscribe {
                 val groups: MutableList<TypeGroupEntity> = arrayListOf()
                 it.forEach { g ->
                     groups.add(TypeGroupEntity(g.id, g.name, g.appIds))
@@ -65,9 +67,9 @@ object AppCenterDaoHelper {
 
     @SuppressLint("CheckResult")
     fun clearAppCacheAsync() {
-        y10.a_2.b {
+        Completable.fromAction {
             clearAppCache()
-        }.e(m20.a_2.c()).c()
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     private fun clearAppCache() {
@@ -76,9 +78,9 @@ object AppCenterDaoHelper {
 
     @SuppressLint("CheckResult")
     fun refreshAppEntityAsync(appEntity: AppEntity) {
-        y10.a_2.b {
+        Completable.fromAction {
             refreshAppEntity(appEntity)
-        }.e(m20.a_2.c()).c()
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     private fun refreshAppEntity(appEntity: AppEntity) {

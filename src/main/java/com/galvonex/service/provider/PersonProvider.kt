@@ -22,9 +22,9 @@ import org.apache.commons.collections.CollectionUtils
 import org.json.JSONObject
 import pl.OuterConstants
 import publicaccount.PersonDetailListResponse
-import b20.AndroidSchedulers
-import m20.Schedulers
-import y10.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 import java.util.LinkedList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,7 +86,7 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
                 // onNext and the callback is never called on error.
                 emitter.onComplete()
             }
-        }.subscribeOn(Schedulers.d())
+        }.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { personDetails ->

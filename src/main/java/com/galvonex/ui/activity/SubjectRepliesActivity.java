@@ -1,5 +1,6 @@
 package com.galvonex.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -512,7 +513,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
             }
         });
 
-        c50.c.c().p(this);
+        EventBus.getDefault().register(this);
 
         groupId = getIntent().getStringExtra("groupId");
         replyRootMsgId = getIntent().getStringExtra("replyRootMsgId");
@@ -545,7 +546,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c50.c.c().r(this);
+        EventBus.getDefault().unregister(this);
         audioController.release();
     }
 

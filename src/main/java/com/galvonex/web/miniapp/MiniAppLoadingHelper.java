@@ -102,8 +102,8 @@ public class MiniAppLoadingHelper implements AppWebLoader.ThemeColorListener {
         if (webContainer == null) {
             return;
         }
-        if (loadingAnim != null && loadingAnim.p()) {
-            loadingAnim.v();
+        if (loadingAnim != null && loadingAnim.isAnimating()) {
+            loadingAnim.pauseAnimation();
         }
         // loadingLayout must exist in the activity layout once webContainer is set, because it is
         // used here without a null check.
@@ -130,8 +130,8 @@ public class MiniAppLoadingHelper implements AppWebLoader.ThemeColorListener {
         // INVISIBLE keeps the web view's size and layout while the loading layout covers it.
         webContainer.findViewById(R.id.act_web_swv).setVisibility(View.INVISIBLE);
 
-        if (loadingAnim != null && !loadingAnim.p()) {
-            loadingAnim.w();
+        if (loadingAnim != null && !loadingAnim.isAnimating()) {
+            loadingAnim.playAnimation();
         }
     }
 

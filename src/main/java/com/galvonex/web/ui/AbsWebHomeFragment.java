@@ -1,5 +1,6 @@
 package com.galvonex.web.ui;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -98,7 +99,7 @@ public abstract class AbsWebHomeFragment extends BaseFragmentHomeMainFeature {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c50.c.c().r(this);
+        EventBus.getDefault().unregister(this);
         webController.onDestroy();
     }
 
@@ -160,7 +161,7 @@ public abstract class AbsWebHomeFragment extends BaseFragmentHomeMainFeature {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c50.c.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     protected WebViewHost getWebView() {

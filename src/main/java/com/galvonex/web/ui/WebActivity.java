@@ -1,5 +1,6 @@
 package com.galvonex.web.ui;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
@@ -362,13 +363,13 @@ public class WebActivity extends SwipeBackActivity
 
         showDebugInfo(webView);
         onAfterCreate();
-        c50.c.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         Logger.debug(TAG, "onDestroy: " + this);
-        c50.c.c().r(this);
+        EventBus.getDefault().unregister(this);
         // Drops a pending delayed finish so it cannot run on a destroyed activity.
         finishHandler.removeCallbacksAndMessages(null);
         // The web view can outlive this activity in the task cache. Removing it here frees it from

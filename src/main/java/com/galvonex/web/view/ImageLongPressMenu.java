@@ -1,5 +1,8 @@
 package com.galvonex.web.view;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -190,17 +193,17 @@ public class ImageLongPressMenu
         // Data urls are decoded locally from the part after "base64,". A bitmap that fails to
         // decode completes with no save and no toast.
         if (imageUrl.startsWith("data:") && imageUrl.split("base64,").length > 1) {
-            RxUtils.subscribeWithError(new y10.n_2<Bitmap>() {
+            RxUtils.subscribeWithError(new ObservableOnSubscribe<Bitmap>() {
                                            @Override
-                                           public void a(y10.m_2<Bitmap> emitter) throws Exception {
+                                           public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                                                Bitmap bitmap = BitmapFileUtils.decode(Base64Codec.decode(imageUrl.split("base64,")[1]));
                                                if (bitmap != null)
                                                    emitter.onNext(bitmap);
                                                emitter.onComplete();
                                            }
                                        },
-                    (d20.d_2<Bitmap>) bitmap -> AlbumSaver.saveImageToAlbum(context, bitmap, System.currentTimeMillis() + ".png"),
-                    (d20.d_2<Throwable>) throwable -> ToastUtils.showToast(R.string.save_failed)
+                    (Consumer<Bitmap>) bitmap -> AlbumSaver.saveImageToAlbum(context, bitmap, System.currentTimeMillis() + ".png"),
+                    (Consumer<Throwable>) throwable -> ToastUtils.showToast(R.string.save_failed)
             );
         } else {
             com.bumptech.glide.i_2.y(context)

@@ -1,5 +1,6 @@
 package com.melvenix.android.config;
 
+import io.reactivex.schedulers.Schedulers;
 import account.AccountState;
 
 import android.annotation.SuppressLint;
@@ -102,8 +103,8 @@ import file.FileHost;
 
 import flags.RuntimeFlags;
 
-import g00.l_2;
-import g00.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import guest.GuestMode;
 
@@ -716,9 +717,9 @@ public class MelvenixApplication extends EContactApplication {
             SubProcessInit.init(this);
         }
         if (EContactApplication.isMainProcess()) {
-            l_2.g((m_2 emitter) -> initKnSdk(emitter))
-                    .L(u00.a_2.c())
-                    .G();
+            Observable.create((ObservableEmitter<Object> emitter) -> initKnSdk(emitter))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
         if (EContactApplication.isMainProcess()) {
             SchemeDispatcher.getInstance().addHandler(new WebSchemeHandler());
@@ -784,7 +785,7 @@ public class MelvenixApplication extends EContactApplication {
         return background != null && background == false;
     }
 
-    private void initKnSdk(m_2 result) throws Exception {
+    private void initKnSdk(ObservableEmitter result) throws Exception {
         SdkInitializer.init(getApplicationContext());
     }
 

@@ -1,5 +1,8 @@
 package com.galvonex.attendance.ui.activity;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -542,14 +545,14 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
     private void searchAll(String keywordValue, int page, final PoiCallback poiCallback) {
         // Both searches are started for the same keyword and page. The merged result is handed to
         // the callback as success with the filtered list, or as failure with a null list.
-        y10.l_2
-                .P(tipsObservable(keywordValue, page)
-                                .L(m20.a_2.d()),
+        Observable
+                .zip(tipsObservable(keywordValue, page)
+                                .subscribeOn(Schedulers.newThread()),
                         poiObservable(keywordValue, page)
-                                .L(m20.a_2.d()),
+                                .subscribeOn(Schedulers.newThread()),
                         (SearchResult tipsResult, SearchResult poiResult) -> new MergedResult(page, tipsResult, poiResult))
-                .C(b20.a_2.c())
-                .H(mergedResult -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mergedResult -> {
                     if (mergedResult.isSuccess()) {
                         poiCallback.onResult(true, filterLocations(page, mergedResult.getMergedList()));
                     } else {
@@ -559,8 +562,8 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
     }
 
 
-    private y10.l_2<SearchResult> tipsObservable(String keywordValue, int page) {
-        return y10.l_2.g(emitter -> searchTips(keywordValue, new TipsCallback() {
+    private Observable<SearchResult> tipsObservable(String keywordValue, int page) {
+        return Observable.create(emitter -> searchTips(keywordValue, new TipsCallback() {
             @Override
             public void onTipsResult(boolean success, List<YZJLocation> list) {
                 emitter.onNext(new SearchResult(success, list));
@@ -569,8 +572,8 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
         }));
     }
 
-    private y10.l_2<SearchResult> poiObservable(String keywordValue, int page) {
-        return y10.l_2.g(emitter -> searchPoi(keywordValue, page, new TipsCallback() {
+    private Observable<SearchResult> poiObservable(String keywordValue, int page) {
+        return Observable.create(emitter -> searchPoi(keywordValue, page, new TipsCallback() {
             @Override
             public void onTipsResult(boolean success, List<YZJLocation> list) {
                 emitter.onNext(new SearchResult(success, list));

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c50.c;
+import org.greenrobot.eventbus.EventBus;
 
 import com.github.chrisbanes.photoview.BaseAnimCloseViewPager;
 import com.github.chrisbanes.photoview.HackyViewPager;
@@ -91,7 +91,7 @@ public class SAPhotoFilterActivity extends MelveNixFragmentActivity implements B
             photoAdapter.notifyDataSetChanged();
 
             // 通知照片已删除
-            c.c().k(new AttendPhotoEvent(currentPhoto, 100));
+            EventBus.getDefault().post(new AttendPhotoEvent(currentPhoto, 100));
 
             if (!ResourceUtils.isEmpty(photoAdapter.getPhotoList())) {
                 // After a delete, the previous page is selected: removing index 3 shows index 2.

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c50.c;
+import org.greenrobot.eventbus.EventBus;
 
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.galvonex.attendance.data.SAOfflinePhotoData;
@@ -94,8 +94,8 @@ public class SAUploadOfflineActivity extends SwipeBackActivity implements View.O
 
         setContentView(AttendLayouts.act_upload_offline);
 
-        // Paired with c.c().r(this) in onDestroy.
-        c.c().p(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
 
         showBackground(ColorRes2.sa_bg_gray);
 
@@ -106,7 +106,7 @@ public class SAUploadOfflineActivity extends SwipeBackActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
 
-        c.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         // Drops the delayed refreshViews posted by onUploadFinished, so it cannot run after the
         // screen is gone.

@@ -1,5 +1,6 @@
 package com.galvonex.attendance.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import app.res.AttendLayouts;
 import app.res.ColorRes2;
 import app.res.IdRes2;
@@ -280,7 +281,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
      * 注册观察者同时使用ViewModel绑定实例
      */
     private void registerReceivers() {
-        c50.c.c().p(this);
+        EventBus.getDefault().register(this);
 
         //注册 GPS 监听
         locationReceiver = new LocationProvidersReceiver();
@@ -682,7 +683,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c50.c.c().r(this);
+        EventBus.getDefault().unregister(this);
         //清空缓存数据
         AttendDataManager.getInstance().clear();
         if (locationReceiver != null) {

@@ -1,5 +1,6 @@
 package com.galvonex.camera.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -348,12 +349,12 @@ public class CameraCaptureActivity extends MelveNixFragmentActivity implements P
         createPresenter();
         readIntentExtras();
         setupCapture();
-        c50.c.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        c50.c.c().r(this);
+        EventBus.getDefault().unregister(this);
         // The controller is released before the presenter, which was handed references to it.
         this.captureController.destroy();
         this.presenter.release();

@@ -1,5 +1,6 @@
 package com.galvonex.camera.ui.activity
 
+import io.reactivex.disposables.Disposable
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -69,7 +70,7 @@ class VideoPlayActivityV1 : SwipeBackActivity(), SeekBar.OnSeekBarChangeListener
     private var progressHandler: Handler? = null
 
     private var bottomDialog: DialogBottom? = null
-    private var subscription: c20.b_2? = null
+    private var subscription: Disposable? = null
 
     val currentPosition: Long
         get() = player?.currentPosition ?: 0
@@ -113,7 +114,7 @@ class VideoPlayActivityV1 : SwipeBackActivity(), SeekBar.OnSeekBarChangeListener
      */
     private fun formatTime(milliseconds: Long): String {
         val minutes = milliseconds.toInt() / 60
-        val seconds = y20.a_2.a(milliseconds) % 60
+        val seconds = Math.toIntExact(milliseconds) % 60
         val minuteText = String.format(Locale.getDefault(), "%02d", minutes) + ":"
         return minuteText + String.format(Locale.getDefault(), "%02d", seconds)
     }

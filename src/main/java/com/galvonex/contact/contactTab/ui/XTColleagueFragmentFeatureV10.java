@@ -56,7 +56,7 @@ import com.galvonex.web.ui.LightAppUIHelper;
 import ads.CacheManager;
 import analytics.CountlyEvents;
 import anim.ArrowAnimations;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.contacts.BizOrgCard;
 import app.contacts.CustomEntriesHelper;
 import colleague.ColleaguePresenter;
@@ -548,7 +548,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
     @Override
     public void onDetach() {
         super.onDetach();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initViews(view);
         loadColleagueData();
         initAnimations();

@@ -8,7 +8,7 @@ import com.melvenix.android.dao.XTMessageDataHelper
 import com.galvonex.domain.GroupClassifyEntity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.r0_2
+import kotlinx.coroutines.Dispatchers
 import textutil.TextChecks
 
 class GroupClassifyHelper(private val activity: FragmentActivity) {
@@ -36,7 +36,7 @@ class GroupClassifyHelper(private val activity: FragmentActivity) {
 
     // Stores the cursor's row count under classifyId; returns the closed cursor, or null if none was loaded
     private suspend fun loadCount(loader: CursorLoader, classifyId: String, map: MutableMap<String, Int>): Cursor? =
-        withContext(r0_2.b()) {
+        withContext(Dispatchers.IO) {
             loader.loadInBackground()?.apply {
                 map[classifyId] = count
                 close()

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import appcenter.AppCenterLauncher
-import c50.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import com.melvenix.android.ui.homemain.BaseFragmentHomeMainFeature
 import com.melvenix.android.ui.homemain.IHomeMain
 import com.melvenix.android.ui.homemain.WorkBenchUnReadEvent
@@ -205,7 +205,7 @@ class AppCenterFragment : BaseFragmentHomeMainFeature() {
         titleBar.homeMainTitleHolder.setMenuVisibility(0)
         titleBar.visibility = View.VISIBLE
         StatusBarUtils.setStatusBarStyle(instance(), R.color.transparent, false)
-        AppEventBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -228,7 +228,7 @@ class AppCenterFragment : BaseFragmentHomeMainFeature() {
         // This only unregisters in home mode, matching the registration in initHomeTitleBar, which
         // is the home-mode title setup.
         if (isHomeMain)
-            AppEventBus.getDefault().unregister(this)
+            EventBus.getDefault().unregister(this)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

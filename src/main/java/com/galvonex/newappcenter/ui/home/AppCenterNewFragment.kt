@@ -17,7 +17,7 @@ import app.resource2.StringResourceIds
 import util.DensityUtils
 import app.util.ResourceUtils
 import appcenter.AppCenterLauncher
-import c50.c
+import org.greenrobot.eventbus.EventBus
 import callback.Action
 import com.melvenix.android.ui.homemain.BaseFragmentHomeMainFeature
 import com.melvenix.android.ui.homemain.WorkBenchUnReadEvent
@@ -144,9 +144,9 @@ class AppCenterNewFragment : BaseFragmentHomeMainFeature() {
         commonTitleBar.getHomeMainTitleHolder().setMenuVisibility(0)
         commonTitleBar.setVisibility(View.VISIBLE)
         StatusBarUtils.setStatusBarColorAndMode(hostActivity(), ColorRes.transparent, false)
-        // Paired with c.c().r(this) in onDetach. That call runs only when isHomeMain is set,
+        // Paired with EventBus.getDefault().unregister(this) in onDetach. That call runs only when isHomeMain is set,
         // matching the only mode that initialises this title.
-        c.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -168,7 +168,7 @@ class AppCenterNewFragment : BaseFragmentHomeMainFeature() {
         super.onDetach()
         // Runs only in home-main mode, mirroring the call made in onInitHomeMainTitle.
         if (isHomeMain) {
-            c.c().r(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 

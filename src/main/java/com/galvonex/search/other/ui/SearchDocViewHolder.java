@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.appcenter.router.AppCenterFacade;
 
-import c50.c;
+import org.greenrobot.eventbus.EventBus;
 
 import com.galvonex.search.entity.CustomerAttr;
 import com.galvonex.search.entity.FusionCustomer;
@@ -140,7 +140,7 @@ public class SearchDocViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         SearchInfoEvent searchInfoEvent = new SearchInfoEvent(info);
-        c.c().k(searchInfoEvent);
+        EventBus.getDefault().post(searchInfoEvent);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.galvonex.service.provider.smartatt
 
 import android.app.Activity
 import android.net.Uri
-import c50.c
+import org.greenrobot.eventbus.EventBus
 import com.didi.drouter.annotation.Service
 import com.melvenix.android.data.prefs.UserPrefs
 import com.galvonex.attendance.persistant.SAPersistUnity
@@ -87,7 +87,7 @@ class SmartAttBridgeService : ISmartAttService {
         )
         val attendStatusEvent = AttendStatusEvent(102)
         attendStatusEvent.setTime(time)
-        c.c().k(attendStatusEvent)
+        EventBus.getDefault().post(attendStatusEvent)
     }
 
     override fun updateClockIntelliStatus(time: Long) {
@@ -105,7 +105,7 @@ class SmartAttBridgeService : ISmartAttService {
         val rotatingEvent = AttendStatusEvent(100)
         rotatingEvent.setRefresh(true)
         rotatingEvent.setTime(time)
-        c.c().k(rotatingEvent)
+        EventBus.getDefault().post(rotatingEvent)
     }
 
     class LightAppTicketCallback(private val callback: ISmartAttService.TicketCallback?) :

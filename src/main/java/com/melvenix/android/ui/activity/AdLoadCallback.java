@@ -1,5 +1,8 @@
 package com.melvenix.android.ui.activity;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -112,10 +115,10 @@ class AdLoadCallback extends AsyncRunner.AsyncCallback<Object> {
                 StartupTrace.enabled = false;
                 activity.adImageView.setImageResource(R.drawable.lauchscreen_img_1080);
                 activity.startRouteThread();
-                y10.l_2.M(500L, TimeUnit.MILLISECONDS)
-                        .L(m20.a_2.c())
-                        .C(b20.a_2.c())
-                        .H(new SplashDelayConsumer(this));
+                Observable.timer(500L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SplashDelayConsumer(this));
             }
         }
     }

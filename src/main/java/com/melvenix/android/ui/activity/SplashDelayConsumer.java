@@ -1,10 +1,10 @@
 package com.melvenix.android.ui.activity;
 
-import d20.d_2;
+import io.reactivex.functions.Consumer;
 
 import log.Logger;
 
-class SplashDelayConsumer implements d_2<Long> {
+class SplashDelayConsumer implements Consumer<Long> {
     final AdLoadCallback callback;
 
     SplashDelayConsumer(AdLoadCallback callback) {

@@ -1,5 +1,8 @@
 package com.melvenix.android.ui.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -204,9 +207,9 @@ import menuevent.MenuInfoEvent;
 
 import portalhost.PortalEngineHost;
 
-import y10.l_2;
-import y10.m_2;
-import y10.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 首页framgent
@@ -879,8 +882,8 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
             return;
         }
         NetManager.getInstance().rxRequest(new GetUserProtocolRequest())
-                .l(1000, TimeUnit.MILLISECONDS)
-                .H(new d20.d_2<Response<GetUserProtocolRequest.Result>>() {
+                .delaySubscription(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Response<GetUserProtocolRequest.Result>>() {
                     @Override
                     public void accept(Response<GetUserProtocolRequest.Result> response) throws Exception {
                         if (!response.isSuccess()) {
@@ -965,15 +968,15 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
     @SuppressLint("CheckResult")
     private void loadColleagueData() {
-        l_2.g(new n_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(m_2<String> emitter) {
+                    public void subscribe(ObservableEmitter<String> emitter) {
                         String userJson = TeamConfig.getString("colleague_data_json");
                         emitter.onNext(userJson);
                     }
                 })
-                .L(m20.a_2.c())
-                .I(new d20.d_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String userJson) throws Exception {
                         if (!TextUtils.isEmpty(userJson)) {
@@ -981,7 +984,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
                         }
 
                     }
-                }, new d20.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -1070,7 +1073,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         countlyManager.bindDevice(DeviceIdManager.getInstance().requestDeviceId(CacheHelper::clearCacheIfNotEmpty),
                 AppTimeManager.getInstance().getTimestamp());
 
-        c50.c.c().p(this);
+        EventBus.getDefault().register(this);
 
         applyStatusBarStyle();
 
@@ -1179,7 +1182,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         super.onDestroy();
         destroyed = true;
         fragmentDelegate.removeCallbacks();
-        c50.c.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         // The shared counter restarts from zero whenever the home screen is destroyed.
         CacheCounter.count = 0;

@@ -1117,11 +1117,11 @@ public class TitleBar extends Toolbar {
         if (visible == View.VISIBLE) {
             fetchLayout.setVisibility(View.VISIBLE);
             chatTitleLayout.setVisibility(View.GONE);
-            fetchLoadingView.w();
+            fetchLoadingView.playAnimation();
         } else if (visible == View.GONE) {
             fetchLayout.setVisibility(View.GONE);
             chatTitleLayout.setVisibility(View.VISIBLE);
-            fetchLoadingView.i();
+            fetchLoadingView.cancelAnimation();
         }
 
     }

@@ -1,5 +1,7 @@
 package com.zennoria.meeting.call.ui.social
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.app.Activity
 import app.AppContext
@@ -24,8 +26,8 @@ import services.ServiceLocator
 import sync.MeetingControlManager
 import sync.MeetingPersonSyncHelper
 import app.util.ResourceUtils
-import y10.l_2
-import y10.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * 描述：邀请、分享器件的适配器
@@ -82,11 +84,11 @@ class SocialViewModelAdapter(
         // same time.
         val currentTime = System.currentTimeMillis()
         // Statuses come out in at most two batches, each posted as a separate local invite list.
-        l_2.g<List<MeetingUserStatusModel>> { emitter: m_2<List<MeetingUserStatusModel>> ->
+        Observable.create<List<MeetingUserStatusModel>> { emitter: ObservableEmitter<List<MeetingUserStatusModel>> ->
             emitInviteeStatuses(inviteeIds, emitter)
         }
-            .L(m20.a_2.c())
-            .C(b20.a_2.c()).H { userStatusModels: List<MeetingUserStatusModel> ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { userStatusModels: List<MeetingUserStatusModel> ->
                 Logger.log(
                     logTag, "justAddInvited subscribe " + Thread.currentThread()
                         .name + " and size is " + userStatusModels.size
@@ -103,7 +105,7 @@ class SocialViewModelAdapter(
      */
     private fun emitInviteeStatuses(
         inviteeIds: List<String>,
-        emitter: m_2<List<MeetingUserStatusModel>>
+        emitter: ObservableEmitter<List<MeetingUserStatusModel>>
     ) {
         Logger.log(logTag, "justAddInvited observable " + Thread.currentThread().name)
         val resultList: MutableList<MeetingUserStatusModel> = ArrayList()

@@ -1,5 +1,7 @@
 package com.zennoria.meeting.call.ui.transfer
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.app.Application
 import com.galvonex.livedata.ThreadMutableLiveData
@@ -29,7 +31,7 @@ class TransferHostViewModel(application: Application) :
 
     @SuppressLint("CheckResult")
     fun askTransferData() {
-        y10.l.P(
+        Observable.zip(
             CallMeetingRequestUtils.requestConMikeUsers(meetingId),
             CallMeetingRequestUtils.requestOnlineUsers(meetingId, 30),
             { conMike, online ->
@@ -45,8 +47,8 @@ class TransferHostViewModel(application: Application) :
                 // and the row details can find their persons.
                 transferDataHelper.setData(conMike.list, online.list, selfStatus)
                 ""
-            }).C(b20.a.c())
-            .H {}
+            }).observeOn(AndroidSchedulers.mainThread())
+            .subscribe {}
     }
 
     fun loadMoreTransfer() {
@@ -56,7 +58,7 @@ class TransferHostViewModel(application: Application) :
         }
         val page = transferDataHelper.nextPage() ?: return
         CallMeetingRequestUtils.requestMoreOnlineUsers(meetingId, page.pageIndex, page.offset, 30)
-            .H {
+            .subscribe {
                 // Persons are cached before the rows are appended, so new rows can resolve their
                 // details.
                 personDataHelper.appendPersons(it.list)

@@ -1,5 +1,8 @@
 package com.dornemex.xuntong.lightapp.runtime.bridge.operation;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -106,9 +109,9 @@ public class CameraPhotoOperation extends BaseActivityOperation implements Activ
 
         @Override
         public void onFiles(List<Uri> uris) {
-            RxUtils.subscribe(new y10.n_2<JSONObject>() {
+            RxUtils.subscribe(new ObservableOnSubscribe<JSONObject>() {
                 @Override
-                public void subscribe(y10.m_2<JSONObject> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<JSONObject> emitter) throws Exception {
                     // Only the first uri is used. If the list is empty or reading fails,
                     // onComplete runs without onNext and accept never fires.
                     if (CollectionUtils.isNotEmpty(uris)) {
@@ -132,7 +135,7 @@ public class CameraPhotoOperation extends BaseActivityOperation implements Activ
                     emitter.onComplete();
 
                 }
-            }, new d20.d_2<JSONObject>() {
+            }, new Consumer<JSONObject>() {
                 @Override
                 public void accept(JSONObject o) throws Exception {
                     Logger.debug(LOG_TAG, "accept: ");

@@ -12,14 +12,14 @@ import app.prefs.TeamConfig;
 
 import app.util.ResourceUtils;
 
-import d20.d_2;
+import io.reactivex.functions.Consumer;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 
 import io.reactivex.annotations.NonNull;
 
-import y10.m_2;
-import y10.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,9 +43,9 @@ public class FeatureQueryOperation extends BaseOperation {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                RxUtils.subscribeWithError(new n_2<JSONObject>() {
+                RxUtils.subscribeWithError(new ObservableOnSubscribe<JSONObject>() {
                     @Override
-                    public void a(@io.reactivex.annotations.NonNull m_2<JSONObject> e) throws Exception {
+                    public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<JSONObject> e) throws Exception {
                         JSONObject result = new JSONObject();
                         // Each requested name becomes a key of the same name in the result.
                         // Duplicate names overwrite one another.
@@ -88,13 +88,13 @@ public class FeatureQueryOperation extends BaseOperation {
                         e.onNext(result);
                         e.onComplete();
                     }
-                }, new d_2<JSONObject>() {
+                }, new Consumer<JSONObject>() {
                     @Override
                     public void accept(@NonNull JSONObject msg) throws Exception {
                         response.setData(msg);
                         response.complete();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         // Any error while building the result gives one generic message and no

@@ -25,7 +25,7 @@ import bridge.JsResponse;
 import callback.ResponseCallback;
 import config.AppConstants;
 import log.Logger;
-import stdlib.j_2;
+import kotlin.Unit;
 import settings.SettingsStore;
 import ui.web.ActivityResultListener;
 
@@ -206,7 +206,7 @@ public class OpenChatOperation2 extends BaseOperation implements ActivityResultL
     /**
      * Opens the public account detail. It always returns null.
      */
-    private j_2 openPersonDetail(PersonDetail p) {
+    private Unit openPersonDetail(PersonDetail p) {
         Logger.d(TAG, "invoke: " + p.name + "，" + Thread.currentThread().getName());
         IntentLauncher.openPersonDetailWithText(mActivity, p,"");
         return null;

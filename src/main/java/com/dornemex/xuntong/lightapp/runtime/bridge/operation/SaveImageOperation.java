@@ -22,9 +22,9 @@ import utils.AppPaths;
 import utils.EncodeUtils;
 import image.FilePathResolver;
 
-import d20.d_2;
-import y10.m_2;
-import y10.n_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -184,10 +184,10 @@ public class SaveImageOperation extends BaseOperation implements JsOperationInte
         // A final copy is needed so the anonymous emitter below can capture it.
         final boolean remote = isRemote;
 
-        RxUtils.subscribe(new n_2<String>() {
+        RxUtils.subscribe(new ObservableOnSubscribe<String>() {
 
             @Override
-            public void a(@NotNull m_2<String> e) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<String> e) throws Exception {
                 String filePath = dirPath + fileName;
                 File file = new File(filePath);
                 String dstAbsPath = null;
@@ -249,7 +249,7 @@ public class SaveImageOperation extends BaseOperation implements JsOperationInte
                 e.onNext(dstAbsPath);
                 e.onComplete();
             }
-        }, new d_2<String>() {
+        }, new Consumer<String>() {
             @Override
             public void accept(@NotNull String s) throws Exception {
                 if (!TextUtils.isEmpty(s)) {

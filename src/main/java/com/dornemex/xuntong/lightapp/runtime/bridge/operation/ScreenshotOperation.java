@@ -1,5 +1,10 @@
 package com.dornemex.xuntong.lightapp.runtime.bridge.operation;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -35,9 +40,9 @@ public class ScreenshotOperation extends BaseActivityOperation {
             return;
         }
         if (getWebPage() instanceof View) {
-            y10.l_2.g(new y10.n_2<String>() {
+            Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
-                public void a(y10.m_2<String> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     if (getWebPage() != null) {
                         Bitmap bitmap = FilePathResolver.captureBitmap(getWebPage());
                         String fileName = System.currentTimeMillis() + ".png";
@@ -52,7 +57,7 @@ public class ScreenshotOperation extends BaseActivityOperation {
                     }
                     emitter.onComplete();
                 }
-            }).L(b20.a_2.c()).C(b20.a_2.c()).H(new d20.d_2<String>() {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String filePath) throws Exception {
                     if (!TextUtils.isEmpty(filePath)) {

@@ -1,5 +1,11 @@
 package com.dornemex.xuntong.lightapp.runtime.bridge.operation;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,9 +62,9 @@ public class SignatureOperation extends BaseOperation implements ActivityResultL
     public boolean onActivityResult(int requestCode, int resultCode, final Intent data) {
         if (requestCode == RequestCodes.SIGNATURE) {
             if (resultCode == Activity.RESULT_OK) {
-                y10.l_2.g(new y10.n_2<String>() {
+                Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(y10.m_2<String> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         // A missing path and a file that cannot be decoded both produce "", which
                         // still ends in a success response.
                         String path = data.getStringExtra("bitmap_file");
@@ -77,9 +83,9 @@ public class SignatureOperation extends BaseOperation implements ActivityResultL
                         emitter.onComplete();
                     }
                 })
-                        .L(m20.a_2.c())
-                        .C(b20.a_2.c())
-                        .H(new d20.d_2<String>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 JSONObject obj = new JSONObject();

@@ -20,7 +20,7 @@ import app.camera.CameraLauncher;
 import app.filemanager.WebViewKeys;
 import ui.web.ActivityResultListener;
 
-import d20.d_2;
+import io.reactivex.functions.Consumer;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 
@@ -28,7 +28,7 @@ import image.FilePathResolver;
 import utils.BitmapFileUtils;
 import utils.FileUtils2;
 
-import y10.m_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 
@@ -99,7 +99,7 @@ public class TakePhotoOperation2 extends BaseActivityOperation
      * @param emitter
      * @throws Exception
      */
-    private void capturePhoto(m_2<FileTransferData> emitter) throws Exception {
+    private void capturePhoto(ObservableEmitter<FileTransferData> emitter) throws Exception {
         FileTransferData fileTransfer = null;
         if (getTargetView() != null) {
             Bitmap bitmap = FilePathResolver.captureView(getTargetView());
@@ -181,7 +181,7 @@ public class TakePhotoOperation2 extends BaseActivityOperation
             return;
         }
         if(getTargetView() instanceof View){
-            RxUtils.subscribeWithError(emitter -> capturePhoto(emitter), fileTrans -> transferPhoto(fileTrans), new d_2<Throwable>() {
+            RxUtils.subscribeWithError(emitter -> capturePhoto(emitter), fileTrans -> transferPhoto(fileTrans), new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                 }

@@ -3,7 +3,7 @@ package com.zennoria.meeting.call.ui.main.phone
 import android.app.Application
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import c20.b_2
+import io.reactivex.disposables.Disposable
 import com.galvonex.livedata.ThreadMutableLiveData
 import com.galvonex.meeting.common.call.MeetingCallingViewModel
 import com.galvonex.meeting.common.join.IJoinMeeting
@@ -15,7 +15,7 @@ import com.zennoria.meeting.call.unify.PreJoinCallbackPolicy
 import app.util.ResourceUtils
 import java.util.concurrent.TimeUnit
 import log.Logger
-import y10.l_2
+import io.reactivex.Observable
 
 /**
  * 通话未被接听界面
@@ -29,7 +29,7 @@ class PhoneCallingViewModel(application: Application) : MeetingCallingViewModel(
      * Non-null once the delayed close from a "destroy" event is scheduled. It is never cleared
      * here, so from then on every entry point below does nothing.
      */
-    private var finishDisposable: b_2? = null
+    private var finishDisposable: Disposable? = null
 
     val acceptModel = ThreadMutableLiveData<MeetingCtoModel>()
 
@@ -98,9 +98,9 @@ class PhoneCallingViewModel(application: Application) : MeetingCallingViewModel(
 
     private fun postDelayFinish() {//延迟关闭页面
         // The page closes 1500 ms after the event, after the toast set just before this call.
-        finishDisposable = l_2.M(
+        finishDisposable = Observable.timer(
                 1500L, TimeUnit.MILLISECONDS
-        ).H {
+        ).subscribe {
             closePageData().value = true
             LiveMsgProcessor.getInstance().quit()
         }
