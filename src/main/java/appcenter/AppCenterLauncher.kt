@@ -26,7 +26,7 @@ import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.network.Response
 import com.galvonex.newappcenter.request.SendAdminMessageRequest
 import com.galvonex.room.appcenter.AppEntity
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import com.galvonex.utils.dialog.DialogUtils
 import core.AppContext
 import org.json.JSONException

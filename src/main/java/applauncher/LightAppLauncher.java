@@ -49,10 +49,10 @@ import log.Logger;
 
 import org.json.JSONObject;
 
-import rx.Observable;
-import rx.SimpleObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Routes light-app, mini-app, contact, share, public-account and scheme launches to their screens.
@@ -92,7 +92,7 @@ public class LightAppLauncher implements LightAppActions {
         if (AppPrefs.isMatchNewlyCloudAtt()) {
             Router2.open(activity, "gardavex://cloudATT")
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .go();
+                    .navigate();
         } else {
             LightAppUIHelper.goToUrl(activity,
                     UrlUtils.buildNormalUrl("/smartatt-mobile/html/version.html") + "?visible=" + visible + "&support=0",
@@ -110,7 +110,7 @@ public class LightAppLauncher implements LightAppActions {
             if (cloudAtt) {
                 Router2.open(activity, "gardavex://cloudATT")
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .go();
+                        .navigate();
             } else {
                 openSmartAttend(activity, visible);
             }
@@ -163,7 +163,7 @@ public class LightAppLauncher implements LightAppActions {
             // The timer emits once after 1000 ms and then completes. onComplete disposes the
             // subscription saved in onSubscribe.
             Observable.timer(1000L, TimeUnit.MILLISECONDS)
-                    .subscribe(new SimpleObserver<Long>() {
+                    .subscribe(new Observer<Long>() {
                         @Override
                         public void onComplete() {
                             if (disposable[0] != null && !disposable[0].isDisposed()) {

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 
 import filecache.YzjFileCache;
 
-import bus.EventBusWrapper;
+import org.greenrobot.eventbus.EventBus;
 
 import com.HBIS.yzj.R;
 import com.melvenix.android.config.ShareFileConfig;
@@ -985,7 +985,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
             return;
         }
         // The bus delivers ActionBtnRefreshEvent until onDestroy unregisters it.
-        EventBusWrapper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initViews();
         checkAutoDownload();
         requestFileAction(0);
@@ -995,7 +995,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
     @Override
     public void onDestroy() {
         resetDownloadState();
-        EventBusWrapper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         LoadingDialogs.getInstance().dismiss();
 
         destroyPresenter();

@@ -23,17 +23,17 @@ import app.im.ResultCallback;
 
 import base.AppContextHolder;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 
 import messaging.MessageService;
 
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import schedulers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import timeutil.TimeUtils;
 
@@ -272,7 +272,7 @@ public class PreFetchReadManager {
                 }
                 emitter.onComplete();
             }
-        }).subscribeOn(WorkerSchedulers.io()).subscribe(new Consumer<List<String>>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<List<String>>() {
             @Override
             public void accept(List<String> strings) throws Exception {
                 for (String groupId : strings) {

@@ -35,7 +35,7 @@ import base.AppContextHolder;
 
 import clock.AppTimeManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import failure.SendFailureHandler;
 
@@ -49,17 +49,17 @@ import msgevent.MessageSentEvent;
 
 import result.SendResult;
 
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import schedulers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import sending.SendingGroups;
 
 import threading.ThreadPool;
 
-import uischeduler.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import videotranscode.TranscodeCallback;
 import videotranscode.VideoTranscoder;
@@ -349,8 +349,8 @@ public class SendMsgManager {
     private void compressInBackground(String mediaFilePath, String finalPath, SendMessageItem item, SendMessageItem copy) {
         // 背景视频压缩
         Observable.create((ObservableOnSubscribe<Object>) emitter -> runCompression(mediaFilePath, finalPath, item, copy, emitter))
-                .subscribeOn(WorkerSchedulers.newThread())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 

@@ -23,13 +23,13 @@ import java.util.List;
 
 import app.search.contract.SearchService;
 import app.util.AlbumSaver;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import events.PersonSelectedEvent;
 import groupkit.GroupHelper;
 import presenter.SearchPresenter;
 import presenter.SearchPresenterImpl;
 import com.galvonex.framework.router.Router2;
-import routing.RouteCallbackWithData;
+import route.RouteCallbackWithData;
 
 public class SearchBridgeImpl implements SearchService {
 
@@ -85,7 +85,7 @@ public class SearchBridgeImpl implements SearchService {
         // The group id is passed to the route under the "groupId" key.
         Router2.build(activity, "gardavex://group_person_one/select/data/back")
                 .withExtras(args)
-                .navigate(new RouteCallbackWithData<Pair<Group, PersonDetail>>() {
+                .navigateWithCallback(new RouteCallbackWithData<Pair<Group, PersonDetail>>() {
                     @Override
                     public void onResult(boolean isSuccess, Pair<Group, PersonDetail> data) {
                         if (isSuccess && data != null) {
@@ -95,7 +95,7 @@ public class SearchBridgeImpl implements SearchService {
                             String id = data.first != null && data.first.isExtGroup()
                                     && TextUtils.equals(Me.get().id, data.second.id)
                                     ? Me.get().getExtId() : data.second.id;
-                            EventCenter.getDefault().post(new PersonSelectedEvent(data.second.name, id));
+                            EventBus.getDefault().post(new PersonSelectedEvent(data.second.name, id));
                         }
                     }
 

@@ -6,7 +6,7 @@ import com.galvonex.utils.MediaFileUtils;
 import com.galvonex.utils.RxUtils;
 
 import log.Logger;
-import rx.Emitter;
+import io.reactivex.Emitter;
 import web.WebFileCache;
 
 public class AlbumSaver {

@@ -21,7 +21,7 @@ import com.galvonex.account.login.activity.CreateEnterpriseActivity;
 import com.galvonex.account.login.activity.TrustedDevicePhoneActivity;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
 import com.galvonex.delegate.DelegateHelper;
-import com.galvonex.router.Router2;
+import com.galvonex.framework.router.Router2;
 import com.galvonex.scan.CameraFetureBizActivity;
 import com.galvonex.search.home.SearchMainActivity;
 

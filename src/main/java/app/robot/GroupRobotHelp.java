@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.HBIS.yzj.R;
-import com.galvonex.router.Router2;
+import com.galvonex.framework.router.Router2;
 
 import pl.AppContext;
 

@@ -188,7 +188,7 @@ public class FileSelectPresenter implements FileSelectContract {
     public void finishWithResult(ArrayList<FileBean> results) {
         // The router callback is notified before the activity result is set and the page is
         // closed.
-        Router2.notifyResult(true, view.getActivity().getIntent().getStringExtra("callback_id"), results);
+        Router2.notifyResultWithData(true, view.getActivity().getIntent().getStringExtra("callback_id"), results);
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("extra_select_data", results);
         view.getActivity().setResult(Activity.RESULT_OK, intent);

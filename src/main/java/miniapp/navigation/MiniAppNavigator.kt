@@ -12,7 +12,7 @@ import app.prefs.AppPrefs
 import appcenter.AppEntityLoader
 import com.HBIS.yzj.R
 import com.galvonex.room.appcenter.AppEntity
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import com.galvonex.utils.SplitScreenUtils
 import com.galvonex.web.miniapp.MiniAppParams
 import com.galvonex.web.miniapp.MiniAppParams.MiniAppParamsBuilder

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.galvonex.room.appcenter.AppEntity;
-import com.galvonex.router.Router2;
+import com.galvonex.framework.router.Router2;
 
 import appdata.AppDataService;
 import appservice.AppService;

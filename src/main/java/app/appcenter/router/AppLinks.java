@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.melvenix.android.util.UrlUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.room.appcenter.AppEntity;
-import com.galvonex.router.Router2;
+import com.galvonex.framework.router.Router2;
 
 import app.prefs.TeamConfig;
 import config.AppContext;

@@ -16,9 +16,9 @@ import config.ActivityLifecycleTracker
 import datasdk.DataSdk
 import startup.StartupTask
 import location.LocationManager
-import schedulers.AppSchedulers
-import reactive.Emitter
-import reactive.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Emitter
+import io.reactivex.Observable
 import message.MessageService
 import dispatch.EventDispatcher
 import provider.ConfigProvider
@@ -74,7 +74,7 @@ class MainPidSyncStartup : StartupTask() {
 
             AppStartupUtil.initPushServices(self)
             //init DataSDK
-            Observable.create<Any> { initDataSdk(self, it) }.subscribeOn(AppSchedulers.io()).subscribe()
+            Observable.create<Any> { initDataSdk(self, it) }.subscribeOn(Schedulers.io()).subscribe()
             AppStartupUtil.registerEventHandlers()
 
             AppStartupUtil.disableYdFlag()
@@ -92,7 +92,7 @@ class MainPidSyncStartup : StartupTask() {
     }
 
     /**
-     * Called on an AppSchedulers.io() thread because of subscribeOn in run(), so DataSdk init does
+     * Called on an Schedulers.io() thread because of subscribeOn in run(), so DataSdk init does
      * not block this sync task.
      */
     private fun initDataSdk(app: YzjApplication, it: Emitter<Any>) {

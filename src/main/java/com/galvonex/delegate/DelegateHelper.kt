@@ -18,7 +18,7 @@ import app.service.api.UserInfoActionParams
 import app.service.api.UserLoginListener
 import app.service.api.UserLogoutListener
 import com.melvenix.android.domain.PushMessage
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import log.Logger
 import org.json.JSONObject
 

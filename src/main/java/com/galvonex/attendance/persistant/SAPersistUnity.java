@@ -21,7 +21,7 @@ import java.util.List;
 import app.util.ResourceUtils;
 import app.util.DateFormats;
 
-import reactive.Emitter;
+import io.reactivex.Emitter;
 
 import app.web.files.GsonHolder;
 

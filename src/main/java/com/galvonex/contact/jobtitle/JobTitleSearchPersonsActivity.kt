@@ -19,7 +19,7 @@ import com.galvonex.contact.item.LoadMoreViewDelegate
 import com.galvonex.contact.item.PersonViewDelegate
 import com.galvonex.contact.jobtitle.entity.JobTitleEntity
 import com.galvonex.contact.view.ContactSelectedBottomView
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import log.Logger
 import contact.tree.LoadMoreNode
 import contact.tree.PersonNode

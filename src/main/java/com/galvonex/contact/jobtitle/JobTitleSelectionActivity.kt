@@ -23,7 +23,7 @@ import com.galvonex.contact.item.JobTitleViewDelegate
 import com.galvonex.contact.item.LoadMoreViewDelegate
 import com.galvonex.contact.item.PersonViewDelegate
 import com.galvonex.contact.view.ContactSelectedBottomView
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import contact.tree.EmptyNode
 import contact.tree.JobTitleNode
 import contact.tree.JobTitleOrgNode

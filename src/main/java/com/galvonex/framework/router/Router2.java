@@ -1,11 +1,18 @@
 package com.galvonex.framework.router;
 
+import android.app.Activity;
+import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.ServiceLoader;
+import java.util.Set;
 
 import route.RouteInterceptor;
 import route.RouteItem;
@@ -97,6 +104,112 @@ public class Router2 {
      */
     public static route.RouteCallback takeCallback(String cb) {
         return CallbackCenter.removeCallback(cb);
+    }
+
+    /**
+     * Adds every item of a route table, in its order.
+     */
+    public static void register(Iterable<? extends RouteItem> routeTable) {
+        for (RouteItem item : routeTable) {
+            addRouteItem(item);
+        }
+    }
+
+    public static RouteBuilder build(Context context, String path) {
+        return createRequest(context, path);
+    }
+
+    public static RouteBuilder open(Context context, String path) {
+        return createRequest(context, path);
+    }
+
+    public static boolean open(Context context, String path, Bundle extras) {
+        return navigate(context, path, extras);
+    }
+
+    public static boolean open(Context context, String path, Bundle extras, ResultCallback callback) {
+        return navigate(context, path, extras, callback);
+    }
+
+    public static boolean openUrl(Context context, String path, Bundle extras) {
+        return navigate(context, path, extras);
+    }
+
+    public static boolean navigate(Context context, String path) {
+        return createRequest(context, path).navigate();
+    }
+
+    public static boolean navigate(Context context, String path, Bundle extras) {
+        return createRequest(context, path).withExtras(extras).navigate();
+    }
+
+    /**
+     * newTask adds FLAG_ACTIVITY_NEW_TASK. options are not passed on: a route item opens its page
+     * from the path, flags and extras only.
+     */
+    public static boolean navigate(Context context, String path, Bundle extras, boolean newTask, ActivityOptions options) {
+        RouteBuilder builder = createRequest(context, path).withExtras(extras);
+        if (newTask) {
+            builder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return builder.navigate();
+    }
+
+    public static boolean navigate(Context context, String path, Bundle extras, ResultCallback callback) {
+        return createRequest(context, path).withExtras(extras).navigateWithCallback(callback);
+    }
+
+    public static boolean navigateForResult(Context context, String path, Bundle extras, ResultCallback callback) {
+        return navigate(context, path, extras, callback);
+    }
+
+    public static boolean openForResult(Context context, String path, Bundle extras, ResultCallback callback) {
+        return navigate(context, path, extras, callback);
+    }
+
+    public static boolean startForResult(Context context, String path, Bundle extras, ResultCallback callback) {
+        return navigate(context, path, extras, callback);
+    }
+
+    /**
+     * The implementations of a service interface that are listed for it under META-INF/services,
+     * in their listed order.
+     */
+    public static <T> Set<T> getServices(Class<T> function) {
+        Set<T> services = new LinkedHashSet<>();
+        for (T service : ServiceLoader.load(function, function.getClassLoader())) {
+            services.add(service);
+        }
+        return services;
+    }
+
+    /**
+     * The first listed implementation, or null when there is none.
+     */
+    public static <T> T getService(Class<T> function) {
+        Iterator<T> services = getServices(function).iterator();
+        return services.hasNext() ? services.next() : null;
+    }
+
+    /**
+     * Result of a page opened through the route table: a success comes as RESULT_OK, anything else
+     * as RESULT_CANCELED, with the Intent the target handed back (null for other data).
+     */
+    public abstract static class ResultCallback implements route.RouteCallback<Object> {
+        @Override
+        public final void onResult(boolean success, Object data) {
+            onActivityResult(success ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data instanceof Intent ? (Intent) data : null);
+        }
+
+        public void onActivityResult(int resultCode, Intent data) {
+            onResult(resultCode, data);
+        }
+
+        public void onResult(int resultCode, Intent data) {
+        }
+    }
+
+    public abstract static class RouteCallback extends ResultCallback {
     }
 
     public static RouteInterceptor getInterceptor() {

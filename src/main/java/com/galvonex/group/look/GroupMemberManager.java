@@ -30,8 +30,8 @@ import grouprequest.GroupRequests;
 import app.util.GroupSelectCache;
 import app.util.ToastUtils;
 
-import rx.Emitter;
-import rx.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Adds, creates-with and removes members for one group. setGroup must be called before any method
@@ -68,7 +68,7 @@ public class GroupMemberManager {
         if (CollectionUtils.isNotEmpty(persons)) {
             RxUtils.execute(new ObservableOnSubscribe<String>() {
                 @Override
-                public void subscribe(Emitter<String> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     PersonCacheDao.getInstance().cacheExtGroupMembers(persons, group);
                     Log.d("test", "subscribe: ");
                     emitter.onComplete();

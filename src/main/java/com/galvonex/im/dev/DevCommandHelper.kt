@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.AppContext
 import com.dornemex.eas.eclite.model.RecMessageItem
 import com.HBIS.yzj.R
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import com.galvonex.service.INavigationService
 import com.galvonex.ui.action.CommActionBottomDialog
 import app.util.ResourceUtils

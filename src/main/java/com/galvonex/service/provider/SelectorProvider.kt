@@ -9,9 +9,9 @@ import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.android.service.base.IYzjProvider
 import com.galvonex.contact.domain.PersonContactUIInfo
 import com.galvonex.framework.router.Router2 as FrameworkRouter2
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import com.galvonex.service.ISelectorService
-import callback.RouteCallbackWithData
+import route.RouteCallbackWithData
 
 /**
  * The provider hands itself out as the service, so every caller shares this one instance.
@@ -77,8 +77,8 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
 
         // This path returns its list through the typed callback, not through the shared cache.
         FrameworkRouter2.build(activity, "gardavex://group_person/select/data/back")
-            .putExtras(extras)
-            .start(PersonListCallback(callback))
+            .withExtras(extras)
+            .navigateWithCallback(PersonListCallback(callback))
     }
 
     override fun selectDocumentation(activity: Activity, titleName: String, callback: (String?, String?) -> Unit) {

@@ -63,13 +63,13 @@ import image.ImageLoader;
 
 import log.Logger;
 
-import reactive.Emitter;
-import reactive.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
-import schedulers.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import uischedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Routes share requests to QQ, WeChat, SMS, in-app chat and the light-app forwarder. Toasts and
@@ -382,7 +382,7 @@ public class SharedUtil {
                 if (null != thumbData && thumbData.length > 0) {
                     Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
-                        public void subscribe(Emitter<String> e) throws Exception {
+                        public void subscribe(ObservableEmitter<String> e) throws Exception {
                             Bitmap bitmap = BitmapFactory.decodeByteArray(
                                     shareParams.thumbData, 0, shareParams.thumbData.length);
                             if (null != bitmap && !bitmap.isRecycled()) {
@@ -392,8 +392,8 @@ public class SharedUtil {
                             e.onNext("");
                             e.onComplete();
                         }
-                    }).subscribeOn(AppSchedulers.background())
-                            .observeOn(Schedulers.mainThread())
+                    }).subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer2<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
@@ -515,7 +515,7 @@ public class SharedUtil {
                 mpUserName, path, title, description, withShareTicket);
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(Emitter<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 String imageData = thumbImageData;
                 // Strips a data-URL prefix: "data:image/png;base64,AAAA" becomes "AAAA".
                 if (imageData.startsWith("data:") && imageData.split("base64,").length > 1) {
@@ -559,8 +559,8 @@ public class SharedUtil {
                 e.onNext("");
                 e.onComplete();
             }
-        }).subscribeOn(AppSchedulers.background())
-                .observeOn(Schedulers.mainThread())
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2<String>() {
                     @Override
                     public void accept(String s) throws Exception {

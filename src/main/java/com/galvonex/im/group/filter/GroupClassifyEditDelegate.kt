@@ -155,7 +155,7 @@ class GroupClassifyEditDelegate(
                     withContext(Dispatchers.IO) {
                         GroupClassifyStore.instance().save(newOne)
                     }
-                    BusProvider.getInstance().post(ClassifyChangedEvent())
+                    BusProvider.getBus().post(ClassifyChangedEvent())
                     LoadingDialogs.get().dismiss()
                 }
                 is ApiResult.Failure -> {
@@ -187,7 +187,7 @@ class GroupClassifyEditDelegate(
                     withContext(Dispatchers.IO) {
                         GroupClassifyStore.instance().save(entity)
                     }
-                    BusProvider.getInstance().post(ClassifyChangedEvent())
+                    BusProvider.getBus().post(ClassifyChangedEvent())
                     LoadingDialogs.get().dismiss()
                 }
                 is ApiResult.Failure -> {

@@ -13,7 +13,7 @@ import com.HBIS.yzj.R
 import com.dornemex.eas.eclite.model.Group
 import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.request.AddUserDetailRequest
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import com.galvonex.utils.GlideRequestBuilder
 import richtext.MessageActionDialog
 

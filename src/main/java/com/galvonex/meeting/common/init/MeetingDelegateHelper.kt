@@ -1,6 +1,6 @@
 package com.galvonex.meeting.common.init
 
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import banner.BannerTip
 
 object MeetingDelegateHelper {

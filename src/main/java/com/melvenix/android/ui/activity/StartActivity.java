@@ -43,7 +43,7 @@ import com.galvonex.guide.GuideActivity;
 import com.galvonex.portal.engine.PortalEngine;
 import com.galvonex.portal.engine.PortalEngineHelper;
 import com.galvonex.privacy.StartPrivacyActivity;
-import com.galvonex.router.Router2;
+import com.galvonex.framework.router.Router2;
 import com.galvonex.ui.activity.DataMigrateActivity;
 import com.galvonex.utils.AdPromptChecker;
 import com.galvonex.utils.FirebaseCrashHelper;

@@ -13,7 +13,7 @@ import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.appcenter.databinding.MAppcenterActAppModifyPermissionsBinding
 import com.galvonex.newappcenter.data.AppPermissionEntity
 import com.galvonex.newappcenter.data.RoleData
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import app.util.GroupSelectCache
 import app.appcenter.router.AppCenterFacade
 

@@ -175,7 +175,7 @@ class AppModifyScopeViewModel : AppScopeViewModel() {
         ).also {
             // A result that is neither Success nor Failure posts no saveResult.
             if (it is ApiResult.Success) {
-                BusProvider.getMessageBusInstance().post(AppEvent(1))
+                BusProvider.getBus().post(AppEvent(1))
                 saveResult.value = true
             }
             if (it is ApiResult.Failure) {

@@ -2,7 +2,7 @@ package com.zennoria.meeting.call.ui.file
 
 import androidx.recyclerview.widget.DiffUtil
 import meetingbase.BaseListAdapter
-import reactive.Emitter
+import io.reactivex.Emitter
 
 /**
  * 文件列表适配器

@@ -17,15 +17,15 @@ import app.res4.StringIds
 import appbase.AppContext
 import app.util.ResourceUtils
 import com.dornemex.eas.eclite.model.Me
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import com.galvonex.utils.ViewClickUtils
 import com.zennoria.meeting.call.databinding.MeetingLyTopControlBinding
 import com.zennoria.meeting.call.helper.CallMeetingConstants
 import com.zennoria.meeting.call.ui.MeetingViewModel
 import com.zennoria.meeting.call.ui.beauty.BeautyParamsControlDialogFragment
 import com.zennoria.meeting.call.ui.beauty.FrameParamsControlDialogFragment
-import rxui.UiSchedulers
-import rxview.ViewObservables
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 internal class MeetingTopControlLayout @JvmOverloads constructor(
@@ -98,13 +98,13 @@ internal class MeetingTopControlLayout @JvmOverloads constructor(
             // with video.
             if (CallMeetingConstants.debugEids().contains(Me.get().open_eid)) {
                 // 以 300ms 停顿分组的连续点击：两次打开帧参数，三次打开美颜参数
-                val clicks = ViewObservables.clicks(binding.meetingLyTopControlTitle).share()
+                val clicks = RxView.clicks(binding.meetingLyTopControlTitle).share()
                 // share() lets buffer and its debounce use one click stream. A burst ends after
                 // 300ms without a click; bursts of one, four or more clicks do nothing. For
                 // example, two clicks 200ms apart open the frame panel.
                 clicks
                     .buffer(clicks.debounce(300, TimeUnit.MILLISECONDS))
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { x ->
                         if (x.size == 2) {
                             // The cast throws if the view is not hosted in a FragmentActivity.

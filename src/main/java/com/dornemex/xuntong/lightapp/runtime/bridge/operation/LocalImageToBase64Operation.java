@@ -13,11 +13,11 @@ import bridge.JsResponse;
 import app.util.ResourceUtils;
 import app.filemanager.FileOpenUtils;
 import functions.Consumer2;
-import mainthread.Schedulers;
-import reactive.Emitter;
-import reactive.Observable;
-import reactive.ObservableOnSubscribe;
-import schedulers.BackgroundSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class LocalImageToBase64Operation extends BaseActivityOperation {
         // main thread.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(Emitter<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // The image is decoded and re-encoded as PNG, so the string holds PNG data
                 // whatever the source format was.
                 String fileString = Base64Encoder.encode(BitmapFactory.decodeFile(file.getAbsolutePath()),
@@ -66,8 +66,8 @@ public class LocalImageToBase64Operation extends BaseActivityOperation {
                 emitter.onNext(fileString==null ? "" : fileString);
                 emitter.onComplete();
             }
-        }).subscribeOn(BackgroundSchedulers.io())
-                .observeOn(Schedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2<String>() {
                     @Override
                     public void accept(String s) throws Exception {

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import com.HBIS.yzj.R;
 import com.didi.drouter.router.Result;
 import com.galvonex.framework.router.FrameworkRouter;
-import com.galvonex.router.Router2;
+import com.galvonex.framework.router.Router2;
 
 import bridge.JsRequest;
 import bridge.JsResponse;
 import app.util.ResourceUtils;
 import log.Logger;
-import routing.RouteCallback;
+import route.RouteCallback;
 
 /**
  * @description 直接跳转uri

@@ -29,7 +29,7 @@ import app.util.ResourceUtils;
 import app.util.ToastUtils;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
-import reactive.ResultEmitter;
+import io.reactivex.Emitter;
 
 /**
  * Opens a file picker and answers the page with the chosen files. When pLink is set it sends
@@ -112,7 +112,7 @@ public class SelectFileOperation extends BaseActivityOperation implements Activi
      * Null entries are skipped. If none remain, the result carries a NetworkException and an empty
      * array. Exactly one result is emitted before completion.
      */
-    private void fetchFileInfos(List<KdFileInfo> kdFileInfos, ResultEmitter<SelectFileWrap> emitter) throws Exception{
+    private void fetchFileInfos(List<KdFileInfo> kdFileInfos, Emitter<SelectFileWrap> emitter) throws Exception{
         SelectFileWrap result = new SelectFileWrap();
 
         List<JSFileInfo> jsFileList = null;
@@ -145,7 +145,7 @@ public class SelectFileOperation extends BaseActivityOperation implements Activi
      */
     private void fetchDownloadInfo(List<KdFileInfo> fileInfos,
                                    String type,
-                                   ResultEmitter<SelectFileWrap> emitter)
+                                   Emitter<SelectFileWrap> emitter)
             throws Exception {
 
         SelectFileWrap result = new SelectFileWrap();

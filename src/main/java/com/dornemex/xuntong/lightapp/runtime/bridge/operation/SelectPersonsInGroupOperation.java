@@ -14,7 +14,7 @@ import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import logging.Logger;
 import tools.EncodeUtils;
-import routing.RouteCallbackWithData;
+import route.RouteCallbackWithData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,8 +67,8 @@ public class SelectPersonsInGroupOperation extends BaseOperation {
         }
         Router2
             .build(activity, "gardavex://group_person/select/data/back")
-            .extras(b)
-            .navigate(new RouteCallbackWithData<List<PersonDetail>>() {
+            .withExtras(b)
+            .navigateWithCallback(new RouteCallbackWithData<List<PersonDetail>>() {
 
                 @Override
                 public void onResult(boolean success, List<PersonDetail> result) {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import async.BaseListAdapter
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import log.Logger
-import rx.Emitter
+import io.reactivex.Emitter
 
 /**
  *   计算会议控制视频列表差异工具类
