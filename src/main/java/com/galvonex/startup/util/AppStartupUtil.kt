@@ -96,7 +96,7 @@ import scanregistry.ScanRegistry
 import servicelocator.ServiceLocator
 import imagerecognize.ImageRecognizer
 import docscan.DocumentScanner
-import rxhooks.RxErrorHooks
+import io.reactivex.plugins.RxJavaPlugins
 
 import java.io.File
 
@@ -478,7 +478,7 @@ object AppStartupUtil {
     /** 初始化 RxJava 全局异常处理 */
     @JvmStatic
     fun initRxJavaErrorHandler() {
-        RxErrorHooks.setHandler { e ->
+        RxJavaPlugins.setErrorHandler { e ->
             e?.let {
                 Logger.warn("rxjava-yzj", "handle global exception:::${it.message}")
                 it.printStackTrace()
