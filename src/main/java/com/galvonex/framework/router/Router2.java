@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.didi.drouter.router.Result;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -193,12 +195,18 @@ public class Router2 {
 
     /**
      * Result of a page opened through the route table: a success comes as RESULT_OK, anything else
-     * as RESULT_CANCELED, with the Intent the target handed back (null for other data).
+     * as RESULT_CANCELED, first as a Result with that status code, then with the Intent the target
+     * handed back (null for other data).
      */
     public abstract static class ResultCallback implements route.RouteCallback<Object> {
         @Override
         public final void onResult(boolean success, Object data) {
-            onActivityResult(success ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data instanceof Intent ? (Intent) data : null);
+            int resultCode = success ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+            onResult(new Result(resultCode));
+            onActivityResult(resultCode, data instanceof Intent ? (Intent) data : null);
+        }
+
+        public void onResult(Result result) {
         }
 
         public void onActivityResult(int resultCode, Intent data) {
