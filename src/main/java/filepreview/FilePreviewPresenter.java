@@ -90,7 +90,7 @@ import org.json.JSONObject;
 
 import sync.PersonSyncManager;
 
-import threads.ThreadPool;
+import thread.ThreadPool;
 
 import time.AppTimeManager;
 
@@ -108,7 +108,7 @@ import app.util.ToastUtils;
 
 import adapter.SendMsgListener;
 
-import files.FileUtils2;
+import util.FileUtils2;
 
 public class FilePreviewPresenter extends BasePresenter implements View.OnClickListener, FilePreviewController.Callback {
     private FilePreviewActivity activity;

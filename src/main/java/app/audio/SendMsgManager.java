@@ -33,7 +33,7 @@ import app.util.ToastUtils;
 
 import base.AppContextHolder;
 
-import clock.AppTimeManager;
+import time.AppTimeManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,7 +57,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import sending.SendingGroups;
 
-import threading.ThreadPool;
+import thread.ThreadPool;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

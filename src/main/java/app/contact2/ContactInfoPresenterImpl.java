@@ -48,9 +48,9 @@ import event.PersonChangedEvent;
 import fold.FoldItem;
 import logging.Logger;
 import status.StatusChangeEvent;
-import task.AsyncRunner;
-import task.AsyncRunner.AsyncCallback;
-import threading.ThreadPool;
+import async.AsyncRunner;
+import async.AsyncRunner.AsyncCallback;
+import thread.ThreadPool;
 
 /**
  * Presenter for the contact detail screen. It receives the colleague and external-person model

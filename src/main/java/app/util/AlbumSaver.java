@@ -16,7 +16,7 @@ import com.galvonex.utils.RxUtils;
 import nr.Logger;
 import ql.PtrStringIds;
 import xj.AppContextHolder;
-import xj.FileUtils2;
+import util.FileUtils2;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import yx.GalleryStringIds;

@@ -73,7 +73,7 @@ import events.AttendApprovalEvent;
 import events.AttendStatusEvent;
 import cache.AttendDataManager;
 import log.Logger;
-import thread.MainHandler;
+import handler.MainHandler;
 
 import java.util.List;
 
@@ -615,7 +615,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtils.handleResult(requestCode, permissions, grantResults, new PermissionCallback() {
             @Override
-            public void onGranted(int requestCode, List<String> permissionList) {
+            public void onPermissionsGranted(int requestCode, List<String> permissionList) {
                 if (requestCode == 2000) {
                     PermissionDialogUtils.PermTipDialogWrapper.instance.dismiss();
                     viewModel.getSceneProvider().refreshLocation(
@@ -632,7 +632,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
             }
 
             @Override
-            public void onDenied(int requestCode, List<String> permissionList) {
+            public void onPermissionsDenied(int requestCode, List<String> permissionList) {
                 if (requestCode == 2000) {
                     PermissionDialogUtils.PermTipDialogWrapper.instance.dismiss();
                 }

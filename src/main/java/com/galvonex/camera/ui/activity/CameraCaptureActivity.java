@@ -43,11 +43,11 @@ import app.util.ToastUtils;
 
 import sx.BaseFileOperation;
 
-import uf.PermissionCallback;
+import permission.PermissionCallback;
 
 import va.StatusBarUtils;
 
-import xj.FileUtils2;
+import util.FileUtils2;
 
 import yh.CameraLayouts;
 import yh.CameraStrings;
