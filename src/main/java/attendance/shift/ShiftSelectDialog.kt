@@ -45,7 +45,7 @@ class ShiftSelectDialog(context: FragmentActivity, saClassInfos: List<SAClassInf
 
     private class ShiftItemClickListener(private val saClassInfos: List<SAClassInfo>,
             private val model: SAttendHomeViewModel, private val callback: AttendCallback,
-            private val dialog: ShiftSelectDialog) : MultiItemTypeAdapter.OnItemClickListener() {
+            private val dialog: ShiftSelectDialog) : MultiItemTypeAdapter.SimpleOnItemClickListener() {
         /**
          * The position indexes saClassInfos directly, so adapter order must match the list passed
          * in.

@@ -45,7 +45,7 @@ class CollapsePortalAdapter(
     private var expandable = false
 
     init {
-        setOnItemClickListener(object : MultiItemTypeAdapter.SimpleItemClickListener() {
+        setOnItemClickListener(object : MultiItemTypeAdapter.SimpleOnItemClickListener() {
             override fun onItemClick(view: View?, vh: RecyclerView.ViewHolder?, position: Int) {
                 super.onItemClick(view, vh, position)
                 // Selecting a row reports the first permitted bean down its first-child chain. If

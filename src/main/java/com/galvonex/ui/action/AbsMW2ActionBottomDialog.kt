@@ -65,9 +65,9 @@ abstract class AbsMW2ActionBottomDialog : SafeBottomSheetDialogFragment() {
         // Read once, so click positions index the same list the adapter was built with, even if
         // actions returns a new list on each read.
         val list = actions
-        actionAdapter = CommActionGridAdapter(b(), list)
+        actionAdapter = CommActionGridAdapter(requireContext(), list)
         // The number of grid columns is the value of CareHelper.getCareLevel().
-        actionRecyclerView.layoutManager = GridLayoutManager(b(), CareHelper.getCareLevel())
+        actionRecyclerView.layoutManager = GridLayoutManager(requireContext(), CareHelper.getCareLevel())
         actionAdapter!!.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 // The callback runs before the dialog is dismissed.

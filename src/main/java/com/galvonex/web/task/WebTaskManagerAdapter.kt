@@ -69,7 +69,7 @@ class WebTaskManagerAdapter(context: Context?, datas: List<MutableWebTaskEntity>
     /**
      * Any payload refreshes only the snapshot; name and icon keep their bound values.
      */
-    override fun convertPayloads(
+    override fun convertWithPayloads(
         holder: ViewHolder,
         mutableWebTaskEntity: MutableWebTaskEntity,
         position: Int,

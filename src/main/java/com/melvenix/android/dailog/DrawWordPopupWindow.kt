@@ -38,8 +38,8 @@ class DrawWordPopupWindow(
             R.layout.item_chat_msg_long_click,
             items
         ) {
-            override fun onItemViewCreated(holder: ViewHolder?, itemView: View) {
-                super.onItemViewCreated(holder, itemView)
+            override fun onViewHolderCreated(holder: ViewHolder?, itemView: View) {
+                super.onViewHolderCreated(holder, itemView)
                 // Each cell is sized to iconSizePx (54dp).
                 itemView.setSize(iconSizePx)
             }

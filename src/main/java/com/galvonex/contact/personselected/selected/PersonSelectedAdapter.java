@@ -30,8 +30,8 @@ public class PersonSelectedAdapter extends CommonAdapter<PersonDetail> {
      * Per-view setup: the action view is shown, and the subtitle, label and arrow are hidden.
      */
     @Override
-    public void bindExtraViews(ViewHolder holder, View itemView) {
-        super.bindExtraViews(holder, itemView);
+    public void onViewHolderCreated(ViewHolder holder, View itemView) {
+        super.onViewHolderCreated(holder, itemView);
         CommonListItem cli = (CommonListItem) holder.getView(R.id.item_person_selected_cli);
         cli.getContactInfoHolder().getActionView().setVisibility(View.VISIBLE);
         cli.getContactInfoHolder().setSubtitleVisibility(View.GONE);
@@ -40,7 +40,7 @@ public class PersonSelectedAdapter extends CommonAdapter<PersonDetail> {
     }
 
     @Override
-    protected void bindPerson(ViewHolder holder, PersonDetail person, int position) {
+    protected void convert(ViewHolder holder, PersonDetail person, int position) {
         CommonListItem commonListItem = (CommonListItem) holder.getView(R.id.item_person_selected_cli);
         ContactInfoHolder holder1 = commonListItem.getContactInfoHolder();
         String name = person.name;

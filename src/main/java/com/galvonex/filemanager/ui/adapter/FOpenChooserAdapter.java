@@ -74,7 +74,7 @@ public class FOpenChooserAdapter extends CommonAdapter<FileIntentMetaData> {
             if (drawable != null) {
                 // RoundedBitmapDrawable needs a bitmap, which is why the icon is converted first.
                 RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(
-                        context.getResources(), drawableToBitmap(drawable));
+                        mContext.getResources(), drawableToBitmap(drawable));
                 roundedDrawable.setCornerRadius(ImageLoader.cornerRadius);
                 ivIcon.setImageDrawable(roundedDrawable);
             }

@@ -21,7 +21,7 @@ class GroupInviteMemberAdapter(
     private val outsideIds: Map<String, WorkStatusInfo>?
 ) : CommonAdapter<String>(context, R.layout.im_group_invite_item_member, datas) {
 
-    override fun c(holder: ViewHolder, it: String, position: Int) {
+    override fun convert(holder: ViewHolder, it: String, position: Int) {
         // A null outsideIds counts as not containing the id, so with showOutside every row then
         // gets the outside marker. The id is passed through removeOuterEnding before the lookup.
         if (showOutside && outsideIds?.containsKey(StringUtils2.removeOuterEnding(it)) != true) {

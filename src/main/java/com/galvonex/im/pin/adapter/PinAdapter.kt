@@ -74,14 +74,14 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
         this.expandStatusMap = LinkedHashMap()
         addWrappedDelegate(ImageMsgDelegate(activity, datas))
         addWrappedDelegate(VideoMsgDelegate(activity, layoutManager, R.layout.message_left_video_item))
-        addDelegate(
+        addItemViewDelegate(
             FileMsgPinAdapter(
                 activity, this, FileMsgListener(
                     activity, groupId
                 ).fileMsgCallBack
             )
         )
-        addDelegate(
+        addItemViewDelegate(
             AppShareMsgPinAdapter(
                 activity, this, appShareMsgListener.shareMsgCallBack
             )
@@ -98,7 +98,7 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
             )
         ) //智能文档消息
         addWrappedDelegate(filterHelper) //普通消息
-        addDelegate(MergeTextPinAdapter(activity, this)) //聊天记录
+        addItemViewDelegate(MergeTextPinAdapter(activity, this)) //聊天记录
     }
 
 
@@ -107,7 +107,7 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
      * mode and the maps.
      */
     private fun addWrappedDelegate(delegate: RotatingIndicatorBase) {
-        addDelegate(
+        addItemViewDelegate(
             DelegatingPinAdapter(
                 activity, this, delegate
             )

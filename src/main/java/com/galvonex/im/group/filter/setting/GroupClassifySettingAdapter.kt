@@ -28,7 +28,7 @@ class GroupClassifySettingAdapter(
         datas.indexOfFirst { TextUtils.equals(it.id, id) }
     }
 
-    override fun c(holder: ViewHolder, it: GroupClassifyEntity, position: Int) {
+    override fun convert(holder: ViewHolder, it: GroupClassifyEntity, position: Int) {
         val id = it.id
         selectDelegate.bindItem(holder, id, position)
 
@@ -41,7 +41,7 @@ class GroupClassifySettingAdapter(
 
     }
 
-    override fun b(
+    override fun convertWithPayloads(
         holder: ViewHolder,
         t: GroupClassifyEntity,
         position: Int,

@@ -42,7 +42,7 @@ class GroupFilterNormalAdapter(
         datas.indexOfFirst { TextUtils.equals(it.id, id) }
     }
 
-    override fun c(holder: ViewHolder, it: GroupClassifyEntity, position: Int) {
+    override fun convert(holder: ViewHolder, it: GroupClassifyEntity, position: Int) {
         windowNumHelper.bindItem(holder, it, position)
         holder.m(R.id.im_filter_group_item_window_title, it.name)
         // The entry with id "3" never takes part in selection. It keeps the theme colour, hides
@@ -58,7 +58,7 @@ class GroupFilterNormalAdapter(
         }
     }
 
-    override fun b(
+    override fun convertWithPayloads(
         holder: ViewHolder,
         t: GroupClassifyEntity,
         position: Int,
