@@ -108,7 +108,7 @@ class ManageDevicesActivity : SwipeBackActivity() {
     private fun showLogoutDialog(
         deviceId: String
     ) {
-        CommActionBottomDialog.newInstance().setOnActionClickListener { _, _ ->
+        CommActionBottomDialog.newInstance().setOnActionListener { _, _ ->
             viewModel.logoutDevice(deviceId) {
                 // The list reloads whether or not the logout succeeded. The failure toast comes
                 // from LogoutDeviceCallback.

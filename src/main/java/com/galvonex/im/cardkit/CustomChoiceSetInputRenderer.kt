@@ -229,13 +229,13 @@ class CustomChoiceSetInputRenderer : ChoiceSetInputRenderer() {
             v: View
         ) {
             CommActionBottomDialog.newInstance().setActions(choiceItems)
-                .setOnItemClickListener { index: Int, choiceItem: ChoiceItem ->
+                .setOnActionListener { index: Int, choiceItem: Any? ->
                     onChoiceSelected(
                         editText,
                         choiceItems,
                         inputHandler,
                         index,
-                        choiceItem
+                        choiceItem as ChoiceItem
                     )
                 }.setTitle(choiceSetInput.GetLabel())
                 .setCornerRadius(8f)

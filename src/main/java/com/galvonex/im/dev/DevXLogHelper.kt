@@ -15,7 +15,7 @@ import com.galvonex.ui.action.CommActionBottomDialog
 import app.util.DateFormats
 import app.util.ResourceUtils
 import app.util.ToastUtils
-import menu.ActionItem
+import action.ActionItem
 import span.SpanBuilder
 import result.ApiResult
 import kotlinx.coroutines.CoroutineScope
@@ -208,7 +208,7 @@ object DevXLogHelper {
                 options.add(ActionItem(R.string.im_msg_dev_upload_log_nearby, 2))
                 CommActionBottomDialog.newInstance()
                     .setItems(options)
-                    .setOnItemClickListener { _, itemData ->
+                    .setOnActionListener { _, itemData ->
                         upload(
                             tvContent.context,
                             recMessageItem.msgId,

@@ -196,7 +196,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
                     }.also { actions ->
                         CommActionBottomDialog.newInstance()
                             .setActions(actions)
-                            .setOnActionSelected { index, content ->
+                            .setOnActionListener { index, content ->
                                 when (actions[index].value) {
                                     0    -> pinViewModel.unpinMessage(position, model)
                                     1    -> MessageMenuHelper.showMenu(this@PinActivity, pinViewModel.group, model.bizMsgInfo)

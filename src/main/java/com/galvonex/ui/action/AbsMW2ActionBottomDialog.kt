@@ -16,7 +16,7 @@ import com.galvonex.common.ui.adapter.recyclerview.MultiItemTypeAdapter
 import com.galvonex.utils.CareHelper
 import com.galvonex.utils.ViewClickUtils
 
-import actions.ActionItem
+import action.ActionItem
 
 import util.DensityUtils
 

@@ -16,13 +16,13 @@ import java.io.Serializable;
 
 import app.util.DynamicParamEncoder;
 
-class MenuClickListener implements DialogBottom.OnOptionSelectedListener {
+class MenuClickListener implements DialogBottom.OnItemClickListener {
     final XTUserInfoExtPersonModel owner;
     final PersonInfo personInfo;
     final PersonDetail personDetail;
 
     @Override
-    public void onOptionSelected(int optionId) {
+    public void onItemClick(int optionId) {
         // Dismissed before any action, so options that open screens or dialogs never leave the
         // menu on top.
         owner.bottomDialog.dismiss();

@@ -1,0 +1,23 @@
+package androidx.fragment.app;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * App base for dialog fragments: show never throws once the host has saved its state; the dialog
+ * is then added allowing state loss. Nothing is shown into a destroyed manager.
+ */
+public class KingdeeDialogFragment extends DialogFragment {
+
+    @Override
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        if (manager.isDestroyed()) {
+            return;
+        }
+        if (manager.isStateSaved()) {
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+            return;
+        }
+        super.show(manager, tag);
+    }
+}

@@ -1,0 +1,25 @@
+package androidx.fragment.app;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+/**
+ * Bottom-sheet dialog fragment whose show never throws once the host has saved its state; the
+ * sheet is then added allowing state loss. Nothing is shown into a destroyed manager.
+ */
+public class SafeBottomSheetDialogFragment extends BottomSheetDialogFragment {
+
+    @Override
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        if (manager.isDestroyed()) {
+            return;
+        }
+        if (manager.isStateSaved()) {
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+            return;
+        }
+        super.show(manager, tag);
+    }
+}
