@@ -50,7 +50,7 @@ import config.CacheCounter;
 import crypto.PasswordEncoder;
 import dialogs.DialogFactory;
 import image.ImageLoader;
-import imageload.ImageLoadListener;
+import image.ImageLoadListener;
 import loader.DataLoader;
 import session.AccountHelper;
 import session.ExtGroupRequests;
@@ -144,7 +144,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
                         }
 
                         @Override
-                        public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             dialog.getLoadingView().setVisibility(View.GONE);
                             dialog.getCodeImageView().setVisibility(View.VISIBLE);
                         }

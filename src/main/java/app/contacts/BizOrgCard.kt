@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.image.ImageLoader
+import image.ImageLoader
 import app.util.DensityUtils
 import com.HBIS.yzj.R
 import com.melvenix.android.domain.CompanyContact

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.image.ImageLoader
+import image.ImageLoader
 import app.util.SchemeRouter
 import com.HBIS.yzj.R
 import com.google.gson.reflect.TypeToken

@@ -14,7 +14,7 @@ import app.resource4.DrawableRes
 import com.galvonex.biz.contact.databinding.ItemStructPersonBinding
 import contact.tree.PersonNode
 import contact.tree.TreeNodeAdapter
-import la.ImageLoader
+import image.ImageLoader
 
 class PersonViewDelegate(
     private var listener: ItemClickListener? = null

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galvonex.newappcenter.data.AppPermissionEntity
 
-import la.ImageLoader
+import image.ImageLoader
 
 import app.resource2.IdRes2
 import app.resource2.LayoutRes

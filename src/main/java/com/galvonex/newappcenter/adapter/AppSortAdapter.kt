@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galvonex.room.appcenter.AppEntity
 
-import la.ImageLoader
+import image.ImageLoader
 
 import callback.IntPairPredicate
 

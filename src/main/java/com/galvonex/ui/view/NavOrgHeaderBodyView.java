@@ -22,7 +22,7 @@ import com.galvonex.request.GetPersonBusOrgInfoList;
 
 import app.prefs.TeamConfig;
 
-import la.ImageLoader;
+import image.ImageLoader;
 
 import app.util.IntentLauncher;
 import app.util.StringUtils3;

@@ -20,7 +20,7 @@ import appcenter.AppCenterLauncher
 
 import app.prefs.TeamConfig
 
-import la.ImageLoader
+import image.ImageLoader
 
 import ow.AppEntityLoader
 

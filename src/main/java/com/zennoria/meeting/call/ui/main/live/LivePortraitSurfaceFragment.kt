@@ -10,7 +10,7 @@ import com.zennoria.meeting.call.databinding.MeetingFraLivePortraitSurfaceBindin
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.ui.MeetingViewModel
 import com.zennoria.meeting.call.ui.main.BindingFragment
-import la.ImageLoader
+import image.ImageLoader
 import app.res4.MeetingImages
 
 class LivePortraitSurfaceFragment : BindingFragment<MeetingFraLivePortraitSurfaceBinding>() {
