@@ -194,9 +194,9 @@ public class AttendListPageHelper implements View.OnClickListener, RefreshHandle
         // A frame that is neither layout is passed over, but the callback still fires.
         if (frame != null) {
             if (frame == listLayout) {
-                listLayout.x();
+                listLayout.refreshComplete();
             } else if (frame == emptyLayout) {
-                emptyLayout.x();
+                emptyLayout.refreshComplete();
             }
         }
         if (callback != null) {

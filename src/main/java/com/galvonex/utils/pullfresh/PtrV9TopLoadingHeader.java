@@ -110,7 +110,7 @@ public class PtrV9TopLoadingHeader extends FrameLayout implements PtrHeaderHandl
      * 显示刷新成功界面
      */
     public void showSuccessState() {
-        refreshAnimView.i();
+        refreshAnimView.cancelAnimation();
         refreshAnimView.setVisibility(GONE);
         pullDownRefreshText.setVisibility(GONE);
 
@@ -120,7 +120,7 @@ public class PtrV9TopLoadingHeader extends FrameLayout implements PtrHeaderHandl
         refreshSuccessIcon.setVisibility(VISIBLE);
         refreshSuccessText.setVisibility(VISIBLE);
 
-        refreshAnimView.i();
+        refreshAnimView.cancelAnimation();
     }
 
     /**
@@ -146,7 +146,7 @@ public class PtrV9TopLoadingHeader extends FrameLayout implements PtrHeaderHandl
      * @param text 显示刷新文字
      */
     public void showArrowState(String text) {
-        refreshAnimView.i();
+        refreshAnimView.cancelAnimation();
         refreshAnimView.setVisibility(GONE);
         pullDownRefreshText.setVisibility(GONE);
 
@@ -177,7 +177,7 @@ public class PtrV9TopLoadingHeader extends FrameLayout implements PtrHeaderHandl
         pullDownRefreshText.setText(text);
         // The animation is loaded by asset name each time loading starts.
         refreshAnimView.setAnimation("top_data.json");
-        refreshAnimView.u(true);
-        refreshAnimView.w();
+        refreshAnimView.loop(true);
+        refreshAnimView.playAnimation();
     }
 }
