@@ -105,7 +105,7 @@ class JobPositionSearchFragment : KDBaseFragment() {
 
     private fun focusSearchInput(searchLayout: CommonSearchLayout) {
         val inputMethodManager = searchLayout.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.showSoftInput(searchLayout.edit, InputMethodManager.SHOW_IMPLICIT)
+        inputMethodManager.showSoftInput(searchLayout.editText, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**

@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * Marks a presenter class.
+ */
+public interface IPresenter {
+}

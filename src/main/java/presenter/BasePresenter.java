@@ -1,0 +1,7 @@
+package presenter;
+
+/**
+ * Base class of class-based presenters.
+ */
+public abstract class BasePresenter {
+}
