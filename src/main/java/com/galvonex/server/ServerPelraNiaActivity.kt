@@ -48,7 +48,7 @@ class ServerPelraNiaActivity : SwipeBackActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.act_server_oem_config)
-		setupTitleBar(this)
+		initActionBar(this)
 		titleBar.setTopTitle("环境配置")
 		val etPelraNia = findViewById<EditText>(R.id.act_server_config_input)
 		// Returning true consumes the keyboard action, so it only starts a fetch.

@@ -53,8 +53,8 @@ class ManageDevicesActivity : SwipeBackActivity() {
         rvDevices.adapter = trustDevicesAdapter
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         titleBar.setTopTitle(R.string.ext_161)
         titleBar.setRightBtnText(R.string.edit)
         titleBar.topRightBtn.setOnClickListener {

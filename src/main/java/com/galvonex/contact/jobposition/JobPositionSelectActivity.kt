@@ -101,8 +101,8 @@ class JobPositionSelectActivity : SwipeBackActivity(), FragmentManager.OnBackSta
         }
     }
 
-    private fun initTitleBar() {
-        this.setupTitleBar(this)
+    private fun initPositionTitleBar() {
+        this.initActionBar(this)
         this.titleBar.let {
             it.setTopTitle(getString(R.string.job_position_select))
             it.topLeftBtn.setOnClickListener {
@@ -144,7 +144,7 @@ class JobPositionSelectActivity : SwipeBackActivity(), FragmentManager.OnBackSta
         viewModel.setOpParams(intent.getParcelableExtra("params") ?: SelJobPosJsOpParam())
         // The selection is pre-filled from the JSON passed in by the caller.
         viewModel.selectedPositions.value = JobPositionSelectViewModel.parseJobPositions(viewModel.opParams.json)
-        initTitleBar()
+        initPositionTitleBar()
         // initViews must run before bindLiveData, because the bindings read the lateinit views it
         // assigns.
         initViews()

@@ -259,7 +259,7 @@ class JobTitleSearchPersonsActivity : SwipeBackActivity() {
         viewBinding = ActJobtitlePersonSearchBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         parseIntent()
-        initActionBar()
+        initActionBar(this)
         // initViews must run before initListeners, which reads the lateinit mEditInput.
         initViews()
         initListeners()

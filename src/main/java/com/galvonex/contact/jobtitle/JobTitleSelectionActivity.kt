@@ -522,8 +522,8 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
         }
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         titleBar.setTopTitle(StringIds.contact_jobtitle)
         titleBar.setTopLeftClickListener {
             onBackClick(it)

@@ -1281,8 +1281,8 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
     }
 
     @Override
-    protected void setupTitleBar() {
-        super.setupTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
         this.titleBar.setTopTitle("");
         this.titleBar.setPopUpBtnStatus(8);
         this.titleBar.setRightBtnIconAndText(R.drawable.selector_icon_user_info_share, "");

@@ -137,7 +137,7 @@ class ChatRecordActivity : SwipeBackActivity(), MediaPicker, MediaCallback {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.im_act_msg_merge)
-        initTitleBar(this)
+        initActionBar(this)
 
         findViewById<RecyclerView>(R.id.im_act_msg_merge_rv).run {
             // Qualified because inside run the bare name means the RecyclerView's own

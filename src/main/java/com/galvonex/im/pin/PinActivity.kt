@@ -265,7 +265,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.im_act_pin)
-        initTitleBar(this)
+        initActionBar(this)
         titleBar.setTopTitle(R.string.im_pin_group_title)
 
         recyclerView.apply {

@@ -292,7 +292,7 @@ public class WebActivity extends SwipeBackActivity
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
             }
         }
-        initTitleBar(this);
+        initActionBar(this);
         snapshotView = findViewById(R.id.act_web_snapshot);
         ProgressBar progressBar = findViewById(R.id.act_web_progress);
         final WebViewPullableContainerView webContainer = findViewById(R.id.web_pullable_container);

@@ -150,8 +150,8 @@ class AppNetworkCheckActivity : SwipeBackActivity() {
         checkListView!!.append("\n")
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         // INVISIBLE hides the right button but keeps its space in the title bar.
         titleBar.setRightBtnStatus(View.INVISIBLE)
         titleBar.setTopTitle(ResourceUtils.getString(R.string.about_findbugs_tv_network_check_text))

@@ -121,9 +121,9 @@ class OrgDispatchActivity : SwipeBackActivity() {
         BottomSelectedView(this)
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
-        mTitleBar.let {
+    override fun initTitleBar() {
+        super.initTitleBar()
+        titleBar.let {
             it.setLeftBtnStatus(View.GONE)
             it.setRightBtnStatus(View.VISIBLE)
             titleBar.setRightBtnText(getString(R.string.contact_close))

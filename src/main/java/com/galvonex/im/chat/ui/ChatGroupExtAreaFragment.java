@@ -319,12 +319,12 @@ public class ChatGroupExtAreaFragment extends KDBaseFragment {
         if (item.type == 0) {
             switch (item.field) {
                 case "pin": {
-                    PinActivity.start(this.activity, groupId);
+                    PinActivity.start(getActivity(), groupId);
                     break;
                 }
                 case "groupFileMsg": {
                     Group group = ((ChatActivity) getHostActivity()).group;
-                    GroupFileMainActivity.start(this.activity, group.groupId, group.isGroupManagerIsMe(), 0, 0);
+                    GroupFileMainActivity.start(getActivity(), group.groupId, group.isGroupManagerIsMe(), 0, 0);
                     break;
                 }
                 case "solitaire":
@@ -335,7 +335,7 @@ public class ChatGroupExtAreaFragment extends KDBaseFragment {
                     break;
             }
         } else if (item.type == 1) {
-            SearchAppMsgActivity.start(this.activity, groupId, item.field, item.name);
+            SearchAppMsgActivity.start(getActivity(), groupId, item.field, item.name);
         }
         // Both handled types report the click after 300 ms. The Handler uses the looper of the
         // calling thread.

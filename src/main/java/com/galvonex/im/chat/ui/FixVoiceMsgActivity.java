@@ -125,7 +125,7 @@ public class FixVoiceMsgActivity extends SwipeBackActivity {
         setContentView(R.layout.act_fix_voice_msg);
         // The title bar is set up before the input, so titleBar exists when the watcher toggles
         // the send button.
-        setupTitleBar(this);
+        initActionBar(this);
 
         initInput();
     }

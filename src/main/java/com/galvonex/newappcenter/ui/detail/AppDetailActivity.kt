@@ -209,7 +209,7 @@ class AppDetailActivity : SwipeBackActivity() {
             }
         }
         initActionBar(this)
-        setStatusBarColorRes(ColorRes.bg2)
+        setStatusBarBg(ColorRes.bg2)
 
         validateAndSetTitle()
         setupContent()

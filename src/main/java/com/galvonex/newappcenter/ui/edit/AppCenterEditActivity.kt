@@ -39,7 +39,7 @@ class AppCenterEditActivity : SwipeBackActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.m_appcenter_act_appcenter_edit)
         initActionBar(this)
-        setStatusBarBgColor(R.color.bg2)
+        setStatusBarBg(R.color.bg2)
 
         initRecyclerView()
         initListener()

@@ -84,7 +84,7 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.im_gapp_act_manager)
         fitStatusBar(this)
-        mTitleBar.run {
+        titleBar.run {
             setTopTitle(R.string.im_gapp_title)
             setLeftBtnText(R.string.im_gapp_close)
             topLeftBtn.setOnShakeClickListener {

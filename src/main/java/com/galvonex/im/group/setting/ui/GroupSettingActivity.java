@@ -46,7 +46,7 @@ public class GroupSettingActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fag_xtchat_setting);
-        initTitleBar(this);
+        initActionBar(this);
         StatusBarHelper helper = new StatusBarHelper();
         helper.setMiuiStatusBarMode(1);
         helper.setStatusBarColor(Color.TRANSPARENT);
