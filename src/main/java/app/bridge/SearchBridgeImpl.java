@@ -134,7 +134,7 @@ public class SearchBridgeImpl implements SearchService {
 
     @Override
     public int getPersonCount(String callback) {
-        return ImageUitls.getIconRes(callback, false);
+        return ImageUitls.getFileIconRes(callback, false);
     }
 
     @Override
@@ -149,6 +149,6 @@ public class SearchBridgeImpl implements SearchService {
 
     @Override
     public int getMatchCount(String searchWord, boolean isGroup) {
-        return ImageUitls.getIconResFull(searchWord, false, false, isGroup);
+        return ImageUitls.getFileIconRes(searchWord, false, false, isGroup);
     }
 }

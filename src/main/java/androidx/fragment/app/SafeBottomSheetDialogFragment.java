@@ -22,4 +22,8 @@ public class SafeBottomSheetDialogFragment extends BottomSheetDialogFragment {
         }
         super.show(manager, tag);
     }
+
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
 }
