@@ -105,8 +105,8 @@ import app.contact2.ContactInfoPresenterImpl;
 import app.prefs.TeamConfig;
 import x9.AppConstants;
 import x9.AppContextHolder;
-import xc.AppSettings2;
-import wb.PhoneCaller;
+import settings.AppSettings2;
+import phone.PhoneCaller;
 import app.web.menu.OrganMenuPopup;
 import nr.Logger;
 import ia.PhoneCallEvent;
@@ -1569,7 +1569,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
         }
         if (personDetail != null && !personDetail.isExtPerson()) {
             // The medal section goes either before or after the other sections
-            if (TeamConfig.isMedalFirst()) {
+            if (TeamConfig.isUserInfoMedalNewPosition()) {
                 addExtraSection(medalItems);
             }
             for (int i = 0; i < primaryItems.size(); i++) {
@@ -1601,7 +1601,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
             if (assignedLeadersItem != null) {
                 items.add(assignedLeadersItem);
             }
-            if (!TeamConfig.isMedalFirst()) {
+            if (!TeamConfig.isUserInfoMedalNewPosition()) {
                 addExtraSection(medalItems);
             }
             addPlaceholderSection();

@@ -79,7 +79,7 @@ import xlog.Logger
 import xlog.XlogConfig
 import xlog.XlogReporter
 import filecache.BaseFileOperation
-import filecache.CacheConfig
+import cache.CacheConfig
 import moduleregistry.ModuleRegistry
 import scanhandler.MessageMenuHelper
 import scanhandler.ScanResultHandler
@@ -93,7 +93,7 @@ import contextholder.ContextHolder
 import erpcache.ErpCacheManager
 import erpstore.ErpStore
 import scanregistry.ScanRegistry
-import servicelocator.ServiceLocator
+import services.ServiceLocator
 import imagerecognize.ImageRecognizer
 import docscan.DocumentScanner
 import rxhooks.RxErrorHooks

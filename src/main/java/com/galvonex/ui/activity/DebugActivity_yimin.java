@@ -46,13 +46,13 @@ import com.galvonex.ui.dialog.CommonDialog;
 import com.galvonex.utils.StatusBarHelper;
 
 import common.ScreenUtils;
-import common.ThreadPool;
+import thread.ThreadPool;
 
 import db.AppDatabase;
 
 import files.FilePathResolver;
 
-import prefs.PrefsRegistry;
+import app.prefs.PrefsRegistry;
 
 import java.io.File;
 import java.util.ArrayList;

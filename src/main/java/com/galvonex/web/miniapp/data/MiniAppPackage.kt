@@ -10,8 +10,8 @@ import app.web.files.GsonHolder
 import app.event.AppLogger
 import org.apache.commons.codec.binary.Hex
 import org.apache.commons.codec.digest.DigestUtils
-import prefs.PrefsRegistry
-import utils.EncodeUtils
+import app.prefs.PrefsRegistry
+import codec.EncodeUtils
 import utils.StreamUtils
 import zip.ZipArchive
 import java.io.File

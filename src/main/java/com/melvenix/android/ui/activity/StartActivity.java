@@ -47,7 +47,7 @@ import com.galvonex.router.Router2;
 import com.galvonex.ui.activity.DataMigrateActivity;
 import com.galvonex.utils.AdPromptChecker;
 import com.galvonex.utils.FirebaseCrashHelper;
-import com.galvonex.utils.CacheCounter;
+import config.CacheCounter;
 import com.galvonex.utils.AppStoreConfig;
 import com.galvonex.utils.SdkInitializer;
 import com.galvonex.utils.StatusBarHelper;
@@ -126,8 +126,8 @@ import permission.PermissionUtils;
 import settings.SettingsStore;
 
 import agenda.AgendaState;
-import group.ExtGroupRequests;
-import apptime.AppTimeManager;
+import extgroup.ExtGroupRequests;
+import network.AppTimeManager;
 import erp.ErpConfigs;
 import launcher.LauncherAliases;
 import perf.StartupTrace;
@@ -191,13 +191,13 @@ public class StartActivity extends KDBaseFragmentActivity
         FirebaseCrashHelper.instance.setupCrashReporting();
         CountlyManager.instance.bindDevice(
                 deviceIdManager.requestDeviceId(CacheHelper::clearCacheIfNotEmpty),
-                AppTimeManager.getInstance().getStartTime());
+                AppTimeManager.get().getUserAgent());
         SpeechUtility.createUtility(context, "appid=YOUR_IFLYTEK_APP_ID");
 
         ConfigManager.init(context);
 
         CountlyManager.instance.setEnabled(false);
-        CountlyManager.instance.init(this, AppConstants.countlyAppKey, AppTimeManager.getInstance().getStartTime());
+        CountlyManager.instance.init(this, AppConstants.countlyAppKey, AppTimeManager.get().getUserAgent());
     }
 
     private void initViews() {
@@ -480,7 +480,7 @@ public class StartActivity extends KDBaseFragmentActivity
             return;
         }
 
-        if (AppStoreConfig.isEnabled()) {
+        if (AppStoreConfig.isPublishToAppStoreEnabled()) {
             proceedAfterPermissions();
             return;
         }

@@ -155,7 +155,7 @@ import callback.ResponseCallback;
 import idle.IdleTaskManager;
 
 import appconfig.AppConstants;
-import appconfig.CacheCounter;
+import config.CacheCounter;
 import appconfig.LoginCleaner;
 
 import session.SessionCleaner;
@@ -180,7 +180,7 @@ import app.audio.PreFetchReadManager;
 
 import hometask.HomeInitTasks;
 
-import threadpool.ThreadPool;
+import thread.ThreadPool;
 
 import regsource.RegSourceProvider;
 
@@ -954,7 +954,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
                 }
             });
-            String curTime = AppTimeManager.getInstance().getCurrentTime();
+            String curTime = String.valueOf(AppTimeManager.getInstance().getCurrentTime());
             String version = AppConstants.CLIENT_VERSION;
             String deviceId = DeviceIdManager.getInstance().getDeviceId();
             String sign = "";
@@ -990,7 +990,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
     }
 
     private void enableXiaoYunZhuLi() {
-        if (TeamConfig.isXiaoYunZhuLiEnabled() && !AppSettings2.getInstance().getBoolean("XiaoYunZhuLi_single_chat_enabled", false)) {
+        if (TeamConfig.isXiaoYunAssistantGroup() && !AppSettings2.getInstance().getBoolean("XiaoYunZhuLi_single_chat_enabled", false)) {
             NetManager.getInstance().sendRequest(true, new EnableXiaoYunZhuLiRequest(new Response.ResponseListener<String>() {
                 @Override
                 protected void onFail(NetworkException exception) {
@@ -1068,7 +1068,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         XlogReporter.getInstance().setUserInfo(Me.get().getUserId(), Me.get().open_eid, DeviceIdManager.getInstance().getDeviceId());
         CountlyManager countlyManager = CountlyManager.instance;
         countlyManager.bindDevice(DeviceIdManager.getInstance().requestDeviceId(CacheHelper::clearCacheIfNotEmpty),
-                AppTimeManager.getInstance().getTimestamp());
+                network.AppTimeManager.get().getUserAgent());
 
         c50.c.c().p(this);
 
