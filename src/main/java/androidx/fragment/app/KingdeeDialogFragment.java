@@ -11,13 +11,24 @@ public class KingdeeDialogFragment extends DialogFragment {
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        if (!showAllowingStateLoss(this, manager, tag)) {
+            super.show(manager, tag);
+        }
+    }
+
+    /**
+     * Handles the cases where a normal show would throw: a destroyed manager (nothing is shown)
+     * and a saved state (the dialog is added allowing state loss). False when a normal show can
+     * run.
+     */
+    static boolean showAllowingStateLoss(DialogFragment dialog, FragmentManager manager, String tag) {
         if (manager.isDestroyed()) {
-            return;
+            return true;
         }
         if (manager.isStateSaved()) {
-            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
-            return;
+            manager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+            return true;
         }
-        super.show(manager, tag);
+        return false;
     }
 }

@@ -13,14 +13,9 @@ public class SafeBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        if (manager.isDestroyed()) {
-            return;
+        if (!KingdeeDialogFragment.showAllowingStateLoss(this, manager, tag)) {
+            super.show(manager, tag);
         }
-        if (manager.isStateSaved()) {
-            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
-            return;
-        }
-        super.show(manager, tag);
     }
 
     public FragmentActivity getHostActivity() {
