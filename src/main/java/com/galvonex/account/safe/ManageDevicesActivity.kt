@@ -53,8 +53,8 @@ class ManageDevicesActivity : SwipeBackActivity() {
         rvDevices.adapter = trustDevicesAdapter
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         titleBar.setTopTitle(R.string.ext_161)
         titleBar.setRightBtnText(R.string.edit)
         titleBar.topRightBtn.setOnClickListener {
@@ -108,7 +108,7 @@ class ManageDevicesActivity : SwipeBackActivity() {
     private fun showLogoutDialog(
         deviceId: String
     ) {
-        CommActionBottomDialog.newInstance().setOnActionClickListener { _, _ ->
+        CommActionBottomDialog.newInstance().setOnActionListener { _, _ ->
             viewModel.logoutDevice(deviceId) {
                 // The list reloads whether or not the logout succeeded. The failure toast comes
                 // from LogoutDeviceCallback.
