@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.image.ImageLoader
+import image.ImageLoader
 import app.util.SchemeRouter
 import com.HBIS.yzj.R
 import com.google.gson.reflect.TypeToken
@@ -102,7 +102,7 @@ class CustomEntriesHelper(private val fragment: Fragment) {
         try {
             // The TypeToken subclass keeps the List element type at runtime, which Gson needs to
             // build ContactCustomEntry items.
-            entries = GsonHolder.gson
+            entries = GsonHolder.getGson()
                 .fromJson<List<ContactCustomEntry>>(content, CustomEntryListType().type)
         } catch (ex: Exception) {
             // Malformed JSON is swallowed; the grid simply is not shown.

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.HBIS.yzj.R
 import com.melvenix.android.ui.SwipeBackActivity
 import app.util.ToastUtils
-import app.web.files.GsonHolder
+import util.GsonHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class ServerPelraNiaActivity : SwipeBackActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.act_server_oem_config)
-		setupTitleBar(this)
+		initActionBar(this)
 		titleBar.setTopTitle("环境配置")
 		val etPelraNia = findViewById<EditText>(R.id.act_server_config_input)
 		// Returning true consumes the keyboard action, so it only starts a fetch.

@@ -24,8 +24,8 @@ import com.galvonex.utils.pullfresh.PtrV9TopLoadingFrameLayout;
 
 import attendance.RefreshListener;
 
-import base.AppContextHolder;
-import base.ScreenUtils;
+import config.AppContextHolder;
+import common.ScreenUtils;
 
 import common.DensityUtils;
 import app.util.ResourceUtils;
@@ -194,9 +194,9 @@ public class AttendListPageHelper implements View.OnClickListener, RefreshHandle
         // A frame that is neither layout is passed over, but the callback still fires.
         if (frame != null) {
             if (frame == listLayout) {
-                listLayout.x();
+                listLayout.refreshComplete();
             } else if (frame == emptyLayout) {
-                emptyLayout.x();
+                emptyLayout.refreshComplete();
             }
         }
         if (callback != null) {

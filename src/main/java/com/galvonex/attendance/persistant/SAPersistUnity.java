@@ -21,9 +21,9 @@ import java.util.List;
 import app.util.ResourceUtils;
 import app.util.DateFormats;
 
-import reactive.Emitter;
+import io.reactivex.Emitter;
 
-import app.web.files.GsonHolder;
+import util.GsonHolder;
 
 import app.prefs.PrefsRegistry;
 

@@ -20,7 +20,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.galvonex.im.chat.entity.AppShareMsgEntity
 import com.galvonex.im.chat.entity.FileMsgEntity
 import com.galvonex.utils.WaterMarkUtil
-import display.DensityUtils
+import common.DensityUtils
 import msgdelegate.CommonInteractiveCardDelegate
 import chat.action.AppShareHandler
 import chat.action.FileHandler
@@ -137,7 +137,7 @@ class ChatRecordActivity : SwipeBackActivity(), MediaPicker, MediaCallback {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.im_act_msg_merge)
-        initTitleBar(this)
+        initActionBar(this)
 
         findViewById<RecyclerView>(R.id.im_act_msg_merge_rv).run {
             // Qualified because inside run the bare name means the RecyclerView's own

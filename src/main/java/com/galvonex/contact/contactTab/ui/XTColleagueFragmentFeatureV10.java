@@ -56,7 +56,7 @@ import com.galvonex.web.ui.LightAppUIHelper;
 import ads.CacheManager;
 import analytics.CountlyEvents;
 import anim.ArrowAnimations;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.contacts.BizOrgCard;
 import app.contacts.CustomEntriesHelper;
 import colleague.ColleaguePresenter;
@@ -76,7 +76,7 @@ import app.prefs.PrefsRegistry;
 import settings.AppSettings;
 import span.LinkSpan;
 import statusbar.StatusBarUtils;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -548,7 +548,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
     @Override
     public void onDetach() {
         super.onDetach();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initViews(view);
         loadColleagueData();
         initAnimations();
@@ -717,7 +717,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
                 int start = tipText.indexOf("点");
                 int end = tipText.indexOf("试") + 1;
                 if (start >= 0 && end > 0) {
-                    LinkSpan.LinkSpanListener listener = new LinkSpan.LinkSpanListener() {
+                    LinkSpan.LinkClickListener listener = new LinkSpan.LinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
                             // Tapping the link asks the presenter to load the org list again.

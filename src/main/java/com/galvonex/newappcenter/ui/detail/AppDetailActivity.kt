@@ -41,7 +41,7 @@ import app.util.LoadingDialogs
 import app.util.ResourceUtils
 import app.util.ToastUtils
 import appinfo.AppEntityLoader
-import appcontext.AppContext
+import app.AppContext
 import event.AppEvent
 
 /**
@@ -209,7 +209,7 @@ class AppDetailActivity : SwipeBackActivity() {
             }
         }
         initActionBar(this)
-        setStatusBarColorRes(ColorRes.bg2)
+        setStatusBarBg(ColorRes.bg2)
 
         validateAndSetTitle()
         setupContent()

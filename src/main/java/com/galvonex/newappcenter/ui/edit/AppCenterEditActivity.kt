@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.HBIS.yzj.R
-import base.AppContext
+import app.AppContext
 import com.melvenix.android.ui.SwipeBackActivity
 import com.galvonex.newappcenter.adapter.AppCategoryAdapter
 import com.galvonex.newappcenter.data.AppSortedEntity
@@ -39,7 +39,7 @@ class AppCenterEditActivity : SwipeBackActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.m_appcenter_act_appcenter_edit)
         initActionBar(this)
-        setStatusBarBgColor(R.color.bg2)
+        setStatusBarBg(R.color.bg2)
 
         initRecyclerView()
         initListener()

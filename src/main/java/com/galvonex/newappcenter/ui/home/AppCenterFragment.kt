@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import appcenter.AppCenterLauncher
-import c50.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import com.melvenix.android.ui.homemain.BaseFragmentHomeMainFeature
 import com.melvenix.android.ui.homemain.IHomeMain
 import com.melvenix.android.ui.homemain.WorkBenchUnReadEvent
@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ow.AppEntityLoader
 import app.appcenter.router.AppLinks
-import app.util.DensityUtils
-import app.util.StringUtils
-import va.StatusBarUtils
+import common.DensityUtils
+import app.util.ResourceUtils
+import statusbar.StatusBarUtils
 
 class AppCenterFragment : BaseFragmentHomeMainFeature() {
     private lateinit var tbNormal: TitleBar
@@ -83,7 +83,7 @@ class AppCenterFragment : BaseFragmentHomeMainFeature() {
     class MenuCallback(private val fragment: AppCenterFragment) : AppCenterMenuPopUpWindow.MenuListener {
         override fun onSettingClick() {
             var appId = PrefsRegistry.getEidPrefs().getString("app_setting_app_id")
-            val appName = StringUtils.getString(R.string.app_list_setting)
+            val appName = ResourceUtils.getString(R.string.app_list_setting)
             var entity: AppEntity = AppEntity()
             // This check is true when the stored id is null or empty, and either case falls back
             // to the fixed id.
@@ -205,7 +205,7 @@ class AppCenterFragment : BaseFragmentHomeMainFeature() {
         titleBar.homeMainTitleHolder.setMenuVisibility(0)
         titleBar.visibility = View.VISIBLE
         StatusBarUtils.setStatusBarStyle(instance(), R.color.transparent, false)
-        AppEventBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -228,7 +228,7 @@ class AppCenterFragment : BaseFragmentHomeMainFeature() {
         // This only unregisters in home mode, matching the registration in initHomeTitleBar, which
         // is the home-mode title setup.
         if (isHomeMain)
-            AppEventBus.getDefault().unregister(this)
+            EventBus.getDefault().unregister(this)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
