@@ -6,10 +6,10 @@ import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.retrofit.invocation.Signature
 import com.galvonex.networksdk.retrofit.invocation.Timeout
 import com.google.gson.Gson
-import com.melvenix.android.util.UrlUtils
 import okhttp3.OkHttpClient
 import retrofit2.Invocation
 import retrofit2.Retrofit
+import settings.AppSettings
 import java.util.concurrent.TimeUnit
 
 /**
@@ -48,7 +48,7 @@ object RetrofitFactory {
 
     @JvmStatic
     @JvmOverloads
-    fun <T> create(service: Class<T>, gson: Gson? = null, baseUrl: String = UrlUtils.buildDefaultUrl("")): T {
+    fun <T> create(service: Class<T>, gson: Gson? = null, baseUrl: String = AppSettings.getInstance().defaultServerUrl + "/"): T {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)

@@ -1,6 +1,6 @@
 package com.dornemex.eas.eclite.support.net;
 
-import com.melvenix.android.util.UrlUtils;
+import settings.AppSettings;
 
 /**
  * Base address of each service type a BaseOpenRequest names (1 ecLite, 3 openaccess, 6 docrest).
@@ -12,6 +12,6 @@ public final class UrlConfig {
     }
 
     public static String getBaseUrl(int type) {
-        return UrlUtils.buildDefaultUrl("");
+        return AppSettings.getInstance().getDefaultServerUrl() + "/";
     }
 }
