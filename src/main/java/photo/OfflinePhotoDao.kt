@@ -14,6 +14,9 @@ interface OfflinePhotoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertRecord(record: SAOfflinePhotoEntity)
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertAll(records: List<SAOfflinePhotoEntity>)
+
     // 按打卡时间升序获取所有记录
     @Query("SELECT * FROM offline_photo_records order by clockInTime asc")
     fun getAllOrdered(): List<SAOfflinePhotoEntity>

@@ -22,8 +22,16 @@ interface AppDao {
      */
     @Transaction
     fun replaceAllApps(appList: List<AppEntity>) {
-        hideAllApps()
-        insertApps(appList)
+        AppDaoTransactions.replaceAllAppsTx(this, appList)
+    }
+
+    /** The steps of replaceAllApps, for implementations that run them in their own transaction. */
+    object AppDaoTransactions {
+        @JvmStatic
+        fun replaceAllAppsTx(dao: AppDao, appList: List<AppEntity>) {
+            dao.hideAllApps()
+            dao.insertApps(appList)
+        }
     }
 
     // 获取所有显示状态的 App，并按照 seq 排序

@@ -10,31 +10,31 @@ import java.util.List;
 public class OfflinePhotoRepo {
     @WorkerThread
     public static void insertOfflinePhoto(SAOfflinePhotoEntity photo) {
-        AppCenterDatabase.getDatabase()
-                .insert(photo);
+        AppCenterDatabase.offlinePhotoDao()
+                .insertRecord(photo);
     }
 
     @WorkerThread
     public static void insertOfflinePhotos(List<SAOfflinePhotoEntity> entityList) {
-        AppCenterDatabase.getDatabase()
+        AppCenterDatabase.offlinePhotoDao()
                 .insertAll(entityList);
     }
 
     @WorkerThread
     public static void updateOfflinePhoto(SAOfflinePhotoEntity entity) {
-        AppCenterDatabase.getDatabase()
-                .update(entity);
+        AppCenterDatabase.offlinePhotoDao()
+                .updateRecord(entity);
     }
 
     public static List<SAOfflinePhotoEntity> queryOfflinePhotos() {
-        return AppCenterDatabase.getDatabase()
-                .queryAll();
+        return AppCenterDatabase.offlinePhotoDao()
+                .getAllOrdered();
     }
 
     @WorkerThread
     public static void deleteOfflinePhoto(SAOfflinePhotoEntity photo) {
-        AppCenterDatabase.getDatabase()
-                .delete(photo);
+        AppCenterDatabase.offlinePhotoDao()
+                .deleteRecord(photo);
     }
 
 }

@@ -71,7 +71,8 @@ object AppCenterDaoHelper {
     }
 
     private fun clearAppCache() {
-        AppCenterDatabase.appCenterDao().clearAll()
+        AppCenterDatabase.appCenterDao().deleteAllApps()
+        AppCenterDatabase.appCenterDao().deleteAllTypeGroups()
     }
 
     @SuppressLint("CheckResult")
@@ -95,7 +96,7 @@ object AppCenterDaoHelper {
             appEntity.isAppCenterShow = isAppCenterShow
         }
         Logger.log("appCenterModule", "appid=${appEntity.appId} , cache refresh")
-        AppCenterDatabase.appCenterDao().saveApp(appEntity)
+        AppCenterDatabase.appCenterDao().insertApp(appEntity)
     }
 
     @JvmStatic
@@ -104,18 +105,18 @@ object AppCenterDaoHelper {
     }
 
     fun getAppsLiveData(): LiveData<List<AppEntity>> {
-        return AppCenterDatabase.appCenterDao().getAllAppsLiveData()
+        return AppCenterDatabase.appCenterDao().observeVisibleApps()
     }
 
     fun getAppCount(): Int {
-        return AppCenterDatabase.appCenterDao().getAppCount()
+        return AppCenterDatabase.appCenterDao().countApps()
     }
 
     fun getTypeGroupCount(): Int {
-        return AppCenterDatabase.appCenterDao().getTypeGroupCount()
+        return AppCenterDatabase.appCenterDao().countTypeGroups()
     }
 
     fun getTypeGroupsLiveData(): LiveData<List<TypeGroupEntity>> {
-        return AppCenterDatabase.appCenterDao().getAllTypeGroupsLiveData()
+        return AppCenterDatabase.appCenterDao().observeTypeGroups()
     }
 }

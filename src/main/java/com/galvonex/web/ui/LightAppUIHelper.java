@@ -82,7 +82,7 @@ public class LightAppUIHelper {
         if (DeviceTypeUtils.isTabletDevice()) {
             AppEntity entity = null;
             if (!TextUtils.isEmpty(id)) {
-                entity = AppCenterDatabase.getAppDao().query(id);
+                entity = AppCenterDatabase.appCenterDao().query(id);
             }
             landscapeAllowed = entity != null && entity.isDefaultToLandscapeOnPad();
         }

@@ -285,7 +285,7 @@ public class WebActivity extends SwipeBackActivity
             // Tablets only: apps flagged for landscape lock to user landscape, and others follow
             // the user's rotation. An empty app id skips the database lookup.
             final AppEntity appEntity = TextUtils.isEmpty(params.getAppId())
-                    ? null : AppCenterDatabase.getInstance().query(params.getAppId());
+                    ? null : AppCenterDatabase.appCenterDao().query(params.getAppId());
             if (appEntity != null && appEntity.isDefaultToLandscapeOnPad()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
             } else {
