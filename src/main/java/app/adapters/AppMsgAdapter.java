@@ -81,7 +81,7 @@ public class AppMsgAdapter extends BaseAdapter {
         holder.contactInfoHolder.setTimeText(""+appMsg.getSendTime());
         holder.contactInfoHolder.setTitle(""+appMsg.getTitle());
 
-        PersonDetail pDetail = Cache.v(""+appMsg.getPersonId());
+        PersonDetail pDetail = Cache.getPersonDetail(""+appMsg.getPersonId());
         // Uses the user's own name for their own messages. Otherwise it uses the cached person's
         // name, or an empty string when that person is not cached.
         String personName = Me.get().isCurrentMe(""+appMsg.getPersonId()) ? Me.get().name : pDetail != null ? pDetail.name : "";

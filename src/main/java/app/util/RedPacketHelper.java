@@ -166,7 +166,7 @@ public class RedPacketHelper {
                     if (redPacket.status != 3) {
                         PersonDetail pDetail = null;
                         if (recMessageItem != null) {
-                            pDetail = Cache.v(recMessageItem.fromUserId);
+                            pDetail = Cache.getPersonDetail(recMessageItem.fromUserId);
                         }
                         // Without a dialog the result goes through MessageActionDialog. An
                         // existing dialog is updated only while the activity is usable.

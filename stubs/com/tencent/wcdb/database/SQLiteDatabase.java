@@ -47,6 +47,10 @@ public final class SQLiteDatabase {
         return db.insert(table, nullColumnHack, values);
     }
 
+    public long replace(String table, String nullColumnHack, ContentValues values) {
+        return db.replace(table, nullColumnHack, values);
+    }
+
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         return db.update(table, values, whereClause, whereArgs);
     }

@@ -10,7 +10,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 import app.prefs.AppPrefs;
 import database.DatabaseManager;
 import database.SchemaHelper;
-import localdb.AppDatabase;
+import db.AppDatabase;
 import logging.Logger;
 import app.util.ResourceUtils;
 

@@ -68,10 +68,10 @@ public class PersonDetailUtils {
     private static PersonDetail loadPersonDetail(String personId, boolean onlyLoadOid) {
         PersonDetail personDetail = null;
         if (onlyLoadOid) {
-            personDetail = Cache.n(personId);
+            personDetail = Cache.getPersonDetail(personId);
             if (personDetail == null) {
                 IntentLauncher.fetchPersonsNoMap(new LinkedList(Arrays.asList(new String[]{personId})));
-                personDetail = Cache.n(personId);
+                personDetail = Cache.getPersonDetail(personId);
             }
 
         } else {
@@ -128,9 +128,9 @@ public class PersonDetailUtils {
         if (id.endsWith(AppConstants.suffix)) {
             personId = id.substring(0, id.length() - AppConstants.suffix.length());
         }
-        retPersonDetail = Cache.u(personId);
+        retPersonDetail = Cache.getPersonDetail(personId);
         if (retPersonDetail == null) {
-            retPersonDetail = Cache.v(personId + AppConstants.suffix);
+            retPersonDetail = Cache.getPersonDetail(personId + AppConstants.suffix);
         }
         return retPersonDetail;
     }

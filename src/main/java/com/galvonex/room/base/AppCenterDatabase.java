@@ -18,9 +18,9 @@ import photo.OfflinePhotoDao;
 import webtask.db.WebTaskDao;
 
 /**
- * Holds the Room database of the signed-in user, kept in that user's cache directory: app-center
- * apps and categories, offline photo clock-ins and web tasks. open and close swap it on a user
- * change.
+ * Holds the Room database of the signed-in user: app-center apps and categories, offline photo
+ * clock-ins and web tasks. open and close swap it on a user change; the file is named after the
+ * last segment of the user's cache path (the user id).
  */
 public final class AppCenterDatabase {
     private static final String DB_NAME = "app_center.db";
@@ -43,7 +43,7 @@ public final class AppCenterDatabase {
 
     public static synchronized void open(Context context, String cachePath) {
         instance = Room.databaseBuilder(context.getApplicationContext(), Store.class,
-                        new File(cachePath, DB_NAME).getPath())
+                        context.getDatabasePath(new File(cachePath).getName() + "_" + DB_NAME).getPath())
                 .allowMainThreadQueries()
                 .build();
     }

@@ -87,7 +87,7 @@ import audiodirs.AudioDirs
 import commonutils.AppContext2
 import commonutils.DeviceUtils
 import commonutils.TimeUtils
-import appdb.AppDatabase
+import db.AppDatabase
 import contactcache.ContactCache
 import contextholder.ContextHolder
 import erpcache.ErpCacheManager

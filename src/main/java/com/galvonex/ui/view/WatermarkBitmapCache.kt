@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import androidx.annotation.ColorInt
 import app.util.DensityUtil
-import com.dornemex.eas.eclite.cache.LruCache
+import android.util.LruCache
 import config.AppContextHolder
 import java.util.Arrays
 

@@ -49,7 +49,7 @@ import persondb.XtDatabase;
 import app.prefs.TeamConfig;
 import screen.ScreenUtils;
 import settings.AppEnvironment;
-import storage.AppDatabase;
+import db.AppDatabase;
 import task.AsyncRunner;
 import app.util.ResourceUtils;
 import app.util.StringUtils2;

@@ -526,7 +526,7 @@ public class ShareLightAppPlugin extends BaseOperation {
                         for (int i = 0; i < personJson.length(); i++) {
                             String id = personJson.optString(i);
                             if (!StringHelper.isEmpty(id)) {
-                                PersonDetail person = Cache.v(id);
+                                PersonDetail person = Cache.getPersonDetail(id);
                                 if (person != null && !Me.get().isCurrentMe(id)) {
                                     lastPersons.add(person);
                                 }
@@ -538,13 +538,13 @@ public class ShareLightAppPlugin extends BaseOperation {
             } else if (personIds.indexOf(",") != -1) {
                 String[] ids = personIds.split(",");
                 for (String id : ids) {
-                    PersonDetail person = Cache.v(id);
+                    PersonDetail person = Cache.getPersonDetail(id);
                     if (person != null && !Me.get().isCurrentMe(id)) {
                         lastPersons.add(person);
                     }
                 }
             } else {
-                PersonDetail person = Cache.v(personIds);
+                PersonDetail person = Cache.getPersonDetail(personIds);
                 if (person != null && !Me.get().isCurrentMe(personIds)) {
                     lastPersons.add(person);
                 }

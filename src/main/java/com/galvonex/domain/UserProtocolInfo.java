@@ -1,0 +1,8 @@
+package com.galvonex.domain;
+
+/**
+ * Whether the user has agreed to the current user agreement (filled by Gson).
+ */
+public class UserProtocolInfo {
+    public boolean isAgree;
+}
