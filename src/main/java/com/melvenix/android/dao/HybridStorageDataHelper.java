@@ -7,10 +7,7 @@ import android.content.Context;
  * Key-value data a hybrid (web) app keeps in the user's local database, per app id.
  */
 public class HybridStorageDataHelper {
-    private final Context context;
-
     public HybridStorageDataHelper(Context context) {
-        this.context = context;
     }
 
     public void saveData(String appId, String key, String value) {

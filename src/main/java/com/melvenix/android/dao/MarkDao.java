@@ -9,12 +9,7 @@ import com.melvenix.android.domain.MarkInfo;
  * The user's marks as stored locally; keeps which calendar event a mark was added as.
  */
 public class MarkDao {
-    private final Context context;
-    private final String userId;
-
     public MarkDao(Context context, String userId) {
-        this.context = context;
-        this.userId = userId;
     }
 
     public void update(MarkInfo mark) {

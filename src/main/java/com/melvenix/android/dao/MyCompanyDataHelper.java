@@ -12,10 +12,7 @@ import java.util.List;
  * The companies the user belongs to, as last stored.
  */
 public class MyCompanyDataHelper {
-    private final Context context;
-
     public MyCompanyDataHelper(Context context) {
-        this.context = context;
     }
 
     public List<CompanyContact> queryAll() {

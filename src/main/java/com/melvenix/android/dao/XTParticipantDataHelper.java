@@ -16,16 +16,11 @@ import java.util.List;
  * The members of each group, rows (groupId, personId) of ParticipantCacheItem.
  */
 public class XTParticipantDataHelper {
-    private final Context context;
-    private boolean melvenixMode;
-
     public XTParticipantDataHelper(Context context) {
-        this.context = context;
     }
 
-    /** Whether the groups come from the plain group list rather than the message list. */
+    /** Whether the groups come from the plain group list; members are stored alike either way. */
     public void setMelvenixMode(boolean melvenixMode) {
-        this.melvenixMode = melvenixMode;
     }
 
     /** Replaces the stored members of each group that carries its participant ids. */

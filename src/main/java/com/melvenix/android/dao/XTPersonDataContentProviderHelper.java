@@ -8,11 +8,9 @@ import com.dornemex.eas.eclite.model.PersonDetail;
  * Writes a changed person back to the person cache, inner or external.
  */
 public class XTPersonDataContentProviderHelper {
-    private final Context context;
     private final boolean isExt;
 
     public XTPersonDataContentProviderHelper(Context context, boolean isExt) {
-        this.context = context;
         this.isExt = isExt;
     }
 
