@@ -26,9 +26,9 @@ import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.network.Response
 import com.galvonex.newappcenter.request.SendAdminMessageRequest
 import com.galvonex.room.appcenter.AppEntity
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import com.galvonex.utils.dialog.DialogUtils
-import core.AppContext
+import app.AppContext
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -137,8 +137,8 @@ object AppCenterLauncher {
             return true
         } else if ("900003" == entity.appId) {
             // The guide shows once: the flag is cleared first, so later opens go to the web app.
-            if (TeamConfig.isShowMyFileGuide) {
-                TeamConfig.isShowMyFileGuide = false
+            if (TeamConfig.isShowMyFileGuide()) {
+                TeamConfig.setShowMyFileGuide(false)
                 Router2.navigate(activity, "gardavex://fileold/myfileguide")
             } else {
                 AppLinks.openAppWebByUrl(activity, "101091498", "to=yzj_file")

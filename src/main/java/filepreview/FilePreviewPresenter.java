@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 
 import filecache.YzjFileCache;
 
-import bus.EventBusWrapper;
+import org.greenrobot.eventbus.EventBus;
 
 import com.HBIS.yzj.R;
 import com.melvenix.android.config.ShareFileConfig;
@@ -90,7 +90,7 @@ import org.json.JSONObject;
 
 import sync.PersonSyncManager;
 
-import threads.ThreadPool;
+import thread.ThreadPool;
 
 import time.AppTimeManager;
 
@@ -108,7 +108,7 @@ import app.util.ToastUtils;
 
 import adapter.SendMsgListener;
 
-import files.FileUtils2;
+import util.FileUtils2;
 
 public class FilePreviewPresenter extends BasePresenter implements View.OnClickListener, FilePreviewController.Callback {
     private FilePreviewActivity activity;
@@ -768,7 +768,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
      * 31457280 bytes (30 × 1024 × 1024).
      */
     private static boolean canPreviewOnline(KdFileInfo fileInfo) {
-        if (!TeamConfig.isOnlinePreviewEnabled()) return false;
+        if (!TeamConfig.isFilePreview()) return false;
         return fileInfo != null
                 && fileInfo.isThirdDemonPreview()
                 && !fileInfo.isReadOnly()
@@ -985,7 +985,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
             return;
         }
         // The bus delivers ActionBtnRefreshEvent until onDestroy unregisters it.
-        EventBusWrapper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initViews();
         checkAutoDownload();
         requestFileAction(0);
@@ -995,7 +995,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
     @Override
     public void onDestroy() {
         resetDownloadState();
-        EventBusWrapper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         LoadingDialogs.getInstance().dismiss();
 
         destroyPresenter();
@@ -1056,7 +1056,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
      * enables preview, but only when the team allows online preview.
      */
     private boolean hasOnlinePreviewUrl() {
-        return TeamConfig.isOnlinePreviewEnabled() && (!StringUtils3.isBlank(previewUrl) || !StringUtils3.isBlank(thirdPreviewUrl));
+        return TeamConfig.isFilePreview() && (!StringUtils3.isBlank(previewUrl) || !StringUtils3.isBlank(thirdPreviewUrl));
     }
 
     /**

@@ -45,14 +45,14 @@ import callback.ResultCallback;
 import config.AppContextHolder;
 import config.CacheCounter;
 
-import env.AppEnvironment;
+import environment.AppEnvironment;
 import log.Logger;
 import login2.LoginHelper;
 import mvp.BasePresenter;
 import pelrania.PelraNiaManager;
 import startup.StartupChecker;
 import support.ChatConnector;
-import support.ToastUtils;
+import app.util.ToastUtils;
 import thirdlogin.ThirdPartyLogin;
 import toast.ErrorToast;
 

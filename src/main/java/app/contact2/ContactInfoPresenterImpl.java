@@ -37,7 +37,7 @@ import app.contact3.ContactPickView;
 import colleague.Colleague;
 import app.util.BusProvider;
 import app.util.LoadingDialogs;
-import common.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils;
 import constants.AppConstants;
 import contactmodel.ContactItem;
@@ -46,11 +46,11 @@ import contactmodel.PersonDetailModel;
 import contactmodel.UserEvent;
 import event.PersonChangedEvent;
 import fold.FoldItem;
-import logging.Logger;
+import log.Logger;
 import status.StatusChangeEvent;
-import task.AsyncRunner;
-import task.AsyncRunner.AsyncCallback;
-import threading.ThreadPool;
+import async.AsyncRunner;
+import async.AsyncRunner.AsyncCallback;
+import thread.ThreadPool;
 
 /**
  * Presenter for the contact detail screen. It receives the colleague and external-person model

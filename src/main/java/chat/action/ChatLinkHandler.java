@@ -20,8 +20,8 @@ import com.galvonex.utils.dialog.MyDialogBase;
 import com.galvonex.web.ui.LightAppUIHelper;
 
 import app.chat.helper.MessageItemFactory;
-import app.log.Logger;
-import app.phone.PhoneCaller;
+import log.Logger;
+import phone.PhoneCaller;
 import app.robot.RobotHelper;
 import app.sync.MessageSyncManager;
 import app.util.ResourceUtils;

@@ -2,9 +2,9 @@ package todo.shortcut;
 
 import com.galvonex.todonoticenew.shortcut.TodoShortcutItem;
 
-import app.context.AppContext;
+import app.AppContext;
 import app.prefs.TeamConfig;
-import app.util.JsonUtils;
+import com.galvonex.utils.JsonUtils;
 import app.util.StreamUtils;
 
 import java.io.IOException;

@@ -16,11 +16,11 @@ import config.ActivityLifecycleTracker
 import datasdk.DataSdk
 import startup.StartupTask
 import location.LocationManager
-import schedulers.AppSchedulers
-import reactive.Emitter
-import reactive.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Emitter
+import io.reactivex.Observable
 import message.MessageService
-import dispatch.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import provider.ConfigProvider
 import modules.ModuleRegistry
 import feature.FeatureToggle
@@ -58,7 +58,7 @@ class MainPidSyncStartup : StartupTask() {
 
             AppStartupUtil.registerNetworkReceivers(self)
 
-            EventDispatcher.getInstance().register(ConfigProvider.get())
+            EventDispatcher.getDefault().register(ConfigProvider.get())
             // 语音库初始化
             VoiceManager.setLogBridge(LogBridgeImpl())
             LocationManager.setListener(LocationListenerImpl())
@@ -74,7 +74,7 @@ class MainPidSyncStartup : StartupTask() {
 
             AppStartupUtil.initPushServices(self)
             //init DataSDK
-            Observable.create<Any> { initDataSdk(self, it) }.subscribeOn(AppSchedulers.io()).subscribe()
+            Observable.create<Any> { initDataSdk(self, it) }.subscribeOn(Schedulers.io()).subscribe()
             AppStartupUtil.registerEventHandlers()
 
             AppStartupUtil.disableYdFlag()
@@ -92,7 +92,7 @@ class MainPidSyncStartup : StartupTask() {
     }
 
     /**
-     * Called on an AppSchedulers.io() thread because of subscribeOn in run(), so DataSdk init does
+     * Called on an Schedulers.io() thread because of subscribeOn in run(), so DataSdk init does
      * not block this sync task.
      */
     private fun initDataSdk(app: YzjApplication, it: Emitter<Any>) {

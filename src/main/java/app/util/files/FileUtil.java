@@ -24,9 +24,9 @@ import log.Logger;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
-import appcontext.AppContextHolder;
+import config.AppContextHolder;
 
-import service.ServiceLocator;
+import services.ServiceLocator;
 
 public class FileUtil {
     /**

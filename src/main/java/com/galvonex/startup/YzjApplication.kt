@@ -50,12 +50,12 @@ import cache.CacheConfig
 import settings.SettingsStore
 import locale.LocaleUtils
 import agenda.AgendaState
-import group.ExtGroupRequests
+import extgroup.ExtGroupRequests
 import launch.StartupChain
 import log.Logger
 import log.XlogReporter
 import hook.IntentHook
-import tools.EncodeUtils
+import codec.EncodeUtils
 import db.AppDatabase
 import message.MessageService
 import tracking.ColdStartTracker

@@ -11,7 +11,7 @@ import app.prefs.AppPrefs;
 import database.DatabaseManager;
 import database.SchemaHelper;
 import db.AppDatabase;
-import logging.Logger;
+import log.Logger;
 import app.util.ResourceUtils;
 
 /**
@@ -79,7 +79,7 @@ public final class DbMigrationChecker {
         if (SchemaHelper.shouldSkipMigrationCheck()) {
             return false;
         }
-        boolean isOfflineEnabled = AppPrefs.isOfflineEnabled();
+        boolean isOfflineEnabled = AppPrefs.isEnableEncryptDb();
         Logger.info(TAG, "开始检查是否需要做数据库迁移，离线参数值：" + isOfflineEnabled);
         if (isOfflineEnabled) {
             if (!hasPersonRows(DatabaseManager.getInstance().getDatabase())) {

@@ -13,8 +13,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import base.AppContextHolder;
-import base.FileUtils2;
+import config.AppContextHolder;
+import util.FileUtils2;
 
 public class ImageUriUtils {
     private static final String[] imageExtensions = {"png", "jpeg", "jpg", "bmp", "gif", "webp", "heif", "heic"};

@@ -1,5 +1,7 @@
 package com.galvonex.contact.xtuserinfo;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -96,7 +98,7 @@ import app.util.StringUtils3;
 import app.util.UserKeys;
 import app.util.WpsHelper;
 
-import xj.CollectionUtil;
+import util.CollectionUtil;
 
 import app.contact3.ContactPickView;
 
@@ -104,11 +106,11 @@ import tx.ContactInfoPresenter;
 import app.contact2.ContactInfoPresenterImpl;
 import app.prefs.TeamConfig;
 import x9.AppConstants;
-import x9.AppContextHolder;
-import xc.AppSettings2;
-import wb.PhoneCaller;
+import config.AppContextHolder;
+import settings.AppSettings2;
+import phone.PhoneCaller;
 import app.web.menu.OrganMenuPopup;
-import nr.Logger;
+import log.Logger;
 import ia.PhoneCallEvent;
 import ia.StatusChangeEvent;
 import uu.Colleague;
@@ -315,8 +317,8 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
                 public void onColleaguePhoneClick(boolean makePhoneCall) {
                     ViewColleaguePhoneRequest personInfoRequest = new ViewColleaguePhoneRequest();
                     personInfoRequest.viewPersonId = personDetail.id;
-                    d20.d_2<Response<String>> consumer =
-                        new d20.d_2<Response<String>>() {
+                    Consumer<Response<String>> consumer =
+                        new Consumer<Response<String>>() {
                             @Override
                             public void accept(
                                 Response<String> stringResponse) throws Exception {
@@ -365,8 +367,8 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
                         };
                     NetManager.getInstance()
                         .rxRequest(personInfoRequest)
-                        .C(b20.a_2.c())
-                        .H(consumer);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(consumer);
                 }
 
                 @Override
@@ -1569,7 +1571,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
         }
         if (personDetail != null && !personDetail.isExtPerson()) {
             // The medal section goes either before or after the other sections
-            if (TeamConfig.isMedalFirst()) {
+            if (TeamConfig.isUserInfoMedalNewPosition()) {
                 addExtraSection(medalItems);
             }
             for (int i = 0; i < primaryItems.size(); i++) {
@@ -1601,7 +1603,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
             if (assignedLeadersItem != null) {
                 items.add(assignedLeadersItem);
             }
-            if (!TeamConfig.isMedalFirst()) {
+            if (!TeamConfig.isUserInfoMedalNewPosition()) {
                 addExtraSection(medalItems);
             }
             addPlaceholderSection();

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.AppContext
 import com.dornemex.eas.eclite.model.RecMessageItem
 import com.HBIS.yzj.R
-import com.galvonex.router.Router2
+import com.galvonex.framework.router.Router2
 import com.galvonex.service.INavigationService
 import com.galvonex.ui.action.CommActionBottomDialog
 import app.util.ResourceUtils
@@ -239,6 +239,6 @@ object DevCommandHelper {
 
 
     private fun isDevEnabled(): Boolean {
-        return AppPrefs.getInstance().getBoolean("PremiumColorEgg_MsgDev")
+        return AppPrefs.getInstance().getBool("PremiumColorEgg_MsgDev")
     }
 }

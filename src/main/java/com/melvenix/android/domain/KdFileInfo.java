@@ -12,9 +12,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import config.AppContext;
+import app.AppContext;
 import app.hybrid.FileUrlBuilder;
-import service.ServiceLocator;
+import services.ServiceLocator;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
 

@@ -1,5 +1,6 @@
 package com.galvonex.attendance.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import app.res.AttendLayouts;
 import app.res.ColorRes2;
 import app.res.IdRes2;
@@ -72,7 +73,7 @@ import events.AttendApprovalEvent;
 import events.AttendStatusEvent;
 import cache.AttendDataManager;
 import log.Logger;
-import thread.MainHandler;
+import handler.MainHandler;
 
 import java.util.List;
 
@@ -280,7 +281,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
      * 注册观察者同时使用ViewModel绑定实例
      */
     private void registerReceivers() {
-        c50.c.c().p(this);
+        EventBus.getDefault().register(this);
 
         //注册 GPS 监听
         locationReceiver = new LocationProvidersReceiver();
@@ -614,7 +615,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtils.handleResult(requestCode, permissions, grantResults, new PermissionCallback() {
             @Override
-            public void onGranted(int requestCode, List<String> permissionList) {
+            public void onPermissionsGranted(int requestCode, List<String> permissionList) {
                 if (requestCode == 2000) {
                     PermissionDialogUtils.PermTipDialogWrapper.instance.dismiss();
                     viewModel.getSceneProvider().refreshLocation(
@@ -631,7 +632,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
             }
 
             @Override
-            public void onDenied(int requestCode, List<String> permissionList) {
+            public void onPermissionsDenied(int requestCode, List<String> permissionList) {
                 if (requestCode == 2000) {
                     PermissionDialogUtils.PermTipDialogWrapper.instance.dismiss();
                 }
@@ -682,7 +683,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c50.c.c().r(this);
+        EventBus.getDefault().unregister(this);
         //清空缓存数据
         AttendDataManager.getInstance().clear();
         if (locationReceiver != null) {

@@ -1,5 +1,6 @@
 package com.galvonex.camera.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -32,7 +33,7 @@ import app.util.files.FileUtil;
 
 import ni.VideoCaptureController;
 
-import nr.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -42,11 +43,11 @@ import app.util.ToastUtils;
 
 import sx.BaseFileOperation;
 
-import uf.PermissionCallback;
+import permission.PermissionCallback;
 
-import va.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
-import xj.FileUtils2;
+import util.FileUtils2;
 
 import yh.CameraLayouts;
 import yh.CameraStrings;
@@ -348,12 +349,12 @@ public class CameraCaptureActivity extends MelveNixFragmentActivity implements P
         createPresenter();
         readIntentExtras();
         setupCapture();
-        c50.c.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        c50.c.c().r(this);
+        EventBus.getDefault().unregister(this);
         // The controller is released before the presenter, which was handed references to it.
         this.captureController.destroy();
         this.presenter.release();

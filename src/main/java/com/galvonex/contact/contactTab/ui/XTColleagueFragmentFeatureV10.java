@@ -56,7 +56,7 @@ import com.galvonex.web.ui.LightAppUIHelper;
 import ads.CacheManager;
 import analytics.CountlyEvents;
 import anim.ArrowAnimations;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.contacts.BizOrgCard;
 import app.contacts.CustomEntriesHelper;
 import colleague.ColleaguePresenter;
@@ -72,11 +72,11 @@ import orginfo.OrgInfo2;
 import popup.OrgPopup;
 import popup.PopupManager;
 import app.prefs.TeamConfig;
-import app.prefs.YzjPrefsRegistry;
+import app.prefs.PrefsRegistry;
 import settings.AppSettings;
 import span.LinkSpan;
 import statusbar.StatusBarUtils;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -548,7 +548,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
     @Override
     public void onDetach() {
         super.onDetach();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initViews(view);
         loadColleagueData();
         initAnimations();
@@ -672,7 +672,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
         dividerClientLayout = headerLayout.findViewById(R.id.divider_client_layout);
         // The CRM entry and its divider are shown only when CRM is enabled; otherwise they keep
         // the visibility set in the layout.
-        if (TeamConfig.isCrmEnabled()) {
+        if (TeamConfig.isAddressCustomerEnabled()) {
             myClientView.setVisibility(View.VISIBLE);
             dividerClientLayout.setVisibility(View.VISIBLE);
         }
@@ -717,7 +717,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
                 int start = tipText.indexOf("点");
                 int end = tipText.indexOf("试") + 1;
                 if (start >= 0 && end > 0) {
-                    LinkSpan.LinkSpanListener listener = new LinkSpan.LinkSpanListener() {
+                    LinkSpan.LinkClickListener listener = new LinkSpan.LinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
                             // Tapping the link asks the presenter to load the org list again.
@@ -736,7 +736,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
     }
 
     public void loadColleagueData() {
-        sortKey = AppSettings.getInstance().getSortType();
+        sortKey = AppSettings.getInstance().getContactSortType();
         // personList and the adapter share one list instance. Later loads must refill this list
         // and not assign a new one, or the adapter would keep showing the old data.
         personList = new ArrayList<PersonDetail>();
@@ -744,7 +744,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
 
         // The cached flag, defaulting to true, is applied right away. A successful config request
         // then overrides it and stores the new value, while a failure keeps the cached one.
-        colleagueAdapter.setShowOrgJobInfo(YzjPrefsRegistry.getInstance().getBoolean("showOrgJobInfo", true));
+        colleagueAdapter.setShowOrgJobInfo(PrefsRegistry.getEidPrefs().getBoolean("showOrgJobInfo", true));
         colleagueAdapter.setSectionIndex(""); // 首字母心包时，一开始没有分组
 
         // Letter sorting ("A") turns on letter grouping in the adapter and hides the subtitle.
@@ -757,7 +757,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
 
             @Override
             protected void onSuccess(GetConfigInfoRequest.PersonConfigInfoShowDetail result) {
-                YzjPrefsRegistry.getInstance().putBoolean(
+                PrefsRegistry.getEidPrefs().putBoolean(
                         "showOrgJobInfo", result.getShowOrgJobInfo());
                 colleagueAdapter.setShowOrgJobInfo(result.getShowOrgJobInfo());
             }

@@ -2,7 +2,7 @@ package com.galvonex.service.provider.smartatt
 
 import android.app.Activity
 import android.net.Uri
-import c50.c
+import org.greenrobot.eventbus.EventBus
 import com.didi.drouter.annotation.Service
 import com.melvenix.android.data.prefs.UserPrefs
 import com.galvonex.attendance.persistant.SAPersistUnity
@@ -13,9 +13,9 @@ import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.network.Response
 import com.galvonex.request.LightAppAccessReq
 import com.galvonex.service.smartatt.ISmartAttService
-import app.prefs.YzjPrefsRegistry
+import app.prefs.PrefsRegistry
 import app.util.StringUtils3
-import group.ExtGroupRequests
+import extgroup.ExtGroupRequests
 import event.AttendStatusEvent
 import log.Logger
 import tools.RotatingIndicatorBase
@@ -66,7 +66,7 @@ class SmartAttBridgeService : ISmartAttService {
         // both are gone by the time it runs.
         if (SAPersistUnity.isCachedAssistantClockOpenFlag()) {
             UserPrefs.removeHideIntelligentSignViewKey()
-            YzjPrefsRegistry.getPersonPrefs().remove("biz_daily_attend_intelligent_open")
+            PrefsRegistry.getPersonPrefs().remove("biz_daily_attend_intelligent_open")
             SAssistantUtils.startLocationAttend(activity, fromUser)
             return true
         }
@@ -87,7 +87,7 @@ class SmartAttBridgeService : ISmartAttService {
         )
         val attendStatusEvent = AttendStatusEvent(102)
         attendStatusEvent.setTime(time)
-        c.c().k(attendStatusEvent)
+        EventBus.getDefault().post(attendStatusEvent)
     }
 
     override fun updateClockIntelliStatus(time: Long) {
@@ -105,7 +105,7 @@ class SmartAttBridgeService : ISmartAttService {
         val rotatingEvent = AttendStatusEvent(100)
         rotatingEvent.setRefresh(true)
         rotatingEvent.setTime(time)
-        c.c().k(rotatingEvent)
+        EventBus.getDefault().post(rotatingEvent)
     }
 
     class LightAppTicketCallback(private val callback: ISmartAttService.TicketCallback?) :

@@ -1,5 +1,8 @@
 package com.melvenix.android.ui.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -155,7 +158,7 @@ import callback.ResponseCallback;
 import idle.IdleTaskManager;
 
 import appconfig.AppConstants;
-import appconfig.CacheCounter;
+import config.CacheCounter;
 import appconfig.LoginCleaner;
 
 import session.SessionCleaner;
@@ -180,7 +183,7 @@ import app.audio.PreFetchReadManager;
 
 import hometask.HomeInitTasks;
 
-import threadpool.ThreadPool;
+import thread.ThreadPool;
 
 import regsource.RegSourceProvider;
 
@@ -204,9 +207,9 @@ import menuevent.MenuInfoEvent;
 
 import portalhost.PortalEngineHost;
 
-import y10.l_2;
-import y10.m_2;
-import y10.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 首页framgent
@@ -879,8 +882,8 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
             return;
         }
         NetManager.getInstance().rxRequest(new GetUserProtocolRequest())
-                .l(1000, TimeUnit.MILLISECONDS)
-                .H(new d20.d_2<Response<GetUserProtocolRequest.Result>>() {
+                .delaySubscription(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Response<GetUserProtocolRequest.Result>>() {
                     @Override
                     public void accept(Response<GetUserProtocolRequest.Result> response) throws Exception {
                         if (!response.isSuccess()) {
@@ -954,7 +957,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
                 }
             });
-            String curTime = AppTimeManager.getInstance().getCurrentTime();
+            String curTime = String.valueOf(AppTimeManager.getInstance().getCurrentTime());
             String version = AppConstants.CLIENT_VERSION;
             String deviceId = DeviceIdManager.getInstance().getDeviceId();
             String sign = "";
@@ -965,15 +968,15 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
     @SuppressLint("CheckResult")
     private void loadColleagueData() {
-        l_2.g(new n_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(m_2<String> emitter) {
+                    public void subscribe(ObservableEmitter<String> emitter) {
                         String userJson = TeamConfig.getString("colleague_data_json");
                         emitter.onNext(userJson);
                     }
                 })
-                .L(m20.a_2.c())
-                .I(new d20.d_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String userJson) throws Exception {
                         if (!TextUtils.isEmpty(userJson)) {
@@ -981,7 +984,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
                         }
 
                     }
-                }, new d20.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -990,7 +993,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
     }
 
     private void enableXiaoYunZhuLi() {
-        if (TeamConfig.isXiaoYunZhuLiEnabled() && !AppSettings2.getInstance().getBoolean("XiaoYunZhuLi_single_chat_enabled", false)) {
+        if (TeamConfig.isXiaoYunAssistantGroup() && !AppSettings2.getInstance().getBoolean("XiaoYunZhuLi_single_chat_enabled", false)) {
             NetManager.getInstance().sendRequest(true, new EnableXiaoYunZhuLiRequest(new Response.ResponseListener<String>() {
                 @Override
                 protected void onFail(NetworkException exception) {
@@ -1068,9 +1071,9 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         XlogReporter.getInstance().setUserInfo(Me.get().getUserId(), Me.get().open_eid, DeviceIdManager.getInstance().getDeviceId());
         CountlyManager countlyManager = CountlyManager.instance;
         countlyManager.bindDevice(DeviceIdManager.getInstance().requestDeviceId(CacheHelper::clearCacheIfNotEmpty),
-                AppTimeManager.getInstance().getTimestamp());
+                network.AppTimeManager.get().getUserAgent());
 
-        c50.c.c().p(this);
+        EventBus.getDefault().register(this);
 
         applyStatusBarStyle();
 
@@ -1179,7 +1182,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         super.onDestroy();
         destroyed = true;
         fragmentDelegate.removeCallbacks();
-        c50.c.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         // The shared counter restarts from zero whenever the home screen is destroyed.
         CacheCounter.count = 0;

@@ -12,10 +12,10 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
+import config.AppContextHolder;
 import voice.audio.AudioFileUtils;
 import app.util.LoadingDialogs;
-import fileutil.FileUtils2;
+import util.FileUtils2;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import voice.SpeechSynth;
