@@ -82,6 +82,17 @@ public class AppSettings extends MmkvPrefs {
         return getString("accountId");
     }
 
+    /**
+     * The address of the app's server, set by AppConstants.applyServerType.
+     */
+    public String getDefaultServerUrl() {
+        return getString("defaultServerUrl");
+    }
+
+    public void setDefaultServerUrl(String url) {
+        putString("defaultServerUrl", url);
+    }
+
     public void saveAccount(String account) {
         putString("account", account);
     }

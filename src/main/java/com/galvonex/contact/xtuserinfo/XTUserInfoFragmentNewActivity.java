@@ -105,7 +105,7 @@ import app.contact3.ContactPickView;
 import tx.ContactInfoPresenter;
 import app.contact2.ContactInfoPresenterImpl;
 import app.prefs.TeamConfig;
-import x9.AppConstants;
+import config.AppConstants;
 import config.AppContextHolder;
 import settings.AppSettings2;
 import phone.PhoneCaller;

@@ -157,7 +157,7 @@ import callback.ResponseCallback;
 
 import idle.IdleTaskManager;
 
-import appconfig.AppConstants;
+import config.AppConstants;
 import config.CacheCounter;
 import appconfig.LoginCleaner;
 
