@@ -1,5 +1,7 @@
 package com.dornemex.eas.eclite.controller;
 
+import android.graphics.Bitmap;
+
 import java.io.Serializable;
 
 /**
@@ -11,5 +13,6 @@ public class HeaderController {
     public static class Header implements Serializable {
         public String photoId;
         public String photoUrl;
+        public transient Bitmap logoBitmap;
     }
 }
