@@ -8,7 +8,7 @@ import app.util.ToastUtils;
 public class ToastHandler extends BaseOperation2<ToastJsData> {
 
     @Override
-    protected void execute(final ToastJsData data) {
+    protected void handleData(final ToastJsData data) {
         // Null data shows nothing. The toast is posted through the handler, not shown on the
         // calling thread.
         if (data == null) {

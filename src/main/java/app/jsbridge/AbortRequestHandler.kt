@@ -3,8 +3,8 @@ package app.jsbridge
 import android.app.Activity
 import android.text.TextUtils
 import com.galvonex.networksdk.network.NetManager
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 
 class AbortRequestHandler(activity: Activity?, vararg params: Any?) : BaseBridgeHandler(activity, *params) {
     override fun handleRequest(request: JsRequest, response: JsResponse) {

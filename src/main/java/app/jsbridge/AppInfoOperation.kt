@@ -3,8 +3,8 @@ package app.jsbridge
 import android.app.Activity
 import app.hybrid.HybridHosts
 import appcenter.AppEntityLoader
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 import com.HBIS.yzj.R
 import com.galvonex.room.appcenter.AppEntity
 import app.util.ResourceUtils

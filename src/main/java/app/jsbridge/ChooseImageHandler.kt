@@ -28,8 +28,8 @@ import picker.PickerBuilder
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Observer
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 import ui.web.ActivityResultListener
 import org.json.JSONArray
 import org.json.JSONObject

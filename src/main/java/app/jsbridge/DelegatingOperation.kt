@@ -1,10 +1,10 @@
 package app.jsbridge
 
 import android.app.Activity
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 import com.HBIS.yzj.R
-import com.dornemex.xuntong.lightapp.runtime.bridge.IllegalArgumentException
+import com.dornemex.xuntong.lightapp.runtime.sa.IllegalArgumentException
 import app.util.ResourceUtils
 import navigation.NavigationBar
 

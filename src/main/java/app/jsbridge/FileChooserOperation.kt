@@ -6,8 +6,8 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import app.filemanager.UriFileCollector
 import app.web.files.FileChooser
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 import com.galvonex.filemanager.bean.FileBean
 import com.galvonex.web.view.WebInstanceBindingWrapper
 import com.galvonex.web.view.WebViewActivityBinder

@@ -10,8 +10,8 @@ import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.network.Response
 import app.util.StringUtils3
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.LinkedHashMap

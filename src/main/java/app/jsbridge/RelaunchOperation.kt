@@ -1,8 +1,8 @@
 package app.jsbridge
 
 import android.app.Activity
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 
 class RelaunchOperation(activity: Activity?, vararg callbacks: Any?) : BaseBridgeHandler(activity, *callbacks) {
     override fun handle(req: JsRequest, resp: JsResponse) {

@@ -1,8 +1,8 @@
 package app.jsbridge
 
 import android.app.Activity
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 import com.HBIS.yzj.R
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation
 import org.json.JSONException

@@ -32,7 +32,7 @@ import app.util.ResourceUtils;
 import common.ScreenCapture;
 import app.util.ToastUtils;
 
-import lifecycle.OnActivityChangedListener;
+import listener.OnActivityChangedListener;
 
 import log.Logger;
 
@@ -316,7 +316,7 @@ public class ImageLongPressMenu
     }
 
     @Override
-    public void onActivityChanged(Activity activity) {
+    public void notifyActivityChanged(Activity activity) {
         // Drops the detector built on the finishing activity. The next touch rebuilds it only
         // while the binder is not destroyed.
         if (activity.isFinishing()) {

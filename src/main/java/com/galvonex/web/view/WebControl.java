@@ -33,7 +33,7 @@ import com.galvonex.utils.DeviceTypeUtils;
 
 import app.AppContext;
 import ble.CreateBLEConnectionOperation;
-import binding.OnActivityChangedListener;
+import listener.OnActivityChangedListener;
 import app.util.DynamicParamEncoder;
 import events.EventListener;
 import id.MiniAppDataItem;
@@ -295,7 +295,7 @@ public abstract class WebControl<WV extends FullWebView,
     }
 
     @Override
-    public void onActivityChanged(Activity activity) {
+    public void notifyActivityChanged(Activity activity) {
         if (context instanceof MutableContextWrapper) {
             if (!activity.isFinishing()) {
                 Logger.debug(TAG, "onActivityChanged: update to " + activity);

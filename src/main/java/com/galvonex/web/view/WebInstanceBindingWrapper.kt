@@ -85,8 +85,8 @@ class WebInstanceBindingWrapper : WebViewActivityBinder, OnActivityChangedListen
         Logger.log(TAG, "addOnActivityChangedListener : size=${onActivityChangedListeners.size}")
     }
 
-    override fun clearWebApp() {
-        iUpdateWebAppRef?.get()?.clearWebApp()
+    override fun updateWebApp() {
+        iUpdateWebAppRef?.get()?.updateWebApp()
     }
 
     override fun getActivity(): FragmentActivity? {
@@ -102,9 +102,9 @@ class WebInstanceBindingWrapper : WebViewActivityBinder, OnActivityChangedListen
             else it
         } == null
 
-    override fun getWebAppStatus(): Int {
+    override fun getAppVersion(): Int {
         // -1 when no web app was set or it has been collected.
-        return iUpdateWebAppRef?.get()?.getWebAppStatus() ?: -1
+        return iUpdateWebAppRef?.get()?.getAppVersion() ?: -1
     }
 
     fun setIUpdateWebApp(iUpdateWebApp: IUpdateWebApp?) {

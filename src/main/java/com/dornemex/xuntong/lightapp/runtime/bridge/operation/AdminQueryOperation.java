@@ -15,8 +15,8 @@ import app.util.ActivityUtils;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 
 import org.json.JSONObject;
 

@@ -12,11 +12,11 @@ import log.Logger;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.galvonex.android.service.base.IProguard;
-import jscallback.JsCallback;
+import callback.JsCallback;
 import ui.web.WebPage;
-import webbridge.ActivityHost;
+import lifecycle.ActivityChangeHost;
 import webbridge.JsResultDispatcher;
-import webbridge.OnActivityChangedListener;
+import listener.OnActivityChangedListener;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -47,7 +47,7 @@ public abstract class BaseOperation2<Data extends IProguard> {
         this.data = parseData(jsonData);
     }
 
-    public void start(WebPage webView, String appId, String pageId, String callbackId, String jsonData, Activity activity, JsCallback jsCallback, Object object, ActivityHost activityHost) {
+    public void start(WebPage webView, String appId, String pageId, String callbackId, String jsonData, Activity activity, JsCallback jsCallback, Object object, ActivityChangeHost activityHost) {
         activityHost.addActivityChangedListener(activityListener);
         preDispose(webView, appId, pageId, callbackId, jsonData, activity, jsCallback);
         onPrepared(object);
@@ -56,7 +56,7 @@ public abstract class BaseOperation2<Data extends IProguard> {
 
     private final OnActivityChangedListener activityListener = new OnActivityChangedListener() {
         @Override
-        public void onActivityChanged(@Nullable Activity activity) {
+        public void notifyActivityChanged(@Nullable Activity activity) {
             BaseOperation2.this.activity = activity;
         }
     };

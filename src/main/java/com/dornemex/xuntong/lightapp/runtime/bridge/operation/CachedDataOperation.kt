@@ -5,8 +5,8 @@ import com.HBIS.yzj.R
 import app.prefs.TeamConfig
 import app.util.ResourceUtils
 import app.util.StringUtils3
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 import org.json.JSONObject
 
 /**

@@ -10,8 +10,8 @@ import com.galvonex.attendance.ui.dialog.SACommTipDialog
 import com.galvonex.attendance.util.SmartAttendUtils
 import com.galvonex.checkin.homepage.model.ShortcutTipHelper
 import app.util.ResourceUtils
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 import log.Logger
 
 /**

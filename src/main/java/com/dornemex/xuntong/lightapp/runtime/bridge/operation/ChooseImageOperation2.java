@@ -22,8 +22,8 @@ import app.util.StringUtils3;
 import app.util.UrlUtils2;
 
 import ui.web.ActivityResultListener;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import picker.KdweiboPhotoPicker;
 
 import async.AsyncRunner;

@@ -6,8 +6,8 @@ import com.HBIS.yzj.R;
 
 import app.util.ResourceUtils;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 
 /**
  * Closes the popup through the host's Closer module on the UI thread. This method never touches

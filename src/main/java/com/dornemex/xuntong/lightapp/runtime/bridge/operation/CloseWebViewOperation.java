@@ -2,8 +2,8 @@ package com.dornemex.xuntong.lightapp.runtime.bridge.operation;
 
 import android.app.Activity;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import app.event.AppLogger;
 import home.TabContainerActivity;
 

@@ -23,8 +23,8 @@ import app.util.StringUtils3;
 import async.AsyncRunner;
 import config.AppConstants;
 import log.Logger;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import ui.web.ActivityResultListener;
 
 /**

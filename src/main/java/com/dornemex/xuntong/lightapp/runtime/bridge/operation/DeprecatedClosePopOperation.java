@@ -6,8 +6,8 @@ import com.HBIS.yzj.R;
 
 import app.util.ResourceUtils;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 
 /**
  * Behaves exactly like ClosePopOperation: it closes through the Closer module on the UI thread.

@@ -7,8 +7,8 @@ import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import app.util.IntentLauncher;
 import app.util.StringUtils3;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 
 import org.json.JSONObject;
 

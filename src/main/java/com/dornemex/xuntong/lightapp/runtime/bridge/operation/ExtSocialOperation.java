@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.HBIS.yzj.R;
 import app.util.ResourceUtils;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import config.AppContextHolder;
 
 public class ExtSocialOperation extends BaseSocialOperation {

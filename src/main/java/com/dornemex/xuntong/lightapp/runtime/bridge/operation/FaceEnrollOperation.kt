@@ -7,9 +7,9 @@ import android.text.TextUtils
 import com.HBIS.yzj.R
 import com.galvonex.face.data.wrapper.FaceEnrollWrapper
 import app.util.ResourceUtils
-import bridge.JsRequest
-import bridge.JsResponse
-import jsapi.JsOperationInterface
+import jsbridge.JsRequest
+import jsbridge.JsResponse
+import jsoperation.JsOperationInterface
 import sign.share.ShareLauncher
 import ui.web.ActivityResultListener
 

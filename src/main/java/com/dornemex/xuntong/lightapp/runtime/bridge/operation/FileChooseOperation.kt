@@ -9,8 +9,8 @@ import app.filemanager.UriFileCollector
 import com.galvonex.filemanager.bean.FileBean
 import com.galvonex.web.view.WebInstanceBindingWrapper
 import com.galvonex.web.view.WebViewActivityBinder
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 import handler.MainHandler
 import ui.web.ActivityResultListener
 import org.apache.commons.io.FilenameUtils

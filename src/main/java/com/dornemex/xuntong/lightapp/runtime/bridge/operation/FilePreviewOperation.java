@@ -8,8 +8,8 @@ import com.melvenix.android.domain.JSFileInfo;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 import app.links.AppNameResolver;
 import app.util.ResourceUtils;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 
 import org.json.JSONObject;
 

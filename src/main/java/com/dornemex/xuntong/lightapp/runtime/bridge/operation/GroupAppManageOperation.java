@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.HBIS.yzj.R;
 import com.galvonex.im.group.app.normal.GAppManagerActivity;
 import app.util.ResourceUtils;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import ui.web.ActivityResultListener;
 
 import org.json.JSONObject;

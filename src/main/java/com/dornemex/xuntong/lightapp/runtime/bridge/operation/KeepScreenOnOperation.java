@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.HBIS.yzj.R;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import app.util.ResourceUtils;
 import service.KeepScreenOnController;
 

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 import app.util.ResourceUtils;
 import log.Logger;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 
 /** 拉起小程序
  * @see JsRequest 请求

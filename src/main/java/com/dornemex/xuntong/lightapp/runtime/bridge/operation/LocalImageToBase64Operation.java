@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.HBIS.yzj.R;
 import com.galvonex.utils.Base64Encoder;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import app.util.ResourceUtils;
 import app.filemanager.FileOpenUtils;
 import functions.Consumer2;

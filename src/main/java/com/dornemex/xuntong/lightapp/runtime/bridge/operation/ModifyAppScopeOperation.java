@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.HBIS.yzj.R;
 import com.galvonex.newappcenter.ui.detail.modify.AppModifyScopeActivity;
 import app.util.ResourceUtils;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 
 import org.json.JSONObject;
 

@@ -10,8 +10,8 @@ import com.didi.drouter.router.Result;
 import com.galvonex.framework.router.FrameworkRouter;
 import com.galvonex.framework.router.Router2;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import app.util.ResourceUtils;
 import log.Logger;
 import route.RouteCallback;

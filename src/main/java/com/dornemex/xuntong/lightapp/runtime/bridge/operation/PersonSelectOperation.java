@@ -23,8 +23,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import callback.ResponseCallback;
 import app.util.GroupSelectCache;
 import app.util.ActivityUtils;

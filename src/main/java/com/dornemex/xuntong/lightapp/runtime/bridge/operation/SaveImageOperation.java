@@ -16,7 +16,7 @@ import app.util.ResourceUtils;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 
-import jsapi.JsOperationInterface;
+import jsoperation.JsOperationInterface;
 
 import utils.AppPaths;
 import codec.EncodeUtils;

@@ -12,8 +12,8 @@ import app.util.ResourceUtils;
 import app.util.StringUtils3;
 
 import ui.web.ActivityResultListener;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

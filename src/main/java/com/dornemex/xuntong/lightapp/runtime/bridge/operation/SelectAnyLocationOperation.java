@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.galvonex.checkin.domain.CheckPointInfo;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import common.PageRouter;
 import ui.web.ActivityResultListener;
 

@@ -8,7 +8,7 @@ import com.galvonex.location.data.YZJLocation;
 import com.galvonex.ui.activity.SelectLocationActivityV2;
 
 import app.util.ResourceUtils;
-import jsapi.JsOperationInterface;
+import jsoperation.JsOperationInterface;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import org.json.JSONException;

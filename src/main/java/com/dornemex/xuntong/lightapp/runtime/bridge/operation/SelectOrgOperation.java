@@ -10,8 +10,8 @@ import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
 import app.util.IntentLauncher;
 import app.util.ResourceUtils;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import ui.web.ActivityResultListener;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import com.dornemex.eas.eclite.model.OrgInfo;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import app.util.IntentLauncher;
 import app.util.ResourceUtils;
 import ui.web.ActivityResultListener;

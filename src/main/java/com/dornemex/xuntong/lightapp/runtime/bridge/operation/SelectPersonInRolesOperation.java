@@ -15,8 +15,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import app.util.GroupSelectCache;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;

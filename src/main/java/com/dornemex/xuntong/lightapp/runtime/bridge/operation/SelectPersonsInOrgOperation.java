@@ -9,8 +9,8 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.navorg.selectedOrgs.SelectedOrgIds;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import app.util.GroupSelectCache;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;

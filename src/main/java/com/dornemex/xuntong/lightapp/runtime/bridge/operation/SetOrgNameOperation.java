@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.HBIS.yzj.R;
 import com.melvenix.android.ui.activity.SetNavorgNameActivity;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
 import ui.web.ActivityResultListener;

@@ -12,7 +12,7 @@ public class SetVisibleOperation extends TypedBridgeOperation<TitleBarView> {
     }
 
     @Override
-    protected void invokeWithTarget(JsRequest request, JsResponse response, TitleBarView target) {
+    protected void handleResult(JsRequest request, JsResponse response, TitleBarView target) {
         boolean isShow = request.getParams() != null ? request.getParams().optBoolean("isShow") : false;
         target.setVisible(isShow);
     }

@@ -12,8 +12,8 @@ import com.melvenix.android.dailog.ShareDialog;
 
 import app.util.ResourceUtils;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 
 import org.json.JSONException;
 

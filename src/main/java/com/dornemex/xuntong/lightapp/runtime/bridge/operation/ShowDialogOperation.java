@@ -10,8 +10,8 @@ import com.HBIS.yzj.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import voice.VoiceInputDialog;
 import voice.VoiceResultListener;
 

@@ -19,8 +19,8 @@ import com.galvonex.utils.Base64Encoder;
 import app.util.ResourceUtils;
 
 import ui.web.ActivityResultListener;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 
 import org.json.JSONObject;
 

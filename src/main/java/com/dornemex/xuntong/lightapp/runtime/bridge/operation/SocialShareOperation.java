@@ -12,11 +12,11 @@ import com.melvenix.android.domain.ShareParams;
 import com.melvenix.android.util.SharedUtil;
 import com.galvonex.utils.Base64Encoder;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import codec.Base64Utils;
 import app.util.ResourceUtils;
-import listener.IntentLauncher;
+import ui.web.IntentLauncher;
 
 import org.json.JSONObject;
 

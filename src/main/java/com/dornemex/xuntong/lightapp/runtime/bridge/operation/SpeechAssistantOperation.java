@@ -10,11 +10,11 @@ import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.utils.AmrRecorder;
 
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import app.util.ResourceUtils;
 import permission.PermissionUtils;
-import service.IAppIdProvider;
+import webapi.AppIdSource;
 import voice.SpeechAssistantPopup;
 import voice.VoiceResultListener;
 
@@ -100,7 +100,7 @@ public class SpeechAssistantOperation extends BaseOperation implements VoiceResu
     public void onSuccess(String text, String sourceId) {
         JSONObject jsonObject = new JSONObject();
         try {
-            IAppIdProvider provider = (IAppIdProvider) getService(IAppIdProvider.class);
+            AppIdSource provider = (AppIdSource) getService(AppIdSource.class);
             jsonObject.put("text", text);
             jsonObject.put("personId", Me.get().id);
             jsonObject.put("eid", Me.get().open_eid);

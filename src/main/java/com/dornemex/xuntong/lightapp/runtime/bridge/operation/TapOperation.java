@@ -7,8 +7,8 @@ import android.view.View;
 
 import common.DensityUtils;
 import ui.web.WebPage;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 
 import org.json.JSONObject;
 

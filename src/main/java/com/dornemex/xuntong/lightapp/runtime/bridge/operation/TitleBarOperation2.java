@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.HBIS.yzj.R;
 import app.util.ResourceUtils;
-import bridge.JsRequest;
-import bridge.JsResponse;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
 import webview.TitleBarView;
 
 public class TitleBarOperation2 extends BaseOperation {

@@ -11,8 +11,8 @@ import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.network.Response
 import com.galvonex.request.GetWecomAgentInfoRequest
-import bridge.JsRequest
-import bridge.JsResponse
+import jsbridge.JsRequest
+import jsbridge.JsResponse
 import log.Logger
 import org.json.JSONArray
 import org.json.JSONObject

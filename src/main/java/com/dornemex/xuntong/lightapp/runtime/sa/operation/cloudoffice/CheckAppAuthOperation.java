@@ -11,7 +11,7 @@ import com.galvonex.networksdk.network.NetManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.request.AppPersonAuthReq;
 
-import jscallback.MessageMenuHelper;
+import webbridge.JsResultDispatcher;
 
 import app.util.ResourceUtils;
 
@@ -26,9 +26,9 @@ import org.json.JSONObject;
 public class CheckAppAuthOperation extends BaseOperation2<CheckAppAuthOperation.ParamsData> {
 
     @Override
-    protected void execute(ParamsData paramsData) {
+    protected void handleData(ParamsData paramsData) {
         if (paramsData == null) {
-            MessageMenuHelper.getInstance().sendCallback(webView, pageId, callbackId, buildResult(false, ResourceUtils.getString(R.string.js_bridge_2), "1", null));
+            JsResultDispatcher.getInstance().sendCallback(webView, pageId, callbackId, buildResult(false, ResourceUtils.getString(R.string.js_bridge_2), "1", null));
             return;
         }
         AppPersonAuthReq appPersonAuthReq = new AppPersonAuthReq(new Response.ResponseListener<String>() {
@@ -42,12 +42,12 @@ public class CheckAppAuthOperation extends BaseOperation2<CheckAppAuthOperation.
                         e.printStackTrace();
                     }
                 }
-                MessageMenuHelper.getInstance().sendCallback(webView, pageId, callbackId, buildResult(true, "", "1", data));
+                JsResultDispatcher.getInstance().sendCallback(webView, pageId, callbackId, buildResult(true, "", "1", data));
             }
 
             @Override
             protected void onFail(NetworkException networkException) {
-                MessageMenuHelper.getInstance().sendCallback(webView, pageId, callbackId, buildResult(false, "", "1", null));
+                JsResultDispatcher.getInstance().sendCallback(webView, pageId, callbackId, buildResult(false, "", "1", null));
             }
         });
         appPersonAuthReq.setAppId(paramsData.getAppId());

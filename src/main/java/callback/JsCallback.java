@@ -1,0 +1,49 @@
+package callback;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ui.web.ActivityResultListener;
+
+/**
+ * The bridge operations of one page that wait for an activity result (pickers, camera, ...). The
+ * page's screen passes its results here; each goes to the waiting operations until one takes it.
+ */
+public class JsCallback implements ActivityResultListener {
+    private final List<ActivityResultListener> listeners = new ArrayList<>();
+
+    public synchronized void register(ActivityResultListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void addActivityResultListener(ActivityResultListener listener) {
+        register(listener);
+    }
+
+    public synchronized void unregister(ActivityResultListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        List<ActivityResultListener> copy;
+        synchronized (this) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (ActivityResultListener listener : copy) {
+            if (listener.onActivityResult(requestCode, resultCode, data)) {
+                unregister(listener);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public synchronized void clear() {
+        listeners.clear();
+    }
+}

@@ -1,0 +1,14 @@
+package jsoperation;
+
+/** A bridge operation that needs runtime permissions before it runs. */
+public interface JsOperationInterface {
+
+    /** The permissions the operation needs. */
+    String[] requestPermission();
+
+    /**
+     * Called with the permissions that are not granted; true lets the operation run anyway,
+     * false ends the call with a failure.
+     */
+    boolean onPermissionDenied(String[] denied);
+}

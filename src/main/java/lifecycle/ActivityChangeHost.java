@@ -1,0 +1,24 @@
+package lifecycle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import listener.OnActivityChangedListener;
+
+/** Holds the activity a web page currently lives in and tells listeners when it changes. */
+public interface ActivityChangeHost {
+
+    FragmentActivity getActivity();
+
+    /** True when no live, unfinished activity is bound. */
+    boolean isActivityDetached();
+
+    default boolean isDestroyed() {
+        return isActivityDetached();
+    }
+
+    void addOnActivityChangedListener(OnActivityChangedListener listener);
+
+    default void addActivityChangedListener(OnActivityChangedListener listener) {
+        addOnActivityChangedListener(listener);
+    }
+}
