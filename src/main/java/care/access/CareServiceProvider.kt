@@ -5,6 +5,6 @@ import com.galvonex.care.service.ICareService
 object CareServiceProvider {
     @JvmStatic
     fun getCareService(): ICareService {
-        return ICareService.Companion.getService2()
+        return ICareService.service2
     }
 }

@@ -25,6 +25,9 @@ interface ICareService : IYzjService {
          */
         @get:JvmStatic
         val service2: ICareService = ServiceLocator.getInstance().getService(NAME) as ICareService
+
+        @JvmStatic
+        fun getInstance(): ICareService = service2
     }
 
     fun isEnable(): Boolean
