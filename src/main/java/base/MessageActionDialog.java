@@ -1,0 +1,9 @@
+package base;
+
+/**
+ * Base of the models that write themselves out as JSON (LoginContact).
+ */
+public abstract class MessageActionDialog {
+
+    public abstract String toJson();
+}
