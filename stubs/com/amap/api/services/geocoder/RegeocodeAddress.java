@@ -2,7 +2,8 @@
 package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
-    String province, city, district, formatAddress, building, streetNumber, cityCode;
+    String province, city, district, formatAddress, building, cityCode;
+    StreetNumber streetNumber;
 
     public String getProvince() { return province; }
 
@@ -14,7 +15,7 @@ public class RegeocodeAddress {
 
     public String getBuilding() { return building; }
 
-    public String getStreetNumber() { return streetNumber; }
+    public StreetNumber getStreetNumber() { return streetNumber; }
 
     public String getCityCode() { return cityCode; }
 }
