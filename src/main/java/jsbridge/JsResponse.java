@@ -1,10 +1,14 @@
 package jsbridge;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.util.ToastUtils;
 import ui.web.WebPage;
 import webbridge.JsResultDispatcher;
 
@@ -102,6 +106,27 @@ public class JsResponse {
         this.data = data;
     }
 
+    public void setResult(Object data) {
+        this.data = data;
+    }
+
+    public void setResultData(Object data) {
+        this.data = data;
+    }
+
+    public void sendExtra(Object data) {
+        this.data = data;
+    }
+
+    public void setFailMessage(String error) {
+        setFailure(error);
+    }
+
+    /** Shows the text to the user as a toast; nothing goes to the page. */
+    public void showTip(final String text) {
+        new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(text));
+    }
+
     /** Adds one key to the data object. */
     public void put(String key, Object value) throws JSONException {
         if (!(data instanceof JSONObject)) {
@@ -116,6 +141,11 @@ public class JsResponse {
 
     public void setAsync(boolean async) {
         this.async = async;
+    }
+
+    /** false: the operation sends the answer itself later (the same as async). */
+    public void setAutoFinish(boolean autoFinish) {
+        this.async = !autoFinish;
     }
 
     public boolean isKeepCallback() {

@@ -2,7 +2,7 @@ package webbridge;
 
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.ParamsOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.ChangeNavBarStyleJsData;
-import navbar.NavBarStyleCallback;
+import jscallback.NavBarStyleCallback;
 
 public class ChangeNavBarStyleHandler extends ParamsOperation<ChangeNavBarStyleJsData, NavBarStyleCallback> {
 
@@ -14,7 +14,7 @@ public class ChangeNavBarStyleHandler extends ParamsOperation<ChangeNavBarStyleJ
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.onStyle(data.getStyle());
+				callback.onBarModeChanged(data.getStyle());
 			}
 		});
 	}

@@ -9,6 +9,8 @@ import android.webkit.CookieManager;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
+import com.tencent.smtt.sdk.QbSdk;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -67,6 +69,17 @@ public final class ConfigManager {
 
     public void setCoreType(int coreType) {
         prefs.edit().putInt(KEY_CORE_TYPE, coreType).apply();
+    }
+
+    /** Pages run on the X5 core when it is chosen, or on "auto" when the X5 core can load. */
+    public boolean isX5Default() {
+        int coreType = getCoreType();
+        return coreType == 1 || (coreType == 0 && QbSdk.canLoadX5(context));
+    }
+
+    /** The X5 core's own tags (MQQBrowser, TBS) are taken out of the user agent pages see. */
+    public static boolean shouldDeleteX5UserAgent() {
+        return true;
     }
 
     public String getAutoCoreName() {

@@ -7,6 +7,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.common.JsEvent;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation2;
 import com.galvonex.request.IProguardKeeper;
 
+import app.jsbridge.TaskCallback;
 import ui.web.ActivityResultListener;
 
 /**
@@ -26,6 +27,22 @@ public interface JsBridge extends ActivityResultListener {
      */
     interface BridgeProvider {
         JsBridge create();
+
+        default JsBridge getBridge() {
+            return create();
+        }
+
+        default JsBridge getEventHandler() {
+            return create();
+        }
+
+        default JsBridge getEventDispatcher() {
+            return create();
+        }
+
+        default JsBridge getJsBridge() {
+            return create();
+        }
     }
 
     /**
@@ -51,6 +68,15 @@ public interface JsBridge extends ActivityResultListener {
      * @param intent  Intent
      */
     void handleIntent(Context context, Intent intent);
+
+    default void handleBroadcast(Context context, Intent intent) {
+        handleIntent(context, intent);
+    }
+
+    /** Hands the page's task (mini-app relaunch) to the operations. */
+    default void setTaskCallback(TaskCallback callback) {
+        withParams(callback);
+    }
 
     /**
      * 供原生触发 JS 回调

@@ -351,12 +351,12 @@ public class WebChromeController implements WebController {
     }
 
     @Override
-    public void setProgressListener(WebViewHandler progressListener) {
+    public void onAttached(WebViewHandler progressListener) {
         this.progressListener = progressListener;
     }
 
     @Override
-    public void setUrl(String url) {
+    public void onUrlChanged(String url) {
         this.url = url;
     }
 

@@ -52,7 +52,7 @@ public class WebViewFactory extends WebControl<SysWebView, WebViewClientImpl, We
     }
 
     @Override
-    protected WebViewClientImpl createWebViewClient(WebViewActivityBinder webViewHost) {
+    protected WebViewClientImpl createWebClient(WebViewActivityBinder webViewHost) {
         return new WebViewClientImpl(webViewHost);
     }
 }

@@ -37,7 +37,7 @@ public final class WebTaskDaoImpl implements WebTaskDao {
       @Override
       public String createQuery() {
         // An id of 0 lets SQLite assign the key.
-        return "INSERT OR REPLACE INTO `web_task` (`id`,`snapshotPath`,`snapshotWidth`,`snapshotHeight`) VALUES (nullif(?, 0),?,?,?)";
+        return "INSERT OR REPLACE INTO `web_task` (`id`,`snapshotPath`,`snapshotWidth`,`snapshotHeight`,`taskKey`,`type`,`appId`,`params`,`updateTime`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -59,13 +59,13 @@ public final class WebTaskDaoImpl implements WebTaskDao {
     this.__updateAdapterOfWebTaskEntity = new EntityDeletionOrUpdateAdapter<WebTaskEntity>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR REPLACE `web_task` SET `id` = ?,`snapshotPath` = ?,`snapshotWidth` = ?,`snapshotHeight` = ? WHERE `id` = ?";
+        return "UPDATE OR REPLACE `web_task` SET `id` = ?,`snapshotPath` = ?,`snapshotWidth` = ?,`snapshotHeight` = ?,`taskKey` = ?,`type` = ?,`appId` = ?,`params` = ?,`updateTime` = ? WHERE `id` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, WebTaskEntity value) {
         bindColumns(stmt, value);
-        stmt.bindLong(5, value.getId());
+        stmt.bindLong(10, value.getId());
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -85,6 +85,19 @@ public final class WebTaskDaoImpl implements WebTaskDao {
     }
     stmt.bindLong(3, value.getSnapshotWidth());
     stmt.bindLong(4, value.getSnapshotHeight());
+    bindText(stmt, 5, value.getTaskKey());
+    stmt.bindLong(6, value.getType());
+    bindText(stmt, 7, value.getAppId());
+    bindText(stmt, 8, value.getParams());
+    stmt.bindLong(9, value.getUpdateTime());
+  }
+
+  private static void bindText(SupportSQLiteStatement stmt, int index, String text) {
+    if (text == null) {
+      stmt.bindNull(index);
+    } else {
+      stmt.bindString(index, text);
+    }
   }
 
   @Override
@@ -133,6 +146,11 @@ public final class WebTaskDaoImpl implements WebTaskDao {
       final int _cursorIndexOfSnapshotPath = CursorUtil.getColumnIndexOrThrow(_cursor, "snapshotPath");
       final int _cursorIndexOfSnapshotWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "snapshotWidth");
       final int _cursorIndexOfSnapshotHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "snapshotHeight");
+      final int _cursorIndexOfTaskKey = CursorUtil.getColumnIndexOrThrow(_cursor, "taskKey");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+      final int _cursorIndexOfParams = CursorUtil.getColumnIndexOrThrow(_cursor, "params");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
       final List<WebTaskEntity> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WebTaskEntity _item = new WebTaskEntity();
@@ -140,6 +158,11 @@ public final class WebTaskDaoImpl implements WebTaskDao {
         _item.setSnapshotPath(_cursor.isNull(_cursorIndexOfSnapshotPath) ? null : _cursor.getString(_cursorIndexOfSnapshotPath));
         _item.setSnapshotWidth(_cursor.getInt(_cursorIndexOfSnapshotWidth));
         _item.setSnapshotHeight(_cursor.getInt(_cursorIndexOfSnapshotHeight));
+        _item.setTaskKey(_cursor.isNull(_cursorIndexOfTaskKey) ? null : _cursor.getString(_cursorIndexOfTaskKey));
+        _item.setType(_cursor.getInt(_cursorIndexOfType));
+        _item.setAppId(_cursor.isNull(_cursorIndexOfAppId) ? null : _cursor.getString(_cursorIndexOfAppId));
+        _item.setParams(_cursor.isNull(_cursorIndexOfParams) ? null : _cursor.getString(_cursorIndexOfParams));
+        _item.setUpdateTime(_cursor.getLong(_cursorIndexOfUpdateTime));
         _result.add(_item);
       }
       return _result;

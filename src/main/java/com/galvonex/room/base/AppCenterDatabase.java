@@ -59,6 +59,10 @@ public final class AppCenterDatabase {
         return instance.appDao();
     }
 
+    public static WebTaskDao webTaskDao() {
+        return instance.webTaskDao();
+    }
+
     public static OfflinePhotoDao offlinePhotoDao() {
         return instance.photoDao();
     }

@@ -51,7 +51,7 @@ public class SysWebView extends WebView implements FullWebView {
     }
 
     @Override
-    public HitTestData hitTest(PointF sourcePoint) {
+    public HitTestData getHitTestData(PointF sourcePoint) {
         // The platform hit test describes the last touched element; sourcePoint is not used.
         HitTestResult sysHitData = this.getHitTestResult();
         return new HitTestData(sysHitData.getType(), sysHitData.getExtra());
@@ -70,7 +70,7 @@ public class SysWebView extends WebView implements FullWebView {
         Logger.d("SysWebView", String.format(Locale.US, "onOverScrolled, scrollX=%d, scrollY=%d, clampedX=%s, clampedY=%s",
                 scrollX, scrollY, clampedX, clampedY));
         if (scrollListener != null){
-            scrollListener.onOverScrolled(scrollX,scrollY,clampedX,clampedY);
+            scrollListener.onOverScroll(scrollX,scrollY,clampedX,clampedY);
         }
     }
 

@@ -38,7 +38,7 @@ public class LightAppUIHelper {
      * Every entry point ends here. A link that PortalLinkHelper handles starts no WebActivity.
      */
     public static void goToWeb(Context context, WebParams.WebParamsBuilder builder) {
-        String url = builder.getUrlParams2();
+        String url = builder.getUrlParams();
         if (PortalLinkHelper.INSTANCE.handleLink(context, url)) {
             return;
         }

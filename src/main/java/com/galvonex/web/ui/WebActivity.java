@@ -267,7 +267,7 @@ public class WebActivity extends SwipeBackActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        presenter.handleActivityResult(requestCode, resultCode, data);
+        presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class WebActivity extends SwipeBackActivity
         lp.height = DisplayUtils.getStatusBarHeight(this);
         statusBarView.setLayoutParams(lp);
         presenter = new WebHelper(this, webView, true,
-                params.getWebCore(), cacheWrapper.isX5Core());
+                params.getWebCore());
         presenter.setProgressBar(progressBar);
         presenter.attachTitleBar(webContainer, titleBar, statusBarView);
         presenter.setRetryView(retryView);

@@ -39,7 +39,7 @@ import events.EventListener;
 import id.MiniAppDataItem;
 import loading.DataLoader;
 import log.Logger;
-import miniapp.LoadResultCallback;
+import loading.LoadResultCallback;
 import app.prefs.TeamConfig;
 import storage.StorageClearOperation;
 import storage.StorageGetItemOperation;
@@ -324,7 +324,7 @@ public abstract class WebControl<WV extends FullWebView,
     @Override
     public final boolean isLoading() {
         WVCC client = chromeClient;
-        if (client.getController().consumeBackPress()) {
+        if (client.getController().onBackPressed()) {
             return true;
         }
         if (webView.canGoBack()) {

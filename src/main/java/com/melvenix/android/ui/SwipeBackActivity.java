@@ -2,6 +2,7 @@ package com.melvenix.android.ui;
 
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 /**
  * Activity that closes on a swipe: in mode 0 a swipe to the right that starts at the left edge,
@@ -13,6 +14,7 @@ public class SwipeBackActivity extends KDBaseFragmentActivity {
     private boolean tracking;
     private float downX;
     private float downY;
+    private OnSwipeBackDragListener dragDelegate;
 
     public void setSwipeBackEnable(boolean enable) {
         swipeBackEnable = enable;
@@ -40,13 +42,26 @@ public class SwipeBackActivity extends KDBaseFragmentActivity {
                     float edge = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
                     tracking = swipeBackMode == 1 || downX <= edge;
                     break;
+                case MotionEvent.ACTION_MOVE:
+                    if (tracking && dragDelegate != null) {
+                        dragDelegate.onSwipeDragging(dragLayout(), ev.getRawX(), ev.getRawY());
+                    }
+                    break;
                 case MotionEvent.ACTION_UP:
-                    if (tracking && isSwipe(ev.getX() - downX, ev.getY() - downY)) {
-                        tracking = false;
+                    boolean swiped = tracking && isSwipe(ev.getX() - downX, ev.getY() - downY);
+                    if (tracking && dragDelegate != null) {
+                        OnSwipeBackDragListener.ReleaseHandleStatus status =
+                                dragDelegate.handleSwipeDragReleased(dragLayout(), swiped);
+                        if (status != OnSwipeBackDragListener.ReleaseHandleStatus.NONE) {
+                            tracking = false;
+                            return true;
+                        }
+                    }
+                    tracking = false;
+                    if (swiped) {
                         scrollToFinishActivity();
                         return true;
                     }
-                    tracking = false;
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     tracking = false;
@@ -63,5 +78,24 @@ public class SwipeBackActivity extends KDBaseFragmentActivity {
             return dy > getWindow().getDecorView().getHeight() / 3f && dy > Math.abs(dx);
         }
         return dx > getWindow().getDecorView().getWidth() / 3f && dx > Math.abs(dy);
+    }
+
+    /** A swipe back of this screen is followed by the delegate (drag the page to the float ball). */
+    public void setDragFloatDelegate(OnSwipeBackDragListener delegate) {
+        this.dragDelegate = delegate;
+    }
+
+    /** The screen opens as a drawer from the bottom (mode 1): it closes with a swipe down. */
+    public void setupBottomDrawer(int mode) {
+        setSwipeBackMode(mode);
+    }
+
+    /** The drawer's content was pulled down past its top: the drawer closes. */
+    public void onScrolledToTopInDrawer() {
+        scrollToFinishActivity();
+    }
+
+    private FrameLayout dragLayout() {
+        return (FrameLayout) findViewById(android.R.id.content);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import callback.IntentCallback;
 import callback.JsCallback;
@@ -37,6 +38,8 @@ public abstract class BaseOperation {
     protected JsRequest jsRequest;
     protected JsResponse jsResponse;
     protected JsResponse mResponse;
+    protected JsResponse resultSender;
+    protected JsResponse ResultSender;
 
     private WebPage webPage;
     private JsCallback resultRegistry;
@@ -59,11 +62,9 @@ public abstract class BaseOperation {
         this.jsRequest = request;
         this.jsResponse = response;
         this.mResponse = response;
-        onStart(response);
+        this.resultSender = response;
+        this.ResultSender = response;
         handleRequest(request, response);
-    }
-
-    void onStart(JsResponse response) {
     }
 
     public void handleRequest(JsRequest request, JsResponse response) throws Exception {
@@ -121,6 +122,16 @@ public abstract class BaseOperation {
 
     public WebPage getWebPage() {
         return webPage;
+    }
+
+    /** True when the page's activity is gone or going, so nothing may be shown on it. */
+    public boolean isActivityUnavailable() {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** The page as a view (for screenshots), or null when the page is no view. */
+    public View getTargetView() {
+        return webPage instanceof View ? (View) webPage : null;
     }
 
     public Context getContext() {

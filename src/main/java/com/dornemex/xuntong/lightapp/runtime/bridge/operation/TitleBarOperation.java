@@ -12,7 +12,7 @@ import app.util.ResourceUtils;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import webhost.TitleBarHandler;
-import webhost.WebViewHandler;
+import com.galvonex.web.view.WebViewHandler;
 
 public class TitleBarOperation extends BaseActivityOperation {
     public TitleBarOperation(Activity activity, Object... params) {

@@ -6,7 +6,7 @@ import com.HBIS.yzj.R;
 import app.util.ResourceUtils;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
-import webview.TitleBarView;
+import webhost.TitleBarView;
 
 public class TitleBarOperation2 extends BaseOperation {
 

@@ -1,0 +1,10 @@
+package ad;
+
+/** Follows the page loads of a web view. */
+public interface MessageActionDialog {
+    void onHistoryUpdated(String url);
+
+    void onPageFinished(String url);
+
+    void onPageStarted(String url);
+}

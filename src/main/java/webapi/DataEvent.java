@@ -1,0 +1,5 @@
+package webapi;
+
+/** Data pushed to a web container from outside the page. */
+public interface DataEvent {
+}
