@@ -32,7 +32,7 @@ import com.galvonex.utils.ContentDispositionUtils;
 import com.galvonex.utils.DeviceTypeUtils;
 
 import app.AppContext;
-import ble.CreateBLEConnectionOperation;
+import bluetooth.CreateBLEConnectionOperation;
 import listener.OnActivityChangedListener;
 import app.util.DynamicParamEncoder;
 import events.EventListener;

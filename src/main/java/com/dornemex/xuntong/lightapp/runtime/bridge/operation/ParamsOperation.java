@@ -17,6 +17,9 @@ public abstract class ParamsOperation<Data extends IProguard, Callback> extends 
     protected void onPrepared(Object object) {
         callback = null;
         Type superType = getClass().getGenericSuperclass();
+        while (superType instanceof Class) {
+            superType = ((Class<?>) superType).getGenericSuperclass();
+        }
         if (object != null && superType instanceof ParameterizedType) {
             Type[] types = ((ParameterizedType) superType).getActualTypeArguments();
             Type type = types.length > 1 ? types[1] : null;
