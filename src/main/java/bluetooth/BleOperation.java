@@ -28,7 +28,6 @@ abstract class BleOperation extends BaseOperation2<BleOperation.Params> {
         return jsonData == null || jsonData.isEmpty() ? null : GsonHolder.getGson().fromJson(jsonData, Params.class);
     }
 
-
     ResultCallback reply() {
         return new ResultCallback() {
             @Override

@@ -27,7 +27,6 @@ abstract class StorageOperation extends ParamsOperation<StorageOperation.Params,
         return jsonData == null || jsonData.isEmpty() ? null : GsonHolder.getGson().fromJson(jsonData, Params.class);
     }
 
-
     @Override
     protected final void execute(Params params, AppIdHolder app) {
         String appId = app == null ? null : app.getAppId();
