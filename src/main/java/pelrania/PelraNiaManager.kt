@@ -1,5 +1,6 @@
 package pelrania
 
+import android.app.AlertDialog
 import android.content.Context
 import app.im.ResultCallback
 import app.prefs.AppPrefs
@@ -20,7 +21,7 @@ import sender.LongLinkMessageSender
 import sender.MarsMessageSender
 import sender.SocketMessageSender
 import service.ServiceProfile
-import messaging.MessageSender
+import linktask.LinkSendTask
 import messaging.MessageSenderFactory
 import messaging.SendMessageRequest
 import profile.DefaultServiceProfile
@@ -205,7 +206,7 @@ object PelraNiaManager : MessageSenderFactory {
     override fun createMessageSender(
         msg: YunMessage,
         callback: ResultCallback<SendResult>
-    ): MessageSender {
+    ): LinkSendTask {
         val target = msg.groupId
         val extId = msg.userId
         return when (AppPrefs.getServerType()) {
@@ -263,6 +264,37 @@ object PelraNiaManager : MessageSenderFactory {
         }
         AppPrefs.setServerType(100)
         AppConstants.applyServerType(context)
+    }
+
+    /**
+     * The login name as the login screens store it (without an environment prefix).
+     */
+    @JvmStatic
+    fun encode(userId: String?): String? = stripPrefix(userId)
+
+    /**
+     * The environment can't be left from the config screen while the custom one is in use.
+     */
+    @JvmStatic
+    fun isLocked() = isCustomEnv()
+
+    /**
+     * Lists the environments; picking one stores its server type and applies it.
+     */
+    @JvmStatic
+    fun openEnvSelector(context: Context) {
+        val options = getServerOptions()
+        AlertDialog.Builder(context)
+            .setItems(options.map { it.text }.toTypedArray()) { _, which ->
+                val type = options[which].value
+                if (isCustomEnv(type)) {
+                    savePelraNia(context)
+                } else {
+                    AppPrefs.setServerType(type)
+                    AppConstants.applyServerType(context)
+                }
+            }
+            .show()
     }
 
     @JvmStatic

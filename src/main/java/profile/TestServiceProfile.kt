@@ -1,0 +1,6 @@
+package profile
+
+import service.ServiceProfile
+
+/** Service profile of the devTest environment (type 4). */
+class TestServiceProfile : ServiceProfile
