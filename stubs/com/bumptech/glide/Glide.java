@@ -47,4 +47,17 @@ public class Glide {
     public static void clear(View view) {
         Loader.unbind(view);
     }
+
+    private static final Glide INSTANCE = new Glide();
+
+    public static Glide get(Context context) {
+        return INSTANCE;
+    }
+
+    /**
+     * Empties the memory cache of decoded images.
+     */
+    public void clearMemory() {
+        Loader.clearMemory();
+    }
 }

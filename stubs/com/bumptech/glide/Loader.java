@@ -54,6 +54,10 @@ final class Loader {
                 }
             };
     /** The request each view is waiting for; a result for any other request is dropped. */
+    static void clearMemory() {
+        MEMORY.evictAll();
+    }
+
     private static final Map<View, Object> BOUND = new WeakHashMap<>();
 
     private static final String ASSET_PREFIX = "file:///android_asset/";

@@ -121,7 +121,7 @@ import config.AppContextHolder;
 import app.FileCleaner;
 import async.AsyncRunner;
 import async.AsyncRunner.AsyncCallback;
-import audio.AudioDirs;
+import storage.AudioDirs;
 import cache.EventCache;
 import colleague.ColleagueUnreadEvent;
 import app.AppContext;

@@ -24,7 +24,7 @@ class GlobalAsyncStartup : StartupTask() {
 
     override fun run() {
         val application = YzjApplication
-        val processName = application.processName
+        val processName = application.getProcessName()
 
         Log.w("yzj-base-startupdoctor", "GloAsyncStartup processName=$processName")
         StartupInitializer.init(application.getSelfInstance())

@@ -26,7 +26,7 @@ class GlobalCpuAsyncStartup : StartupTask() {
 
     override fun run() {
         val application = YzjApplication
-        val processName = application.processName
+        val processName = application.getProcessName()
 
         Log.w("yzj-base-startupdoctor", "GloCpuAsyncStartup processName=$processName")
     }

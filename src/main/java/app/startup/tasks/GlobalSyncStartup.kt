@@ -37,7 +37,7 @@ class GlobalSyncStartup : StartupTask() {
 
     override fun run() {
         val application = YzjApplication
-        val processName = application.processName
+        val processName = application.getProcessName()
 
         Log.w("yzj-base-startupdoctor", "GloSyncStartup processName=$processName")
 
@@ -69,7 +69,7 @@ class GlobalSyncStartup : StartupTask() {
         // 初始化RxJava错误处理器
         AppStartupUtil.initRxJavaErrorHandler()
         // 应用创建
-        DelegateHelper.parseApplicationCreated(self, application.isMainProcess)
+        DelegateHelper.parseApplicationCreated(self, application.isMainProcess())
         AppStartupUtil.configureStrictMode()
         AppStartupUtil.initNoticeSound(self)
         AppStartupUtil.loadGroupManagerCount()

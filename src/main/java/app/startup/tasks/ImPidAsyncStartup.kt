@@ -23,7 +23,7 @@ class ImPidAsyncStartup : StartupTask() {
 
     override fun run() {
         val application = YzjApplication
-        val processName = application.processName
+        val processName = application.getProcessName()
 
         Log.w("yzj-base-startupdoctor", "ImPidAsyncStartup processName=$processName")
     }

@@ -19,14 +19,14 @@ class ImPidSyncStartup : StartupTask() {
 
     override fun run() {
         val application = YzjApplication
-        val processName = application.processName
+        val processName = application.getProcessName()
 
         Log.w("yzj-base-startupdoctor", "ImPidSyncStartup processName=$processName")
 
         val self = application.getSelfInstance()
 
         // The IM SDK and the timezone receiver are set up only in the IM service process.
-        if (application.isImServiceProcess) {
+        if (application.isImServiceProcess()) {
             // IM SDK
             ImInitializer.init(self)
 

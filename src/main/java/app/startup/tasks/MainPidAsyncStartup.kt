@@ -24,12 +24,12 @@ class MainPidAsyncStartup : StartupTask() {
 
     override fun run() {
         val application = YzjApplication
-        val processName = application.processName
+        val processName = application.getProcessName()
 
         Log.w("yzj-base-startupdoctor", "MainPidAsyncStartup processName=$processName")
 
         // The badger is registered only in the main process; other processes only log.
-        if (application.isMainProcess) {
+        if (application.isMainProcess()) {
             ShortcutBadgeUtils.registerBadger()
         }
     }

@@ -34,14 +34,14 @@ class MainPidSyncStartup : StartupTask() {
 
     override fun run() {
         val application = YzjApplication
-        val processName = application.processName
+        val processName = application.getProcessName()
 
         Log.w("yzj-base-startupdoctor", "MainPidSyncStartup  processName=$processName")
 
         val self = application.getSelfInstance()
 
         // Every step below is skipped outside the main process.
-        if (application.isMainProcess) {
+        if (application.isMainProcess()) {
             // 注册App启停监听器
             AppStartupUtil.registerAppStateListener(self)
             val messageService = MessageService.getInstance()
@@ -77,7 +77,7 @@ class MainPidSyncStartup : StartupTask() {
             Observable.create<Any> { initDataSdk(self, it) }.subscribeOn(Schedulers.io()).subscribe()
             AppStartupUtil.registerEventHandlers()
 
-            AppStartupUtil.disableYdFlag()
+            AppStartupUtil.disableWebFileFlag()
             // Always switched off at main-process start, whatever its earlier state.
             FeatureToggle.setEnabled(false)
 

@@ -28,7 +28,7 @@ class PrivacyAsyncStartup : StartupTask() {
 
     override fun run() {
         val application = YzjApplication
-        val processName = application.processName
+        val processName = application.getProcessName()
 
         Log.w("yzj-base-startupdoctor", "PrivacyAsyncStartup processName=$processName")
 
@@ -49,7 +49,7 @@ class PrivacyAsyncStartup : StartupTask() {
             FirebaseCrashHelper.setupCrashReporting()
 
             // Speech and ConfigManager start only in the main process, and only after consent.
-            if (application.isMainProcess) {
+            if (application.isMainProcess()) {
                 SpeechUtility.createUtility(self, "appid=YOUR_APP_ID")
                 ConfigManager.init(self.applicationContext)
             }

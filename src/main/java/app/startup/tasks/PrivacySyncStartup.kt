@@ -17,7 +17,7 @@ class PrivacySyncStartup : StartupTask() {
 
     override fun run() {
         val application = YzjApplication
-        val processName = application.processName
+        val processName = application.getProcessName()
 
         Log.w("yzj-base-startupdoctor", "PrivacySyncStartup processName=$processName")
     }

@@ -271,7 +271,7 @@ class YzjApplication : Application() {
             return
         }
         if (isMainProcess() || isImServiceProcess()) {
-            AppStartupUtil.initNrSettings()
+            AppStartupUtil.initXlogSettings()
             Thread.setDefaultUncaughtExceptionHandler(GlobalExceptionHandler(this))
         }
         if (AgendaState.isEnabled() && isMainProcess()) {

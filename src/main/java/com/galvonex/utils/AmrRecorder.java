@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import media.AudioDirs;
+import storage.AudioDirs;
 
 public class AmrRecorder {
     private static boolean recording = false;

@@ -83,7 +83,7 @@ import cache.CacheConfig
 import moduleregistry.ModuleRegistry
 import scanhandler.MessageMenuHelper
 import scanhandler.ScanResultHandler
-import audiodirs.AudioDirs
+import storage.AudioDirs
 import app.AppContext as AppContext2
 import commonutils.DeviceUtils
 import commonutils.TimeUtils
@@ -148,7 +148,7 @@ object AppStartupUtil {
                         override fun onForeground(activity: Activity) {
                             Logger.debug("yzj-base", "Application onForeground:$foregroundCount")
                             yzjApp.setSandboxFlag(false)
-                            val handler = YzjApplication.helper.handler
+                            val handler = YzjApplication.getLooperHandler()
                             // Any message 100 still pending is dropped before a new one is queued.
                             // Several quick foreground switches within 1000 ms therefore deliver
                             // one message, carrying the latest activity.

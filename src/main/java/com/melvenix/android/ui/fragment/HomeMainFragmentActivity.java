@@ -259,7 +259,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
             Logger.record("yzj-im", "homemain handleBadTokenKickOut, call stack（非crash）: " + Log.getStackTraceString(new Throwable("foo")));
             // Removal matches tokens by identity. 99 autoboxes to a cached Integer, so callbacks
             // posted with the same boxed 99 are matched.
-            YzjApplication.getUiHandlerStatic().removeCallbacksAndMessages(99);
+            YzjApplication.getUiHandler().removeCallbacksAndMessages(99);
             try {
                 UserWrapper userWrapper = new UserWrapper();
                 userWrapper.setOpenId(Me.get().openId);
@@ -1164,7 +1164,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
         // The app center list query waits 4000 ms after creation; onDestroy removes it if it has
         // not run yet.
-        YzjApplication.getLooperHandlerStatic().postDelayed(appCenterUpdateTask, delayMillis);
+        YzjApplication.getLooperHandler().postDelayed(appCenterUpdateTask, delayMillis);
 
         DelegateHelper.INSTANCE.parseHomeCreated(this);
 
@@ -1202,7 +1202,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
         // Pending only if destroyed within the 4000 ms delay; removing it stops the query for a
         // gone activity.
-        YzjApplication.getLooperHandlerStatic().removeCallbacks(appCenterUpdateTask);
+        YzjApplication.getLooperHandler().removeCallbacks(appCenterUpdateTask);
     }
 
     private static void runAppCenterUpdate() {

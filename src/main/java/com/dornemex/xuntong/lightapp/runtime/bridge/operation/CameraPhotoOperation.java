@@ -16,7 +16,7 @@ import com.galvonex.web.view.WebInstanceBindingWrapper;
 import com.galvonex.web.view.WebViewActivityBinder;
 import app.util.ResourceUtils;
 import app.web.files.FileChooser;
-import audio.AudioDirs;
+import storage.AudioDirs;
 import codec.Base64Utils;
 import files.FilePathResolver;
 import jsbridge.JsRequest;

@@ -1,0 +1,5 @@
+package decoder;
+
+/** Passed along with a frame to decode. */
+public interface DecodeCallback {
+}
