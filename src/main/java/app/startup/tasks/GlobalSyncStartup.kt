@@ -10,7 +10,7 @@ import com.galvonex.startup.YzjApplication
 import com.galvonex.startup.util.AppStartupUtil
 import com.galvonex.utils.AppUtils
 import com.galvonex.framework.router.Router2
-import bundle.builder.BundleBuilder
+import approuter.AppRouterTable
 import app.util.ResourceUtils
 import network.AppTimeManager
 import locale.LocaleUtils
@@ -79,7 +79,7 @@ class GlobalSyncStartup : StartupTask() {
         AppUtils.init(self)
 
         // 初始化跨模块路由
-        Router2.register(BundleBuilder())
+        Router2.register(AppRouterTable())
 
         BootHelper.init(self)
 

@@ -80,7 +80,7 @@ import xlog.XlogConfig
 import log.XlogReporter
 import filecache.BaseFileOperation
 import cache.CacheConfig
-import moduleregistry.ModuleRegistry
+import modules.ModuleRegistry
 import scanhandler.MessageMenuHelper
 import scanhandler.ScanResultHandler
 import storage.AudioDirs

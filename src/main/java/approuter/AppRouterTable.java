@@ -1,0 +1,138 @@
+package approuter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.didi.drouter.annotation.Router;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import log.Logger;
+import route.RouteItem;
+
+/**
+ * The app's @Router pages and handlers for Router2's route table (Router2.register). The list names
+ * the annotated classes; each one in the build becomes an item that matches its uri or path
+ * ("<name>" stands for one path segment, handed to the target as an extra of that name). An
+ * activity is started with the path's query parameters, the caller's extras and, when a callback
+ * waits, "callback_id"; a target that is itself a RouteItem is handed the request.
+ */
+public class AppRouterTable implements Iterable<RouteItem> {
+
+    private static final String[] ROUTED_CLASSES = {
+            "com.galvonex.web.ui.WebActivity",
+            "com.galvonex.web.ui.WebSettingActivity",
+            "com.galvonex.web.miniapp.MiniAppActivity",
+            "com.galvonex.web.view.SampleWebView",
+            "com.galvonex.newappcenter.ui.detail.AppDetailActivity",
+            "com.galvonex.newappcenter.ui.detail.modify.AppModifyScopeActivity",
+            "com.galvonex.contact.jobtitle.JobTitlePersonsActivity",
+            "com.galvonex.contact.jobtitle.JobTitleSelectionActivity",
+            "com.galvonex.contact.jobtitle.JobTitleSearchPersonsActivity",
+            "com.galvonex.contact.personselected.selected.PersonSelectedActivity",
+            "com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity",
+            "router.CommonApiHandler",
+            "router.FileApiHandler",
+            "router.SettingApiHandler",
+    };
+
+    private final List<RouteItem> items = new ArrayList<>();
+
+    public AppRouterTable() {
+        for (String name : ROUTED_CLASSES) {
+            Class<?> target;
+            try {
+                target = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            Router router = target.getAnnotation(Router.class);
+            if (router != null) {
+                items.add(new AnnotatedRoute(TextUtils.isEmpty(router.uri()) ? router.path() : router.uri(), target));
+            }
+        }
+    }
+
+    @Override
+    public Iterator<RouteItem> iterator() {
+        return items.iterator();
+    }
+
+    static final class AnnotatedRoute implements RouteItem {
+        private final Class<?> target;
+        private final Pattern pattern;
+        private final List<String> names = new ArrayList<>();
+
+        AnnotatedRoute(String route, Class<?> target) {
+            this.target = target;
+            StringBuilder regex = new StringBuilder();
+            Matcher m = Pattern.compile("<([^>]+)>").matcher(route);
+            int last = 0;
+            while (m.find()) {
+                regex.append(Pattern.quote(route.substring(last, m.start()))).append("([^/?#]+)");
+                names.add(m.group(1));
+                last = m.end();
+            }
+            regex.append(Pattern.quote(route.substring(last)));
+            pattern = Pattern.compile(regex.toString());
+        }
+
+        @Override
+        public boolean matches(String path) {
+            return path != null && pattern.matcher(stripQuery(path)).matches();
+        }
+
+        @Override
+        public void navigate(Context context, String path, int flags, Bundle extras, String callbackId) {
+            if (RouteItem.class.isAssignableFrom(target)) {
+                try {
+                    ((RouteItem) target.getDeclaredConstructor().newInstance()).navigate(context, path, flags, extras, callbackId);
+                } catch (ReflectiveOperationException e) {
+                    Logger.warn("AppRouterTable", "cannot create " + target.getName() + ": " + e);
+                }
+                return;
+            }
+            if (!Activity.class.isAssignableFrom(target)) {
+                Logger.warn("AppRouterTable", path + " names " + target.getName() + ", which is not a page");
+                return;
+            }
+            Intent intent = new Intent(context, target);
+            Uri uri = Uri.parse(path);
+            if (uri.isHierarchical()) {
+                for (String name : uri.getQueryParameterNames()) {
+                    intent.putExtra(name, uri.getQueryParameter(name));
+                }
+            }
+            Matcher m = pattern.matcher(stripQuery(path));
+            if (m.matches()) {
+                for (int i = 0; i < names.size(); i++) {
+                    intent.putExtra(names.get(i), m.group(i + 1));
+                }
+            }
+            if (extras != null) {
+                intent.putExtras(extras);
+            }
+            if (callbackId != null) {
+                intent.putExtra("callback_id", callbackId);
+            }
+            intent.addFlags(flags);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+
+        private static String stripQuery(String path) {
+            int q = path.indexOf('?');
+            return q < 0 ? path : path.substring(0, q);
+        }
+    }
+}
