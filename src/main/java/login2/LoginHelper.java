@@ -41,7 +41,7 @@ import cache.CacheConfig;
 import userconfig.UserConfig;
 import thread.ScreenUtils;
 import regsource.RegSourceProvider;
-import encrypt.PasswordEncoder;
+import crypto.PasswordEncoder;
 import settings.AppSettings;
 import settings.AppSettings2;
 import settings.SettingsStore;

@@ -34,7 +34,7 @@ import app.util.ActivityUtils;
 import app.util.IntentLauncher;
 import app.util.LoadingDialogs;
 import app.util.ResourceUtils;
-import security.PasswordEncoder;
+import crypto.PasswordEncoder;
 
 /**
  * Drives registration or login by SMS. It checks account state, sends codes with an optional

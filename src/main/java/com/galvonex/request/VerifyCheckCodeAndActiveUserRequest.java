@@ -13,7 +13,7 @@ import app.video.config.ClientIdProvider;
 
 /**
  * Login-style request that verifies an SMS code and activates the user. The response is handled as
- * BaseLoginRequest.LoginResponse.
+ * BaseLoginRequest.LoginResult.
  */
 public class VerifyCheckCodeAndActiveUserRequest extends BaseLoginRequest {
     /**
@@ -60,7 +60,7 @@ public class VerifyCheckCodeAndActiveUserRequest extends BaseLoginRequest {
      * isKeepSMS switches to the KeepSms variant of the endpoint. Both variants share one body and
      * one listener.
      */
-    public VerifyCheckCodeAndActiveUserRequest(boolean isKeepSMS, Response.ResponseListener<BaseLoginRequest.LoginResponse> loginResponseResponseListener_) {
+    public VerifyCheckCodeAndActiveUserRequest(boolean isKeepSMS, Response.ResponseListener<BaseLoginRequest.LoginResult> loginResponseResponseListener_) {
         super(UrlUtils.buildNormalUrl(isKeepSMS ? "/openaccess/newrest/verifyCheckCodeAndActiveUserKeepSms" : "/openaccess/newrest/verifyCheckCodeAndActiveUser"),
                 loginResponseResponseListener_);
     }

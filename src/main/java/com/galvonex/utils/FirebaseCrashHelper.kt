@@ -5,7 +5,7 @@ import analytics.CountlyEvents
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dornemex.eas.eclite.model.Me
 import env.ContextHolder
-import source.RegSourceProvider
+import regsource.RegSourceProvider
 
 object FirebaseCrashHelper {
 

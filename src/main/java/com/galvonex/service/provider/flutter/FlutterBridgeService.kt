@@ -16,7 +16,7 @@ import account.ExtGroupRequests
 import java.io.File
 import log.Logger
 import env.ContextHolder
-import channel.RegSourceProvider
+import regsource.RegSourceProvider
 import config.AppContextHolder
 import common.FileBytesHelper
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.video.config.ClientIdProvider;
 import codec.EncodeUtils;
-import registration.RegSourceProvider;
+import regsource.RegSourceProvider;
 
 public class SendSmsAndCreateUserRequest extends BaseOpenTokenRequest {
 

@@ -50,7 +50,7 @@ import app.util.ToastUtils;
 import config.AppContextHolder;
 import miniapp.navigation.MiniAppNavigator;
 import person.PersonLoader;
-import register.RegSourceProvider;
+import regsource.RegSourceProvider;
 
 import transformations.CenterCropTransformation;
 import transformations.CropCircleTransformation;
