@@ -55,6 +55,26 @@ public class LoginHelper {
 
     public String inputAccount;
 
+    private static LoginHelper instance;
+
+    /**
+     * A helper for the stored login account, made on first use.
+     */
+    public static synchronized LoginHelper getInstance() {
+        if (instance == null) {
+            instance = new LoginHelper(null, UserPrefs.getLoginAccount());
+        }
+        return instance;
+    }
+
+    /**
+     * Opens the main screen for the account that has just logged in.
+     */
+    public void openMain(Activity activity) {
+        HomeMainFragmentActivity.prepareForLogin();
+        activity.startActivity(new Intent(activity, HomeMainFragmentActivity.class));
+    }
+
     /**
      * loginName is the bound phone, or the stored login account if no phone is bound. orgId is the
      * current environment id.

@@ -107,4 +107,15 @@ public class AppSettings extends MmkvPrefs {
     public String getContactSortType() {
         return getStringOrDefault("contactSortType", "A");
     }
+
+    /**
+     * The account of the session as the JSON text that User reads, stored at login.
+     */
+    public static String getUserInfo() {
+        return getInstance().getString("userInfo");
+    }
+
+    public static void setUserInfo(String userInfo) {
+        getInstance().putString("userInfo", userInfo);
+    }
 }

@@ -595,4 +595,22 @@ public abstract class LoginPresenter implements BasePresenter {
     public void setLoginView(LoginView loginView) {
         this.loginView = loginView;
     }
+
+    public void attachView(LoginView loginView) {
+        setLoginView(loginView);
+    }
+
+    /**
+     * The account type the login is sent with (see AppPrefs.getLoginParam).
+     */
+    public void setLoginParam(String loginParam) {
+        setUserInput(loginParam);
+    }
+
+    /**
+     * The channel (account type) a form logs in through, e.g. "youshang".
+     */
+    public void setLoginChannel(String loginChannel) {
+        setUserInput(loginChannel);
+    }
 }

@@ -18,5 +18,10 @@ public interface LoginView {
 
     void onLoginSuccess();
 
+    /**
+     * The verification code has been sent.
+     */
+    void onCodeSent();
+
 
 }

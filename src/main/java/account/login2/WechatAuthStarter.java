@@ -21,6 +21,13 @@ public class WechatAuthStarter extends LoginPresenter {
     }
 
     /**
+     * Runs when the login screen comes back to the front, e.g. from WeChat.
+     */
+    public void resume() {
+        handleAuthResult();
+    }
+
+    /**
      * Logs in with the code from a stored WeChat auth response of the auth type whose code is
      * non-empty.
      */

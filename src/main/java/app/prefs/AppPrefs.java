@@ -379,6 +379,13 @@ public class AppPrefs {
         return getInstance().getStringOrDefault("login_account_type", "");
     }
 
+    /**
+     * The account type a login is sent with: the type of the last account logged in.
+     */
+    public static String getLoginParam() {
+        return getLoginAccountType();
+    }
+
     public static boolean isLoginSkipAuthDevice() {
         return getInstance().getBoolOrDefault("login_skip_auth_device", false);
     }

@@ -379,6 +379,13 @@ public class SystemUtils {
         imm.showSoftInput(view, 0);
     }
 
+    /**
+     * The text of an input field without leading and trailing blanks.
+     */
+    public static String getInputText(EditText editText) {
+        return editText.getText().toString().trim();
+    }
+
     /***
      * 取得客户端所在系统版本号
      */

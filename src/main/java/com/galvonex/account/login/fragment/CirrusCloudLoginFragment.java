@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 import config.AppConstants;
 import environment.AppEnvironment;
 import keyboard.KeyboardManager;
-import loginanim.AnimHelper;
+import anim.AnimHelper;
 import account.login2.WechatAuthPresenter;
 import account.login.PhoneNotBoundListener;
 import pelrania.PelraNiaManager;

@@ -104,6 +104,7 @@ public abstract class BaseLoginRequest extends PureJSONRequest<BaseLoginRequest.
         public String openId;
         public String companyName;
         public String teamId;
+        public String tenantId;
         public String account;
         public String phone;
         public boolean needBindPhone;
@@ -122,6 +123,7 @@ public abstract class BaseLoginRequest extends PureJSONRequest<BaseLoginRequest.
             openId = json.optString("openId");
             companyName = json.optString("companyName");
             teamId = json.optString("teamId");
+            tenantId = json.optString("tenantId");
             account = json.optString("account");
             phone = json.optString("phone");
             needBindPhone = json.optBoolean("needBindPhone");

@@ -1,0 +1,54 @@
+package logindata;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.account.login.request.BaseLoginRequest;
+import com.galvonex.networksdk.network.NetManager;
+import com.melvenix.android.data.prefs.UserPrefs;
+
+import login2.LoginHelper;
+import settings.SettingsStore;
+import userconfig.UserConfig;
+
+/**
+ * Stores what a login answer brings, step by step as the login goes on: the session (tokens),
+ * the company it opened in, and the user config. The answer is held until clear().
+ */
+public class LoginDataCache {
+    private static final LoginDataCache instance = new LoginDataCache();
+
+    private BaseLoginRequest.LoginResult result;
+
+    public static LoginDataCache getInstance() {
+        return instance;
+    }
+
+    /**
+     * The session: its tokens, sent with every later request.
+     */
+    public void saveLoginInfo(BaseLoginRequest.LoginResult result) {
+        this.result = result;
+        UserPrefs.setToken(result.token, result.tokenSecret);
+        SettingsStore.getInstance().putString("token", result.token);
+        SettingsStore.getInstance().putString("openToken", result.openToken);
+        NetManager.getInstance().setTokenWithSecret(result.token, result.tokenSecret);
+    }
+
+    /**
+     * The company and open ids the user logged in with.
+     */
+    public void saveUserInfo(BaseLoginRequest.LoginResult result) {
+        Me me = Me.get();
+        me.open_eid = result.eid;
+        me.openId = result.openId;
+        me.open_companyName = result.companyName;
+        Me.putOpenInfo(me);
+    }
+
+    public void saveConfig(BaseLoginRequest.LoginResult result) {
+        LoginHelper.applyUserConfig(new UserConfig(result.eid, result.userId, result.tenantId, result.account, result.token));
+    }
+
+    public void clear() {
+        result = null;
+    }
+}
