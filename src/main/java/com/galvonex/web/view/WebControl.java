@@ -32,14 +32,14 @@ import com.galvonex.utils.ContentDispositionUtils;
 import com.galvonex.utils.DeviceTypeUtils;
 
 import app.AppContext;
-import ble.CreateBLEConnectionOperation;
-import binding.OnActivityChangedListener;
+import bluetooth.CreateBLEConnectionOperation;
+import listener.OnActivityChangedListener;
 import app.util.DynamicParamEncoder;
 import events.EventListener;
 import id.MiniAppDataItem;
 import loading.DataLoader;
 import log.Logger;
-import miniapp.LoadResultCallback;
+import loading.LoadResultCallback;
 import app.prefs.TeamConfig;
 import storage.StorageClearOperation;
 import storage.StorageGetItemOperation;
@@ -295,7 +295,7 @@ public abstract class WebControl<WV extends FullWebView,
     }
 
     @Override
-    public void onActivityChanged(Activity activity) {
+    public void notifyActivityChanged(Activity activity) {
         if (context instanceof MutableContextWrapper) {
             if (!activity.isFinishing()) {
                 Logger.debug(TAG, "onActivityChanged: update to " + activity);
@@ -324,7 +324,7 @@ public abstract class WebControl<WV extends FullWebView,
     @Override
     public final boolean isLoading() {
         WVCC client = chromeClient;
-        if (client.getController().consumeBackPress()) {
+        if (client.getController().onBackPressed()) {
             return true;
         }
         if (webView.canGoBack()) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.HBIS.yzj.R;
 import app.util.ResourceUtils;
-import bridge.JsRequest;
-import bridge.JsResponse;
-import webview.TitleBarView;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
+import webhost.TitleBarView;
 
 public class TitleBarOperation2 extends BaseOperation {
 
