@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.im.BaseImClient;
 import app.im.ResultCallback;
-import imresult.SendResult;
+import result.SendResult;
 import imsdk.api.RequestInfoHolder;
 import imsdk.api.SendMessageApi;
 import linktask.LinkSendTask;

@@ -15,9 +15,9 @@ import log.Logger;
 
 import result.SendResult;
 
-import sendtask.SendMessageRequest;
-import sendtask.SendTask;
-import sendtask.SendTaskFactory;
+import linktask.LinkSendTask;
+import messaging.MessageSenderFactory;
+import messaging.SendMessageRequest;
 
 /**
  * IM客户端基类，提供单例及消息发送任务的创建
@@ -58,15 +58,15 @@ public abstract class BaseImClient implements ImController {
 
     public abstract void setOnline(boolean isOnline);
 
-    public static SendTaskFactory sendTaskFactory;
+    public static MessageSenderFactory sendTaskFactory;
 
     /**
      * Uses the injected factory when set; otherwise logs and builds a SendMessageRequest from the
      * message's group and user ids.
      */
-    public static SendTask createSendTask(YunMessage message, ResultCallback<SendResult> resultCallback) {
+    public static LinkSendTask createSendTask(YunMessage message, ResultCallback<SendResult> resultCallback) {
         if (sendTaskFactory!=null) {
-            return sendTaskFactory.create(message, resultCallback);
+            return sendTaskFactory.createMessageSender(message, resultCallback);
         } else {
             Logger.log("yzj-im", "iSendMsgTaskGetter == null");
             return new SendMessageRequest(message.groupId, message.userId, message, resultCallback);

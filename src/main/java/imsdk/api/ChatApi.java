@@ -1,9 +1,9 @@
 package imsdk.api;
 
-import com.galvonex.imsdk.entity.ChatEntity;
+import com.galvonex.imsdk.entity.GroupInfo;
 
 import app.im.ResultCallback;
-import response.DataResponse;
+import imresult.GroupListResult;
 
 /**
  * 会话相关服务类
@@ -15,7 +15,7 @@ public interface ChatApi {
     /**
      * 获取群聊
      */
-    void fetchList(String groupId, ResultCallback<DataResponse<ChatEntity>> callback);
+    void fetchList(String groupId, ResultCallback<GroupListResult<GroupInfo>> callback);
 
     /**
      * 发送普通消息
@@ -25,7 +25,7 @@ public interface ChatApi {
      */
     void sendMessage(String receiverId,
                      String title,
-                     ResultCallback<DataResponse<ChatEntity>> callback);
+                     ResultCallback<GroupListResult<GroupInfo>> callback);
 
     /**
      * 撤回消息
@@ -35,7 +35,7 @@ public interface ChatApi {
      */
     void recallMessage(String receiverId,
                        String clientId,
-                       ResultCallback<DataResponse<ChatEntity>> callback);
+                       ResultCallback<GroupListResult<GroupInfo>> callback);
 
     /**
      * 删除会话
@@ -43,5 +43,5 @@ public interface ChatApi {
      * @param receiverId 接收者ID
      */
     void deleteMessage(String receiverId,
-                       ResultCallback<DataResponse<ChatEntity>> callback);
+                       ResultCallback<GroupListResult<GroupInfo>> callback);
 }

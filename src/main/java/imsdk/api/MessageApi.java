@@ -3,7 +3,7 @@ package imsdk.api;
 import com.galvonex.imsdk.entity.YunMessage;
 
 import app.im.ResultCallback;
-import response.MessageResponse;
+import imresult.MessageListResult;
 
 /**
  * 消息相关服务类
@@ -25,7 +25,7 @@ public interface MessageApi {
                            String content,
                            String extra,
                            int type,
-                           ResultCallback<MessageResponse<YunMessage>> callback);
+                           ResultCallback<MessageListResult<YunMessage>> callback);
 
     /**
      * 检查是否被删除或者解除关系

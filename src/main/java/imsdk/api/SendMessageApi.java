@@ -3,7 +3,7 @@ package imsdk.api;
 import com.galvonex.imsdk.entity.YunMessage;
 
 import app.im.ResultCallback;
-import response.SendResponse;
+import result.SendResult;
 
 /**
  * IM消息发送相关服务类
@@ -18,5 +18,5 @@ public interface SendMessageApi {
      * @param callback   回调
      */
     void sendYunMessage(YunMessage message,
-                        ResultCallback<SendResponse> callback);
+                        ResultCallback<SendResult> callback);
 }

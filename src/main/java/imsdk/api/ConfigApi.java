@@ -1,0 +1,7 @@
+package imsdk.api;
+
+/**
+ * IM SDK的配置信息（ImController.getConfig）
+ */
+public interface ConfigApi {
+}

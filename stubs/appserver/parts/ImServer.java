@@ -1,0 +1,354 @@
+/*
+ * Part of the stand-in for the app's server (see AppServer): the IM server. It holds the chats in
+ * table "groups" ({groupId, groupName, groupType 1 one-to-one / 2 group, participantIds [...],
+ * managerIds [...], ...}), the persons in "persons" ({id, name, ...}), the messages in "messages"
+ * and what each user has read in "reads" ({groupId, userId, sendTime}). A sent message is stored
+ * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
+ * chat. The IM commands answer over HTTP and over the long link (imlink.LongLink) alike. The user
+ * of an HTTP call is the one whose openToken (table "sessions": {openToken, userId}) it carries.
+ */
+package appserver.parts;
+
+import appserver.AppServer;
+import appserver.Exchange;
+import appserver.ServerPart;
+import appserver.Store;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ImServer implements ServerPart {
+    private static final String CONVERS = "/xuntong/ecLite/convers";
+
+    /** One IM command: the user's request body in, the answer's data out (or a Failure). */
+    interface Command {
+        Object run(Store store, String userId, JSONObject body) throws Exception;
+    }
+
+    static final class Failure extends Exception {
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static final class Link {
+        final String userId;
+        final BlockingQueue<JSONObject> pushes = new LinkedBlockingQueue<>();
+
+        Link(String userId) {
+            this.userId = userId;
+        }
+    }
+
+    private final Map<String, Command> commands = new HashMap<>();
+    private final Map<String, Link> links = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(AppServer server) {
+        commands.put(CONVERS + "/send.action", this::send);
+        commands.put(CONVERS + "/v2/groupList.action", this::groupList);
+        commands.put(CONVERS + "/v2/groupListChanged.action", this::groupList);
+        commands.put(CONVERS + "/v2/getMsgList.action", this::msgList);
+        commands.put(CONVERS + "/v2/readMsg.action", this::read);
+        commands.put(CONVERS + "/cmd.action", (store, userId, body) -> null);
+        for (Map.Entry<String, Command> entry : commands.entrySet()) {
+            Command command = entry.getValue();
+            server.handle(entry.getKey(), (exchange, store) -> answer(exchange, store, command,
+                    sessionUser(store, exchange.header("openToken")), exchange.json()));
+        }
+        server.handle("/imlink/connect", this::connect);
+        server.handle("/imlink/poll", this::poll);
+        server.handle("/imlink/send", this::linkSend);
+    }
+
+    private static String sessionUser(Store store, String token) {
+        JSONObject session = token == null ? null : store.find("sessions", "openToken", token);
+        return session == null ? null : session.optString("userId");
+    }
+
+    private static void answer(Exchange exchange, Store store, Command command, String userId, JSONObject body)
+            throws Exception {
+        if (userId == null) {
+            exchange.fail(401, "not signed in");
+            return;
+        }
+        try {
+            Object data;
+            synchronized (store) {
+                data = command.run(store, userId, body);
+            }
+            exchange.ok(data);
+        } catch (Failure f) {
+            exchange.fail(f.code, f.getMessage());
+        }
+    }
+
+    // ---- the long link
+
+    private void connect(Exchange exchange, Store store) throws Exception {
+        String userId = exchange.json().optString("userId");
+        if (store.find("persons", "id", userId) == null) {
+            exchange.fail(401, "unknown user");
+            return;
+        }
+        String linkId = UUID.randomUUID().toString();
+        links.put(linkId, new Link(userId));
+        exchange.ok(new JSONObject().put("linkId", linkId));
+    }
+
+    private void poll(Exchange exchange, Store store) throws Exception {
+        Link link = links.get(exchange.param("linkId"));
+        if (link == null) {
+            exchange.fail(404, "no such link");
+            return;
+        }
+        JSONArray out = new JSONArray();
+        JSONObject push = link.pushes.poll(20, TimeUnit.SECONDS);
+        while (push != null) {
+            out.put(push);
+            push = link.pushes.poll();
+        }
+        exchange.ok(out);
+    }
+
+    private void linkSend(Exchange exchange, Store store) throws Exception {
+        Link link = links.get(exchange.param("linkId"));
+        if (link == null) {
+            exchange.fail(404, "no such link");
+            return;
+        }
+        JSONObject frame = exchange.json();
+        Command command = commands.get(frame.optString("path"));
+        if (command == null) {
+            exchange.fail(404, "no command " + frame.optString("path"));
+            return;
+        }
+        String body = frame.optString("body");
+        answer(exchange, store, command, link.userId, body.isEmpty() ? new JSONObject() : new JSONObject(body));
+    }
+
+    private void push(String userId, String cmd, JSONObject body) throws Exception {
+        for (Link link : links.values()) {
+            if (link.userId.equals(userId)) {
+                link.pushes.add(new JSONObject().put("cmd", cmd).put("body", body.toString()));
+            }
+        }
+    }
+
+    // ---- commands
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+    }
+
+    private static List<String> members(JSONObject group) {
+        List<String> ids = new ArrayList<>();
+        JSONArray array = group.optJSONArray("participantIds");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            ids.add(array.optString(i));
+        }
+        return ids;
+    }
+
+    private static JSONObject groupOf(Store store, String userId, String groupId) throws Failure {
+        JSONObject group = store.find("groups", "groupId", groupId);
+        if (group == null || !members(group).contains(userId)) {
+            throw new Failure(404, "no such chat");
+        }
+        return group;
+    }
+
+    /** The one-to-one chat of two persons, made when they have none. */
+    private static JSONObject singleChat(Store store, String userId, String otherId) throws Exception {
+        JSONArray groups = store.table("groups");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject group = groups.getJSONObject(i);
+            List<String> ids = members(group);
+            if (group.optInt("groupType") == 1 && ids.contains(userId) && ids.contains(otherId)) {
+                return group;
+            }
+        }
+        if (store.find("persons", "id", otherId) == null) {
+            throw new Failure(404, "no such person");
+        }
+        JSONObject group = new JSONObject().put("groupId", UUID.randomUUID().toString()).put("groupType", 1)
+                .put("participantIds", new JSONArray().put(userId).put(otherId)).put("updateTime", now());
+        groups.put(group);
+        return group;
+    }
+
+    private Object send(Store store, String userId, JSONObject body) throws Exception {
+        String groupId = body.optString("groupId");
+        JSONObject group = groupId.isEmpty()
+                ? singleChat(store, userId, body.optString("toUserId"))
+                : groupOf(store, userId, groupId);
+        JSONObject person = store.find("persons", "id", userId);
+        String time = now();
+        JSONObject message = new JSONObject().put("msgId", UUID.randomUUID().toString())
+                .put("groupId", group.getString("groupId")).put("fromUserId", userId)
+                .put("nickname", person == null ? "" : person.optString("name"))
+                .put("clientMsgId", body.opt("clientMsgId")).put("sendTime", time)
+                .put("msgType", body.optInt("msgType")).put("msgLen", body.optInt("msgLen"))
+                .put("content", body.optString("content")).put("param", body.opt("param"));
+        store.table("messages").put(message);
+        group.put("updateTime", time);
+        markRead(store, group.getString("groupId"), userId, time);
+        List<String> ids = members(group);
+        JSONObject note = new JSONObject().put("groupId", group.getString("groupId")).put("msgId", message.getString("msgId"));
+        for (String id : ids) {
+            push(id, "newMsg", note);
+        }
+        return new JSONObject().put("groupId", group.getString("groupId")).put("msgId", message.getString("msgId"))
+                .put("sendTime", time).put("unreadCount", ids.size() - 1);
+    }
+
+    private static void markRead(Store store, String groupId, String userId, String time) throws Exception {
+        JSONArray reads = store.table("reads");
+        for (int i = 0; i < reads.length(); i++) {
+            JSONObject read = reads.getJSONObject(i);
+            if (groupId.equals(read.optString("groupId")) && userId.equals(read.optString("userId"))) {
+                if (time.compareTo(read.optString("sendTime")) > 0) {
+                    read.put("sendTime", time);
+                }
+                return;
+            }
+        }
+        reads.put(new JSONObject().put("groupId", groupId).put("userId", userId).put("sendTime", time));
+    }
+
+    private static List<JSONObject> messagesOf(Store store, String groupId) throws Exception {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray messages = store.table("messages");
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (groupId.equals(message.optString("groupId"))) {
+                list.add(message);
+            }
+        }
+        list.sort((a, b) -> a.optString("sendTime").compareTo(b.optString("sendTime")));
+        return list;
+    }
+
+    /** The user's chats (changed after lastUpdateTime, when given), each with its last message and unread count. */
+    private Object groupList(Store store, String userId, JSONObject body) throws Exception {
+        boolean ext = "ext".equals(body.optString("type"));
+        String since = body.optString("lastUpdateTime");
+        JSONArray list = new JSONArray();
+        String updateTime = since;
+        JSONArray groups = store.table("groups");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject group = groups.getJSONObject(i);
+            String groupId = group.getString("groupId");
+            if (!members(group).contains(userId) || groupId.endsWith("_ext") != ext
+                    || group.optString("updateTime").compareTo(since) <= 0) {
+                continue;
+            }
+            JSONObject out = new JSONObject(group.toString());
+            if (group.optInt("groupType") == 1) {
+                for (String id : members(group)) {
+                    JSONObject other = id.equals(userId) ? null : store.find("persons", "id", id);
+                    if (other != null) {
+                        out.put("groupName", other.optString("name"));
+                    }
+                }
+            }
+            List<JSONObject> messages = messagesOf(store, groupId);
+            JSONObject read = null;
+            JSONArray reads = store.table("reads");
+            for (int r = 0; r < reads.length(); r++) {
+                JSONObject row = reads.getJSONObject(r);
+                if (groupId.equals(row.optString("groupId")) && userId.equals(row.optString("userId"))) {
+                    read = row;
+                }
+            }
+            int unread = 0;
+            for (JSONObject message : messages) {
+                if (!userId.equals(message.optString("fromUserId"))
+                        && (read == null || message.optString("sendTime").compareTo(read.optString("sendTime")) > 0)) {
+                    unread++;
+                }
+            }
+            out.put("unreadCount", unread);
+            if (!messages.isEmpty()) {
+                out.put("lastMsg", messages.get(messages.size() - 1));
+            }
+            list.put(out);
+            if (group.optString("updateTime").compareTo(updateTime) > 0) {
+                updateTime = group.optString("updateTime");
+            }
+        }
+        return new JSONObject().put("list", list).put("more", false).put("updateTime", updateTime);
+    }
+
+    /**
+     * A page of a chat's messages around msgId: "old" before it, "new" after it, "middle" around it,
+     * "newest" the latest. direction is 1 for the user's own messages.
+     */
+    private Object msgList(Store store, String userId, JSONObject body) throws Exception {
+        String groupId = body.optString("groupId");
+        groupOf(store, userId, groupId);
+        List<JSONObject> messages = messagesOf(store, groupId);
+        int count = Math.max(1, body.optInt("count", 20));
+        String msgId = body.optString("msgId");
+        int at = -1;
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).optString("msgId").equals(msgId)) {
+                at = i;
+            }
+        }
+        int from;
+        int to;
+        switch (body.optString("type")) {
+            case "old":
+                to = at < 0 ? messages.size() : at;
+                from = Math.max(0, to - count);
+                break;
+            case "new":
+                from = at + 1;
+                to = Math.min(messages.size(), from + count);
+                break;
+            case "middle":
+                from = Math.max(0, at - count / 2);
+                to = Math.min(messages.size(), from + count);
+                break;
+            default:
+                to = messages.size();
+                from = Math.max(0, to - count);
+                break;
+        }
+        boolean more = "new".equals(body.optString("type")) ? to < messages.size() : from > 0;
+        JSONArray list = new JSONArray();
+        for (JSONObject message : messages.subList(Math.min(from, to), to)) {
+            list.put(new JSONObject(message.toString()).put("direction", userId.equals(message.optString("fromUserId")) ? 1 : 0));
+        }
+        return new JSONObject().put("list", list).put("more", more);
+    }
+
+    private Object read(Store store, String userId, JSONObject body) throws Exception {
+        String groupId = body.optString("groupId");
+        groupOf(store, userId, groupId);
+        for (JSONObject message : messagesOf(store, groupId)) {
+            if (message.optString("msgId").equals(body.optString("msgId"))) {
+                markRead(store, groupId, userId, message.optString("sendTime"));
+                return true;
+            }
+        }
+        throw new Failure(404, "no such message");
+    }
+}
