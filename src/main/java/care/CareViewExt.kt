@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import com.galvonex.care.service.ICareHelpService
+import com.galvonex.care.service.ICareService
 
 /**
  * 给view添加关怀padding
@@ -84,3 +85,12 @@ fun revertFloatValue(value: Float, minSize: Float = 1F) =
  */
 fun revertIntValue(value: Int, minSize: Float = 1F) =
     ICareHelpService.getInstance().revertValue(value, minSize)
+
+/** [revertIntValue] with the default minimum size. */
+fun Int.revertValue() = revertIntValue(this)
+
+/** [revertFloatValue] with the default minimum size. */
+fun Float.revertValue() = revertFloatValue(this)
+
+/** The value zoomed by [zoom] (ICareService.assistZoom). */
+fun Int.zoomIntValue(zoom: Float): Int = ICareService.getInstance().assistZoom(this.toFloat(), zoom).toInt()

@@ -104,7 +104,7 @@ class CareLayoutFactory(private val appCompatDelegate: AppCompatDelegate?) : Lay
         // Text is resized only when getTextScale returns a value. The current px size goes through
         // revertFloatValue and is set in COMPLEX_UNIT_PX, so it is not converted by density again.
         CareHelpProvider.getTextScale(a)?.toFloat()?.also {
-            val size = view.textSize.revertFloatValue(it)
+            val size = revertFloatValue(view.textSize, it)
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
         }
         // The TypedArray is recycled on every path that obtained it.

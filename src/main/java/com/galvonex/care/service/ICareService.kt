@@ -28,6 +28,9 @@ interface ICareService : IYzjService {
 
         @JvmStatic
         fun getInstance(): ICareService = service2
+
+        @JvmStatic
+        fun get(): ICareService = service2
     }
 
     fun isEnable(): Boolean

@@ -10,6 +10,6 @@ class CareScrollView @JvmOverloads constructor(context: Context, attr: Attribute
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams {
         // Child params are built by the superclass from the XML attrs, then passed with the same
         // attrs to generateCareLayoutParams.
-        return generateCareLayoutParams(this, attrs, super.generateLayoutParams(attrs))
+        return generateCareLayoutParams(attrs, super.generateLayoutParams(attrs))
     }
 }

@@ -11,7 +11,7 @@ class CareSizeLinearLayout(context: Context, attr: AttributeSet?) : SizeLinearLa
 
     init {
         // Padding is handled from the constructor attrs once, before any child is inflated.
-        assistPadding(this, attr)
+        assistPadding(attr)
     }
 
     /**
@@ -19,7 +19,7 @@ class CareSizeLinearLayout(context: Context, attr: AttributeSet?) : SizeLinearLa
      * attrs.
      */
     override fun generateLayoutParams(attrs: AttributeSet?): LinearLayout.LayoutParams {
-        return generateCareLayoutParams(this, attrs, super.generateLayoutParams(attrs))
+        return generateCareLayoutParams(attrs, super.generateLayoutParams(attrs))
     }
 
 

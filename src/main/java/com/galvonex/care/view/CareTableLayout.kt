@@ -10,14 +10,14 @@ class CareTableLayout @JvmOverloads constructor(context: Context, attr: Attribut
 
     init {
         // Padding goes through assistPadding with the constructor attrs during construction.
-        assistPadding(this, attr)
+        assistPadding(attr)
     }
 
     /**
      * Child params from XML come from TableLayout first, then go through generateCareLayoutParams.
      */
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams {
-        return generateCareLayoutParams(this, attrs, super.generateLayoutParams(attrs))
+        return generateCareLayoutParams(attrs, super.generateLayoutParams(attrs))
     }
 
 }

@@ -10,14 +10,14 @@ class CareTableRow @JvmOverloads constructor(context: Context, attr: AttributeSe
 
     init {
         // Padding goes through assistPadding with the constructor attrs during construction.
-        assistPadding(this, attr)
+        assistPadding(attr)
     }
 
     /**
      * Cell params are built by TableRow first, then passed through generateCareLayoutParams.
      */
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams {
-        return generateCareLayoutParams(this, attrs, super.generateLayoutParams(attrs))
+        return generateCareLayoutParams(attrs, super.generateLayoutParams(attrs))
     }
 
 }

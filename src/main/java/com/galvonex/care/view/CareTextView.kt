@@ -26,9 +26,9 @@ class CareTextView @JvmOverloads constructor(context: Context, attr: AttributeSe
     init {
         zoom = ICareService.get().currentZoom()
         baseTextSize = ICareService.get().currentZoom()
-        assistPadding(this, attrs)
+        assistPadding(attrs)
         // Only positive padding is reverted; zero keeps its value.
-        compoundDrawablePadding.takeIf { it > 0 }?.let { compoundDrawablePadding = it.revertIntValue() }
+        compoundDrawablePadding.takeIf { it > 0 }?.let { compoundDrawablePadding = revertIntValue(it) }
         // Care attributes are read only when the service is enabled and attrs exist. Otherwise
         // careEnabled stays false and drawables are never scaled.
         val careContext = if (ICareService.get().isEnable() && attrs != null) context else null
@@ -38,7 +38,7 @@ class CareTextView @JvmOverloads constructor(context: Context, attr: AttributeSe
                 zoom = CareHelpProvider.findZoom(it) ?: ICareService.get().currentZoom()
                 CareHelpProvider.findBaseTextSize(it)?.let { size ->
                     baseTextSize = size.toFloat()
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.revertFloatValue(baseTextSize))
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, revertFloatValue(textSize, baseTextSize))
                 }
                 // A width of 0 makes scaleDrawable zoom each drawable's own minimum size instead.
                 normalDrawableWidth = it.getDimension(MessageMenuHelper.CareModeView_careDrawableNormalWidth, 0f)

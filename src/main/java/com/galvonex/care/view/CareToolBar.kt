@@ -10,13 +10,13 @@ class CareToolBar @JvmOverloads constructor(context: Context, attr: AttributeSet
 
     init {
         // Padding goes through assistPadding with the constructor attrs during construction.
-        assistPadding(this, attr)
+        assistPadding(attr)
     }
 
     /**
      * Child params come from Toolbar first, then go through generateCareLayoutParams.
      */
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams {
-        return generateCareLayoutParams(this, attrs, super.generateLayoutParams(attrs))
+        return generateCareLayoutParams(attrs, super.generateLayoutParams(attrs))
     }
 }

@@ -11,7 +11,7 @@ class CareYzjRoundLinearLayout(context: Context, attr: AttributeSet?) : YzjRound
 
     init {
         // Padding goes through assistPadding with the constructor attrs during construction.
-        assistPadding(this, attr)
+        assistPadding(attr)
     }
 
     /**
@@ -19,7 +19,7 @@ class CareYzjRoundLinearLayout(context: Context, attr: AttributeSet?) : YzjRound
      * attrs.
      */
     override fun generateLayoutParams(attrs: AttributeSet?): LinearLayout.LayoutParams {
-        return generateCareLayoutParams(this, attrs, super.generateLayoutParams(attrs))
+        return generateCareLayoutParams(attrs, super.generateLayoutParams(attrs))
     }
 
 }

@@ -15,7 +15,7 @@ class FormRequest(private val req: FltRequest, listener: Response.ResponseListen
         return headers
     }
 
-    override fun getParams(): MutableMap<String, String> {
+    override fun getParams(): Map<String, String> {
         // Form requests need formParams set, or this throws.
         return req.formParams!!
     }

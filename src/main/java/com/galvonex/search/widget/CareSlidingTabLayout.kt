@@ -17,7 +17,7 @@ class CareSlidingTabLayout : SlidingTabLayout {
     }
 
     constructor(context: Context?) : super(context) {
-        if (ICareService.get().isEnable) {
+        if (ICareService.get().isEnable()) {
             // Only a positive padding is rescaled, and zero stays zero. This runs once, right
             // after the base class has set tabPadding.
             if (tabPadding > 0) {
@@ -27,7 +27,7 @@ class CareSlidingTabLayout : SlidingTabLayout {
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        if (ICareService.get().isEnable) {
+        if (ICareService.get().isEnable()) {
             if (tabPadding > 0) {
                 tabPadding = dpToPx(tabPadding)
             }
@@ -35,7 +35,7 @@ class CareSlidingTabLayout : SlidingTabLayout {
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        if (ICareService.get().isEnable) {
+        if (ICareService.get().isEnable()) {
             if (tabPadding > 0) {
                 tabPadding = dpToPx(tabPadding)
             }

@@ -66,7 +66,7 @@ class SearchFilterView : FrameLayout {
         this.filterTypes.addAll(filterTypes)
         this.filterTypes.forEach { iType ->
             iType.setOnStateChangeListener(refreshListener)
-            iType.attachTo(activity,viewBinding.filterContainer)
+            iType.attachTo(activity,viewBinding.container)
         }
     }
 

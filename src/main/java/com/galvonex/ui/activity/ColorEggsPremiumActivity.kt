@@ -27,8 +27,8 @@ class ColorEggsPremiumActivity : SwipeBackActivity() {
         }
     }
 
-    override fun initTitle() {
-        super.initTitle()
+    override fun initTitleBar() {
+        super.initTitleBar()
         titleBar.setTopTitle("高级设置")
     }
 
@@ -45,7 +45,7 @@ class ColorEggsPremiumActivity : SwipeBackActivity() {
      * no listener, shows no toast and writes no preference.
      */
     fun bindCheckBoxes() {
-        val checkBoxLoginDeviceCheck = findViewById<CheckBox>(R.Id.cb_egg_login_device_check)
+        val checkBoxLoginDeviceCheck = findViewById<CheckBox>(R.id.cb_egg_login_device_check)
         checkBoxLoginDeviceCheck.setChecked(AppPrefs.isLoginSkipAuthDevice())
         checkBoxLoginDeviceCheck.setOnCheckedChangeListener { v, isChecked ->
             onLoginDeviceCheckChanged(
@@ -55,7 +55,7 @@ class ColorEggsPremiumActivity : SwipeBackActivity() {
             )
         }
 
-        val checkBoxHttpProxy = findViewById<CheckBox>(R.Id.cb_egg_http_proxy)
+        val checkBoxHttpProxy = findViewById<CheckBox>(R.id.cb_egg_http_proxy)
         checkBoxHttpProxy.setChecked(AppPrefs.isEnableHttpProxy())
         checkBoxHttpProxy.setOnCheckedChangeListener { v, isChecked ->
             onHttpProxyChanged(
@@ -65,7 +65,7 @@ class ColorEggsPremiumActivity : SwipeBackActivity() {
             )
         }
 
-        val checkBoxIMSource = findViewById<CheckBox>(R.Id.cb_egg_im_source)
+        val checkBoxIMSource = findViewById<CheckBox>(R.id.cb_egg_im_source)
         checkBoxIMSource.setChecked(AppPrefs.isEnableIMViewSource())
         checkBoxIMSource.setOnCheckedChangeListener { v, isChecked ->
             onImSourceChanged(
@@ -75,7 +75,7 @@ class ColorEggsPremiumActivity : SwipeBackActivity() {
             )
         }
 
-        val checkBoxH5DrawerGlobally = findViewById<CheckBox>(R.Id.cb_egg_enable_h5_drawer_globally)
+        val checkBoxH5DrawerGlobally = findViewById<CheckBox>(R.id.cb_egg_enable_h5_drawer_globally)
         checkBoxH5DrawerGlobally.setChecked(AppPrefs.isEnableLightAppDrawerMode())
         checkBoxH5DrawerGlobally.setOnCheckedChangeListener { v, isChecked ->
             onH5DrawerChanged(
@@ -86,7 +86,7 @@ class ColorEggsPremiumActivity : SwipeBackActivity() {
         }
 
         val checkBoxH5QuickSwitchGlobally =
-            findViewById<CheckBox>(R.Id.cb_egg_enable_h5_quick_switch_globally)
+            findViewById<CheckBox>(R.id.cb_egg_enable_h5_quick_switch_globally)
         checkBoxH5QuickSwitchGlobally.setChecked(AppPrefs.isEnableLightAppQuickSwitch())
         checkBoxH5QuickSwitchGlobally.setOnCheckedChangeListener { v, isChecked ->
             onH5QuickSwitchChanged(
@@ -96,7 +96,7 @@ class ColorEggsPremiumActivity : SwipeBackActivity() {
             )
         }
 
-        val checkBoxMsgDev = findViewById<CheckBox>(R.Id.cb_egg_enable_msg_dev)
+        val checkBoxMsgDev = findViewById<CheckBox>(R.id.cb_egg_enable_msg_dev)
         // This flag has no AppPrefs accessor and is read by raw key. It must match the key written
         // in onMsgDevChanged exactly, or the box will not reflect the saved state.
         val isMsgDevEnable = AppPrefs.getInstance().getBool("PremiumColorEgg_MsgDev")

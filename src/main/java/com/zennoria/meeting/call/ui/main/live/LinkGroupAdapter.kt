@@ -18,7 +18,7 @@ class LinkGroupAdapter(context: Context, list: List<PersonDetail>?) :
     override fun convert(holder: ViewHolder, personDetail: PersonDetail, position: Int) {
         holder.setText(MeetingIds.meeting_item_link_group_name, personDetail.name)
         ImageLoader.load(
-            getContext(),
+            mContext,
             ImageLoader.getSizedUrl(personDetail.photoUrl, 180),
             holder.getView(MeetingIds.meeting_item_link_group_avatar) as ImageView
         )
