@@ -60,7 +60,7 @@ import config.AppContextHolder;
 
 import media.FilePathResolver;
 import chat.MsgTypes;
-import person.WorkStatusInfo;
+import workstatus.WorkStatusInfo;
 import thread.ScreenUtils;
 import storage.AudioDirs;
 import fileutils.CharsetUtils;

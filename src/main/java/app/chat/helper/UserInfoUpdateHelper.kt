@@ -6,7 +6,7 @@ import com.dornemex.eas.eclite.model.PersonInfo
 import com.dornemex.eas.eclite.model.RecMessageItem
 import log.Logger
 import person.ViewHelper
-import status.WorkStatusInfo
+import workstatus.WorkStatusInfo
 import util.StringUtils2
 import kotlin.jvm.JvmStatic
 

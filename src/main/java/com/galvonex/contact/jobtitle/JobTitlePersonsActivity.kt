@@ -57,11 +57,11 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
         // GroupSelectCache is a single shared slot used to pass the selection between screens. A
         // list found here is taken over once and then cleared, so a later screen does not read it
         // again.
-        GroupSelectCache.instance.get()?.let {
+        GroupSelectCache.getInstance().get()?.let {
             if (it is List<*>) {
                 viewModel.selectedPersons.clear()
                 viewModel.selectedPersons.addAll(it as List<PersonDetail>)
-                GroupSelectCache.instance.clear()
+                GroupSelectCache.getInstance().clear()
             }
         }
 
@@ -164,7 +164,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
 
         viewBinding.bottomView.setOnBottomClickListener(object : ContactSelectedBottomView.BottomClickListener{
             override fun onLeftClick() {
-                GroupSelectCache.instance.save(ArrayList(viewModel.selectedPersons))
+                GroupSelectCache.getInstance().save(ArrayList(viewModel.selectedPersons))
                 val bundle = Bundle.EMPTY
                 Router2.navigateForResult(
                     this@JobTitlePersonsActivity,
@@ -175,14 +175,14 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                         // cache holds no list.
                         override fun onResult(i: Int, intent: Intent?) {
                             val tempList = ArrayList<PersonDetail>()
-                            GroupSelectCache.instance.get()?.let {
+                            GroupSelectCache.getInstance().get()?.let {
                                 if (it is List<*>) {
                                     tempList.addAll((it as List<PersonDetail>))
                                 }
                             }
                             viewModel.selectedPersons.clear()
                             if (tempList.isNotEmpty()) viewModel.selectedPersons.addAll(tempList)
-                            GroupSelectCache.instance.clear()
+                            GroupSelectCache.getInstance().clear()
 
                             // Rows are re-synced with the replaced selection before the list is
                             // redrawn.
@@ -198,7 +198,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
             }
 
             override fun onRightClick() {
-                GroupSelectCache.instance.save(ArrayList(viewModel.selectedPersons))
+                GroupSelectCache.getInstance().save(ArrayList(viewModel.selectedPersons))
                 finish()
             }
         })
@@ -209,7 +209,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
     }
 
     private fun onSearchClick(v: View) {
-        GroupSelectCache.instance.save(ArrayList(viewModel.selectedPersons))
+        GroupSelectCache.getInstance().save(ArrayList(viewModel.selectedPersons))
         val bundle = Bundle()
         bundle.putBoolean("is_multiple_choice", isMultipleChoice)
         bundle.putSerializable("extra_protocol", jobTitleEntity)
@@ -220,14 +220,14 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                     // keeps the current selection.
                     if (resultCode == RESULT_OK) {
                         val tempList = ArrayList<PersonDetail>()
-                        GroupSelectCache.instance.get()?.let {
+                        GroupSelectCache.getInstance().get()?.let {
                             if (it is List<*>) {
                                 tempList.addAll((it as List<PersonDetail>))
                             }
                         }
                         viewModel.selectedPersons.clear()
                         if (tempList.isNotEmpty()) viewModel.selectedPersons.addAll(tempList)
-                        GroupSelectCache.instance.clear()
+                        GroupSelectCache.getInstance().clear()
 
                         viewModel.refreshCheckState()
 
@@ -289,7 +289,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
      * its jobId.
      */
     override fun finish() {
-        GroupSelectCache.instance.save(ArrayList(viewModel.selectedPersons))
+        GroupSelectCache.getInstance().save(ArrayList(viewModel.selectedPersons))
         val data = Intent()
         data.putExtra("isCheck", viewModel.jobTitleNode.isSelected)
         data.putExtra("jobId", jobTitleEntity.jobId)

@@ -20,7 +20,7 @@ import config.AppConstants;
 import config.CacheCounter;
 import event.PersonChangedEvent;
 import log.Logger;
-import model.WorkStatusInfo;
+import workstatus.WorkStatusInfo;
 import storage.Database;
 import storage.DatabaseManager;
 import storage.XtDatabase;
