@@ -23,6 +23,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import app.web.files.BridgeUriParser;
 import callback.IntentCallback;
 import callback.JsCallback;
+import jsapi.PermissionAware;
 import jsoperation.JsOperationInterface;
 import log.Logger;
 import ui.web.ActivityResultListener;
@@ -141,8 +142,7 @@ public class BridgeDispatcher {
             public void run() {
                 try {
                     BaseOperation operation = newOperation(type, container.getActivity(), args);
-                    if (operation instanceof JsOperationInterface
-                            && !checkPermissions((JsOperationInterface) operation, response)) {
+                    if (!checkPermissions(operation, response)) {
                         return;
                     }
                     if (operation instanceof ActivityResultListener) {
@@ -163,8 +163,9 @@ public class BridgeDispatcher {
         });
     }
 
-    private boolean checkPermissions(JsOperationInterface operation, JsResponse response) {
-        String[] wanted = operation.requestPermission();
+    private boolean checkPermissions(BaseOperation operation, JsResponse response) {
+        String[] wanted = operation instanceof JsOperationInterface ? ((JsOperationInterface) operation).requestPermission()
+                : operation instanceof PermissionAware ? ((PermissionAware) operation).requestPermission() : null;
         List<String> denied = new ArrayList<>();
         if (wanted != null) {
             for (String permission : wanted) {
@@ -173,7 +174,12 @@ public class BridgeDispatcher {
                 }
             }
         }
-        if (denied.isEmpty() || operation.onPermissionDenied(denied.toArray(new String[0]))) {
+        if (denied.isEmpty()) {
+            return true;
+        }
+        String[] missing = denied.toArray(new String[0]);
+        if (operation instanceof JsOperationInterface ? ((JsOperationInterface) operation).onPermissionDenied(missing)
+                : ((PermissionAware) operation).onPermissionResult(missing)) {
             return true;
         }
         response.fail("permission denied: " + denied);
@@ -182,12 +188,15 @@ public class BridgeDispatcher {
 
     private static BaseOperation newOperation(Class<? extends BaseOperation> type, Activity activity,
                                               Object[] args) throws Exception {
-        for (Constructor<?> constructor : type.getConstructors()) {
+        for (Constructor<?> constructor : type.getDeclaredConstructors()) {
             Class<?>[] parameters = constructor.getParameterTypes();
             if (parameters.length == 2 && parameters[1] == Object[].class) {
+                constructor.setAccessible(true);
                 return (BaseOperation) constructor.newInstance(activity, args);
             }
         }
-        return type.getConstructor(Activity.class).newInstance(activity);
+        Constructor<? extends BaseOperation> constructor = type.getDeclaredConstructor(Activity.class);
+        constructor.setAccessible(true);
+        return constructor.newInstance(activity);
     }
 }

@@ -89,4 +89,9 @@ public final class PermissionUtils {
                                   String message) {
         showDeniedDialog(activity, listener, message);
     }
+
+    public static void showPermissionDialog(Activity activity, DialogInterface.OnClickListener listener,
+                                            String message) {
+        showDeniedDialog(activity, listener, message);
+    }
 }

@@ -9,7 +9,7 @@ import com.galvonex.checkin.location.NearAddressCallback;
 import com.galvonex.location.data.YZJLocation;
 import app.util.ActivityUtils;
 import app.util.ResourceUtils;
-import jsoperation.JsOperationInterface;
+import jsapi.PermissionAware;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import log.Logger;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Gets the current location and answers the page with the first result, or a js_bridge_11 failure.
  */
-public class LocationOperation extends BaseOperation implements ActivityResultListener, JsOperationInterface {
+public class LocationOperation extends BaseOperation implements ActivityResultListener, PermissionAware {
     private static final String LOG_TAG = "w0";
 
     /* package */ LocationOperation(Activity activity) {

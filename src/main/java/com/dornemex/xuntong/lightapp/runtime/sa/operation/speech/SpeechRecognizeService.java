@@ -50,17 +50,17 @@ public class SpeechRecognizeService extends AbsBizService<SpeechListener, Speech
         recognizer = SpeechRecognizerFactory.create(ResourceUtils.getAppContext(), new RecognizerListener() {
             @Override
             public void onError(String errorCode, String error) {
-                notifyUpdate(UpdateType.ERROR, new RecognizeError(errorCode, error));
+                notifyListeners(UpdateType.ERROR, new RecognizeError(errorCode, error));
             }
 
             @Override
             public void onResult(String what, boolean end, String allWhat) {
-                notifyUpdate(UpdateType.RESULT, new RecognizeResult(what, end, allWhat));
+                notifyListeners(UpdateType.RESULT, new RecognizeResult(what, end, allWhat));
             }
 
             @Override
             public void onEndOfSpeech() {
-                notifyUpdate(UpdateType.END);
+                notifyListeners(UpdateType.END);
                 if(recognizer != null){
                     recognizer.destroy();
                     recognizer = null;
@@ -69,12 +69,12 @@ public class SpeechRecognizeService extends AbsBizService<SpeechListener, Speech
 
             @Override
             public void onBeginOfSpeech() {
-                notifyUpdate(UpdateType.START);
+                notifyListeners(UpdateType.START);
             }
 
             @Override
             public void onVolumeChanged(float percent) {
-                notifyUpdate(UpdateType.VOLUME, percent);
+                notifyListeners(UpdateType.VOLUME, percent);
             }
         });
         recognizer.configure(false);
@@ -100,7 +100,7 @@ public class SpeechRecognizeService extends AbsBizService<SpeechListener, Speech
     }
 
     @Override
-    protected void dispatch(SpeechListener speechListener, UpdateType updateType, Object... extra) {
+    protected void dispatchToListener(SpeechListener speechListener, UpdateType updateType, Object... extra) {
         switch (updateType) {
             case START:
                 speechListener.onBeginOfSpeech();
