@@ -35,7 +35,7 @@ import permission.PermissionCallback;
 import permission.PermissionConstants;
 import permission.PermissionUtils;
 import config.AppContextHolder;
-import common.AppPaths;
+import appcore.AppPaths;
 
 public class MediaFileUtils {
     /**

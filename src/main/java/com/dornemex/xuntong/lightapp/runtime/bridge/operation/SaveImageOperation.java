@@ -18,7 +18,7 @@ import jsbridge.JsResponse;
 
 import jsoperation.JsOperationInterface;
 
-import utils.AppPaths;
+import appcore.AppPaths;
 import codec.EncodeUtils;
 import image.FilePathResolver;
 
