@@ -40,7 +40,7 @@ import app.prefs.AppPrefs;
 import app.util.IntentLauncher;
 import common.PersonRouter;
 import app.util.ResourceUtils;
-import common.SchemeRouter;
+import app.util.SchemeRouter;
 import common.ShareDispatcher;
 import app.util.StringUtils3;
 import app.util.ToastUtils;

@@ -57,4 +57,9 @@ public final class TimeUtils {
         DateTimeFormatter f = DateTimeFormatter.ofPattern(DATE_TIME, Locale.US);
         return LocalDateTime.parse(time.substring(0, DATE_TIME.length()), f).plus(amount, unit).format(f);
     }
+
+    /** The day of the week of now, as shown after the time on photo watermarks. */
+    public static String getTimeLabel() {
+        return new java.text.SimpleDateFormat("EEEE", java.util.Locale.getDefault()).format(new java.util.Date());
+    }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import com.HBIS.yzj.R
 import com.melvenix.android.domain.ImageUrl
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.RequestCodes
-import com.dornemex.xuntong.lightapp.runtime.sa.utils.FileUtils
+import org.apache.commons.io.FileUtils
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.LocalResources
 import com.galvonex.care.service.ICareService
 import com.galvonex.mediapicker.bean.BMediaFile

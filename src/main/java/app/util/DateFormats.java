@@ -19,7 +19,7 @@ public final class DateFormats {
     private DateFormats() {
     }
 
-    private static String format(Date date, String pattern) {
+    public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 

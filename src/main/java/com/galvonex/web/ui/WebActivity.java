@@ -58,7 +58,7 @@ import app.event.NotifyToAppEvent;
 import app.event.TodoUpdateMessageBuilder;
 import app.prefs.AppPrefs;
 import statusbar.StatusBarUtils;
-import display.DisplayUtils;
+import common.DensityUtils;
 
 /**
  * Full-screen page that hosts a web view from the task cache, so the page can be parked as a task
@@ -311,7 +311,7 @@ public class WebActivity extends SwipeBackActivity
         StatusBarUtils.setStatusBarColor(this, android.R.color.transparent, true);
         View statusBarView = findViewById(R.id.act_web_top_space);
         ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();
-        lp.height = DisplayUtils.getStatusBarHeight(this);
+        lp.height = DensityUtils.getStatusBarHeight(this);
         statusBarView.setLayoutParams(lp);
         presenter = new WebHelper(this, webView, true,
                 params.getWebCore());

@@ -29,7 +29,7 @@ import app.util.ActivityUtils;
 import app.util.AlbumSaver;
 import app.util.Base64Codec;
 import app.util.ResourceUtils;
-import common.ScreenCapture;
+import common.ViewSnapshot;
 import app.util.ToastUtils;
 
 import listener.OnActivityChangedListener;
@@ -176,7 +176,7 @@ public class ImageLongPressMenu
         if (binder.isDestroyed()) {
             return;
         }
-        Bitmap bitmap = ScreenCapture.capture(view);
+        Bitmap bitmap = ViewSnapshot.capture(view);
         QRBizHelper.Companion.decode(
                 binder.getActivity(),
                 bitmap,

@@ -11,7 +11,7 @@ import com.HBIS.yzj.R;
 import com.melvenix.android.domain.ImageUrl;
 import com.melvenix.android.network.exception.AbsException;
 import com.dornemex.eas.eclite.model.Me;
-import com.dornemex.xuntong.lightapp.runtime.sa.utils.FileUtils;
+import org.apache.commons.io.FileUtils;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.LocalIdUtils;
 import com.galvonex.care.service.ICareService;
 import com.galvonex.mediapicker.bean.BMediaFile;
@@ -25,14 +25,14 @@ import app.util.StringUtils3;
 import app.util.WatermarkParams;
 import app.camera.CameraLauncher;
 import async.AsyncRunner;
-import dates.DateFormatter;
+import app.util.DateFormats;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import ui.web.ActivityResultListener;
 import time.AppTimeManager;
 import picker.PickerBuilder;
 import util.FileUtils2;
-import tools.TimeUtils;
+import timeutil.TimeUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -101,7 +101,7 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
     }
 
     private String getWatermarkTime() {
-        String s1 = DateFormatter.format(new Date(AppTimeManager.getInstance().currentTime()), DateFormatter.TIME_PATTERN);
+        String s1 = DateFormats.format(new Date(AppTimeManager.getInstance().currentTime()), DateFormats.TIME_PATTERN);
         String s2 = "（" + TimeUtils.getTimeLabel() + "）";
         return s1 + s2;
     }

@@ -10,10 +10,10 @@ import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
 import app.util.IntentLauncher;
 import app.util.ResourceUtils;
-import util.StringHelper;
+import app.util.StringUtils3;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
-import support.JsonUtils;
+import com.galvonex.utils.JsonUtils;
 import ui.web.ActivityResultListener;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class DepartmentSelectOperation extends BaseOperation implements Activity
         }
         // originalData is required. Without it an error is sent and no picker opens.
         if (src != null) {
-            ArrayList<OrgInfo> data = (ArrayList<OrgInfo>) JsonUtils.fromJson(src.toString(), OrgInfo.class);
+            ArrayList<OrgInfo> data = new ArrayList<>(JsonUtils.parseList(src.toString(), OrgInfo.class));
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_multiple_choice", isMulti);
             bundle.putSerializable("DIYOrgData", data);
@@ -90,7 +90,7 @@ public class DepartmentSelectOperation extends BaseOperation implements Activity
                 result = new JSONObject();
                 j = new JSONArray();
                 for (OrgInfo info : selectOrgInfo) {
-                    if (!StringHelper.isBlank(info.id)) {
+                    if (!StringUtils3.isBlank(info.id)) {
                         JSONObject ele = new JSONObject();
                         ele.put("orgId", info.id);
                         ele.put("name", info.name);
@@ -99,7 +99,7 @@ public class DepartmentSelectOperation extends BaseOperation implements Activity
                         j.put(ele);
                     }
                 }
-            } else if (!StringHelper.isBlank(id)) {
+            } else if (!StringUtils3.isBlank(id)) {
                 result = new JSONObject();
                 JSONObject ele = new JSONObject();
                 ele.put("orgId", id);

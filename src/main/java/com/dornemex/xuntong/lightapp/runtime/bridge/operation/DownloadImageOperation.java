@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.HBIS.yzj.R;
 import com.melvenix.android.bizservice.service.LightAppUploadAndDownloadService;
-import com.dornemex.xuntong.lightapp.runtime.sa.utils.FileUtils;
+import org.apache.commons.io.FileUtils;
 import com.galvonex.filemanager.api.core.FileDownType;
 import com.galvonex.utils.AppDirs;
 

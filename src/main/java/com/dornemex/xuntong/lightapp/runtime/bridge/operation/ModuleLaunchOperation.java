@@ -8,7 +8,7 @@ import com.HBIS.yzj.R;
 import com.melvenix.android.data.prefs.UserPrefs;
 import app.links.SchemeRouter;
 import app.util.ResourceUtils;
-import util.StringHelper;
+import app.util.StringUtils3;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import ui.web.ActivityResultListener;
@@ -45,7 +45,7 @@ public class ModuleLaunchOperation extends BaseOperation implements ActivityResu
             return;
         }
 
-        if (!StringHelper.isBlank(name)) {
+        if (!StringUtils3.isBlank(name)) {
             // For "signin", the sign group refresh flag is set before routing so the opened module
             // reloads it.
             if (TextUtils.equals(name, "signin")){

@@ -13,8 +13,7 @@ import codec.Base64Utils;
 import app.util.IntentLauncher;
 import app.util.LoadingDialogs;
 import app.util.ResourceUtils;
-import common.StrUtils;
-import common.StringHelper;
+import app.util.StringUtils3;
 import codec.EncodeUtils;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
@@ -336,9 +335,9 @@ public class ShareLightAppPlugin extends BaseOperation {
             bundle.putString("unreadMonitor", unreadMonitor);
 
             // A group id takes precedence over a person id as the preselected target.
-            if (!StrUtils.isEmpty(groupId)) {
+            if (!StringUtils3.isEmpty(groupId)) {
                 bundle.putString("selectedGroupId", groupId);
-            } else if (!StrUtils.isEmpty(personId)) {
+            } else if (!StringUtils3.isEmpty(personId)) {
                 bundle.putString("selectedPersonId", personId);
             }
             //保存群的分类groupClass
@@ -347,7 +346,7 @@ public class ShareLightAppPlugin extends BaseOperation {
             if (users.size() > 0) {
                 bundle.putSerializable("users", users);
             }
-            if (!StringHelper.isBlank(redpkgExtType)) {
+            if (!StringUtils3.isBlank(redpkgExtType)) {
                 bundle.putString("redpkgExtType", redpkgExtType);
             }
             if (!TextUtils.isEmpty(redpkgTemplateId)) {
@@ -378,7 +377,7 @@ public class ShareLightAppPlugin extends BaseOperation {
                 List<String> whitelist = new ArrayList<>();
                 for (int i = 0; i < selected.length(); i++) {
                     String selectedId = selected.optString(i);
-                    if (!StringHelper.isEmpty(selectedId) && !Me.get().oId.equals(selectedId)) {
+                    if (!StringUtils3.isEmpty(selectedId) && !Me.get().oId.equals(selectedId)) {
                         whitelist.add(selectedId);
                     }
                 }
@@ -389,7 +388,7 @@ public class ShareLightAppPlugin extends BaseOperation {
                 if (ignore != null) {
                     for (int i = 0; i < ignore.length(); i++) {
                         String ignoreId = ignore.optString(i);
-                        if (!StringHelper.isEmpty(ignoreId)) {
+                        if (!StringUtils3.isEmpty(ignoreId)) {
                             blacklist.add(ignoreId);
                         }
                     }
@@ -401,7 +400,7 @@ public class ShareLightAppPlugin extends BaseOperation {
                 // With an openId the picker is opened only after it resolves to a person id. On
                 // failure nothing is opened, and the response is marked failed only when
                 // needShowToast is true.
-                if (StringHelper.isEmpty(openId)) {
+                if (StringUtils3.isEmpty(openId)) {
                     IntentLauncher.startActivityNoHistory(activity,
                             PersonContactsSelectActivity.class, bundle);
                 } else {
@@ -435,7 +434,7 @@ public class ShareLightAppPlugin extends BaseOperation {
             // Marks the forwarding screen as opened from a light app.
             bundle.putBoolean("is_from_light_app", true);
             // Same openId handling as the selected path, but opening the forwarding picker.
-            if (StringHelper.isEmpty(openId)) {
+            if (StringUtils3.isEmpty(openId)) {
                 IntentLauncher.startActivityNoHistory(activity,
                         ForwardingSelectActivity.class, bundle);
             } else {
@@ -489,10 +488,10 @@ public class ShareLightAppPlugin extends BaseOperation {
                 if (localeJson == null || localeJson.optString("title").equals("")) {
                     continue;
                 }
-                JsonUtils.putSafely(result, key, localeJson.optString("title"));
+                JsonUtils.putObject(result, key, localeJson.optString("title"));
             }
             if (result.length() > 0) {
-                JsonUtils.putSafely(result, "default", defTitle);
+                JsonUtils.putObject(result, "default", defTitle);
             }
         }
         return result.length() <= 0 ? null : result;
@@ -517,7 +516,7 @@ public class ShareLightAppPlugin extends BaseOperation {
      */
     private ArrayList<PersonDetail> parsePersons(String personIds) {
         ArrayList<PersonDetail> lastPersons = null;
-        if (!StringHelper.isEmpty(personIds)) {
+        if (!StringUtils3.isEmpty(personIds)) {
             lastPersons = new ArrayList<>();
             if (personIds.contains("[")) {
                 try {
@@ -525,7 +524,7 @@ public class ShareLightAppPlugin extends BaseOperation {
                     if (personJson.length() > 0) {
                         for (int i = 0; i < personJson.length(); i++) {
                             String id = personJson.optString(i);
-                            if (!StringHelper.isEmpty(id)) {
+                            if (!StringUtils3.isEmpty(id)) {
                                 PersonDetail person = Cache.getPersonDetail(id);
                                 if (person != null && !Me.get().isCurrentMe(id)) {
                                     lastPersons.add(person);
