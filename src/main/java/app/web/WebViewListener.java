@@ -12,6 +12,6 @@ public interface WebViewListener extends WebViewCallback,
 
     interface Listener {
 
-        WebViewListener getWebViewListener();
+        WebViewListener getController();
     }
 }

@@ -140,7 +140,7 @@ public class WebViewClientImpl extends WebViewClient implements WebViewListener.
     }
 
     @Override
-    public WebViewListener getRequestHandler() {
+    public WebViewListener getController() {
         return handler;
     }
 

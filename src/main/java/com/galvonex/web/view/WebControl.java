@@ -60,8 +60,8 @@ import app.event.ConfigManager;
 import app.event.JsBridge;
 import app.event.WebJsBridge;
 import weblocation.LocationSource;
-import webops.CloudofficeRequestOperation;
-import webops.NavigateOperation;
+import cloudoffice.CloudofficeRequestOperation;
+import cloudoffice.NavigateOperation;
 
 public abstract class WebControl<WV extends FullWebView,
         WVC extends WebViewListener.Listener,
@@ -388,12 +388,12 @@ public abstract class WebControl<WV extends FullWebView,
 
     @Override
     public final void registerListener(EventListener listener) {
-        webClient.getController().registerListener(listener);
+        webClient.getController().setPageListener(listener);
     }
 
     @Override
     public final void addHandler(ActionHandler handler) {
-        webClient.getController().addHandler(handler);
+        webClient.getController().setErrorListener(handler);
     }
 
     @Override
@@ -462,7 +462,7 @@ public abstract class WebControl<WV extends FullWebView,
         public void onDataAvailable(MiniAppDataItem data) {
             Logger.info(TAG, "onDataAvailable: " + data.getUrl() + "|" + data.getName());
             WebControl.this.loadPage(data.getUrl());
-            WebControl.this.webClient.getController().dispatchData(data);
+            WebControl.this.webClient.getController().addInterceptor(data);
         }
 
         @Override
