@@ -771,7 +771,7 @@ public class KdFileInfo implements Serializable {
         if (!TextUtils.isEmpty(baseFileURL)) {
             url = baseFileURL + "/docrest/doc/user/downloadfile?fileId=%s&networkId=%s";
         } else {
-            url = AppContext.getServerUrl() + "/docrest/doc/user/downloadfile?fileId=%s&networkId=%s";
+            url = AppContext.getBaseUrl() + "/docrest/doc/user/downloadfile?fileId=%s&networkId=%s";
         }
 
         // The built form is base +

@@ -36,10 +36,10 @@ class SearchFusionCustomerRequest(
                 // Each customer gets its group's model name, app URL, icon URL and cursor, because
                 // the flattened list loses the grouping.
                 customers?.forEach { customer ->
-                    customer.setModelName(fusionCustomerResult.modelName)
-                    customer.setModelAppUrl(fusionCustomerResult.appUrl)
-                    customer.setModelIconUrl(fusionCustomerResult.iconUrl)
-                    customer.setModelCursor(fusionCustomerResult.cursor)
+                    customer.modelName = fusionCustomerResult.modelName
+                    customer.modelAppUrl = fusionCustomerResult.appUrl
+                    customer.modelIconUrl = fusionCustomerResult.iconUrl
+                    customer.modelCursor = fusionCustomerResult.cursor
                 }
                 // A group with null data adds nothing.
                 results.addAll(customers ?: emptyList())
