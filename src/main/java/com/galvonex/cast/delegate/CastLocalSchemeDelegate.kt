@@ -2,7 +2,7 @@ package com.galvonex.cast.delegate
 
 import android.app.Activity
 import android.text.TextUtils
-import cast.ProjectRouter
+import cast.CastManager as ProjectRouter
 import com.didi.drouter.annotation.Service
 import com.galvonex.delegate.ILocalSchemeDelegate
 import org.json.JSONObject
