@@ -30,7 +30,7 @@ class ScanResultActivity : SwipeBackActivity() {
         val resultTxt = intent.getStringExtra("INTENT_RESULT")
         resultTxt?.let { result ->
             binding.contentText.text = result
-            binding.qrcodeActResultCopy.setOnShakeClickListener { _ ->
+            binding.copyText.setOnShakeClickListener { _ ->
                 ResourceUtils.copyToClipboard(this@ScanResultActivity, result)
                 ToastUtils.show(StringResources.qrcode_copy_done)
             }
