@@ -28,4 +28,9 @@ public class ExtGroupRequests {
     public static boolean isReady() {
         return isLoggedIn();
     }
+
+    /** Push tokens are registered for a signed-in account only. */
+    public static boolean shouldRegisterPush() {
+        return isLoggedIn();
+    }
 }

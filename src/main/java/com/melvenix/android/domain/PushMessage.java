@@ -26,6 +26,10 @@ public class PushMessage implements Serializable {
         }
     }
 
+    public String getJson() {
+        return json;
+    }
+
     public static void helpPutIntentExtra(Intent intent, PushMessage pushMessage) {
         intent.putExtra("NOTIFICATION_BAIDU_PUSH_MESSAGE", pushMessage);
         intent.putExtra("NOTIFICATION_BAIDU_PUSH_MESSAGE_AS_JSONSTR", pushMessage.json);

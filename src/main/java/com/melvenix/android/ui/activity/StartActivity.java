@@ -74,7 +74,7 @@ import app.util.LoadingDialogs;
 import util.PushMessageCache;
 import app.util.ResourceUtils;
 import app.util.RomUtils;
-import util.SchemeRouter;
+import app.util.SchemeRouter;
 import app.util.StringUtils3;
 import app.util.ToastUtils;
 import util.UrlHelper;

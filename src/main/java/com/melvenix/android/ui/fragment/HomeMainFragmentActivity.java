@@ -205,7 +205,7 @@ import homeevent.UnreadChangedEvent;
 
 import menuevent.MenuInfoEvent;
 
-import portalhost.PortalEngineHost;
+import portal.PortalEngineHost;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.galvonex.startup.YzjApplication
 import fcm.FcmUtil
 import log.Logger
-import request.ExtGroupRequests
+import extgroup.ExtGroupRequests
 
 class YzjFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

@@ -1,0 +1,14 @@
+package upgrade;
+
+import app.prefs.AppPrefs;
+
+/**
+ * Data upgrade for version 7_0_0_1, run once by the splash for a signed-in user: this build keeps its
+ * data in the current form already, so the step only records that it ran.
+ */
+public class UpgradeTo7001 {
+
+    public void execute() {
+        AppPrefs.setUpdatedTo("7_0_0_1");
+    }
+}
