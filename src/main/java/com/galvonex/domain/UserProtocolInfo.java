@@ -3,6 +3,6 @@ package com.galvonex.domain;
 /**
  * Whether the user has agreed to the current user agreement (filled by Gson).
  */
-public class UserProtocolInfo {
+public class UserProtocolInfo implements java.io.Serializable {
     public boolean isAgree;
 }

@@ -1,0 +1,7 @@
+package menuevent;
+
+/**
+ * Posted on the EventBus when the company's menu info changed on the server.
+ */
+public class MenuInfoEvent {
+}

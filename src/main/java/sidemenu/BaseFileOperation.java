@@ -1,0 +1,47 @@
+package sidemenu;
+
+import android.app.Activity;
+
+import java.io.File;
+
+/**
+ * Idle-time file upkeep of the main screen: the app's temp folder is emptied (force also when it is
+ * small).
+ */
+public final class BaseFileOperation {
+    private static final long KEEP_BYTES = 50L * 1024 * 1024;
+
+    private BaseFileOperation() {
+    }
+
+    public static void init(Activity activity, boolean force) {
+        File temp = new File(activity.getCacheDir(), "temp");
+        if (force || size(temp) > KEEP_BYTES) {
+            delete(temp);
+        }
+    }
+
+    private static long size(File file) {
+        if (file.isFile()) {
+            return file.length();
+        }
+        long total = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                total += size(child);
+            }
+        }
+        return total;
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}

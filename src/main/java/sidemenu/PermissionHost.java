@@ -1,0 +1,9 @@
+package sidemenu;
+
+/**
+ * The screen that owns the side menu; asked to refresh it when permissions or the user's
+ * companies change.
+ */
+public interface PermissionHost {
+    void refreshSideMenu();
+}
