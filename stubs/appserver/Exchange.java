@@ -92,6 +92,15 @@ public final class Exchange {
         }
     }
 
+    /** A binary answer (e.g. a file to download). */
+    public void sendBytes(int code, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private static Map<String, String> decode(String query) throws IOException {
         Map<String, String> map = new HashMap<>();
         if (query == null || query.isEmpty()) {

@@ -20,7 +20,6 @@ import app.util.StringUtils3
 import app.util.ToastUtils
 import com.dornemex.eas.eclite.model.Me
 import com.galvonex.appcenter.adapter.viewholder.AppCenterNormalViewHolder
-import com.galvonex.framework.router.FrameworkRouter
 import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.network.Response
@@ -133,7 +132,7 @@ object AppCenterLauncher {
         } else if ("101091011" == entity.appId) {
             // CLEAR_TOP reuses an existing instance in the task by finishing the activities above
             // it.
-            FrameworkRouter.build(activity, "gardavex://cloudATT").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start()
+            Router2.build(activity, "gardavex://cloudATT").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigate()
             return true
         } else if ("900003" == entity.appId) {
             // The guide shows once: the flag is cleared first, so later opens go to the web app.

@@ -1,6 +1,9 @@
 package appcenter2;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.didi.drouter.annotation.Service;
 import com.dornemex.eas.eclite.model.CsPubAppInfo;
@@ -13,9 +16,14 @@ import com.galvonex.newappcenter.request.AppGetCsPubByAppidRequest;
 import com.galvonex.newappcenter.util.AppCenterUpdateManager;
 import com.galvonex.room.appcenter.AppEntity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import appcenter.AppCenterLauncher;
-import appcenterapi.AppCenterService;
+import app.appcenter.router.AppCenterService;
 import appdata.AppDataService;
+import appservice.AppService;
 import app.appcenter.router.AppCenterFacade;
 import app.util.StringUtils3;
 import log.Logger;
@@ -29,8 +37,39 @@ public class AppCenterServiceImpl implements AppCenterService {
 
     private AppHybridChecker hybridChecker;
 
+    private final AppDataService appDataService = new AppDataServiceImpl();
+
     public AppCenterServiceImpl() {
         Logger.info("IYzjProvider", "----AppCenterService---- init");
+    }
+
+    @Override
+    public AppService getAppService() {
+        return this;
+    }
+
+    @Override
+    public AppDataService getAppDataService() {
+        return appDataService;
+    }
+
+    @Override
+    public String shareApp(Activity activity, Bitmap appBitmap, String appName, AppEntity app) {
+        // The app's picture is written to the cache dir and handed to the system share sheet with
+        // the app's name; the picture's path is returned.
+        File file = new File(activity.getCacheDir(), "share_app_" + app.getAppId() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            appBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            Logger.info("AppCenterService", "shareApp: " + e.getMessage());
+            return null;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_TEXT, appName);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        activity.startActivity(Intent.createChooser(intent, appName));
+        return file.getAbsolutePath();
     }
 
     @Override
@@ -90,7 +129,7 @@ public class AppCenterServiceImpl implements AppCenterService {
 
     @Override
     public void clearAppCache() {
-        AppCenterDaoHelper.instance.clearAppCacheAsync();
+        AppCenterDaoHelper.INSTANCE.clearAppCacheAsync();
     }
 
     @Override
@@ -111,16 +150,16 @@ public class AppCenterServiceImpl implements AppCenterService {
     @Override
     public boolean hasTypeGroups() {
         // True when at least one type group is stored locally.
-        return AppCenterDaoHelper.instance.getTypeGroupCount() > 0;
+        return AppCenterDaoHelper.INSTANCE.getTypeGroupCount() > 0;
     }
 
     @Override
     public void sendAdminMessage(Activity mActivity, String appId) {
-        AppCenterLauncher.instance.sendAdminMessage(mActivity, appId);
+        AppCenterLauncher.INSTANCE.sendAdminMessage(mActivity, appId);
     }
 
     @Override
     public void queryAppList(String extraId) {
-        AppCenterUpdateManager.instance.queryAppList(extraId);
+        AppCenterUpdateManager.INSTANCE.queryAppList(extraId);
     }
 }

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import guard.ClickGuard;
-import miniapp.MiniAppConstants;
+import id.MiniAppConstants;
 import miniapp.navigation.MiniAppNavigator;
 import app.bridge.AttendanceControllerImpl;
 import app.links.SchemeLinkHandler;

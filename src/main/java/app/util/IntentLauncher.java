@@ -130,7 +130,7 @@ import common.TimeUtils;
 import contact.ContactSync;
 import db.XtDatabase;
 import display.DisplayNumberEvent;
-import entity.AppEntityLoader;
+import appcenter.AppEntityLoader;
 import entry.EntryConfig;
 import agenda.AgendaState;
 import environment.AppEnvironment;

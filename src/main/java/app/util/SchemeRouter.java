@@ -55,13 +55,13 @@ import com.galvonex.utils.RxUtils;
 import com.galvonex.web.miniapp.MiniAppParams;
 import com.galvonex.web.ui.LightAppUIHelper;
 
-import appstore.AppEntityLoader;
+import appcenter.AppEntityLoader;
 import assistant.AssistantJumpParser;
 import async.AsyncRunner;
 import config.AppContextHolder;
 import config.CacheCounter;
 import config.SessionCleaner;
-import constants.MiniAppConstants;
+import id.MiniAppConstants;
 import dao.LoginPersonDao;
 import environment.AppEnvironment;
 import event.GroupFileEvent;

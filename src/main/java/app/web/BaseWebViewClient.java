@@ -185,7 +185,7 @@ public abstract class BaseWebViewClient<T extends View> implements
             return false;
         } else if (toUrl.startsWith("miniapp://")) {
             return false;   // 页面打开协议，不拦截
-        } else if (PortalLinkHelper.Companion.handleUrl(host.getActivity(), toUrl)) {
+        } else if (PortalLinkHelper.INSTANCE.handleUrl(host.getActivity(), toUrl)) {
             return true;
         } else if (LocalResourceCache.getInstance().interceptUrl(toUrl)) {
             return true;

@@ -114,7 +114,7 @@ object MiniAppNavigator {
     if (AppPrefs.isEnableLightAppDrawerMode()) {
       builder.setContainerMode2(1)
     }
-    val miniAppParams = builder.create()
+    val miniAppParams = builder.build()
     openMiniAppFromParamsOptions(context, miniAppParams, newTask, options)
   }
 

@@ -8,4 +8,4 @@ import com.galvonex.portal.js.PortalBean
 data class CollapsePortalBean(
     val portalBean: PortalBean,
     val location: Int,
-    var expanded: Boolean = false)
+    var isExpanded: Boolean = false)

@@ -11,7 +11,7 @@ import appservice.AppService;
 /**
  * Service contract that Router2 resolves and AppCenterFacade calls through.
  */
-public interface AppCenterService {
+public interface AppCenterService extends AppService {
     AppService getAppService();
     AppDataService getAppDataService();
     String shareApp(Activity activity, Bitmap appBitmap, String appName, AppEntity app);

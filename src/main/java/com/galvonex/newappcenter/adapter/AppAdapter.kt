@@ -72,10 +72,10 @@ class AppAdapter(private val context: FragmentActivity) :
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         if (viewType == COMMON_APP) {
-            val view = inflater.inflate(CommonAppViewHolder.layoutId, parent, false)
+            val view = inflater.inflate(CommonAppViewHolder.getLayoutId(), parent, false)
             CommonAppViewHolder(view)
         } else {
-            val view = inflater.inflate(NormalAppViewHolder.layoutId, parent, false)
+            val view = inflater.inflate(NormalAppViewHolder.getLayoutId(), parent, false)
             NormalAppViewHolder(view)
         }
 

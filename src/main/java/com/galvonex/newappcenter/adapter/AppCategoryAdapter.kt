@@ -14,7 +14,7 @@ import app.AppContext
 import com.galvonex.newappcenter.data.AppSortedEntity
 import com.galvonex.room.appcenter.AppEntity
 import com.galvonex.utils.CareHelper
-import util.VibrationUtils
+import util.vibrate
 
 /**
  * 分类下应用适配器
@@ -45,7 +45,7 @@ class AppCategoryAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(LayoutRes.m_appcenter_app_category_item, null, false)
         val vhCategory = AppCategoryViewHolder(view)
-        val appSortAdapter = AppSortAdapter(dragEnabled = dragEnabled)
+        val appSortAdapter = AppSortAdapter(editMode = dragEnabled)
         vhCategory.appList.layoutManager =
             GridLayoutManager(AppContext.getApplication(), CareHelper.getCareLevel())
         vhCategory.appList.itemAnimator = DefaultItemAnimator()
@@ -64,7 +64,7 @@ class AppCategoryAdapter(
             override fun onItemClick(viewHolder: RecyclerView.ViewHolder) {
                 // layoutPosition indexes into the apps list. The cast throws if that element is
                 // not an AppEntity.
-                val entity = appSortAdapter.getApps()[viewHolder.layoutPosition] as AppEntity
+                val entity = appSortAdapter.apps[viewHolder.layoutPosition] as AppEntity
                 // The field is read at click time, so a listener set after this holder is created
                 // still applies.
                 onAppClickListener.invoke(entity)
@@ -73,11 +73,11 @@ class AppCategoryAdapter(
             override fun onItemLongPress(viewHolder: RecyclerView.ViewHolder) {
                 //应用是否被隐藏
                 if (dragEnabled) {
-                    val entity = appSortAdapter.getApps()[viewHolder
+                    val entity = appSortAdapter.apps[viewHolder
                         .layoutPosition] as AppEntity
                     // Hidden apps cannot be dragged, and a long press on them does nothing.
                     if (!entity.hidden) {
-                        VibrationUtils.vibrate(parent.context,longArrayOf(0,20))
+                        parent.context.vibrate(longArrayOf(0,20))
                         touchHelper.startDrag(viewHolder)
                     }
                 }
@@ -99,7 +99,7 @@ class AppCategoryAdapter(
             // The sort adapter belongs to the row view. When the holder is recycled, setApps
             // replaces the previous category's apps.
             val sortAdapter = viewHolder.appList.adapter as AppSortAdapter
-            sortAdapter.setApps(data.apps)
+            sortAdapter.apps = data.apps
             // The divider is shown for every category, including the last.
             viewHolder.dividerView.visibility = View.VISIBLE
         }

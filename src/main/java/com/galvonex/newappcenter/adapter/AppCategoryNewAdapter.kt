@@ -42,7 +42,7 @@ class AppCategoryNewAdapter : BaseRecyclerAdapter<AppTypeGroupEntity>() {
         viewHolder.rvCategoryList.adapter = appSortAdapter
         viewHolder.rvCategoryList.addOnItemTouchListener(object : OnRecyclerItemClickListener(viewHolder.rvCategoryList) {
             override fun onItemClick(viewHolder: RecyclerView.ViewHolder) {
-                val app = appSortAdapter.dataList[viewHolder.layoutPosition]
+                val app = appSortAdapter.apps[viewHolder.layoutPosition]
                 onAppClickListener(app)
             }
 

@@ -20,7 +20,7 @@ import com.galvonex.room.appcenter.AppEntity
 
 import image.ImageLoader
 
-import dialog.MessageActionDialog
+import appcenter.AppEntityLoader as MessageActionDialog
 
 import app.AppContext
 

@@ -34,7 +34,7 @@ class CommonAppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     ) :
         FragmentStateAdapter(activity) {
         override fun createFragment(position: Int): Fragment =
-            CommonAppFragment.newInstance(dataList[position])
+            CommonAppFragment.createFragment(dataList[position])
 
         override fun getItemCount() = dataList.size
     }

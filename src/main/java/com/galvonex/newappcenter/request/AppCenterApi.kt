@@ -4,7 +4,7 @@ import com.dornemex.eas.eclite.model.Me
 import com.galvonex.android.service.IRuntimeService
 import com.galvonex.newappcenter.data.AppPermissionEntity
 import com.galvonex.newappcenter.data.UpdateAppAuthData
-import api.ApiFactory
+import network.service.RetrofitFactory as ApiFactory
 import network.service.BaseApi
 import result.ApiResult
 import services.ServiceLocator

@@ -1,6 +1,8 @@
 package com.galvonex.newappcenter.util
 
 import androidx.annotation.WorkerThread
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import app.prefs.TeamConfig
 import app.util.StringUtils2
 import com.galvonex.networksdk.exception.NetworkException
@@ -100,6 +102,19 @@ object AppCenterUpdateManager {
                 fetchUserApps(appSubTime)
             }
         }
+    }
+
+    /**
+     * Loads the app list from the server when nothing is cached yet; the count is read off the
+     * main thread.
+     */
+    @JvmStatic
+    fun checkUpdate() {
+        Completable.fromAction {
+            if (AppCenterDaoHelper.getAppCount() == 0) {
+                updateApps()
+            }
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun updateApps(updateListener: (Boolean) -> Unit = {}) {

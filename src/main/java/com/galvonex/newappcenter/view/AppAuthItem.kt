@@ -20,7 +20,7 @@ class AppAuthItem @JvmOverloads constructor(
 
     init {
         View.inflate(context, LayoutRes.app_item_auth, this)
-        assistPadding(this)
+        assistPadding(attrs)
 
         attrs?.run {
             context.obtainStyledAttributes(this, StyleableRes.AppAuthItem)?.run {

@@ -95,7 +95,7 @@ class CustomAllowedListView @JvmOverloads constructor(
         expandOrg.setOnClickListener {
             toggleExpandOrg(it)
         }
-        appOrgSelectedAdapter.onRemoveListener = {
+        appOrgSelectedAdapter.setOnRemoveListener {
             expandOrg.totalNum = permissionEntity.orgs?.size?:0
             permissionEntity.orgIds = permissionEntity.orgs?.mapNotNull {
                 it.id
@@ -126,7 +126,7 @@ class CustomAllowedListView @JvmOverloads constructor(
     private fun toggleExpandOrg(view: View) {
         val newExpand = !expandOrg.isExpanded()
         expandOrg.setExpand(newExpand)
-        appOrgSelectedAdapter.expanded = newExpand
+        appOrgSelectedAdapter.setShowAll(newExpand)
         appOrgSelectedAdapter.notifyDataSetChanged()
     }
 
@@ -242,8 +242,8 @@ class CustomAllowedListView @JvmOverloads constructor(
         }
         // Orgs and roles collapse above 3: with 4 entries only 3 are shown until expanded.
         appRangeEntity.orgs?.takeIf { it.isNotEmpty() }?.let {
-            appOrgSelectedAdapter.orgs = it
-            appOrgSelectedAdapter.expanded = it.size <= 3
+            appOrgSelectedAdapter.setOrgList(it)
+            appOrgSelectedAdapter.setShowAll(it.size <= 3)
             expandOrg.setExpand(it.size <= 3)
             expandOrg.expandNum = 3
             expandOrg.totalNum = it.size
@@ -285,7 +285,7 @@ class CustomAllowedListView @JvmOverloads constructor(
     fun setEditMode(editMode: Boolean) {
         this.editMode = editMode
         appPersonSelectedAdapter.deletable = editMode
-        appOrgSelectedAdapter.editable = editMode
+        appOrgSelectedAdapter.setEditable(editMode)
         appRoleSelectedAdapter.deletable = editMode
         if (editMode) {
             llChoice.visibility = View.VISIBLE

@@ -33,7 +33,7 @@ class OuterRecyclerView(context: Context, attributeSet: AttributeSet) :
         // inner list.
         return getChildAt(childCount - 1).let {
             if (it is TabLinearLayout) {
-                it.getInnerRecyclerView()
+                it.innerRecyclerView
             } else null
         }
     }

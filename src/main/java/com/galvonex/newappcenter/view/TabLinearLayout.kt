@@ -136,7 +136,7 @@ class TabLinearLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
     }
 
     fun setAppList(value: List<AppTypeGroupEntity>) {
-        appAdapter.setDatas(value)
+        appAdapter.setDatas(value.toMutableList())
     }
 
     fun setOnTabSelectedListener(listener: Action?) {

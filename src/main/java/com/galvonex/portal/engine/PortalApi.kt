@@ -1,7 +1,7 @@
 package com.galvonex.portal.engine
 
 import android.text.TextUtils
-import api.ApiFactory
+import network.service.RetrofitFactory as ApiFactory
 import network.service.BaseApi
 import app.network.retrofit.RawBody
 import com.melvenix.android.data.prefs.UserPrefs

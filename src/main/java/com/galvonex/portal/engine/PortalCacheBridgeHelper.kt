@@ -1,6 +1,6 @@
 package com.galvonex.portal.engine
 
-import navbar.NavBarStyle
+import titlebar.NavBarStyle
 import app.event.JsBridge
 import app.prefs.PrefsRegistry
 import com.galvonex.portal.js.operation.SetPortalListData
@@ -10,7 +10,7 @@ import portal.ConfigPortalOperation
 import portal.PortalHeaderCallback
 import portal.PortalListCallback
 import portal.PortalRefreshState
-import card.ClearCardNotifyOperation
+import cloudoffice.ClearCardNotifyOperation
 import webbridge.NavBarInfoHandler
 
 /**

@@ -69,15 +69,24 @@ class PortalEngine {
         }
 
         @JvmStatic
+        fun getInstance(): PortalEngine? = peekInstance()
+
+        @JvmStatic
+        fun reset() = destroyCurrent()
+
+        @JvmStatic
+        fun attach(fragmentActivity: FragmentActivity, containerId: Int) = attachToActivity(fragmentActivity, containerId)
+
+        @JvmStatic
         fun prepareIfEnabled() {
-            if (PortalEngineHelper.isEnabled()) {
+            if (PortalEngineHelper.isEnable()) {
                 getOrCreate().prepare()
             }
         }
 
         @JvmStatic
         fun attachToActivity(fragmentActivity: FragmentActivity, containerId: Int) {
-            if (PortalEngineHelper.isEnabled()) {
+            if (PortalEngineHelper.isEnable()) {
                 getOrCreate().initWebViewImpl(fragmentActivity, containerId)
             }
         }

@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.event.AppLogger;
 
-import appentity.AppEntityLoader;
+import appcenter.AppEntityLoader;
 
 import statusbar.StatusBarUtils;
 

@@ -3,7 +3,7 @@ package com.galvonex.web.miniapp;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import constants.MiniAppConstants;
+import id.MiniAppConstants;
 
 import java.io.Serializable;
 

@@ -38,8 +38,8 @@ import app.util.SystemUtils;
 
 import app.appcenter.router.AppCenterFacade;
 import config.AppContextHolder;
-import appentity.AppEntityLoader;
-import constants.MiniAppConstants;
+import appcenter.AppEntityLoader;
+import id.MiniAppConstants;
 import jsbridge.JsResponse;
 import jscallback.NavBarStyleCallback;
 import jscallback.NavigationBar;

@@ -138,7 +138,7 @@ class QuickSwitchManager(
 
     companion object {
         // 拉动距离阈值
-        private val dragThresholdPx = dpToPx(80)
+        private val dragThresholdPx = 80.dpToPx()
     }
 
     init {

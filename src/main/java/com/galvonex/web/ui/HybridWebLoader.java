@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.galvonex.web.view.WebViewHost;
 
 import hybrid.HybridAppManager;
-import hybrid.LoadError;
-import hybrid.LoadResultCallback;
-import hybridmodel.MiniAppDataItem;
+import callback.LoadError;
+import loading.LoadResultCallback;
+import id.MiniAppDataItem;
 
 /**
  * Loads apps in hybrid mode through HybridAppManager. The result is kept in the current callback.

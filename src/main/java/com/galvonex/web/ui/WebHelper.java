@@ -29,7 +29,7 @@ import com.galvonex.web.view.WebInstanceParams;
 import com.galvonex.web.view.WebViewHost;
 
 import config.AppContextHolder;
-import appinfo.AppEntityLoader;
+import appcenter.AppEntityLoader;
 import appinfo.HybridChecker;
 import app.util.ActivityUtils;
 import app.util.BusProvider;

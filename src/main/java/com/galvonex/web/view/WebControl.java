@@ -39,7 +39,7 @@ import events.EventListener;
 import id.MiniAppDataItem;
 import loading.DataLoader;
 import log.Logger;
-import miniapp.LoadResultCallback;
+import loading.LoadResultCallback;
 import app.prefs.TeamConfig;
 import storage.StorageClearOperation;
 import storage.StorageGetItemOperation;

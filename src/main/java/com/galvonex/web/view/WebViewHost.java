@@ -4,7 +4,7 @@ import dialog.MessageActionDialog;
 
 import app.event.JsBridge;
 
-import callback.LoadResultCallback;
+import loading.LoadResultCallback;
 
 import host.DataEventHost;
 import host.WebViewOwner;

@@ -40,7 +40,7 @@ import common.DensityUtils
 import app.util.LoadingDialogs
 import app.util.ResourceUtils
 import app.util.ToastUtils
-import appinfo.AppEntityLoader
+import appcenter.AppEntityLoader
 import app.AppContext
 import event.AppEvent
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import appentity.AppEntityLoader
+import appcenter.AppEntityLoader
 import com.melvenix.android.ui.SwipeBackActivity
 import resource.Ids
 import resource.Layouts

@@ -32,7 +32,7 @@ import app.prefs.PrefsRegistry
 import app.prefs.TeamConfig
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ow.AppEntityLoader
+import appcenter.AppEntityLoader
 import app.appcenter.router.AppLinks
 import common.DensityUtils
 import app.util.ResourceUtils

@@ -32,7 +32,7 @@ import com.galvonex.newappcenter.view.OuterRecyclerView
 import com.galvonex.room.appcenter.AppEntity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import loader.AppEntityLoader
+import appcenter.AppEntityLoader
 import statusbar.StatusBarUtils
 
 /**
@@ -49,7 +49,7 @@ class AppCenterNewFragment : BaseFragmentHomeMainFeature() {
     private lateinit var appRecyclerView: OuterRecyclerView
     private lateinit var appAdapter: AppAdapter
 
-    private fun initTitleBar() {
+    private fun initNormalTitleBar() {
         tbNormal.visibility = View.VISIBLE
         tbNormal.setTopTitle(StringResourceIds.app_center)
         tbNormal.setFullScreenBar(hostActivity())
@@ -214,7 +214,7 @@ class AppCenterNewFragment : BaseFragmentHomeMainFeature() {
             initHomeMainTitle(view)
             tbNormal.visibility = View.GONE
         } else {
-            initTitleBar()
+            initNormalTitleBar()
         }
         tvSearch = view.findViewById(IdRes2.txtSearchedit)
         tvSearch.setHint(StringResourceIds.colleage_search_header_searchBtn_text)
@@ -233,9 +233,9 @@ class AppCenterNewFragment : BaseFragmentHomeMainFeature() {
         appRecyclerView.adapter = appAdapter
         appAdapter.setOnAppClickListener { appEntity ->
             if (appEntity.isEnableHybrid && appEntity.hybridInfo != null) {
-                AppLinks.openHybrid(hostActivity(), appEntity.appId, appEntity.appName)
+                AppLinks.openAppWebById(hostActivity(), appEntity.appId, appEntity.appName)
             } else {
-                AppCenterLauncher.launch(hostActivity()!!, appEntity)
+                AppCenterLauncher.openApp(hostActivity()!!, appEntity)
             }
         }
         appAdapter.setTabItemClickListener(object : Action {

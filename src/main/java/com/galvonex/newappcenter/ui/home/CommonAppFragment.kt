@@ -13,8 +13,8 @@ import com.galvonex.newappcenter.adapter.OnRecyclerItemClickListener
 import com.galvonex.newappcenter.data.CommonAppBean
 import com.galvonex.newappcenter.view.InnerRecyclerView
 import com.galvonex.room.appcenter.AppEntity
-import app.appcenter.convert.CommonAppConverter
-import loader.AppEntityLoader
+import app.appcenter.convert.toAppEntity
+import appcenter.AppEntityLoader
 import app.resource2.IdRes2
 import app.resource2.LayoutRes
 
@@ -43,7 +43,7 @@ class CommonAppFragment(dataList: List<CommonAppBean>) : Fragment() {
         // Entities are appended in the same order as commonAppBeans, so an index into appEntities
         // also indexes the matching bean.
         commonAppBeans.forEach {
-            appEntities.add(CommonAppConverter.toAppEntity(it))
+            appEntities.add(it.toAppEntity())
         }
         // Four columns per row.
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 4)
@@ -57,7 +57,7 @@ class CommonAppFragment(dataList: List<CommonAppBean>) : Fragment() {
             override fun onItemClick(viewHolder: RecyclerView.ViewHolder) {
                 // indexOf relies on AppEntity equality to map the tapped item back to its source
                 // bean for its urlParam.
-                val entity = adapter.dataList[viewHolder.layoutPosition]
+                val entity = adapter.apps[viewHolder.layoutPosition]
                 AppEntityLoader.load(
                     requireActivity(), entity,
                     commonAppBeans[appEntities.indexOf(entity)].urlParam,

@@ -12,7 +12,7 @@ import org.apache.commons.codec.binary.Hex
 import org.apache.commons.codec.digest.DigestUtils
 import app.prefs.PrefsRegistry
 import codec.EncodeUtils
-import utils.StreamUtils
+import app.util.StreamUtils
 import zip.ZipArchive
 import java.io.File
 import java.io.FileInputStream

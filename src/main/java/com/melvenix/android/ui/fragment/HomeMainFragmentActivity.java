@@ -1210,7 +1210,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
     }
 
     private static void queryAppCenterList() {
-        AppCenterUpdateManager.instance.queryAppList("1");
+        AppCenterUpdateManager.INSTANCE.queryAppList("1");
     }
 
     private static void onSplitInfoChanged(List splitInfos) {

@@ -22,11 +22,11 @@ import app.prefs.TeamConfig
 
 import image.ImageLoader
 
-import ow.AppEntityLoader
+import appcenter.AppEntityLoader
 
 import com.HBIS.yzj.R
 
-import pt.AppChangeEvent
+import event.AppChangeEvent
 
 import app.appcenter.router.AppCenterFacade
 import app.appcenter.router.AppLinks
@@ -81,7 +81,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
         llAppInfoImages = view.findViewById(R.id.ll_app_info_images)
         tvAppInfoHint = view.findViewById(R.id.tv_app_info_hint)
         llContactService = view.findViewById(R.id.ll_contact_service)
-        isManager()
+        isManager
         llContactService.visibility = View.GONE
     }
 
@@ -95,7 +95,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
                 showAppInfo(getPortalEntity())
             }
         }
-        appInfoModel.requestAppInfo(getAppId())
+        appInfoModel.requestAppInfo(appId)
         // Paired with the unregister in onDestroy. Each AppChangeEvent triggers a new fetch that
         // lands in the observer above.
         BusProvider.register(appChangeSubscriber)
@@ -108,7 +108,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
 
     override fun initData() {
         llContactService.setOnClickListener {
-            AppEntityLoader.loadCsPubAppInfo(getHostActivity(), getAppId(), "") { appItem: CsPubAppInfo ->
+            AppEntityLoader.loadCsPubAppInfo(getHostActivity(), appId, "") { appItem: CsPubAppInfo ->
                 AppCenterFacade.getAppDataService().openCsAppInfo(getHostActivity(), appItem)
             }
         }
@@ -143,7 +143,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
         }
         tvAppProfile.text = appEntity.fProfile
         //  3. 开发信息
-        if (isManager()) {
+        if (isManager) {
             llAppDev.visibility = View.VISIBLE
             tvAppId.text = appEntity.appId
             tvAppSecret.text = appEntity.appKey
@@ -213,12 +213,12 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
     }
 
     /**
-     * An inner class so the handler can reach the fragment's appInfoModel and getAppId().
+     * An inner class so the handler can reach the fragment's appInfoModel and appId.
      */
     inner class AppChangeSubscriber {
         @Subscribe
         fun onAppChangeEvent(appChangeEvent: AppChangeEvent?) {
-            appInfoModel.requestAppInfo(getAppId())        }
+            appInfoModel.requestAppInfo(appId)        }
     }
 
     fun TextView.bindOpenButton(appItem: AppEntity) {
@@ -243,7 +243,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
                 // it opens the access-control page.
                 if (!appItem.accessControl || TextUtils.isEmpty(appItem.accessControlIndexUrl)) {
                     AppModifyScopeActivity.launch(
-                        mActivity, getAppId(), getAppName(), true
+                        mActivity, appId, appName, true
                     )
                 } else {
                     AppLinks.openAccessControl(

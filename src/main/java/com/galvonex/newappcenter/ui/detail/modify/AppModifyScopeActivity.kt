@@ -113,22 +113,22 @@ class AppModifyScopeActivity : SwipeBackActivity() {
         val tabList = arrayListOf<CustomTabEntity>()
         tabList.add(AppDetailActivity.TabItem(getString(R.string.m_appcenter_tab_auth)))
         tabList.add(AppDetailActivity.TabItem(getString(R.string.m_appcenter_tab_no_auth)))
-        binding.appActModifyTabTab.setTabData(tabList)
+        binding.tabTab.setTabData(tabList)
 
-        binding.appActModifyTabVp2.adapter = object : FragmentStateAdapter(this@AppModifyScopeActivity) {
+        binding.vp2.adapter = object : FragmentStateAdapter(this@AppModifyScopeActivity) {
             override fun getItemCount(): Int = 2
             // Position 0 is the authorized scope and position 1 the unauthorized one, matching the
             // tab titles above.
             override fun createFragment(position: Int): AppModifyScopeFragment =
                 AppModifyScopeFragment.newInstance(position == 0)
         }
-        binding.appActModifyTabVp2.bindTabLayout(binding.appActModifyTabTab)
+        binding.vp2.bindTabLayout(binding.tabTab)
         // If the extra is missing, the screen opens on the authorized tab.
-        binding.appActModifyTabVp2.currentItem = if (intent.getBooleanExtra("extra_auth_page", true)) 0 else 1
+        binding.vp2.currentItem = if (intent.getBooleanExtra("extra_auth_page", true)) 0 else 1
 
         viewModel.saveResult.observe(this, ::onChangeSuccess)
 
-        binding.appActModifyLyExample.setOnShakeClickListener {
+        binding.lyExample.setOnShakeClickListener {
             CommonDialog.Builder(this)
                 .setPositiveButtonText(R.string.m_appcenter_i_know).setContentGravity(Gravity.START)
                 .setContent(R.string.m_appcenter_example)

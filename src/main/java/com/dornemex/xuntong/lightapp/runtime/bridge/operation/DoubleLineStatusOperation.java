@@ -32,7 +32,7 @@ public class DoubleLineStatusOperation extends BaseOperation {
         }
 
         JSONObject dataJ = new JSONObject();
-        dataJ.put("isDoubleLine", !PortalConfigHelper.instance.isSingleLineUserApp());
+        dataJ.put("isDoubleLine", !PortalConfigHelper.INSTANCE.isSingleLineUserApp());
         response.success(dataJ);
     }
 

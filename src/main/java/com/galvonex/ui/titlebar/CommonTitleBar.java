@@ -1,0 +1,125 @@
+package com.galvonex.ui.titlebar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The title bar of the main screen's tabs: a title with an optional arrow, an icon that carries
+ * the unread badge, and the home actions (invite, menu) held by its HomeMainTitleHolder.
+ */
+public class CommonTitleBar extends LinearLayout {
+
+    private final LinearLayout toolbar;
+    private final TextView title;
+    private final ImageView arrow;
+    private final TextView titleIcon;
+    private final HomeMainTitleHolder homeMainTitleHolder;
+
+    public CommonTitleBar(Context context) {
+        this(context, null);
+    }
+
+    public CommonTitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        toolbar = new LinearLayout(context);
+        toolbar.setGravity(Gravity.CENTER_VERTICAL);
+        title = new TextView(context);
+        arrow = new ImageView(context);
+        arrow.setVisibility(GONE);
+        titleIcon = new TextView(context);
+        titleIcon.setVisibility(GONE);
+        TextView invite = new TextView(context);
+        TextView menu = new TextView(context);
+        menu.setVisibility(GONE);
+        LayoutParams titleParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
+        toolbar.addView(titleIcon);
+        toolbar.addView(title, titleParams);
+        toolbar.addView(arrow);
+        toolbar.addView(invite);
+        toolbar.addView(menu);
+        addView(toolbar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        homeMainTitleHolder = new HomeMainTitleHolder(invite, menu);
+    }
+
+    public View getToolbar() {
+        return toolbar;
+    }
+
+    public void setTitle(int resId) {
+        title.setText(resId);
+    }
+
+    public void setTitle(CharSequence text) {
+        title.setText(text);
+    }
+
+    public CharSequence getTitle() {
+        return title.getText();
+    }
+
+    public void setTitleClickListener(OnClickListener listener) {
+        title.setOnClickListener(listener);
+    }
+
+    public void setArrowVisibility(int visibility) {
+        arrow.setVisibility(visibility);
+    }
+
+    /** Turns the arrow with the given animation (down when a list opens, up when it closes). */
+    public void setArrow(Animation animation) {
+        arrow.startAnimation(animation);
+    }
+
+    /** The view the unread badge sits on. */
+    public TextView getTitleIcon() {
+        return titleIcon;
+    }
+
+    /** Shows the unread count on the title icon; 0 or less hides it. */
+    public void setBadgeCount(int count) {
+        titleIcon.setText(count > 99 ? "99+" : String.valueOf(count));
+        titleIcon.setVisibility(count > 0 ? VISIBLE : GONE);
+    }
+
+    public HomeMainTitleHolder getHomeMainTitleHolder() {
+        return homeMainTitleHolder;
+    }
+
+    /** The home actions at the end of the bar: invite colleagues and the tab's menu. */
+    public static class HomeMainTitleHolder {
+        private final View invite;
+        private final View menu;
+
+        HomeMainTitleHolder(View invite, View menu) {
+            this.invite = invite;
+            this.menu = menu;
+        }
+
+        public void setInviteClickListener(OnClickListener listener) {
+            invite.setOnClickListener(listener);
+        }
+
+        public void setInviteVisibility(int visibility) {
+            invite.setVisibility(visibility);
+        }
+
+        public void setMenuClickListener(OnClickListener listener) {
+            menu.setOnClickListener(listener);
+        }
+
+        public void setMenuVisibility(int visibility) {
+            menu.setVisibility(visibility);
+        }
+
+        public View getMenuAnchor() {
+            return menu;
+        }
+    }
+}
