@@ -327,6 +327,10 @@ public class WebHelper implements WebReloadable, ActivityResultListener {
         }
     }
 
+    public View getContentView() {
+        return webView;
+    }
+
     public SampleWebView getSampleWebView() {
         return this.webView;
     }
