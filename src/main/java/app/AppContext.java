@@ -8,6 +8,7 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 import config.AppContextHolder;
+import settings.AppSettings;
 
 /**
  * The application's context, set by {@link #init(Application)} at start-up. Also remembers the
@@ -58,6 +59,11 @@ public class AppContext extends AppContextHolder {
                 }
             }
         });
+    }
+
+    /** The address of the app's web server (light-app pages, access control): the server setting. */
+    public static String getBaseUrl() {
+        return AppSettings.getInstance().getDefaultServerUrl();
     }
 
     public static Application getApp() {

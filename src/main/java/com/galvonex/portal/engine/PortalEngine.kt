@@ -115,7 +115,7 @@ class PortalEngine {
         Logger.d(TAG, "lazyView : context=$context")
         SampleWebView(context, WebLocation.HOME).apply {
             setFontScale(WorkBenchFragment.getFontScale())
-            cacheBridge.preInject(webControl.jsBridgeHelper)
+            cacheBridge.preInject(webControl.create())
             appSetupHelper.setWebView(this)
         }
     }
@@ -227,7 +227,7 @@ class PortalEngine {
     }
 
     private fun attachWebClient(activity: FragmentActivity) {
-        webViewInstance.webControl.setInstanceParams(
+        webViewInstance.webControl.setCallbackHandler(
             WebInstanceParams(activity, "101091520")
         )
     }
