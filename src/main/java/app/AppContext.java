@@ -61,6 +61,11 @@ public class AppContext extends AppContextHolder {
         });
     }
 
+    /** The address of the app's web server (light-app pages, access control): the server setting. */
+    public static String getBaseUrl() {
+        return AppSettings.getInstance().getDefaultServerUrl();
+    }
+
     public static Application getApp() {
         return application;
     }
