@@ -69,15 +69,24 @@ class PortalEngine {
         }
 
         @JvmStatic
+        fun getInstance(): PortalEngine? = peekInstance()
+
+        @JvmStatic
+        fun reset() = destroyCurrent()
+
+        @JvmStatic
+        fun attach(fragmentActivity: FragmentActivity, containerId: Int) = attachToActivity(fragmentActivity, containerId)
+
+        @JvmStatic
         fun prepareIfEnabled() {
-            if (PortalEngineHelper.isEnabled()) {
+            if (PortalEngineHelper.isEnable()) {
                 getOrCreate().prepare()
             }
         }
 
         @JvmStatic
         fun attachToActivity(fragmentActivity: FragmentActivity, containerId: Int) {
-            if (PortalEngineHelper.isEnabled()) {
+            if (PortalEngineHelper.isEnable()) {
                 getOrCreate().initWebViewImpl(fragmentActivity, containerId)
             }
         }
@@ -106,7 +115,7 @@ class PortalEngine {
         Logger.d(TAG, "lazyView : context=$context")
         SampleWebView(context, WebLocation.HOME).apply {
             setFontScale(WorkBenchFragment.getFontScale())
-            cacheBridge.preInject(webControl.jsBridgeHelper)
+            cacheBridge.preInject(webControl.create())
             appSetupHelper.setWebView(this)
         }
     }
@@ -218,7 +227,7 @@ class PortalEngine {
     }
 
     private fun attachWebClient(activity: FragmentActivity) {
-        webViewInstance.webControl.setInstanceParams(
+        webViewInstance.webControl.setCallbackHandler(
             WebInstanceParams(activity, "101091520")
         )
     }
