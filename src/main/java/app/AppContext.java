@@ -8,6 +8,7 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 import config.AppContextHolder;
+import settings.AppSettings;
 
 /**
  * The application's context, set by {@link #init(Application)} at start-up. Also remembers the
@@ -67,6 +68,11 @@ public class AppContext extends AppContextHolder {
     /** The activity last resumed, or null once it is destroyed. */
     public static Activity getCurrentActivity() {
         return currentActivity.get();
+    }
+
+    /** The app's server address (the stored server setting). */
+    public static String getBaseUrl() {
+        return AppSettings.getInstance().getDefaultServerUrl();
     }
 
     public static void setNoticeSound(String key) {
