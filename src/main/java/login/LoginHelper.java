@@ -17,8 +17,6 @@ import com.galvonex.utils.DbMigrationChecker;
 
 import account.AccountHelper;
 
-import autologin.AutoLoginHelper;
-
 import app.util.IntentLauncher;
 import app.util.LoadingDialogs;
 import app.util.SchemeRouter;
@@ -153,7 +151,7 @@ public class LoginHelper {
             String account = UserPrefs.getLoginAccount();
             String eid = AppEnvironment.getEnvironmentId();
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(eid))
-                AutoLoginHelper.loginAuto(activity, new AutoLoginHelper.LoginCallback() {
+                login2.LoginHelper.loginAuto(activity, new login2.LoginHelper.LoginCallback() {
 
                     @Override
                     public void onResponse(Response response) {

@@ -52,7 +52,7 @@ import dialogs.DialogFactory;
 import image.ImageLoader;
 import image.ImageLoadListener;
 import loader.DataLoader;
-import session.AccountHelper;
+import account.AccountHelper;
 import session.ExtGroupRequests;
 import settings.AppSettings;
 import settings.SettingsStore;

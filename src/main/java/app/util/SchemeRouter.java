@@ -72,7 +72,7 @@ import guide.LoginGuide;
 import app.hybrid.MixCloudHosts;
 import io.reactivex.annotations.NonNull;
 import localfunc.LocalFunctionDispatcher;
-import login.AccountHelper;
+import account.AccountHelper;
 import login.ExtGroupRequests;
 import miniapp.navigation.MiniAppNavigator;
 import callback.ResponseCallback;

@@ -18,6 +18,14 @@ public class UrlUtils2 {
     protected UrlUtils2() {
     }
 
+    /** A path on the app's server made into its full address; a full address is kept as it is. */
+    public static String getFullUrl(String url) {
+        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        return com.melvenix.android.util.UrlUtils.buildDefaultUrl(url);
+    }
+
     /** The rotation in degrees (0, 90, 180 or 270) the photo's EXIF data asks for. */
     public static int getRotateDegree(String path) {
         try {
