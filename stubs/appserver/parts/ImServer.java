@@ -5,7 +5,8 @@
  * and what each user has read in "reads" ({groupId, userId, sendTime}). A sent message is stored
  * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
  * chat. The IM commands answer over HTTP and over the long link (imlink.LongLink) alike. The user
- * of an HTTP call is the one whose openToken (table "sessions": {openToken, userId}) it carries.
+ * of an HTTP call is the one whose openToken or OAuth token it carries (table "sessions":
+ * {openToken, token, userId}).
  */
 package appserver.parts;
 
@@ -70,15 +71,22 @@ public final class ImServer implements ServerPart {
         for (Map.Entry<String, Command> entry : commands.entrySet()) {
             Command command = entry.getValue();
             server.handle(entry.getKey(), (exchange, store) -> answer(exchange, store, command,
-                    sessionUser(store, exchange.header("openToken")), exchange.json()));
+                    sessionUser(store, exchange), exchange.json()));
         }
         server.handle("/imlink/connect", this::connect);
         server.handle("/imlink/poll", this::poll);
         server.handle("/imlink/send", this::linkSend);
     }
 
-    private static String sessionUser(Store store, String token) {
-        JSONObject session = token == null ? null : store.find("sessions", "openToken", token);
+    /** The user of an HTTP call: by its openToken header, or by the OAuth token it carries. */
+    static String sessionUser(Store store, Exchange exchange) {
+        String openToken = exchange.header("openToken");
+        JSONObject session = openToken == null ? null : store.find("sessions", "openToken", openToken);
+        String auth = exchange.header("Authorization");
+        if (session == null && auth != null && auth.contains("oauth_token=\"")) {
+            String token = auth.substring(auth.indexOf("oauth_token=\"") + 13);
+            session = store.find("sessions", "token", token.substring(0, Math.max(0, token.indexOf('"'))));
+        }
         return session == null ? null : session.optString("userId");
     }
 

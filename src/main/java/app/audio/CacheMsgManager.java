@@ -10,7 +10,7 @@ import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.galvonex.im.chat.entity.ChatConstants;
 
-import imrule.MessageRules;
+import rules.MessageRules;
 
 import config.AppContextHolder;
 

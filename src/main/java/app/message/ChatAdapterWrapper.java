@@ -127,7 +127,7 @@ import chat.provider.YZJCallProvider;
 import chat.cardprovider.BusinessCardProvider;
 import chat.voiceprovider.VoiceProvider;
 
-import msgrule.MessageRules;
+import rules.MessageRules;
 import workstatus.WorkStatusInfo;
 
 import log.Logger;

@@ -59,7 +59,7 @@ import app.util.StringUtils3;
 import config.AppContextHolder;
 
 import media.FilePathResolver;
-import chat.MsgTypes;
+import msg.MsgTypes;
 import person.WorkStatusInfo;
 import thread.ScreenUtils;
 import storage.AudioDirs;

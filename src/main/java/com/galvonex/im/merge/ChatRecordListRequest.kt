@@ -7,7 +7,7 @@ import com.galvonex.meeting.common.request.ObjectJsonListRequest
 import com.galvonex.networksdk.network.Response
 import util.GsonHolder
 import log.Logger as LogUtil
-import msgconvert.MessageRules
+import rules.MessageRules
 import org.json.JSONObject
 import timeutil.TimeUtils
 import util.StringUtils2

@@ -133,7 +133,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import msgtype.MsgTypes;
+import msg.MsgTypes;
 
 import parser.MsgParser;
 

@@ -38,11 +38,11 @@ import org.json.JSONObject;
 import app.util.BusProvider;
 import app.util.StringUtils3;
 
-import time.TimeUtils;
+import timeutil.TimeUtils;
 
 import db.AppDatabase;
 
-import message.MessageRules;
+import rules.MessageRules;
 
 /**
  * 聊天内容
@@ -1215,7 +1215,7 @@ public class MsgCacheItem extends Store
         // order.
         List<String> allTimes = new ArrayList<>(500000);
         for (int i = 0; i < 500000; i++) {
-            allTimes.add(TimeUtils.addTime(startTime, -(i * 20), ChronoUnit.SECONDS));
+            allTimes.add(TimeUtils.plusTime(startTime, -(i * 20), ChronoUnit.SECONDS));
         }
         Collections.shuffle(allTimes);
         SQLiteDatabase db = isAppDb ? AppDatabase.getDatabase() : DaoManager.getInstance().getWritableDatabase();

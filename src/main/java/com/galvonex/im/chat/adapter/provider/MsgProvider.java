@@ -39,7 +39,7 @@ import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.chat.view.ChatMsgBubbleView;
 import com.galvonex.ui.view.FlowLayout1;
 
-import ec.MessageRules;
+import rules.MessageRules;
 
 import app.prefs.TeamConfig;
 
@@ -51,7 +51,7 @@ import log.Logger;
 
 import org.apache.commons.collections.CollectionUtils;
 
-import pl.MsgTypes;
+import msg.MsgTypes;
 
 import qo.ActionHelper;
 import qo.BubbleLayoutHelper;

@@ -19,7 +19,7 @@ import com.galvonex.im.chat.adapter.data.ContentHolder;
 import com.galvonex.im.chat.adapter.viewholder.TextMsgHolder;
 import com.galvonex.im.chat.entity.SystemMsgEntity;
 
-import message.MessageRules;
+import rules.MessageRules;
 
 import chat.action.SystemMsgHelper;
 import chat.action.ChatLinkHandler;

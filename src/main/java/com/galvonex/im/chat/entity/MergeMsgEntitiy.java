@@ -1,0 +1,42 @@
+package com.galvonex.im.chat.entity;
+
+import android.text.TextUtils;
+
+import com.dornemex.eas.eclite.model.RecMessageItem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Merged chat record ("chat history") message: mergeId names the record on the server, title its
+ * heading.
+ */
+public class MergeMsgEntitiy extends RecMessageItem {
+    public String mergeId;
+    public String title;
+
+    public MergeMsgEntitiy() {
+    }
+
+    public MergeMsgEntitiy(RecMessageItem item) {
+        super(item);
+        if (this.paramJson != null) {
+            parseParam();
+        }
+    }
+
+    @Override
+    public void parseParam() {
+        super.parseParam();
+        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(paramJson);
+            mergeId = json.optString("mergeId");
+            title = json.optString("title");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.galvonex.im.chat.entity.voice;
+
+import android.text.TextUtils;
+
+import com.dornemex.eas.eclite.model.RecMessageItem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Voice message, type 3: msgLen is its length in seconds, recognizedText the text the speech
+ * recognition gave (the sender may fix it), voice the local file once downloaded.
+ */
+public class VoiceMsgEntity extends RecMessageItem {
+    public String recognizedText;
+    public String voice;
+
+    public VoiceMsgEntity() {
+    }
+
+    public VoiceMsgEntity(RecMessageItem item) {
+        super(item);
+        voice = item.localPath;
+        if (this.paramJson != null) {
+            parseParam();
+        }
+    }
+
+    /** Only the sender's own sent voices with a recognized text can have the text fixed. */
+    public boolean isCanFix() {
+        return direction == 1 && !TextUtils.isEmpty(recognizedText);
+    }
+
+    @Override
+    public void parseParam() {
+        super.parseParam();
+        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
+            return;
+        }
+        try {
+            recognizedText = new JSONObject(paramJson).optString("recognizedText");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
