@@ -29,7 +29,7 @@ import app.util.DensityUtil;
 
 import app.message.ChatAdapterWrapper;
 
-import imservice.MessageService;
+import messaging.MessageService;
 
 import imresult.MsgListResult;
 

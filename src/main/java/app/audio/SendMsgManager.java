@@ -144,13 +144,13 @@ public class SendMsgManager {
         addListener(new SendMsgListener() {
             @Override
             public void onMessageQueued(SendMessageItem smi) {
-                MessageActionDialog.handleQueued(smi);
+                CacheMsgManager.cacheBeforeSend(smi);
                 new Handler(Looper.getMainLooper()).post(() -> {
                     addSendingGroup(smi);
                 });
             }
 
-            private static void addSendingGroup(SendMessageItem smi) {
+            private void addSendingGroup(SendMessageItem smi) {
                 SendingGroups.groupIds.add(smi.groupId);
                 EventBus.getDefault().post(new SendingGroupsChangedEvent());
             }
@@ -177,7 +177,7 @@ public class SendMsgManager {
                             SendFailureHandler.onSendFailed(jsonResult.getGroupId());
                         }
 
-                        MessageActionDialog.handleSent(msg, ActivityBridgeOperation.buildSendInfo(jsonResult.getSendItem()));
+                        CacheMsgManager.cacheAfterSend(msg, ActivityBridgeOperation.buildSendInfo(jsonResult.getSendItem()));
                         BusProvider.post(new MessageSentEvent(msg));
                         EventBus.getDefault().post(new MessageSentEvent(msg));
 
@@ -188,7 +188,7 @@ public class SendMsgManager {
                         Logger.debug("yzj-im", "SendMsgManager afterSendMsg end");
                     }
 
-                    private static void removeSendingGroup(SendMsgResponse msg) {
+                    private void removeSendingGroup(SendMsgResponse msg) {
                         SendingGroups.groupIds.remove(msg.getGroupId());
                         EventBus.getDefault().post(new SendingGroupsChangedEvent());
                     }

@@ -1,7 +1,7 @@
 package app.links;
 
 import com.dornemex.eas.eclite.cache.Cache;
-import com.dornemex.eas.eclite.message.GroupListResponse;
+import publicaccount.GroupListResponse;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 
@@ -10,7 +10,7 @@ import app.util.StringUtils3;
 import app.message.dispatch.MessageDispatcher;
 import app.message.dispatch.MessageHandler;
 
-import service.MessageService;
+import messaging.MessageService;
 
 import config.AppConstants;
 

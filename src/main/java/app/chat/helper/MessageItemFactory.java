@@ -3,6 +3,8 @@ package app.chat.helper;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,7 +62,7 @@ import config.AppContextHolder;
 
 import media.FilePathResolver;
 import msg.MsgTypes;
-import person.WorkStatusInfo;
+import workstatus.WorkStatusInfo;
 import thread.ScreenUtils;
 import storage.AudioDirs;
 import fileutils.CharsetUtils;
@@ -210,7 +212,7 @@ public class MessageItemFactory {
             //回复图片
             if (replyItem.ftype == 1 || ImageUitls.isImageExt(fileEntity.ext)) {
                 themeItem.replyType = 2;
-                String imgUrl = YzjRemoteUrlAssembler.buildUrl(fileEntity.fileId,
+                String imgUrl = YzjRemoteUrlAssembler.buildDownloadUrl(fileEntity.fileId,
                         YzjRemoteUrlAssembler.DownloadType.NONE, "xuntong");
                 themeItem.replyImgUrl = imgUrl;
                 themeItem.replySummary = ResourceUtils.getString(R.string.reply_image_summary);
@@ -498,6 +500,15 @@ public class MessageItemFactory {
         }
 
         xtpFile.renameTo(new File(VoiceFileUtils.getXtpFilePath(msgFeatureId)));
+    }
+
+    /** The file (a video) of a sent message is up: its upload progress ends at 100. */
+    public static void onFileSent(String clientMsgId) {
+        Intent intent = new Intent("com.galvonex.im.msg.SendMsgManager.UPLOAD_PROGRESS_ACTION");
+        intent.putExtra("type", 2);
+        intent.putExtra("msg_id", clientMsgId);
+        intent.putExtra("progress", 100);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
     }
 
     public static void renameVideoFiles(SendMessageItem sendItem) {

@@ -6,7 +6,7 @@ import app.audio.SendMsgManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.service.MessageService;
+import messaging.MessageService;
 import app.sync.MessageSyncManager;
 
 public class MessageDispatcher {

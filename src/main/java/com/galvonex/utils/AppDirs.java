@@ -330,6 +330,24 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
+    public static String getFileDir() {
+        File dir = StorageDirs.getPrivateDir("file");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
+    public static String getVideoDir() {
+        File dir = StorageDirs.getPrivateDir("video");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
+    public static String getVideoTempDir() {
+        File dir = new File(StorageDirs.getPrivateDir("video"), "temp");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
     public static String getPrivateImagePath() {
         File dir = StorageDirs.getPrivateDir("image");
         return withTrailingSeparator(dir.getAbsolutePath());

@@ -44,6 +44,14 @@ public class JsonUtils {
         }
     }
 
+    public static void putString(@NonNull JSONObject object, @NonNull String name, String value) {
+        try {
+            object.put(name, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void putLong(@NonNull JSONObject object, @NonNull String name, long value) {
         try {
             object.put(name, value);

@@ -76,6 +76,10 @@ public final class Cache {
         return prefs().getString("groupUpdateTime_" + networkId, "");
     }
 
+    public static void setLastUpdateTime(String networkId, String updateTime) {
+        prefs().edit().putString("groupUpdateTime_" + networkId, updateTime).apply();
+    }
+
     public static String getPersonLastUpdateTime() {
         return prefs().getString("personUpdateTime", "");
     }

@@ -13,7 +13,7 @@ import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.domain.KdFileInfo;
 import com.dornemex.eas.eclite.controller.ImageController;
 import com.dornemex.eas.eclite.message.MessageFileUtils;
-import com.dornemex.eas.eclite.message.SendResult;
+import result.SendResult;
 import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
 import com.galvonex.im.MarkBlock;
 import com.galvonex.im.chat.entity.FileMsgEntity;
@@ -271,7 +271,7 @@ public class SendMessageItem implements Serializable, Cloneable {
             if (atNames.contains("ALL")) {// 通知全部人
                 if (sendMessageItem.groupId != null) {
                     XTMessageDataHelper pm = new XTMessageDataHelper(AppContextHolder.getContext());
-                    pm.setExtGroup(GroupDataUtils.isExtGroup(sendMessageItem.groupId));
+                    pm.enableMelvenixCache(GroupDataUtils.isExtGroup(sendMessageItem.groupId));
                     Group groupItem = pm.query(sendMessageItem.groupId);
 
                     if (groupItem != null && (groupItem.isGroupManagerIsMe() || !groupItem.isOnlyManagerCanAtAll())) {// @所有人权限判定
@@ -281,7 +281,7 @@ public class SendMessageItem implements Serializable, Cloneable {
                     }
                 }
             } else {
-                List<PersonDetail> listPersonDetail = XTMessageDataHelper.getGroupPersons(sendMessageItem.groupId);
+                List<PersonDetail> listPersonDetail = XTMessageDataHelper.loadParticipants(sendMessageItem.groupId);
                 List<RobotCtoModel> platformRobots = PlatformChatbotDao.getGroupRobots(
                         sendMessageItem.groupId);
                 if (platformRobots != null && platformRobots.size() > 0) { // 群里的机器人也可以被@
@@ -545,7 +545,7 @@ public class SendMessageItem implements Serializable, Cloneable {
                     MessageItemFactory.onFileSent(sendResult.getClientMsgId());
                     // Only files still in the temp dir are moved into the file dir, keeping the
                     // same file name, and the record points at the new path.
-                    if (this.localPath != null && this.localPath.startsWith(AppDirs.getTempDir())) {
+                    if (this.localPath != null && this.localPath.startsWith(AppDirs.getTempDirPath())) {
                         String filename = FilenameUtils.getName(this.localPath);
                         if (!TextUtils.isEmpty(filename)) {
                             rmi.localPath = AppDirs.getFileDir() + filename;

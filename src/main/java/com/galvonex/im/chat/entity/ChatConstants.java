@@ -37,6 +37,11 @@ public class ChatConstants {
         return direction == 0;
     }
 
+    /** A received message (direction 0), not one of this user. */
+    public static boolean isReceived(int direction) {
+        return direction == 0;
+    }
+
     /**
      * Both bounds are inclusive: 1801001 and 1899999 both match.
      */

@@ -1,0 +1,8 @@
+package app.audio;
+
+/**
+ * 发送结果回调
+ */
+public interface SendCallback<T> {
+    void onResult(T result);
+}
