@@ -630,7 +630,7 @@ public class MessageItemFactory {
             if (localPath != null) {
                 item.localPath = localPath;
             }
-            item.isGif = IntentLauncher.isGif(AppContextHolder.getContext(), path) ? 1 : 0;
+            item.isGif = IntentLauncher.isGifUri(AppContextHolder.getContext(), path) ? 1 : 0;
             file = new File(item.localPath);
             try {
                 JSONObject paramJSON = new JSONObject();

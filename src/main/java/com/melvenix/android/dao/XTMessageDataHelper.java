@@ -704,7 +704,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
             sql.deleteCharAt(sql.length() - 1);
             sql.append(")");
             try {
-                c = (needXtDatabase ? XtDatabase.getInstance() : DatabaseManager.getInstance())
+                c = (needXtDatabase ? XtDatabase.getDatabase() : DatabaseManager.getDatabase())
                         .rawQuery("select * from PersonCacheItem where personId in " + sql.toString(), pIdArray);
 
                 while (c.moveToNext()) {
@@ -785,7 +785,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
             sql.deleteCharAt(sql.length() - 1);
             sql.append(")");
             try {
-                c = (needXtDatabase ? XtDatabase.getInstance() : DatabaseManager.getInstance())
+                c = (needXtDatabase ? XtDatabase.getDatabase() : DatabaseManager.getDatabase())
                         .rawQuery("select * from PersonCacheItem where personId in " + sql.toString(), pIdArray);
 
                 while (c.moveToNext()) {

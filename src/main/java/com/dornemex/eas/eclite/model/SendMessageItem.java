@@ -406,9 +406,10 @@ public class SendMessageItem implements Serializable, Cloneable {
                 public void run() {
                     // 根据@的wbUserId查询成员，把成员id加入通知列表
                     PersonCacheDao persDao = PersonCacheDao.getInstance();
-                    List<PersonDetail> mentionPeoples = persDao.getPersonDetails(
-                            new ArrayList<String>(innerGroupAtWbUserIdSet),
-                            false, false);
+                    List<PersonDetail> mentionPeoples = new ArrayList<>();
+                    for (String wbUserId : innerGroupAtWbUserIdSet) {
+                        mentionPeoples.add(persDao.getByWbUserId(false, wbUserId));
+                    }
 
                     Set<String> innerGroupAtUserIdSet = null;
                     if (mentionPeoples != null) {
@@ -752,7 +753,7 @@ public class SendMessageItem implements Serializable, Cloneable {
         // forwardControl is 2 minus the first participant's share value. For example share 1 gives
         // 1. Any failure, such as no group or no participants, leaves 0.
         try {
-            PersonDetail personDetail = PersonCacheDao.getInstance().getPersonDetail(groupItem.paticipantIds.get(0));
+            PersonDetail personDetail = PersonCacheDao.getInstance().getByPersonId(groupItem.paticipantIds.get(0));
             JsonUtils.putInt(finalParam, "forwardControl", 2 - personDetail.share);
             smi.forwardControl = 2 - personDetail.share;
         } catch (Exception ex) {
