@@ -27,7 +27,7 @@ import log.Logger;
 import app.message.ChatAdapterWrapper;
 import app.util.ClickTracker;
 import app.util.SchemeRouter;
-import chat.state.HighlightState;
+import chatstate.HighlightState;
 
 /**
  * Owns the per-chat handlers and the bottom menu. Each handler keeps this presenter and reads
@@ -138,11 +138,11 @@ public class ChatPresenter implements PositionMatcher {
             } else {
                 HighlightState highlightState = this.chatParams;
                 Group group = highlightState.group;
-                SchemeRouter.handleTargetUrl(this.activity, url, appId, null, group != null ? group.groupName : str, item, callback, highlightState.userId, highlightState.sceneType);
+                SchemeRouter.handleTargetUrl(this.activity, url, appId, null, group != null ? group.groupName : str, item, callback, highlightState.userId, highlightState.person);
             }
             // The click is tracked after either branch, but only if routing did not throw.
             HighlightState highlightState = this.chatParams;
-            ClickTracker.trackClick(highlightState.userId, highlightState.sceneType, item);
+            ClickTracker.trackClick(highlightState.userId, highlightState.person, item);
         } catch (ActivityNotFoundException e) {
             Activity context = this.activity;
             DialogUtils.showDefaultNormalDialog(context, context.getString(R.string.info_tips_im), this.activity.getString(R.string.cannot_find_app_im), this.activity.getString(R.string.sure), null);

@@ -14,7 +14,7 @@ import com.galvonex.im.chat.adapter.viewholder.replyMsg.ReplyLinkMsgHolder;
 import com.galvonex.im.chat.entity.replyMsg.ReplyLinkMsgEntity;
 
 import chat.action.ChatLinkHandler;
-import highlight.HighlightState;
+import chatstate.HighlightState;
 
 /**
  * 功能描述：可以回复的链接消息

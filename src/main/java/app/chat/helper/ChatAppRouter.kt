@@ -16,7 +16,7 @@ import com.dornemex.eas.eclite.support.net.RequestSender
 import com.galvonex.im.group.app.normal.GAppManagerActivity
 import com.galvonex.room.chatapp.ChatAppBean
 import com.galvonex.web.ui.LightAppUIHelper
-import highlight.HighlightState
+import chatstate.HighlightState
 import miniapp.navigation.MiniAppNavigator
 import util.StringUtils2
 import kotlin.jvm.JvmStatic

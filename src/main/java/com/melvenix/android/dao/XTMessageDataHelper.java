@@ -1784,6 +1784,10 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
         return totalUnreadCount;
     }
 
+    public int getUnreadCount() {
+        return getTotalUnreadCount();
+    }
+
     public void refreshPublicAccountGroup() {
 
         Group foldedFirst = loadFoldedPublicGroup();

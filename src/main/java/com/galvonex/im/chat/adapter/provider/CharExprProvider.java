@@ -12,7 +12,7 @@ import com.galvonex.im.chat.adapter.data.ContentHolder;
 import com.galvonex.im.chat.adapter.viewholder.CharExprMsgHolder;
 import com.galvonex.im.chat.entity.CharExprMsgEntity;
 
-import jo.HighlightState;
+import chatstate.HighlightState;
 
 import common.DensityUtils;
 

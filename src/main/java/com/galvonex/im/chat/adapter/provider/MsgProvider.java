@@ -45,7 +45,7 @@ import app.prefs.TeamConfig;
 
 import app.message.ChatAdapterWrapper;
 
-import jo.HighlightState;
+import chatstate.HighlightState;
 
 import log.Logger;
 
@@ -223,7 +223,7 @@ public abstract class MsgProvider<Content extends RecMessageItem, SubViewHolder 
                 for (int i = 0; i < showQuickExprs.size(); i++) {
                     Pair expr = (Pair) showQuickExprs.get(i);
                     View newExprView = QuickExprBuilder.createQuickExprView(activity, quickExprLayout, side, i, expr, item, showQuickExprs,
-                            highlight.longClickListener, true);
+                            highlight.itemLongClickListener, true);
                     quickExprLayout.addView(newExprView);
                 }
             }
@@ -284,7 +284,7 @@ public abstract class MsgProvider<Content extends RecMessageItem, SubViewHolder 
                 boolean isSupportReply = false;
                 // The reply support check is only made when there is a mention.
                 if (mentioned && !TextUtils.isEmpty(entity.notifyDesc)) {
-                    isSupportReply = MessageRules.isSupportReply(activity, highlight.chatId, item);
+                    isSupportReply = MessageRules.isSupportReply(activity, highlight.group, item);
                 }
 
                 if (!TextUtils.isEmpty(entity.notifyDesc)
@@ -490,7 +490,7 @@ public abstract class MsgProvider<Content extends RecMessageItem, SubViewHolder 
                 Log.i("devtest", "MsgProvider blinkAnimator onEnd, set hiId to null");
                 // Clearing the id on end stops the same message from blinking again when it is
                 // rebound.
-                highlight.highlightId = null;
+                highlight.highlightMsgId = null;
             }
 
             @Override
@@ -508,7 +508,7 @@ public abstract class MsgProvider<Content extends RecMessageItem, SubViewHolder 
     }
 
     private void scheduleBlink(FrameHolder holder, RecMessageItem item, HighlightState highlight) {
-        Logger.d("MsgProvider", "jumpMsgBlink, content = " + item.content + ", msgid = " + item.msgId + ", highlightId = " + highlight.highlightId + ", holder = " + holder);
+        Logger.d("MsgProvider", "jumpMsgBlink, content = " + item.content + ", msgid = " + item.msgId + ", highlightId = " + highlight.highlightMsgId + ", holder = " + holder);
         // A bubble that was never tagged has nothing to blink.
         if (holder.bubble.getTag() == null) {
             return;
@@ -524,9 +524,9 @@ public abstract class MsgProvider<Content extends RecMessageItem, SubViewHolder 
             return;
         }
 
-        Logger.d("MsgProvider", "jumpMsgBlink postrun, msgid = " + item.msgId + ", highId = " + highlight.highlightId + ", holder = " + holder);
+        Logger.d("MsgProvider", "jumpMsgBlink postrun, msgid = " + item.msgId + ", highId = " + highlight.highlightMsgId + ", holder = " + holder);
 
-        if (!TextUtils.equals(highlight.highlightId, item.msgId)) {
+        if (!TextUtils.equals(highlight.highlightMsgId, item.msgId)) {
             // end() here keeps the listener, so it also clears highlightId; only an animator on
             // this bubble is stopped, so a recycled view stops blinking for a message it no longer
             // shows.
@@ -607,17 +607,17 @@ public abstract class MsgProvider<Content extends RecMessageItem, SubViewHolder 
 
         // startBlink reads the bound item back from this tag.
         holder.bubble.setTag(item);//主要是跳彩，顺便设置tag
-        holder.bubble.setOnClickListener(highlight.clickListener);
+        holder.bubble.setOnClickListener(highlight.itemClickListener);
 
         if (item.msgType == 14 || item.msgType == 0 || !MsgTypes.isOperable(item.msgType)) {
             //不设置长按
-        } else if (highlight.longClickListener == null) {
+        } else if (highlight.itemLongClickListener == null) {
             //do nothing
         } else {//设置气泡长按操作
             holder.bubble.setTag(item);
-            holder.bubble.setOnLongClickListener(highlight.longClickListener);
+            holder.bubble.setOnLongClickListener(highlight.itemLongClickListener);
             holder.contentHolder.itemView.setTag(item);
-            holder.contentHolder.itemView.setOnLongClickListener(highlight.longClickListener);
+            holder.contentHolder.itemView.setOnLongClickListener(highlight.itemLongClickListener);
         }
         scheduleBlink(holder, item, highlight);
 

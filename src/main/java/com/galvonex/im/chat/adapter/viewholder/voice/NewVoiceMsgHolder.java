@@ -21,7 +21,7 @@ import com.galvonex.im.chat.entity.voice.VoiceMsgEntity;
 import com.galvonex.im.chat.ui.FixVoiceMsgActivity;
 import com.galvonex.im.chat.view.YZJTextView;
 
-import highlight.HighlightState;
+import chatstate.HighlightState;
 
 import chat.action.AudioController;
 
@@ -94,7 +94,7 @@ public class NewVoiceMsgHolder extends ContentHolder {
             textView.setText(entity.recognizedText);
             textView.setVisibility(View.VISIBLE);
             textView.setTag(entity);
-            textView.setOnLongClickListener(highlightState == null ? null : highlightState.longClickListener);
+            textView.setOnLongClickListener(highlightState == null ? null : highlightState.itemLongClickListener);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -112,7 +112,7 @@ public class NewVoiceMsgHolder extends ContentHolder {
                 }
             });
             //自己发送的语音可修改转写文本
-            if (!entity.isLeftShow() && entity.isCanFix() && entity.status != 5 && highlightState != null && !highlightState.isMultiSelect) {
+            if (!entity.isLeftShow() && entity.isCanFix() && entity.status != 5 && highlightState != null && !highlightState.multiSelectMode) {
                 String viewStr = activity.getString(R.string.fix_voice_transfer) + " ";
                 // The link span runs from the end of the recognized text to before the trailing
                 // space. For example, "hello" plus "Fix " gives 9 chars, and the span covers 5 to

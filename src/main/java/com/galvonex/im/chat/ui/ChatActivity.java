@@ -1,0 +1,448 @@
+package com.galvonex.im.chat.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
+import com.HBIS.yzj.R;
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.dornemex.eas.eclite.model.XtMenu;
+import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
+import com.galvonex.im.chat.view.CusRecyclerView;
+import com.galvonex.robot.request.bean.RobotCtoModel;
+import com.melvenix.android.dailog.MessageMenuHelper;
+import com.melvenix.android.dao.XTMessageDataHelper;
+import com.melvenix.android.ui.SwipeBackActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.audio.FetchMsgManager;
+import app.chat.helper.MessageItemFactory;
+import app.message.ChatAdapterWrapper;
+import app.message.dispatch.MessageDispatcher;
+import app.message.dispatch.MessageHandler;
+import app.sync.MessageSyncManager;
+import app.util.IntentLauncher;
+import app.util.SchemeRouter;
+import app.audio.SendMsgManager;
+import msgevent.MessageSentEvent;
+
+/**
+ * One chat: its messages, shown through ChatAdapterWrapper from the local cache and fetched from
+ * the server (FetchMsgManager), and the composer that sends text through SendMsgManager. The chat
+ * is named by the extras "groupId" (a chat that exists), or "userId" (a person, whose one-to-one
+ * chat the first message makes), with "title" to show. When the chat list syncs after a push, the
+ * newer messages of this chat are fetched.
+ */
+public class ChatActivity extends SwipeBackActivity {
+
+    /** The keyboard's state for the chat's parts: 1 shown, 0 hidden. */
+    public static class ChatStateHolder {
+        private final MutableLiveData<Integer> state = new MutableLiveData<>(0);
+
+        public MutableLiveData<Integer> getState() {
+            return state;
+        }
+    }
+
+    public EditText inputEditText;
+    public final ChatStateHolder chatStateHolder = new ChatStateHolder();
+    public boolean hasCreatedGroup;
+    public FetchMsgManager audioPlayer;
+    public ChatAdapterWrapper chatPresenter;
+    public int unreadGroupCount;
+    public String unreadMsgId;
+    public final List<String> jumpAnchorMsgIds = new ArrayList<>();
+    public Group group;
+    public String groupId;
+
+    private String userId;
+    private PersonDetail person;
+    private TextView titleView;
+    private TextView tipBar;
+    private Button sendButton;
+    private Button jumpButton;
+    private String mentionMsgId;
+    private boolean multiSelect;
+    private boolean chatReady;
+
+    private final MessageHandler groupsLoaded = new MessageHandler() {
+        @Override
+        public int getType() {
+            return 10;
+        }
+
+        @Override
+        public void onResponse(BaseOpenResponse response) {
+            runOnUiThread(ChatActivity.this::onGroupsSynced);
+        }
+    };
+
+    public static void startPersonChat(Activity activity, String personId, PersonDetail person, int groupType,
+                                       boolean linkSpace) {
+        Intent intent = new Intent(activity, ChatActivity.class);
+        intent.putExtra("userId", personId);
+        intent.putExtra("header", person);
+        intent.putExtra("title", person == null ? null : person.name);
+        activity.startActivity(intent);
+    }
+
+    public static void startRobotChat(Activity activity, RobotCtoModel robot, String groupId, Group group) {
+        startRobotChatById(activity, robot.getRobotId(), groupId, group);
+    }
+
+    public static void startRobotChat(Activity activity, String robotId, String groupId, Group group) {
+        startRobotChatById(activity, robotId, groupId, group);
+    }
+
+    /** A one-to-one chat with a robot of a group. */
+    public static void startRobotChatById(Activity activity, String robotId, String groupId, Group group) {
+        Intent intent = new Intent(activity, ChatActivity.class);
+        intent.putExtra("userId", robotId);
+        activity.startActivity(intent);
+    }
+
+    public static void startUserInfo(Activity activity, String personId) {
+        IntentLauncher.openUserInfoById(activity, personId);
+    }
+
+    /** Opens a light app of a message (its url within the app). */
+    public static void openLightApp(Activity activity, String appId, String url, String title) {
+        SchemeRouter.route(activity, url);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        groupId = intent.getStringExtra("groupId");
+        userId = intent.getStringExtra("userId");
+        person = (PersonDetail) intent.getSerializableExtra("header");
+        unreadGroupCount = intent.getIntExtra("groupUnreadCount", 0);
+        if (TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(userId)) {
+            groupId = XTMessageDataHelper.findGroupIdByPerson(userId);
+        }
+        group = TextUtils.isEmpty(groupId) ? null : Cache.getGroup(groupId);
+        hasCreatedGroup = group != null;
+        setContentView(buildContent(intent.getStringExtra("title")));
+
+        chatPresenter = new ChatAdapterWrapper(this, groupId, groupId, intent.getStringExtra("draft"), person, group,
+                false, null);
+        audioPlayer = new FetchMsgManager(groupId, null, intent.getStringExtra("msgId"), new FetchMsgManager.FetchCallback() {
+            @Override
+            public void onSuccess(@NonNull List<RecMessageItem> messages, String getMsgType, int bizCode, boolean fromCache,
+                                  int getNewMsgMode) {
+                chatPresenter.onFetchSuccess(messages, getMsgType, bizCode, getNewMsgMode == 2, getNewMsgMode);
+            }
+
+            @Override
+            public void onError(int code, String msg, int bizCode) {
+                chatPresenter.onFetchSuccess(new ArrayList<>(), "", bizCode, false, 0);
+            }
+        });
+        audioPlayer.setMarkReadEnabled(true);
+        if (hasCreatedGroup) {
+            chatPresenter.setMessages(chatPresenter.getInitMessages(groupId, groupId));
+            audioPlayer.loadMessages("", FetchMsgManager.getNewestTag(), 101);
+        }
+        MessageSyncManager.getInstance().setCurrentGroupId(groupId);
+        MessageDispatcher.dispatch(groupsLoaded);
+        EventBus.getDefault().register(this);
+    }
+
+    private View buildContent(String title) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(this);
+        titleView.setText(title == null && group != null ? group.groupName : title);
+        root.addView(titleView);
+        tipBar = new TextView(this);
+        tipBar.setVisibility(View.GONE);
+        root.addView(tipBar);
+        CusRecyclerView recyclerView = new CusRecyclerView(this);
+        recyclerView.setId(R.id.recyclerView);
+        root.addView(recyclerView, new LinearLayout.LayoutParams(-1, 0, 1));
+        jumpButton = new Button(this);
+        jumpButton.setVisibility(View.GONE);
+        jumpButton.setOnClickListener(v -> {
+            jumpAnchorMsgIds.clear();
+            chatPresenter.refreshAndScrollToBottom();
+            showJumpToBottomButton(0, false);
+        });
+        root.addView(jumpButton);
+        LinearLayout composer = new LinearLayout(this);
+        inputEditText = new EditText(this);
+        composer.addView(inputEditText, new LinearLayout.LayoutParams(0, -2, 1));
+        sendButton = new Button(this);
+        sendButton.setText(R.string.send);
+        sendButton.setOnClickListener(v -> onSendMessage());
+        composer.addView(sendButton);
+        root.addView(composer);
+        return root;
+    }
+
+    /** Sends the composer's text; empty or blank text is not sent. */
+    public void onSendMessage() {
+        String text = inputEditText.getText().toString();
+        if (TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        SendMessageItem item = new SendMessageItem();
+        item.groupId = groupId;
+        item.toUserId = hasCreatedGroup ? null : userId;
+        item.msgType = 2;
+        item.content = text;
+        item.msgLen = text.length();
+        SendMessageItem.buildSendMessageItemParam(item);
+        inputEditText.setText("");
+        RecMessageItem shown = item.changeToRec(null);
+        shown.sendTime = "";
+        chatPresenter.addMessage(shown, true);
+        SendMsgManager.getInstance().sendMessage(item);
+    }
+
+    /** A send finished: the message shows as sent (or failed); a first message names the new chat. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageSent(MessageSentEvent event) {
+        if (event.msg.getSendItem() == null) {
+            return;
+        }
+        if (!hasCreatedGroup && event.msg.isOk() && TextUtils.equals(userId, event.msg.getSendItem().toUserId)) {
+            groupId = event.msg.getGroupId();
+            hasCreatedGroup = true;
+            chatPresenter.setGroupId(groupId);
+            MessageSyncManager.getInstance().setCurrentGroupId(groupId);
+            audioPlayer = new FetchMsgManager(groupId, null, null, audioPlayerCallback());
+        }
+        if (TextUtils.equals(groupId, event.msg.getGroupId()) || TextUtils.equals(groupId, event.msg.getSendItem().groupId)) {
+            RecMessageItem sent = MsgCacheItem.loadMsg(groupId, event.msg.isOk() ? event.msg.getMsgId()
+                    : event.msg.getSendItem().msgId);
+            RecMessageItem local = new RecMessageItem();
+            local.msgId = event.msg.getSendItem().msgId;
+            if (sent != null) {
+                chatPresenter.replaceMessageEverywhere(local, sent);
+            } else {
+                chatPresenter.updateMsgStatus(5, local.msgId);
+            }
+            chatPresenter.refreshMessageList();
+        }
+    }
+
+    private FetchMsgManager.FetchCallback audioPlayerCallback() {
+        return new FetchMsgManager.FetchCallback() {
+            @Override
+            public void onSuccess(@NonNull List<RecMessageItem> messages, String getMsgType, int bizCode, boolean fromCache,
+                                  int getNewMsgMode) {
+                chatPresenter.onFetchSuccess(messages, getMsgType, bizCode, getNewMsgMode == 2, getNewMsgMode);
+            }
+
+            @Override
+            public void onError(int code, String msg, int bizCode) {
+            }
+        };
+    }
+
+    /** The chat list synced (after a push): newer messages of this chat are fetched. */
+    private void onGroupsSynced() {
+        if (!hasCreatedGroup || isFinishing()) {
+            return;
+        }
+        Group latest = Cache.getGroup(groupId);
+        RecMessageItem last = chatPresenter.getLatestSyncedMessage();
+        if (latest != null && (last == null || !TextUtils.equals(latest.lastMsgId, last.msgId))) {
+            group = latest;
+            audioPlayer.loadMessages(last == null ? "" : last.msgId, last == null ? FetchMsgManager.getNewestTag() : "new", 103);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        MessageDispatcher.dispatchLater(groupsLoaded);
+        if (TextUtils.equals(MessageSyncManager.getInstance().getCurrentGroupId(), groupId)) {
+            MessageSyncManager.getInstance().setCurrentGroupId(null);
+        }
+        super.onDestroy();
+    }
+
+    // ---- what the chat's parts ask of the screen
+
+    public String getMentionText() {
+        return mentionMsgId;
+    }
+
+    public void clearWeakCallbacks() {
+        mentionMsgId = null;
+    }
+
+    public void dismissPopupOrKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
+        chatStateHolder.getState().setValue(0);
+    }
+
+    public void onVisibleWindowChanged() {
+        if (chatPresenter.getLastVisiblePosition() >= chatPresenter.getWrapperItemCount() - 1) {
+            showJumpToBottomButton(0, false);
+        }
+    }
+
+    public void onChatReady(boolean ready) {
+        chatReady = ready;
+    }
+
+    public void scheduleRefresh() {
+        chatPresenter.refreshMessageList();
+    }
+
+    public void refreshChatView() {
+        chatPresenter.refreshMessageList();
+    }
+
+    public void setMessages(List<RecMessageItem> messages) {
+        if (!messages.isEmpty()) {
+            hasCreatedGroup = true;
+        }
+    }
+
+    public void updateTipBar() {
+        tipBar.setVisibility(unreadGroupCount > 0 ? View.VISIBLE : View.GONE);
+        tipBar.setText(String.valueOf(unreadGroupCount));
+    }
+
+    public void showJumpToBottomButton(int newMsgCount, boolean farFromBottom) {
+        jumpButton.setVisibility(newMsgCount > 0 || farFromBottom ? View.VISIBLE : View.GONE);
+        jumpButton.setText(newMsgCount > 0 ? String.valueOf(newMsgCount) : "");
+    }
+
+    public void updateMergeButtons(boolean enabled) {
+        sendButton.setEnabled(!multiSelect || enabled);
+    }
+
+    public void setCollectionEnabled(boolean enabled) {
+    }
+
+    public void setDeleteEnabled(boolean enabled) {
+    }
+
+    public boolean isChatNormal() {
+        return hasCreatedGroup && (group == null || group.status != 0 || !group.isGroupBanned());
+    }
+
+    public boolean canRelayOrShare(RecMessageItem message) {
+        return group == null || !group.isExtGroup() || !message.isLeftShow();
+    }
+
+    public void enterMultiSelect(RecMessageItem message) {
+        multiSelect = true;
+        chatPresenter.setMultiSelectMode(true, message);
+    }
+
+    public void onMentionClick(String personId, String name) {
+        IntentLauncher.openUserInfoById(this, personId);
+    }
+
+    public void saveDraft(String text) {
+        XTMessageDataHelper.saveChatDraft(this, groupId, text, null);
+    }
+
+    public void showFullScreenText(String text) {
+        new AlertDialog.Builder(this).setMessage(text).show();
+    }
+
+    public void openImageViewer(RecMessageItem message, String saveArea) {
+        MessageItemFactory.openMarkBlockImages(this, message, null, groupId, group);
+    }
+
+    public void openWebPage(String url, String packageName) {
+        SchemeRouter.route(this, url);
+    }
+
+    public void openGroupSettingsFromMessage(String groupId, String msgId) {
+        IntentLauncher.openImportantGroupSetting(this, groupId, userId, false, msgId);
+    }
+
+    public void showMessageMenu(XtMenu menu, RecMessageItem message, int from, Group group) {
+        SchemeRouter.route(this, menu.getUrl());
+    }
+
+    public void onMenuItemCreated() {
+        dismissPopupOrKeyboard();
+    }
+
+    public void showBottomTag() {
+        tipBar.setVisibility(View.VISIBLE);
+    }
+
+    public void showMessageOptions(RecMessageItem message) {
+        MessageMenuHelper helper = new MessageMenuHelper(this);
+        helper.setGroup(group);
+        helper.setMessage(message);
+        helper.showDefaultMenu(findViewById(R.id.recyclerView));
+    }
+
+    public void onMessageAction(RecMessageItem message) {
+        chatPresenter.jumpToMessage(message.msgId);
+    }
+
+    public void forwardMessage(RecMessageItem message) {
+        IntentLauncher.forwardSingleMessage(this, message, 0, group, true);
+    }
+
+    public void resendMessage(RecMessageItem message) {
+        chatPresenter.removeMessage(message);
+        MsgCacheItem.delete(groupId, message);
+        SendMessageItem item = SendMessageItem.fromRecMsgForShare(message, 0);
+        item.groupId = groupId;
+        chatPresenter.addMessage(item.changeToRec(null), true);
+        SendMsgManager.getInstance().sendMessage(item);
+    }
+
+    public void deleteMessage(RecMessageItem message) {
+        MsgCacheItem.delete(groupId, message);
+        chatPresenter.removeMessage(message);
+    }
+
+    public void deleteMessage2(RecMessageItem message) {
+        deleteMessage(message);
+    }
+
+    /** Withdraws an own message: a withdraw event (type 9) naming it is sent. */
+    public void withdrawMessage(RecMessageItem message, boolean replace) {
+        SendMessageItem item = new SendMessageItem();
+        item.groupId = groupId;
+        item.msgType = 9;
+        item.content = message.content;
+        try {
+            item.param = new JSONObject().put("withdrawMsgId", message.msgId)
+                    .put("withdrawMsgType", replace ? "replace" : "delete").toString();
+        } catch (JSONException e) {
+            return;
+        }
+        SendMsgManager.getInstance().sendMessage(item);
+    }
+}

@@ -1,0 +1,168 @@
+package com.galvonex.im.session;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornemex.eas.eclite.model.Group;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.melvenix.android.dao.XTMessageDataHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.BusProvider;
+import homeevent.UnreadChangedEvent;
+import homeui.HomeTabFragment;
+import mapper.GroupCursorMapper;
+import messaging.MessageService;
+
+/**
+ * The MESSAGE tab: the user's chats from the local store (XTMessageDataHelper), newest first, each
+ * with its last message and unread count. The list follows the store as the chat list syncs, and
+ * every change tells the main screen to recount its unread badge. Tapping a chat opens it.
+ */
+public class SessionListFragment extends Fragment implements HomeTabFragment,
+        LoaderManager.LoaderCallbacks<Cursor> {
+
+    private final List<Group> groups = new ArrayList<>();
+    private RecyclerView list;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        list = new RecyclerView(inflater.getContext());
+        list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        list.setAdapter(new SessionAdapter());
+        return list;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
+        MessageService.getInstance().onForeground();
+    }
+
+    @NonNull
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
+        return new XTMessageDataHelper(requireContext(), 0, null).createCursorLoader("0");
+    }
+
+    @Override
+    public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
+        groups.clear();
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                groups.add(GroupCursorMapper.fromCursor(cursor));
+            } while (cursor.moveToNext());
+        }
+        list.getAdapter().notifyDataSetChanged();
+        BusProvider.post(new UnreadChangedEvent());
+    }
+
+    @Override
+    public void onLoaderReset(@NonNull Loader<Cursor> loader) {
+        groups.clear();
+        list.getAdapter().notifyDataSetChanged();
+    }
+
+    private void openChat(Group group) {
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("title", group.groupName);
+        intent.putExtra("groupUnreadCount", group.unreadCount);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onTabReselected(Activity activity) {
+        list.scrollToPosition(0);
+    }
+
+    /** Reselecting the tab scrolls to the next chat with unread messages (then back to the top). */
+    @Override
+    public void onMessageTabReselected(Activity activity) {
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        int first = layout.findFirstVisibleItemPosition();
+        for (int i = first + 1; i < groups.size(); i++) {
+            if (groups.get(i).unreadCount > 0) {
+                list.scrollToPosition(i);
+                return;
+            }
+        }
+        list.scrollToPosition(0);
+    }
+
+    @Override
+    public boolean handleBack() {
+        return false;
+    }
+
+    private class SessionAdapter extends RecyclerView.Adapter<SessionHolder> {
+
+        @NonNull
+        @Override
+        public SessionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new SessionHolder(parent);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull SessionHolder holder, int position) {
+            holder.bind(groups.get(position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return groups.size();
+        }
+    }
+
+    private class SessionHolder extends RecyclerView.ViewHolder {
+        final TextView name;
+        final TextView lastMsg;
+        final TextView unread;
+
+        SessionHolder(ViewGroup parent) {
+            super(new LinearLayout(parent.getContext()));
+            LinearLayout row = (LinearLayout) itemView;
+            row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            row.setOrientation(LinearLayout.VERTICAL);
+            name = new TextView(parent.getContext());
+            lastMsg = new TextView(parent.getContext());
+            unread = new TextView(parent.getContext());
+            row.addView(name);
+            row.addView(lastMsg);
+            row.addView(unread);
+        }
+
+        void bind(Group group) {
+            name.setText(group.groupName);
+            lastMsg.setText(group.lastMsgContent);
+            unread.setText(group.unreadCount > 0 ? String.valueOf(group.unreadCount) : "");
+            unread.setVisibility(group.unreadCount > 0 ? View.VISIBLE : View.GONE);
+            itemView.setOnClickListener(v -> {
+                if (!TextUtils.isEmpty(group.groupId)) {
+                    openChat(group);
+                }
+            });
+        }
+    }
+}
