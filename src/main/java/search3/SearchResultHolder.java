@@ -42,7 +42,7 @@ import com.HBIS.yzj.R;
 import app.search.contract.SearchServiceHolder;
 
 import holder.AppCenterHolder;
-import holder.ContactInfoHolder;
+import contact.ContactInfoHolder;
 
 import image.ImageLoader;
 import navigation.HomeNavigator;

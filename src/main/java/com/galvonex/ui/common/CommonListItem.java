@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import contact.ContactInfoHolder;
+
 /**
  * A settings or list row. Its content is one of the row kinds, built the first time the caller
  * asks for that kind's holder: a single line (title, value, switch, arrow) or a small section
@@ -21,6 +23,7 @@ import android.widget.TextView;
 public class CommonListItem extends FrameLayout {
     private SingleHolder singleHolder;
     private SmallTitleHolder smallTitleHolder;
+    private ContactInfoHolder contactInfoHolder;
 
     public CommonListItem(Context context) {
         super(context);
@@ -42,6 +45,13 @@ public class CommonListItem extends FrameLayout {
             smallTitleHolder = new SmallTitleHolder(this);
         }
         return smallTitleHolder;
+    }
+
+    public ContactInfoHolder getContactInfoHolder() {
+        if (contactInfoHolder == null) {
+            contactInfoHolder = new ContactInfoHolder(this);
+        }
+        return contactInfoHolder;
     }
 
     private int dp(int dp) {

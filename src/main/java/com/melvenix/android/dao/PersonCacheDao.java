@@ -794,6 +794,10 @@ public final class PersonCacheDao {
         return result;
     }
 
+    public List<PersonDetail> queryByWbUserIds(List<String> wbUserIds, boolean isExt) {
+        return queryInBatchesByWbUserId(wbUserIds, isExt, false);
+    }
+
     public List<PersonDetail> queryActiveByPersonIds(List<String> ids, boolean isExt) {
         return queryInBatchesByPersonId(ids, isExt, true);
     }
@@ -867,6 +871,22 @@ public final class PersonCacheDao {
 
     public PersonDetail getByPersonIdQuery(String personId, boolean isXTPerson) {
         return queryOne("personId=?", new String[]{personId}, isXTPerson);
+    }
+
+    public PersonDetail getPersonById(String personId, boolean isXTPerson) {
+        return getByPersonIdQuery(personId, isXTPerson);
+    }
+
+    public PersonDetail getPersonDetail(String id) {
+        return getByPersonId(id);
+    }
+
+    public LinkedList<PersonDetail> getPersonsByOids(List<String> oids) {
+        return getByOids(oids);
+    }
+
+    public HashMap<String, WorkStatusInfo> getExtFlagMapBySqlIds(List<String> sqlIds) {
+        return buildWorkStatusMap(sqlIds);
     }
 
     public PersonDetail getByExtPhone(String phone, boolean isXTPerson) {

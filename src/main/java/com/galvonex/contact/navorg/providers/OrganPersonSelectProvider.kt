@@ -14,7 +14,7 @@ import com.HBIS.yzj.R
 import com.galvonex.contact.navorg.items.OrganStructMembersViewItem
 import com.galvonex.ui.common.CommonListItem
 import app.util.StringUtils3
-import contactinfo.ContactInfoHolder
+import contact.ContactInfoHolder
 import yzj.multitype.ItemViewBinder
 
 /**

@@ -13,7 +13,7 @@ import com.galvonex.ui.common.CommonListItem;
 import java.util.List;
 
 import image.ImageLoader;
-import listitem.ContactInfoHolder;
+import contact.ContactInfoHolder;
 
 /**
  * Lists the selected persons. Each row has an action view that removes that person from the
