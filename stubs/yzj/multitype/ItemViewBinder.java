@@ -12,9 +12,24 @@ public abstract class ItemViewBinder<T, VH extends RecyclerView.ViewHolder> {
     MultiTypeAdapter adapter;
 
     @NonNull
-    protected abstract VH onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent);
+    protected VH onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return b(inflater, parent);
+    }
 
-    protected abstract void onBindViewHolder(@NonNull VH holder, @NonNull T item);
+    protected void onBindViewHolder(@NonNull VH holder, @NonNull T item) {
+        a(holder, item);
+    }
+
+    /** onBindViewHolder (obfuscated name), for binders written against it */
+    protected void a(@NonNull VH holder, @NonNull T item) {
+        throw new IllegalStateException(getClass().getName() + " binds no item");
+    }
+
+    /** onCreateViewHolder (obfuscated name), for binders written against it */
+    @NonNull
+    protected VH b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        throw new IllegalStateException(getClass().getName() + " creates no view holder");
+    }
 
     public final MultiTypeAdapter getAdapter() {
         return adapter;

@@ -7,7 +7,7 @@ import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.contact.services.FrequentContactsGroup
 import com.galvonex.contact.services.model.Flag
 import network.service.BaseApi
-import service.ApiFactory
+import network.service.RetrofitFactory as ApiFactory
 import result.ApiResult
 import util.getStringOrDefault
 import org.json.JSONObject
@@ -42,7 +42,7 @@ interface GroupContactsApi : BaseApi {
         @Field("page") page: Int = 1,
         @Field("pageSize") pageSize: Int = 500,
         @Field("personId") personId: String = Me.get().id
-    ): ApiResult<List<PersonDetail?>?>
+    ): ApiResult<List<PersonDetail>?>
 
     /**
      * 创建分组
@@ -52,7 +52,7 @@ interface GroupContactsApi : BaseApi {
     suspend fun createGroup(
         @Field("groupName") groupName: String,
         @Field("personId") personId: String = Me.get().id
-    ): ApiResult<JSONObject?>
+    ): ApiResult<JSONObject>
 
     /**
      * contactsPersonIds carries several person ids in one string field, so the caller joins them
@@ -64,7 +64,7 @@ interface GroupContactsApi : BaseApi {
         @Field("groupId") groupId: String,
         @Field("contactsPersonIds") contactsPersonIds: String,
         @Field("personId") personId: String = Me.get().id
-    ): ApiResult<Flag?>
+    ): ApiResult<Flag>
 
     @FormUrlEncoded
     @POST("/gateway/openorg/api/frequentContacts/group/rename")
@@ -72,7 +72,7 @@ interface GroupContactsApi : BaseApi {
         @Field("groupId") groupId: String,
         @Field("newGroupName") newGroupName: String,
         @Field("personId") personId: String = Me.get().id
-    ): ApiResult<Flag?>
+    ): ApiResult<Flag>
 
     /**
      * The order of ids in sortGroupIds is the group order sent to the server.
@@ -82,7 +82,7 @@ interface GroupContactsApi : BaseApi {
     suspend fun sortGroups(
         @Field("sortGroupIds") sortGroupIds: String,
         @Field("personId") personId: String = Me.get().id
-    ): ApiResult<Flag?>
+    ): ApiResult<Flag>
 
     @FormUrlEncoded
     @POST("/gateway/openorg/api/frequentContacts/contacts/remove")
@@ -90,14 +90,14 @@ interface GroupContactsApi : BaseApi {
         @Field("groupId") groupId: String,
         @Field("contactsPersonIds") contactsPersonIds: String,
         @Field("personId") personId: String = Me.get().id
-    ): ApiResult<Flag?>
+    ): ApiResult<Flag>
 
     @FormUrlEncoded
     @POST("/gateway/openorg/api/frequentContacts/group/remove")
     suspend fun removeGroup(
         @Field("groupIds") groupIds: String,
         @Field("personId") personId: String = Me.get().id
-    ): ApiResult<Flag?>
+    ): ApiResult<Flag>
 
     companion object {
         // Every call builds a new Gson with the PersonDetail adapter.

@@ -13,17 +13,17 @@ import app.util.ToastUtils
 import contact.tree.EmptyNode
 import contact.tree.ExpandableTreeNode
 import result.ApiResult
-import remote.unwrap
+import result.unwrap
 import kotlinx.coroutines.launch
 import nodes.ContactNode
-import nodes.ExtraNode
+import node.ExtraNode
 import nodes.GroupNode
 import org.json.JSONObject
 import app.AppContext
 
 class FrequentContactsViewModel: ViewModel() {
 
-    val repository = GroupContactsApi.getInstance()
+    val repository = GroupContactsApi.get()
 
     var isLoaded = false
         private set
@@ -96,7 +96,7 @@ class FrequentContactsViewModel: ViewModel() {
                 // person data; the root's children are groups.
                 if (currentNode is GroupNode) {
                     childrenList.forEach { child ->
-                        if (selectedPersons.contains(child.data)) {
+                        if (selectedPersons.contains(child.value)) {
                             child.select()
                         } else {
                             child.deselect()
@@ -118,7 +118,7 @@ class FrequentContactsViewModel: ViewModel() {
                                 isExpandable = false
                             })
                         }
-                        node.setChildren(nodeList)
+                        node.children = nodeList
                         contactsLiveData.value = nodeList
                     }
                     // group结点，显示联系人
@@ -140,7 +140,7 @@ class FrequentContactsViewModel: ViewModel() {
                             // 控件尚未初始化或列表为空时，都设置为不可点击
                             isExpandable = if (nodeList.isEmpty() || !isLoaded) false else isAllowEdit
                         })
-                        node.setChildren(nodeList)
+                        node.children = nodeList
                         if (isLoaded) {
                             nodeList.forEach {
                                 if (it is ContactNode) {

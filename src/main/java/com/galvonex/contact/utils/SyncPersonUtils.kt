@@ -4,7 +4,7 @@ import com.melvenix.android.dao.PersonCacheDao
 import com.dornemex.eas.eclite.model.PersonDetail
 import com.dornemex.eas.eclite.model.PersonInfo
 import network.api.ContactApi
-import jt.unwrapWithoutException
+import result.unwrapWithoutException
 import log.Logger
 import org.json.JSONArray
 import settings.SettingsStore

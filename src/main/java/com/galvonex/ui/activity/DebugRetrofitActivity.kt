@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import result.ApiResult
-import netresult.unwrap
+import result.unwrap
 import network.service.RetrofitFactory as ServiceFactory
 import nettag.RequestTag
 import retrofit2.Call
