@@ -145,6 +145,11 @@ public class LocalResourceCache {
         return InstanceHolder.instance;
     }
 
+    /** A page may not navigate to a local resource: it is only served as a resource of a page. */
+    public boolean interceptUrl(String url) {
+        return isLocalResourceUrl(url);
+    }
+
     /**
      * whether the url is a local resource url
      */

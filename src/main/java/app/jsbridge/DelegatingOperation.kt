@@ -6,7 +6,7 @@ import jsbridge.JsResponse
 import com.HBIS.yzj.R
 import com.dornemex.xuntong.lightapp.runtime.sa.IllegalArgumentException
 import app.util.ResourceUtils
-import navigation.NavigationBar
+import jscallback.NavigationBar
 
 class DelegatingOperation(activity: Activity, vararg args: Any) : BaseBridgeHandler(activity, *args) {
 
@@ -31,7 +31,7 @@ class DelegatingOperation(activity: Activity, vararg args: Any) : BaseBridgeHand
 			resp.setError(ResourceUtils.getString(R.string.analyse_params_error))
 			return
 		}
-		navigationBar.process(param, resp)
+		navigationBar.onPageDataReceived(param, resp)
 	}
 
 	companion object

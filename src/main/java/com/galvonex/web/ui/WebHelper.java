@@ -36,7 +36,7 @@ import app.util.BusProvider;
 import common.DensityUtils;
 import events.WebEvent;
 import keyboard.KeyboardManager;
-import location.LocationHelper;
+import location.LocationManager;
 import log.Logger;
 import app.event.AppLogger;
 import ui.web.ActivityResultListener;
@@ -175,8 +175,8 @@ public class WebHelper implements WebReloadable, ActivityResultListener {
             webControl.onDestroy();
         }
 
-        LocationHelper.getInstance().stopAll();
-        LocationHelper.getInstance().stop("JSContinuousLocation");
+        LocationManager.getInstance().stopLocationService();
+        LocationManager.getInstance().stopContinuousLocation("JSContinuousLocation");
     }
 
     /**

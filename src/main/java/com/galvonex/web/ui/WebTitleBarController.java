@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.HBIS.yzj.R;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.ClosePopOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.CreatePopOperation;
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.DefCloseOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.HideTitleOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.ShowTopMenuOperation;
 import com.dornemex.xuntong.lightapp.runtime.jsparams.DefHomeMainTitleBarWrapper;
@@ -44,7 +45,7 @@ import webhost.TitleBarView;
  */
 public class WebTitleBarController implements AppWebLoader.WebViewCallback, PageUrlHolder, TitleBarView,
         TitleBarHandler, InterceptHandler, TopTitleBar, HideTitleOperation.TitleHider,
-        ClosePopOperation.Closer, CreatePopOperation.PopMenuHost {
+        ClosePopOperation.Closer, CreatePopOperation.PopMenuHost, DefCloseOperation.CloseInterceptor {
 
     private final WebViewHost<? extends FullWebView> webControl;
     private TitleBar titleBar;
@@ -53,6 +54,7 @@ public class WebTitleBarController implements AppWebLoader.WebViewCallback, Page
     private WebPopMenu popMenu;
     private JsResponse popMenuResponse;
     private JsResponse interceptResponse;
+    private JsResponse closeResponse;
     private OrganMenuPopup menuPopup;
     private FellowTopTitlePopupWindow topMenu;
 
@@ -69,6 +71,7 @@ public class WebTitleBarController implements AppWebLoader.WebViewCallback, Page
         }
         titleBar.setTopLeftClickListener(v -> getActivity().onBackPressed());
         titleBar.setTopRightClickListener(v -> onMoreClick());
+        titleBar.getBtn_close().setOnClickListener(v -> onCloseClick());
         applyParams();
     }
 
@@ -143,6 +146,7 @@ public class WebTitleBarController implements AppWebLoader.WebViewCallback, Page
     @Override
     public void refresh() {
         interceptResponse = null;
+        closeResponse = null;
         applyParams();
     }
 
@@ -167,6 +171,23 @@ public class WebTitleBarController implements AppWebLoader.WebViewCallback, Page
         interceptResponse = intercept ? response : null;
         if (!intercept) {
             response.success(null);
+        }
+    }
+
+    @Override
+    public void interceptClose(boolean intercept, JsResponse response) {
+        closeResponse = intercept ? response : null;
+        if (!intercept) {
+            response.success(null);
+        }
+    }
+
+    /** Close goes to the page while it intercepts it; otherwise it ends the screen. */
+    private void onCloseClick() {
+        if (closeResponse != null) {
+            closeResponse.notifyData(new JSONObject());
+        } else {
+            getActivity().finish();
         }
     }
 

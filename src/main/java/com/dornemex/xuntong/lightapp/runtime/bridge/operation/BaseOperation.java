@@ -120,6 +120,11 @@ public abstract class BaseOperation {
         return (T) getHandler(type);
     }
 
+    /** The response of the current call. */
+    public JsResponse getResponse() {
+        return jsResponse;
+    }
+
     public WebPage getWebPage() {
         return webPage;
     }
