@@ -36,6 +36,14 @@ public abstract class AbsBizService<L extends AbsBizService.BizListener, U> {
         listeners.remove(listener);
     }
 
+    public void addListener(L listener) {
+        register(listener);
+    }
+
+    public void removeListener(L listener) {
+        unregister(listener);
+    }
+
     protected Handler getHandler() {
         return mainHandler;
     }
