@@ -106,8 +106,9 @@ public class JsResponse {
         this.data = data;
     }
 
+    /** Answers with the result. */
     public void setResult(Object data) {
-        this.data = data;
+        success(data);
     }
 
     public void setResultData(Object data) {
