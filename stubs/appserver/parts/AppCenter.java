@@ -71,6 +71,15 @@ public final class AppCenter implements ServerPart {
             }
             ex.ok(ids);
         });
+        server.handle("/openaccess/lightapp/openApp", (ex, store) -> {
+            JSONObject app = store.find("apps", "appId", ex.json().optString("appId"));
+            if (app == null) {
+                ex.fail(404, "no app");
+                return;
+            }
+            app.put("openStatus", 1).put("canOpen", 1);
+            ex.ok(null);
+        });
         server.handle("/openaccess/lightapp/getCsPubByAppId", (ex, store) -> {
             JSONObject row = store.find("appCsPub", "appId", ex.json().optString("appId"));
             ex.ok(row == null ? new JSONObject() : row);
@@ -270,7 +279,7 @@ public final class AppCenter implements ServerPart {
             row = new JSONObject().put("appId", appId);
             store.table("appScopes").put(row);
         }
-        if (auth.optBoolean("clear")) {
+        if (auth.optBoolean("emptyUser")) {
             row.put("orgIds", new JSONArray()).put("personIds", new JSONArray()).put("roleIds", new JSONArray());
         }
         for (String key : new String[]{"orgIds", "personIds", "roleIds", "openType"}) {

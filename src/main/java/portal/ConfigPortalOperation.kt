@@ -33,13 +33,13 @@ class ConfigPortalOperation(
         val params = req.params
         if (params == null) {
             resp.success = false
-            PortalConsoleHelper.logConfigPortalEndFail(R.string.portal_console_config_portal_response_fail, "params null")
+            PortalConsoleHelper.logPortalFormatted(R.string.portal_console_config_portal_response_fail, "params null")
             resp.message = ResourceUtils.getString(R.string.analyse_params_error)
             return
         }
         if (params.has("showAppSetting")) {
             Logger.debug(TAG, params.toString())
-            PortalConsoleHelper.logConfigPortalRes(R.string.portal_console_config_portal_response_success)
+            PortalConsoleHelper.logPortalRes(R.string.portal_console_config_portal_response_success)
             // A non-boolean showAppSetting falls back to true. A missing id or url param arrives
             // as an empty string.
             onConfigPortal.configAppSetting(

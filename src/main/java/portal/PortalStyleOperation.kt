@@ -24,7 +24,7 @@ class PortalStyleOperation(
         val params = req.params
         if (params == null) {
             resp.success = false
-            PortalConsoleHelper.logConfigPortalEndFail(R.string.portal_console_config_portal_response_fail, "params null")
+            PortalConsoleHelper.logPortalFormatted(R.string.portal_console_config_portal_response_fail, "params null")
             resp.message = ResourceUtils.getString(R.string.analyse_params_error)
             return
         }

@@ -316,7 +316,7 @@ object PortalConfigHelper {
      * 灰度配置：工作台内容是否等高
      */
     val isContentSameHeight: Boolean
-        get() = TeamGrayHelper.getGrayValue("workbenchContentSameHeight") == 1
+        get() = TeamGrayHelper.getInt("workbenchContentSameHeight") == 1
 
     /**
      * 从人员中或取选择的默认门户的Id

@@ -18,6 +18,6 @@ data class UpdateAppAuthData(
                         val personIds: List<String>? = null,
                         val roleIds: List<String>? = null,
                         val openType: Int? = null,
-                        val clear: Boolean? = null) : IProguardKeeper
+                        val emptyUser: Boolean? = null) : IProguardKeeper
 
 }

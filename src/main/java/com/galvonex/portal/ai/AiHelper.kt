@@ -45,7 +45,7 @@ class AiHelper(
     private val tipsContent: View = fragmentView.findViewById(R.id.tips_content)
 
     init {
-        HomeFragmentDelegateViewModel.getInstance(activity).workbenchBadge.observeInLifecycle(
+        HomeFragmentDelegateViewModel.get(activity).workbenchBadge.observeInLifecycle(
             fragment.viewLifecycleOwner
         ) { gone ->
             if (isGuideShowing()) {
@@ -108,7 +108,7 @@ class AiHelper(
             if (isAiEnabled()) {
                 if (!activity.isFinishing && !activity.isDestroyed && fragment.isAdded) {
                     updateGuideMargin(
-                        HomeFragmentDelegateViewModel.getInstance(activity).workbenchBadge.value
+                        HomeFragmentDelegateViewModel.get(activity).workbenchBadge.value
                             ?: false
                     )
                     getGuideView().visibility = View.VISIBLE

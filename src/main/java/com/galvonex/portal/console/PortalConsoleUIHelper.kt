@@ -26,7 +26,7 @@ object PortalConsoleUIHelper {
      */
     fun attach(fragment: Fragment, vsConsole: ViewStub?) {
         // With logging disabled nothing is inflated or created.
-        if (!PortalConsoleHelper.isPortalLogEnabled()) {
+        if (!PortalConsoleHelper.isPortalLogEnabled) {
             return
         }
         // Throws if the fragment is not attached to an activity.
@@ -83,13 +83,13 @@ object PortalConsoleUIHelper {
      */
     fun bindSwitch(fragmentActivity: FragmentActivity, cbPortalConsole: CheckBox) {
         // 初始化开关状态
-        cbPortalConsole.isChecked = PortalConsoleHelper.isPortalLogEnabled()
+        cbPortalConsole.isChecked = PortalConsoleHelper.isPortalLogEnabled
 
         cbPortalConsole.setOnCheckedChangeListener { _, isChecked ->
-            val done = PortalConsoleHelper.isPortalPwDone()
+            val done = PortalConsoleHelper.getPortalLogPasswordDone() == true
             // Turning off, or turning on after the password was accepted once, needs no prompt.
             if (done || !isChecked) {
-                PortalConsoleHelper.setPortalLogEnabled(isChecked)
+                PortalConsoleHelper.isPortalLogEnabled = isChecked
             } else {
                 val editText = EditText(fragmentActivity).apply {
                     inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
@@ -105,11 +105,11 @@ object PortalConsoleUIHelper {
                         val inputText = editText.text.toString()
                         if (TextUtils.equals(inputText, "kdsp")) {
                             // Recorded so later enables skip the prompt.
-                            PortalConsoleHelper.markPortalLogPasswordDone()
-                            PortalConsoleHelper.setPortalLogEnabled(true)
+                            PortalConsoleHelper.setPortalLogPasswordDone()
+                            PortalConsoleHelper.isPortalLogEnabled = true
                         } else {
                             ToastUtils.show("Error")
-                            PortalConsoleHelper.setPortalLogEnabled(false)
+                            PortalConsoleHelper.isPortalLogEnabled = false
                             // Re-enters this listener with false as well.
                             cbPortalConsole.isChecked = false
                         }

@@ -178,7 +178,7 @@ class PortalCacheBridgeHelper {
         override fun getPaddingTop(): Float {
             return delegate?.paddingTop
                 ?: PrefsRegistry.getEidPrefs()
-                    .getFloat("PREF_PORTAL_PADDING_TOP", 352F)
+                    .getFloatOrDefault("PREF_PORTAL_PADDING_TOP", 352F)
         }
 
         override fun isTranslucent(): Boolean {

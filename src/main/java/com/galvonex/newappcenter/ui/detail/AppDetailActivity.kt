@@ -100,7 +100,7 @@ class AppDetailActivity : SwipeBackActivity() {
 
             val listFragment = ArrayList<BaseAppDetailFragment>()
             listFragment.add(
-                AppBasicInfoFragment.newInstance(entity, appId, appName, isManager)
+                AppBasicInfoFragment.createFragment(entity, appId, appName, isManager)
             )
             listFragment.add(
                 AppScopeFragment.newInstance(entity, appId, appName)
@@ -154,7 +154,7 @@ class AppDetailActivity : SwipeBackActivity() {
             supportFragmentManager.beginTransaction().apply {
                 replace(
                     IdRes2.fragment_container,
-                    AppBasicInfoFragment.newInstance(entity, appId, appName, isManager)
+                    AppBasicInfoFragment.createFragment(entity, appId, appName, isManager)
                 )
                 commit()
             }

@@ -25,17 +25,18 @@ abstract class BaseAppDetailFragment: KDBaseFragment() {
      * must come while attached.
      */
     protected val appInfoModel: AppInfoViewModel by lazy {
-        ViewModelProvider(getHostActivity()!!).get(AppInfoViewModel::class.java)
+        ViewModelProvider(requireActivity()).get(AppInfoViewModel::class.java)
     }
 
     protected val appScopeModel: AppScopeViewModel by lazy {
-        ViewModelProvider(getHostActivity()!!).get(AppScopeViewModel::class.java)
+        ViewModelProvider(requireActivity()).get(AppScopeViewModel::class.java)
     }
 
     abstract fun getLayoutId(): Int
     abstract fun initView(rootView: View)
     abstract fun initData()
-    abstract fun setupListeners()
+    open fun setupListeners() {}
+    open fun loadData() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(getLayoutId(), container, false)
@@ -49,6 +50,7 @@ abstract class BaseAppDetailFragment: KDBaseFragment() {
         initView(view)
         initData()
         setupListeners()
+        loadData()
     }
 
     /**

@@ -80,7 +80,7 @@ class AppCenterEditViewModel : ViewModel() {
     fun saveOrder(
             appCategoryList: List<AppSortedEntity>,
             onSaveSuccessListener: (Boolean) -> Unit) {
-        val request = SaveUserOrderRequest(object : Response.ResponseListener<Void>() {
+        val request = SaveUserOrderRequest(object : Response.ResponseListener<Void?>() {
             override fun onError(exception: NetworkException) {
                 // The caller gets false first. The error toast is shown here, which is why the
                 // activity does not show one itself.

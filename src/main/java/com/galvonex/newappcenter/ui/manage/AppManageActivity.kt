@@ -133,7 +133,7 @@ class AppManageActivity : SwipeBackActivity() {
             }
 
             override fun onItemClick(appEntity: AppEntity) {
-                AppDetailActivity.LAUNCHER.start(this@AppManageActivity, appEntity)
+                AppDetailActivity.launch(this@AppManageActivity, appEntity)
             }
 
         })

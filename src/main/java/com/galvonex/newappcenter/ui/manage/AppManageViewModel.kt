@@ -30,7 +30,7 @@ class AppManageViewModel : ViewModel() {
                 liveApps.value = pojo
             }
         })
-        request.setKeyword(keyword)
+        request.keyword = keyword
         NetManager.getInstance().sendRequest(request)
     }
 

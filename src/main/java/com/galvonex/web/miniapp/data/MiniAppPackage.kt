@@ -249,7 +249,7 @@ class MiniAppPackage {
                 // exception creates a placeholder.
                 return
             }
-            val json = StreamUtils.readToString(zipArchive.getInputStream(appJsonEntry), "utf-8")
+            val json = StreamUtils.readString(zipArchive.getInputStream(appJsonEntry), "utf-8")
             appConfig = GsonHolder.getGson().fromJson(json, MiniAppConfig::class.java)
             AppLogger.log("miniapp [$appId] parseConfig -----> $appConfig")
 

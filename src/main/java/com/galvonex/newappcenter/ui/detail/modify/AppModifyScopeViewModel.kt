@@ -129,7 +129,7 @@ class AppModifyScopeViewModel : AppScopeViewModel() {
                 openType = entity.authEntity.openType
             )
 
-            val updateResult = AppCenterApi.get()
+            val updateResult = AppCenterApi.getApi()
                 .updateAppAuth(UpdateAppAuthData(appId!!, nonAuthData, authData))
             if (updateResult is ApiResult.Success) {
                 // When openApp is set, saveResult is posted by requestOpenApp after the open call
@@ -167,7 +167,7 @@ class AppModifyScopeViewModel : AppScopeViewModel() {
     }
 
     private suspend fun requestOpenApp() {
-        AppCenterApi.get().openApp(
+        AppCenterApi.getApi().openApp(
             mapOf(
                 "appId" to appId,
                 "token" to SettingsStore.getInstance().token

@@ -64,7 +64,7 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
     override fun loadData() {
         // Each posted value replaces the cached permission and redraws both items, so a reload
         // after editing refreshes the page.
-        viewModel.multiPermissionLiveData.observe(this) {
+        appScopeModel.multiPermissionLiveData.observe(this) {
             permission = it
             // openType 1 means everyone, 2 to 6 get the custom summary, and any other value,
             // including 0, falls back to the admin-only text.
@@ -107,7 +107,7 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
             }
         }
         // The load is started after the observer is registered, so the first result is not missed.
-        viewModel.asyncAppRange(appId)
+        appScopeModel.asyncAppRange(appId)
     }
 
 
@@ -120,7 +120,7 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
         when (requestCode) {
             // 范围修改页面的请求码
             2177 -> {
-                viewModel.asyncAppRange(appId)
+                appScopeModel.asyncAppRange(appId)
             }
         }
     }
@@ -131,7 +131,7 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Clicks are ignored until the first successful load has set permission.
         permission?.let {
-            AppModifyScopeActivity.launcher.launch(
+            AppModifyScopeActivity.launch(
                 hostActivity!!, appId, appName, false, it,
                 this, 2177, v?.id != IdRes2.app_fra_scope_ai_no_auth
             )

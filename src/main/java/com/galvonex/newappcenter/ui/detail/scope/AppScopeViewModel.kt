@@ -29,12 +29,12 @@ open class AppScopeViewModel : ViewModel() {
     fun asyncAppRange(appId: String) {
         viewModelScope.launch {
             val authDeferred = async {
-                return@async AppCenterApi.api.get().getOpenAppAuth(appId).apply {
+                return@async AppCenterApi.getApi().appAuth(appId).apply {
                     fetchPermission(this@async, this, true)
                 }
             }
             val noAuthDeferred = async {
-                return@async AppCenterApi.api.get().findNoAuthConfig(appId).apply {
+                return@async AppCenterApi.getApi().findNoAuthConfig(appId).apply {
                     fetchPermission(this@async, this, false)
                 }
             }
