@@ -75,7 +75,7 @@ class CommonAppRecyclerItemAdapter(private val activity: Activity) :
             holder.appIcon,
             DrawableIds.app_img_app_normal
         )
-        AppSortAdapter.helper.setAppName(holder.appName, appData.appName)
+        AppSortAdapter.bindAppName(holder.appName, appData.appName)
         // The listener is replaced on every bind, so a recycled holder opens the app for its
         // current position rather than a stale one.
         holder.itemView.setOnClickListener {

@@ -45,7 +45,7 @@ class AiHelper(
     private val tipsContent: View = fragmentView.findViewById(R.id.tips_content)
 
     init {
-        HomeFragmentDelegateViewModel.get(activity).workbenchBadge.observeInLifecycle(
+        HomeFragmentDelegateViewModel.get(activity).workbenchBadge.observe(
             fragment.viewLifecycleOwner
         ) { gone ->
             if (isGuideShowing()) {

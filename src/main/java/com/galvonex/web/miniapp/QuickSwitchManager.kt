@@ -175,13 +175,13 @@ class QuickSwitchManager(
         }
 
         wvPullableContainer.initViews()
-        wvPullableContainer.setOnViewReleasedListener { whichSide, spinnerMovedDistance ->
+        wvPullableContainer.onViewReleasedListener = { whichSide, spinnerMovedDistance ->
             onDragReleased(
                 whichSide,
                 spinnerMovedDistance
             )
         }
-        wvPullableContainer.setOnDraggingListener { whichSide, first, second ->
+        wvPullableContainer.onDraggingListener = { whichSide, first, second ->
             handleDragging(
                 whichSide,
                 first,

@@ -27,7 +27,7 @@ class MiniAppBottomOptionAdapter(context: Context, datas: MutableList<OptionEnti
         parm.width = (getScreenWidth(context) - DensityUtils.dip2px(48f)) / 4
         val optionText: TextView = holder.getView(R.id.tv_option_text) as TextView
         val optionIcon: ImageView = holder.getView(R.id.iv_option_icon) as ImageView
-        optionText.text = item.optionText
+        optionText.setText(item.optionText)
         optionIcon.setImageResource(item.optionIcon)
     }
 

@@ -92,7 +92,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
             if (appEntity != null) {
                 showAppInfo(appEntity)
             } else {
-                showAppInfo(getPortalEntity())
+                showAppInfo(appEntity)
             }
         }
         appInfoModel.requestAppInfo(appId)

@@ -81,7 +81,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
      * the caller gets RESULT_CANCELED.
      */
     override fun onBackPressed() {
-        if (viewModel.isChanged) {
+        if (viewModel.isChanged()) {
             DialogUtils.showTwoButtonDialog(
                 this,
                 getString(R.string.m_appcenter_scope_change_no_save),

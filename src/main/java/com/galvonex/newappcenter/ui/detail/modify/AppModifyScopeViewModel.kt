@@ -31,7 +31,7 @@ class AppModifyScopeViewModel : AppScopeViewModel() {
     private var originalEntity: MultiPermissionEntity? = null
     private var editingEntity: MultiPermissionEntity? = null
 
-    private val saveResult = ThreadMutableLiveData<Boolean>()
+    val saveResult = ThreadMutableLiveData<Boolean>()
 
     /**
      * Returns false when there are no extras or no non-empty appId. A permission entity passed in
@@ -50,7 +50,7 @@ class AppModifyScopeViewModel : AppScopeViewModel() {
         (extras.getSerializable("extra_app_permission_detail") as? MultiPermissionEntity)?.let {
             postPermission(it)
         } ?: let {
-            loadAppRange(appId!!)
+            asyncAppRange(appId!!)
         }
 
         return true
@@ -102,7 +102,7 @@ class AppModifyScopeViewModel : AppScopeViewModel() {
 
         // An empty custom auth selection is rejected only if it differs from the loaded one. An
         // unchanged empty selection still saves.
-        if (entity.authEntity != originalEntity?.authEntity && entity.authEntity.isEmptySelect) {
+        if (entity.authEntity != originalEntity?.authEntity && entity.authEntity.isEmptySelect()) {
             ToastUtils.showRes(StringResourceIds.m_appcenter_manage_scope_custom_empty_hint)
             saveResult.value = false
             return
@@ -111,7 +111,7 @@ class AppModifyScopeViewModel : AppScopeViewModel() {
         viewModelScope.launch {
             // With no people selected, the no-auth scope is sent as emptyUser and its org, person
             // and role ids are dropped.
-            val nonAuthData = if (entity.noAuthEntity.isEmptySelectPerson) {
+            val nonAuthData = if (entity.noAuthEntity.isEmptySelectPerson()) {
                 UpdateAppAuthData.AuthData(emptyUser = true)
             } else {
                 UpdateAppAuthData.AuthData(
