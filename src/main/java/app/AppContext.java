@@ -61,11 +61,6 @@ public class AppContext extends AppContextHolder {
         });
     }
 
-    /** The address of the app's web server (light-app pages, access control): the server setting. */
-    public static String getBaseUrl() {
-        return AppSettings.getInstance().getDefaultServerUrl();
-    }
-
     public static Application getApp() {
         return application;
     }
@@ -73,6 +68,11 @@ public class AppContext extends AppContextHolder {
     /** The activity last resumed, or null once it is destroyed. */
     public static Activity getCurrentActivity() {
         return currentActivity.get();
+    }
+
+    /** The app's server address (the stored server setting). */
+    public static String getBaseUrl() {
+        return AppSettings.getInstance().getDefaultServerUrl();
     }
 
     public static void setNoticeSound(String key) {
