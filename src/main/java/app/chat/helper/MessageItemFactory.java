@@ -3,6 +3,8 @@ package app.chat.helper;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,7 +61,7 @@ import app.util.StringUtils3;
 import config.AppContextHolder;
 
 import media.FilePathResolver;
-import chat.MsgTypes;
+import msg.MsgTypes;
 import workstatus.WorkStatusInfo;
 import thread.ScreenUtils;
 import storage.AudioDirs;
@@ -210,7 +212,7 @@ public class MessageItemFactory {
             //回复图片
             if (replyItem.ftype == 1 || ImageUitls.isImageExt(fileEntity.ext)) {
                 themeItem.replyType = 2;
-                String imgUrl = YzjRemoteUrlAssembler.buildUrl(fileEntity.fileId,
+                String imgUrl = YzjRemoteUrlAssembler.buildDownloadUrl(fileEntity.fileId,
                         YzjRemoteUrlAssembler.DownloadType.NONE, "xuntong");
                 themeItem.replyImgUrl = imgUrl;
                 themeItem.replySummary = ResourceUtils.getString(R.string.reply_image_summary);
@@ -500,6 +502,15 @@ public class MessageItemFactory {
         xtpFile.renameTo(new File(VoiceFileUtils.getXtpFilePath(msgFeatureId)));
     }
 
+    /** The file (a video) of a sent message is up: its upload progress ends at 100. */
+    public static void onFileSent(String clientMsgId) {
+        Intent intent = new Intent("com.galvonex.im.msg.SendMsgManager.UPLOAD_PROGRESS_ACTION");
+        intent.putExtra("type", 2);
+        intent.putExtra("msg_id", clientMsgId);
+        intent.putExtra("progress", 100);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
+    }
+
     public static void renameVideoFiles(SendMessageItem sendItem) {
         if (sendItem == null || TextUtils.isEmpty(sendItem.param)) {
             return;
@@ -619,7 +630,7 @@ public class MessageItemFactory {
             if (localPath != null) {
                 item.localPath = localPath;
             }
-            item.isGif = IntentLauncher.isGif(AppContextHolder.getContext(), path) ? 1 : 0;
+            item.isGif = IntentLauncher.isGifUri(AppContextHolder.getContext(), path) ? 1 : 0;
             file = new File(item.localPath);
             try {
                 JSONObject paramJSON = new JSONObject();

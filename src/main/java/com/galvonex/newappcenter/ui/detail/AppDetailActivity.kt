@@ -40,7 +40,7 @@ import common.DensityUtils
 import app.util.LoadingDialogs
 import app.util.ResourceUtils
 import app.util.ToastUtils
-import appinfo.AppEntityLoader
+import appcenter.AppEntityLoader
 import app.AppContext
 import event.AppEvent
 
@@ -100,7 +100,7 @@ class AppDetailActivity : SwipeBackActivity() {
 
             val listFragment = ArrayList<BaseAppDetailFragment>()
             listFragment.add(
-                AppBasicInfoFragment.newInstance(entity, appId, appName, isManager)
+                AppBasicInfoFragment.createFragment(entity, appId, appName, isManager)
             )
             listFragment.add(
                 AppScopeFragment.newInstance(entity, appId, appName)
@@ -154,7 +154,7 @@ class AppDetailActivity : SwipeBackActivity() {
             supportFragmentManager.beginTransaction().apply {
                 replace(
                     IdRes2.fragment_container,
-                    AppBasicInfoFragment.newInstance(entity, appId, appName, isManager)
+                    AppBasicInfoFragment.createFragment(entity, appId, appName, isManager)
                 )
                 commit()
             }
