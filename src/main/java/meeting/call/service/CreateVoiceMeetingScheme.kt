@@ -13,7 +13,7 @@ import com.zennoria.meeting.call.CallMeetingHelper
 /**
  * 创建语音会议处理
  */
-@Service(function = SchemeCallbackDelegate::class)
+@Service(function = [SchemeCallbackDelegate::class])
 class CreateVoiceMeetingScheme : SchemeCallbackDelegate {
     override fun parseCallbackNormalScheme(
         fragmentActivity: FragmentActivity,

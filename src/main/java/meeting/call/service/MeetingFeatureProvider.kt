@@ -8,7 +8,7 @@ import app.service.api.FeatureValueProvider
 /**
  * 会议的feature对应的默认值支持。
  */
-@Service(function = FeatureValueProvider::class)
+@Service(function = [FeatureValueProvider::class])
 class MeetingFeatureProvider : FeatureValueProvider {
 
     override fun getFeatureValue(key: String): Any? {

@@ -14,7 +14,7 @@ import app.util.ResourceUtils
 /**
  * 用户音视频通话处理。
  */
-@Service(function = ShareDelegate::class, priority = 10)
+@Service(function = [ShareDelegate::class], priority = 10)
 class VideoCallUserAction : ShareDelegate {
     /**
      * Registered with priority 10, against 20 for the voice action.

@@ -13,7 +13,7 @@ import app.util.ResourceUtils
 /**
  * 用户语音通话处理。
  */
-@Service(function = ShareDelegate::class, priority = 20)
+@Service(function = [ShareDelegate::class], priority = 20)
 class VoiceCallUserAction : ShareDelegate {
     /**
      * Registered with priority 20, against 10 for the video action, which sets their order among

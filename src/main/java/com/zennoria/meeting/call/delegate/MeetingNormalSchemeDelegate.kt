@@ -11,7 +11,7 @@ import app.util.ResourceUtils
 import app.util.ToastUtils
 import app.AppContext
 
-@Service(function = INormalSchemeDelegate::class)
+@Service(function = [INormalSchemeDelegate::class])
 class MeetingNormalSchemeDelegate : INormalSchemeDelegate {
 
 

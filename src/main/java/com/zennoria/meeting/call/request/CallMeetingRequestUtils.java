@@ -1,0 +1,72 @@
+package com.zennoria.meeting.call.request;
+
+import com.galvonex.meeting.common.request.RequestCallback;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.exception.ParseException;
+import com.galvonex.networksdk.network.NetManager;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.networksdk.request.PureJSONRequest;
+import com.google.gson.Gson;
+import com.melvenix.android.util.UrlUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * Requests to the meeting server (on the app's server). Each answers through a RequestCallback.
+ */
+public final class CallMeetingRequestUtils {
+    private CallMeetingRequestUtils() {
+    }
+
+    /**
+     * Creates a room of the given type for the invitees; relateId links a group (live broadcasts).
+     */
+    public static void createMeeting(int meetingType, List<String> inviteeUserIds, boolean isPublic, String relateId,
+                                     RequestCallback<MeetingCtoModel> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("meetingType", meetingType);
+            body.put("inviteeUserIds", new JSONArray(inviteeUserIds));
+            body.put("isPublic", isPublic);
+            body.put("relateGroupId", relateId);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/create"), body, MeetingCtoModel.class, callback);
+    }
+
+    private static <T> void send(String url, final JSONObject body, final Class<T> type, final RequestCallback<T> callback) {
+        PureJSONRequest<T> request = new PureJSONRequest<T>(url, new Response.ResponseListener<T>() {
+            @Override
+            protected void onSuccess(T response) {
+                callback.onSuccess(response);
+                callback.onFinish();
+            }
+
+            @Override
+            protected void onFail(NetworkException exception) {
+                callback.onFail(exception);
+                callback.onFinish();
+            }
+        }) {
+            @Override
+            public String getPureJSON() {
+                return body.toString();
+            }
+
+            @Override
+            protected T parse(String data) throws ParseException {
+                try {
+                    return new Gson().fromJson(data, type);
+                } catch (Exception e) {
+                    throw new ParseException(e);
+                }
+            }
+        };
+        NetManager.getInstance().sendRequest(request);
+    }
+}
