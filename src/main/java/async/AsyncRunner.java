@@ -3,14 +3,16 @@ package async;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.content.Context;
+
 import com.melvenix.android.network.exception.AbsException;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import task.BackgroundTask;
 import threadpool.ThreadPools;
 
 /**
@@ -35,8 +37,10 @@ public final class AsyncRunner {
         return taskManager;
     }
 
-    public ExecutorService getExecutor() {
-        return ThreadPools.get().io();
+    private final TaskExecutor taskExecutor = new TaskExecutor();
+
+    public TaskExecutor getExecutor() {
+        return taskExecutor;
     }
 
     /** Starts callback with param; returns the id to cancel it with. */
@@ -59,7 +63,7 @@ public final class AsyncRunner {
     private <T> int start(final T param, final AsyncCallback<T> callback) {
         final int id = taskManager.nextId();
         taskManager.add(id, null);
-        Future<?> future = getExecutor().submit(new Runnable() {
+        Future<?> future = ThreadPools.get().io().submit(new Runnable() {
             @Override
             public void run() {
                 AbsException failure = null;
@@ -88,6 +92,33 @@ public final class AsyncRunner {
         });
         taskManager.attach(id, future);
         return id;
+    }
+
+    /**
+     * Runs BackgroundTasks the same way: run(param, context) off the main thread, then onSuccess or
+     * onFail on it with the run's id.
+     */
+    public final class TaskExecutor {
+        public <T> int execute(final BackgroundTask<T> task, final Context context) {
+            final int[] id = new int[1];
+            id[0] = start(task.getParam(), new AsyncCallback<T>() {
+                @Override
+                public void doInBackground(T param) throws AbsException {
+                    task.run(param, context);
+                }
+
+                @Override
+                public void onSuccess(T param) {
+                    task.onSuccess(id[0], param);
+                }
+
+                @Override
+                public void onFail(T param, AbsException exception) {
+                    task.onFail(id[0], param, exception);
+                }
+            });
+            return id[0];
+        }
     }
 
     /** The work of one run: doInBackground off the main thread, then one of the two results on it. */

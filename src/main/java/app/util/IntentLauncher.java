@@ -128,7 +128,7 @@ import app.AppContext;
 import common.StreamUtils;
 import common.TimeUtils;
 import contact.ContactSync;
-import db.XtDatabase;
+import storage.XtDatabase;
 import display.DisplayNumberEvent;
 import appcenter.AppEntityLoader;
 import entry.EntryConfig;

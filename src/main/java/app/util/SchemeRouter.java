@@ -60,7 +60,7 @@ import assistant.AssistantJumpParser;
 import async.AsyncRunner;
 import config.AppContextHolder;
 import config.CacheCounter;
-import config.SessionCleaner;
+import session.SessionCleaner;
 import id.MiniAppConstants;
 import dao.LoginPersonDao;
 import environment.AppEnvironment;

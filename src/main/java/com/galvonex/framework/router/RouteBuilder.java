@@ -76,6 +76,10 @@ public class RouteBuilder {
         }
     }
 
+    public RouteBuilder with(Bundle extras) {
+        return withExtras(extras);
+    }
+
     public RouteBuilder withExtras(Bundle extras) {
         this.extras = extras;
         return this;

@@ -1,0 +1,7 @@
+package share;
+
+/**
+ * Posted when content was shared from the app.
+ */
+public class ShareEvent {
+}
