@@ -19,7 +19,7 @@ import location.LocationManager
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Emitter
 import io.reactivex.Observable
-import message.MessageService
+import messaging.MessageService
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import provider.ConfigProvider
 import modules.ModuleRegistry

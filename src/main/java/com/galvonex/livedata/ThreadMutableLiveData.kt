@@ -16,4 +16,9 @@ class ThreadMutableLiveData<T> : MutableLiveData<T>() {
             postValue(value)
         }
     }
+
+    /** setValue from any thread (the name HomeFragmentDelegate calls). */
+    fun safeSetValue(value: T?) {
+        setValue(value)
+    }
 }

@@ -57,7 +57,7 @@ import log.XlogReporter
 import hook.IntentHook
 import codec.EncodeUtils
 import db.AppDatabase
-import message.MessageService
+import messaging.MessageService
 import tracking.ColdStartTracker
 import java.io.BufferedReader
 import java.io.File

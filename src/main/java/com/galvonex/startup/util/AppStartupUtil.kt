@@ -70,7 +70,7 @@ import dbinit.DatabaseInitializer
 import dbmanager.DatabaseManager
 import qrcode.scan.MlkitBarcodeDecoder
 import app.AppContext
-import messageservice.MessageService
+import messaging.MessageService
 import agenda.AgendaState
 import extgroup.ExtGroupRequests
 import approuter.AppRouterTable
@@ -163,7 +163,7 @@ object AppStartupUtil {
                                 if (TeamConfig.isAutoUploadLog()) {
                                     LogManager.getInstance().init(yzjApp)
                                 }
-                                FileSafeUtils.checkUpdate(false)
+                                FileSafeUtils.checkFileSafeConfigUpdate(false)
 
                                 if (foregroundCount > 0) {
                                     YzjStatusTipsHelper.setTipsEnabled(false)

@@ -1,6 +1,6 @@
 package com.galvonex.utils.helper
 
-import network.MessageActionDialog
+import network.service.BaseApi as MessageActionDialog
 
 /**
  * Declares no members of its own; everything comes from MessageActionDialog.

@@ -188,16 +188,16 @@ public class StartActivity extends KDBaseFragmentActivity
         SdkInitializer.init(context);
         LocationUtils.updatePrivacy(context);
         FirebaseApp.p(StartActivity.this);
-        FirebaseCrashHelper.instance.setupCrashReporting();
-        CountlyManager.instance.bindDevice(
+        FirebaseCrashHelper.INSTANCE.setupCrashReporting();
+        CountlyManager.INSTANCE.bindDevice(
                 deviceIdManager.requestDeviceId(CacheHelper::clearCacheIfNotEmpty),
                 AppTimeManager.get().getUserAgent());
         SpeechUtility.createUtility(context, "appid=YOUR_IFLYTEK_APP_ID");
 
         ConfigManager.init(context);
 
-        CountlyManager.instance.setEnabled(false);
-        CountlyManager.instance.init(this, AppConstants.countlyAppKey, AppTimeManager.get().getUserAgent());
+        CountlyManager.INSTANCE.setEnabled(false);
+        CountlyManager.INSTANCE.init(this, AppConstants.countlyAppKey, AppTimeManager.get().getUserAgent());
     }
 
     private void initViews() {

@@ -510,7 +510,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         CheckinHomeManager.getInstance().refresh(false);
         ChatAppDataManager.preload();
         IdleTaskManager.getInstance().start();
-        YzjStatusTipsHelper.update(true);
+        YzjStatusTipsHelper.setTipsEnabled(true);
 
         Logger.persist("yzj-base", "record check pad result: getprop of \"ro.build.characteristics\" = "
                 + DeviceTypeUtils.getSystemProperty("ro.build.characteristics")
@@ -1069,7 +1069,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
 
         XlogReporter.getInstance().setUserInfo(Me.get().getUserId(), Me.get().open_eid, DeviceIdManager.getInstance().getDeviceId());
-        CountlyManager countlyManager = CountlyManager.instance;
+        CountlyManager countlyManager = CountlyManager.INSTANCE;
         countlyManager.bindDevice(DeviceIdManager.getInstance().requestDeviceId(CacheHelper::clearCacheIfNotEmpty),
                 network.AppTimeManager.get().getUserAgent());
 
@@ -1152,13 +1152,13 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         ThreadPool.getDefault().execute(MsgCacheItem::cancelAllSending);
 
         ThreadPool.getDefault().execute(ContactCacheCleaner::clearExpired);
-        if (SyncPersonUtils.shouldSync()) {
+        if (SyncPersonUtils.isSyncEnabled()) {
             ThreadPool.getDefault().execute(HomeMainFragmentActivity::syncContactData);
         }
 
         WaterMarkUtil.checkCustomWaterMarkUpdate();
 
-        FileSafeUtils.refreshConfig(true);
+        FileSafeUtils.checkFileSafeConfigUpdate(true);
 
         enableXiaoYunZhuLi();
 
