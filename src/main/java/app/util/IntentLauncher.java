@@ -162,6 +162,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IntentLauncher {
+   /** The same as openLoginFragment (the name the splash calls). */
+   public static void openLoginWithFragment(Activity activity) {
+      openLoginFragment(activity);
+   }
+
+   /** The same as startActivityWithExtras. */
+   public static void startActivity(Context context, Class activityClass, Bundle extras) {
+      startActivityWithExtras(context, activityClass, extras);
+   }
+
    public static void openLoginFragment(Activity activity) {
 
       android.os.Bundle extras;

@@ -1031,6 +1031,29 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         }
     }
 
+    /** A cold start begins without a main screen from an earlier launch. */
+    public static void resetLaunchState() {
+        instance = null;
+    }
+
+    /** A login, a company switch or a home reset opens a fresh main screen: the old one closes. */
+    public static void prepareForLogin() {
+        finishHomeMain();
+    }
+
+    public static void onCompanySwitched() {
+        finishHomeMain();
+    }
+
+    public static void resetHome() {
+        finishHomeMain();
+    }
+
+    /** The bottom tab bar. */
+    public View getBottomBarView() {
+        return recyclerView;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
