@@ -1,9 +1,8 @@
 package option
 
 /**
- * One choice of a selection list (the server environments of the environment switch): its label
- * and the value it stands for.
+ * One entry of a choice list: the text shown and the value it stands for.
  */
-class OptionItem(val name: String) {
+class OptionItem(val text: String) {
     var value: Int = 0
 }

@@ -2,23 +2,39 @@ package support;
 
 import android.content.Context;
 
+import com.galvonex.utils.AppDirs;
+
 import java.io.File;
 
-import log.Logger;
+import app.audio.SendMsgManager;
 
 /**
- * Messages still being sent and the files staged for them (cache/send); dropped on logout.
+ * What is waiting to be sent: the queued messages, and the image, video and voice files prepared
+ * for messages. Both go when the user signs out.
  */
 public final class SendMessageCache {
 
     private SendMessageCache() {
     }
 
+    /** Drops the messages still queued for sending. */
     public static void clear() {
-        Logger.info("yzj-im", "pending sends dropped");
+        SendMsgManager.getInstance().cancelAll();
     }
 
     public static void clearFiles(Context context) {
-        app.util.RotatingIndicatorBase.clear(context, new File(context.getCacheDir(), "send").getAbsolutePath());
+        delete(new File(AppDirs.getUserImageMsgPath()));
+        delete(new File(AppDirs.getUserVideoMsgPath()));
+        delete(new File(AppDirs.getPrivateAudioMsgPath()));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }
