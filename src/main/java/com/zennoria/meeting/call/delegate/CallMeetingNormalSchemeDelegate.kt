@@ -8,7 +8,7 @@ import com.galvonex.meeting.common.join.IJoinMeeting
 import com.zennoria.meeting.call.unify.CallJoinMeeting
 import com.zennoria.meeting.call.unify.MeetingTypeJoinPolicy
 
-@Service(function = INormalSchemeDelegate::class)
+@Service(function = [INormalSchemeDelegate::class])
 class CallMeetingNormalSchemeDelegate : INormalSchemeDelegate {
 
     override fun parseNormalScheme(fragmentActivity: FragmentActivity, uri: Uri): Boolean {

@@ -39,6 +39,17 @@ public final class CallMeetingRequestUtils {
         send(UrlUtils.buildDefaultUrl("meeting/api/room/create"), body, MeetingCtoModel.class, callback);
     }
 
+    /** Joins the room; the answer is the room. */
+    public static void joinMeeting(String roomId, RequestCallback<MeetingCtoModel> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("roomId", roomId);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/join"), body, MeetingCtoModel.class, callback);
+    }
+
     private static <T> void send(String url, final JSONObject body, final Class<T> type, final RequestCallback<T> callback) {
         PureJSONRequest<T> request = new PureJSONRequest<T>(url, new Response.ResponseListener<T>() {
             @Override
