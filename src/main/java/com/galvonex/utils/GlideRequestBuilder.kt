@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import transform.ImageTransform
+import com.bumptech.glide.load.Transformation as ImageTransform
 import log.Logger
 import tint.TintTransformation
 import res.Dimens
