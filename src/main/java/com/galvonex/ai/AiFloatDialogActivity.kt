@@ -34,7 +34,6 @@ import com.galvonex.request.JSONRequest
 import com.galvonex.utils.StatusBarHelper
 import com.galvonex.utils.dpToPx
 import com.galvonex.utils.focusAndShowKeyboard
-import com.galvonex.utils.showKeyboardWhenFocused
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -115,9 +114,9 @@ class AiFloatDialogActivity : BaseFragmentActivity() {
         setContentView(R.layout.activity_ai_float_dialog)
 
         val statusBarHelper = StatusBarHelper().apply {
-            miuiStatusBarMode = 1
-            statusBarColor = android.graphics.Color.TRANSPARENT
-            darkIcon = true
+            setMiuiStatusBarMode(1)
+            setStatusBarColor(android.graphics.Color.TRANSPARENT)
+            setDarkIcon(true)
             apply(this@AiFloatDialogActivity)
         }
 
@@ -231,7 +230,7 @@ class AiFloatDialogActivity : BaseFragmentActivity() {
             })
             // The prefilled text is not set here. It waits for the first insets pass that reports
             // a visible keyboard.
-            focusAndShowKeyboard(this) {
+            focusAndShowKeyboard {
                 pendingTextFill = true
             }
         }
@@ -263,7 +262,7 @@ class AiFloatDialogActivity : BaseFragmentActivity() {
 
                     // While the keyboard is up, the box sits above it minus 36dp. For example,
                     // 900px of keyboard at density 3 gives 900 - 108 = 792px.
-                    bottomMargin = if (imeInsets.bottom == 0) 0 else imeInsets.bottom + dpToPx(-36)
+                    bottomMargin = if (imeInsets.bottom == 0) 0 else imeInsets.bottom + (-36).dpToPx()
                 }
 
                 // Runs once. The box stays transparent until the keyboard has opened, then it
@@ -459,7 +458,7 @@ class AiFloatDialogActivity : BaseFragmentActivity() {
 
     private fun clearInput() {
         etInput.setText("")
-        showKeyboardWhenFocused(etInput)
+        etInput.focusAndShowKeyboard()
     }
 
     private fun copyReply() {
