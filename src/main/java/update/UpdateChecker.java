@@ -20,7 +20,19 @@ public final class UpdateChecker {
     private String channel;
     private Listener listener;
 
+    private Activity activity;
+
     private UpdateChecker() {
+    }
+
+    /** A check started from the given page (settings, a web page). */
+    public UpdateChecker(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** showResult: the user asked, so the outcome is told even when nothing is found. */
+    public void checkUpdate(boolean showResult) {
+        check(activity, !showResult, 0);
     }
 
     public static UpdateChecker getInstance() {
