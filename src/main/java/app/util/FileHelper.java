@@ -15,7 +15,7 @@ import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 
 import config.AppContextHolder;
-import storage.AppPaths;
+import appcore.AppPaths;
 
 public class FileHelper {
     public static String baseDir;
