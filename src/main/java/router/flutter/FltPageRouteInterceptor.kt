@@ -1,7 +1,7 @@
 package router.flutter
 
 import android.text.TextUtils
-import util.BundleUtils
+import util.toMap
 import com.didi.drouter.router.c
 import com.didi.drouter.router.j_2
 import flutter.MessageMenuHelper
@@ -12,7 +12,7 @@ class FltPageRouteInterceptor : c {
     override fun a(request: j_2) {
         // 设置路由参数
         val b = request.b
-        val bGmap = BundleUtils.toMap(b)
+        val bGmap = b.toMap().toMutableMap()
 
         val s = StringBuilder()
         // 拿flutter route
