@@ -148,7 +148,7 @@ public class RedPacketHelper {
                             activity.getString(R.string.ext_448), new MyDialogBase.DialogClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    TrustedDevicePhoneActivity.l8(activity, UserPrefs.getBindPhone());
+                                    TrustedDevicePhoneActivity.start(activity, UserPrefs.getBindPhone());
                                 }
                             });
                 } else {
