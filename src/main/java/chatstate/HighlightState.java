@@ -47,8 +47,8 @@ public class HighlightState {
 
     public boolean multiSelectMode;
     public final ArrayRecMessageItemList selectedMessages = new ArrayRecMessageItemList();
-    public final List<RecMessageItem> primaryList = new ArrayList<>();
-    public final List<RecMessageItem> secondaryList = new ArrayList<>();
+    public List<RecMessageItem> primaryList = new ArrayList<>();
+    public List<RecMessageItem> secondaryList = new ArrayList<>();
 
     public int firstVisiblePos = -1;
     public int lastVisiblePos = -1;

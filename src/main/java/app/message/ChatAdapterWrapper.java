@@ -89,7 +89,7 @@ import touch.DismissListener;
 import touch.SelectionHelper;
 import touch.SelectionInfo;
 
-import chatevent.NewMsgEvent;
+import event.NewMsgEvent;
 
 import msgslice.MsgSlice;
 import msgslice.SliceUtils;
@@ -131,6 +131,7 @@ import rules.MessageRules;
 import workstatus.WorkStatusInfo;
 
 import log.Logger;
+import storage.AudioDirs;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.json.JSONException;
@@ -477,7 +478,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
             view.setTag(R.id.tag_handle_cursor_params, selectionInfo);
             this.chatConfig.itemLongClickListener.onLongClick(view);
         } else {
-            this.getDrawWordPopup().show(view, selectionInfo, this.messageComponents.dialog.createSelectionMenu(view, textViewText.toString(), this.messageComponents.selectionMenuListener));
+            this.getDrawWordPopup().show(view, selectionInfo, this.messageComponents.mBottomMore.createSelectionMenu(view, textViewText.toString(), this.messageComponents.selectionMenuListener));
         }
 
         return true;
@@ -1034,27 +1035,27 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
      */
     private void initAdapterProviders() {
         this.messageComponents = new ChatPresenter(this.activity, this, this.chatConfig, this.recyclerView);
-        this.chatAdapter.addProvider(SystemMsgEntity.class, new SystemMsgProvider(this.activity, this.messageComponents.systemMsgHandler.listener));
-        this.chatAdapter.addProvider(TextLinkMsgEntity.class, new TextLinkProvider(this.activity, this.messageComponents.tagClickHandler.listener));
+        this.chatAdapter.addProvider(SystemMsgEntity.class, new SystemMsgProvider(this.activity, this.messageComponents.systemMsgHelper.callback));
+        this.chatAdapter.addProvider(TextLinkMsgEntity.class, new TextLinkProvider(this.activity, this.messageComponents.tagClickHelper.listener));
         this.chatAdapter.addProvider(MultiImageTextMsgEntitiy.class, new MultiImageTextProvider(this.activity, this.messageComponents.imageHandler.listener));
         this.chatAdapter.addProvider(ImageTextMsgEntity.class, new ImageTextProvider(this.activity, this.messageComponents.imageHandler.listener));
-        this.chatAdapter.addProvider(TextMsgEntity.class, new TextProvider(this.activity, this.messageComponents.subjectHandler.listener));
-        this.chatAdapter.addProvider(ReplyLinkMsgEntity.class, new ReplyLinkProvider(this.activity, this.messageComponents.subjectHandler.listener));
-        this.chatAdapter.addProvider(ReplyImageMsgEntity.class, new ReplyImageProvider(this.activity, this.messageComponents.subjectHandler.listener));
+        this.chatAdapter.addProvider(TextMsgEntity.class, new TextProvider(this.activity, this.messageComponents.chatLinkHandler.callback));
+        this.chatAdapter.addProvider(ReplyLinkMsgEntity.class, new ReplyLinkProvider(this.activity, this.messageComponents.chatLinkHandler.callback));
+        this.chatAdapter.addProvider(ReplyImageMsgEntity.class, new ReplyImageProvider(this.activity, this.messageComponents.chatLinkHandler.callback));
         this.chatAdapter.addProvider(ImageMsgEntity.class, new ImageProvider(this.activity, this.messageComponents.textHandler.listener));
-        this.chatAdapter.addProvider(FileMsgEntity.class, new FileProvider(this.activity, this.messageComponents.pinHandler.listener));
+        this.chatAdapter.addProvider(FileMsgEntity.class, new FileProvider(this.activity, this.messageComponents.fileHandler.listener));
         this.chatAdapter.addProvider(VoiceMsgEntity.class, new VoiceProvider(this.activity, this.presenter));
-        this.chatAdapter.addProvider(VideoMsgEntity.class, new VideoProvider(this.activity, this.messageComponents.chatAppHandler.listener));
-        this.chatAdapter.addProvider(MergeMsgEntitiy.class, new MergeProvider(this.activity, this.messageComponents.mergeRecordHandler.listener));
-        this.chatAdapter.addProvider(RedPacketMsgEntity.class, new RedPacketProvider(this.activity, this.messageComponents.redPacketHandler.listener));
-        this.chatAdapter.addProvider(AppShareMsgEntity.class, new AppShareProvider(this.activity, this.messageComponents.appHandler.listener));
-        this.chatAdapter.addProvider(BusinessCardMsgEntity.class, new BusinessCardProvider(this.activity, this.messageComponents.menuHandler.listener));
-        this.chatAdapter.addProvider(TracelessMsgEntity.class, new TracelessProvider(this.activity, this.messageComponents.tracelessHandler.listener));
-        this.chatAdapter.addProvider(UnKnowMsgEntitiy.class, new UnknownProvider(this.activity, this.messageComponents.documentHandler.listener));
-        this.chatAdapter.addProvider(YZJCallMsgEntity.class, new YZJCallProvider(this.activity, this.messageComponents.subjectHandler.listener));
-        this.chatAdapter.addProvider(SmartDocumentEntity.class, new SmartDocProvider(this.activity, this.messageComponents.smartDocHandler.listener));
-        this.chatAdapter.addProvider(AdaptiveCardMsgEntity.class, new AdaptiveCardProvider(this.activity, this.messageComponents.subjectHandler.listener));
-        this.chatAdapter.addProvider(MiniProgramMsgEntity.class, new MiniProgramProvider(this.activity, this.messageComponents.miniProgramHandler));
+        this.chatAdapter.addProvider(VideoMsgEntity.class, new VideoProvider(this.activity, this.messageComponents.videoDownloadController.clickListener));
+        this.chatAdapter.addProvider(MergeMsgEntitiy.class, new MergeProvider(this.activity, this.messageComponents.mergeRecordHelper.callback));
+        this.chatAdapter.addProvider(RedPacketMsgEntity.class, new RedPacketProvider(this.activity, this.messageComponents.redPacketHelper.callback));
+        this.chatAdapter.addProvider(AppShareMsgEntity.class, new AppShareProvider(this.activity, this.messageComponents.appShareHandler.listener));
+        this.chatAdapter.addProvider(BusinessCardMsgEntity.class, new BusinessCardProvider(this.activity, this.messageComponents.businessCardHandler.listener));
+        this.chatAdapter.addProvider(TracelessMsgEntity.class, new TracelessProvider(this.activity, this.messageComponents.tracelessMessageHandler.touchListener));
+        this.chatAdapter.addProvider(UnKnowMsgEntitiy.class, new UnknownProvider(this.activity, this.messageComponents.lowVersionDialogHelper.lowVersionListener));
+        this.chatAdapter.addProvider(YZJCallMsgEntity.class, new YZJCallProvider(this.activity, this.messageComponents.chatLinkHandler.callback));
+        this.chatAdapter.addProvider(SmartDocumentEntity.class, new SmartDocProvider(this.activity, this.messageComponents.smartDocumentHelper.callback));
+        this.chatAdapter.addProvider(AdaptiveCardMsgEntity.class, new AdaptiveCardProvider(this.activity, this.messageComponents.chatLinkHandler.callback));
+        this.chatAdapter.addProvider(MiniProgramMsgEntity.class, new MiniProgramProvider(this.activity, this.messageComponents.miniProgramHelper));
         this.chatAdapter.addProvider(CharExprMsgEntity.class, new CharExprProvider(this.activity));
         this.chatAdapter.addProvider(SolitaireMsgEntity.class, new SolitaireProvider(this.activity));
         this.chatAdapter.addProvider(InteractiveCardMsgEntity.class, new InteractiveCardProvider(this.activity));
@@ -2204,11 +2205,11 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
             this.chatConfig.group = group;
             this.chatConfig.groupId = group.groupId;
             if (this.messageComponents != null) {
-                this.messageComponents.dialog.setGroup(group);
+                this.messageComponents.mBottomMore.setGroup(group);
             }
 
-            if (this.messageComponents != null && this.messageComponents.voicePlayer != null) {
-                this.messageComponents.voicePlayer.cacheKey = group.groupId;
+            if (this.messageComponents != null && this.messageComponents.voiceMessagePlayer != null) {
+                this.messageComponents.voiceMessagePlayer.cacheKey = group.groupId;
             }
 
         }
@@ -2406,7 +2407,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
 
     @Override
     public void startSensorListening() {
-        this.presenterHelper.startListening();
+        this.presenterHelper.register();
     }
 
     @Override
@@ -2443,6 +2444,11 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
     @Override
     public String getGroupId() {
         return this.chatConfig.groupId;
+    }
+
+    @Override
+    public String getAudioDir() {
+        return AudioDirs.getAudioDir();
     }
 
     public RecMessageItem getLatestSyncedMessage() {
@@ -2491,7 +2497,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
     }
 
     public void stopSensorListening() {
-        this.presenterHelper.stopListening();
+        this.presenterHelper.unregister();
     }
 
     @Override

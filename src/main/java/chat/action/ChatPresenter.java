@@ -51,6 +51,7 @@ public class ChatPresenter implements PositionMatcher {
     public BusinessCardHandler businessCardHandler;
     public SmartDocumentHelper smartDocumentHelper;
     public MiniProgramHelper miniProgramHelper;
+    public AppShareHandler appShareHandler;
     public final List<ChatAppBean> chatApps = new ArrayList<>();
     public FragmentActivity activity;
     public HighlightState chatParams;
@@ -102,6 +103,7 @@ public class ChatPresenter implements PositionMatcher {
         this.smartDocumentHelper = new SmartDocumentHelper(this);
         // The mini-program helper keeps no reference to the presenter.
         this.miniProgramHelper = new MiniProgramHelper();
+        this.appShareHandler = new AppShareHandler(this);
     }
 
     private void onChatAppsChanged(List chatAppBeans) {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.melvenix.android.dao.BaseFileOperation;
 import com.melvenix.android.dao.DaoManager;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.dao.XTMessageDataHelper;
@@ -15,6 +16,8 @@ import java.io.File;
 import java.util.List;
 
 import config.AppContextHolder;
+import msgslice.MsgSlice;
+import msgslice.SliceUtils;
 
 /**
  * Entry to the signed-in user's local data: groups, people and messages in the local database,
@@ -138,6 +141,7 @@ public final class Cache {
         } finally {
             db.endTransaction();
         }
+        BaseFileOperation.save(new MsgSlice(SliceUtils.extractMsgs(msgs), groupId));
     }
 
     public static void saveMsgs(String groupId, String msgType, String cacheMsgId, List<RecMessageItem> msgs,

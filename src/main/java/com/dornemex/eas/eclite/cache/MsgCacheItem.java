@@ -710,6 +710,11 @@ public class MsgCacheItem extends Store
         return list;
     }
 
+    /** All messages of the group sent after the time, oldest first. */
+    public static List<RecMessageItem> queryMsgsAfterTime(String groupId, String sendTime) {
+        return loadMsgBySendTime(groupId, sendTime, "9999", Integer.MAX_VALUE, false, true);
+    }
+
     /**
      * 查询指定时间之后的图片消息
      *

@@ -1,0 +1,29 @@
+package com.galvonex.im.chat.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * A message's bubble; in merge mode (picking messages to merge) its children take no clicks.
+ */
+public class ChatMsgBubbleView extends LinearLayout {
+    private boolean mergeMode;
+
+    public ChatMsgBubbleView(Context context) {
+        super(context);
+    }
+
+    public ChatMsgBubbleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setIsMergeMode(boolean mergeMode) {
+        this.mergeMode = mergeMode;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return mergeMode || super.onInterceptTouchEvent(ev);
+    }
+}
