@@ -47,7 +47,7 @@ import contactmodel.UserEvent;
 import event.PersonChangedEvent;
 import fold.FoldItem;
 import log.Logger;
-import status.StatusChangeEvent;
+import event.StatusChangeEvent;
 import async.AsyncRunner;
 import async.AsyncRunner.AsyncCallback;
 import thread.ThreadPool;

@@ -6,19 +6,19 @@ import androidx.core.util.Consumer
 import app.contact.api.ContactStatusApi
 import app.util.BusProvider
 import com.galvonex.contact.services.model.ContactRemark
-import db.DatabaseManager
+import storage.DatabaseManager
 import event2.PersonUpdateEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import services.ServiceLocator
+import network.service.RetrofitFactory
 import log.Logger
 import result.ApiResult
 object ContactRemarksManager {
 
-    val contactService: ContactStatusApi by lazy { ServiceLocator.get(ContactStatusApi::class.java) }
+    val contactService: ContactStatusApi by lazy { RetrofitFactory.create(ContactStatusApi::class.java) }
 
     private var syncJob: Job? = null
 
@@ -34,7 +34,7 @@ object ContactRemarksManager {
             when (val apiResult = contactService.getRemarksByUpdateTime(lastUpdateTime)) {
                 is ApiResult.Success -> {
                     val data = apiResult.data
-                    val handleOK = updateContactRemarks(data)
+                    val handleOK = updateContactRemarks(data ?: emptyList())
                     consumer.accept(handleOK)
 
                     Logger.info("ContactRemarksManager", "ContactRemarks fetch success:$handleOK")

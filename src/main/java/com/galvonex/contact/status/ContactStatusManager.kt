@@ -46,7 +46,7 @@ object ContactStatusManager {
             delay(delayTimeMillis)
             Logger.i(TAG, "userStatus fetch start lastUpdateTime:${lastUpdateTime}")
             val apiResult =
-                contactService.getUserStatusDefaults(lastUpdateTime)
+                contactService.getUserStatus(lastUpdateTime)
             when (apiResult) {
                 is ApiResult.Success -> {
                     val users = apiResult.data
@@ -71,7 +71,7 @@ object ContactStatusManager {
         //外部ID 不请求状态刷新
         if (TextUtils.isEmpty(personId) || personId.contains(AppConstants.OUTER_ENDING)) return
         CoroutineScope(Dispatchers.Main).launch {
-            val response = contactService.getUserStatusByIdsDefaults(personId)
+            val response = contactService.getUserStatusByIds(personId)
             val users = ResultUnwrapper.unwrap(response)
             if (users.isNullOrEmpty()) return@launch
             val result = updateWorkStatusInternal(users)

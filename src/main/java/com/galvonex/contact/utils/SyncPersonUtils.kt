@@ -26,11 +26,11 @@ object SyncPersonUtils {
         // Ids are sent in requests of at most 50, so 120 ids make three calls of 50, 50 and 20.
         for (ids in list.chunked(50)) {
             val personInfos: List<PersonInfo>? = if (isExt) {
-                ContactApi.instance.getExtPersonsByExtIds(
+                ContactApi.get().getExtPersonsByExtIds(
                     mapOf("extids" to JSONArray(ids).toString())
                 ).unwrapWithoutException()?.list
             } else {
-                ContactApi.instance.getPersonInfoById(
+                ContactApi.get().getPersonInfoById(
                     mapOf(
                         "ids" to JSONArray(ids).toString(),
                         "token" to SettingsStore.getInstance().token
@@ -61,7 +61,7 @@ object SyncPersonUtils {
         val userIds = list.joinToString(",") {
             it.replace("_ext", "")
         }
-        val possibleAuthorIds = ContactApi.instance.getChangePersonIdByUserIds(
+        val possibleAuthorIds = ContactApi.get().getChangePersonIdByUserIds(
             mapOf("userIds" to userIds)
         )
         // Null when the request fails; entries without a personId are dropped, so the list may be

@@ -112,7 +112,7 @@ import phone.PhoneCaller;
 import app.web.menu.OrganMenuPopup;
 import log.Logger;
 import ia.PhoneCallEvent;
-import ia.StatusChangeEvent;
+import event.StatusChangeEvent;
 import uu.Colleague;
 
 import yzj.multitype.MultiTypeAdapter;

@@ -17,7 +17,7 @@ import com.galvonex.contact.status.ContactRemarksManager
 import app.contact.api.ContactStatusApi
 import result.ApiResult
 import analytics.CountlyEvents
-import network.NetProviders
+import network.service.RetrofitFactory
 
 import app.util.LoadingDialogs
 import app.util.ResourceUtils
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 class XTUserInfoRemarkEditActivity : SwipeBackActivity() {
     val contactService: ContactStatusApi by lazy {
-        NetProviders.getService(
+        RetrofitFactory.create(
             ContactStatusApi::class.java
         )
     }
@@ -86,7 +86,7 @@ class XTUserInfoRemarkEditActivity : SwipeBackActivity() {
         lifecycleScope.launch {
             when (val response = contactService.saveRemark(userId, remarks)) {
                 is ApiResult.Success -> {
-                    if (response.data.success) {
+                    if (response.data?.success == true) {
                         val isEmpty =
                             StringUtils3.isEmpty(remarks)
                         CountlyEvents.trackValue("org_person_remark", if (isEmpty) "0" else "1")
