@@ -17,8 +17,6 @@ import com.galvonex.utils.DbMigrationChecker;
 
 import account.AccountHelper;
 
-import autologin.AutoLoginHelper;
-
 import app.util.IntentLauncher;
 import app.util.LoadingDialogs;
 import app.util.SchemeRouter;
@@ -54,6 +52,26 @@ public class LoginHelper {
     public String orgId;
 
     public String inputAccount;
+
+    private static LoginHelper instance;
+
+    /**
+     * A helper for the stored login account, made on first use.
+     */
+    public static synchronized LoginHelper getInstance() {
+        if (instance == null) {
+            instance = new LoginHelper(null, UserPrefs.getLoginAccount());
+        }
+        return instance;
+    }
+
+    /**
+     * Opens the main screen for the account that has just logged in.
+     */
+    public void openMain(Activity activity) {
+        HomeMainFragmentActivity.prepareForLogin();
+        activity.startActivity(new Intent(activity, HomeMainFragmentActivity.class));
+    }
 
     /**
      * loginName is the bound phone, or the stored login account if no phone is bound. orgId is the
@@ -133,7 +151,7 @@ public class LoginHelper {
             String account = UserPrefs.getLoginAccount();
             String eid = AppEnvironment.getEnvironmentId();
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(eid))
-                AutoLoginHelper.loginAuto(activity, new AutoLoginHelper.LoginCallback() {
+                login2.LoginHelper.loginAuto(activity, new login2.LoginHelper.LoginCallback() {
 
                     @Override
                     public void onResponse(Response response) {

@@ -138,7 +138,7 @@ class QuickSwitchManager(
 
     companion object {
         // 拉动距离阈值
-        private val dragThresholdPx = dpToPx(80)
+        private val dragThresholdPx = 80.dpToPx()
     }
 
     init {
@@ -175,13 +175,13 @@ class QuickSwitchManager(
         }
 
         wvPullableContainer.initViews()
-        wvPullableContainer.setOnViewReleasedListener { whichSide, spinnerMovedDistance ->
+        wvPullableContainer.onViewReleasedListener = { whichSide, spinnerMovedDistance ->
             onDragReleased(
                 whichSide,
                 spinnerMovedDistance
             )
         }
-        wvPullableContainer.setOnDraggingListener { whichSide, first, second ->
+        wvPullableContainer.onDraggingListener = { whichSide, first, second ->
             handleDragging(
                 whichSide,
                 first,
