@@ -171,7 +171,7 @@ public class ImageChooserOperation extends BaseActivityOperation implements Acti
                     Intent intent;
                     if (Build.VERSION.SDK_INT > 23) {
                         Context applicationContext = activity.getApplicationContext();
-                        Uri imgUri = FileProvider.getUriForFile(activity, "com.example.app.fileprovider", cameraFile);
+                        Uri imgUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", cameraFile);
                         intent = DensityUtil.createCropIntent(applicationContext, cameraFile, imgUri, true);
                     } else {
                         File src = new File(cameraFile.getAbsolutePath() + ".tmp");

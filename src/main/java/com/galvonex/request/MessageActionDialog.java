@@ -1,0 +1,12 @@
+package com.galvonex.request;
+
+/** Where a light app's access (its ticketed entry url) is asked for. */
+public final class MessageActionDialog {
+
+    private MessageActionDialog() {
+    }
+
+    public static String getRequestPath() {
+        return "/openaccess/lightapp/access";
+    }
+}
