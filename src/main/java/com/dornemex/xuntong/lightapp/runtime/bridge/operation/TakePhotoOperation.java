@@ -16,7 +16,7 @@ import com.galvonex.request.QRAPIRequest;
 import app.util.DensityUtil;
 import app.util.LoadingDialogs;
 import app.util.ToastUtils;
-import filepath.FilePathResolver;
+import files.FilePathResolver;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import ui.web.ActivityResultListener;
