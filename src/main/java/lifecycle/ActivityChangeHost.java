@@ -16,6 +16,14 @@ public interface ActivityChangeHost {
         return isActivityDetached();
     }
 
+    default boolean isDetached() {
+        return isActivityDetached();
+    }
+
+    default boolean isActivityUnavailable() {
+        return isActivityDetached();
+    }
+
     void addOnActivityChangedListener(OnActivityChangedListener listener);
 
     default void addActivityChangedListener(OnActivityChangedListener listener) {

@@ -5,4 +5,4 @@ import org.json.JSONObject
 /**
  * Carries a raw JSON message; nothing here parses its payload.
  */
-data class ExtSystemTodoEvent(val msg: JSONObject)
+data class ExtSystemTodoEvent(val message: JSONObject)

@@ -5,5 +5,5 @@ import org.json.JSONObject
 /**
  * Wraps a JSON message; nothing here reads or validates its content.
  */
-data class NotifyToAppEvent(val msg: JSONObject) {
+data class NotifyToAppEvent(val message: JSONObject) {
 }

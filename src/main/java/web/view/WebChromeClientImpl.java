@@ -70,10 +70,10 @@ public class WebChromeClientImpl extends WebChromeClient implements WebControlle
     }
 
     // Reads the custom input type attribute of the currently focused element
-    private static void readInputType(WebView webView, WebChromeController.InputTypeCallback callback) {
+    private static void readInputType(WebView webView, WebChromeController.PathCallback callback) {
         // The result arrives as a JSON-encoded string, so a missing attribute comes back as the
         // text "null" rather than a Java null.
-        webView.evaluateJavascript("document.activeElement.getAttribute('yzj-input-type');", callback::onInputType);
+        webView.evaluateJavascript("document.activeElement.getAttribute('yzj-input-type');", callback::onResult);
     }
 
     @Override

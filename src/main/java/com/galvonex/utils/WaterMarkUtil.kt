@@ -78,6 +78,14 @@ object WaterMarkUtil {
         setForegroundWaterMark(activity, view, firstText, secondText, color, backgroundColor)
     }
 
+    /** Takes the watermark set by addWaterMark off the view again. */
+    @JvmStatic
+    fun removeWaterMark(activity: Activity, view: View) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && view.foreground is WatermarkDrawable) {
+            view.foreground = null
+        }
+    }
+
     @JvmStatic
     private fun getEmailPrefix(email: String): String {
         if (StringUtils3.isEmpty(email)) {

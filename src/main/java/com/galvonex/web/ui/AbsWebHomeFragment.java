@@ -92,7 +92,7 @@ public abstract class AbsWebHomeFragment extends BaseFragmentHomeMainFeature {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (webController != null){
-            webController.handleActivityResult(requestCode, resultCode, data);
+            webController.onActivityResult(requestCode, resultCode, data);
         }
     }
 

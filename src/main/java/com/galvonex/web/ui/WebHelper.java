@@ -161,7 +161,7 @@ public class WebHelper implements WebReloadable, ActivityResultListener {
     }
 
     public void onDestroy() {
-        loadHelper.release();
+        loadHelper.detachProgressBar();
         bridge.onDestroy();
         // Posted before the receiver and web view are torn down.
         if (params != null && params.isPostCloseEvent()) {
