@@ -1,5 +1,10 @@
 package app.filemanager;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
 import common.UrlCallback;
 import app.util.UrlUtils2;
 
@@ -32,5 +37,32 @@ public class WebViewKeys extends UrlUtils2 {
 
     public static String buildWebViewKeyDirect(String key, String value, UrlCallback callback) {
         return UrlUtils2.buildKeyDirect(key, value, callback);
+    }
+
+    /** A file name for an image of the web view, made from its key: "yzj_webview_<md5>.jpg". */
+    public static String toImageName(String key) {
+        return addWebViewPrefix(md5(key)) + ".jpg";
+    }
+
+    /**
+     * Saves the image at path into dir as a JPEG of at most 1280 pixels a side; the saved file's
+     * path, or path itself when it cannot be read.
+     */
+    public static String saveCompressWebImageFile(String path, String dir) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        int sample = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / sample > 1280) {
+            sample *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return path;
+        }
+        String target = new File(dir, toImageName(path)).getAbsolutePath();
+        return saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, target, 0) ? target : path;
     }
 }

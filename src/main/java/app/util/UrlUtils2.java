@@ -8,6 +8,9 @@ import android.media.MediaScannerConnection;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.MessageDigest;
+
+import common.UrlCallback;
 import java.io.OutputStream;
 
 import config.AppContextHolder;
@@ -103,5 +106,39 @@ public class UrlUtils2 {
     public static void scanFile(String path, String mimeType, MediaScannerConnection.OnScanCompletedListener callback) {
         MediaScannerConnection.scanFile(AppContextHolder.getContext(), new String[]{path},
                 mimeType == null ? null : new String[]{mimeType}, callback);
+    }
+
+    /**
+     * The cache key of a url shown at width: prefix, then the md5 of width, url and title (and
+     * suffix, when given); callback, when given, is told the key.
+     */
+    public static String buildKey(int width, String url, String title, String prefix, String suffix,
+                                  UrlCallback callback) {
+        String key = prefix + md5(width + "|" + url + "|" + title) + (suffix == null ? "" : suffix);
+        if (callback != null) {
+            callback.onKey(key);
+        }
+        return key;
+    }
+
+    /** The cache key for a key and value given directly. */
+    public static String buildKeyDirect(String key, String value, UrlCallback callback) {
+        String built = key + md5(value);
+        if (callback != null) {
+            callback.onKey(built);
+        }
+        return built;
+    }
+
+    protected static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return Integer.toHexString(String.valueOf(text).hashCode());
+        }
     }
 }
