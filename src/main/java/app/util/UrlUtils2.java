@@ -8,11 +8,10 @@ import android.media.MediaScannerConnection;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.security.MessageDigest;
 
 import common.UrlCallback;
-import java.io.OutputStream;
-
 import config.AppContextHolder;
 
 /** Image files: their EXIF rotation, saving bitmaps, and announcing new files to the media store. */
