@@ -126,7 +126,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
         // If the extra is missing, the screen opens on the authorized tab.
         binding.vp2.currentItem = if (intent.getBooleanExtra("extra_auth_page", true)) 0 else 1
 
-        viewModel.saveResult.observe(this, ::onChangeSuccess)
+        viewModel.getSaveResult().observe(this, ::onChangeSuccess)
 
         binding.lyExample.setOnShakeClickListener {
             CommonDialog.Builder(this)

@@ -31,7 +31,7 @@ class AppModifyScopeViewModel : AppScopeViewModel() {
     private var originalEntity: MultiPermissionEntity? = null
     private var editingEntity: MultiPermissionEntity? = null
 
-    val saveResult = ThreadMutableLiveData<Boolean>()
+    private val saveResult = ThreadMutableLiveData<Boolean>()
 
     /**
      * Returns false when there are no extras or no non-empty appId. A permission entity passed in
