@@ -61,6 +61,11 @@ public class AppContext extends AppContextHolder {
         });
     }
 
+    /** The address of the app's server (file downloads): the server setting. */
+    public static String getServerUrl() {
+        return AppSettings.getInstance().getDefaultServerUrl();
+    }
+
     public static Application getApp() {
         return application;
     }
