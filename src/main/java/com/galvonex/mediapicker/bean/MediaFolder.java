@@ -1,0 +1,14 @@
+package com.galvonex.mediapicker.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One folder of the media picker: its name and path and the media files found in it.
+ */
+public class MediaFolder implements Serializable {
+    public String name;
+    public String path;
+    public List<BMediaFile> files = new ArrayList<>();
+}
