@@ -1,0 +1,18 @@
+package com.melvenix.android.ui.activity;
+
+import android.os.Bundle;
+
+import com.HBIS.yzj.R;
+import com.melvenix.android.ui.SwipeBackActivity;
+
+/**
+ * The companies the user belongs to.
+ */
+public class MyCompanyActivity extends SwipeBackActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.shell_page);
+    }
+}

@@ -1,0 +1,18 @@
+package com.melvenix.android.ui.activity;
+
+import android.os.Bundle;
+
+import com.HBIS.yzj.R;
+import com.melvenix.android.ui.SwipeBackActivity;
+
+/**
+ * Switches the company the user works in.
+ */
+public class SwitchCompanyActivity extends SwipeBackActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.shell_page);
+    }
+}
