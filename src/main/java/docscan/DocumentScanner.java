@@ -1,26 +1,9 @@
 package docscan;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-
-import com.galvonex.qrcode.ProcessType;
-
-import decoder.DecodeCallback;
-import decoder.DecodeResult;
-import decoder.QRDecoder;
+import decoder.NoEngineDecoder;
 
 /**
- * Document scanning step of the scan chain (no scanning engine in this build): it finds no code.
+ * Document scanning step of the scan chain.
  */
-public class DocumentScanner implements QRDecoder {
-
-    @Override
-    public DecodeResult[] decodeFrame(Context context, ProcessType type, byte[] data, int width, int height, DecodeCallback callback) {
-        return null;
-    }
-
-    @Override
-    public DecodeResult[] decodeBitmap(Context context, ProcessType type, Bitmap bitmap) {
-        return null;
-    }
+public class DocumentScanner extends NoEngineDecoder {
 }

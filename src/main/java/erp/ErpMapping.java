@@ -1,7 +1,7 @@
 package erp;
 
 /**
- * The launcher index of a branded company (ErpConfigs), for the launcher badge.
+ * The launcher index of a branded company (ErpIndex), for the launcher badge.
  */
 public final class ErpMapping {
 
@@ -9,15 +9,13 @@ public final class ErpMapping {
     }
 
     public static Entry lookup(String erpId) {
-        ErpConfigs.ErpInfo info = ErpConfigs.find(erpId);
-        return info == null ? null : new Entry(info.launcherIndex);
+        ErpIndex.Entry entry = ErpIndex.find(erpId);
+        return entry == null ? null : new Entry(entry.index);
     }
 
-    public static class Entry {
-        public final int index;
-
+    public static class Entry extends ErpIndex.Entry {
         public Entry(int index) {
-            this.index = index;
+            super(index);
         }
     }
 }

@@ -1,26 +1,9 @@
 package imagerecognize;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-
-import com.galvonex.qrcode.ProcessType;
-
-import decoder.DecodeCallback;
-import decoder.DecodeResult;
-import decoder.QRDecoder;
+import decoder.NoEngineDecoder;
 
 /**
- * Image recognition step of the scan chain (no recognition engine in this build): it finds no code.
+ * Image recognition step of the scan chain.
  */
-public class ImageRecognizer implements QRDecoder {
-
-    @Override
-    public DecodeResult[] decodeFrame(Context context, ProcessType type, byte[] data, int width, int height, DecodeCallback callback) {
-        return null;
-    }
-
-    @Override
-    public DecodeResult[] decodeBitmap(Context context, ProcessType type, Bitmap bitmap) {
-        return null;
-    }
+public class ImageRecognizer extends NoEngineDecoder {
 }

@@ -1,26 +1,9 @@
 package scanhandler;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-
-import com.galvonex.qrcode.ProcessType;
-
-import decoder.DecodeCallback;
-import decoder.DecodeResult;
-import decoder.QRDecoder;
+import decoder.NoEngineDecoder;
 
 /**
- * Scan step that reads codes meant for a message menu: it finds no code.
+ * Scan step for codes meant for a message menu.
  */
-public class MessageMenuHelper implements QRDecoder {
-
-    @Override
-    public DecodeResult[] decodeFrame(Context context, ProcessType type, byte[] data, int width, int height, DecodeCallback callback) {
-        return null;
-    }
-
-    @Override
-    public DecodeResult[] decodeBitmap(Context context, ProcessType type, Bitmap bitmap) {
-        return null;
-    }
+public class MessageMenuHelper extends NoEngineDecoder {
 }

@@ -1,26 +1,9 @@
 package scanhandler;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-
-import com.galvonex.qrcode.ProcessType;
-
-import decoder.DecodeCallback;
-import decoder.DecodeResult;
-import decoder.QRDecoder;
+import decoder.NoEngineDecoder;
 
 /**
- * Last step of the scan chain: it finds no code.
+ * Last step of the scan chain.
  */
-public class ScanResultHandler implements QRDecoder {
-
-    @Override
-    public DecodeResult[] decodeFrame(Context context, ProcessType type, byte[] data, int width, int height, DecodeCallback callback) {
-        return null;
-    }
-
-    @Override
-    public DecodeResult[] decodeBitmap(Context context, ProcessType type, Bitmap bitmap) {
-        return null;
-    }
+public class ScanResultHandler extends NoEngineDecoder {
 }

@@ -4,9 +4,11 @@ import android.app.Activity;
 
 import java.io.File;
 
+import app.util.RotatingIndicatorBase;
+
 /**
- * Idle-time file upkeep of the main screen: the app's temp folder is emptied (force also when it is
- * small).
+ * Idle-time file upkeep of the main screen: the app's temp folder (cache/temp) is emptied once it
+ * holds more than 50 MB, or always when forced.
  */
 public final class BaseFileOperation {
     private static final long KEEP_BYTES = 50L * 1024 * 1024;
@@ -17,7 +19,7 @@ public final class BaseFileOperation {
     public static void init(Activity activity, boolean force) {
         File temp = new File(activity.getCacheDir(), "temp");
         if (force || size(temp) > KEEP_BYTES) {
-            delete(temp);
+            RotatingIndicatorBase.clear(activity, temp.getAbsolutePath());
         }
     }
 
@@ -33,15 +35,5 @@ public final class BaseFileOperation {
             }
         }
         return total;
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
+import app.util.RotatingIndicatorBase;
+
 /**
  * The app's stored files: clearMediaCache empties the cached pictures, voice and video
  * (cache/media).
@@ -14,16 +16,6 @@ public final class FileStoreUtils {
     }
 
     public static void clearMediaCache(Context context) {
-        delete(new File(context.getCacheDir(), "media"));
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        RotatingIndicatorBase.clear(context, new File(context.getCacheDir(), "media").getAbsolutePath());
     }
 }
