@@ -29,6 +29,10 @@ public class ExtGroupRequests {
         return isLoggedIn();
     }
 
+    public static boolean isAlreadyLoggedIn() {
+        return isLoggedIn();
+    }
+
     /** Push tokens are registered for a signed-in account only. */
     public static boolean shouldRegisterPush() {
         return isLoggedIn();

@@ -53,7 +53,7 @@ import image.ImageLoader;
 import image.ImageLoadListener;
 import loader.DataLoader;
 import account.AccountHelper;
-import session.ExtGroupRequests;
+import extgroup.ExtGroupRequests;
 import settings.AppSettings;
 import settings.SettingsStore;
 import wechat.WechatAuthManager;
@@ -484,6 +484,13 @@ public class PhoneVerifyPresenter extends LoginPresenter {
         request.setParams(TextUtils.isEmpty(userId) ? SettingsStore.getInstance().getOpenId() : userId, phone,
                 password, token);
         NetManager.getInstance().sendRequest(request);
+    }
+
+    /**
+     * The account has just been activated: logs in with it again.
+     */
+    private void loginAfterActivation() {
+        login();
     }
 
     /**

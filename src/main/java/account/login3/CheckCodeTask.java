@@ -122,11 +122,11 @@ class CheckCodeTask extends AsyncRunner.Task<String> {
 
             } else {
                 SendSmsAndCreateUserRequest request2 = new SendSmsAndCreateUserRequest();
-                request2.key = TextUtils.isEmpty(key) ? AppPrefs
+                request2.tokenPrefix = TextUtils.isEmpty(key) ? AppPrefs
                         .getCodeKeyUpdateKey() : key;
                 request2.phone = pictureCodeListener.phone;
-                request2.token = token;
-                request2.deviceId = deviceId;
+                request2.tokenSuffix = token;
+                request2.uuidSource = deviceId;
                 request2.codeId = codeId;
                 request2.code = code;
                 RequestExecutor.execute(request2, redirectUrl = new ForceNoticeResponse());
@@ -175,7 +175,7 @@ class CheckCodeTask extends AsyncRunner.Task<String> {
                             false,false);
                     return;
                 }
-                DialogUtils.showDefaultNormalDialog(pictureCodeListener.presenter.activity, ResourceUtils.getString(R.string.account_51),
+                DialogUtils.showDefaultNormalDialog(pictureCodeListener.presenter.activity9, ResourceUtils.getString(R.string.account_51),
                         errmsg,
                         ResourceUtils.getString(R.string.btn_dialog_ok),
                         null);

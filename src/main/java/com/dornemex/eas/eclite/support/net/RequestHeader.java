@@ -52,6 +52,10 @@ public class RequestHeader {
             return put(name, String.valueOf(value));
         }
 
+        public Builder add(String name, String value) {
+            return put(name, value);
+        }
+
         public Builder addString(String name, String value) {
             return put(name, value);
         }
