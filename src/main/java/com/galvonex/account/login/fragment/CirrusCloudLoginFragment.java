@@ -79,8 +79,8 @@ public class CirrusCloudLoginFragment extends LoginBaseFragment
         titleBar.setRightBtnTextColor(R.color.fc6);
         titleBar.setActionBarBackgroundDrawableId(R.color.transparent);
         titleBar.setTitleDividelineVisible(View.GONE);
-        titleBar.setFullScreenBar(isFullScreen());
-        StatusBarUtils.setStatusBarColor(isFullScreen(), R.color.transparent, true);
+        titleBar.setFullScreenBar(getHostActivity());
+        StatusBarUtils.setStatusBarColor(getHostActivity(), R.color.transparent, true);
     }
 
     private void initViews(View contentView) {
@@ -359,6 +359,7 @@ public class CirrusCloudLoginFragment extends LoginBaseFragment
         // The password is taken untrimmed, so leading or trailing spaces are sent as typed.
         password = passwordEdit.getText().toString();
         UserPrefs.setLoginAccount(phone);
+        UserPrefs.setFieldLoginAccount(phone);
         AppEnvironment.setPassword(password);
         // The stored token is blanked before the presenter starts the login.
         AppSettings.getInstance().setToken("");
