@@ -1,0 +1,7 @@
+package com.dornemex.eas.eclite.message.openserver;
+
+/**
+ * The answer to storing a setting: success or its error.
+ */
+public class RequestCodes extends CommonOpenResponse {
+}
