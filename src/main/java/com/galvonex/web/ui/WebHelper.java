@@ -36,7 +36,7 @@ import app.util.BusProvider;
 import common.DensityUtils;
 import events.WebEvent;
 import keyboard.KeyboardManager;
-import location.LocationHelper;
+import location.LocationManager;
 import log.Logger;
 import app.event.AppLogger;
 import ui.web.ActivityResultListener;
@@ -161,7 +161,7 @@ public class WebHelper implements WebReloadable, ActivityResultListener {
     }
 
     public void onDestroy() {
-        loadHelper.release();
+        loadHelper.detachProgressBar();
         bridge.onDestroy();
         // Posted before the receiver and web view are torn down.
         if (params != null && params.isPostCloseEvent()) {
@@ -175,8 +175,8 @@ public class WebHelper implements WebReloadable, ActivityResultListener {
             webControl.onDestroy();
         }
 
-        LocationHelper.getInstance().stopAll();
-        LocationHelper.getInstance().stop("JSContinuousLocation");
+        LocationManager.getInstance().stopLocationService();
+        LocationManager.getInstance().stopContinuousLocation("JSContinuousLocation");
     }
 
     /**

@@ -44,8 +44,8 @@ import digest.ParticipantMd5Utils;
 import locale.LocaleUtils;
 import log.Logger;
 import mapper.GroupCursorMapper;
-import persondb.DatabaseManager;
-import persondb.XtDatabase;
+import storage.DatabaseManager;
+import storage.XtDatabase;
 import app.prefs.TeamConfig;
 import screen.ScreenUtils;
 import settings.AppEnvironment;
@@ -704,7 +704,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
             sql.deleteCharAt(sql.length() - 1);
             sql.append(")");
             try {
-                c = (needXtDatabase ? XtDatabase.getInstance() : DatabaseManager.getInstance())
+                c = (needXtDatabase ? XtDatabase.getDatabase() : DatabaseManager.getDatabase())
                         .rawQuery("select * from PersonCacheItem where personId in " + sql.toString(), pIdArray);
 
                 while (c.moveToNext()) {
@@ -785,7 +785,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
             sql.deleteCharAt(sql.length() - 1);
             sql.append(")");
             try {
-                c = (needXtDatabase ? XtDatabase.getInstance() : DatabaseManager.getInstance())
+                c = (needXtDatabase ? XtDatabase.getDatabase() : DatabaseManager.getDatabase())
                         .rawQuery("select * from PersonCacheItem where personId in " + sql.toString(), pIdArray);
 
                 while (c.moveToNext()) {
@@ -1782,6 +1782,10 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
         int todoType = TodoNoticeCache.getInstance().getUnReadCount();
         totalUnreadCount += todoType > 0 ? todoType : 0;
         return totalUnreadCount;
+    }
+
+    public int getUnreadCount() {
+        return getTotalUnreadCount();
     }
 
     public void refreshPublicAccountGroup() {

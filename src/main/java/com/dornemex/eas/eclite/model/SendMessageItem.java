@@ -13,7 +13,7 @@ import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.domain.KdFileInfo;
 import com.dornemex.eas.eclite.controller.ImageController;
 import com.dornemex.eas.eclite.message.MessageFileUtils;
-import com.dornemex.eas.eclite.message.SendResult;
+import result.SendResult;
 import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
 import com.galvonex.im.MarkBlock;
 import com.galvonex.im.chat.entity.FileMsgEntity;
@@ -271,7 +271,7 @@ public class SendMessageItem implements Serializable, Cloneable {
             if (atNames.contains("ALL")) {// 通知全部人
                 if (sendMessageItem.groupId != null) {
                     XTMessageDataHelper pm = new XTMessageDataHelper(AppContextHolder.getContext());
-                    pm.setExtGroup(GroupDataUtils.isExtGroup(sendMessageItem.groupId));
+                    pm.enableMelvenixCache(GroupDataUtils.isExtGroup(sendMessageItem.groupId));
                     Group groupItem = pm.query(sendMessageItem.groupId);
 
                     if (groupItem != null && (groupItem.isGroupManagerIsMe() || !groupItem.isOnlyManagerCanAtAll())) {// @所有人权限判定
@@ -281,7 +281,7 @@ public class SendMessageItem implements Serializable, Cloneable {
                     }
                 }
             } else {
-                List<PersonDetail> listPersonDetail = XTMessageDataHelper.getGroupPersons(sendMessageItem.groupId);
+                List<PersonDetail> listPersonDetail = XTMessageDataHelper.loadParticipants(sendMessageItem.groupId);
                 List<RobotCtoModel> platformRobots = PlatformChatbotDao.getGroupRobots(
                         sendMessageItem.groupId);
                 if (platformRobots != null && platformRobots.size() > 0) { // 群里的机器人也可以被@
@@ -406,9 +406,10 @@ public class SendMessageItem implements Serializable, Cloneable {
                 public void run() {
                     // 根据@的wbUserId查询成员，把成员id加入通知列表
                     PersonCacheDao persDao = PersonCacheDao.getInstance();
-                    List<PersonDetail> mentionPeoples = persDao.getPersonDetails(
-                            new ArrayList<String>(innerGroupAtWbUserIdSet),
-                            false, false);
+                    List<PersonDetail> mentionPeoples = new ArrayList<>();
+                    for (String wbUserId : innerGroupAtWbUserIdSet) {
+                        mentionPeoples.add(persDao.getByWbUserId(false, wbUserId));
+                    }
 
                     Set<String> innerGroupAtUserIdSet = null;
                     if (mentionPeoples != null) {
@@ -545,7 +546,7 @@ public class SendMessageItem implements Serializable, Cloneable {
                     MessageItemFactory.onFileSent(sendResult.getClientMsgId());
                     // Only files still in the temp dir are moved into the file dir, keeping the
                     // same file name, and the record points at the new path.
-                    if (this.localPath != null && this.localPath.startsWith(AppDirs.getTempDir())) {
+                    if (this.localPath != null && this.localPath.startsWith(AppDirs.getTempDirPath())) {
                         String filename = FilenameUtils.getName(this.localPath);
                         if (!TextUtils.isEmpty(filename)) {
                             rmi.localPath = AppDirs.getFileDir() + filename;
@@ -752,7 +753,7 @@ public class SendMessageItem implements Serializable, Cloneable {
         // forwardControl is 2 minus the first participant's share value. For example share 1 gives
         // 1. Any failure, such as no group or no participants, leaves 0.
         try {
-            PersonDetail personDetail = PersonCacheDao.getInstance().getPersonDetail(groupItem.paticipantIds.get(0));
+            PersonDetail personDetail = PersonCacheDao.getInstance().getByPersonId(groupItem.paticipantIds.get(0));
             JsonUtils.putInt(finalParam, "forwardControl", 2 - personDetail.share);
             smi.forwardControl = 2 - personDetail.share;
         } catch (Exception ex) {
