@@ -1,6 +1,8 @@
 package com.galvonex.web.ui;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.galvonex.web.view.WebViewHost;
 
@@ -63,6 +65,7 @@ public class HybridWebLoader extends AppWebLoader {
     }
 
     private class HybridLoadCallback extends LoadResultCallback {
+        private final Handler handler = new Handler(Looper.getMainLooper());
         private MiniAppDataItem result;
 
         public HybridLoadCallback(LoadResultCallback.LoadOptions o, String params) {
