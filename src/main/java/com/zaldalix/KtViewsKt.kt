@@ -29,6 +29,9 @@ fun View.updateSize(width: Int? = null, height: Int? = null) {
     }
 }
 
+/** Same as updateSize, under the name some callers use: a square when height is left out. */
+fun View.setSize(width: Int, height: Int = width) = updateSize(width, height)
+
 /**
  * 设置顶部间距
  * @receiver View

@@ -39,7 +39,7 @@ import log.Logger;
 import qrscan.QrDecodeCallback;
 import qrscan.QrDecodeResult;
 
-import image.BitmapFileUtils;
+import utils.BitmapFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

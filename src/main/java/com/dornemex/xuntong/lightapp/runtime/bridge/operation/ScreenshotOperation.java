@@ -16,7 +16,7 @@ import com.galvonex.utils.AppDirs;
 import org.json.JSONObject;
 
 import app.util.ResourceUtils;
-import image.BitmapFileUtils;
+import utils.BitmapFileUtils;
 import image.FilePathResolver;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
