@@ -1,6 +1,8 @@
 package com.galvonex.utils;
 
-/** What a media file is saved for; MediaFileUtils names and places it by this. */
+/**
+ * What a saved media file is, which picks its file name (MediaFileUtils.buildSavePath).
+ */
 public enum MediaSaveType {
     export_pic,
     export_video,
