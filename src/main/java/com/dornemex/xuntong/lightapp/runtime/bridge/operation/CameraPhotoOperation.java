@@ -22,7 +22,7 @@ import files.FilePathResolver;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import log.Logger;
-import support.CharsetUtils;
+import fileutils.CharsetUtils;
 import handler.MainHandler;
 import ui.web.ActivityResultListener;
 
@@ -119,7 +119,7 @@ public class CameraPhotoOperation extends BaseActivityOperation implements Activ
                         try {
                             // copy the picked image locally, resolve its path and send it Base64-encoded
                             String result = Base64Utils.encodeToString(ImageUitls.readBytes(FilePathResolver.resolve(
-                                    FilePathResolver.resolveWithTag(CharsetUtils.copyUriToFile(activity, uri, AudioDirs.IMAGE_DIR),
+                                    FilePathResolver.resolveWithTag(CharsetUtils.getPathFromUri(activity, uri, AudioDirs.IMAGE_DIR),
                                             getTag()), null)));
                             JSONObject data = new JSONObject();
                             // fileExt is always "jpg", whatever the source format.

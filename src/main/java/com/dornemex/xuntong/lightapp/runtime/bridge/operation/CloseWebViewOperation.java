@@ -5,7 +5,7 @@ import android.app.Activity;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import app.event.AppLogger;
-import home.TabContainerActivity;
+import tab.TabContainerActivity;
 
 /**
  * 关闭Web视图

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.event.AppLogger;
 
-import portal.TabContainerActivity;
+import tab.TabContainerActivity;
 
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;

@@ -152,7 +152,7 @@ public class OpenChatOperation2 extends BaseOperation implements ActivityResultL
             // the constructor and to load().
             new GroupLoader(new GroupLoadCallback() {
                 @Override
-                public void onLoaded(boolean success) {
+                public void onResult(boolean success) {
                     if (success) {
                         // 群里正常这么操作
                         Intent intent = new Intent(mActivity, ChatActivity.class);
