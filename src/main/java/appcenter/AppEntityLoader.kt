@@ -88,7 +88,7 @@ object AppEntityLoader {
 
     /** The new app center (categories) is shown once the server has sent app categories. */
     @JvmStatic
-    fun isNewAppCenterEnabled(): Boolean = AppCenterFacade.getAppService().hasTypeGroups()
+    fun isNewAppCenterEnabled(): Boolean = AppCenterDaoHelper.getTypeGroupCount() > 0
 
     /** Asks the app admin, by a message of the given type, to open a function. */
     @JvmStatic
