@@ -79,8 +79,8 @@ class MeetingCallingActivity : MelveNixFragmentActivity(), ICallingActivity {
     }
 
     private fun bindClickListeners() {
-        ViewClickUtils.setClickListener(vsBinding.btnReject) { onAcceptClicked() }
-        ViewClickUtils.setClickListener(vsBinding.btnAccept) { onRejectClicked() }
+        ViewClickUtils.setClickListener(vsBinding.btnReject) { onRejectClicked() }
+        ViewClickUtils.setClickListener(vsBinding.btnAccept) { onAcceptClicked() }
     }
 
     private fun observeViewModel() {

@@ -1,0 +1,6 @@
+package calling
+
+/**
+ * The incoming-call screen of a meeting (answer or decline).
+ */
+interface ICallingActivity
