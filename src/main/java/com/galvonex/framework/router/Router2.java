@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 import java.util.Set;
 
@@ -174,13 +175,18 @@ public class Router2 {
     }
 
     /**
-     * The implementations of a service interface that are listed for it under META-INF/services,
-     * in their listed order.
+     * The implementations of a service interface that are listed for it under META-INF/services
+     * (the app's @Service table), in their listed order.
      */
     public static <T> Set<T> getServices(Class<T> function) {
         Set<T> services = new LinkedHashSet<>();
-        for (T service : ServiceLoader.load(function, function.getClassLoader())) {
-            services.add(service);
+        Iterator<T> it = ServiceLoader.load(function, function.getClassLoader()).iterator();
+        while (it.hasNext()) {
+            try {
+                services.add(it.next());
+            } catch (ServiceConfigurationError e) {
+                // A listed implementation that is not in this build is skipped.
+            }
         }
         return services;
     }
