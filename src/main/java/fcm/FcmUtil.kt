@@ -13,7 +13,7 @@ object FcmUtil {
         get() {
             // Only result code 0 counts as supported. Any other code is logged and treated as
             // unsupported.
-            val code = d4.c.m().g(YzjApplication.helper.getAppContext())
+            val code = d4.c.m().g(YzjApplication.getAppContext())
             Logger.info("fcm", "FcmUtil isSupportFcm, support = " + (code == 0) + ", code = " + code)
             return code == 0
         }

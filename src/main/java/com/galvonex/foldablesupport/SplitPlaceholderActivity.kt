@@ -13,8 +13,8 @@ class SplitPlaceholderActivity: AppCompatActivity() {
        val statusBarHelper= StatusBarHelper()
         statusBarHelper.setMiuiStatusBarMode(1)
         // Fully transparent status bar with dark icons.
-        statusBarHelper.statusBarColor=0x00000000
-        statusBarHelper.isDarkIcon=true
+        statusBarHelper.setStatusBarColor(0x00000000)
+        statusBarHelper.setDarkIcon(true)
         statusBarHelper.apply(this)
 
     }
