@@ -46,9 +46,10 @@ class AppCenterNewViewModel : ViewModel() {
         }
     }
 
+    /** Built once both the apps and the type groups are read from the store. */
     private val appNewEntity = MediatorLiveData<AppNewEntity>().apply {
-        addSource(apps) { value = buildEntity(it, typeGroups.value) }
-        addSource(typeGroups) { value = buildEntity(apps.value, it) }
+        addSource(apps) { list -> typeGroups.value?.let { value = buildEntity(list, it) } }
+        addSource(typeGroups) { groups -> apps.value?.let { value = buildEntity(it, groups) } }
     }
 
     fun getAppSections(): LiveData<List<List<CommonAppBean>>> = appSections
@@ -60,9 +61,8 @@ class AppCenterNewViewModel : ViewModel() {
         AppCenterUpdateManager.updateApps()
     }
 
-    private fun buildEntity(apps: List<AppEntity>?, groups: List<TypeGroupEntity>?): AppNewEntity {
-        val visibleApps = apps ?: emptyList()
-        val typeGroupList = (groups ?: emptyList()).map { group ->
+    private fun buildEntity(visibleApps: List<AppEntity>, groups: List<TypeGroupEntity>): AppNewEntity {
+        val typeGroupList = groups.map { group ->
             val ids = group.appIds ?: emptyList()
             AppTypeGroupEntity(
                 group.name ?: "",
