@@ -1,6 +1,9 @@
 package com.HBIS.yzj;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galvonex.config.FeatureConfigsManager;
 import com.galvonex.room.base.AppCenterDatabase;
@@ -31,5 +34,20 @@ final class AppCenterStart {
         AppServer server = AppServer.start(seed);
         AppSettings.getInstance().setDefaultServerUrl(server.url());
         return server;
+    }
+
+    /** The texts a screen shows, one a line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(texts(group.getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }

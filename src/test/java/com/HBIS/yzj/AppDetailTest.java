@@ -9,10 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -60,7 +57,7 @@ public class AppDetailTest {
         for (int i = 0; i < 200 && !shown.contains("Book trips and claim costs"); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
-            shown = texts(activity.getWindow().getDecorView());
+            shown = AppCenterStart.texts(activity.getWindow().getDecorView());
         }
         assertTrue(shown, shown.contains("Book trips and claim costs"));
 
@@ -76,19 +73,5 @@ public class AppDetailTest {
         }
         assertTrue(activity.isFinishing());
         assertNull(server.store().find("apps", "appId", "301"));
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.append(texts(group.getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
 import com.galvonex.newappcenter.ui.home.AppCenterActivity;
@@ -56,22 +53,8 @@ public class AppsTabTest {
         for (int i = 0; i < 100 && !(shown.contains("Leave") && shown.contains("Payroll")); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
-            shown = texts(activity.getWindow().getDecorView());
+            shown = AppCenterStart.texts(activity.getWindow().getDecorView());
         }
         assertTrue(shown, shown.contains("Leave") && shown.contains("Expenses") && shown.contains("Payroll"));
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.append(texts(group.getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
