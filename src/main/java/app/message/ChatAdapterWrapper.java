@@ -191,7 +191,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
      * Same sentinels as screenScrollOffset, with a smaller threshold. MIN_VALUE here means the
      * bottom area was left, which is what hasNewMessagesPending reads.
      */
-    private int bottomScrollOffset = 2147483647;
+    public int bottomScrollOffset = 2147483647;
     /**
      * Holds a short jump-target page while the page older than it is fetched with type 302, so the
      * two can be shown together.
@@ -705,11 +705,11 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                         }
 
                         this.chatConfig.selectedMessages.add(clickedItem);
-                        if (MessageItemFactory.filterMessage(clickedItem, false)) {
+                        if (MessageItemFactory.isMessageVisible(clickedItem, false)) {
                             this.chatConfig.primaryList.add(clickedItem);
                         }
 
-                        if (MessageItemFactory.filterMessage(clickedItem, true)) {
+                        if (MessageItemFactory.isMessageVisible(clickedItem, true)) {
                             this.chatConfig.secondaryList.add(clickedItem);
                         }
                     }
@@ -1037,12 +1037,12 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
         this.messageComponents = new ChatPresenter(this.activity, this, this.chatConfig, this.recyclerView);
         this.chatAdapter.addProvider(SystemMsgEntity.class, new SystemMsgProvider(this.activity, this.messageComponents.systemMsgHelper.callback));
         this.chatAdapter.addProvider(TextLinkMsgEntity.class, new TextLinkProvider(this.activity, this.messageComponents.tagClickHelper.listener));
-        this.chatAdapter.addProvider(MultiImageTextMsgEntitiy.class, new MultiImageTextProvider(this.activity, this.messageComponents.imageHandler.listener));
-        this.chatAdapter.addProvider(ImageTextMsgEntity.class, new ImageTextProvider(this.activity, this.messageComponents.imageHandler.listener));
+        this.chatAdapter.addProvider(MultiImageTextMsgEntitiy.class, new MultiImageTextProvider(this.activity, this.messageComponents.textHandler.listener));
+        this.chatAdapter.addProvider(ImageTextMsgEntity.class, new ImageTextProvider(this.activity, this.messageComponents.textHandler.listener));
         this.chatAdapter.addProvider(TextMsgEntity.class, new TextProvider(this.activity, this.messageComponents.chatLinkHandler.callback));
         this.chatAdapter.addProvider(ReplyLinkMsgEntity.class, new ReplyLinkProvider(this.activity, this.messageComponents.chatLinkHandler.callback));
         this.chatAdapter.addProvider(ReplyImageMsgEntity.class, new ReplyImageProvider(this.activity, this.messageComponents.chatLinkHandler.callback));
-        this.chatAdapter.addProvider(ImageMsgEntity.class, new ImageProvider(this.activity, this.messageComponents.textHandler.listener));
+        this.chatAdapter.addProvider(ImageMsgEntity.class, new ImageProvider(this.activity, this.messageComponents.imageHandler.listener));
         this.chatAdapter.addProvider(FileMsgEntity.class, new FileProvider(this.activity, this.messageComponents.fileHandler.listener));
         this.chatAdapter.addProvider(VoiceMsgEntity.class, new VoiceProvider(this.activity, this.presenter));
         this.chatAdapter.addProvider(VideoMsgEntity.class, new VideoProvider(this.activity, this.messageComponents.videoDownloadController.clickListener));
@@ -1896,11 +1896,11 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
 
             while (iterator.hasNext()) {
                 RecMessageItem item = iterator.next();
-                if (MessageItemFactory.filterMessage(item, false)) {
+                if (MessageItemFactory.isMessageVisible(item, false)) {
                     this.chatConfig.primaryList.add(item);
                 }
 
-                if (MessageItemFactory.filterMessage(item, true)) {
+                if (MessageItemFactory.isMessageVisible(item, true)) {
                     this.chatConfig.secondaryList.add(item);
                 }
             }
@@ -2405,7 +2405,12 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
         });
     }
 
+    /** The audio player changed a message's state: the rows are drawn again. */
     @Override
+    public void notifyDataChanged() {
+        this.wrapperAdapter.notifyDataSetChanged();
+    }
+
     public void startSensorListening() {
         this.presenterHelper.register();
     }
@@ -2500,7 +2505,6 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
         this.presenterHelper.unregister();
     }
 
-    @Override
     public String getOwnerId() {
         return this.chatConfig.ownerId;
     }

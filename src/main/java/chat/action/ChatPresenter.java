@@ -33,7 +33,7 @@ import chatstate.HighlightState;
  * Owns the per-chat handlers and the bottom menu. Each handler keeps this presenter and reads
  * activity and chatParams from it at use time.
  */
-public class ChatPresenter implements PositionMatcher {
+public class ChatPresenter implements IntCondition {
     private static final String TAG = "m";
     public LowVersionDialogHelper lowVersionDialogHelper;
     public ChatMessageHandler messageHandler;
@@ -58,6 +58,17 @@ public class ChatPresenter implements PositionMatcher {
     public ChatAdapterWrapper messageAdapter;
     public RecyclerView recyclerView;
     public BottomMoreDialog mBottomMore;
+    /** Copy or forward the text selected inside a message. */
+    public final MoreDialogMenu.OnSelectionMenuListener selectionMenuListener = (action, text) -> {
+        if (android.text.TextUtils.isEmpty(text)) {
+            return;
+        }
+        if ("copy".equals(action)) {
+            app.util.ActivityUtils.copyToClipboard(this.activity, text);
+        } else if ("forward".equals(action) && this.activity instanceof ChatActivity) {
+            ((ChatActivity) this.activity).forwardText(text);
+        }
+    };
 
     /**
      * highlight must be non-null, because its group is read immediately.
@@ -199,7 +210,9 @@ public class ChatPresenter implements PositionMatcher {
                 this.mBottomMore.showMoreMenu(mMenuBtnView, this.chatApps, new MoreDialogMenu.OnMoreAppsClickListener() {
                     @Override
                     public void onMoreAppsClick() {
-                        ChatPresenter.this.messageAdapter.inputHelper.showAppPanel();
+                        if (ChatPresenter.this.activity instanceof ChatActivity) {
+                            ((ChatActivity) ChatPresenter.this.activity).showAppPanel(ChatPresenter.this.chatApps);
+                        }
                     }
                 });
             }

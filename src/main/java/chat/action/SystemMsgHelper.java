@@ -47,6 +47,13 @@ public class SystemMsgHelper {
                 }
             }
         }
+
+        @Override
+        public void onReEdit(String originContent, String paramJson) {
+            if (SystemMsgHelper.this.presenter != null && SystemMsgHelper.this.presenter.activity instanceof ChatActivity) {
+                ((ChatActivity) SystemMsgHelper.this.presenter.activity).reEditMessage(originContent, paramJson);
+            }
+        }
     };
     private ChatPresenter presenter;
 
@@ -58,5 +65,8 @@ public class SystemMsgHelper {
         void onMessageDeleted(String deletedMsgId, String nearlySendMsgId);
 
         void onSystemMsgClick(SystemMsgEntity systemMsgEntity);
+
+        /** The sender of a withdrawn message takes its text back into the composer. */
+        void onReEdit(String originContent, String paramJson);
     }
 }

@@ -47,7 +47,7 @@ public class ReplyImageProvider
         } else {
             rootView = inflater.inflate(R.layout.message_right_reply_image, parent, false);
         }
-        return new ReplyImageMsgHolder(chatActivity, rootView, listener);
+        return new ReplyImageMsgHolder(activity, rootView, listener);
     }
 
     @Override

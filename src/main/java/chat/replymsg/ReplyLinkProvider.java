@@ -45,7 +45,7 @@ public class ReplyLinkProvider extends MsgProvider<ReplyLinkMsgEntity, ReplyLink
         } else {
             rootView = inflater.inflate(R.layout.message_right_reply_app_share, parent, false);
         }
-        return new ReplyLinkMsgHolder(chatActivity, rootView, listener);
+        return new ReplyLinkMsgHolder(activity, rootView, listener);
     }
 
     @Override

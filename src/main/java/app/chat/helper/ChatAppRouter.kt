@@ -18,7 +18,9 @@ import com.galvonex.room.chatapp.ChatAppBean
 import com.galvonex.web.ui.LightAppUIHelper
 import chatstate.HighlightState
 import miniapp.navigation.MiniAppNavigator
-import util.StringUtils2
+import util.decodeUrl
+import util.nullIfBlank
+import util.nullToEmpty
 import kotlin.jvm.JvmStatic
 
 /**
@@ -44,7 +46,7 @@ object ChatAppRouter {
             val queryParam = uri.getQueryParameter("path")
             // A missing or blank path becomes "index.html". Extra params are joined with "&" if
             // the path already has "?", and with "?" otherwise.
-            val path = queryParam?.let { StringUtils2.nullIfBlank(it) } ?: "index.html"
+            val path = queryParam?.nullIfBlank() ?: "index.html"
             val newUrl = StringBuilder(path)
             newUrl.append(if (newUrl.contains("?")) "&" else "?")
             queryMap.forEach { (k, v) ->
@@ -58,7 +60,7 @@ object ChatAppRouter {
             // appendQueryParameter encodes newUrl.
             SchemeRouter.routeWithCallback(
                 activity,
-                removeQueryParam(uri, "path").buildUpon().appendQueryParameter(
+                uri.removeQueryParam("path").buildUpon().appendQueryParameter(
                     "path",
                     newUrl.toString()
                 ).build().toString(),
@@ -67,7 +69,7 @@ object ChatAppRouter {
             return true
         } else {
             //轻应用跳转
-            val appId = StringUtils2.nullIfBlank(uri.getQueryParameter("appid")) ?: return false
+            val appId = uri.getQueryParameter("appid").nullIfBlank() ?: return false
             // 10541 打开群应用管理
             if (TextUtils.equals(appId, "10541")) {
                 GAppManagerActivity.start(activity)
@@ -99,7 +101,7 @@ object ChatAppRouter {
     ): String {
         // urlparam arrives URL-encoded. A missing one becomes an empty string.
         val queryParam = gardaVexUri.getQueryParameter("urlparam")
-        val appUrl = StringUtils2.decodeUrl(StringUtils2.nullToEmpty(queryParam))
+        val appUrl = queryParam.nullToEmpty().decodeUrl()
         return appendQueryParams(appUrl, queryMap)
     }
 
@@ -156,7 +158,7 @@ object ChatAppRouter {
      * holds one, it is stored before it is returned.
      */
     fun getOrFetchGroup(context: Context, groupId: String?): Group? {
-        val group = groupId?.let { StringUtils2.nullIfBlank(it) }
+        val group = groupId.nullIfBlank()
         return group?.let {
             var groupDetail = XTMessageDataHelper.loadGroupById(groupId)
             if (groupDetail == null) {

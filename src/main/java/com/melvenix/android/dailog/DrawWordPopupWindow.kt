@@ -15,7 +15,7 @@ import com.zaldalix.setSize
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.galvonex.common.ui.adapter.recyclerview.CommonAdapter
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
-import com.galvonex.utils.GlideRequestBuilder
+import image.ImageLoader
 import common.DensityUtils
 import log.Logger
 import touch.TouchPointParams
@@ -47,11 +47,10 @@ class DrawWordPopupWindow(
                 // A chat app's icon is loaded from its URL; otherwise a non-zero iconRes is used,
                 // and with neither the image is left as is.
                 item.chatApp?.let {
-                    GlideRequestBuilder.forContext(context).setUrlWithSpec(it.iconUrl)
-                        .setPlaceholder(R.mipmap.im_gapp_icon_default)
-                        .into(holder.getView(R.id.image) as ImageView)
+                    ImageLoader.loadImage(context, it.iconUrl, holder.getView(R.id.image) as ImageView,
+                        R.mipmap.im_gapp_icon_default)
                 } ?: item.iconRes.takeIf { it != 0 }?.let { holder.setImageResource(R.id.image, it) }
-                holder.setText(R.id.text, item.title())
+                holder.setText(R.id.text, item.title)
 
                 // The item's listener runs first, then the caller's callback, then the popup
                 // closes.

@@ -23,4 +23,19 @@ public class YZJLinearLayoutManager extends LinearLayoutManager {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Brings the position to the top of the list, then runs the action once the list has laid
+     * itself out there. Positions outside the adapter are ignored.
+     */
+    public void scrollSafely(RecyclerView recyclerView, int position, Runnable afterScroll) {
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+        if (adapter == null || position < 0 || position >= adapter.getItemCount()) {
+            return;
+        }
+        scrollToPositionWithOffset(position, 0);
+        if (afterScroll != null) {
+            recyclerView.post(afterScroll);
+        }
+    }
 }

@@ -14,6 +14,8 @@ import org.json.JSONObject;
 public class MergeMsgEntitiy extends RecMessageItem {
     public String mergeId;
     public String title;
+    /** The first lines of the record, as the sender's client summarised them. */
+    public String mergeContent;
 
     public MergeMsgEntitiy() {
     }
@@ -35,6 +37,7 @@ public class MergeMsgEntitiy extends RecMessageItem {
             JSONObject json = new JSONObject(paramJson);
             mergeId = json.optString("mergeId");
             title = json.optString("title");
+            mergeContent = json.optString("mergeContent", json.optString("content"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -20,6 +20,7 @@ import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.model.Group;
+import com.galvonex.ui.activity.SubjectRepliesActivity;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
@@ -382,8 +383,23 @@ public class ChatActivity extends SwipeBackActivity {
         SchemeRouter.route(this, url);
     }
 
-    public void openGroupSettingsFromMessage(String groupId, String msgId) {
-        IntentLauncher.openImportantGroupSetting(this, groupId, userId, false, msgId);
+    public void openGroupSettingsFromMessage(String groupId, String userId, boolean important, String msgId) {
+        IntentLauncher.openImportantGroupSetting(this, groupId, userId, important, msgId);
+    }
+
+    /** The topic replies of a message. */
+    public void openSubjectReplies(RecMessageItem message) {
+        String root = TextUtils.isEmpty(message.replyRootMsgId) ? message.msgId : message.replyRootMsgId;
+        startActivity(SubjectRepliesActivity.createIntent(this, groupId, root));
+    }
+
+    /** A withdrawn own message goes back into the composer. */
+    public void reEditMessage(String content, String paramJson) {
+        if (content == null) {
+            return;
+        }
+        inputEditText.setText(content);
+        inputEditText.setSelection(content.length());
     }
 
     public void showMessageMenu(XtMenu menu, RecMessageItem message, int from, Group group) {
@@ -411,6 +427,33 @@ public class ChatActivity extends SwipeBackActivity {
 
     public void forwardMessage(RecMessageItem message) {
         IntentLauncher.forwardSingleMessage(this, message, 0, group, true);
+    }
+
+    /** The chat's apps; the chosen one opens its page. */
+    public void showAppPanel(List<com.galvonex.room.chatapp.ChatAppBean> apps) {
+        if (apps == null || apps.isEmpty()) {
+            return;
+        }
+        final List<com.galvonex.room.chatapp.ChatAppBean> shown = new ArrayList<>(apps);
+        String[] names = new String[shown.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = shown.get(i).getAppName();
+        }
+        new AlertDialog.Builder(this).setItems(names, (dialog, which) -> {
+            String url = shown.get(which).getAppUrl();
+            if (!TextUtils.isEmpty(url)) {
+                com.galvonex.web.ui.LightAppUIHelper.goToUrl(this, url, names[which]);
+            }
+        }).show();
+    }
+
+    /** Forwards a piece of text (selected in a message) as a text message of its own. */
+    public void forwardText(String text) {
+        RecMessageItem message = new RecMessageItem();
+        message.msgType = 2;
+        message.content = text;
+        message.msgLen = text.length();
+        forwardMessage(message);
     }
 
     public void resendMessage(RecMessageItem message) {

@@ -459,6 +459,14 @@ public abstract class MsgProvider<Content extends RecMessageItem, SubViewHolder 
             return quickExprLayout != null && quickExprLayout.getVisibility() == View.VISIBLE;
         }
 
+        /**
+         * With quick expressions under it the bubble has no border, so content that draws its own
+         * background uses the rounded corner style.
+         */
+        public boolean isCornerStyle() {
+            return hasQuickExprs();
+        }
+
         public boolean isReplyShown() {
             return replyContainer != null && replyContainer.getVisibility() == View.VISIBLE;
         }

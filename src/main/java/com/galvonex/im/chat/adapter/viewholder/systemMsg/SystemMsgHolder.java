@@ -28,8 +28,7 @@ import image.ImageLoader;
 
 import span.LinkSpan;
 
-import sysmsg.MessageActionDialog;
-import sysmsg.MessageMenuHelper;
+import sysmsg.SysCardView;
 
 import app.util.StringUtils2;
 import common.DensityUtils;
@@ -49,8 +48,8 @@ public class SystemMsgHolder extends ContentHolder {
     private TextView msgText;
     private ImageView msgIcon;
     private TextView extraText;
-    private MessageMenuHelper nameRecognitionHolder;
-    private MessageActionDialog agendaHolder;
+    private SysCardView nameRecognitionHolder;
+    private SysCardView agendaHolder;
 
     public SystemMsgHolder(Activity mContext, View convertView, SystemMsgHelper.SystemMsgCallback callback) {
         super(convertView);
@@ -63,14 +62,24 @@ public class SystemMsgHolder extends ContentHolder {
         msgText = (TextView) normalMsgView.findViewById(R.id.chatting_msg_item_tv_systemmsg);
         msgIcon = (ImageView) normalMsgView.findViewById(R.id.chatting_msg_item_system_icon);
         extraText = (TextView) normalMsgView.findViewById(R.id.extra_text);
-        nameRecognitionHolder = new MessageMenuHelper(mContext, contentContainer);
-        agendaHolder = new MessageActionDialog(mContext, contentContainer);
+        nameRecognitionHolder = new SysCardView(mContext, contentContainer);
+        agendaHolder = new SysCardView(mContext, contentContainer);
+        SysCardView.OnButtonClickListener onButton = (entity, button) -> {
+            // A card button opens its own link through the same route as a tapped system message.
+            if (callback != null && !TextUtils.isEmpty(button.url)) {
+                entity.webpageUrl = button.url;
+                entity.appId = button.appId;
+                callback.onSystemMsgClick(entity);
+            }
+        };
+        nameRecognitionHolder.setOnButtonClickListener(onButton);
+        agendaHolder.setOnButtonClickListener(onButton);
     }
 
     /**
      * Text size and icon visibility are reset first because the views are reused across rows.
      */
-    private void bindSystemMsg(final SystemMsgEntity entity, highlight.HighlightState highlightState) {
+    private void bindSystemMsg(final SystemMsgEntity entity, chatstate.HighlightState highlightState) {
         msgText.setTag(entity);
         msgText.setText(entity.content);
         msgText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.common_font_fs8));
@@ -118,7 +127,7 @@ public class SystemMsgHolder extends ContentHolder {
         SpannableString spannableString = TextMsgHolder.highlightSpan(
                 entity, new SpannableString(chars), R.color.fc32, msgText,
                 0, new ChatLinkHandler(activity,
-                        highlightState.groupId, highlightState.userId)
+                        highlightState.groupId, highlightState.group)
                         .callback, false);
         msgText.setText(spannableString);
 
@@ -146,8 +155,8 @@ public class SystemMsgHolder extends ContentHolder {
      * Skipped silently when there is no item holder or the item has no ll_middle_frame.
      */
     private void setBottomPadding(int padding) {
-        if (getItemHolder() != null) {
-            ViewGroup vg = (ViewGroup) getItemHolder().itemView.findViewById(R.id.ll_middle_frame);
+        if (getFrameHolder() != null) {
+            ViewGroup vg = (ViewGroup) getFrameHolder().itemView.findViewById(R.id.ll_middle_frame);
             if (vg != null) {
                 vg.setPadding(0, 0, 0, padding);
             }
@@ -157,7 +166,7 @@ public class SystemMsgHolder extends ContentHolder {
     /**
      * 绑定 实体数据
      */
-    public void bindData(final SystemMsgEntity entity, int position, highlight.HighlightState highlightState) {
+    public void bindData(final SystemMsgEntity entity, int position, chatstate.HighlightState highlightState) {
         if (entity == null) {
             return;
         }

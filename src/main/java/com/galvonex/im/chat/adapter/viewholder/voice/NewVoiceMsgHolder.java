@@ -286,12 +286,16 @@ public class NewVoiceMsgHolder extends ContentHolder {
         // bubble by side.
         if (backgroundRes != null) {
             bubbleView.setBackgroundResource(backgroundRes);
-        } else if (getItemHolder() != null && getItemHolder().isCornerStyle()) {
+        } else if (getFrameHolder() != null && getFrameHolder().isCornerStyle()) {
             bubbleView.setBackgroundResource(entity.isLeftShow() ? R.drawable.roundrect_corner12_fc20 : R.drawable.roundrect_corner12_fc18_10);
         } else {
             bubbleView.setBackgroundResource(entity.isLeftShow() ? R.drawable.message_bubble_left : R.drawable.message_bubble_right);
         }
 
+    }
+
+    public void bind(VoiceMsgEntity entity, HighlightState highlightState) {
+        bindVoiceMsg(entity, highlightState);
     }
 
     /**
