@@ -81,7 +81,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
      * the caller gets RESULT_CANCELED.
      */
     override fun onBackPressed() {
-        if (viewModel.isChanged) {
+        if (viewModel.isChanged()) {
             DialogUtils.showTwoButtonDialog(
                 this,
                 getString(R.string.m_appcenter_scope_change_no_save),
@@ -126,7 +126,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
         // If the extra is missing, the screen opens on the authorized tab.
         binding.vp2.currentItem = if (intent.getBooleanExtra("extra_auth_page", true)) 0 else 1
 
-        viewModel.saveResult.observe(this, ::onChangeSuccess)
+        viewModel.getSaveResult().observe(this, ::onChangeSuccess)
 
         binding.lyExample.setOnShakeClickListener {
             CommonDialog.Builder(this)
