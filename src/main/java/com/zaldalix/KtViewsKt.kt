@@ -103,10 +103,3 @@ fun View.setOnShakeClickListener(listener: (View) -> Unit){
     }
 }
 
-/** Gives the view this width and height in pixels (creating layout params when it has none). */
-fun View.setSize(width: Int, height: Int = width) {
-    val params = layoutParams ?: ViewGroup.LayoutParams(width, height)
-    params.width = width
-    params.height = height
-    layoutParams = params
-}
