@@ -102,3 +102,4 @@ fun View.setOnShakeClickListener(listener: (View) -> Unit){
         listener.invoke(this)
     }
 }
+
