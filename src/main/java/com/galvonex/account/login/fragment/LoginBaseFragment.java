@@ -10,6 +10,10 @@ import com.HBIS.yzj.R;
 import com.galvonex.account.login.activity.ECRegisterRealActivity;
 import com.melvenix.android.ui.KDBaseFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import account.login.LoginPresenter;
 import account.login.LoginView;
 import app.util.DelayedTask;
@@ -75,7 +79,23 @@ public abstract class LoginBaseFragment extends KDBaseFragment implements LoginV
         }
         if (bottom != null) {
             bottom.setVisibility(visible ? View.VISIBLE : View.GONE);
+            bottom.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showLoginTypes();
+                }
+            });
         }
+    }
+
+    /**
+     * Offers the other ways to log in.
+     */
+    private void showLoginTypes() {
+        List<LoginType> types = new ArrayList<>(Arrays.asList(LoginType.values()));
+        types.remove(loginType);
+        SwitchLoginDialogFragment.Companion.newInstance().setActionData(types)
+                .show(getChildFragmentManager(), SwitchLoginDialogFragment.Companion.getTAG());
     }
 
     /**
