@@ -116,6 +116,10 @@ public final class Logger {
         print(Log.INFO, tag, msg, null);
     }
 
+    public static void report(String tag, LogEntry entry) {
+        report(tag, String.valueOf(entry));
+    }
+
     public static void w(String tag, String msg) {
         print(Log.WARN, tag, msg, null);
     }

@@ -55,7 +55,7 @@ public class FileUtil {
      * returned instead, so the caller always gets a path that was handed to the media scanner.
      */
     public static String copyToExportDir(String normalPath) {
-        String destPath = MediaFileUtils.buildExportVideoName(MediaSaveType.export_video, null);
+        String destPath = MediaFileUtils.buildSavePath(MediaSaveType.export_video, null);
         boolean copied = false;
         try {
             FileUtils.copyFile(new File(normalPath), new File(destPath), false);

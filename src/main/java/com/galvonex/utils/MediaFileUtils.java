@@ -224,6 +224,13 @@ public class MediaFileUtils {
     }
 
     /**
+     * The file name a saved video gets in the pictures directory; empty ext falls back to mp4.
+     */
+    public static String getDefaultMediaPath(String ext) {
+        return buildVideoName(ext);
+    }
+
+    /**
      * Maps "com.melvenix.client" to the folder name "GardaVex"; any other app name is used as is.
      */
     public static String getAppFolderName() {

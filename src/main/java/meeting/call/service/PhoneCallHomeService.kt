@@ -10,7 +10,7 @@ import app.service.api.HomeCreatedListener
 /**
  * 告知电话模块，初始化完成。
  */
-@Service(function = HomeCreatedListener::class)
+@Service(function = [HomeCreatedListener::class])
 class PhoneCallHomeService : HomeCreatedListener {
     override fun parseHomeCreated(fragmentActivity: FragmentActivity) {
         // This flag is only ever set to true here and never cleared.

@@ -11,4 +11,9 @@ public class MediaFolder implements Serializable {
     public String name;
     public String path;
     public List<BMediaFile> files = new ArrayList<>();
+
+    /** Drops the files held when the selection is cleared. */
+    public void release() {
+        files.clear();
+    }
 }

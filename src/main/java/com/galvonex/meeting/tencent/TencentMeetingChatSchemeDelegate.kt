@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import log.Logger
 import tools.UrlEncoder
 
-@Service(function = IChatSchemeDelegate::class)
+@Service(function = [IChatSchemeDelegate::class])
 class TencentMeetingChatSchemeDelegate : IChatSchemeDelegate {
 
     internal val TAG = TencentMeetingChatSchemeDelegate::class.java.simpleName

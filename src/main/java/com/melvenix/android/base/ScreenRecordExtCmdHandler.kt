@@ -8,7 +8,7 @@ import app.prefs.PrefsRegistry
 /**
  * 处理 "screenRecord" 扩展指令，保存下发的截屏许可码。
  */
-@Service(alias = "screenRecord", function = IExtCmdDelegate::class)
+@Service(alias = "screenRecord", function = [IExtCmdDelegate::class])
 class ScreenRecordExtCmdHandler : IExtCmdDelegate {
 
     override fun parseExtCmd(cmd: String, extCmdIdx: Long, jsonObject: JSONObject): Boolean {

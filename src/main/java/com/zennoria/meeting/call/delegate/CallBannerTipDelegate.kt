@@ -11,7 +11,7 @@ import util.JsonObjectUtils
 import bannertip.BannerTip
 import log.Logger
 
-@Service(function = IMeetingBannerTipDelegate::class)
+@Service(function = [IMeetingBannerTipDelegate::class])
 class CallBannerTipDelegate : IMeetingBannerTipDelegate {
 
     /**

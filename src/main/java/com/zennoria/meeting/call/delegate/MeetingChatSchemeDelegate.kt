@@ -10,7 +10,7 @@ import com.zennoria.meeting.call.unify.AudioCreateMeetingImpl
 import com.zennoria.meeting.call.unify.LiveCreateMeetingImpl
 import com.zennoria.meeting.call.unify.MeetingTypeJoinPolicy
 
-@Service(function = IChatSchemeDelegate::class)
+@Service(function = [IChatSchemeDelegate::class])
 class MeetingChatSchemeDelegate : IChatSchemeDelegate {
 
     companion object {

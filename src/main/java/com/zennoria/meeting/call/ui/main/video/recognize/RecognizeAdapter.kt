@@ -19,7 +19,7 @@ class RecognizeAdapter(private val fragment: Fragment,
 
     override fun convert(holder: ViewHolder, recognizeModel: RecognizeModel, position: Int) {
         holder.setText(MeetingIds.meeting_item_recognize_tv, recognizeModel.showText)
-        GlideRequestBuilder.with(fragment)
+        GlideRequestBuilder.forFragment(fragment)
                 .setThumbnailUrl(recognizeModel.data.avatar)
                 .withCircleCrop()
                 .into(holder.getView(MeetingIds.meeting_item_recognize_avatar) as ImageView)
