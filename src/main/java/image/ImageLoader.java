@@ -106,6 +106,11 @@ public class ImageLoader {
         into(request(context, url), view, placeholder, placeholder, circle ? new CircleCrop() : null);
     }
 
+    /** Rounded corners of radiusPx. */
+    public static void loadImage(Context context, String url, ImageView view, int placeholder, int radiusPx) {
+        loadRoundImage(context, url, view, placeholder, (float) radiusPx);
+    }
+
     public static void loadImage(Context context, int resId, ImageView view, int placeholder, boolean circle) {
         into(request(context, resId), view, placeholder, placeholder, circle ? new CircleCrop() : null);
     }

@@ -40,9 +40,8 @@ class CustomEntriesHelper(private val fragment: Fragment) {
     internal class CustomEntryAdapter(
         private val entries: List<ContactCustomEntry>,
         private val helper: CustomEntriesHelper
-    ) : SimpleGridView.GridAdapter {
-        override val count: Int
-            get() = entries.size
+    ) : SimpleGridView.Adapter {
+        override fun getCount(): Int = entries.size
 
         override fun getView(position: Int, parent: ViewGroup?): View {
             val entry = entries[position]
@@ -60,7 +59,7 @@ class CustomEntriesHelper(private val fragment: Fragment) {
             )
             val dividerView = view.findViewById<View>(R.id.ll_divider)
             // Only the last entry has no divider: with 3 entries, position 2 hides it.
-            dividerView.visibility = if (position == count - 1) View.GONE else View.VISIBLE
+            dividerView.visibility = if (position == getCount() - 1) View.GONE else View.VISIBLE
             return view
         }
 

@@ -1949,6 +1949,20 @@ public class IntentLauncher {
    }
 
    /**
+    * The profile of an external person or public account (ids starting with XT-, EXT_ or XT_),
+    * which openUserInfoById does not open.
+    */
+   public static void openExtPersonDetail(Activity activity, String userId) {
+      if (StringUtils3.isEmpty(userId)) {
+         return;
+      }
+      Intent intent = new Intent();
+      intent.setClass(activity, XTUserInfoFragmentNewActivity.class);
+      intent.putExtra("userId", userId);
+      activity.startActivity(intent);
+   }
+
+   /**
     * Same newer-than check as the unread count, but the stored time is not updated here.
     */
    public static void updateTodoNotice(long updateTime) {

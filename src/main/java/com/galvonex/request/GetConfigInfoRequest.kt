@@ -7,7 +7,7 @@ import com.galvonex.networksdk.request.Request
 import org.json.JSONObject
 import app.video.config.ClientIdProvider
 
-class GetConfigInfoRequest(listener: Response.ResponseListener<PersonConfigInfoShowDetail>?) : Request<PersonConfigInfoShowDetail>(
+class GetConfigInfoRequest(listener: Response.ResponseListener<GetConfigInfoRequest.PersonConfigInfoShowDetail>?) : Request<GetConfigInfoRequest.PersonConfigInfoShowDetail>(
     0,
     UrlUtils.buildDefaultUrl("/gateway/openorg/v2/network/getConfigInfo"),
     listener

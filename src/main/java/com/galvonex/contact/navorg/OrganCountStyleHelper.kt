@@ -16,9 +16,9 @@ object OrganCountStyleHelper {
 
     fun fetchOrgPersonCountStyle(consumer: () -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {
-            when (val response = contactService.getPersonCountStyleAsync()) {
+            when (val response = contactService.getOrgPersonCountStyle()) {
                 is ApiResult.Success -> {
-                    response.data.let {
+                    response.data?.let {
                         PrefsRegistry.getEidPrefs().putString("orgPersonCountStyle", it.optString("type"))
                     }
                 }

@@ -447,8 +447,8 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
                 }));
             }
         }, 200);
-        featureHelper.attach(headerLayout);
-        featureTracker.attach(headerLayout);
+        featureHelper.loadBizOrg(headerLayout);
+        featureTracker.bindView(headerLayout);
     }
 
     @Override
@@ -602,7 +602,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
             IntentLauncher.openExtPersonDetail(activity, item.id);
             return;
         }
-        IntentLauncher.openPersonDetailForResult(this, personList.get(pos), 4386);
+        IntentLauncher.openUserInfoForResult(this, personList.get(pos), 4386);
     }
 
     @Override
@@ -686,7 +686,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
         headerLayout.findViewById(R.id.ll_pubacc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentLauncher.launch(activity, PublicSubscriptionActivity.class);
+                IntentLauncher.startActivityWithExtras(activity, PublicSubscriptionActivity.class, new Bundle());
             }
         });
     }

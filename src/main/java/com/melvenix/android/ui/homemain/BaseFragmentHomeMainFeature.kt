@@ -19,6 +19,10 @@ abstract class BaseFragmentHomeMainFeature : Fragment() {
     @JvmField
     protected var activity: FragmentActivity? = null
 
+    /** Whether the tab is the one shown; a tab clears it when it is hidden. */
+    @JvmField
+    protected var isVisibleToUser: Boolean = false
+
     val commonTitleBar: CommonTitleBar
         get() = titleBar
 

@@ -298,7 +298,7 @@ public class OrgPeronsResponse extends BaseOpenResponse implements Serializable 
 	 * personCountAll.
 	 */
 	public String getTotalCountsWithStyle() {
-		OrganCountStyleHelper organCntStyleHelper = OrganCountStyleHelper.instance;
+		OrganCountStyleHelper organCntStyleHelper = OrganCountStyleHelper.INSTANCE;
 		if (organCntStyleHelper.isInAndOffStaffStyle() && inStaffPersonCount > 0) {
 			return ResourceUtils.getString(R.string.navorg_in_and_off_staff_person_count, inStaffPersonCount, offStaffPersonCount);
 		}

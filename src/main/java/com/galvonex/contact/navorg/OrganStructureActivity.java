@@ -1,0 +1,237 @@
+package com.galvonex.contact.navorg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.HBIS.yzj.R;
+import com.dornemex.eas.eclite.message.openserver.OrgPeronsResponse;
+import com.dornemex.eas.eclite.model.OrgInfo;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.contact.request.GetOrgPersons;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetManager;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.ui.common.CommonListItem;
+import com.melvenix.android.ui.SwipeBackActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import app.util.GroupSelectCache;
+import app.util.IntentLauncher;
+import app.util.ToastUtils;
+import contact.ContactInfoHolder;
+import image.ImageLoader;
+
+/**
+ * The organisation structure: an org's departments and persons from the server, a department
+ * opens one level down and back returns one level up. The starting org is the extra "orgId" (or
+ * "intent_scheme_orgid" from a scheme link; none means the company's root). With
+ * "intent_is_selectmodel" the persons are picked: the preselection comes through GroupSelectCache,
+ * and on confirm the chosen persons go back the same way, with intent_is_confirm_to_end set.
+ */
+public class OrganStructureActivity extends SwipeBackActivity {
+
+    private final LinkedList<OrgPeronsResponse> levels = new LinkedList<>();
+    private final List<Object> rows = new ArrayList<>();
+    private final List<PersonDetail> selected = new ArrayList<>();
+    private final RowAdapter adapter = new RowAdapter();
+    private TextView pathView;
+    private TextView countView;
+    private boolean selectMode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_organ_structure);
+        initActionBar(this);
+        selectMode = getIntent().getBooleanExtra("intent_is_selectmodel", false);
+        pathView = findViewById(R.id.tv_organ_path);
+        RecyclerView list = findViewById(R.id.rv_organ_structure);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        if (selectMode) {
+            Object preselected = GroupSelectCache.getInstance().getSelection();
+            if (preselected instanceof List) {
+                for (Object person : (List<?>) preselected) {
+                    if (person instanceof PersonDetail) {
+                        selected.add((PersonDetail) person);
+                    }
+                }
+            }
+            findViewById(R.id.ll_organ_bottom).setVisibility(View.VISIBLE);
+            countView = findViewById(R.id.tv_organ_selected_count);
+            TextView confirm = findViewById(R.id.tv_organ_confirm);
+            String bottomText = getIntent().getStringExtra("intent_personcontact_bottom_text");
+            confirm.setText(TextUtils.isEmpty(bottomText) ? getString(R.string.confirm) : bottomText);
+            confirm.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirm();
+                }
+            });
+            updateCount();
+        }
+        String orgId = getIntent().getStringExtra("orgId");
+        if (TextUtils.isEmpty(orgId)) {
+            orgId = getIntent().getStringExtra("intent_scheme_orgid");
+        }
+        load(orgId == null ? "" : orgId);
+    }
+
+    @Override
+    protected void initTitleBar() {
+        String title = getIntent().getStringExtra("OrganStructureActivity_title");
+        titleBar.setTopTitle(TextUtils.isEmpty(title) ? getString(R.string.contact_organ_structure_title) : title);
+    }
+
+    private void load(String orgId) {
+        NetManager.getInstance().sendRequest(new GetOrgPersons(orgId, "", new Response.Listener<OrgPeronsResponse>() {
+            @Override
+            protected void onSuccess(OrgPeronsResponse org) {
+                if (!isFinishing()) {
+                    levels.push(org);
+                    show(org);
+                }
+            }
+
+            @Override
+            protected void onFail(NetworkException exception) {
+                ToastUtils.showToast(OrganStructureActivity.this, exception.getErrorMessage());
+            }
+        }));
+    }
+
+    private void show(OrgPeronsResponse org) {
+        StringBuilder path = new StringBuilder();
+        for (OrgInfo parent : org.parentOrgList) {
+            path.append(parent.name).append(" > ");
+        }
+        pathView.setText(path.append(org.name));
+        rows.clear();
+        rows.addAll(org.children);
+        rows.addAll(org.allPersons);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (levels.size() > 1) {
+            levels.pop();
+            show(levels.peek());
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void onPersonClick(OrgInfo person) {
+        if (!selectMode) {
+            IntentLauncher.openUserInfoById(this, person.personId);
+            return;
+        }
+        PersonDetail detail = toPerson(person);
+        if (!selected.remove(detail)) {
+            if (!getIntent().getBooleanExtra("is_multiple_choice", true)) {
+                selected.clear();
+            }
+            selected.add(detail);
+        }
+        updateCount();
+        adapter.notifyDataSetChanged();
+    }
+
+    private static PersonDetail toPerson(OrgInfo person) {
+        PersonDetail detail = new PersonDetail();
+        detail.id = person.personId;
+        detail.name = person.name;
+        detail.photoUrl = person.photoUrl;
+        detail.jobTitle = person.job;
+        detail.oid = person.oId;
+        detail.wbUserId = person.wbUserId;
+        return detail;
+    }
+
+    private void updateCount() {
+        countView.setText(getString(R.string.contact_organ_selected_count, selected.size()));
+    }
+
+    private void confirm() {
+        GroupSelectCache.getInstance().setSelection(new ArrayList<>(selected));
+        Intent result = new Intent();
+        result.putExtra("intent_is_confirm_to_end", true);
+        setResult(Activity.RESULT_OK, result);
+        finish();
+    }
+
+    private final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private static final int DEPARTMENT = 0;
+        private static final int PERSON = 1;
+
+        @Override
+        public int getItemViewType(int position) {
+            return ((OrgInfo) rows.get(position)).isPerson() ? PERSON : DEPARTMENT;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            CommonListItem item = new CommonListItem(parent.getContext());
+            item.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(item) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            final OrgInfo info = (OrgInfo) rows.get(position);
+            CommonListItem item = (CommonListItem) holder.itemView;
+            if (info.isPerson()) {
+                ContactInfoHolder contact = item.getContactInfoHolder();
+                contact.reset();
+                contact.setName(info.name);
+                contact.setJobTitleVisibility(TextUtils.isEmpty(info.job) ? View.GONE : View.VISIBLE);
+                contact.setJobTitle(info.job);
+                contact.setManagerTagVisible(info.isLeader());
+                contact.setPartTimeTagVisible(info.isParttimeJob());
+                contact.setAvatarUrl(ImageLoader.getThumbUrl(info.photoUrl, 180));
+                if (selectMode) {
+                    contact.setCheckVisibility(View.VISIBLE);
+                    contact.setCheckRes(selected.contains(toPerson(info))
+                            ? R.drawable.common_select_check : R.drawable.common_select_uncheck);
+                }
+                item.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onPersonClick(info);
+                    }
+                });
+            } else {
+                CommonListItem.SingleHolder department = item.getSingleHolder();
+                department.getTitleView().setText(info.name);
+                department.setValueText(info.personCount == null ? "" : info.personCount);
+                item.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        load(info.id);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return rows.size();
+        }
+    }
+}
