@@ -7,7 +7,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.didi.drouter.annotation.Router;
+import com.galvonex.framework.router.Router2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +27,9 @@ import route.RouteItem;
  * the annotated classes; each one in the build becomes an item that matches its uri or path
  * ("<name>" stands for one path segment, handed to the target as an extra of that name). An
  * activity is started with the path's query parameters, the caller's extras and, when a callback
- * waits, "callback_id"; a target that is itself a RouteItem is handed the request.
+ * waits, "callback_id"; a target that is itself a RouteItem is handed the request. When a callback
+ * waits and the caller is a FragmentActivity, the page is started for a result, which goes to the
+ * callback (Router2.notifyResultWithData) when the page finishes.
  */
 public class AppRouterTable implements Iterable<RouteItem> {
 
@@ -39,6 +45,8 @@ public class AppRouterTable implements Iterable<RouteItem> {
             "com.galvonex.contact.jobtitle.JobTitleSearchPersonsActivity",
             "com.galvonex.contact.personselected.selected.PersonSelectedActivity",
             "com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity",
+            "com.galvonex.contact.frequent.FrequentContactsActivity",
+            "com.galvonex.contact.personselected.PersonContactsSelectActivity",
             "router.CommonApiHandler",
             "router.FileApiHandler",
             "router.SettingApiHandler",
@@ -124,6 +132,10 @@ public class AppRouterTable implements Iterable<RouteItem> {
                 intent.putExtra("callback_id", callbackId);
             }
             intent.addFlags(flags);
+            if (callbackId != null && context instanceof FragmentActivity) {
+                ResultFragment.start((FragmentActivity) context, intent, callbackId);
+                return;
+            }
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -133,6 +145,37 @@ public class AppRouterTable implements Iterable<RouteItem> {
         private static String stripQuery(String path) {
             int q = path.indexOf('?');
             return q < 0 ? path : path.substring(0, q);
+        }
+    }
+
+    /** Starts a routed page for its result and hands the result to the waiting route callback. */
+    public static final class ResultFragment extends Fragment {
+        private static final int REQUEST = 0x5a1;
+        private Intent intent;
+        private String callbackId;
+
+        static void start(FragmentActivity activity, Intent intent, String callbackId) {
+            ResultFragment fragment = new ResultFragment();
+            fragment.intent = intent;
+            fragment.callbackId = callbackId;
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, callbackId).commitNowAllowingStateLoss();
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (intent != null) {
+                startActivityForResult(intent, REQUEST);
+            }
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == REQUEST) {
+                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                Router2.notifyResultWithData(resultCode == Activity.RESULT_OK, callbackId, data);
+            }
         }
     }
 }

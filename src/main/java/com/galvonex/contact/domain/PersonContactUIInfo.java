@@ -103,4 +103,32 @@ public class PersonContactUIInfo implements Serializable {
     public void setWhiteWbUserId(List<String> whiteWbUserId) {
         this.whiteWbUserId = whiteWbUserId;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBottomBtnText() {
+        return bottomBtnText;
+    }
+
+    public int getMaxSelect() {
+        return maxSelect;
+    }
+
+    public boolean isShowMe() {
+        return showMe;
+    }
+
+    public boolean isShowOrganizationView() {
+        return showOrganizationView;
+    }
+
+    public boolean isShowHeaderFrequentContacts() {
+        return showHeaderFrequentContacts;
+    }
+
+    public List<String> getWhiteWbUserId() {
+        return whiteWbUserId;
+    }
 }

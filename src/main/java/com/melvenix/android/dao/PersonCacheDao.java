@@ -976,6 +976,28 @@ public final class PersonCacheDao {
     }
 
     /**
+     * The colleagues (inner, active persons other than the system accounts) in letter order, as
+     * the contacts tab and the person picker list them.
+     */
+    public List<PersonDetail> getColleaguesByLetter() {
+        List<PersonDetail> persons = new ArrayList<PersonDetail>();
+        Cursor cursor = null;
+        try {
+            cursor = getDb(false, false).rawQuery("select * from PersonCacheItem where personId != ? and personId not like ?"
+                    + " and personId not like ? and (status & 1) = 1 order by sortLetterSort asc, pinyin asc",
+                    new String[]{"XT-10000", "EXT_%", "XT_%"});
+            while (cursor.moveToNext()) {
+                persons.add(readFromCursor(cursor));
+            }
+        } catch (Exception e) {
+            Logger.error(e.getMessage());
+        } finally {
+            ResourceUtils.closeQuietly(cursor);
+        }
+        return persons;
+    }
+
+    /**
      * 获取最近活跃的联系人列表，最多 limit 个
      */
     public List<PersonDetail> getRecentActive(int limit) {

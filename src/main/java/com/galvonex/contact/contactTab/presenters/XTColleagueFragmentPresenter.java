@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.HBIS.yzj.R;
-import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.ui.contact.request.GetPersonOrgsRequest;
 import com.galvonex.contact.navorg.OrganStructureActivity;
@@ -12,7 +11,8 @@ import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetManager;
 import com.galvonex.networksdk.network.Response;
 import com.melvenix.android.dao.PersonCacheDao;
-import com.tencent.wcdb.Cursor;
+
+import com.melvenix.android.network.exception.AbsException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +21,8 @@ import app.util.ResourceUtils;
 import async.AsyncRunner;
 import colleague.ColleaguePresenter;
 import colleague.ColleagueView;
-import com.melvenix.android.network.exception.AbsException;
 import log.Logger;
 import orginfo.OrgInfo2;
-import storage.DatabaseManager;
 
 /**
  * The contacts tab's presenter: colleagues from the person store (synced from the server), the
@@ -33,9 +31,6 @@ import storage.DatabaseManager;
 public class XTColleagueFragmentPresenter implements ColleaguePresenter {
 
     private static final String TAG = "XTColleagueFragmentPresenter";
-    /** Colleagues shown by letter: inner, active persons other than the system accounts. */
-    private static final String COLLEAGUES = "select * from PersonCacheItem where personId != ? and personId not like ?"
-            + " and personId not like ? and (status & 1) = 1";
     private static final float ARROW_DEGREES = 90f;
 
     private final Context context;
@@ -58,7 +53,8 @@ public class XTColleagueFragmentPresenter implements ColleaguePresenter {
         AsyncRunner.runAsync(sortKey, new AsyncRunner.AsyncCallback<String>() {
             @Override
             public void doInBackground(String key) throws AbsException {
-                persons.addAll("A".equals(key) ? queryByLetter() : PersonCacheDao.getInstance().getRecentActive(-1));
+                persons.addAll("A".equals(key) ? PersonCacheDao.getInstance().getColleaguesByLetter()
+                        : PersonCacheDao.getInstance().getRecentActive(-1));
             }
 
             @Override
@@ -75,21 +71,6 @@ public class XTColleagueFragmentPresenter implements ColleaguePresenter {
         });
     }
 
-    private List<PersonDetail> queryByLetter() {
-        List<PersonDetail> persons = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = DatabaseManager.getDatabase().rawQuery(COLLEAGUES + " order by sortLetterSort asc, pinyin asc",
-                    new String[]{"XT-10000", "EXT_%", "XT_%"});
-            while (cursor.moveToNext()) {
-                persons.add(PersonCacheDao.getInstance().readFromCursor(cursor));
-            }
-        } finally {
-            ResourceUtils.closeQuietly(cursor);
-        }
-        return persons;
-    }
-
     /** Nothing in the tree turns the link-space entry on, so the header keeps it hidden. */
     @Override
     public void loadHeaderInfo() {
@@ -104,14 +85,7 @@ public class XTColleagueFragmentPresenter implements ColleaguePresenter {
         AsyncRunner.runAsync(sortKey, new AsyncRunner.AsyncCallback<String>() {
             @Override
             public void doInBackground(String key) throws AbsException {
-                Cursor cursor = null;
-                try {
-                    cursor = DatabaseManager.getDatabase().rawQuery(
-                            COLLEAGUES.replace("select *", "select count(*)"), new String[]{"XT-10000", "EXT_%", "XT_%"});
-                    count[0] = cursor.moveToFirst() ? cursor.getInt(0) : 0;
-                } finally {
-                    ResourceUtils.closeQuietly(cursor);
-                }
+                count[0] = PersonCacheDao.getInstance().getColleaguesByLetter().size();
             }
 
             @Override
