@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.HBIS.yzj.R;
 import com.melvenix.android.dao.PersonCacheDao;
-import com.melvenix.android.domain.ExtFriend;
+import com.melvenix.android.domain.LeaderInfo;
 import com.melvenix.android.network.exception.AbsException;
 import com.dornemex.eas.eclite.message.openserver.ExtPersonInfoRequest;
 import com.dornemex.eas.eclite.message.openserver.ExtPersonInfoResponse;
@@ -34,18 +34,18 @@ import org.json.JSONArray;
 
 import appmsg.ContactInfoPresenter;
 import app.contact3.ContactPickView;
-import colleague.Colleague;
+import entity.Colleague;
 import app.util.BusProvider;
 import app.util.LoadingDialogs;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 import config.AppConstants;
-import contactmodel.ContactItem;
-import contactmodel.ContactUserItem;
-import contactmodel.PersonDetailModel;
-import contactmodel.UserEvent;
+import ml.ContactItem;
+import ml.ContactUserItem;
+import ml.PersonDetailModel;
+import ml.UserEvent;
 import event.PersonChangedEvent;
-import fold.FoldItem;
+import contact.FoldItem;
 import log.Logger;
 import event.StatusChangeEvent;
 import async.AsyncRunner;
@@ -198,7 +198,7 @@ public class ContactInfoPresenterImpl implements ContactInfoPresenter,
 			return;
 		}
 
-		AsyncCallback<Object> callback = new AsyncCallback<Object>() {
+		AsyncCallback<Object> callback = new AsyncRunner.Task<Object>() {
 			@Override
 			public void doInBackground(Object t) throws AbsException {
 				// The request takes a JSON array of ids even for one person, so "abc" is sent as
@@ -325,7 +325,7 @@ public class ContactInfoPresenterImpl implements ContactInfoPresenter,
 								refreshColleague(personInfo, 3, false);
 								loadLeaders(personInfo);
 								loadColleague(personInfo.wbUserId);
-								ContactStatusManager.instance
+								ContactStatusManager.INSTANCE
 										.refreshWorkStatus(personInfo.id);
 							} else if (personInfo.permission == 2) {
 								presenterView.setButtons(true, true);
@@ -523,7 +523,7 @@ public class ContactInfoPresenterImpl implements ContactInfoPresenter,
 	}
 
 	@Override
-	public void onRecordsLoaded(List<ExtFriend> records) {
+	public void onRecordsLoaded(List<LeaderInfo> records) {
 		presenterView.showExtFriends(records);
 		presenterView.hideEmpty();
 	}

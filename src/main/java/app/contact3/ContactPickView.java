@@ -6,7 +6,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.PersonInfo;
 
 import contact.FoldItem;
-import contact2.Colleague;
+import entity.Colleague;
 import ml.ContactItem;
 import ml.ContactUserItem;
 import ml.PersonDetailModel;
@@ -48,7 +48,7 @@ public interface ContactPickView {
 
     void showGroups(List<ContactItem> contacts);
 
-    void showExtFriends(List<com.melvenix.android.domain.ExtFriendContact> contacts);
+    void showExtFriends(List<com.melvenix.android.domain.LeaderInfo> leaders);
 
     void showRecent(List<ContactItem> items);
 

@@ -28,6 +28,24 @@ public class UrlUtils2 {
         return com.melvenix.android.util.UrlUtils.buildDefaultUrl(url);
     }
 
+    public static String formatUrl(String url) {
+        return getFullUrl(url);
+    }
+
+    /** A person's photo at the size lists and headers show (spec 180), as a full address. */
+    public static String getAvatarUrl(String photoUrl) {
+        String url = getFullUrl(photoUrl);
+        if (url == null || url.isEmpty()) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "spec=180";
+    }
+
+    /** A person's photo as stored, at its own size, as a full address. */
+    public static String getOriginalAvatarUrl(String photoUrl) {
+        return getFullUrl(photoUrl);
+    }
+
     /** The rotation in degrees (0, 90, 180 or 270) the photo's EXIF data asks for. */
     public static int getRotateDegree(String path) {
         try {

@@ -14,6 +14,8 @@ public class UserKeys {
     public static String fileMoreText = ResourceUtils.getString(R.string.webview_bottom_file_file_more_text);
     public static String userIdKey = "userid";
     public static String userNameKey = "userName";
+    /** The intent extra of a person's wbUserId. */
+    public static final String WB_USER_ID = "wbUserId";
     public static String groupNameKey = "groupName";
     public static String emptyFields = ",,,,,,";
 

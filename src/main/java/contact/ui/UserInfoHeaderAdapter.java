@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import image.ImageLoader;
 
-import model.ContactUserItem;
+import ml.ContactUserItem;
 
 import ru.truba.touchgallery.bean.Picture;
 
@@ -122,7 +122,7 @@ public class UserInfoHeaderAdapter extends ItemViewBinder<ContactUserItem, UserI
         // emoji maps to a resource.
         holder.statusRootLayout.setVisibility(View.GONE);
         if (item.getPersonDetail() != null && !TextUtils.isEmpty(item.getPersonDetail().workStatusJson)) {
-            StatusInfo statusInfo = StatusInfo.Companion.fromJson(item.getPersonDetail().workStatusJson);
+            StatusInfo statusInfo = StatusInfo.Companion.fromJson2(item.getPersonDetail().workStatusJson);
             if (!TextUtils.isEmpty(statusInfo.getStatus())) {
                 holder.statusRootLayout.setVisibility(View.VISIBLE);
                 holder.statusText.setText(statusInfo.getStatus());

@@ -42,10 +42,10 @@ public class PersonDetailLoader {
      * be null, or onFailed(null) when execute throws AbsException.
      */
     public void load() {
-        AsyncRunner.run(null, new AsyncRunner.AsyncCallback<Object>() {
+        AsyncRunner.run(null, new AsyncRunner.Task<Object>() {
 
             @Override
-            public void execute(Object param) throws AbsException {
+            public void doInBackground(Object param) throws AbsException {
                 if (StringUtils3.isEmpty(personId)) {
                     //根据intent数据extId和id获取详情
                     resolveIntent(intent);

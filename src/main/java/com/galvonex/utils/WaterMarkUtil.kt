@@ -67,6 +67,11 @@ object WaterMarkUtil {
      * @param view     设置水印的内容
      */
     @JvmOverloads
+    /** Nothing to draw: the team has set neither watermark line. */
+    @JvmStatic
+    fun isDisabled(): Boolean =
+        TeamConfig.getFirstWatermark().isNullOrEmpty() && TeamConfig.getSecondWatermark().isNullOrEmpty()
+
     @JvmStatic
     fun addWaterMark(activity: Activity, view: View) {
         // Empty text on a transparent pen and background. On API 23+ this replaces the view's

@@ -80,7 +80,7 @@ import ml.UserEvent;
 
 import contact.ui.UserInfoHeaderAdapter;
 
-import ol.FoldItem;
+import contact.FoldItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,7 +102,7 @@ import util.CollectionUtil;
 
 import app.contact3.ContactPickView;
 
-import tx.ContactInfoPresenter;
+import appmsg.ContactInfoPresenter;
 import app.contact2.ContactInfoPresenterImpl;
 import app.prefs.TeamConfig;
 import config.AppConstants;
@@ -113,7 +113,7 @@ import app.web.menu.OrganMenuPopup;
 import log.Logger;
 import ia.PhoneCallEvent;
 import event.StatusChangeEvent;
-import uu.Colleague;
+import entity.Colleague;
 
 import yzj.multitype.MultiTypeAdapter;
 
@@ -453,7 +453,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
         oneLeaderViewProvider.setFoldClickListener(
             new AbsFoldViewProvider.FoldClickListener() {
                 @Override
-                public void onClick() {
+                public void onFoldClick() {
                     toggleFoldState();
                 }
             }
@@ -462,7 +462,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
         leaderMoreThanOneViewProvider.setFoldClickListener(
             new AbsFoldViewProvider.FoldClickListener() {
                 @Override
-                public void onClick() {
+                public void onFoldClick() {
                     toggleFoldState();
                 }
             }
@@ -479,7 +479,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
                             presenter.loadExtDetail(personDetail);
                         }
                     } else {
-                        presenter.loadColleagueDetail(personDetail);
+                        presenter.loadColleagueExt(personDetail);
                     }
                 }
 
@@ -915,10 +915,10 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
                         (AppSettings2.getInstance().isWatermarkEnabled() || TeamConfig.isCustomWatermark()) &&
                         XTUserInfoFragmentNewActivity.this.personDetail != null &&
                         !XTUserInfoFragmentNewActivity.this.personDetail.isExtPerson()) {
-                        WaterMarkUtil.addWaterMark(
+                        WaterMarkUtil.setForegroundWaterMark(
                             XTUserInfoFragmentNewActivity.this, recyclerView,
                             TeamConfig.getFirstWatermark(),
-                            TeamConfig.getSecondWatermark(), WaterMarkUtil.getDefaultTextSize(),
+                            TeamConfig.getSecondWatermark(),
                             ContextCompat.getColor(XTUserInfoFragmentNewActivity.this, R.color.fc6));
                     }
                     updateSpecialAttentionButton();
@@ -945,9 +945,9 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
                     if (!WaterMarkUtil.isDisabled() &&
                         (AppSettings2.getInstance().isWatermarkEnabled() || TeamConfig.isCustomWatermark()) &&
                         personDetail != null && !personDetail.isExtPerson()) {
-                        WaterMarkUtil.addWaterMark(
+                        WaterMarkUtil.setForegroundWaterMark(
                             XTUserInfoFragmentNewActivity.this, recyclerView, TeamConfig.getFirstWatermark(),
-                            TeamConfig.getSecondWatermark(), WaterMarkUtil.getDefaultTextSize(),
+                            TeamConfig.getSecondWatermark(),
                             ContextCompat.getColor(XTUserInfoFragmentNewActivity.this, R.color.fc6));
                     }
                 }
@@ -1310,7 +1310,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
                 }
 
                 if (personDetail.isExtFriend()) {
-                    presenter.updateGroupInfo(personInfo, personDetail, false);
+                    presenter.loadExtInfoFull(personInfo, personDetail, false);
                 } else if (!personDetail.isExtPerson() &&
                     (Me.get().isAdmin() || personDetail.isAdminRight())) {
                     if (UserPrefs.getUserInfoTopAdminClicked() ||
@@ -1327,7 +1327,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
                 } else if (!TextUtils.isEmpty(titleBar.getRightAdmin().getText().toString()) &&
                     titleBar.getRightAdmin().getText().toString().equals(
                         getResources().getString(R.string.contact_extperson_more_operate))) {
-                    presenter.updateGroupInfo(personInfo, personDetail, true);
+                    presenter.loadExtInfoFull(personInfo, personDetail, true);
                 }
             }
         });
@@ -1528,9 +1528,9 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.act_xtuserinfo_layout_main);
-        this.setSwipeEnabled(false);
-        this.setupSwipeBack(this);
-        this.initToolbar();
+        this.setSwipeBackEnable(false);
+        this.setSwipeBackMode(0);
+        this.initActionBar(this);
         this.readIntentExtras();
         this.bindViews();
         this.initAdapter();
@@ -1553,7 +1553,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
      * footer, while it still exists, is always last.
      */
     @Override
-    public void refreshItems() {
+    public void hideEmpty() {
         items.clear();
         if (personDetail == null) {
             if (!StringUtils3.isEmpty(userId) && userId.endsWith(AppConstants.EXT_USER_SUFFIX)) {
@@ -1649,7 +1649,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
      * isHeaderShown hands the title bar back to scroll updates.
      */
     @Override
-    public void showUserHeader(ContactUserItem userItem) {
+    public void showDetail(ContactUserItem userItem) {
         titleBar.setActionBarBackgroundDrawableId(R.color.transparent);
         titleBar.setTitleDividelineVisible(8);
         titleBar.setTopTitle("");
@@ -1687,7 +1687,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
     }
 
     @Override
-    public void showTopItems(List<ContactItem> data) {
+    public void showSearchResults(List<ContactItem> data) {
         if (data != null) {
             topItems.clear();
             topItems.addAll(data);
@@ -1695,7 +1695,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
     }
 
     @Override
-    public void showDetail(PersonDetail personDetail, PersonInfo personInfo) {
+    public void showPerson(PersonDetail personDetail, PersonInfo personInfo) {
         // Null arguments keep the previous values, so partial updates do not wipe loaded data.
         if (personDetail != null) {
             this.personDetail = personDetail;
@@ -1761,7 +1761,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
     }
 
     @Override
-    public void showPipeTip(@StringRes int resId) {
+    public void showTipRes(@StringRes int resId) {
         noPermissionView.setText(resId);
     }
 

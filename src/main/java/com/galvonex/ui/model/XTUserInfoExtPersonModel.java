@@ -53,13 +53,13 @@ import app.util.StringUtils3;
 import app.util.ToastUtils;
 import app.util.UrlUtils2;
 
-import bridge.ActivityBridgeOperation;
+import entity.ShareWeixinLink;
 
-import item.ContactItem;
-import item.UserEvent;
+import ml.ContactItem;
+import ml.UserEvent;
 
-import accept.AcceptDetailResult;
-import accept.RecentMessage;
+import model.ExtUserAcceptDetailResult;
+import model.ExtUserAcceptDetailInfo;
 
 import callback.ResponseCallback;
 
@@ -77,11 +77,13 @@ import x0.h_2;
  */
 public class XTUserInfoExtPersonModel {
     Context context = null;
-    private ActivityBridgeOperation shareLink;
+    private ShareWeixinLink shareLink;
     private String linkUrl;
     private String linkTitle;
     private String linkContent;
     public String extraInfo;
+    /** The card picture id of the person shown (PersonInfo.picId). */
+    public String cachedText;
     private SharedUtil sharedUtil = new SharedUtil(context);
 
     private List<LoginContact> remarkContacts;
@@ -406,18 +408,18 @@ public class XTUserInfoExtPersonModel {
             String company = remarkBean.companyName;
             String job = remarkBean.jobTitle;
             if (!StringUtils3.isEmpty(name)) {
-                LoginContact normalContact = LoginContactUtils.create(LoginContact.NameType.chineseName, name, "N");
+                LoginContact normalContact = LoginContactUtils.createLoginContact(LoginContact.NameType.chineseName, name, "N");
                 remarkContacts.add(normalContact);
             }
             if (!StringUtils3.isEmpty(company)) {
-                LoginContact normalContact = LoginContactUtils.create(LoginContact.CompanyType.companyLabel, company, "C");
+                LoginContact normalContact = LoginContactUtils.createLoginContact(LoginContact.CompanyType.companyLabel, company, "C");
                 remarkContacts.add(normalContact);
             }
             if (!StringUtils3.isEmpty(job)) {
-                LoginContact normalContact = LoginContactUtils.create(LoginContact.CompanyType.jobTitleLabel, job, "C");
+                LoginContact normalContact = LoginContactUtils.createLoginContact(LoginContact.CompanyType.jobTitleLabel, job, "C");
                 remarkContacts.add(normalContact);
             }
-            JSONArray remarkJsonArray = LoginContactUtils.toJsonArray(remarkContacts);
+            JSONArray remarkJsonArray = LoginContactUtils.contactsToJsonArray(remarkContacts);
 
             return remarkJsonArray == null ? "" : remarkJsonArray.toString();
         }
@@ -506,7 +508,7 @@ public class XTUserInfoExtPersonModel {
             view.showAcceptDetail(null);
             return;
         }
-        GetExtUserAcceptDetailRequest request = new GetExtUserAcceptDetailRequest(new Response.ResponseListener<AcceptDetailResult>() {
+        GetExtUserAcceptDetailRequest request = new GetExtUserAcceptDetailRequest(new Response.ResponseListener<ExtUserAcceptDetailResult>() {
             @Override
             protected void onFail(NetworkException exception) {
                 view.showAcceptDetail(null);
@@ -514,7 +516,7 @@ public class XTUserInfoExtPersonModel {
             }
 
             @Override
-            protected void onSuccess(AcceptDetailResult result) {
+            protected void onSuccess(ExtUserAcceptDetailResult result) {
                 if (result == null) {
                     view.showAcceptDetail(null);
                     view.setAccepted(false);
@@ -550,12 +552,12 @@ public class XTUserInfoExtPersonModel {
      * Returns null for a null or empty list, but an empty string when every message is blank.
      * loadAcceptDetail treats both cases as "no event".
      */
-    private String buildRecentMessages(List<RecentMessage> msgs) {
+    private String buildRecentMessages(List<ExtUserAcceptDetailInfo> msgs) {
         if (msgs == null || msgs.isEmpty()) {
             return null;
         }
         List<String> list = new ArrayList<>();
-        RecentMessage msg;
+        ExtUserAcceptDetailInfo msg;
         int count = 0;
         int max = 4;
         // long messages count as two lines; at most max lines are kept
@@ -694,7 +696,7 @@ public class XTUserInfoExtPersonModel {
         }
     }
 
-    private void shareWebLink(ActivityBridgeOperation shareLink) {
+    private void shareWebLink(ShareWeixinLink shareLink) {
         if (shareLink == null) {
             return;
         }
@@ -729,14 +731,14 @@ public class XTUserInfoExtPersonModel {
         if (pi == null || StringUtils3.isEmpty(pi.id)) {
             return;
         }
-        GetShareWeixinLinkRequest request = new GetShareWeixinLinkRequest(new Response.ResponseListener<ActivityBridgeOperation>() {
+        GetShareWeixinLinkRequest request = new GetShareWeixinLinkRequest(new Response.ResponseListener<ShareWeixinLink>() {
             @Override
             protected void onFail(NetworkException exception) {
                 ToastUtils.show(context, context.getString(R.string.contact_error_server));
             }
 
             @Override
-            protected void onSuccess(ActivityBridgeOperation result) {
+            protected void onSuccess(ShareWeixinLink result) {
                 if (result != null) {
                     shareLink = result;
                     linkUrl = result.getUrl();

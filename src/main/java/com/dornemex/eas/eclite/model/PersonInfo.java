@@ -47,6 +47,8 @@ public class PersonInfo implements Serializable {
     public List<LoginContact> mLoginContacts;
     public List<LoginContact> customRemarks;
     public List<OrgInfo> mPersonOrgInfo;
+    /** The person's roles, when the page has them (SetMyJobActivity shows them). */
+    public List<com.galvonex.contact.domain.RoleInfo> roleInfo;
 
     public PersonInfo() {
     }

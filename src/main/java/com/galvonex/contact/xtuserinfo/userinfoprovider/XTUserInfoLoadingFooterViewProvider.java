@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.HBIS.yzj.R;
 
-import model.LoadingFooterItem;
+import ml.LoadingFooterItem;
 
 import yzj.multitype.MultiTypeItemProvider;
 

@@ -18,7 +18,7 @@ import com.galvonex.web.ui.LightAppUIHelper;
 
 import app.util.StringUtils3;
 
-import model.MedalItem;
+import ml.MedalItem;
 
 import yzj.multitype.MultiTypeItemProvider;
 

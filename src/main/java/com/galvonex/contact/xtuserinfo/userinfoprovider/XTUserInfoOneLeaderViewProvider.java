@@ -20,7 +20,7 @@ import app.util.StringUtils3;
 
 import image.ImageLoader;
 
-import model.LeaderItem;
+import ml.LeaderItem;
 
 /**
  * Foldable provider for the one-leader row. leaderLevel is fixed at 1.

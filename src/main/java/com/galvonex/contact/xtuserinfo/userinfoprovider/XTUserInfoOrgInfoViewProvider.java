@@ -25,7 +25,7 @@ import java.io.Serializable;
 
 import app.util.StringUtils3;
 
-import model.OrgItem;
+import ml.OrgItem;
 
 import yzj.multitype.MultiTypeItemProvider;
 
