@@ -9,7 +9,6 @@ import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.dao.PlatformChatbotDao;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.RecMessageItem;
-import com.dornemex.eas.eclite.ui.MergeMsgChatRecordActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.merge.ChatRecordActivity;
 import com.galvonex.im.pin.PinActivity;
@@ -22,7 +21,7 @@ import com.galvonex.web.ui.LightAppUIHelper;
 import app.chat.helper.MessageItemFactory;
 import log.Logger;
 import phone.PhoneCaller;
-import app.robot.RobotHelper;
+import msg.MsgTypes;
 import app.sync.MessageSyncManager;
 import app.util.ResourceUtils;
 import app.util.SchemeRouter;
@@ -67,7 +66,7 @@ public class ChatLinkHandler {
                 ((ChatActivity) ChatLinkHandler.this.activity).openImageViewer(msg, saveArea);
             } else if (ChatLinkHandler.this.activity instanceof SubjectRepliesActivity) {
                 ((SubjectRepliesActivity) ChatLinkHandler.this.activity).forwardMsg(msg, saveArea);
-            } else if ((ChatLinkHandler.this.activity instanceof MergeMsgChatRecordActivity) || (ChatLinkHandler.this.activity instanceof ChatRecordActivity) || (ChatLinkHandler.this.activity instanceof PinActivity)) {
+            } else if ((ChatLinkHandler.this.activity instanceof ChatRecordActivity) || (ChatLinkHandler.this.activity instanceof PinActivity)) {
                 MessageItemFactory.openMarkBlockImages(ChatLinkHandler.this.activity, msg, saveArea, msg.groupId, null);
             }
         }
@@ -121,7 +120,7 @@ public class ChatLinkHandler {
                         public void run() {
                             // Robot ids open a robot chat, using the stored model when the
                             // database has one and the id otherwise.
-                            if (RobotHelper.isRobotId(value)) {
+                            if (MsgTypes.isRobotId(value)) {
                                 Group chatGroup;
                                 String chatGroupId;
                                 if (ChatLinkHandler.this.presenter != null) {
@@ -172,7 +171,7 @@ public class ChatLinkHandler {
                 // empty or all checks, and without the person lookup or the ReplyTargetCallback
                 // route.
                 case "__android_local_reply":
-                    if (RobotHelper.isRobotId(value)) {
+                    if (MsgTypes.isRobotId(value)) {
                         Group chatGroup;
                         String chatGroupId;
                         if (ChatLinkHandler.this.presenter != null) {

@@ -7,7 +7,7 @@ import com.galvonex.utils.dialog.DialogUtils;
 import com.galvonex.utils.dialog.MyDialogBase;
 
 import app.util.ResourceUtils;
-import upgrade.UpgradeChecker;
+import update.UpdateChecker;
 
 /**
  * 低版本检测弹窗
@@ -30,15 +30,15 @@ public class LowVersionDialogHelper {
                     host.activity.getString(R.string.tip_low_version),
                     ResourceUtils.getString(R.string.cancel), new MyDialogBase.DialogClickListener() {
                         @Override
-                        public void onBtnClick(View view) {
+                        public void onClick(View view) {
 
                         }
                     }, ResourceUtils.getString(R.string.confirm), new MyDialogBase.DialogClickListener() {
                         @Override
-                        public void onBtnClick(View view) {
+                        public void onClick(View view) {
                             // Only the confirm button acts: it starts
-                            // UpgradeChecker.checkUpgrade(false) for the host activity.
-                            new UpgradeChecker(host.activity).checkUpgrade(false);
+                            // UpdateChecker.checkUpdate(false) for the host activity.
+                            new UpdateChecker(host.activity).checkUpdate(false);
                         }
                     });
         }

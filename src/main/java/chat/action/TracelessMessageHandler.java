@@ -24,13 +24,12 @@ import com.galvonex.utils.helper.YzjRemoteUrlAssembler;
 
 import app.prefs.AppPrefs;
 import async.AsyncRunner;
-import common.ActivityBridgeOperation;
 import app.util.ActivityUtils;
 import app.util.DelayedTask;
 import app.util.LoadingDialogs;
 import app.util.ToastUtils;
 import image.ImageLoader;
-import imagecache.ImageCacheUtil;
+import cache.ImageCacheUtil;
 
 /**
  * 阅后即焚消息
@@ -161,7 +160,7 @@ public class TracelessMessageHandler {
             tracelessView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityBridgeOperation.startTranslateAnimation(itemView, 0,
+                    startTranslateAnimation(itemView, 0,
                             itemView.getWidth(), 0, 0, new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) {
@@ -314,13 +313,13 @@ public class TracelessMessageHandler {
             contentTextContainer.setVisibility(View.VISIBLE);
             photoView.setVisibility(View.GONE);
             SpannableString text = EmojiUtils.parseEmoji(host.activity, entity.content);
-            ActivityUtils.setTextWithLinks(host.activity, (TextView) contentText, text, ActivityUtils.defaultLinkRule, null, R.color.fc8);
+            ((TextView) contentText).setText(com.galvonex.im.chat.adapter.viewholder.TextMsgHolder.createTextSpan(entity, text, R.color.fc8, (TextView) contentText, 0, host.chatLinkHandler == null ? null : host.chatLinkHandler.callback, false));
         } else if (entity.msgType == 8 || entity.msgType == 4) {
             tracelessView.setBackgroundColor(host.activity.getResources().getColor(R.color.black));
 
             contentTextContainer.setVisibility(View.GONE);
             photoView.setVisibility(View.VISIBLE);
-            final String imageUrl = YzjRemoteUrlAssembler.assembleDownloadUrl(entity.fileId, YzjRemoteUrlAssembler.DownloadType.BIG, "xuntong");
+            final String imageUrl = YzjRemoteUrlAssembler.buildDownloadUrl(entity.fileId, YzjRemoteUrlAssembler.DownloadType.BIG, "xuntong");
             ImageLoader.loadBitmap(host.activity, imageUrl, R.drawable.no_photo, new ImageLoader.BitmapTarget() {
                 @Override
                 public void onBitmapReady(Bitmap resource, w0.c<? super Bitmap> transition) {
@@ -343,5 +342,15 @@ public class TracelessMessageHandler {
 
     public interface TracelessTouchListener {
         boolean onTouch(View view, MotionEvent motionEvent, TracelessMsgEntity entity);
+    }
+
+    /** Slides the view by the given deltas over 300 ms, telling the listener. */
+    static void startTranslateAnimation(View view, float fromX, float toX, float fromY, float toY,
+                                        Animation.AnimationListener listener) {
+        android.view.animation.TranslateAnimation animation = new android.view.animation.TranslateAnimation(fromX, toX, fromY, toY);
+        animation.setDuration(300);
+        animation.setFillAfter(true);
+        animation.setAnimationListener(listener);
+        view.startAnimation(animation);
     }
 }

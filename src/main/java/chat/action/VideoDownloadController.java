@@ -27,7 +27,6 @@ import app.hybrid.FileUrlBuilder;
 import app.util.files.FileUtil;
 import app.util.DensityUtil;
 import app.util.ToastUtils;
-import network.NetworkUtils;
 
 import io.reactivex.Observable;
 
@@ -90,7 +89,7 @@ public class VideoDownloadController {
             } else {
                 // Any other item's download is stopped and its views reset before this one starts.
                 cancelDownload();
-                if (!NetworkUtils.isConnected()) {
+                if (!app.util.ResourceUtils.Network.isConnected()) {
                     ToastUtils.showTextRes(activity, R.string.ext_495);
                     return;
                 }

@@ -13,7 +13,6 @@ import com.melvenix.android.util.V9LoadingDialog;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.message.VoiceReadReporter;
 import com.dornemex.eas.eclite.model.RecMessageItem;
-import com.galvonex.startup.YzjApplication;
 import com.galvonex.utils.dialog.DialogUtils;
 
 import app.util.ResourceUtils;
@@ -92,7 +91,7 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
             VoiceReadReporter.report(message.msgId);
         }
         message.status = 1;
-        host.chatMessageHandler.notifyDataChanged();
+        host.messageAdapter.notifyDataChanged();
         Cache.updateMessage(cacheKey, message, "voice_bubble");
         // This guard is released in playNextVoice when no next message is found.
         VoicePlayer.PlaybackGuard.of(host.activity).acquire();
@@ -102,7 +101,7 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
     @Override
     public void onCancel() {
         cancelled = true;
-        ((YzjApplication) host.activity.getApplication()).onVoicePlayStop();
+        VoicePlayer.notifyPlayStop(host.activity);
         resetAudioRoute();
         VoicePlayer.stopPlay();
         resetPendingStatus();
@@ -111,9 +110,9 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (!cancelled) {
-            ((YzjApplication) host.activity.getApplication()).onVoicePlayStop();
+            VoicePlayer.notifyPlayStop(host.activity);
             currentMessage.status = 1;
-            host.chatMessageHandler.notifyDataChanged();
+            host.messageAdapter.notifyDataChanged();
             playNextVoice();
         }
     }
@@ -123,7 +122,7 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
         dismissLoading();
         resetAudioRoute();
         Cache.updateMessage(cacheKey, currentMessage, "voice_bubble");
-        host.chatMessageHandler.notifyDataChanged();
+        host.messageAdapter.notifyDataChanged();
         VoicePlayer.stopPlay();
     }
 
@@ -133,8 +132,8 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
         updateAudioRoute();
         // Status 4 marks the playing item, and resetPendingStatus turns it back to 1.
         currentMessage.status = 4;
-        host.chatMessageHandler.notifyDataChanged();
-        ((YzjApplication) host.activity.getApplication()).onVoicePlayStart();
+        host.messageAdapter.notifyDataChanged();
+        VoicePlayer.notifyPlayStart(host.activity);
     }
 
     @Override
@@ -148,7 +147,7 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
                         loadingDialog.show();
                     }
-                    host.chatMessageHandler.notifyDataChanged();
+                    host.messageAdapter.notifyDataChanged();
                 }
             });
         }
@@ -159,14 +158,14 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
         VoicePlayer.stopPlay();
         resetPendingStatus();
         RecMessageItem nextMessageItem = null;
-        if (host.chatMessageHandler.messages == null) {
+        if (host.messageAdapter.messages == null) {
             return;
         }
         // The scan runs from the end back to the current message, and each hit overwrites the
         // last. For [A current, B, C] with B and C unplayed, B wins. If the current message is not
         // in the list, the whole list is scanned and the first match wins.
-        for (int pos = host.chatMessageHandler.messages.size() - 1; pos >= 0; pos--) {
-            RecMessageItem message = host.chatMessageHandler.messages.get(pos);
+        for (int pos = host.messageAdapter.messages.size() - 1; pos >= 0; pos--) {
+            RecMessageItem message = host.messageAdapter.messages.get(pos);
             if (message.msgId.equals(currentMessage.msgId)) {
                 break;
             }
@@ -203,7 +202,7 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
                         if (resume) {
                             currentMessage.status = 1;
                             playVoice(currentMessage);
-                            host.chatMessageHandler.notifyDataChanged();
+                            host.messageAdapter.notifyDataChanged();
                         }
                     }
                 });
