@@ -80,4 +80,13 @@ public class AppContext extends AppContextHolder {
     public static void setNoticeSoundUri(Uri uri) {
         noticeSoundUri = uri;
     }
+
+    /** The app server's address, from the server setting. */
+    public static String getBaseUrl() {
+        return settings.AppSettings.getInstance().getDefaultServerUrl();
+    }
+
+    public static String getServerUrl() {
+        return getBaseUrl();
+    }
 }

@@ -77,7 +77,7 @@ public class InnerAttendSubmitter {
             bleDeviceId = null;
         }
         DAttendBtnState state = viewModel.getSceneProvider().getBtnState();
-        viewModel.getFormPresenter().submitInnerClock(state, wifiName, wifiStrength, latitude, longitude, ip, bleDeviceId, inWifiIds, remark, faceToken, empInWifiIds, empInWifiNames, empInGeofencingIds, new SubmitResultHandler(signResultHandler), empInGeofencingNames);
+        viewModel.getFormPresenter().signIn(state, wifiName, wifiStrength, latitude, longitude, ip, bleDeviceId, inWifiIds, remark, faceToken, empInWifiIds, empInWifiNames, empInGeofencingIds, new SignResultHandler(signResultHandler), empInGeofencingNames);
     }
 
     public void onClockClick(FragmentActivity context, SAttendFormViewModel viewModel, SAttendStateBtn tvAttend, EditText etRemark, List<PhotoUrl> photoWidget, YZJLocation location, boolean showWidget, SAClockSetting setting, String wifiName, int wifiStrength, String ip, String bleDeviceId, FaceCompareWrapper authResult, String empInWifiIds, String empInWifiNames, String empInGeofencingIds, String empInGeofencingNames) {

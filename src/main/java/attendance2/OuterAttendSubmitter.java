@@ -76,7 +76,7 @@ public class OuterAttendSubmitter {
         String deviceId = AttendUtil.getDeviceId();
         String model = AttendUtil.getDeviceModel();
         DAttendBtnState state = viewModel.getSceneProvider().getBtnState();
-        viewModel.getFormPresenter().submitOuterClock(state, wifiName, wifiStrength, latitude, longitude, deviceId, model, inWifiIds, remark, ip, bleDeviceId, bleRssi, showPlace, faceToken, empInWifiIds, empInWifiNames, empInGeofencingIds, new SubmitResultHandler(signResultHandler), empInGeofencingNames);
+        viewModel.getFormPresenter().signOut(state, wifiName, wifiStrength, latitude, longitude, deviceId, model, inWifiIds, remark, ip, bleDeviceId, bleRssi, showPlace, faceToken, empInWifiIds, empInWifiNames, empInGeofencingIds, new SignResultHandler(signResultHandler), empInGeofencingNames);
     }
 
     public void onClockClick(FragmentActivity context, SAttendFormViewModel viewModel, SAttendStateBtn tvAttend, EditText etRemark, List<PhotoUrl> photoWidget, YZJLocation location, SAClockSetting setting, String wifiName, int wifiStrength, String ip, String bleDeviceId, String bleRssi, FaceCompareWrapper faceResult, String empInWifiIds, String empInWifiNames, String empInGeofencingIds, String empInGeofencingNames) {

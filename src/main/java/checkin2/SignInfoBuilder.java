@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.galvonex.checkin.utils.SignType;
 import com.galvonex.location.data.YZJLocation;
 
-import location.MessageMenuHelper;
+import location.LocationManager;
 
 import mapprovider.MapProviders;
 
@@ -23,7 +23,7 @@ public class SignInfoBuilder {
     public static String buildSignParams(SignType type, int mapType, YZJLocation location, String removeId, String bssid, String ssid, String configId, String featureId, String featureName, String photoIds, String remark, long photoTime, int photoType, String wColect, String token, String positionId) {
         // A mapType of 0 or below selects the default location provider.
         if (mapType <= 0) {
-            mapType = MessageMenuHelper.getDefaultLocationType();
+            mapType = LocationManager.getDefaultLocationType();
         }
 
         WifiInfo info = SendCallback.getWifiInfo();

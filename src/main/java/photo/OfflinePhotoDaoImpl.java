@@ -33,7 +33,7 @@ public final class OfflinePhotoDaoImpl implements OfflinePhotoDao {
     this.__insertionAdapterOfSAOfflinePhotoEntity = new EntityInsertionAdapter<SAOfflinePhotoEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `offline_photo_records` (`id`,`clockInTime`) VALUES (?,?)";
+        return "INSERT OR REPLACE INTO `offline_photo_records` (`id`,`clockInTime`,`record`) VALUES (?,?,?)";
       }
 
       @Override
@@ -55,13 +55,13 @@ public final class OfflinePhotoDaoImpl implements OfflinePhotoDao {
     this.__updateAdapterOfSAOfflinePhotoEntity = new EntityDeletionOrUpdateAdapter<SAOfflinePhotoEntity>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR REPLACE `offline_photo_records` SET `id` = ?,`clockInTime` = ? WHERE `id` = ?";
+        return "UPDATE OR REPLACE `offline_photo_records` SET `id` = ?,`clockInTime` = ?,`record` = ? WHERE `id` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, SAOfflinePhotoEntity value) {
         bindColumns(stmt, value);
-        bindId(stmt, 3, value);
+        bindId(stmt, 4, value);
       }
     };
   }
@@ -77,6 +77,11 @@ public final class OfflinePhotoDaoImpl implements OfflinePhotoDao {
   private static void bindColumns(SupportSQLiteStatement stmt, SAOfflinePhotoEntity value) {
     bindId(stmt, 1, value);
     stmt.bindLong(2, value.getClockInTime());
+    if (value.getRecord() == null) {
+      stmt.bindNull(3);
+    } else {
+      stmt.bindString(3, value.getRecord());
+    }
   }
 
   @Override
@@ -111,11 +116,13 @@ public final class OfflinePhotoDaoImpl implements OfflinePhotoDao {
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfClockInTime = CursorUtil.getColumnIndexOrThrow(_cursor, "clockInTime");
+      final int _cursorIndexOfRecord = CursorUtil.getColumnIndexOrThrow(_cursor, "record");
       final List<SAOfflinePhotoEntity> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SAOfflinePhotoEntity _item = new SAOfflinePhotoEntity();
         _item.setId(_cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId));
         _item.setClockInTime(_cursor.getLong(_cursorIndexOfClockInTime));
+        _item.setRecord(_cursor.isNull(_cursorIndexOfRecord) ? null : _cursor.getString(_cursorIndexOfRecord));
         _result.add(_item);
       }
       return _result;

@@ -57,4 +57,17 @@ public final class TimeUtils {
         DateTimeFormatter f = DateTimeFormatter.ofPattern(DATE_TIME, Locale.US);
         return LocalDateTime.parse(time.substring(0, DATE_TIME.length()), f).plus(amount, unit).format(f);
     }
+
+    public static String format(Date date) {
+        return formatDateTime(date);
+    }
+
+    public static String formatDateTime(Date date) {
+        return formatDateTime(date.getTime());
+    }
+
+    /** Today's weekday in the app's language, e.g. "星期一". */
+    public static String getWeekName() {
+        return new SimpleDateFormat("EEEE", locale.LocaleUtils.getLocale()).format(new Date());
+    }
 }

@@ -49,7 +49,7 @@ import share.SendCallback;
 
 import config.AppContextHolder;
 
-import uikit.DateUtils;
+import com.galvonex.utils.DateUtils;
 
 /**
  * Description：考勤模块 依赖实现

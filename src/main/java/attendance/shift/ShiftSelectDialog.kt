@@ -32,7 +32,7 @@ class ShiftSelectDialog(context: FragmentActivity, saClassInfos: List<SAClassInf
         // The adapter receives the check drawable and a transparent fill as a pair.
         val mShiftAdapter = SAShiftAdapter(context, saClassInfos,intArrayOf(DrawableRes2.common_tip_check,android.R.color.transparent))
         // Seeds the adapter with the configured current class.
-        mShiftAdapter.setCurrentClass(vm.getConfigModel().getCurrentClass())
+        mShiftAdapter.setSelectedClassInfo(vm.getConfigModel().getCurrentClass())
         shiftRv.addItemDecoration(HorizontalDividerItemDecoration.Builder(context)
                 .colorResId(ColorRes2.dividing_line)
                 .p(DimenResources.common_dp_divider)
@@ -56,9 +56,9 @@ class ShiftSelectDialog(context: FragmentActivity, saClassInfos: List<SAClassInf
             val configModel = model.getConfigModel()
             val info1 = SAWrapClassInfo(info)
             // Group id and version are read at click time, not when the dialog was built.
-            info1.setGroupId(configModel.getGroupId())
-            info1.setGroupVersion(configModel.getGroupVersion())
-            callback.onShiftSelected(info1)
+            info1.setGroupId(configModel.getScheduleId())
+            info1.setGroupVersion(configModel.getScheduleVersion())
+            callback.onClassSelected(info1)
             // Dismiss runs after the callback, so the callback sees the dialog still open.
             dialog.dismiss()
         }

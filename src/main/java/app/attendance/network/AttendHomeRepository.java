@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 import strings.PtrStringIds;
 
-import ui.ShiftChangeListener;
+import shift.ShiftChangeListener;
 
 import io.reactivex.ObservableEmitter;
 
@@ -173,7 +173,7 @@ public class AttendHomeRepository {
         // Shared by the retry loop and both result handlers. It starts at 0 and goes up by one per
         // attempt.
         AtomicInteger pollCount = new AtomicInteger(0);
-        RxUtils.subscribeWithError(emitter -> requestShiftListWithRetry(pollCount, config, shiftOperationType, emitter), response -> onRetryResponse(pollCount, response), e -> onRetryError(pollCount, e));
+        RxUtils.<Response>subscribeWithError(emitter -> requestShiftListWithRetry(pollCount, config, shiftOperationType, emitter), response -> onRetryResponse(pollCount, response), e -> onRetryError(pollCount, e));
     }
 
     /**
@@ -254,7 +254,7 @@ public class AttendHomeRepository {
     /**
      * Passes the raw JSON body. The error text is always null here.
      */
-    private static void onSetClassResponse(AttendResultCallback callback, Response<JSONObject> response) throws Exception {
+    private static void onSetClassResponse(AttendResultCallback callback, Response<?> response) throws Exception {
         if (callback != null) {
             callback.onResult(response.isSuccess(), response.getResult(), null);
         }
@@ -368,7 +368,7 @@ public class AttendHomeRepository {
         }
         ((MutableLiveData) provider.getClassInfoResult()).setValue(shiftWrap);
         ((MutableLiveData) provider.getShiftListResult()).setValue(wrap);
-        callback.onShiftListUpdated();
+        callback.onShiftUpdated();
     }
 
     /**

@@ -6,13 +6,13 @@ import com.galvonex.attendance.controll.SAListShiftState;
 import com.galvonex.attendance.data.ClockInData;
 import com.galvonex.attendance.ui.adapter.SAttendHomeAdapter;
 
-import adapter.ItemDelegate;
+import com.galvonex.common.ui.adapter.recyclerview.base.ItemViewDelegate;
 
 /**
  * Base for home rows. The listener may be null, and every query here treats null as absent and
  * answers false or null.
  */
-abstract class BaseClockItem implements ItemDelegate<ClockInData> {
+abstract class BaseClockItem implements ItemViewDelegate<ClockInData> {
 
     protected final SAttendHomeAdapter.ItemActionListener listener;
 
@@ -45,7 +45,7 @@ abstract class BaseClockItem implements ItemDelegate<ClockInData> {
     }
 
     public boolean canOperate() {
-        return listener != null && listener.isSingleShift();
+        return listener != null && listener.isShiftTypeOne();
     }
 
     protected boolean isNormalShift() {

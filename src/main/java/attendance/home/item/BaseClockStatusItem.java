@@ -66,7 +66,7 @@ public abstract class BaseClockStatusItem extends BaseClockItem {
         if (tvClockTime != null) {
             tvClockTime.setTextColor(ResourcesCompat.getColor(tvClockTime.getResources(), item.isNeedBlink() ? ColorRes2.fc6 : ColorRes2.fc2, null));
             tvClockTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-            AttendanceHelper.showClockTime(tvClockTime, item);
+            AttendanceHelper.setClockTimeText(tvClockTime, item);
         }
     }
 
@@ -81,25 +81,25 @@ public abstract class BaseClockStatusItem extends BaseClockItem {
 
     private void onPicClick(ClockInData item, View view) {
         if (listener != null) {
-            listener.onPhotoClicked(item);
+            listener.onPhotoClick(item);
         }
     }
 
     private void onEffectClick(ClockInData item, View view) {
         if (listener != null) {
-            listener.onItemAction(item);
+            listener.onApprovalClick(item);
         }
     }
 
     private void onRootClick(View view) {
         if (listener != null) {
-            listener.onRefreshRequested();
+            listener.onMyRecordClick();
         }
     }
 
     private boolean onRootLongClick(ClockInData item, View view) {
         if (listener != null) {
-            return listener.onItemLongClick(item);
+            return listener.onShareClick(item);
         }
         // With no listener the long click is still reported as consumed.
         return true;
@@ -147,12 +147,12 @@ public abstract class BaseClockStatusItem extends BaseClockItem {
             if (item.getClockInTime() > 0) {
                 tvClockTime.setTextColor(ResourcesCompat.getColor(tvClockTime.getResources(), item.isNeedBlink() ? ColorRes2.fc6 : item.isHighLight() ? ColorRes2.fc18 : ColorRes2.fc2, null));
                 tvClockTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-                AttendanceHelper.showClockTime(tvClockTime, item);
+                AttendanceHelper.setClockTimeText(tvClockTime, item);
                 tvClockTime.setAlpha(1f);
             } else if (item.isRealNoNeedClockIn()) {
                 tvClockTime.setTextColor(ResourcesCompat.getColor(tvClockTime.getResources(), item.isHighLight() ? ColorRes2.fc18 : ColorRes2.fc2, null));
                 tvClockTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                tvClockTime.setText(AttendanceHelper.getNoNeedClockInText(item.isHasLeave(), item.getHasTravel(), item.getHasGoOut(), item.getWorkTime()));
+                tvClockTime.setText(AttendanceHelper.getNoNeedTip(item.isHasLeave(), item.getHasTravel(), item.getHasGoOut(), item.getWorkTime()));
                 // A no-need row is dimmed to 0.3 while hitTimeExceed is 0 or less.
                 tvClockTime.setAlpha(hitTimeExceed <= 0 ? 0.3f : 1f);
             } else {
@@ -161,18 +161,18 @@ public abstract class BaseClockStatusItem extends BaseClockItem {
                 tvClockTime.setAlpha(hitTimeExceed <= 1 ? 0.3f : 1f);
                 if (hitTimeExceed == 2) {
                     tvClockTime.setText(ResourceUtils.getString(StringRes2.sa_tip_attend_none));
-                    tvClockTime.append(AttendanceHelper.getTimeSuffix(item));
+                    tvClockTime.append(AttendanceHelper.getTravelOrGoOutMark(item));
                     tvClockTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     tvClockTime.setTextColor(ResourcesCompat.getColor(tvClockTime.getResources(), ColorRes2.fc17, null));
                 } else if (hitTimeExceed == 0) {
                     tvClockTime.setText(ResourceUtils.getString(StringRes2.sa_tip_attend_not_reach));
-                    tvClockTime.append(AttendanceHelper.getTimeSuffix(item));
+                    tvClockTime.append(AttendanceHelper.getTravelOrGoOutMark(item));
                     tvClockTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     tvClockTime.setTextColor(ResourcesCompat.getColor(tvClockTime.getResources(), ColorRes2.fc2, null));
                 } else {
                     tvClockTime.setTextColor(ResourcesCompat.getColor(tvClockTime.getResources(), ColorRes2.fc18, null));
-                    tvClockTime.setText(AttendanceHelper.getExceedText(item));
-                    tvClockTime.append(AttendanceHelper.getTimeSuffix(item));
+                    tvClockTime.setText(AttendanceHelper.getClockRangeTip(item));
+                    tvClockTime.append(AttendanceHelper.getTravelOrGoOutMark(item));
                     tvClockTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 }
             }
@@ -183,13 +183,13 @@ public abstract class BaseClockStatusItem extends BaseClockItem {
         TextView tvPointTime = holder.getView(IdRes2.tv_point_time);
         if (tvPointTime != null) {
             tvPointTime.setTextColor(ResourcesCompat.getColor(tvPointTime.getResources(), item.isNeedBlink() ? ColorRes2.fc6 : item.isHighLight() ? ColorRes2.fc18 : ColorRes2.fc2, null));
-            tvPointTime.setText(AttendanceHelper.formatTime(item.getWorkTime()));
+            tvPointTime.setText(AttendanceHelper.formatDateWithRelativeDay(item.getWorkTime()));
         }
 
         TextView tvPointName = holder.getView(IdRes2.tv_point_name);
         if (tvPointName != null) {
             tvPointName.setTextColor(ResourcesCompat.getColor(tvPointName.getResources(), item.isNeedBlink() ? ColorRes2.fc6 : item.isHighLight() ? ColorRes2.fc18 : ColorRes2.fc2, null));
-            tvPointName.setText(AttendanceHelper.getPointName(item, isDetailVisible()));
+            tvPointName.setText(AttendanceHelper.getTimePointText(item, isDetailVisible()));
         }
 
         bindPosition(holder, item);
@@ -256,7 +256,7 @@ public abstract class BaseClockStatusItem extends BaseClockItem {
             if (!canOperate()) {
                 tvClockTypeMask.setText(isPhoto ? StringRes2.sa_attend_photo : StringRes2.sa_attend_outside);
             } else {
-                tvClockTypeMask.setText(isPhoto ? AttendanceHelper.getPhotoStatusLabel(item.getStatus()) : AttendanceHelper.getOutsideStatusLabel(item.getStatus()));
+                tvClockTypeMask.setText(isPhoto ? AttendanceHelper.getPhotoStatusText(item.getStatus()) : AttendanceHelper.getOutsideStatusText(item.getStatus()));
             }
             tvClockTypeMask.setTextColor(ResourcesCompat.getColor(
                     tvClockTypeMask.getResources(),
@@ -398,14 +398,14 @@ public abstract class BaseClockStatusItem extends BaseClockItem {
     public void updateTypeVisibility(ViewHolder holder, ClockInData item) {
         View llClockType = holder.getView(IdRes2.rll_clock_type);
         if (llClockType != null) {
-            llClockType.setVisibility(AttendanceHelper.shouldHideClockType(item) ? View.GONE : View.VISIBLE);
+            llClockType.setVisibility(AttendanceHelper.isNoType(item) ? View.GONE : View.VISIBLE);
         }
     }
 
     public void updateTypeLayoutVisibility(ViewHolder holder, ClockInData item) {
         View llClockType = holder.getView(IdRes2.rll_clock_type);
         if (llClockType != null) {
-            llClockType.setVisibility(AttendanceHelper.shouldHideClockType(item) ? View.GONE : View.VISIBLE);
+            llClockType.setVisibility(AttendanceHelper.isNoType(item) ? View.GONE : View.VISIBLE);
         }
     }
 

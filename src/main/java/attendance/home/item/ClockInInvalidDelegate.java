@@ -77,7 +77,7 @@ public class ClockInInvalidDelegate extends BaseClockStatusItem {
 
 
     @Override
-    public void onBind(ViewHolder holder, ClockInData itemData, int position) {
+    public void bindView(ViewHolder holder, ClockInData itemData, int position) {
         RecyclerView rvSlots = holder.getView(IdRes2.item_clock_invalid_rv);
         // The inner list does not take part in nested scrolling.
         rvSlots.setNestedScrollingEnabled(false);
@@ -273,17 +273,17 @@ public class ClockInInvalidDelegate extends BaseClockStatusItem {
             // The slot is wrapped in its own ClockInData so the shared item listener handles it
             // like a top-level item.
             ClockInData clockInDataItem = new ClockInData(slotData);
-            return listener.onItemLongClick(clockInDataItem);
+            return listener.onShareClick(clockInDataItem);
         }
 
         private void onSlotCheckIn(SAttendSlotData slotData) {
             ClockInData clockInDataItem = new ClockInData(slotData);
-            listener.onItemAction(clockInDataItem);
+            listener.onApprovalClick(clockInDataItem);
         }
 
         private void onSlotPhotoClick(SAttendSlotData slotData) {
             ClockInData clockInDataItem = new ClockInData(slotData);
-            listener.onPhotoClicked(clockInDataItem);
+            listener.onPhotoClick(clockInDataItem);
         }
 
         @NonNull

@@ -49,26 +49,26 @@ public abstract class ClockInItemBinder extends BaseClockItem {
      */
     private boolean shouldShowUpdateClock(ClockInData item, int position) {
         if (listener != null) {
-            return listener.isSelectedPosition(item, position);
+            return listener.isLastClockedIn(item, position);
         }
         return false;
     }
 
     private void onAttachmentClick(ClockInData item, View view) {
         if (listener != null) {
-            listener.onPhotoClicked(item);
+            listener.onPhotoClick(item);
         }
     }
 
     private void onSignRootClick(View view) {
         if (listener != null) {
-            listener.onRefreshRequested();
+            listener.onMyRecordClick();
         }
     }
 
     private void onUpdateClockClick(ClockInData item, View view) {
         if (listener != null) {
-            listener.onDetailClicked(item);
+            listener.onClockClick(item);
         }
     }
 
@@ -99,7 +99,7 @@ public abstract class ClockInItemBinder extends BaseClockItem {
      * detail.
      */
     private String getAddressText(ClockInData item) {
-        return isPhotoSign(item) ? AttendanceHelper.getPhotoAddressText(item) : item.getSignOutPositionDetail();
+        return isPhotoSign(item) ? AttendanceHelper.getPhotoAddress(item) : item.getSignOutPositionDetail();
     }
 
     /**

@@ -16,7 +16,7 @@ public class ClockShareItem extends BaseClockStatusItem {
     }
 
     @Override
-    public boolean isForType(ClockInData item, int pos) {
+    public boolean isForViewType(ClockInData item, int pos) {
         return canOperate();
     }
 
@@ -29,7 +29,7 @@ public class ClockShareItem extends BaseClockStatusItem {
      * Extended binding with the one-second blink, then the photo attachment count and tap.
      */
     @Override
-    public void bindItem(ViewHolder holder, ClockInData item, int pos) {
+    public void bindView(ViewHolder holder, ClockInData item, int pos) {
         bindBlinkExtended(holder, item);
         bindAttachments(holder, item);
     }

@@ -21,12 +21,12 @@ public class CompTipClockItem extends BaseClockItem {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return AttendLayouts.item_clock_comp_empty;
     }
 
     @Override
-    public boolean matches(ClockInData item, int position) {
+    public boolean isForViewType(ClockInData item, int position) {
         // Complementary to ComposeClockItem's match: on a non-operable free shift, only the type
         // decides which of the two applies.
         return !canOperate() && isFreeShift() && TextUtils.equals(item.getType(), "COMPOSE_TIP");

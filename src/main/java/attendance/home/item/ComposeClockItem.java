@@ -17,12 +17,12 @@ public class ComposeClockItem extends ClockInItemBinder {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return AttendLayouts.item_clock_compose;
     }
 
     @Override
-    public boolean matches(ClockInData item, int position) {
+    public boolean isForViewType(ClockInData item, int position) {
         return !canOperate() && isFreeShift() && !TextUtils.equals(item.getType(), "COMPOSE_TIP");
     }
 

@@ -20,12 +20,12 @@ public class EmptyClockItem extends BaseClockStatusItem {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return AttendLayouts.item_clock_empty;
     }
 
     @Override
-    public boolean matches(ClockInData item, int position) {
+    public boolean isForViewType(ClockInData item, int position) {
         return !canOperate() && !isFreeShift() && TextUtils.equals(item.getType(), "EMPTY");
     }
 

@@ -19,12 +19,12 @@ public class InClockItem extends BaseClockStatusItem {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return AttendLayouts.item_clock_comm;
     }
 
     @Override
-    public boolean matches(ClockInData item, int position) {
+    public boolean isForViewType(ClockInData item, int position) {
         // All three state checks must pass; a matching type alone is not enough.
         return !canOperate() && isNormalShift() && !isFreeShift() && TextUtils.equals(item.getType(), "IN");
     }

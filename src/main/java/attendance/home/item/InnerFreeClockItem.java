@@ -22,12 +22,12 @@ public class InnerFreeClockItem extends BaseClockStatusItem {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return AttendLayouts.item_clock_inner_free;
     }
 
     @Override
-    public boolean matches(ClockInData item, int position) {
+    public boolean isForViewType(ClockInData item, int position) {
         // && binds tighter than ||, so the no-type branch does not need isNoShiftState. An empty
         // position detail separates this from OutsideFreeClockItem.
         return !canOperate() && !isFreeShift() && (isNoShiftState()&& TextUtils.equals(item.getType(), "IN")

@@ -19,12 +19,12 @@ public class OutClockItem extends BaseClockStatusItem {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return AttendLayouts.item_clock_comm;
     }
 
     @Override
-    public boolean matches(ClockInData item, int position) {
+    public boolean isForViewType(ClockInData item, int position) {
         // Differs from InClockItem only in the type string.
         return !canOperate() && isNormalShift() && !isFreeShift() && TextUtils.equals(item.getType(), "OUT");
     }

@@ -22,12 +22,12 @@ public class OutsideFreeClockItem extends BaseClockStatusItem {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return AttendLayouts.item_clock_outside_free;
     }
 
     @Override
-    public boolean matches(ClockInData item, int position) {
+    public boolean isForViewType(ClockInData item, int position) {
         // Mirrors InnerFreeClockItem: a no-type item lands here only when its sign-out position
         // detail is non-empty.
         return !canOperate() && !isFreeShift() && (isNoShiftState() && TextUtils.equals(item.getType(), "OUT")

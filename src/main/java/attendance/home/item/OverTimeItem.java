@@ -27,7 +27,7 @@ public class OverTimeItem extends BaseClockItem {
 
     private void onOverTimeClick(View view) {
         if (listener != null) {
-            listener.onLocationClicked((ClockInData) view.getTag());
+            listener.onOvertimeRulesClick((ClockInData) view.getTag());
         }
     }
 
@@ -41,11 +41,11 @@ public class OverTimeItem extends BaseClockItem {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ClockInData item, int pos) {
+    public void bindView(ViewHolder holder, ClockInData item, int pos) {
         int overTimeFlowSize = item.getTotalOverTimeFlowSize();
         int overTimeFlowIndex = item.getOverTimeFlowIndex();
-        final String startTime = AttendanceHelper.formatTime(item.getCloudFlowStartTime());
-        final String endTime = AttendanceHelper.formatTime(item.getCloudFlowEndTime());
+        final String startTime = AttendanceHelper.formatDateWithRelativeDay(item.getCloudFlowStartTime());
+        final String endTime = AttendanceHelper.formatDateWithRelativeDay(item.getCloudFlowEndTime());
         // The _2 text is used when the flow still requires clocking in. Both texts take the
         // formatted start and end time.
         final int msgId = item.isOverTimeShouldClockIn() ? StringRes2.sa_tip_over_time_approval_2 : StringRes2.sa_tip_over_time_approval_1;
@@ -84,7 +84,7 @@ public class OverTimeItem extends BaseClockItem {
     }
 
     @Override
-    public boolean isForType(ClockInData item, int pos) {
+    public boolean isForViewType(ClockInData item, int pos) {
         return TextUtils.equals(item.getType(), "OVER_TIME");
     }
 

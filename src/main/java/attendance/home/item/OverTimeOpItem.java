@@ -40,7 +40,7 @@ public class OverTimeOpItem extends BaseClockItem {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ClockInData item, int pos) {
+    public void bindView(ViewHolder holder, ClockInData item, int pos) {
         int overTimeFlowSize = item.getTotalOverTimeFlowSize();
         boolean isExpand = false;
         String op;
@@ -62,7 +62,7 @@ public class OverTimeOpItem extends BaseClockItem {
     }
 
     @Override
-    public boolean isForType(ClockInData item, int pos) {
+    public boolean isForViewType(ClockInData item, int pos) {
         return TextUtils.equals(item.getType(), "OVER_TIME_OP");
     }
 }

@@ -291,4 +291,48 @@ public final class DateUtils {
 	public static String formatDateTimeMillis(long createTime){
 		return dateTimeMillisFormat.format(createTime);
 	}
+
+	/** The time in the given pattern, e.g. "HH:mm". */
+	public static String format(Date date, String pattern) {
+		return new SimpleDateFormat(pattern, LocaleUtils.getLocale()).format(date);
+	}
+
+	public static String formatTime(long time) {
+		return timeFormat.format(time);
+	}
+
+	/** Whole days from today's start to the day of time: 0 today, 1 yesterday, -1 tomorrow. */
+	private static long daysAgo(long time) {
+		long startDay = getDayStartMillis(Calendar.getInstance());
+		return time >= startDay ? -((time - startDay) / DAY_MILLIS) : (startDay - time - 1) / DAY_MILLIS + 1;
+	}
+
+	public static boolean isToday(long time) {
+		return daysAgo(time) == 0;
+	}
+
+	public static boolean isYesterday(long time) {
+		return daysAgo(time) == 1;
+	}
+
+	public static boolean isDayBeforeYesterday(long time) {
+		return daysAgo(time) == 2;
+	}
+
+	public static boolean isTomorrow(long time) {
+		return daysAgo(time) == -1;
+	}
+
+	public static boolean isDayAfterTomorrow(long time) {
+		return daysAgo(time) == -2;
+	}
+
+	/** Days left of the seven an offline clock is kept: 7 for today, 6 for yesterday, ... */
+	public static int getRemainDays(long time) {
+		return (int) (7 - daysAgo(time));
+	}
+
+	public static boolean isRemainDaysExpired(long time) {
+		return getRemainDays(time) <= 0;
+	}
 }

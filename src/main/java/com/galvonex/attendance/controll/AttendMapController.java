@@ -42,7 +42,7 @@ import config.AppContextHolder;
 import handler.MainHandler;
 import common.DensityUtils;
 import app.util.ResourceUtils;
-import maputil.MapCameraHelper;
+import location2.LocationHelper;
 
 /**
  * <p>Title:AttendMapController </p>
@@ -267,9 +267,9 @@ public class AttendMapController implements
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         if (needAnimate) {
-            map.animateCamera(MapCameraHelper.moveTo(latLng));
+            map.animateCamera(LocationHelper.cameraUpdateAt(latLng));
         } else {
-            map.moveCamera(MapCameraHelper.moveTo(latLng));
+            map.moveCamera(LocationHelper.cameraUpdateAt(latLng));
         }
     }
 

@@ -66,8 +66,8 @@ public class  SAttendListRecordCtrl extends RecyclerView.OnScrollListener {
         }
         // Every other shift state scrolls to the last item, e.g. 5 items give index 4; an empty or
         // null list gives -1.
-        if (!ResourceUtils.isEmpty(adapter.getDataList())) {
-            return adapter.getDataList().size() - 1;
+        if (!ResourceUtils.isEmpty(adapter.getDatas())) {
+            return adapter.getDatas().size() - 1;
         }
         return -1;
     }
@@ -93,7 +93,7 @@ public class  SAttendListRecordCtrl extends RecyclerView.OnScrollListener {
         String recordId = null;
         if (null != adapter) {
             //获取所有列表项
-            List<ClockInData> listData = adapter.getDataList();
+            List<ClockInData> listData = adapter.getDatas();
             SAListShiftState stateShift = adapter.getShiftState();
             boolean freeAdvancedMode = SAPersistUnity.getAdvancedClockMode() == 1;
             //自由排班

@@ -7,7 +7,7 @@ import com.galvonex.attendance.data.SAClassInfo;
 import com.galvonex.attendance.data.SAOfflinePhotoData;
 import com.galvonex.attendance.data.SAOverTimeList;
 import com.galvonex.attendance.data.SAttendConfig;
-import com.galvonex.attendance.util.DateUtils;
+import com.galvonex.utils.DateUtils;
 import com.galvonex.request.IProguardKeeper;
 import com.galvonex.room.cloudATT.SAOfflinePhotoEntity;
 import com.galvonex.utils.RxUtils;
@@ -27,7 +27,6 @@ import util.GsonHolder;
 
 import app.prefs.PrefsRegistry;
 
-import support.BaseFileOperation;
 
 /**
  * Static persistence helpers for attendance: offline photo rows in the app database, and cached
@@ -249,6 +248,19 @@ public class SAPersistUnity {
                 .getLong(LAST_ATTEND_SUCCESS_TIME);
     }
 
+    public static void setLastClockTime(long clockTime) {
+        PrefsRegistry.getPersonPrefs().putLong(LAST_CLOCK_TIME, clockTime);
+    }
+
+    public static long getLastClockTime() {
+        return PrefsRegistry.getPersonPrefs().getLong(LAST_CLOCK_TIME);
+    }
+
+    /** 快速打卡开关: 1 when the user turned quick clocking on. */
+    public static int getQuickClockState() {
+        return PrefsRegistry.getPersonPrefs().getInt(QUICK_CLOCK_STATE);
+    }
+
     /**
      * JSON wrapper for the cached clock-in list. The field name list is part of the stored format,
      * so renaming it makes existing caches parse to a null list.
@@ -279,7 +291,7 @@ public class SAPersistUnity {
                 if (clockTime > 0 && !DateUtils.isToday(clockTime)) {
                     SAOfflinePhotoData photoData = SAOfflinePhotoData.fromOfflineEntity(photoEntity);
                     Date date = new Date(clockTime);
-                    String dateStr = BaseFileOperation.format(date, DateFormats.dayFormat);
+                    String dateStr = DateUtils.format(date, DateFormats.dayFormat);
                     // Only the first photo seen for each day string gets showDate true, and later
                     // photos of that day get false. The result depends on the order the query
                     // returns rows.
@@ -341,4 +353,6 @@ public class SAPersistUnity {
     private static final String CACHE_ASSISTANT_CLOCK_RECORD = "prefs_smart_att_cached_assistant_clock_record";
     private static final String SMART_ATTEND_FETCH_SHIFT = "prefs_smart_att_fetch_shift_last_time";
     private static final String LAST_ATTEND_SUCCESS_TIME = "prefs_last_attend_success_time";
+    private static final String LAST_CLOCK_TIME = "prefs_smart_att_last_clock_time";
+    private static final String QUICK_CLOCK_STATE = "prefs_smart_att_quick_clock_state";
 }

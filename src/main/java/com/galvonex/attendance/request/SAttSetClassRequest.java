@@ -2,7 +2,7 @@ package com.galvonex.attendance.request;
 
 import com.melvenix.android.util.UrlUtils;
 import com.galvonex.attendance.data.SAWrapClassInfo;
-import com.galvonex.attendance.util.GsonUtils;
+import util.GsonHolder;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.PureJSONRequest;
@@ -19,7 +19,7 @@ public class SAttSetClassRequest extends PureJSONRequest<Void> {
     public String getPureJSON() throws JSONException {
         // With no class info set, the body is an empty JSON object, "{}".
         if (mClassWrap != null) {
-            return GsonUtils.getInstance().toJson(mClassWrap);
+            return GsonHolder.getGson().toJson(mClassWrap);
         }
         return new JSONObject().toString();
     }

@@ -6,7 +6,7 @@ import com.melvenix.android.util.UrlUtils;
 import com.galvonex.attendance.data.SAShiftListData;
 import com.galvonex.attendance.data.SAttendConfig;
 import com.galvonex.attendance.util.AttendanceHelper;
-import com.galvonex.attendance.util.GsonUtils;
+import util.GsonHolder;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.PureJSONRequest;
@@ -41,7 +41,7 @@ public class SAttShiftSignListRequest extends PureJSONRequest<SAShiftListData> {
             SAShiftListData shiftListData = null;
             // An empty body yields null rather than an error. Gson failures become ParseException.
             if (!TextUtils.isEmpty(responseStr)) {
-                shiftListData = GsonUtils.getInstance().fromJson(responseStr, SAShiftListData.class);
+                shiftListData = GsonHolder.getGson().fromJson(responseStr, SAShiftListData.class);
             }
             if (shiftListData != null) {
                 // Carries the value from setOpType onto the result, so it must be set before the

@@ -6,7 +6,7 @@ import com.melvenix.android.util.UrlUtils;
 import com.galvonex.attendance.data.SAExcData;
 import com.galvonex.attendance.data.SAttendSign;
 import com.galvonex.attendance.util.AttendUtil;
-import com.galvonex.attendance.util.GsonUtils;
+import util.GsonHolder;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
@@ -131,7 +131,7 @@ public class SAttSignNoTypeRequest extends Request<SAttendSign> {
             SAttendSign data = null;
             // An empty body yields null rather than an error. Gson failures become ParseException.
             if (!TextUtils.isEmpty(responseStr)) {
-                data = GsonUtils.getInstance().fromJson(responseStr, SAttendSign.class);
+                data = GsonHolder.getGson().fromJson(responseStr, SAttendSign.class);
             }
             return data;
         } catch (Exception ex) {

@@ -7,7 +7,7 @@ import com.galvonex.attendance.data.SAExcData;
 import com.galvonex.attendance.data.SAOfflinePhotoData;
 import com.galvonex.attendance.data.SAttendSign;
 import com.galvonex.attendance.util.AttendUtil;
-import com.galvonex.attendance.util.GsonUtils;
+import util.GsonHolder;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
@@ -39,7 +39,7 @@ public class SAttSignPhotoRequest extends Request<SAttendSign> {
         // The signature is computed over mParams, which only getParams() assigns. If headers are
         // built before getParams() runs, it covers null or the previous call's parameters.
         Map<String, String> headers = super.getHeaders();
-        headers.put("smartSign", AttendUtil.encodeSignParams(mParams));
+        headers.put("smartSign", AttendUtil.buildSmartSign(mParams));
         headers.put("ua-sign", String.valueOf(0));
         return headers;
     }
@@ -138,7 +138,7 @@ public class SAttSignPhotoRequest extends Request<SAttendSign> {
             // An empty or null body yields a null result rather than an error. Any Gson failure is
             // rethrown as ParseException.
             if (!TextUtils.isEmpty(dataJson)) {
-                return GsonUtils.getGson().fromJson(dataJson, SAttendSign.class);
+                return GsonHolder.getGson().fromJson(dataJson, SAttendSign.class);
             }
         } catch (Exception e) {
             throw new ParseException(e);

@@ -30,6 +30,7 @@ import com.galvonex.attendance.data.SAGpsRange;
 import com.galvonex.attendance.data.SAOverTimeInfo;
 import com.galvonex.attendance.data.SAWifiHint;
 import com.galvonex.attendance.data.SAttendConfig;
+import com.galvonex.attendance.data.SAttendSign;
 import com.galvonex.attendance.data.external.PhotoUrl;
 import com.galvonex.attendance.data.wrap.SAEnvResult;
 import com.galvonex.attendance.data.wrap.SAttendShiftListResult;
@@ -45,8 +46,8 @@ import com.galvonex.attendance.util.AttendAnimUtil;
 import com.galvonex.attendance.util.AttendImageUtils;
 import com.galvonex.attendance.util.AttendUtil;
 import com.galvonex.attendance.util.AttendanceHelper;
-import com.galvonex.attendance.util.DateUtils;
-import com.galvonex.attendance.util.LocationResolver;
+import com.galvonex.utils.DateUtils;
+import location2.LocationHelper;
 import com.galvonex.attendance.util.SmartAttendUtils;
 import com.galvonex.attendance.viewmodel.SAttendHomeViewModel;
 import com.galvonex.attendance.widget.SAttClockEnvView;
@@ -67,7 +68,7 @@ import app.hybrid.MixCloudHosts;
 import app.location.LocationUtils;
 
 import handler.MainHandler;
-import base.TimeUtils;
+import timeutil.TimeUtils;
 
 import clock.SceneCleaner;
 
@@ -119,7 +120,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
     @Override
     public void onSceneEnter(Context context) {
         if (context instanceof Activity && !DialogUtils.isContextDestroyed(context)) {
-            SmartAttendUtils.openClockRecords(context);
+            SmartAttendUtils.openMyRecord(context);
         }
     }
 
@@ -131,17 +132,27 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
     }
 
     /**
+     * Leaving the success dialog shows the detail of a sign still waiting to be shown, if any.
+     */
+    private void showSceneExitDialog(Activity activity) {
+        SAttendSign pendingSign = SmartAttendUtils.takePendingSign();
+        if (pendingSign != null) {
+            SmartAttendUtils.openSignDetail(activity, pendingSign);
+        }
+    }
+
+    /**
      * 刷新班次信息和当天打卡记录
      */
     private void refreshClassInfoView(RoundTextView clockClass, TextView clockDate, TextView clockDateFix,
                                       AttendListPageHelper attendListPageHelper, SAttendHomeViewModel clockViewModel) {
         AttendConfigModel configHelper = clockViewModel.getClockHelper();
-        SAClassInfo classInfo = configHelper.getClassInfo();
+        SAClassInfo classInfo = configHelper.getCurrentClass();
         if (null != classInfo) {
             // 班次名称
             clockClass.setText(classInfo.getShortName());
             //班次颜色
-            int colorInt = AttendanceHelper.parseColor(classInfo.getColor());
+            int colorInt = AttendanceHelper.parseColorOrDefault(classInfo.getColor());
             // A parsed color of -1 leaves the existing tag color unchanged.
             if (colorInt != -1 && null != clockClass.getDelegate()) {
                 clockClass.getDelegate().k(colorInt);
@@ -149,13 +160,13 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
             //班次日期
             refreshShiftDate(clockDate, clockDateFix, classInfo.getShiftDay());
         }
-        List<ClockInData> showDayRecordList = AttendanceHelper.getDayRecords(configHelper);
+        List<ClockInData> showDayRecordList = AttendanceHelper.getPersistedClockInData(configHelper);
         if (ResourceUtils.isEmpty(showDayRecordList)) {
-            attendListPageHelper.showEmpty();
+            attendListPageHelper.showEmptyState();
         } else {
             // Records from the cached config are always passed on as not successful, with opType
             // 0.
-            attendListPageHelper.setRecords(showDayRecordList, configHelper.getOverTimeRecords(), false, 0, configHelper);
+            attendListPageHelper.updateRecords(showDayRecordList, configHelper.getOverTimeRecords(), false, 0, configHelper);
         }
     }
 
@@ -171,7 +182,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         if (result != null && result.getData() != null && result.getData().getClassInfo() != null) {
             clockClass.setText(result.getData().getClassInfo().getShortName());
             //班次颜色
-            int colorInt = AttendanceHelper.parseColor(result.getData().getClassInfo().getColor());
+            int colorInt = AttendanceHelper.parseColorOrDefault(result.getData().getClassInfo().getColor());
             if (colorInt != -1 && null != clockClass.getDelegate()) {
                 clockClass.getDelegate().k(colorInt);
             }
@@ -184,7 +195,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         configHelper.setShiftRefreshTime(-1);
         configHelper.setClassInfoRefreshTime(-1);
         AttendConfigModel configHelper2 = clockViewModel.getClockHelper();
-        List<ClockInData> showDayRecordList = AttendanceHelper.getShiftRecords(configHelper2, result);
+        List<ClockInData> showDayRecordList = AttendanceHelper.handleShiftListResult(configHelper2, result);
         int opType = 0;
         List<SAOverTimeInfo> overTimeList = null;
         if (result != null && result.getData() != null) {
@@ -192,7 +203,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
             overTimeList = result.getData().getOverTimeRecord();
         }
         // A null result is passed on as unsuccessful, with opType 0 and no overtime records.
-        attendListPageHelper.setRecords(showDayRecordList, overTimeList, result != null && result.isSuccess(), opType, configHelper2);
+        attendListPageHelper.updateRecords(showDayRecordList, overTimeList, result != null && result.isSuccess(), opType, configHelper2);
     }
 
     /**
@@ -350,7 +361,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         String gpsHintText = buildGpsHint(safeGpsRangeList, safeWifis, gpsWifiState, yzjLocation);
         String wifiHintText = buildWifiHint(safeWifis, gpsWifiState);
         bottomView.setGpsWifiState(gpsWifiState, gpsHintText, yzjLocation);
-        mapController.showWifiHint(gpsWifiState, wifiHintText);
+        mapController.updateWifiTip(gpsWifiState, wifiHintText);
 
         updateAttendBtn(stateBtn, configHelper, true, yzjLocation);
     }
@@ -367,9 +378,9 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
     private String buildGpsHint(List<SAGpsRange> safeGPSRangeList, List<SAWifiHint> safeWifis, GPSWifiState gpsWifiState, YZJLocation simpleLocationInfo) {
         String gpsHintRes = null;
         if (gpsWifiState == GPSWifiState.GPS_ONLY_OK || gpsWifiState == GPSWifiState.BOTH_GPS_OK_WIFI_FAIL) {
-            gpsHintRes = AttendanceHelper.getGpsRangeHint(simpleLocationInfo.getLatitude(), simpleLocationInfo.getLongitude(), safeGPSRangeList);
+            gpsHintRes = AttendanceHelper.getPositionNameInRange(simpleLocationInfo.getLatitude(), simpleLocationInfo.getLongitude(), safeGPSRangeList);
         } else if (gpsWifiState == GPSWifiState.WIFI_ONLY_OK || gpsWifiState == GPSWifiState.BOTH_GPS_FAIL_WIFI_OK || gpsWifiState == GPSWifiState.BOTH_GPS_OK_WIFI_OK) {
-            gpsHintRes = AttendanceHelper.getWifiHint(safeWifis);
+            gpsHintRes = AttendanceHelper.getCurrentWifiSsid(safeWifis);
         }
         return gpsHintRes;
     }
@@ -384,7 +395,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
     private String buildWifiHint(List<SAWifiHint> safeWifis, GPSWifiState gpsWifiState) {
         // A hint is returned only for the two combined states with Wi-Fi OK. WIFI_ONLY_OK gets
         // null here.
-        return (gpsWifiState == GPSWifiState.BOTH_GPS_FAIL_WIFI_OK || gpsWifiState == GPSWifiState.BOTH_GPS_OK_WIFI_OK) ? AttendanceHelper.getWifiHint(safeWifis) : null;
+        return (gpsWifiState == GPSWifiState.BOTH_GPS_FAIL_WIFI_OK || gpsWifiState == GPSWifiState.BOTH_GPS_OK_WIFI_OK) ? AttendanceHelper.getCurrentWifiSsid(safeWifis) : null;
     }
 
     /**
@@ -439,7 +450,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         int clockType = SceneCleaner.getClockType();
         AttendConfigModel helper = clockViewModel.getClockHelper();
         SALocationProvider locationProvider = clockViewModel.getLocationProvider();
-        SAClockEnvState clockEnvState = helper.getEnvStateByResult(clockType, envResult);
+        SAClockEnvState clockEnvState = helper.getClockEnvState(clockType, envResult);
         if (clockEnvState != envView.getState()) {
             envView.setState(clockEnvState);
         }
@@ -467,14 +478,14 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
             // config drops that refresh instead of retrying it.
             if (attendSetting != null && attendSetting.isValid()) {
                 Logger.info("SmartAttend", "timing schedule refresh list:" + TimeUtils.format(new Date(nowTime)));
-                clockHomeViewModel.getAttendPresenter().refreshShiftList(attendSetting, 0);
+                clockHomeViewModel.getAttendPresenter().getShiftSignList(attendSetting, 0);
             }
         } else {
             if (refreshClassInfoTs > 0 && nowTime >= refreshClassInfoTs) {
                 helper.setClassInfoRefreshTime(-1);
                 Logger.info("SmartAttend", "timing schedule refresh class info:" + TimeUtils.format(new Date(nowTime)));
                 SAttendConfig attendSetting = helper.getAttendConfig();
-                clockHomeViewModel.getAttendPresenter().refreshShiftList(attendSetting, 0);
+                clockHomeViewModel.getAttendPresenter().getShiftSignList(attendSetting, 0);
             }
         }
     }
@@ -483,7 +494,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         AttendConfigModel helper = clockHomeViewModel.getClockHelper();
         helper.setClassInfoRefreshTime(-1);
         helper.setShiftRefreshTime(-1);
-        mapController.setGpsRanges(clockHomeViewModel.getClockHelper().getSafeGpsRanges());
+        mapController.showGpsRanges(clockHomeViewModel.getClockHelper().getSafeGpsRanges());
     }
 
     /**
@@ -508,7 +519,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
             return;
         }
         //非换班逻辑
-        if (!checkClockAvailable(clockHomeViewModel.getClockHelper(), stateBtn)) {
+        if (!checkClockCooldown(clockHomeViewModel.getClockHelper(), stateBtn)) {
             return;
         }
         // Readiness here counts only the Wi-Fi-OK states shown at the bottom. A valid last
@@ -519,8 +530,8 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         if (cliState == DAttendBtnState.TYPE_SIMPLY_PHOTO) {
             if (envView != null && envView.isNeedReason(clockHomeViewModel.getClockHelper().getEnvResult())) {
                 // 先填写打卡原因，再请求拍照权限
-                SAInputDialog.newInstance(AttendanceHelper.getReasonHint(envView.getState()), true, null)
-                        .setOnInputListener(reason -> {
+                SAInputDialog.newInstance(AttendanceHelper.getSafeEnvTip(envView.getState()), true, null)
+                        .setListener(reason -> {
                             clockHomeViewModel.getClockHelper().setReason(reason);
                             requestCameraPermission(context, 2006);
                         })
@@ -542,26 +553,26 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
      */
     public void showWifiConnectTip(FragmentActivity context, boolean isBig) {
         if (!AttendUtil.isWifiEnabled()) {
-            SACommTipDialog.newInstance("", ResourceUtils.getString(StringRes2.sa_wifi_conn_tip_1), 16, 17,
+            SACommTipDialog.newInstanceWithFontSizes("", ResourceUtils.getString(StringRes2.sa_wifi_conn_tip_1), 16, 17,
                     ResourceUtils.getString(StringRes2.comm_str_cancel), ResourceUtils.getString(StringRes2.common_util_permission_confirm))
-                    .setOnButtonClick(which -> onLocationSettingsConfirm(context, which))
+                    .setListener(which -> onLocationSettingsConfirm(context, which))
                     .show(context.getSupportFragmentManager(), SACommTipDialog.TAG);
             return;
         }
         WifiInfo wifiInfo = AttendUtil.getWifiInfo();
         String wifiActTip = ResourceUtils.getString(StringRes2.sa_wifi_conn_tip_3) + ": " + AttendUtil.getSsid(wifiInfo) + "\nBSSID: " + AttendUtil.getBssid(wifiInfo);
         if (isBig) {
-            SACommTipDialog.newDetailInstance(ResourceUtils.getString(StringRes2.sa_wifi_conn_tip_2),
+            SACommTipDialog.newInstance(ResourceUtils.getString(StringRes2.sa_wifi_conn_tip_2),
                             wifiActTip, 16, 14,
                             1, null,
                             ResourceUtils.getString(StringRes2.sa_tip_i_know))
                     .show(context.getSupportFragmentManager(), SACommTipDialog.TAG);
         } else {
-            SACommTipDialog.newDetailInstance(ResourceUtils.getString(StringRes2.sa_wifi_conn_tip_2),
+            SACommTipDialog.newInstance(ResourceUtils.getString(StringRes2.sa_wifi_conn_tip_2),
                             wifiActTip, 16, 14,
                             1, ResourceUtils.getString(StringRes2.comm_str_cancel),
                             ResourceUtils.getString(StringRes2.common_util_permission_confirm))
-                    .setOnButtonClick(which -> onWifiSettingsConfirm(context, which))
+                    .setListener(which -> onWifiSettingsConfirm(context, which))
                     .show(context.getSupportFragmentManager(), SACommTipDialog.TAG);
         }
     }
@@ -582,13 +593,13 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
      */
     public void showUnbindTip(FragmentActivity context, String toastText, SAClockEnvState unbindCaseState) {
         if (unbindCaseState == SAClockEnvState.UNSAFE_KIND_UNBIND_KIND || unbindCaseState == SAClockEnvState.UNSAFE_KIND_UNBIND_KIND_NO_FACE) {
-            SACommTipDialog.newInstance(null, toastText, -1, 16,
+            SACommTipDialog.newInstanceWithFontSizes(null, toastText, -1, 16,
                             ResourceUtils.getString(StringRes2.comm_str_know_it),
                             ResourceUtils.getString(StringRes2.sa_bind_device))
-                    .setOnButtonClick(which -> onBindDeviceConfirm(context, which))
+                    .setListener(which -> onBindDeviceConfirm(context, which))
                     .show(context.getSupportFragmentManager(), SACommTipDialog.TAG);
         } else {
-            SACommTipDialog.newInstance(null, toastText, -1, 16,
+            SACommTipDialog.newInstanceWithFontSizes(null, toastText, -1, 16,
                             null, ResourceUtils.getString(StringRes2.comm_str_know_it))
                     .show(context.getSupportFragmentManager(), SACommTipDialog.TAG);
         }
@@ -607,15 +618,15 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         SAClassInfo cNone = SAClassInfo.makeAllowSelectShiftNone();
         shiftList.add(cNone);
 
-        clockViewModel.getAttendPresenter().loadShiftList(scheduleId, scheduleVersion, (ok, data, msg) -> {
+        clockViewModel.getAttendPresenter().getClassList(scheduleId, scheduleVersion, (ok, data, msg) -> {
             if (ok && data instanceof List) {
                 List<SAClassInfo> respShiftList = (List<SAClassInfo>) ResourceUtils.cast(data);
                 if (!ResourceUtils.isEmpty(respShiftList)) {
                     shiftList.addAll(respShiftList);
                 }
             }
-            SASelectShiftDialog.newInstance().setShiftData(tapType, scheduleId, scheduleVersion, shiftList)
-                    .setViewModel(clockViewModel)
+            SASelectShiftDialog.newInstance().setArgs(tapType, scheduleId, scheduleVersion, shiftList)
+                    .setListener(clockViewModel)
                     .show(context.getSupportFragmentManager(), SASelectShiftDialog.TAG);
         });
     }
@@ -632,8 +643,8 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         long ts = SAPersistUnity.getLastClockTime();
         boolean isOpenCheck = SAPersistUnity.getQuickClockState() == 1;
 
-        boolean isOnPointClock = AttendanceHelper.isOnPointClock(clickState);
-        boolean isPhotoNoNeedApproval = AttendanceHelper.isPhotoClock(clickState) && clockViewModel.getClockHelper().getApprovalSetting().isNotNeedApproval();
+        boolean isOnPointClock = AttendanceHelper.isInnerState(clickState);
+        boolean isPhotoNoNeedApproval = AttendanceHelper.isOutsideState(clickState) && clockViewModel.getClockHelper().getApprovalSetting().isNotNeedApproval();
         // 自由班次 20 分钟内再次打卡时先提示
         if (clockViewModel.getClockHelper().getShiftState() == SAListShiftState.FREE_SHIFT &&
                 !isOpenCheck && (isOnPointClock || isPhotoNoNeedApproval) &&
@@ -641,10 +652,10 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
             FreeShiftTipDialog dialog;
             // An existing FreeShiftTipDialog held by this provider is reused, and its listener is
             // replaced with one bound to this click.
-            if (hasDialog() && getDialog() instanceof FreeShiftTipDialog) {
+            if (isDialogShowing() && getDialog() instanceof FreeShiftTipDialog) {
                 dialog = (FreeShiftTipDialog) getDialog();
             } else {
-                dialog = bindDialog(new FreeShiftTipDialog(context));
+                dialog = setDialog(new FreeShiftTipDialog(context));
             }
             dialog.setListener(new FreeShiftTipDialog.Listener() {
                 @Override
@@ -681,8 +692,8 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
                                        SAClockSetting settings, SAttendConfig config, String updateRecordId) {
         if (envView != null && envView.isNeedReason(clockViewModel.getClockHelper().getEnvResult())) {
             // 先填写打卡原因
-            SAInputDialog.newInstance(AttendanceHelper.getReasonHint(envView.getState()), true, null)
-                    .setOnInputListener(retReason -> {
+            SAInputDialog.newInstance(AttendanceHelper.getSafeEnvTip(envView.getState()), true, null)
+                    .setListener(retReason -> {
                         clockViewModel.getClockHelper().setReason(retReason);
                         dispatchClock(context, clockViewModel, faceWrapper, clickState, lastLocation, retReason,
                                 settings, config, updateRecordId);
@@ -697,7 +708,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
     //在这里决定是走线上打卡还是拍照
     private void dispatchClock(BaseFragmentActivity context, SAttendHomeViewModel clockViewModel, FaceCompareWrapper faceWrapper, DAttendBtnState clickState, YZJLocation lastLocation, String reason,
                                SAClockSetting settings, SAttendConfig config, String updateRecordId) {
-        if (AttendanceHelper.isOnPointClock(clickState)) {
+        if (AttendanceHelper.isInnerState(clickState)) {
             //线上规则打卡
             if (clockViewModel.getClockHelper().isRecheck()) {
                 //重打
@@ -721,7 +732,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
                 submitAttendWithFace(context, clockViewModel, true, lastLocation, null, reason,
                         updateRecordId);
             }
-        } else if (AttendanceHelper.isPhotoClock(clickState)) {
+        } else if (AttendanceHelper.isOutsideState(clickState)) {
 
             //拍照
             AttendConfigModel configHelper = clockViewModel.getClockHelper();
@@ -732,9 +743,9 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
             // location, using request code 400 and 1. With a positive count, the user selects a
             // location first. lastLocation is dereferenced on the direct path.
             if (shiftCount <= 0) {
-                clockViewModel.getSceneProvider().startPhotoClock(context, clickState, 400, 1,
+                clockViewModel.getSceneProvider().startSubmitForm(context, clickState, 400, 1,
                         lastLocation, lastLocation.getFeatureName(), lastLocation.getAddress(),
-                        AttendanceHelper.getSimpleAddress(lastLocation), null,
+                        AttendanceHelper.getLocationAddress(lastLocation), null,
                         settings, shiftId, shiftType, reason, false, configHelper.isAppendSfz(), false, updateRecordId);
             } else {
                 startSelectLocation(context, lastLocation, config.getCanSignPhoto(), settings, shiftId, shiftType, reason,
@@ -786,7 +797,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         // before the submit. Otherwise the submit goes out immediately.
         if (TextUtils.isEmpty(featureName.get())) {
             // 没有地点名称时先解析位置
-            LocationResolver.resolve(context, location,
+            LocationHelper.reverseGeocode(context, location,
                     (ok, data, msg) -> {
                         onLocationResolved(featureName, featureDetail, clickState, clockViewModel, faceToken,
                                 ssid, deviceId, finalLat, finalLng, reason, ok, data, msg);
@@ -820,7 +831,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
     private void submitAttendRequest(DAttendBtnState clickState, SAttendHomeViewModel clockViewModel, String faceToken, String ssid, String deviceId, double finalLat, double finalLng, AtomicReference<String> featureName, AtomicReference<String> featureDetail, String reason) {
         String imsi = SceneCleaner.getImsi(clockViewModel.getClockHelper().getImsiSetting());
         String version = SceneCleaner.getVersion();
-        clockViewModel.getAttendPresenter().submitSimpleClock(clickState, finalLat,
+        clockViewModel.getAttendPresenter().signInWithoutRule(clickState, finalLat,
                 finalLng, ssid, deviceId, featureName.get(), featureDetail.get(),
                 reason, imsi, version, faceToken, new AttendResultHandler(clockViewModel));
     }
@@ -837,7 +848,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         String scheduleId = configHelper.getScheduleId();
         int scheduleVersion = configHelper.getScheduleVersion();
         DAttendBtnState cliState = configHelper.getAttendBtnState(isCamera, location, configHelper.getClockRule());
-        String ssidHint = AttendanceHelper.getWifiHint(configHelper.getSafeWifis());
+        String ssidHint = AttendanceHelper.getCurrentWifiSsid(configHelper.getSafeWifis());
         if (TextUtils.isEmpty(ssidHint)) {
             ssidHint = AttendUtil.getCurrentSsid();
         }
@@ -846,7 +857,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         double lngPoint = LocationUtils.isValidLocation(location) ? location.getLongitude() : 0;
         String imsi = SceneCleaner.getImsi(configHelper.getImsiSetting());
         String version = SceneCleaner.getVersion();
-        clockViewModel.getAttendPresenter().submitRuleClock(cliState, scheduleId,
+        clockViewModel.getAttendPresenter().signIn(cliState, scheduleId,
                 scheduleVersion, latPoint, lngPoint, ssidHint,
                 deviceId, null, null, faceToken,
                 reason,
@@ -860,7 +871,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
      */
     private void onOutsideApprovalChoice(int choice, FragmentActivity context, String updateRecordId, Context dialogContext) {
         if (choice == 2) {
-            SmartAttendUtils.openAttendApproval(context);
+            SmartAttendUtils.openBacklogList(context);
             setPendingRefresh();
             return;
         }
@@ -871,7 +882,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
             recordIdPart = "&recordId=" + updateRecordId;
         }
         String finalRecordId = recordIdPart;
-        SmartAttendUtils.loadApprovalTemplates(choice != 1 ? 0 : 1, (ok, data, msg) -> {
+        SmartAttendUtils.fetchBizTemplates(choice != 1 ? 0 : 1, (ok, data, msg) -> {
             if (ok) {
                 List<SABizTemplate> bizTemplates = (List<SABizTemplate>) ResourceUtils.cast(data);
                 // 只有一个可用模板时直接打开该模板
@@ -880,20 +891,20 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
                     if (!TextUtils.isEmpty(template.appId) && !TextUtils.isEmpty(template.codeId)) {
                         String host = MixCloudHosts.getTransformedHost(template.appId);
                         String reportUrl = host + "/cloudflow-mobile/apply/create/" + template.codeId + "?&fromApp=smartatt" + finalRecordId;
-                        SmartAttendUtils.openApprovalPage(context, template.appId, template.title, reportUrl);
+                        SmartAttendUtils.openPage(context, template.appId, template.title, reportUrl);
                         setPendingRefresh();
                         return;
                     }
                 }
 
                 if (choice == 1) {
-                    SmartAttendUtils.openOutsideApproval(context, finalRecordId);
+                    SmartAttendUtils.openReplaceTemplate(context, finalRecordId);
                 } else {
-                    SmartAttendUtils.openExpenseApproval(context);
+                    SmartAttendUtils.openTravelTemplate(context);
                 }
                 setPendingRefresh();
             } else {
-                SACommTipDialog.newSimpleInstance(ResourceUtils.getString(StringRes2.sa_no_available_outside_approval_template),
+                SACommTipDialog.newInstanceDefaultSize(ResourceUtils.getString(StringRes2.sa_no_available_outside_approval_template),
                                 ResourceUtils.getString(StringRes2.sa_tip_no_available_approval_template), null,
                                 ResourceUtils.getString(StringRes2.comm_str_know_it))
                         .show(context.getSupportFragmentManager(), SACommTipDialog.TAG);
@@ -946,7 +957,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         model.getSceneProvider().clearAttendCache(ctx);
         //刷新排程
         MainHandler.get().postDelayed(() -> {
-            model.getAttendPresenter().refreshShiftList(attendHelper.getAttendConfig(), isInvalid ? 0 : 1);
+            model.getAttendPresenter().getShiftSignList(attendHelper.getAttendConfig(), isInvalid ? 0 : 1);
         }, 250);
     }
 
@@ -973,7 +984,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         model.getSceneProvider().clearAttendCache(ctx);
         //刷新排程
         MainHandler.get().postDelayed(() -> {
-            model.getAttendPresenter().refreshShiftList(attendHelper.getAttendConfig(), isInvalid ? 0 : 1);
+            model.getAttendPresenter().getShiftSignList(attendHelper.getAttendConfig(), isInvalid ? 0 : 1);
         }, 250);
     }
 
@@ -1014,8 +1025,8 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
 
     public void resetClassInfoView(AttendListPageHelper attendListPageHelper) {
         if (attendListPageHelper != null) {
-            attendListPageHelper.clear();
-            attendListPageHelper.hide();
+            attendListPageHelper.refreshRescueView();
+            attendListPageHelper.updateListPadding();
         }
     }
 
@@ -1050,8 +1061,8 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         if (!ResourceUtils.isEmpty(photoIds)) {
             for (String photoId : photoIds) {
                 PhotoUrl url = new PhotoUrl();
-                url.setThumbUrl(AttendImageUtils.getDownloadUrl(photoId, AttendImageUtils.SADownloadType.W280, "attendance"));
-                url.setOriginUrl(AttendImageUtils.getDownloadUrl(photoId, AttendImageUtils.SADownloadType.ORIGINAL, "attendance"));
+                url.setThumbUrl(AttendImageUtils.buildDownloadUrl(photoId, AttendImageUtils.SADownloadType.W280, "attendance"));
+                url.setOriginUrl(AttendImageUtils.buildDownloadUrl(photoId, AttendImageUtils.SADownloadType.ORIGINAL, "attendance"));
                 photoUrls.add(url);
             }
         }
@@ -1078,7 +1089,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
 
     private static void onBindDeviceConfirm(FragmentActivity context, int which) {
         if (which == 2) {
-            SmartAttendUtils.openBindDevice(context);
+            SmartAttendUtils.openDeviceSettings(context);
         }
     }
 
@@ -1105,10 +1116,10 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
             leftTip = ResourceUtils.getString(StringRes2.sa_send_clock_photo_direct_approval_tip);
         }
         ApprovalTipDialog dialog;
-        if (hasDialog() && getDialog() instanceof ApprovalTipDialog) {
+        if (isDialogShowing() && getDialog() instanceof ApprovalTipDialog) {
             dialog = (ApprovalTipDialog) getDialog();
         } else {
-            dialog = bindDialog(new ApprovalTipDialog(activity));
+            dialog = setDialog(new ApprovalTipDialog(activity));
         }
         dialog.setTitle(sendApprovalStr);
         dialog.setTip(leftTip);
@@ -1121,10 +1132,10 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         String sendApprovalStr =
                 String.format(ResourceUtils.getString(StringRes2.sa_dialog_clock_has_uploaded_tip), clockTimeStr);
         UploadedTipDialog dialog;
-        if (hasDialog() && getDialog() instanceof UploadedTipDialog) {
+        if (isDialogShowing() && getDialog() instanceof UploadedTipDialog) {
             dialog = (UploadedTipDialog) getDialog();
         } else {
-            dialog = bindDialog(new UploadedTipDialog(activity));
+            dialog = setDialog(new UploadedTipDialog(activity));
         }
         dialog.setContent(sendApprovalStr);
         dialog.show();
@@ -1141,10 +1152,10 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
                 : StringRes2.sa_dialog_clock_offline_success_tip), clockTimeStr);
 
         ClockSuccessDialog dialog;
-        if (hasDialog() && getDialog() instanceof ClockSuccessDialog) {
+        if (isDialogShowing() && getDialog() instanceof ClockSuccessDialog) {
             dialog = (ClockSuccessDialog) getDialog();
         } else {
-            dialog = bindDialog(new ClockSuccessDialog(activity));
+            dialog = setDialog(new ClockSuccessDialog(activity));
         }
         dialog.setContent(bodyTip);
         dialog.setType(typeTip);
@@ -1172,10 +1183,10 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
             String tScheduleId = configHelper.getScheduleId();
             int tScheduleVersion = configHelper.getScheduleVersion();
             boolean appendSfz = configHelper.isAppendSfz();
-            clockViewModel.getSceneProvider().startPhotoClock(context, stateBtn.getAttendState(),
+            clockViewModel.getSceneProvider().startSubmitForm(context, stateBtn.getAttendState(),
                     400, 1, lastLocation,
                     lastLocation.getFeatureName(),
-                    lastLocation.getAddress(), AttendanceHelper.getSimpleAddress(lastLocation), null, configService,
+                    lastLocation.getAddress(), AttendanceHelper.getLocationAddress(lastLocation), null, configService,
                     tScheduleId, tScheduleVersion, configHelper.getReason(), false, appendSfz, false, updateRecordId);
         }
     }
@@ -1187,10 +1198,10 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
     public void submitPhotoFromFile(Activity context, SAttendHomeViewModel clockViewModel) {
         File photo = clockViewModel.getSceneProvider().getPhotoFile();
         if (photo != null && photo.exists()) {
-            String photoPath = clockViewModel.getSceneProvider().compressPhoto(photo, null, null, 401);
+            String photoPath = clockViewModel.getSceneProvider().addWatermarkToPhoto(photo, null, null, 401);
             if (ResourceUtils.isNotEmpty(photoPath)) {
                 AttendConfigModel configHelper = clockViewModel.getClockHelper();
-                clockViewModel.getSceneProvider().submitPhoto(context, photoPath,
+                clockViewModel.getSceneProvider().startSimplePhotoSubmit(context, photoPath,
                         configHelper.getClockSetting(), configHelper.getScheduleId(),
                         configHelper.getScheduleVersion(), configHelper.getReason(), false);
 
@@ -1207,15 +1218,15 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
         File photo = clockViewModel.getSceneProvider().getPhotoFile();
         if (photo != null && photo.exists()) {
             String feature = bottomView.getInnerFeature();
-            String photoPath = clockViewModel.getSceneProvider().compressPhoto(photo, feature, null, 402);
+            String photoPath = clockViewModel.getSceneProvider().addWatermarkToPhoto(photo, feature, null, 402);
             if (ResourceUtils.isNotEmpty(photoPath)) {
                 YZJLocation lastLocation = clockViewModel.getLocationProvider().getLastLocation();
                 boolean isLastLocationOK = clockViewModel.getLocationProvider().isLocationOk();
                 AttendConfigModel configHelper = clockViewModel.getClockHelper();
                 DAttendBtnState clickState = configHelper.getAttendBtnState(isLastLocationOK, lastLocation, configHelper.getClockRule());
-                SAFeatureData featureData = AttendanceHelper.getFeatureData(lastLocation, configHelper);
+                SAFeatureData featureData = AttendanceHelper.buildFeatureData(lastLocation, configHelper);
                 if (featureData != null) {
-                    clockViewModel.getSceneProvider().startPhotoClock(context, clickState,
+                    clockViewModel.getSceneProvider().startSubmitForm(context, clickState,
                             402,
                             -1, lastLocation,
                             featureData.getFeature(),
@@ -1244,7 +1255,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
             showToast(ResourceUtils.getString(StringRes2.sa_can_not_update_clock), stateBtn, false, false);
             return;
         }
-        if (!checkClockAvailable(clockViewModel.getClockHelper(), stateBtn)) {
+        if (!checkClockCooldown(clockViewModel.getClockHelper(), stateBtn)) {
             return;
         }
         boolean isLocationOK = isLocationReady(bottomView.getGpsWifiState());
@@ -1258,16 +1269,16 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
                     cliState == DAttendBtnState.TYPE_SIMPLY_NONE_RULE;
 
             //线上规则打卡
-            boolean isOnPointClock = AttendanceHelper.isOnPointClock(cliState);
-            boolean isPhotoNoNeedApproval = AttendanceHelper.isPhotoClock(cliState) &&
+            boolean isOnPointClock = AttendanceHelper.isInnerState(cliState);
+            boolean isPhotoNoNeedApproval = AttendanceHelper.isOutsideState(cliState) &&
                     clockViewModel.getClockHelper().getApprovalSetting().isNotNeedApproval();
             if (!clockOut && (isOnPointClock || isPhotoNoNeedApproval)) {
                 SAClockSetting settings = clockViewModel.getClockHelper().getClockSetting();
                 SAttendConfig config = clockViewModel.getClockHelper().getAttendConfig();
                 if (envView != null && envView.isNeedReason(clockViewModel.getClockHelper().getEnvResult())) {
                     // 先填写打卡原因
-                    SAInputDialog.newInstance(AttendanceHelper.getReasonHint(envView.getState()), true, null)
-                            .setOnInputListener(reason -> {
+                    SAInputDialog.newInstance(AttendanceHelper.getSafeEnvTip(envView.getState()), true, null)
+                            .setListener(reason -> {
                                 clockViewModel.getClockHelper().setReason(reason);
                                 dispatchClock(context, clockViewModel,
                                         faceWrapper,
@@ -1290,7 +1301,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
                             updateRecordId);
                 }
             } else {
-                SACommTipDialog.newSimpleInstance(null, ResourceUtils.getString(StringRes2.sa_clock_not_support_update),
+                SACommTipDialog.newInstanceDefaultSize(null, ResourceUtils.getString(StringRes2.sa_clock_not_support_update),
                                 null, ResourceUtils.getString(StringRes2.comm_str_know_it))
                         .show(context.getSupportFragmentManager(), SACommTipDialog.TAG);
             }

@@ -37,11 +37,11 @@ import attendance2.InnerAttendSubmitter;
 import attendance2.OuterAttendSubmitter;
 import attendance2.PhotoAttendSubmitter;
 
-import event.AttendApprovalEvent;
+import events.AttendApprovalEvent;
 
 import java.util.List;
 
-import sign.SceneCleaner;
+import clock.SceneCleaner;
 
 import app.util.LoadingDialogs;
 import app.util.ToastUtils;
@@ -74,7 +74,7 @@ public class AttendScene extends BaseSceneProvider {
             requestTag = null;
             // The callback receives the uploaded file ids. A null callback is allowed and simply
             // gets nothing.
-            List<String> fileIds = AttendanceHelper.extractFileIds(resultList);
+            List<String> fileIds = AttendanceHelper.getFileIds(resultList);
             if (callback != null) {
                 callback.onResult(true, fileIds, null);
             }
@@ -122,7 +122,7 @@ public class AttendScene extends BaseSceneProvider {
         // feedback.
         if (submitBtn.getAttendState() ==
                 DAttendBtnState.TYPE_SUBMIT_FORM_INNER) {
-            getInnerHelper().submit(activity, viewModel, submitBtn,
+            getInnerHelper().onClockClick(activity, viewModel, submitBtn,
                     noteEt, photoUrls,
                     location, faceApproval,
                     clockSetting, allowFailLeaveStr,
@@ -130,7 +130,7 @@ public class AttendScene extends BaseSceneProvider {
                     faceCompareWrapper, imageBase64, digest, signCode, originEventExtra);
         } else if (submitBtn.getAttendState() ==
                 DAttendBtnState.TYPE_SUBMIT_FORM_OUTSIDE) {
-            getOutsideHelper().submit(activity, viewModel, submitBtn,
+            getOutsideHelper().onClockClick(activity, viewModel, submitBtn,
                     noteEt, photoUrls,
                     location, clockSetting, allowFailLeaveStr,
                     scopeType, client, wifiMac,
@@ -223,7 +223,7 @@ public class AttendScene extends BaseSceneProvider {
                     allowFailLeaveStr,
                     photoType, client, originEventExtra);
         } else {
-            requestLocation(listener);
+            requestOnceLocation(listener);
         }
     }
 

@@ -29,7 +29,7 @@ import com.galvonex.attendance.data.SAClockSetting;
 import com.galvonex.attendance.data.external.PhotoUrl;
 import com.galvonex.attendance.persistant.SAPersistUnity;
 import com.galvonex.attendance.provider.AttendConfigModel;
-import com.galvonex.attendance.request.file.AttendLocalFileRequest;
+import com.galvonex.request.SendShareLocalFileRequest;
 import com.galvonex.attendance.ui.activity.AttendSelectLocationActivity;
 import com.galvonex.attendance.ui.activity.SAPhotoFilterActivity;
 import com.galvonex.attendance.ui.activity.SAUploadOfflineActivity;
@@ -38,7 +38,7 @@ import com.galvonex.attendance.ui.dialog.SADialogBase;
 import com.galvonex.attendance.util.AttendImageUtils;
 import com.galvonex.attendance.util.AttendUtil;
 import com.galvonex.attendance.util.AttendanceHelper;
-import com.galvonex.attendance.util.DateUtils;
+import com.galvonex.utils.DateUtils;
 import com.galvonex.attendance.widget.SAttendStateBtn;
 import com.galvonex.camera.CameraPicker;
 import com.galvonex.face.data.wrapper.FaceCompareWrapper;
@@ -60,7 +60,7 @@ import attendance.FaceCompareListener;
 
 import app.location.LocationUtils;
 
-import face.AttendDataManager;
+import manager.AttendDataManager;
 
 import java.io.File;
 import java.io.Serializable;
@@ -89,7 +89,7 @@ import permission.PermissionUtils;
 
 import util.FileUtils2;
 import common.ScreenUtils;
-import common.TimeUtils;
+import timeutil.TimeUtils;
 import config.AppContextHolder;
 
 public class BaseSceneProvider {
@@ -104,7 +104,7 @@ public class BaseSceneProvider {
         LocationConfig defaultOnce = LocationConfig.getDefaultOnce();
         defaultOnce.setThirdLocType(1);
         defaultOnce.setExcludeAddress(false);
-        LocationManager.getInstance().requestOnce(defaultOnce, new OnceLocationListener() {
+        LocationManager.getInstance().requestOnceLocation(defaultOnce, new OnceLocationListener() {
             @Override
             public void onError(int errCode, LocationConfig config, int threadJudged, String message) {
                 if (callback != null) {
@@ -171,7 +171,7 @@ public class BaseSceneProvider {
     //调用文件上传接口[uploadLocalFiles]
     public String uploadLocalFiles(List<String> paths, FileListListener callback) {
         String url = FileUrlBuilder.getModuleUrl("attendance");
-        AttendLocalFileRequest request = new AttendLocalFileRequest(new Response.ResponseListener<List<KdFileInfo>>() {
+        SendShareLocalFileRequest request = new SendShareLocalFileRequest(new Response.ResponseListener<List<KdFileInfo>>() {
             @Override
             protected void onSuccess(List<KdFileInfo> kdFileInfos) {
                 if (callback != null) {
@@ -232,10 +232,10 @@ public class BaseSceneProvider {
 
     private void launchClockFlow(FragmentActivity activity, Serializable emptyInfo, boolean isSelectPosition) {
         if (AttendDataManager.getInstance().isFaceVerifyRequired()) {
-            ShareLauncher.launch(activity, emptyInfo, isSelectPosition, true, 300000L
+            ShareLauncher.b(activity, emptyInfo, isSelectPosition, true, 300000L
                     , null, TeamConfig.isFaceLivenessEnabled(), 102);
         } else {
-            ShareLauncher.launchAfterCheckFlag(activity, 101);
+            ShareLauncher.d(activity, 101);
         }
     }
 
@@ -258,7 +258,7 @@ public class BaseSceneProvider {
                          String address, String photoId, SAClockSetting clockSetting, String groupName,
                          int groupVersion, String action, boolean isLocationChanged,
                          boolean formNotEmpty, boolean hasLocationPermission, String originalTag) {
-        SubmitAttendFormActivity.startForResult(context, type, type1, position, embedPhotoPath, outSidePhotoPath, address
+        SubmitAttendFormActivity.start(context, type, type1, position, embedPhotoPath, outSidePhotoPath, address
                 , location, System.currentTimeMillis(), photoId, clockSetting, groupName, groupVersion, action,
                 isLocationChanged, formNotEmpty, hasLocationPermission, 2005, originalTag);
     }
@@ -267,7 +267,7 @@ public class BaseSceneProvider {
                                 int groupVersion, String action, boolean hasLocationPermission) {
         // This uses the photo-only type 401 with position -2. The result comes back under 2005,
         // the same code as startSubmitForm().
-        SubmitAttendFormActivity.startForResult(context, DAttendBtnState.TYPE_SIMPLY_PHOTO, 401, -2, null
+        SubmitAttendFormActivity.start(context, DAttendBtnState.TYPE_SIMPLY_PHOTO, 401, -2, null
                 , null, null, null, System.currentTimeMillis(), photoId
                 , clockSetting, signAddress, groupVersion, action, false, true
                 , hasLocationPermission, 2005, null);

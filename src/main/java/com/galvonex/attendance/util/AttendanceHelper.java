@@ -1,5 +1,6 @@
 package com.galvonex.attendance.util;
 
+import com.galvonex.utils.DateUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -38,8 +39,7 @@ import app.util.DateFormats;
 import app.util.ResourceUtils;
 import location2.LocationCallback;
 import config.AppContextHolder;
-import core.TimeUtils;
-import format.DateFormatter;
+import timeutil.TimeUtils;
 import location2.LocationHelper;
 import app.location.LocationUtils;
 import log.Logger;
@@ -77,7 +77,7 @@ public class AttendanceHelper {
 
         if (state == GPSWifiState.BOTH_GPS_OK_WIFI_FAIL || state == GPSWifiState.GPS_ONLY_OK) {
 
-            List<SAGpsRange> list = configModel.getGpsRanges();
+            List<SAGpsRange> list = configModel.getSafeGpsRanges();
 
             SAGpsRange range = findRangeContaining(location.getLatitude(), location.getLongitude(), list);
 
@@ -87,7 +87,7 @@ public class AttendanceHelper {
 
             return SAFeatureData.makeFeature(false, range.getPositionName(), range.getAddress(), null);
         } else if (state == GPSWifiState.WIFI_ONLY_OK || state == GPSWifiState.BOTH_GPS_FAIL_WIFI_OK || state == GPSWifiState.BOTH_GPS_OK_WIFI_OK) {
-            SAWifiHint hint = findCurrentWifiHint(configModel.getWifiHints());
+            SAWifiHint hint = findCurrentWifiHint(configModel.getSafeWifis());
 
             if (hint == null) {
                 return null;
@@ -312,9 +312,9 @@ public class AttendanceHelper {
             stringBuilder.append(ResourceUtils.getFormattedString(StringRes2.sa_offline_remain_num_day, "5"));
         } else {
             if (DateUtils.isRemainDaysExpired(time)) {
-                stringBuilder.append(DateFormatter.formatShort(new Date((time)), DateFormatter.DATE_PATTERN));
+                stringBuilder.append(DateUtils.format(new Date(time), "MM-dd"));
             } else {
-                stringBuilder.append(DateFormatter.formatShort(new Date((time)), DateFormatter.DATE_PATTERN));
+                stringBuilder.append(DateUtils.format(new Date(time), "MM-dd"));
                 stringBuilder.append(" ");
                 int remainDay = DateUtils.getRemainDays(time);
                 stringBuilder.append(ResourceUtils.getFormattedString(StringRes2.sa_offline_remain_num_day, String.valueOf(remainDay)));
@@ -625,16 +625,16 @@ public class AttendanceHelper {
         }
 
         if (TextUtils.isEmpty(subString)) {
-            SpanHelper.with(tvClockTime, dateString)
+            SpanHelper.create(tvClockTime, dateString)
                     .style(1, 0, dateString.length())
-                    .apply();
+                    .commit();
         } else {
             // Style 0 covers only the trailing mark and style 1 the date before it; both ranges
             // assume the mark is the suffix of dateString2.
-            SpanHelper.with(tvClockTime, dateString2)
+            SpanHelper.create(tvClockTime, dateString2)
                     .style(0, dateString2.length() - subString.length(), dateString2.length())
                     .style(1, 0, dateString2.length() - subString.length())
-                    .apply();
+                    .commit();
         }
     }
 
@@ -1124,7 +1124,7 @@ public class AttendanceHelper {
             sb.append(ResourceUtils.getString(StringRes2.sa_next_next_day));
         }
 
-        sb.append(DateFormatter.format(new Date(time), DateFormats.DATE_FORMAT));
+        sb.append(DateUtils.format(new Date(time), DateFormats.DATE_FORMAT));
 
         return sb.toString();
     }
@@ -1134,10 +1134,15 @@ public class AttendanceHelper {
      *
      * @param time
      */
+    /** The day of a time, "yyyy-MM-dd". */
+    public static String formatDay(long time) {
+        return DateUtils.format(new Date(time), DateFormats.dayFormat);
+    }
+
     public static String formatDateWithDayLabel(long time) {
         StringBuilder sb = new StringBuilder();
 
-        sb.append(DateFormatter.format(new Date(time), DateFormats.DATE_FORMAT));
+        sb.append(DateUtils.format(new Date(time), DateFormats.DATE_FORMAT));
 
         if (DateUtils.isDayBeforeYesterday(time)) {
             sb.append("(");
@@ -1326,6 +1331,11 @@ public class AttendanceHelper {
 
     public static String getRemarkTextFromString(String remark) {
         return ResourceUtils.getString(StringRes2.sa_remark_show) + (TextUtils.isEmpty(remark) ? "" : remark);
+    }
+
+    /** A photo clock's place: the position chosen for it, by its detail or else its name. */
+    public static String getPhotoAddress(ClockInData data) {
+        return TextUtils.isEmpty(data.getPositionDetail()) ? data.getPositionName() : data.getPositionDetail();
     }
 
     public static String getLocationAddress(YZJLocation location) {

@@ -28,7 +28,7 @@ import com.galvonex.networksdk.network.Response;
 
 import time.AppTimeManager;
 
-import location.MessageMenuHelper;
+import location.LocationManager;
 
 import log.Logger;
 
@@ -171,7 +171,7 @@ public class SAssistantUtils {
         final LocationConfig config = LocationConfig.getDefaultContinuous();
         config.setCheckGlobalLocPerm(true);
         config.setThirdLocType(1);
-        MessageMenuHelper.getInstance().startContinuousLocation("smart-att-assistant", config, new ContinuousLocationListener() {
+        LocationManager.getInstance().startContinuousLocation("smart-att-assistant", config, new ContinuousLocationListener() {
             @Override
             public void onReceivedContinuousLocation(int locType, LocationConfig config, YZJLocation location) {
                 long currentTime = AppTimeManager.getInstance().getCurrentTime();
@@ -181,9 +181,9 @@ public class SAssistantUtils {
                             || currentTime - beginTime[0] > 1000 * 10) {
                         reportLocationAndSign(location, act, isFront, isBadPos);
                         taskTag[0] = true;
-                        MessageMenuHelper.getInstance().stopContinuousLocation("smart-att-assistant");
+                        LocationManager.getInstance().stopContinuousLocation("smart-att-assistant");
                         if (!(act instanceof SmartAttendHomeActivity) || !isFront) {
-                            MessageMenuHelper.getInstance().stopLocationService();
+                            LocationManager.getInstance().stopLocationService();
                         }
                     }
                 }
@@ -199,9 +199,9 @@ public class SAssistantUtils {
                 if (!taskTag[0] && currentTime - beginTime[0] > 1000 * 10) {
                     reportWifiOnly(act, isFront);
                     taskTag[0] = true;
-                    MessageMenuHelper.getInstance().stopContinuousLocation("smart-att-assistant");
+                    LocationManager.getInstance().stopContinuousLocation("smart-att-assistant");
                     if (!(act instanceof SmartAttendHomeActivity) || !isFront) {
-                        MessageMenuHelper.getInstance().stopLocationService();
+                        LocationManager.getInstance().stopLocationService();
                     }
                 }
             }

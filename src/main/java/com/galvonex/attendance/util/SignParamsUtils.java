@@ -10,7 +10,7 @@ import app.util.ResourceUtils;
 import com.galvonex.attendance.persistant.SAPersistUnity;
 import com.galvonex.location.data.YZJLocation;
 
-import location.MessageMenuHelper;
+import location.LocationManager;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class SignParamsUtils {
             long lastRequestTime = SAPersistUnity.getSmartAttendLocationRecent();
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastRequestTime >= 30 * 60 * 1000) {//每隔半小时记录一次
-                MessageMenuHelper.reportLocation(commitPoi, "smart-att", isFront, location, commitErrType, commitErrMsg);
+                LocationManager.reportLocation(commitPoi, "smart-att", isFront, location, commitErrType, commitErrMsg);
                 SAPersistUnity.setSmartAttendLocationRecent(currentTime);
             }
     }

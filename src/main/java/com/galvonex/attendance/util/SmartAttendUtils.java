@@ -45,7 +45,7 @@ import com.galvonex.networksdk.network.Response;
 import com.galvonex.service.smartatt.SmartAttTimeSync;
 
 import attendance.AttendResultCallback;
-import ih.AttendStatusEvent;
+import events.AttendStatusEvent;
 
 import java.util.List;
 

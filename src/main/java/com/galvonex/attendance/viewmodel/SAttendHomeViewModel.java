@@ -42,7 +42,7 @@ import app.util.ToastUtils;
 
 import manager.AttendDataManager;
 
-import cleanup.SceneCleaner;
+import clock.SceneCleaner;
 
 import log.Logger;
 
@@ -91,6 +91,19 @@ public class SAttendHomeViewModel extends AndroidViewModel
             clockHelper = new AttendConfigModel(getStateLive(), getConfigProvider());
         }
         return clockHelper;
+    }
+
+    public AttendConfigModel getClockHelper() {
+        return getConfigModel();
+    }
+
+    /** The position is asked again whenever the page comes back. */
+    public void onResume() {
+        getLocationProvider().requestLocation();
+    }
+
+    public void onPause() {
+        getLocationProvider().stop();
     }
 
     public StateLive getStateLive() {
@@ -159,8 +172,8 @@ public class SAttendHomeViewModel extends AndroidViewModel
         AttendHomeRepository presenter = getAttendPresenter();
         // The config is captured now, so the delayed restart after saving uses this config even if
         // a newer one arrives.
-        SAttendConfig config = getConfigModel().getConfig();
-        presenter.saveClass(classInfo, (success, result, msg) -> handleSaveResult(presenter, config, success, result, msg));
+        SAttendConfig config = getConfigModel().getAttendConfig();
+        presenter.setClassInfo(classInfo, (success, result, msg) -> handleSaveResult(presenter, config, success, result, msg));
     }
 
     @Override
@@ -179,7 +192,7 @@ public class SAttendHomeViewModel extends AndroidViewModel
             locationProvider.stop();
         }
         if (attendPresenter != null) {
-            attendPresenter.release();
+            attendPresenter.dispose();
         }
         if (sceneProvider != null) {
             sceneProvider.release();
@@ -197,12 +210,12 @@ public class SAttendHomeViewModel extends AndroidViewModel
         // showing and the config is present and valid.
         getLocationProvider().requestLocation();
 
-        if (getSceneProvider().isShowing()) {
-            SAttendConfig config = getConfigModel().getConfig();
+        if (getSceneProvider().isDialogShowing()) {
+            SAttendConfig config = getConfigModel().getAttendConfig();
             if (config == null || !config.isValid()) {
                 return;
             }
-            getAttendPresenter().startClock(config, 0);
+            getAttendPresenter().loadShiftList(config, 0);
         }
     }
 
@@ -215,7 +228,7 @@ public class SAttendHomeViewModel extends AndroidViewModel
         }
         AttendConfigModel attendConfigModel = getConfigModel();
         AttendHomeRepository presenter = getAttendPresenter();
-        presenter.loadClassList(attendConfigModel.getQueryStart(), attendConfigModel.getQueryEnd(), (s, r, e) -> handleListResult(resultCallback, s, r, e));
+        presenter.getClassList(attendConfigModel.getScheduleId(), attendConfigModel.getScheduleVersion(), (s, r, e) -> handleListResult(resultCallback, s, r, e));
     }
 
     private void handleListResult(AttendResultCallback outCallback, boolean success, Object result, String msg) {
@@ -241,7 +254,7 @@ public class SAttendHomeViewModel extends AndroidViewModel
             showConfigDialog(presenter);
             return;
         }
-        presenter.checkConfig(config.getGroupId(), config.getGroupVersion(),
+        presenter.validateConfig(config.getGroupId(), config.getGroupVersion(),
             (success, result, msg) ->
                 handleCheckResult(presenter, config, success, result, msg));
     }
@@ -262,7 +275,7 @@ public class SAttendHomeViewModel extends AndroidViewModel
         // A failed check, or an Integer result of 3021001, keeps the cached config and starts
         // clocking; any other successful result opens the settings dialog.
         if (!success || (result instanceof Integer && Integer.parseInt(String.valueOf(result)) == 3021001)) {
-            presenter.startClock(config, 0);
+            presenter.loadShiftList(config, 0);
             AttendDataManager.getInstance().update(getConfigModel().getClockData(), null);
         } else {
             showConfigDialog(presenter);
@@ -292,7 +305,7 @@ public class SAttendHomeViewModel extends AndroidViewModel
     }
 
     private static void applyConfig(AttendHomeRepository presenter, SAttendConfig config) {
-        presenter.startClock(config, 0);
+        presenter.loadShiftList(config, 0);
     }
 
     /**
@@ -301,7 +314,7 @@ public class SAttendHomeViewModel extends AndroidViewModel
      * @param presenter 网络交付模块
      */
     public void showConfigDialog(AttendHomeRepository presenter) {
-        presenter.showConfigSetting((success, result, msg) ->
+        presenter.getConfig((success, result, msg) ->
             handleSetConfigResult(presenter, success, result, msg));
     }
 
@@ -317,7 +330,7 @@ public class SAttendHomeViewModel extends AndroidViewModel
         if (success) {
             checkShiftSelectable();
             // On success the result is the newly set config and is cast to it.
-            presenter.startClock((SAttendConfig) result, 0);
+            presenter.loadShiftList((SAttendConfig) result, 0);
             AttendDataManager.getInstance().update(getConfigModel().getClockData(), null);
         } else {
             ToastUtils.show(msg);
@@ -327,11 +340,11 @@ public class SAttendHomeViewModel extends AndroidViewModel
     private void handleSaveResult(AttendHomeRepository presenter,
                                   SAttendConfig config, boolean success, Object result, String msg) {
         if (success) {
-            getSceneProvider().showSuccessDialog(ResourceUtils.getString(StringRes2.sa_set_ok), null, false, true);
+            getSceneProvider().showToast(ResourceUtils.getString(StringRes2.sa_set_ok), null, false, true);
             // A 500 ms delay before clocking restarts, after the success dialog has been shown.
             MainHandler.get().postDelayed(() -> applyConfig(presenter, config), 500);
         } else {
-            getSceneProvider().showFailureDialog(ResourceUtils.getString(StringRes2.sa_set_failed), null);
+            getSceneProvider().showErrorToast(ResourceUtils.getString(StringRes2.sa_set_failed), null);
         }
     }
 
@@ -345,9 +358,9 @@ public class SAttendHomeViewModel extends AndroidViewModel
         }
         // getAttendPresenter() also creates StateLive, which loadStatistics and
         // checkShiftSelectable below read through the field.
-        getAttendPresenter().loadEnvConfig((success, result, msg) -> handleSimpleStyle(success, result, msg));
+        getAttendPresenter().getEnvConfig((success, result, msg) -> handleSimpleStyle(success, result, msg));
         getConfigProvider().setDeviceId(DeviceIdManager.getInstance().getDeviceId());
-        SmartAttendUtils.init();
+        SmartAttendUtils.fetchIntelligentConfig();
         updateConfig();
         loadStatistics();   //获取考勤统计信息 设置考勤记录以及考勤记录分享按钮的显示与隐藏
         checkShiftSelectable();
@@ -360,7 +373,7 @@ public class SAttendHomeViewModel extends AndroidViewModel
             // and pushed to the view.
             int clockMode = isSimpleStyle ? 1 : 0;
             SAPersistUnity.setAdvancedClockMode(clockMode);
-            getStateLive().getClockViewMode().setValue(clockMode);
+            getStateLive().getEnvStyle().setValue(clockMode);
         }
     }
 

@@ -90,7 +90,7 @@ public class SATimerTextView extends AppCompatTextView {
                     String baseText = durationText + suffix;
                     setText(baseText);
                     if (tickListener != null) {
-                        tickListener.onTick(tickValue);
+                        tickListener.onTimeTick(tickValue);
                     }
                 }
             }

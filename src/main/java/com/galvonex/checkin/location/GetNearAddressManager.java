@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.ResourceUtils;
-import location.MessageMenuHelper;
+import location.LocationManager;
 import location2.PoiLocationHolder;
 import checkin2.PoiLocator;
 
@@ -150,7 +150,7 @@ public class GetNearAddressManager implements PoiSearch.OnPoiSearchListener {
         config.setEnableOffline(offlineEnabled);
         config.setCheckGlobalLocPerm(checkGlobalLocPerm);
         config.setThirdLocType(thirdLocType);
-        MessageMenuHelper.getInstance().requestOnceLocation(config, new OnceLocationListener() {
+        LocationManager.getInstance().requestOnceLocation(config, new OnceLocationListener() {
             @Override
             public void onReceivedOnceLocation(int i, LocationConfig locationConfig, YZJLocation location) {
                 // With retry on and offline off, the fix triggers a nearby search (type 1, max 5,

@@ -46,7 +46,7 @@ import com.HBIS.yzj.R;
 
 import util.FileUtils2;
 import handler.MainHandler;
-import util.RotatingIndicatorBase;
+import com.galvonex.attendance.util.AttendUtil;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -151,7 +151,7 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         // The action runs only while the button shows the sign-in text. Any other label makes the
         // click do nothing.
         if (TextUtils.equals(ResourceUtils.getString(R.string.face_btn_recognize_sign_in), text)) {
-            if (!RotatingIndicatorBase.isNetworkAvailable()) {
+            if (!AttendUtil.isNetworkAvailable()) {
                 ToastUtils.show(this, R.string.face_tips_net_available);
             } else {
                 // The check depends on the time recognition started. Dialog result 100 closes the

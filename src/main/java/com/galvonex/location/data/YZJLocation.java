@@ -63,6 +63,11 @@ public class YZJLocation implements Serializable {
         return json;
     }
 
+    public void setLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     public double getLatitude() {
         return latitude;
     }

@@ -7,12 +7,15 @@ import com.galvonex.networksdk.exception.CanceledException;
 import com.galvonex.networksdk.exception.HttpException;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.request.AbstractCleanRequest;
+import com.galvonex.networksdk.request.MultipartRequest;
 import com.galvonex.networksdk.request.PureJSONRequest;
 import com.galvonex.networksdk.request.Request;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -25,6 +28,7 @@ import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import settings.SettingsStore;
@@ -204,6 +208,24 @@ public class NetManager {
         if (request instanceof PureJSONRequest) {
             String json = ((PureJSONRequest<?>) request).getPureJSON();
             body = RequestBody.create(JSON, json == null ? "" : json);
+        } else if (request instanceof MultipartRequest) {
+            MultipartRequest<?> multipart = (MultipartRequest<?>) request;
+            MultipartBody.Builder parts = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            if (params != null) {
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    if (e.getKey() != null && e.getValue() != null) {
+                        parts.addFormDataPart(e.getKey(), e.getValue());
+                    }
+                }
+            }
+            for (Map.Entry<String, List<String>> e : multipart.getFilePaths().entrySet()) {
+                for (String path : e.getValue()) {
+                    File file = new File(path);
+                    parts.addFormDataPart(e.getKey(), file.getName(),
+                            RequestBody.create(MediaType.parse(multipart.getMediaType()), file));
+                }
+            }
+            body = parts.build();
         } else if (request.getMethod() != 0) {
             FormBody.Builder form = new FormBody.Builder();
             if (params != null) {

@@ -13,6 +13,8 @@ public final class SAOfflinePhotoEntity {
     @NonNull
     private String id = "";
     private long clockInTime;
+    /** the whole offline record (SAOfflinePhotoData) as JSON */
+    private String record;
 
     public String getId() {
         return id;
@@ -28,5 +30,13 @@ public final class SAOfflinePhotoEntity {
 
     public void setClockInTime(long clockInTime) {
         this.clockInTime = clockInTime;
+    }
+
+    public String getRecord() {
+        return record;
+    }
+
+    public void setRecord(String record) {
+        this.record = record;
     }
 }

@@ -237,7 +237,7 @@ public class SearchLocationActivityV2
                             doSearch();
                         } else {
                             // New results are appended with 0 here. Load-more pages use 1.
-                            adapter.appendItems(0, datas);
+                            adapter.setPageData(0, datas);
                         }
                     } else {
                         // 在非全图搜索的情况下，如果第一次无法搜索到结果，则再搜一次
@@ -332,7 +332,7 @@ public class SearchLocationActivityV2
 
     private void handlePageResult(boolean isSuccess, List<YZJLocation> datas) {
         if (isSuccess) {
-            adapter.appendItems(1, datas);
+            adapter.setPageData(1, datas);
         } else {
             adapter.showError();
         }

@@ -50,9 +50,10 @@ import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.melvenix.android.ui.SwipeBackActivity;
-import com.galvonex.attendance.ui.adapter.SABaseEndlessAdapter;
-import com.galvonex.attendance.ui.adapter.SASimpleEndlessAdapter;
+import com.galvonex.ui.view.BaseEndlessAdapter;
+import com.galvonex.ui.view.SimpleEndlessAdapter;
 import com.galvonex.attendance.util.AttendAnimUtil;
+import app.util.ActivityUtils;
 import com.galvonex.attendance.util.AttendanceHelper;
 import com.galvonex.attendance.util.LocationResolver;
 import com.galvonex.location.data.YZJLocation;
@@ -73,7 +74,7 @@ import java.util.List;
  * 在给定位置附近搜索地点，并返回选中的地点
  */
 public class AttendSearchLocationActivity extends SwipeBackActivity implements
-        SABaseEndlessAdapter.OnLoadMoreListener {
+        BaseEndlessAdapter.OnLoadMoreListener {
     private EditText searchEdit;
     private View searchClearButton;
     private TextView searchButton;
@@ -98,10 +99,10 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
         setContentView(AttendLayouts.act_attend_search_location);
 
         StatusBarHelper statusBarHelper = new StatusBarHelper();
-        statusBarHelper.setStyle(1);
-        statusBarHelper.setColor(Color.TRANSPARENT);
-        statusBarHelper.setDark(true);
-        statusBarHelper.attach(this);
+        statusBarHelper.setMiuiStatusBarMode(1);
+        statusBarHelper.setStatusBarColor(Color.TRANSPARENT);
+        statusBarHelper.setDarkIcon(true);
+        statusBarHelper.apply(this);
 
         // The caller must pass a location under "location" (see createIntent). Without it, the
         // screen closes before any view is set up.
@@ -130,11 +131,11 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
             }
         });
         adapter = new LocationAdapter();
-        adapter.setStartPage(getFirstPage());
+        adapter.setPageBase(getFirstPage());
         adapter.setPageSize(20);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addOnScrollListener(adapter.createOnScrollListener(this));
+        recyclerView.addOnScrollListener(adapter.createLoadMoreListener(this));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -142,7 +143,7 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
                 // Only scrolling the list upward (dy > 0) closes the keyboard.
                 if (dy > 0) {
                     //列表滑动时关闭软键盘
-                    AttendAnimUtil.hideKeyboard(AttendSearchLocationActivity.this);
+                    ActivityUtils.hideKeyboard(AttendSearchLocationActivity.this);
                 }
             }
         });
@@ -169,7 +170,7 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 searchKeyword();
-                AttendAnimUtil.hideKeyboard(AttendSearchLocationActivity.this);
+                ActivityUtils.hideKeyboard(AttendSearchLocationActivity.this);
                 return true;
             }
         });
@@ -244,15 +245,15 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
     private void searchKeyword() {
         String keywordValue = keyword.getValue();
         if (TextUtils.isEmpty(keywordValue)) {
-            adapter.reset();
+            adapter.clearItems();
         } else {
-            adapter.onLoadStart();
-            adapter.setStartPage(getFirstPage());
+            adapter.showLoading();
+            adapter.setPageBase(getFirstPage());
             searchAll(keywordValue, getFirstPage(), new PoiCallback() {
                 @Override
                 public void onResult(boolean success, @Nullable List<YZJLocation> list) {
-                    if (success) adapter.onLoadFinished(0, list);
-                    else adapter.onLoadFailed();
+                    if (success) adapter.setPageData(0, list);
+                    else adapter.showError();
                 }
             });
         }
@@ -260,13 +261,13 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
 
     @Override
     public void onLoadMore(int page) {
-        adapter.onLoadStart();
+        adapter.showLoading();
         // Later pages reuse the current keyword, so typing between pages changes what the next
         // page searches for.
         searchAll(keyword.getValue(), page, new PoiCallback() {
             @Override
             public void onResult(boolean success, @Nullable List<YZJLocation> list) {
-                adapter.onLoadFinished(1, list);
+                adapter.setPageData(1, list);
             }
         });
     }
@@ -396,8 +397,8 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
         // page does not repeat a place with the same feature name.
         if (page != getFirstPage()
                 && adapter != null
-                && !ResourceUtils.isEmpty(adapter.dataList)) {
-            for (YZJLocation item : adapter.dataList) {
+                && !ResourceUtils.isEmpty(adapter.items)) {
+            for (YZJLocation item : adapter.items) {
                 if (item == null) continue;
                 String name = item.getFeatureName();
                 if (LocationUtils.isValidLocation(item)
@@ -425,7 +426,7 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
         void onTipsResult(boolean success, List<YZJLocation> list);
     }
 
-    class LocationAdapter extends SASimpleEndlessAdapter<YZJLocation> {
+    class LocationAdapter extends SimpleEndlessAdapter<YZJLocation> {
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
@@ -435,7 +436,7 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
         }
 
         @Override
-        public int getContentItemViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
@@ -462,7 +463,7 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
                     public void onClick(View v) {
                         // Returns the tapped location under "location_data" with RESULT_OK and
                         // closes the screen.
-                        YZJLocation data = dataList.get(getLayoutPosition());
+                        YZJLocation data = items.get(getLayoutPosition());
                         Intent intent = new Intent();
                         intent.putExtra("location_data", data);
                         setResult(Activity.RESULT_OK, intent);
@@ -472,7 +473,7 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
             }
 
             void bind(int position) {
-                YZJLocation data = dataList.get(position);
+                YZJLocation data = items.get(position);
                 featureView.setText(data.getFeatureName());
                 addressView.setText(data.getAddress());
             }

@@ -34,8 +34,8 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.galvonex.attendance.data.SAClockSetting;
 import com.galvonex.attendance.scene.BaseSceneProvider;
-import com.galvonex.attendance.ui.adapter.SABaseEndlessAdapter;
-import com.galvonex.attendance.ui.adapter.SASimpleEndlessAdapter;
+import com.galvonex.ui.view.BaseEndlessAdapter;
+import com.galvonex.ui.view.SimpleEndlessAdapter;
 import com.galvonex.attendance.ui.dialog.SACommTipDialog;
 import com.galvonex.attendance.ui.dialog.SADialogBase;
 import com.galvonex.attendance.util.AttendanceHelper;
@@ -44,7 +44,7 @@ import com.galvonex.location.data.YZJLocation;
 import com.galvonex.location.data.config.LocationConfig;
 import com.galvonex.location.listener.OnceLocationListener;
 import com.galvonex.ui.dialog.CommonDialog;
-import com.galvonex.utils.StatusBarConfig;
+import com.galvonex.utils.StatusBarHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ import log.Logger;
 import permission.PermissionConstants;
 import permission.PermissionUtils;
 
-public class AttendSelectLocationActivity extends SwipeBackActivity implements SABaseEndlessAdapter.OnLoadMoreListener {
+public class AttendSelectLocationActivity extends SwipeBackActivity implements BaseEndlessAdapter.OnLoadMoreListener {
     private static final String TAG = "AttendSelectLocationActivity";
 
     /**
@@ -117,8 +117,8 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
     private String clockReason;
 
     @Override
-    protected void configTitleBar() {
-        super.configTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
         titleBar.setTopTextColor(ColorRes2.black);
         titleBar.getTopTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
         titleBar.setRightBtnTextColor(ColorRes2.black);
@@ -190,9 +190,9 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
         setContentView(AttendLayouts.act_attend_select_location);
         initActionBar(this);
 
-        StatusBarConfig config = new StatusBarConfig();
-        config.setMode(1);
-        config.setAlpha(0);
+        StatusBarHelper config = new StatusBarHelper();
+        config.setMiuiStatusBarMode(1);
+        config.setStatusBarColor(0);
         config.setLightMode(true);
         config.apply(this);
 
@@ -250,11 +250,11 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
         adapter = new PoiResultAdapter();
         // Pages start at 1 and hold 10 items, matching the page number and size used by the
         // searches.
-        adapter.setFirstPage(1);
+        adapter.setPageBase(1);
         adapter.setPageSize(10);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addOnScrollListener(adapter.createScrollListener(this));
+        recyclerView.addOnScrollListener(adapter.createLoadMoreListener(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setPadding(0, 0, 0, DensityUtils.dp2px(this, 64f));
         // Without a start location, the device is located and the map is moved there. With one,
@@ -379,18 +379,17 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
             searchPoisWithPage(location, page, 10, new PoiSearchCallback(location, AttendanceHelper.getPersistedValue(), "attend") {
                 @Override
                 public void onSearchSuccess(@NonNull ArrayList<PoiItem> poiItemList) {
-                    adapter.updateData(1, poiItemList);
+                    adapter.setPageData(1, poiItemList);
                 }
 
                 @Override
                 public void onSearchFailed(int code) {
-                    adapter.showLoadError();
+                    adapter.showError();
                 }
             });
         }
     }
 
-    @Override
     public boolean useImmersiveStatusBar() {
         return true;
     }
@@ -416,7 +415,7 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
                     // The first result becomes the default selection, so Next works without a tap.
                     selectedPoiLiveData.setValue(poiItemList.get(0));
                     recyclerView.scrollToPosition(0);
-                    adapter.updateData(0, poiItemList);
+                    adapter.setPageData(0, poiItemList);
                     updateNextButton();
                 } else {
                     refreshPoiList(false);
@@ -425,7 +424,7 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
 
             @Override
             public void onSearchFailed(int code) {
-                adapter.showLoadError();
+                adapter.showError();
                 updateNextButton();
             }
         });
@@ -481,7 +480,7 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
     private void showPoiList(List<PoiItem> poiItems) {
         selectedPoiLiveData.setValue(poiItems.get(0));
         recyclerView.scrollToPosition(0);
-        adapter.updateData(0, poiItems);
+        adapter.setPageData(0, poiItems);
         updateNextButton();
     }
 
@@ -489,7 +488,7 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
         if (succeed) {
             showPoiList(poiItems);
         } else {
-            adapter.updateData(0, new ArrayList<>());
+            adapter.setPageData(0, new ArrayList<>());
         }
     }
 
@@ -506,10 +505,10 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
             if (searchPoisAroundCurrent()) {
                 return;
             }
-            adapter.updateData(0, new ArrayList<>());
+            adapter.setPageData(0, new ArrayList<>());
             updateNextButton();
         } else {
-            List<PoiItem> poiItems = poiSearcher.getPoiItems();
+            List<PoiItem> poiItems = poiSearcher.pop();
             if (poiItems == null || poiItems.size() == 0) {
                 Logger.info(TAG, "checkAndUpdateList: poiItems is empty");
                 if (searchPoisAroundCurrent()) {
@@ -655,7 +654,7 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
         // does nothing.
         PoiItem poiItem = selectedPoiLiveData.getValue();
         if (poiItem != null) {
-            returnLocation(LocationResolver.resolve(poiItem));
+            returnLocation(LocationResolver.fromPoiItem(poiItem));
         }
     }
 
@@ -689,10 +688,10 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
         return d;
     }
 
-    class PoiResultAdapter extends SASimpleEndlessAdapter<PoiItem> {
+    class PoiResultAdapter extends SimpleEndlessAdapter<PoiItem> {
 
         @Override
-        public int getDataItemViewType(int itemPosition) {
+        public int getItemType(int itemPosition) {
             return 0;
         }
 
@@ -726,13 +725,13 @@ public class AttendSelectLocationActivity extends SwipeBackActivity implements S
                     public void onClick(View v) {
                         // The position is read at click time, so a row bound earlier still selects
                         // its current item.
-                        selectedPoiLiveData.setValue(dataList.get(getLayoutPosition()));
+                        selectedPoiLiveData.setValue(items.get(getLayoutPosition()));
                     }
                 });
             }
 
             void bind(int i) {
-                PoiItem item = dataList.get(i);
+                PoiItem item = items.get(i);
                 titleView.setText(item.getTitle());
                 // The parts are joined without separators, and empty parts are skipped. For
                 // example, a province, city and district plus a snippet give one run-on string.

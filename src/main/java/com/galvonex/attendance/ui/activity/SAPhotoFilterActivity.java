@@ -170,7 +170,6 @@ public class SAPhotoFilterActivity extends MelveNixFragmentActivity implements B
         super.finish();
     }
 
-    @Override
     public boolean isImmersiveStatusBar() {
         return true;
     }

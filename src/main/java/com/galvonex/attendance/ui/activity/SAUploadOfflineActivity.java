@@ -70,7 +70,6 @@ public class SAUploadOfflineActivity extends SwipeBackActivity implements View.O
     private Toast toast;
     private boolean retrying;
 
-    @Override
     public boolean isImmersiveStatusBar() {
         return true;
     }
@@ -97,7 +96,7 @@ public class SAUploadOfflineActivity extends SwipeBackActivity implements View.O
         // Paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
 
-        showBackground(ColorRes2.sa_bg_gray);
+        getWindow().setBackgroundDrawableResource(ColorRes2.sa_bg_gray);
 
         initViews();
     }

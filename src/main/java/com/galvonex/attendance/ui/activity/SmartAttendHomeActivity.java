@@ -71,7 +71,7 @@ import permission.PermissionUtils;
 import time.AppTimeManager;
 import events.AttendApprovalEvent;
 import events.AttendStatusEvent;
-import cache.AttendDataManager;
+import manager.AttendDataManager;
 import log.Logger;
 import handler.MainHandler;
 
@@ -139,7 +139,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
         readIntentType();
 
         // The view model is created first because initViews hands it to recordCtrl and
-        // scheduleAutoSign. registerReceivers comes last because initHomeScene needs mapCtrl and
+        // scheduleAutoSign. registerReceivers comes last because onClassInfoResult needs mapCtrl and
         // the views that initViews assigns.
         observeViewModel();
         initViews();
@@ -170,16 +170,16 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
      */
     private void observeViewModel() {
         viewModel = SAttendHomeViewModel.of(this);
-        viewModel.init();
+        viewModel.initLoad();
 
-        viewModel.getStateLive().getClockLocResult().observe(this, this::handleClockLoc);
+        viewModel.getStateLive().getLocResult().observe(this, this::handleClockLoc);
         viewModel.getStateLive().getConfigResult().observe(this, this::handleConfig);
         viewModel.getStateLive().getShiftListResult().observe(this, this::handleShiftList);
-        viewModel.getStateLive().getAttendResult().observe(this, this::handleAttendResult);
+        viewModel.getStateLive().getSignResult().observe(this, this::handleAttendResult);
         viewModel.getStateLive().getEnvResult().observe(this, this::handleEnvResult);
         viewModel.getStateLive().getEnvStyle().observe(this, this::onEnvStyleChanged);
         viewModel.getStateLive().getAttendAllowed().observe(this, this::onAttendAllowedChanged);
-        viewModel.getStateLive().getClassInfoEnabled().observe(this, this::onClassInfoChanged);
+        viewModel.getStateLive().getShiftSelectable().observe(this, this::onClassInfoChanged);
     }
 
     /**
@@ -198,7 +198,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
         attendRuleView = findViewById(IdRes2.tvClassInfoRule);
         attendDateView = findViewById(IdRes2.tv_attend_date);
         attendDateFixView = findViewById(IdRes2.tv_attend_date_fix);
-        // The fixed date view starts hidden; initHomeScene and onShiftListResult receive it and
+        // The fixed date view starts hidden; onClassInfoResult and onShiftListResult receive it and
         // control it from then on.
         attendDateFixView.setVisibility(View.GONE);
         exceptionView = findViewById(IdRes2.rlException);
@@ -257,7 +257,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
      */
     private void scheduleAutoSign() {
         if (autoSignPending) {
-            viewModel.getConfigProvider().setAutoSign(true);
+            viewModel.getConfigProvider().setAutoClock(true);
             // Auto clock-in fires 6000 ms later. autoClockIn checks isAutoSign again at that
             // moment, so clearing the flag before then turns the delayed run into a no-op.
             MainHandler.get().postDelayed(SmartAttendHomeActivity.this::autoClockIn, 6000L);
@@ -293,7 +293,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
         requestLocationPermission();
 
         //首页视图使用ViewModel进行初始化
-        viewModel.getSceneProvider().initHomeScene(
+        viewModel.getSceneProvider().onClassInfoResult(
                 true,
                 false,
                 mapCtrl,
@@ -358,7 +358,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
         CountlyEvents.trackData("smartatt_clock_update_class", "smartatt");
         // The click is tracked even when class info is disabled. The list loads only when the flag
         // is exactly TRUE; null counts as disabled.
-        if (!Boolean.TRUE.equals(viewModel.getStateLive().getClassInfoEnabled().getValue())) {
+        if (!Boolean.TRUE.equals(viewModel.getStateLive().getShiftSelectable().getValue())) {
             return;
         }
         Logger.print("ShakeViewUtils", "initView: mClassInfoView");
@@ -518,7 +518,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
      */
     private void updateViewVisibility() {
         boolean enabled = Boolean.TRUE.equals(viewModel.getStateLive().getAttendAllowed().getValue());
-        boolean classInfo = Boolean.TRUE.equals(viewModel.getStateLive().getClassInfoEnabled().getValue());
+        boolean classInfo = Boolean.TRUE.equals(viewModel.getStateLive().getShiftSelectable().getValue());
         // An advanced clock mode of 1 is treated as simple mode here. handleEnvConfig writes 1
         // when the simple style is open and 0 otherwise.
         boolean simpleMode = SAPersistUnity.getAdvancedClockMode() == 1;
@@ -693,7 +693,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
             mapCtrl.destroyMap();
         }
         if (viewModel != null) {
-            viewModel.destroy();
+            viewModel.releaseAll();
         }
     }
 
@@ -775,7 +775,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
             viewModel.getSceneProvider().handleFaceEnrollResult(resultCode, data);
         } else if (requestCode == 2007) {
             // Code 2007 refreshes the current day's records whatever the result code is.
-            viewModel.getAttendPresenter().refreshRecords(viewModel.getClockHelper().getCurrentDay(), 0);
+            viewModel.getAttendPresenter().getShiftSignList(viewModel.getClockHelper().getAttendConfig(), 0);
             viewModel.getSceneProvider().resetClassInfoView(pullRefreshHelper);
         }
     }
@@ -791,14 +791,13 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
      * 自动打卡入口
      */
     private void autoClockIn() {
-        if (viewModel.getConfigProvider().isAutoSign()) {
+        if (viewModel.getConfigProvider().isAutoClock()) {
             //开始启动打卡流程
             viewModel.getSceneProvider().autoClickAttendBtn(attendStateBtn, envView);
         }
     }
 
 
-    @Override
     public boolean isHomePage() {
         return true;
     }
@@ -841,7 +840,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
      */
     public String getCurrentRecordId() {
         // This returns null when the record controller was never created.
-        return recordCtrl != null ? recordCtrl.getRecordId() : null;
+        return recordCtrl != null ? recordCtrl.getCurrentRecordId() : null;
     }
 
 
@@ -870,7 +869,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
         if (result.isSuccess()) {
             // Unlike handleAttendResult, this path applies the clock result without opening the
             // sign detail page.
-            viewModel.getSceneProvider().onClockResultWithoutIntent(
+            viewModel.getSceneProvider().onPhotoClockResult(
                     this,
                     result.getAttendState(),
                     result.getClockId(),
@@ -899,17 +898,17 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
         }
 
         // Only types 100 to 103 are handled and every other type is ignored. For type 100, the
-        // force flag chooses reloadRecords over refreshRecords.
+        // force flag chooses the retried loadShiftList over getShiftSignList.
         switch (event.getType()) {
             case 100:
                 //刷新打卡记录
                 if (event.isForce()) {
-                    viewModel.getAttendPresenter().reloadRecords(
-                            viewModel.getClockHelper().getCurrentDay(),
+                    viewModel.getAttendPresenter().loadShiftList(
+                            viewModel.getClockHelper().getAttendConfig(),
                             0
                     );
                 } else {
-                    viewModel.getAttendPresenter().refreshRecords(viewModel.getClockHelper().getCurrentDay(), 0);
+                    viewModel.getAttendPresenter().getShiftSignList(viewModel.getClockHelper().getAttendConfig(), 0);
                 }
                 break;
             case 101:
@@ -917,7 +916,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
                 syncExpandState(event.isExpand());
                 break;
             case 102:
-                viewModel.getAttendPresenter().loadEnvConfig(this::handleEnvConfig);
+                viewModel.getAttendPresenter().getEnvConfig(this::handleEnvConfig);
                 break;
             case 103:
                 // Returning here has the same effect as breaking, since nothing follows the
@@ -1012,7 +1011,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
 
     @Override
     public void onRefresh() {
-        viewModel.getAttendPresenter().refreshRecords(viewModel.getClockHelper().getCurrentDay(), 4);
+        viewModel.getAttendPresenter().getShiftSignList(viewModel.getClockHelper().getAttendConfig(), 4);
     }
 
     @Override
@@ -1024,7 +1023,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
     public void onTimeTick(long time) {
         // Ticks are ignored when no view model exists.
         if (viewModel == null) return;
-        viewModel.getSceneProvider().updateTiming(time, viewModel);
+        viewModel.getSceneProvider().refreshTimingSchedule(time, viewModel);
     }
 
 

@@ -28,7 +28,7 @@ import com.galvonex.attendance.scene.AttendScene;
 import com.galvonex.attendance.ui.adapter.SAPhotoAdapter;
 import com.galvonex.attendance.util.AttendUtil;
 import com.galvonex.attendance.util.AttendanceHelper;
-import com.galvonex.attendance.util.LocationResolver;
+import location2.LocationHelper;
 import com.galvonex.attendance.util.SmartAttendUtils;
 import com.galvonex.attendance.viewmodel.SAttendFormViewModel;
 import com.galvonex.attendance.widget.SAClockTypeOptBtn;
@@ -391,7 +391,7 @@ public class SubmitAttendFormActivity extends SwipeBackActivity implements View.
             btnState = DAttendBtnState.TYPE_SUBMIT_FORM_INNER;
         }
 
-        stateButton.setState(btnState, false, AttendanceHelper.needFaceRecognition(clockType, clockSetting));
+        stateButton.setAttendState(btnState, false, AttendanceHelper.needFaceRecognition(clockType, clockSetting));
         // Attachments are laid out three per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         taskList.setLayoutManager(gridLayoutManager);
@@ -419,7 +419,7 @@ public class SubmitAttendFormActivity extends SwipeBackActivity implements View.
         } else {
             viewModel = SAttendFormViewModel.of(this);
             viewModel.getSceneProvider().setBtnState(homeAttendState);
-            viewModel.getProvider().getResultLiveData().observe(this, this::handleSaveResult);
+            viewModel.getProvider().getSignResult().observe(this, this::handleSaveResult);
         }
     }
 
@@ -471,7 +471,7 @@ public class SubmitAttendFormActivity extends SwipeBackActivity implements View.
             } else {
                 state = DAttendBtnState.TYPE_SUBMIT_FORM_OUTSIDE;
             }
-            stateButton.setState(state, false, false);
+            stateButton.setAttendState(state, false, false);
         }
     }
 
@@ -590,7 +590,7 @@ public class SubmitAttendFormActivity extends SwipeBackActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_submit_attend_form);
-        applyStatusBarColor(R.color.fc6);
+        setStatusBarBg(R.color.fc6);
         // Registration happens before the page may finish for bad parameters. onDestroy
         // unregisters without condition, so the two calls stay paired.
         EventBus.getDefault().register(this);
@@ -678,11 +678,10 @@ public class SubmitAttendFormActivity extends SwipeBackActivity implements View.
     private void refreshLocation() {
         //判断是否应该更新地址
         if (addressLayout.getVisibility() == View.VISIBLE && StringUtils3.isEmpty(featureName) && StringUtils3.isEmpty(address)) {
-            LocationResolver.resolve(SubmitAttendFormActivity.this, location, SubmitAttendFormActivity.this::handleResolvedLocation);
+            LocationHelper.reverseGeocode(SubmitAttendFormActivity.this, location, SubmitAttendFormActivity.this::handleResolvedLocation);
         }
     }
 
-    @Override
     public boolean isTranslucentStatusBar() {
         return true;
     }

@@ -38,7 +38,7 @@ import attendance.home.item.OutsideFreeClockItem;
  * 注册不同类型的打卡 item，并通过 ItemActionListener 将视图事件回调给宿主完成业务分发。
  * <p>
  * 数据与状态：
- * - 全部数据（rawList）由 updateData 更新，随后根据当前"全部/收合"状态重建 datas。
+ * - 全部数据（rawList）由 updateData 更新，随后根据当前"全部/收合"状态重建 mDatas。
  */
 public class SAttendHomeAdapter extends MultiItemTypeAdapter<ClockInData> {
     /**
@@ -87,7 +87,7 @@ public class SAttendHomeAdapter extends MultiItemTypeAdapter<ClockInData> {
                               List<ClockInData> data,
                               SAListShiftState shiftState,
                               int mShiftType) {
-        // The base adapter gets an empty list. datas is filled from rawList by rebuildVisibleList
+        // The base adapter gets an empty list. mDatas is filled from rawList by rebuildVisibleList
         // below.
         super(activity, new ArrayList<>());
         this.activity = activity;
@@ -138,24 +138,24 @@ public class SAttendHomeAdapter extends MultiItemTypeAdapter<ClockInData> {
      */
     @SuppressLint("NotifyDataSetChanged")
     private void refreshList() {
-        // datas must be rebuilt before notifying, or the views bind to the old list.
+        // mDatas must be rebuilt before notifying, or the views bind to the old list.
         rebuildVisibleList();
         notifyDataSetChanged();
     }
 
     /**
-     * 按"全部/收合"过滤 rawList，构建供刷新显示的 datas。
+     * 按"全部/收合"过滤 rawList，构建供刷新显示的 mDatas。
      */
     private void rebuildVisibleList() {
-        // datas keeps the same list object, which is cleared and refilled, so holders of that
+        // mDatas keeps the same list object, which is cleared and refilled, so holders of that
         // reference see the new contents.
-        List<ClockInData> filtered = AttendanceHelper.filterByExpanded(collapsed, rawList);
-        if (datas == null) {
-            datas = new ArrayList<>();
+        List<ClockInData> filtered = AttendanceHelper.mergeOverTimeRecords(!collapsed, rawList);
+        if (mDatas == null) {
+            mDatas = new ArrayList<>();
         }
-        datas.clear();
+        mDatas.clear();
         if (!ResourceUtils.isEmpty(filtered)) {
-            datas.addAll(filtered);
+            mDatas.addAll(filtered);
         }
     }
 
@@ -179,14 +179,14 @@ public class SAttendHomeAdapter extends MultiItemTypeAdapter<ClockInData> {
         if (shiftState != SAListShiftState.NORMAL) {
             return -1;
         }
-        if (ResourceUtils.isEmpty(datas)) {
+        if (ResourceUtils.isEmpty(mDatas)) {
             return -1;
         }
-        // The index is into datas, the visible list. The same item can have a different index in
+        // The index is into mDatas, the visible list. The same item can have a different index in
         // the collapsed and expanded views.
-        for (int i = 0, size = datas.size(); i < size; i++) {
+        for (int i = 0, size = mDatas.size(); i < size; i++) {
             // Only the value 1 counts as a hit.
-            if (datas.get(i).getHitTimeExceed() == 1) {
+            if (mDatas.get(i).getHitTimeExceed() == 1) {
                 return i;
             }
         }
@@ -216,7 +216,7 @@ public class SAttendHomeAdapter extends MultiItemTypeAdapter<ClockInData> {
             public void onPhotoClick(ClockInData clockInData) {
                 if (null != clockInData) {
                     if (null != viewModel) {
-                        viewModel.getSceneProvider().openPhotoPreview(activity, clockInData.getPhotoIds());
+                        viewModel.getSceneProvider().showPhotoPreview(activity, clockInData.getPhotoIds());
                     }
                 }
             }
@@ -277,9 +277,9 @@ public class SAttendHomeAdapter extends MultiItemTypeAdapter<ClockInData> {
 
             @Override
             public boolean isLastClockedIn(ClockInData clockInData, int pos) {
-                // Only pos matters. datas is scanned again on every call, and pos must be a
+                // Only pos matters. mDatas is scanned again on every call, and pos must be a
                 // visible-list position.
-                return AttendanceHelper.findLastClockedInIndex(datas) == pos;
+                return AttendanceHelper.findLastClockedInIndex(mDatas) == pos;
             }
 
             @Override
@@ -293,7 +293,7 @@ public class SAttendHomeAdapter extends MultiItemTypeAdapter<ClockInData> {
             public void onApprovalClick(ClockInData clockInData) {
                 if (null != clockInData) {
                     if (null != viewModel) {
-                        viewModel.getSceneProvider().submitApprovalForItem(activity, viewModel, clockInData);
+                        viewModel.getSceneProvider().onClockItemClick(activity, viewModel, clockInData);
                     }
                 }
             }

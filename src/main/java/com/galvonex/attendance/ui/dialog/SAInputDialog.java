@@ -37,7 +37,7 @@ import com.galvonex.utils.ViewClickUtils;
 import log.Logger;
 
 import config.AppContextHolder;
-import core.KeyboardUtils;
+import app.util.SystemUtils;
 
 /**
  * 文本输入对话框，输入为空时禁用确认按钮。
@@ -80,7 +80,7 @@ public class SAInputDialog extends KingdeeDialogFragment {
      */
     private void requestInputFocus(){
         inputEditText.requestFocus();
-        KeyboardUtils.showKeyboard(inputEditText);
+        SystemUtils.showKeyboard(inputEditText.getContext(), inputEditText);
     }
 
     public static SAInputDialog newInstance(String tip, boolean showKeyboard, String historyInput) {

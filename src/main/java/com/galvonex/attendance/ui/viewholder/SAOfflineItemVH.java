@@ -22,7 +22,7 @@ import com.galvonex.attendance.util.AttendanceHelper;
 
 import java.util.Date;
 
-import date.DateUtils;
+import com.galvonex.utils.DateUtils;
 
 import config.AppContextHolder;
 
@@ -74,7 +74,7 @@ public class SAOfflineItemVH extends RecyclerView.ViewHolder implements View.OnC
         clockTimeText.setText(DateUtils.format(date, DateFormats.CLOCK_TIME));
         outsideMask.setVisibility(TextUtils.equals(data.getActionType(), "OUT") ? View.VISIBLE : View.GONE);
         picNumText.setText(ResourceUtils.isEmpty(data.getLocalPathList()) ? "0" : String.valueOf(data.getLocalPathList().size()));
-        String remark = AttendanceHelper.formatRemark(data.getRemark());
+        String remark = AttendanceHelper.getRemarkTextFromString(data.getRemark());
         remarkText.setText(remark);
     }
 

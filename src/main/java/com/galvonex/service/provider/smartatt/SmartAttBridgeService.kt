@@ -16,9 +16,9 @@ import com.galvonex.service.smartatt.ISmartAttService
 import app.prefs.PrefsRegistry
 import app.util.StringUtils3
 import extgroup.ExtGroupRequests
-import event.AttendStatusEvent
+import events.AttendStatusEvent
 import log.Logger
-import tools.RotatingIndicatorBase
+import app.location.LocationUtils
 
 @Service(function = [ISmartAttService::class], cache = 2)
 class SmartAttBridgeService : ISmartAttService {
@@ -45,7 +45,7 @@ class SmartAttBridgeService : ISmartAttService {
         if (!ExtGroupRequests.isReady()) {
             return true
         }
-        if (!RotatingIndicatorBase.isEnabled()) {
+        if (!LocationUtils.isLocationAvailable()) {
             return true
         }
         // This throttles repeat reports. Within 10000 ms (10 s) of the cached report time, nothing

@@ -1,0 +1,8 @@
+package attendance;
+
+import com.galvonex.location.data.YZJLocation;
+
+/** A one-off position for a clock: the fix, or why there is none. */
+public interface LocationListener {
+    void onLocationResult(boolean isSuccess, YZJLocation data, String cause);
+}

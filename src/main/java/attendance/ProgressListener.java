@@ -1,0 +1,6 @@
+package attendance;
+
+/** A progress value as it changes (e.g. the compass angle). */
+public interface ProgressListener {
+    void onProgress(float progress);
+}
