@@ -21,6 +21,7 @@ import org.json.JSONObject;
 public final class Exchange {
     private final HttpExchange exchange;
     private String body;
+    private byte[] raw;
 
     Exchange(HttpExchange exchange) {
         this.exchange = exchange;
@@ -50,15 +51,23 @@ public final class Exchange {
 
     public String body() throws IOException {
         if (body == null) {
+            body = new String(bytes(), StandardCharsets.UTF_8);
+        }
+        return body;
+    }
+
+    /** The body as sent (e.g. a multipart upload). */
+    public byte[] bytes() throws IOException {
+        if (raw == null) {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
-            body = new String(out.toByteArray(), StandardCharsets.UTF_8);
+            raw = out.toByteArray();
         }
-        return body;
+        return raw;
     }
 
     /** The JSON body ({} when empty). */
@@ -84,7 +93,10 @@ public final class Exchange {
     }
 
     public void send(int code, String contentType, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(code, contentType, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void send(int code, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

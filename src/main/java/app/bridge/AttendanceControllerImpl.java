@@ -33,7 +33,9 @@ import java.util.Date;
 import app.util.DateFormats;
 import app.util.IntentLauncher;
 import app.util.StringUtils3;
+import app.util.ResourceUtils;
 import app.util.ToastUtils;
+import log.Logger;
 
 import config.AppConstants;
 
@@ -41,7 +43,7 @@ import app.prefs.AppPrefs;
 
 import account.ExtGroupRequests;
 
-import miniappconfig.MiniAppConstants;
+import id.MiniAppConstants;
 
 import miniapp.navigation.MiniAppNavigator;
 
@@ -65,12 +67,12 @@ public class AttendanceControllerImpl implements AttendActionHandler {
         if (app != null) {
             //root
             if (CommonUtils.isRooted()) {
-                security.SecurityLog.debug("check is rooted!");
+                Logger.debug("security", "check is rooted!");
                 state += SASafeEnvState.ROOT.getValue();
             }
             //mock
             if (mockcheck.LocationMockChecker.isMocking()) {
-                security.SecurityLog.debug("check is isAMapRealTimeLocationMock!");
+                Logger.debug("security", "check is isAMapRealTimeLocationMock!");
                 state += SASafeEnvState.LOCATION_MOCK.getValue();
             }
             //恶意安装
@@ -85,7 +87,7 @@ public class AttendanceControllerImpl implements AttendActionHandler {
     public void openDetailPage(Activity context, String detailPath, String opId, String title) {
         // For example, detailPath "/x" with opId "7" gives BASE_URI + "/x/7". An empty or null
         // opId adds no slash segment.
-        String uri2 = MiniAppConstants.BASE_URI + detailPath + (StringUtils3.isEmpty(opId) ? "" : ("/" + opId));
+        String uri2 = MiniAppConstants.MINI_APP_BASE_URL + detailPath + (StringUtils3.isEmpty(opId) ? "" : ("/" + opId));
         Uri uri = Uri.parse(uri2);
         // The app id is taken from the host of the URI built just above.
         MiniAppParams.MiniAppParamsBuilder params = new MiniAppParams.MiniAppParamsBuilder()
@@ -161,7 +163,7 @@ public class AttendanceControllerImpl implements AttendActionHandler {
 
         // This check runs only after the app-visibility check has passed.
         if (!ExtGroupRequests.isLoggedIn()) {
-            uikit.ToastUtils.showToast(context, R.string.mobile_checkin_login);
+            ToastUtils.show(context, R.string.mobile_checkin_login);
             IntentLauncher.openLoginWithFragment(context);
             return true;
         }
@@ -171,7 +173,7 @@ public class AttendanceControllerImpl implements AttendActionHandler {
     @Override
     public void showSignDetail(Activity context, SAttendSign sign) {
         // 分享
-        if (sign != null && sign.getTips() != null && !collect.ListUtils.isEmpty(sign.getTips().getOverTime())) {
+        if (sign != null && sign.getTips() != null && !ResourceUtils.isEmpty(sign.getTips().getOverTime())) {
 
             // The dialog is shown only when sign, its tips and a non-empty overtime list all
             // exist. sign.getRecord() must also be non-null here.

@@ -310,7 +310,7 @@ public class BaseSceneProvider {
         int quality = attendType == 400 ? 120 : 100;
         options.setQuality(quality);
         String desPath = AppDirs.getUserCheckinPath();
-        String resultPath = AttendImageUtils.loadThumbnail(photoFile.getAbsolutePath(), desPath, options);
+        String resultPath = options.stamp(photoFile.getAbsolutePath(), desPath);
         // The source photo is deleted once the thumbnail step returns, whatever it returned.
         // Callers must not reuse photoFile afterwards.
         FileUtils2.deleteFile(photoFile.getAbsolutePath());

@@ -381,7 +381,7 @@ public class SAttendHomeViewModel extends AndroidViewModel
         // The cached flag is shown at once and replaced by the server value when the request
         // succeeds.
         stateLive.getHideRuleBtn().setValue(PrefsRegistry.getPersonPrefs().getBoolean("prefs_smart_att_hide_rule_btn"));
-        String url = UrlUtils.buildUrl("/gateway/smartatt-core/mobile/signStatistics/find");
+        String url = UrlUtils.buildNormalUrl("/gateway/smartatt-core/mobile/signStatistics/find");
 
         ObjectJsonRequest.newRequest(url,
             new RequestCallback<SAttendStatistics>(true) {

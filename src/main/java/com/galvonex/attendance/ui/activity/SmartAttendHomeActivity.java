@@ -33,7 +33,7 @@ import com.melvenix.android.data.prefs.TeamGrayHelper;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.notification.NotificationHelper;
 import com.dornemex.eas.eclite.model.Me;
-import com.galvonex.PermissionDialogUtils;
+import com.galvonex.PermissionDialogUtils.PermTipDialogWrapper;
 import com.galvonex.attendance.controll.AttendListPageHelper;
 import com.galvonex.attendance.controll.AttendMapController;
 import com.galvonex.attendance.controll.DAttendBtnState;
@@ -600,7 +600,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
             return;
         }
 
-        PermissionDialogUtils.PermTipDialogWrapper.instance.delayShow(
+        PermTipDialogWrapper.INSTANCE.delayShow(
                 this,
                 StringRes2.tip_title_permission_location,
                 StringRes2.tip_content_permission_location
@@ -617,7 +617,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
             @Override
             public void onPermissionsGranted(int requestCode, List<String> permissionList) {
                 if (requestCode == 2000) {
-                    PermissionDialogUtils.PermTipDialogWrapper.instance.dismiss();
+                    PermTipDialogWrapper.INSTANCE.dismiss();
                     viewModel.getSceneProvider().refreshLocation(
                             true,
                             false,
@@ -634,7 +634,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
             @Override
             public void onPermissionsDenied(int requestCode, List<String> permissionList) {
                 if (requestCode == 2000) {
-                    PermissionDialogUtils.PermTipDialogWrapper.instance.dismiss();
+                    PermTipDialogWrapper.INSTANCE.dismiss();
                 }
             }
         });
