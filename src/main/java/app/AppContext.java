@@ -8,6 +8,7 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 import config.AppContextHolder;
+import settings.AppSettings;
 
 /**
  * The application's context, set by {@link #init(Application)} at start-up. Also remembers the
@@ -69,6 +70,11 @@ public class AppContext extends AppContextHolder {
         return currentActivity.get();
     }
 
+    /** The app's server address (the stored server setting). */
+    public static String getBaseUrl() {
+        return AppSettings.getInstance().getDefaultServerUrl();
+    }
+
     public static void setNoticeSound(String key) {
         noticeSound = key;
     }
@@ -79,11 +85,6 @@ public class AppContext extends AppContextHolder {
 
     public static void setNoticeSoundUri(Uri uri) {
         noticeSoundUri = uri;
-    }
-
-    /** The app server's address, from the server setting. */
-    public static String getBaseUrl() {
-        return settings.AppSettings.getInstance().getDefaultServerUrl();
     }
 
     public static String getServerUrl() {

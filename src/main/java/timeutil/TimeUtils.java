@@ -66,8 +66,8 @@ public final class TimeUtils {
         return formatDateTime(date.getTime());
     }
 
-    /** Today's weekday in the app's language, e.g. "星期一". */
-    public static String getWeekName() {
-        return new SimpleDateFormat("EEEE", locale.LocaleUtils.getLocale()).format(new Date());
+    /** The day of the week of now, as shown after the time on photo watermarks. */
+    public static String getTimeLabel() {
+        return new java.text.SimpleDateFormat("EEEE", java.util.Locale.getDefault()).format(new java.util.Date());
     }
 }

@@ -10,7 +10,7 @@ import com.galvonex.startup.YzjApplication
 import com.galvonex.startup.util.AppStartupUtil
 import com.galvonex.utils.AppUtils
 import com.galvonex.framework.router.Router2
-import bundle.builder.BundleBuilder
+import approuter.AppRouterTable
 import app.util.ResourceUtils
 import network.AppTimeManager
 import locale.LocaleUtils
@@ -37,7 +37,7 @@ class GlobalSyncStartup : StartupTask() {
 
     override fun run() {
         val application = YzjApplication
-        val processName = application.processName
+        val processName = application.getProcessName()
 
         Log.w("yzj-base-startupdoctor", "GloSyncStartup processName=$processName")
 
@@ -69,7 +69,7 @@ class GlobalSyncStartup : StartupTask() {
         // 初始化RxJava错误处理器
         AppStartupUtil.initRxJavaErrorHandler()
         // 应用创建
-        DelegateHelper.parseApplicationCreated(self, application.isMainProcess)
+        DelegateHelper.parseApplicationCreated(self, application.isMainProcess())
         AppStartupUtil.configureStrictMode()
         AppStartupUtil.initNoticeSound(self)
         AppStartupUtil.loadGroupManagerCount()
@@ -79,7 +79,7 @@ class GlobalSyncStartup : StartupTask() {
         AppUtils.init(self)
 
         // 初始化跨模块路由
-        Router2.register(BundleBuilder())
+        Router2.register(AppRouterTable())
 
         BootHelper.init(self)
 

@@ -320,7 +320,7 @@ public class BaseSceneProvider {
     private String buildWatermarkName() {
         long currentTime = AppTimeManager.getInstance().getCurrentTime();
         String timeName1 = DateUtils.formatDate(currentTime);
-        String weekName = TimeUtils.getWeekName();
+        String weekName = TimeUtils.getTimeLabel();
         // Produces the formatted date followed by the weekday in full-width parentheses.
         String timeName2 = "（" + weekName + "）";
         return timeName1 + timeName2;
