@@ -1,6 +1,6 @@
 package com.galvonex.portal.engine
 
-import navbar.NavBarStyle
+import titlebar.NavBarStyle
 import app.event.JsBridge
 import app.prefs.PrefsRegistry
 import com.galvonex.portal.js.operation.SetPortalListData
@@ -10,7 +10,7 @@ import portal.ConfigPortalOperation
 import portal.PortalHeaderCallback
 import portal.PortalListCallback
 import portal.PortalRefreshState
-import card.ClearCardNotifyOperation
+import cloudoffice.ClearCardNotifyOperation
 import webbridge.NavBarInfoHandler
 
 /**
@@ -178,7 +178,7 @@ class PortalCacheBridgeHelper {
         override fun getPaddingTop(): Float {
             return delegate?.paddingTop
                 ?: PrefsRegistry.getEidPrefs()
-                    .getFloat("PREF_PORTAL_PADDING_TOP", 352F)
+                    .getFloatOrDefault("PREF_PORTAL_PADDING_TOP", 352F)
         }
 
         override fun isTranslucent(): Boolean {

@@ -12,7 +12,7 @@ import org.apache.commons.codec.binary.Hex
 import org.apache.commons.codec.digest.DigestUtils
 import app.prefs.PrefsRegistry
 import codec.EncodeUtils
-import utils.StreamUtils
+import app.util.StreamUtils
 import zip.ZipArchive
 import java.io.File
 import java.io.FileInputStream
@@ -249,7 +249,7 @@ class MiniAppPackage {
                 // exception creates a placeholder.
                 return
             }
-            val json = StreamUtils.readToString(zipArchive.getInputStream(appJsonEntry), "utf-8")
+            val json = StreamUtils.readString(zipArchive.getInputStream(appJsonEntry), "utf-8")
             appConfig = GsonHolder.getGson().fromJson(json, MiniAppConfig::class.java)
             AppLogger.log("miniapp [$appId] parseConfig -----> $appConfig")
 

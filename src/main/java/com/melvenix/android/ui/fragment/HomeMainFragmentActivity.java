@@ -205,7 +205,7 @@ import homeevent.UnreadChangedEvent;
 
 import menuevent.MenuInfoEvent;
 
-import portalhost.PortalEngineHost;
+import portal.PortalEngineHost;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -1210,7 +1210,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
     }
 
     private static void queryAppCenterList() {
-        AppCenterUpdateManager.instance.queryAppList("1");
+        AppCenterUpdateManager.INSTANCE.queryAppList("1");
     }
 
     private static void onSplitInfoChanged(List splitInfos) {
