@@ -119,14 +119,14 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
 
     @Override
     public void onSceneEnter(Context context) {
-        if (context instanceof Activity && !DialogUtils.isContextDestroyed(context)) {
+        if (context instanceof Activity && !DialogUtils.isContextUnusable(context)) {
             SmartAttendUtils.openMyRecord(context);
         }
     }
 
     @Override
     public void onSceneExit(Context context) {
-        if (context instanceof Activity && !DialogUtils.isContextDestroyed(context)) {
+        if (context instanceof Activity && !DialogUtils.isContextUnusable(context)) {
             showSceneExitDialog((Activity) context);
         }
     }
@@ -1035,7 +1035,7 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
      * open the outside approval flow. Other items do nothing.
      */
     public void onClockItemClick(Activity activity, SAttendHomeViewModel model, ClockInData data) {
-        if (!DialogUtils.isActivityFinishing(activity) && activity instanceof FragmentActivity && data != null) {
+        if (!DialogUtils.isActivityUnusable(activity) && activity instanceof FragmentActivity && data != null) {
             long clockInTime = data.getClockInTime();
             String id = data.getId();
             int status = data.getStatus();

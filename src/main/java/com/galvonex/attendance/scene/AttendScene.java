@@ -107,7 +107,7 @@ public class AttendScene extends BaseSceneProvider {
         // check, so an expired form is rejected even offline.
         long attendOpenTime = System.currentTimeMillis() - openAttendTime;
         if (attendOpenTime > 600000L) {
-            DialogUtils.showTipDialog(activity,
+            DialogUtils.showDefaultNormalDialog(activity, null,
                     ResourceUtils.getString(StringRes.sa_submit_form_time_out_tip),
                     ResourceUtils.getString(StringRes.sa_tip_i_know),
                     view -> finishOnTimeout(activity, view));
@@ -184,7 +184,7 @@ public class AttendScene extends BaseSceneProvider {
             } else {
                 // A mocked clock-in sends nothing. The tip closes the activity on confirm.
                 if (isMock) {
-                    DialogUtils.showTipDialog(activity,
+                    DialogUtils.showDefaultNormalDialog(activity, null,
                             ResourceUtils.getString(StringRes.sa_submit_form_network_cheat_tip),
                             ResourceUtils.getString(StringRes.sa_tip_i_know),
                             view -> finishOnConfirm(activity, view));

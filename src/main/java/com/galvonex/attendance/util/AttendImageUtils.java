@@ -6,7 +6,6 @@ import app.hybrid.FileUrlBuilder;
 
 import app.util.ResourceUtils;
 import app.util.UrlUtils2;
-import util.ImageUrlCallback;
 
 import com.galvonex.attendance.data.external.PhotoUrl;
 import com.galvonex.utils.MediaFileUtils;
@@ -71,9 +70,5 @@ public class AttendImageUtils extends UrlUtils2 {
 
     public static String getDownloadBaseUrl(String netType) {
         return AppContext.getServerUrl() + "/docrest/doc/user/downloadfile?fileId=";
-    }
-
-    public static String loadThumbnail(String fileId, String netType, ImageUrlCallback callback) {
-        return getImageUrl(1080, fileId, netType, "", null, callback);
     }
 }

@@ -229,7 +229,7 @@ public class SAUploadOfflineActivity extends SwipeBackActivity implements View.O
 
         // The record is removed only when the confirm button is pressed; cancelling leaves it as
         // is.
-        DialogUtils.showConfirmDialog(
+        DialogUtils.showNormalDialog(
                 this,
                 null,
                 ResourceUtils.getString(
