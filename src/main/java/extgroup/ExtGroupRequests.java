@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV;
  */
 public class ExtGroupRequests {
 
-    private static boolean isLoggedIn() {
+    public static boolean isLoggedIn() {
         return MMKV.mmkvWithID("melvenix_app", MMKV.MULTI_PROCESS_MODE).decodeBool("is_login", false);
     }
 

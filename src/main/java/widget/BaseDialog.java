@@ -38,6 +38,14 @@ public class BaseDialog {
         return window.isShowing();
     }
 
+    /** Runs the listener after the panel closed (after onReset). */
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        window.setOnDismissListener(() -> {
+            onReset();
+            listener.onDismiss();
+        });
+    }
+
     public void dismiss() {
         window.dismiss();
     }

@@ -41,13 +41,15 @@ import config.AppConstants;
 
 import app.prefs.AppPrefs;
 
-import account.ExtGroupRequests;
+import extgroup.ExtGroupRequests;
 
 import id.MiniAppConstants;
 
 import miniapp.navigation.MiniAppNavigator;
 
 import share.SendCallback;
+
+import tips.OvertimeTipDialog;
 
 import config.AppContextHolder;
 
@@ -199,7 +201,7 @@ public class AttendanceControllerImpl implements AttendActionHandler {
 
             alertInfo.setAlert(alert);
             alertInfo.setShare(share);
-            tips.OvertimeTipDialog.show(context, alertInfo, sign.getTips().getThumb(), sign.getTips().getImage(), new tips.OvertimeTipDialog.Callback() {
+            OvertimeTipDialog.show(context, alertInfo, sign.getTips().getThumb(), sign.getTips().getImage(), new OvertimeTipDialog.Callback() {
                 @Override
                 public void onShare(Bitmap bitmap) {
                     // The preference flag is set before the image share starts.

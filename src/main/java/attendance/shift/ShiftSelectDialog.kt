@@ -15,7 +15,7 @@ import com.galvonex.attendance.data.SAWrapClassInfo
 import com.galvonex.attendance.ui.adapter.SAShiftAdapter
 import com.galvonex.attendance.viewmodel.SAttendHomeViewModel
 import com.galvonex.common.ui.adapter.recyclerview.MultiItemTypeAdapter
-import dialog.BaseDialog
+import widget.BaseDialog
 
 /**
  * Lists the shifts; tapping one tags it with the current group id and version, reports it through
@@ -41,7 +41,7 @@ class ShiftSelectDialog(context: FragmentActivity, saClassInfos: List<SAClassInf
         shiftRv.setAdapter(mShiftAdapter)
     }
 
-    override fun initView() {}
+    fun initView() {}
 
     private class ShiftItemClickListener(private val saClassInfos: List<SAClassInfo>,
             private val model: SAttendHomeViewModel, private val callback: AttendCallback,

@@ -348,6 +348,18 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
+    /** Where pictures the app takes or builds are kept (the private image directory). */
+    public static String getImageDir() {
+        return getPrivateImagePath();
+    }
+
+    /** Photos taken with the camera for the signed-in user. */
+    public static String getCameraDir() {
+        File dir = UserDirs.getUserDir("camera");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
     public static String getPrivateImagePath() {
         File dir = StorageDirs.getPrivateDir("image");
         return withTrailingSeparator(dir.getAbsolutePath());
