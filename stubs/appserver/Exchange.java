@@ -93,15 +93,7 @@ public final class Exchange {
     }
 
     public void send(int code, String contentType, String text) throws IOException {
-        send(code, contentType, text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    public void send(int code, String contentType, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        sendBytes(code, contentType, text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A binary answer (e.g. a file to download). */

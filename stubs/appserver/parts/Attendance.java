@@ -9,6 +9,8 @@
  *   shifts a user may choose.
  * - "attendSigns": the clocks made, which these endpoints add to; "attendFiles": uploaded files.
  * - "attendTemplates", "attendAssist": approval templates and the assisted-clock switch.
+ * - "attendFaces": the faces users enrolled ({userId, faceId, fileId}); a face comparison passes
+ *   (with a fresh token) when the caller has one, as no picture is really compared here.
  * A clock sent from the office (signIn) with a position outside every range of the group is
  * refused with errorCode 3021102.
  */
@@ -20,6 +22,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.UUID;
 
 import appserver.AppServer;
 import appserver.Exchange;
@@ -30,6 +33,8 @@ public final class Attendance implements ServerPart {
     /** the group's cached version is current */
     private static final int CONFIG_UP_TO_DATE = 3021001;
     private static final int OUT_OF_RANGE = 3021102;
+    private static final int NO_PHOTO = 3021201;
+    private static final int NO_FACE = 3021202;
 
     @Override
     public void register(AppServer server) {
@@ -82,15 +87,45 @@ public final class Attendance implements ServerPart {
         server.handle("/smartatt-sign/assist/report", (exchange, store) -> exchange.ok(new JSONObject()));
         server.handle("/smartatt-sign/template/list", (exchange, store) -> exchange.ok(store.table("attendTemplates")));
         server.handle("/smartatt-sign/time/now", (exchange, store) -> exchange.ok(System.currentTimeMillis()));
+        server.handle("/smartatt-sign/face/enroll", (exchange, store) -> {
+            String fileId = exchange.json().optString("fileId");
+            if (store.find("attendFiles", "fileId", fileId) == null) {
+                exchange.fail(NO_PHOTO, "照片未上传");
+                return;
+            }
+            JSONObject face = new JSONObject().put("userId", userId(exchange, store)).put("fileId", fileId);
+            synchronized (store) {
+                face.put("faceId", "face" + (store.table("attendFaces").length() + 1));
+                store.table("attendFaces").put(face);
+            }
+            exchange.ok(new JSONObject().put("faceId", face.get("faceId")));
+        });
+        server.handle("/smartatt-sign/face/compare", (exchange, store) -> {
+            String fileId = exchange.json().optString("fileId");
+            if (store.find("attendFiles", "fileId", fileId) == null) {
+                exchange.fail(NO_PHOTO, "照片未上传");
+            } else if (store.find("attendFaces", "userId", userId(exchange, store)) == null) {
+                exchange.fail(NO_FACE, "未录入人脸");
+            } else {
+                exchange.ok(new JSONObject().put("token", UUID.randomUUID().toString()));
+            }
+        });
         server.handle("/docrest/file/uploadfile", Attendance::upload);
         server.handle("/docrest/doc/user/downloadfile", (exchange, store) -> {
             JSONObject file = store.find("attendFiles", "fileId", exchange.param("fileId"));
             if (file == null) {
                 exchange.status(404, "no file");
             } else {
-                exchange.send(200, "application/octet-stream", (byte[]) file.get("bytes"));
+                exchange.sendBytes(200, "application/octet-stream", (byte[]) file.get("bytes"));
             }
         });
+    }
+
+    /** The caller, by the session of its openToken ("" without one). */
+    private static String userId(Exchange exchange, Store store) {
+        String openToken = exchange.header("openToken");
+        JSONObject session = openToken == null ? null : store.find("sessions", "openToken", openToken);
+        return session == null ? "" : session.optString("userId");
     }
 
     private static JSONObject group(Store store) {

@@ -127,6 +127,10 @@ public final class StatusBarUtils {
         setTransparent(activity);
     }
 
+    public static void setup(Activity activity) {
+        setTransparent(activity);
+    }
+
     /** True when the content is laid out under the status bar. */
     public static boolean isTransparent(Activity activity) {
         if (activity == null) {

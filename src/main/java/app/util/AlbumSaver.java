@@ -75,7 +75,7 @@ public class AlbumSaver {
 
         File oldFile = new File(oldPath);
         // Copying runs through RxUtils; the media scan runs only when the copy reports true.
-        RxUtils.subscribe(e -> copyFile(oldFile, file, deleteOld, oldPath, e),
+        RxUtils.<Boolean>subscribe(e -> copyFile(oldFile, file, deleteOld, oldPath, e),
                 result -> scanOnSuccess(file, result), AlbumSaver::logMoveError);
     }
 

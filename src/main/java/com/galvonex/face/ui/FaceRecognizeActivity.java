@@ -25,6 +25,8 @@ import com.galvonex.face.widget.view.RecognizeStatusLayout;
 import com.galvonex.utils.ImmersiveHelper;
 import com.galvonex.utils.RxUtils;
 
+import statusbar.StatusBarUtils;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -375,7 +377,7 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         if (!PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
             // 4097 is matched in onPermissionsGranted. A denial only logs, and the camera stays
             // closed.
-            requestPermission(4097
+            requestPermissions(4097
                     , this, Manifest.permission.CAMERA);
         } else {
             openCamera();
@@ -387,7 +389,6 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         Logger.d("yzj_face", "on request permission result failed.");
     }
 
-    @Override
     public boolean shouldRetry() {
         return true;
     }

@@ -57,7 +57,7 @@ public class FaceEnrollViewModel extends AndroidViewModel {
                 // The local photo is removed whatever the outcome, and the path is rescanned so
                 // media listings drop it.
                 FileUtils2.deleteFile(filePath);
-                MediaFileUtils.scan(filePath);
+                MediaFileUtils.scanMediaFile(filePath);
                 // setValue must run on the main thread, so this callback has to arrive there.
                 resultLiveData.setValue(FaceEnrollWrapper.wrap(success, error.code, error.message, error.detail, imgUrl, result));
             }
