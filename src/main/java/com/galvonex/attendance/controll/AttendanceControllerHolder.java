@@ -1,10 +1,15 @@
 package com.galvonex.attendance.controll;
 
 /**
- * Holds the app's AttendActionHandler, set at start-up, for the attendance pages to call.
+ * The app's implementation of the attendance actions (set at main-process start,
+ * MainPidSyncStartup), for the attendance code to call.
  */
-public class AttendanceControllerHolder {
-    private static AttendActionHandler controller;
+public final class AttendanceControllerHolder {
+
+    private static volatile AttendActionHandler controller;
+
+    private AttendanceControllerHolder() {
+    }
 
     public static void setController(AttendActionHandler handler) {
         controller = handler;
