@@ -91,8 +91,4 @@ public class AppContext extends AppContextHolder {
     public static void setNoticeSoundUri(Uri uri) {
         noticeSoundUri = uri;
     }
-
-    public static String getServerUrl() {
-        return getBaseUrl();
-    }
 }
