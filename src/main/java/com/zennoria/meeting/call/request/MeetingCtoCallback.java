@@ -23,7 +23,7 @@ public class MeetingCtoCallback extends RequestCallback<MeetingCtoModel> {
     }
 
     @Override
-    public boolean onFail(NetworkException e) {
+    protected boolean interceptError(NetworkException e) {
         errorMessage = e == null ? null : e.getErrorMessage();
         return isCreate ? onCreateError() : onJoinError();
     }
