@@ -35,7 +35,6 @@ import guard.ClickGuard;
 import id.MiniAppConstants;
 import miniapp.navigation.MiniAppNavigator;
 import app.bridge.AttendanceControllerImpl;
-import app.links.SchemeLinkHandler;
 import app.prefs.AppPrefs;
 import app.util.IntentLauncher;
 import common.PersonRouter;
@@ -299,7 +298,7 @@ public class LightAppLauncher implements LightAppActions {
 
     @Override
     public boolean routeScheme(Activity activity, String url, JSONObject data) {
-        return SchemeLinkHandler.routeScheme(activity, url, data);
+        return app.links.SchemeRouter.routeScheme(activity, url, data);
     }
 
     @Override

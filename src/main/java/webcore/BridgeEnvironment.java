@@ -73,6 +73,10 @@ public final class BridgeEnvironment {
         return operations.get(name);
     }
 
+    public Map<String, Class<? extends BaseOperation>> getJsOperations() {
+        return Collections.unmodifiableMap(jsOperations);
+    }
+
     public Map<String, Class<? extends BaseOperation2>> getOperations() {
         return Collections.unmodifiableMap(operations);
     }

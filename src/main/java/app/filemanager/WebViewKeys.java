@@ -2,11 +2,16 @@ package app.filemanager;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.TextUtils;
 
 import java.io.File;
 
 import common.UrlCallback;
 import app.util.UrlUtils2;
+import app.util.WatermarkParams;
 
 /**
  * Builds cache keys for web view content under the "yzj_webview_" prefix.
@@ -64,5 +69,42 @@ public class WebViewKeys extends UrlUtils2 {
         }
         String target = new File(dir, toImageName(path)).getAbsolutePath();
         return saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, target, 0) ? target : path;
+    }
+
+    /** As saveCompressWebImageFile, then stamps the watermark (when given) on the saved copy. */
+    public static String compressWithWatermark(String path, String dir, WatermarkParams watermark) {
+        String saved = saveCompressWebImageFile(path, dir);
+        addWatermark(saved, null, watermark);
+        return saved;
+    }
+
+    /**
+     * Draws the watermark's lines (user, time, address) at the bottom left of the image at path and
+     * writes it back as JPEG, to target when given; a null watermark leaves the image as it is.
+     */
+    public static boolean addWatermark(String path, String target, WatermarkParams watermark) {
+        if (watermark == null) {
+            return false;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return false;
+        }
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(Math.max(16f, bitmap.getWidth() / 28f));
+        paint.setShadowLayer(2f, 1f, 1f, Color.BLACK);
+        float y = bitmap.getHeight() - paint.getTextSize();
+        String[] lines = {watermark.getAddress(), watermark.getTime(), watermark.getUserName()};
+        for (String line : lines) {
+            if (!TextUtils.isEmpty(line)) {
+                canvas.drawText(line, paint.getTextSize(), y, paint);
+                y -= paint.getTextSize() * 1.4f;
+            }
+        }
+        return saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, target == null ? path : target, 0);
     }
 }

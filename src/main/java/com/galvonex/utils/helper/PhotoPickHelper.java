@@ -27,7 +27,7 @@ import app.util.AlbumSaver;
 import app.util.ToastUtils;
 import app.util.UrlUtils2;
 
-import rr.PickerBuilder;
+import picker.PickerBuilder;
 
 import permission.PermissionConstants;
 import permission.PermissionUtils;

@@ -4,8 +4,7 @@ import android.app.Activity;
 
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
-import config.AppContextHolder;
-import jsapi.JsApiRegistry;
+import webcore.BridgeEnvironment;
 
 import java.util.Map;
 
@@ -30,8 +29,8 @@ public class CheckJsApiOperation extends BaseOperation {
             // 获取请求的 api 列表
             JSONArray jsApiList = request.getParams().getJSONArray("jsApiList");
             JSONObject jsResult = new JSONObject();
-            Map<?, ?> jsApiMap = JsApiRegistry.getInstance(AppContextHolder.get()).getApiMap();
-            Map<?, ?> jsApiMapLocal = JsApiRegistry.getInstance(AppContextHolder.get()).getLocalApiMap();
+            Map<?, ?> jsApiMap = BridgeEnvironment.getInstance().getOperations();
+            Map<?, ?> jsApiMapLocal = BridgeEnvironment.getInstance().getJsOperations();
             for (int i = 0; i < jsApiList.length(); i++){
                 String item = jsApiList.getString(i);
                 // Each name maps to true if it is in either the local or the remote map, and to

@@ -24,7 +24,7 @@ import app.util.UrlUtils2;
 import ui.web.ActivityResultListener;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
-import picker.KdweiboPhotoPicker;
+import picker.PickerBuilder;
 
 import async.AsyncRunner;
 import files.FilePathResolver;
@@ -127,7 +127,7 @@ public class ChooseImageOperation2 extends BaseActivityOperation implements Acti
                         startCamera(requestCode == RequestCodes.PICK_IMAGE ? RequestCodes.TAKE_PHOTO : RequestCodes.TAKE_PHOTO_CROP);
                         break;
                     case 1:
-                        KdweiboPhotoPicker.from(activity).setMaxCount(1).setSingleMode(true).start(RequestCodes.PICK_ALBUM);
+                        PickerBuilder.from(activity).setMaxCount(1).single(true).start(RequestCodes.PICK_ALBUM);
                         break;
                     default:
                         break;
