@@ -336,6 +336,13 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
+    /** The app's own picture directory; images saved to the album are written here first. */
+    public static String getPictureDir() {
+        File dir = StorageDirs.getPrivateDir("picture");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
     public static String getVideoDir() {
         File dir = StorageDirs.getPrivateDir("video");
         ensureDir(dir);

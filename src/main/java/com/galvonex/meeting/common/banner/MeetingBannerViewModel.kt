@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.util.BusProvider
-import common.NetworkHelper
+import app.util.ResourceUtils.DeviceInfo as NetworkHelper
 import com.squareup.otto.Subscribe
 import com.galvonex.livedata.ThreadMutableLiveData
 import com.galvonex.utils.ForegroundTracker
@@ -28,7 +28,7 @@ class MeetingBannerViewModel(application: Application) : AndroidLifecycleViewMod
 
     companion object {
         fun get(fragment: Fragment): MeetingBannerViewModel {
-            return AndroidLifecycleViewModel.get(fragment, MeetingBannerViewModel::class.java)
+            return AndroidLifecycleViewModel.getViewModelForFragment(fragment, MeetingBannerViewModel::class.java)
         }
     }
 

@@ -7,8 +7,8 @@ import com.galvonex.service.IPersonService
 import com.zennoria.meeting.call.request.CallMeetingRequestUtils
 import com.zennoria.meeting.call.unify.NewMeetingItem
 import com.zennoria.meeting.call.unify.RoomMessageItem
-import util.JsonObjectUtils
-import bannertip.BannerTip
+import util.toJsonString
+import banner.BannerTip
 import log.Logger
 
 @Service(function = [IMeetingBannerTipDelegate::class])
@@ -35,7 +35,7 @@ class CallBannerTipDelegate : IMeetingBannerTipDelegate {
             true -> {
                 response.result?.let { data ->
                     val items = mutableListOf<AbsMeetingItem>()
-                    Logger.info("meeting", "banner data = ${JsonObjectUtils.toJsonString(data)}")
+                    Logger.info("meeting", "banner data = ${data.toJsonString()}")
                     // Person details are fetched one by one before wrapping, so the items keep the
                     // response order.
                     data.forEach {

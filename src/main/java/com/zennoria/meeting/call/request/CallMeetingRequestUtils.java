@@ -3,8 +3,10 @@ package com.zennoria.meeting.call.request;
 import com.galvonex.meeting.common.request.RequestCallback;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.NetManager;
+import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.PureJSONRequest;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melvenix.android.util.UrlUtils;
 
 import org.json.JSONArray;
@@ -46,6 +48,31 @@ public final class CallMeetingRequestUtils {
             throw new IllegalArgumentException(e);
         }
         send(UrlUtils.buildDefaultUrl("meeting/api/room/join"), body, MeetingCtoModel.class, callback);
+    }
+
+    /**
+     * The ongoing rooms of the current user (created, invited to or joined), as the home banner
+     * lists them. Runs on the calling thread.
+     */
+    public static Response<List<RoomModel>> requestRoomList() {
+        PureJSONRequest<List<RoomModel>> request = new PureJSONRequest<List<RoomModel>>(
+                UrlUtils.buildDefaultUrl("meeting/api/room/list"), null) {
+            @Override
+            public String getPureJSON() {
+                return "{}";
+            }
+
+            @Override
+            protected List<RoomModel> parse(String data) throws ParseException {
+                try {
+                    return new Gson().fromJson(data, new TypeToken<List<RoomModel>>() {
+                    }.getType());
+                } catch (Exception e) {
+                    throw new ParseException(e);
+                }
+            }
+        };
+        return NetManager.getInstance().performRequest(request);
     }
 
     private static <T> void send(String url, final JSONObject body, final Class<T> type, final RequestCallback<T> callback) {

@@ -28,6 +28,17 @@ public class MeetingCtoModel implements Serializable {
         return meetingType >= 1 && meetingType <= 4;
     }
 
+    /** The name of a meeting type; custom meetings (4) and unknown types read as video meetings. */
+    public static int getMeetingTypeResId(int meetingType) {
+        if (isLiveMeeting(meetingType)) {
+            return com.HBIS.yzj.R.string.meeting_type_live;
+        }
+        if (isAudioCommunication(meetingType)) {
+            return com.HBIS.yzj.R.string.meeting_type_audio;
+        }
+        return com.HBIS.yzj.R.string.meeting_type_video;
+    }
+
     public String getRoomId() {
         return roomId;
     }
