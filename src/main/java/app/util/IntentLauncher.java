@@ -484,7 +484,7 @@ public class IntentLauncher {
          AsyncRunner.execute(group.groupId, new AsyncCallback<String>() {
             @Override
             public void doInBackground(String groupId) throws AbsException {
-               dataHelper.markGroupRead(groupId);
+               dataHelper.clearUnreadCount(groupId);
             }
 
             @Override
@@ -580,7 +580,7 @@ public class IntentLauncher {
                // Delays the read-mark by 500 ms on the worker thread, so the UI thread is not
                // blocked.
                SystemClock.sleep(500L);
-               dataHelper.markGroupRead(groupId);
+               dataHelper.clearUnreadCount(groupId);
             }
 
             @Override
@@ -787,7 +787,7 @@ public class IntentLauncher {
          public void doInBackground(String groupId) throws AbsException {
             SystemClock.sleep(500L);
             XTMessageDataHelper dataHelper = new XTMessageDataHelper(activity, 0, null);
-            dataHelper.markGroupRead(groupId);
+            dataHelper.clearUnreadCount(groupId);
          }
 
          @Override
@@ -2595,7 +2595,7 @@ public class IntentLauncher {
    public static void shareMessageViaUtil(Activity activity, RecMessageItem item, int share_type, Group group) {
       if (item == null)
          return;
-      SharedUtil.share(activity, item, null, share_type, group);
+      SharedUtil.shareChatMessage(activity, item, null, share_type, group);
    }
 
    /***

@@ -595,7 +595,7 @@ public class SchemeRouter {
         NetEngine.send(request, new SetGroupTopResponse(), new ResponseCallback<BaseOpenResponse>() {
             @Override
             public void onResponse(BaseOpenResponse baseOpenResponse) {
-                if (baseOpenResponse.success) {
+                if (baseOpenResponse.isSuccess()) {
                     RxUtils.execute(new EmitAction<Object>() {
                         @Override
                         public void callback(ValueEmitter<Object> subscriber) {
@@ -936,7 +936,7 @@ public class SchemeRouter {
         return uri.getQueryParameter(queryKey);
     }
 
-    public interface SimpleCallback {
+    public interface SimpleCallback extends Callbacks.SimpleCallback {
         void onSuccess();
     }
 

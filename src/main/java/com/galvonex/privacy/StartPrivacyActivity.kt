@@ -87,8 +87,8 @@ class StartPrivacyActivity : SwipeBackActivity() {
     }
 
     private fun openPrivacyPolicy() {
-        LightAppUIHelper.goToWeb(this, WebParams.WebParamsBuilder().params("https://online.company.example/agreement/secret.htm")
-                .title(getString(R.string.privacy_agreement_text))
+        LightAppUIHelper.goToWeb(this, WebParams.WebParamsBuilder().withUrlParams("https://online.company.example/agreement/secret.htm")
+                .withTitle(getString(R.string.privacy_agreement_text))
                 .withShowMenu(false)
                 .withShowMore(false)
                 .withForceX5(false)
@@ -96,8 +96,8 @@ class StartPrivacyActivity : SwipeBackActivity() {
     }
 
     private fun openUserAgreement(){
-        LightAppUIHelper.goToWeb(this, WebParams.WebParamsBuilder().params("https://online.company.example/agreement/agree.htm")
-                .title(getString(R.string.account_25))
+        LightAppUIHelper.goToWeb(this, WebParams.WebParamsBuilder().withUrlParams("https://online.company.example/agreement/agree.htm")
+                .withTitle(getString(R.string.account_25))
                 .withShowMenu(false)
                 .withShowMore(false)
                 .withForceX5(false)

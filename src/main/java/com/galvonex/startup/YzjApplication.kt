@@ -354,7 +354,7 @@ class YzjApplication : Application() {
                 if (msg.what == 100 && isSandboxReady()) {
                     val obj = msg.obj
                     if (obj is Activity) {
-                        StartupDoctor.execute("smart-attend-auto") {
+                        StartupDoctor.runAsync("smart-attend-auto") {
                             MessageActionDialog.getInstance().show(obj, true)
                         }
                     }

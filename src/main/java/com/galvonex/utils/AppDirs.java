@@ -342,6 +342,21 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
+    public static String getImageCacheDir() {
+        File dir = StorageDirs.getPrivateDir("imagecache");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
+    public static String getDownloadDir() {
+        return getUserDownloadPath();
+    }
+
+    /** Where a downloaded video is kept in dir: its file name. */
+    public static String getVideoFilePath(Context context, String dir, KdFileInfo fileInfo) {
+        return withTrailingSeparator(dir) + fileInfo.getFileName();
+    }
+
     public static String getVideoTempDir() {
         File dir = new File(StorageDirs.getPrivateDir("video"), "temp");
         ensureDir(dir);

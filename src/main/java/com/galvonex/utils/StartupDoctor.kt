@@ -17,7 +17,7 @@ object StartupDoctor {
                 Log.w(TAG, "runAsync TAG=$tag,error =${t.message}")
             }
         }
-        subscribeWithError(
+        RxUtils.subscribeWithError(
             source,
             onResult,
             onError

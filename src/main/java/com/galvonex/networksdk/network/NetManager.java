@@ -78,6 +78,11 @@ public class NetManager {
         this.token = token;
     }
 
+    /** As sendRequest(request); every request is sent in the background here. */
+    public <T> String sendRequest(boolean background, final Request<T> request) {
+        return sendRequest(request);
+    }
+
     /**
      * Sends in the background and returns the request id that cancelRequest takes.
      */

@@ -41,6 +41,13 @@ public class KDBaseFragmentActivity extends BaseFragmentActivity {
     }
 
     /**
+     * Called by the link router before it opens another page from this screen; screens that keep
+     * page state override it. Nothing by default.
+     */
+    public void resetState() {
+    }
+
+    /**
      * Paints the status bar with a colour resource.
      */
     public void setStatusBarBg(int colorRes) {

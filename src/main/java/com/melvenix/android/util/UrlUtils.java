@@ -32,6 +32,10 @@ public final class UrlUtils {
         return buildServerUrl(ServerType.DEFAULT, path);
     }
 
+    public static String getFullUrl(String path) {
+        return buildNormalUrl(path);
+    }
+
     public static String buildNormalUrl(String path) {
         return buildServerUrl(ServerType.NORMAL, path);
     }

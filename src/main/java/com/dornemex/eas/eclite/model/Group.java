@@ -11,7 +11,7 @@ import java.util.List;
  * 100 and above). status holds flags by bit: 0 member, 2 favourite, 4 hidden, 5 banned, 6 only
  * managers may mention everyone.
  */
-public class Group {
+public class Group implements java.io.Serializable {
     /** Most managers a group may have; the feature config "groupManagerCount" sets it at start. */
     public static int MAX_MANAGER_COUNT = 15;
 

@@ -1,5 +1,6 @@
 package com.melvenix.android.data.prefs;
 
+import com.melvenix.android.domain.User;
 import app.prefs.MmkvPrefs;
 
 /**
@@ -59,6 +60,13 @@ public class UserPrefs extends MmkvPrefs {
     public static void setToken(String token, String tokenSecret) {
         put("Token", token);
         put("TokenSecret", tokenSecret);
+    }
+
+    /** The signed-in user: id, email and avatar. */
+    public static void setUser(User user) {
+        put("UserId", user.id);
+        put("UserEmail", user.email);
+        put("UserProfileImageUrl", user.profileImageUrl);
     }
 
     public static String getFieldLoginAccount() {

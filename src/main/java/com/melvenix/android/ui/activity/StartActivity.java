@@ -802,8 +802,8 @@ public class StartActivity extends KDBaseFragmentActivity
         super.onCreate(savedInstanceState);
         PortalEngine.reset();
         StatusBarHelper helper = new StatusBarHelper();
-        helper.setStatusBarType(1);
-        helper.setButtonStyle(1);
+        helper.setMiuiStatusBarMode(1);
+        helper.setAndroidStatusBarMode(1);
         helper.apply(this);
         // 重复启动时直接结束
         if (isDuplicateLaunch() || handleEmuiLaunchFlags()) {
