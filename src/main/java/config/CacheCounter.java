@@ -1,5 +1,7 @@
 package config;
 
+import com.melvenix.android.domain.User;
+
 /**
  * In-memory counters and flags of the running process around login and the caches. Nothing here
  * is persisted; reset() puts the login values back to their start values.
@@ -28,6 +30,9 @@ public class CacheCounter {
     private static String loginType;
     private static String token;
 
+    /** The user a link's token signed in, kept for this process. */
+    private static User user;
+
     public static String getAccount() {
         return account;
     }
@@ -44,6 +49,10 @@ public class CacheCounter {
         return token;
     }
 
+    public static void setUser(User u) {
+        user = u;
+    }
+
     public static void reset() {
         count = 0;
         personCount = 0;
@@ -54,5 +63,6 @@ public class CacheCounter {
         password = null;
         loginType = null;
         token = null;
+        user = null;
     }
 }

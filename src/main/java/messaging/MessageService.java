@@ -1,5 +1,6 @@
 package messaging;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.cache.Cache;
@@ -50,6 +51,10 @@ public class MessageService implements MarsServiceProxy.PushListener {
 
     public static MessageService getInstance() {
         return INSTANCE;
+    }
+
+    /** Called at the main process's start; the long link itself opens in setForeground(true). */
+    public void init(Context context) {
     }
 
     public void setForeground(boolean foreground) {

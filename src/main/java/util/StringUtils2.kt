@@ -142,3 +142,15 @@ fun String?.removeOuterEnding(): String? {
         this.removeSuffix(AppConstants.OUTER_ENDING)
     }
 }
+
+/** The helpers above as its callers name them: StringUtils2.nullIfBlank(s) and so on. */
+object StringUtils2 {
+    @JvmStatic fun isCurrentUser(userId: String?): Boolean = util.isCurrentUser(userId)
+    @JvmStatic fun safeSetSpan(ss: Spannable?, span: Any?, start: Int, end: Int, flags: Int) = util.safeSetSpan(ss, span, start, end, flags)
+    @JvmStatic fun removeExtension(s: String): String = s.removeExtension()
+    @JvmStatic fun toDefaultUrl(s: String): String = s.toDefaultUrl()
+    @JvmStatic fun nullToEmpty(s: String?): String = s.nullToEmpty()
+    @JvmStatic fun nullIfBlank(s: String?): String? = s.nullIfBlank()
+    @JvmStatic fun optJsonString(s: String?, key: String): String? = s.optJsonString(key)
+    @JvmStatic fun removeOuterEnding(s: String): String = s.removeOuterEnding() ?: s
+}

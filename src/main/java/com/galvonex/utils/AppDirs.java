@@ -352,8 +352,8 @@ public class AppDirs {
         return getUserDownloadPath();
     }
 
-    /** Where a downloaded video is kept in dir: its file name. */
-    public static String getVideoFilePath(Context context, String dir, KdFileInfo fileInfo) {
+    /** Where a downloaded video is kept in dir: its file name (the same in a mixed-cloud build). */
+    public static String getVideoFilePath(boolean mixedCloud, String dir, KdFileInfo fileInfo) {
         return withTrailingSeparator(dir) + fileInfo.getFileName();
     }
 
