@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.config.FeatureConfigsManager;
 import com.galvonex.room.base.AppCenterDatabase;
 import com.tencent.mmkv.MMKV;
@@ -19,7 +20,7 @@ import settings.AppSettings;
 
 /**
  * What YzjApplication's start-up does for the app-center tests (AppStartupUtil.initSdks,
- * initRoomDatabase), until YzjApplication is in the build; the server stand-in holds the seed.
+ * initRoomDatabase) with a signed-in user, until YzjApplication is in the build; the server stand-in holds the seed.
  */
 final class AppCenterStart {
 
@@ -31,6 +32,14 @@ final class AppCenterStart {
         MMKV.initialize(app);
         ServiceLocator.getInstance().init(app);
         AppCenterDatabase.open(app, "test");
+        // The signed-in user, as login stores it
+        Me me = new Me();
+        me.id = "u1";
+        me.userId = "u1";
+        me.name = "Ann";
+        me.open_eid = "e1";
+        Me.put(me);
+        Me.putOpenInfo(me);
         AppServer server = AppServer.start(seed);
         AppSettings.getInstance().setDefaultServerUrl(server.url());
         return server;
