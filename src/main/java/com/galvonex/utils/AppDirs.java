@@ -360,6 +360,13 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
+    /** The public pictures folder that saved images go to. */
+    public static String getPictureDir() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "yzj");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
     public static String getPrivateImagePath() {
         File dir = StorageDirs.getPrivateDir("image");
         return withTrailingSeparator(dir.getAbsolutePath());

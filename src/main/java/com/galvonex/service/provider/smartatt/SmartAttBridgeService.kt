@@ -33,7 +33,7 @@ class SmartAttBridgeService : ISmartAttService {
         // The app id is set on the request before it is sent, so the request always carries the id
         // it was called with.
         NetManager.getInstance().sendRequest(LightAppAccessReq(LightAppTicketCallback(callback))
-            .also { it.setAppid(appId) })
+            .also { it.appid = appId })
     }
 
     override fun interceptNewSmartAttLocationReportEvent(
