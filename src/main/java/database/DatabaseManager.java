@@ -37,6 +37,11 @@ public class DatabaseManager implements DatabaseProvider {
         }
     }
 
+    /** Opens the delegate's database, so its helper creates or upgrades the tables. */
+    public void prepareTables() {
+        getDatabase().getWritableDatabase();
+    }
+
     /**
      * Writes a static field, so the delegate is shared by every caller whatever instance is used.
      */

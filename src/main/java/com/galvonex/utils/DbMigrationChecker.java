@@ -56,15 +56,15 @@ public final class DbMigrationChecker {
         // PersonCacheItem_PID is dropped on both databases before the upgrade and schema steps and
         // recreated only after them. Because it is UNIQUE on personId, recreation fails if
         // duplicate personIds remain.
-        DatabaseManager.getInstance().getDatabase().execSQL("DROP INDEX IF EXISTS PersonCacheItem_PID;");
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL("DROP INDEX IF EXISTS PersonCacheItem_PID;");
         DaoManager.getInstance().getWritableDatabase().execSQL("DROP INDEX IF EXISTS PersonCacheItem_PID;");
         // 人员表升级操作
         PersonCacheDao.PersonCacheColumns.DbUpgrader.upgrade(DaoManager.getInstance().getWritableDatabase());
         DatabaseManager.getInstance().prepareTables();
         SchemaHelper schemaHelper = new SchemaHelper();
-        schemaHelper.applySchema(DatabaseManager.getInstance().getDatabase());
+        schemaHelper.applySchema(DatabaseManager.getInstance().getDatabase().getWritableDatabase());
         //新加联系人索引
-        DatabaseManager.getInstance().getDatabase().execSQL("CREATE UNIQUE INDEX if not exists PersonCacheItem_PID ON PersonCacheItem(personId);");
+        DatabaseManager.getInstance().getDatabase().getWritableDatabase().execSQL("CREATE UNIQUE INDEX if not exists PersonCacheItem_PID ON PersonCacheItem(personId);");
         schemaHelper.applySchema(DaoManager.getInstance().getWritableDatabase());
         //新加联系人索引
         DaoManager.getInstance().getWritableDatabase().execSQL("CREATE UNIQUE INDEX if not exists PersonCacheItem_PID ON PersonCacheItem(personId);");
@@ -82,13 +82,13 @@ public final class DbMigrationChecker {
         boolean isOfflineEnabled = AppPrefs.isEnableEncryptDb();
         Logger.info(TAG, "开始检查是否需要做数据库迁移，离线参数值：" + isOfflineEnabled);
         if (isOfflineEnabled) {
-            if (!hasPersonRows(DatabaseManager.getInstance().getDatabase())) {
+            if (!hasPersonRows(DatabaseManager.getInstance().getDatabase().getWritableDatabase())) {
                 Logger.info(TAG, "[加密数据库]内部PersonCacheItem表中没有人员数据，需要迁移");
                 // 内部数据库没有人员表数据，需要迁移
                 return true;
             }
             // 检查内部数据库表请求是否有效,加密数据库
-            if (!SchemaHelper.hasColumn(DatabaseManager.getInstance().getDatabase(), "PersonCacheItem", "sortLetter")) {
+            if (!SchemaHelper.hasColumn(DatabaseManager.getInstance().getDatabase().getWritableDatabase(), "PersonCacheItem", "sortLetter")) {
                 Logger.info(TAG, "[加密数据库]内部PersonCacheItem表中版本小于2，需要执行升级脚本");
                 return true;
             }

@@ -1733,5 +1733,16 @@ public final class PersonCacheDao {
                 .addColumn("remark_name", Column.DataType.TEXT).addColumn("remark_companyname", Column.DataType.TEXT).addColumn("remark", Column.DataType.TEXT)
                 .addColumn("company", Column.DataType.TEXT).addColumn("work_status", Column.DataType.TEXT).addColumn("sortLetter", Column.DataType.TEXT)
                 .addColumn("sortLetterSort", Column.DataType.TEXT).addColumn("workStatusJson", Column.DataType.TEXT).addColumn("updateTime", Column.DataType.TEXT);
+
+        /** Adds the columns an older person table lacks. */
+        public static final class DbUpgrader {
+            public static void upgrade(SQLiteDatabase db) {
+                for (Column column : table.getColumns()) {
+                    if (!database.SchemaHelper.hasColumn(db, table.getTableName(), column.getName())) {
+                        db.execSQL("ALTER TABLE " + table.getTableName() + " ADD COLUMN " + column.toSql());
+                    }
+                }
+            }
+        }
     }
 }
