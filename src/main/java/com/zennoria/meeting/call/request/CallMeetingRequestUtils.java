@@ -1,10 +1,8 @@
 package com.zennoria.meeting.call.request;
 
 import com.galvonex.meeting.common.request.RequestCallback;
-import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.NetManager;
-import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.PureJSONRequest;
 import com.google.gson.Gson;
 import com.melvenix.android.util.UrlUtils;
@@ -51,19 +49,7 @@ public final class CallMeetingRequestUtils {
     }
 
     private static <T> void send(String url, final JSONObject body, final Class<T> type, final RequestCallback<T> callback) {
-        PureJSONRequest<T> request = new PureJSONRequest<T>(url, new Response.ResponseListener<T>() {
-            @Override
-            protected void onSuccess(T response) {
-                callback.onSuccess(response);
-                callback.onFinish();
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                callback.onFail(exception);
-                callback.onFinish();
-            }
-        }) {
+        PureJSONRequest<T> request = new PureJSONRequest<T>(url, callback) {
             @Override
             public String getPureJSON() {
                 return body.toString();
