@@ -58,6 +58,21 @@ public class AppDirs {
         return withTrailingSeparator(downloadDir.getAbsolutePath());
     }
 
+    public static String getImageCacheDir() {
+        File dir = StorageDirs.getPrivateDir("imagecache");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
+    public static String getDownloadDir() {
+        return getUserDownloadPath();
+    }
+
+    /** Where a downloaded video is kept in dir: its file name (the same in a mixed-cloud build). */
+    public static String getVideoFilePath(boolean mixedCloud, String dir, KdFileInfo fileInfo) {
+        return withTrailingSeparator(dir) + fileInfo.getFileName();
+    }
+
     public static String getVoiceMeetingRecordPath() {
         Context context = AppContextHolder.getContext();
         String path = AppPaths.getDataDir(context, "voiceMeetingRecord").getAbsolutePath();
@@ -340,21 +355,6 @@ public class AppDirs {
         File dir = StorageDirs.getPrivateDir("video");
         ensureDir(dir);
         return withTrailingSeparator(dir.getAbsolutePath());
-    }
-
-    public static String getImageCacheDir() {
-        File dir = StorageDirs.getPrivateDir("imagecache");
-        ensureDir(dir);
-        return withTrailingSeparator(dir.getAbsolutePath());
-    }
-
-    public static String getDownloadDir() {
-        return getUserDownloadPath();
-    }
-
-    /** Where a downloaded video is kept in dir: its file name (the same in a mixed-cloud build). */
-    public static String getVideoFilePath(boolean mixedCloud, String dir, KdFileInfo fileInfo) {
-        return withTrailingSeparator(dir) + fileInfo.getFileName();
     }
 
     public static String getVideoTempDir() {
