@@ -52,7 +52,7 @@ private fun showSoftKeyboard(view: View, callback: (() -> Unit)?) {
  * A null context falls back to the application context.
  */
 fun Float.dpToPx(context: Context? = null): Int =
-    DensityUtils.toPx(context ?: YzjApplication.helper.getContext(), this)
+    DensityUtils.toPx(context ?: YzjApplication.getAppContext(), this)
 
 fun Int.dpToPx(context: Context? = null): Int =
-    DensityUtils.toPx(context ?: YzjApplication.helper.getContext(), this)
+    DensityUtils.toPx(context ?: YzjApplication.getAppContext(), this)

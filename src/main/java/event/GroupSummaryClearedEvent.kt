@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted on EventBus once the server cleared a group's message summary.
+ */
+class GroupSummaryClearedEvent(val groupId: String?)
