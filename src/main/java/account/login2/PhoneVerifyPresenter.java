@@ -500,18 +500,18 @@ public class PhoneVerifyPresenter extends LoginPresenter {
         SchemeRouter.loginByAccount(activity, CacheCounter.getAccount(), CacheCounter.getPassword(), CacheCounter.getLoginType(), null,
                 new SchemeRouter.LoginCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onRetry() {
                         // The migration runs before loading, so the data is loaded into the
                         // migrated database.
                         if (DbMigrationChecker.needsMigration()) {
-                            DbMigrationChecker.migrate();
+                            DbMigrationChecker.resetCachesAndIndexes();
                         }
                         DataLoader.getInstance().load(new DataLoader.LoadCallback() {
                             @Override
                             public void onLoaded(boolean success) {
-                                IntentLauncher.enterMain(activity, null, new SchemeRouter.SimpleCallback() {
+                                IntentLauncher.checkSyncAndOpen(activity, null, new SchemeRouter.SimpleCallback() {
                                     @Override
-                                    public void onComplete() {
+                                    public void onSuccess() {
                                         // afterLogin and the view notification happen only once
                                         // the main screen has opened, just before this activity
                                         // finishes.
@@ -530,7 +530,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onCancel() {
                         view.showError(ResourceUtils.getString(R.string.login_fail));
                     }
                 }, false);
