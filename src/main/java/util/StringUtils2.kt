@@ -89,7 +89,7 @@ fun String.decodeUrl(): String {
  * 构建默认 URL
  */
 fun String.toDefaultUrl(): String {
-    return UrlUtils.createDefaultUrl(this)
+    return UrlUtils.buildDefaultUrl(this)
 }
 
 /**
@@ -141,4 +141,16 @@ fun String?.removeOuterEnding(): String? {
     } else {
         this.removeSuffix(AppConstants.OUTER_ENDING)
     }
+}
+
+/** The helpers above as its callers name them: StringUtils2.nullIfBlank(s) and so on. */
+object StringUtils2 {
+    @JvmStatic fun isCurrentUser(userId: String?): Boolean = util.isCurrentUser(userId)
+    @JvmStatic fun safeSetSpan(ss: Spannable?, span: Any?, start: Int, end: Int, flags: Int) = util.safeSetSpan(ss, span, start, end, flags)
+    @JvmStatic fun removeExtension(s: String): String = s.removeExtension()
+    @JvmStatic fun toDefaultUrl(s: String): String = s.toDefaultUrl()
+    @JvmStatic fun nullToEmpty(s: String?): String = s.nullToEmpty()
+    @JvmStatic fun nullIfBlank(s: String?): String? = s.nullIfBlank()
+    @JvmStatic fun optJsonString(s: String?, key: String): String? = s.optJsonString(key)
+    @JvmStatic fun removeOuterEnding(s: String): String = s.removeOuterEnding() ?: s
 }

@@ -342,8 +342,35 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
+    public static String getImageCacheDir() {
+        File dir = StorageDirs.getPrivateDir("imagecache");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
+    public static String getDownloadDir() {
+        return getUserDownloadPath();
+    }
+
+    /** Where a downloaded video is kept in dir: its file name (the same in a mixed-cloud build). */
+    public static String getVideoFilePath(boolean mixedCloud, String dir, KdFileInfo fileInfo) {
+        return withTrailingSeparator(dir) + fileInfo.getFileName();
+    }
+
     public static String getVideoTempDir() {
         File dir = new File(StorageDirs.getPrivateDir("video"), "temp");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
+    /** Where pictures the app takes or builds are kept (the private image directory). */
+    public static String getImageDir() {
+        return getPrivateImagePath();
+    }
+
+    /** Photos taken with the camera for the signed-in user. */
+    public static String getCameraDir() {
+        File dir = UserDirs.getUserDir("camera");
         ensureDir(dir);
         return withTrailingSeparator(dir.getAbsolutePath());
     }

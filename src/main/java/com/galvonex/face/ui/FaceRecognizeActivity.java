@@ -25,6 +25,8 @@ import com.galvonex.face.widget.view.RecognizeStatusLayout;
 import com.galvonex.utils.ImmersiveHelper;
 import com.galvonex.utils.RxUtils;
 
+import statusbar.StatusBarUtils;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -46,7 +48,7 @@ import com.HBIS.yzj.R;
 
 import util.FileUtils2;
 import handler.MainHandler;
-import util.RotatingIndicatorBase;
+import com.galvonex.attendance.util.AttendUtil;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -151,7 +153,7 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         // The action runs only while the button shows the sign-in text. Any other label makes the
         // click do nothing.
         if (TextUtils.equals(ResourceUtils.getString(R.string.face_btn_recognize_sign_in), text)) {
-            if (!RotatingIndicatorBase.isNetworkAvailable()) {
+            if (!AttendUtil.isNetworkAvailable()) {
                 ToastUtils.show(this, R.string.face_tips_net_available);
             } else {
                 // The check depends on the time recognition started. Dialog result 100 closes the
@@ -375,7 +377,7 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         if (!PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
             // 4097 is matched in onPermissionsGranted. A denial only logs, and the camera stays
             // closed.
-            requestPermission(4097
+            requestPermissions(4097
                     , this, Manifest.permission.CAMERA);
         } else {
             openCamera();
@@ -387,7 +389,6 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         Logger.d("yzj_face", "on request permission result failed.");
     }
 
-    @Override
     public boolean shouldRetry() {
         return true;
     }
