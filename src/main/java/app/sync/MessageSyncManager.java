@@ -1,11 +1,13 @@
 package app.sync;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 import com.dornemex.eas.eclite.support.net.NetClient;
+import com.galvonex.framework.router.Router2;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.data.prefs.UserPrefs;
 
@@ -14,7 +16,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.message.dispatch.MessageHandler;
 import app.prefs.TeamConfig;
-import app.util.IntentLauncher;
 import config.AppContextHolder;
 import messaging.MessageService;
 import publicaccount.GroupListRequest;
@@ -119,10 +120,12 @@ public class MessageSyncManager {
         UserPrefs.setMCloudParamLastUpdateTime(String.valueOf(System.currentTimeMillis()));
     }
 
-    /** Opens the person's card (a chat's group does not change which card). */
+    /** Opens the person's card through its route (a chat's group does not change which card). */
     public void startUserInfoActivity(Activity activity, String personId, Group group) {
-        if (!TextUtils.isEmpty(personId)) {
-            IntentLauncher.openUserInfoById(activity, personId);
+        if (!TextUtils.isEmpty(personId) && !personId.startsWith("XT-") && !personId.startsWith("EXT_")) {
+            Bundle extras = new Bundle();
+            extras.putString("userId", personId);
+            Router2.openUrl(activity, "gardavex://person/detail", extras);
         }
     }
 }

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.Group;
-import com.galvonex.im.chat.ui.ChatActivity;
 import com.melvenix.android.dao.XTMessageDataHelper;
 
 import java.util.ArrayList;
@@ -85,7 +84,8 @@ public class SessionListFragment extends Fragment implements HomeTabFragment,
     }
 
     private void openChat(Group group) {
-        Intent intent = new Intent(getActivity(), ChatActivity.class);
+        // By name: ChatActivity builds with the chat screens, which this list does not need.
+        Intent intent = new Intent().setClassName(requireContext(), "com.galvonex.im.chat.ui.ChatActivity");
         intent.putExtra("groupId", group.groupId);
         intent.putExtra("title", group.groupName);
         intent.putExtra("groupUnreadCount", group.unreadCount);
