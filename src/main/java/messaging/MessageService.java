@@ -1,5 +1,6 @@
 package messaging;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.cache.Cache;
@@ -50,6 +51,11 @@ public class MessageService implements MarsServiceProxy.PushListener {
 
     public static MessageService getInstance() {
         return INSTANCE;
+    }
+
+    /** Starts the IM service with the app's main process: a signed-in user's link opens. */
+    public void init(Context context) {
+        onForeground();
     }
 
     public void setForeground(boolean foreground) {

@@ -8,6 +8,15 @@ import kotlin.jvm.JvmStatic
 object TodoNoticeCache {
 
     @JvmStatic
+    fun getInstance(): TodoNoticeCache = this
+
+    /** The to-do items that wait on the user, added to the messages' unread count. */
+    fun getUnReadCount(): Int {
+        val notice = getCachedNotice()
+        return notice.atCount + notice.waitApprovalCount + notice.waitReadCount + notice.laterProcessCount
+    }
+
+    @JvmStatic
     fun getCachedNotice(): TodoNotice {
         val cache = PrefsRegistry.getEidPrefs().getString("biz_todo_route_todo_notice_parent")
         val model = TodoNotice.obtain(cache)

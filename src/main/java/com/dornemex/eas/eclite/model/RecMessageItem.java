@@ -66,6 +66,8 @@ public class RecMessageItem implements Serializable {
     public long durationTime;
 
     public Map<String, String> extFieldsMap;
+    /** The event kind an event message's param names. */
+    public String type;
     public List<MsgQuickExpr> quickExprs;
     public int replyCount;
 
@@ -125,6 +127,15 @@ public class RecMessageItem implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Reads the fields a message type keeps in extFieldsMap; the subclasses add theirs. */
+    public void parseExtFields() {
+    }
+
+    /** The text shown for the message in a reply preview. */
+    public String getMsgReplyForShowing() {
+        return content;
     }
 
     /** Takes over every field of another message. */

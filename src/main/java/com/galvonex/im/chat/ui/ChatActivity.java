@@ -131,9 +131,10 @@ public class ChatActivity extends SwipeBackActivity {
         IntentLauncher.openUserInfoById(activity, personId);
     }
 
-    /** Opens a light app of a message (its url within the app). */
-    public static void openLightApp(Activity activity, String appId, String url, String title) {
-        SchemeRouter.route(activity, url);
+    /** Opens the light app a shared message names (its page url, under its name). */
+    public static void openLightApp(Activity activity, XtMenu menu, RecMessageItem message, int from, Group group,
+                                    String extra) {
+        com.galvonex.web.ui.LightAppUIHelper.goToUrl(activity, menu.getUrl(), menu.getName());
     }
 
     @Override
@@ -454,6 +455,12 @@ public class ChatActivity extends SwipeBackActivity {
         message.content = text;
         message.msgLen = text.length();
         forwardMessage(message);
+    }
+
+    /** Sends a failed message's item again. */
+    public void resendMessage(SendMessageItem item) {
+        item.groupId = groupId;
+        SendMsgManager.getInstance().sendMessage(item);
     }
 
     public void resendMessage(RecMessageItem message) {
