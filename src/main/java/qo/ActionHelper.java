@@ -66,7 +66,20 @@ public class ActionHelper {
         }
     }
 
-    private static String formatTime(String sendTime) {
+    /** Shows a message's send time as formatTime gives it. */
+    public static void setTime(TextView view, String sendTime) {
+        view.setText(TextUtils.isEmpty(sendTime) ? "" : formatTime(sendTime));
+    }
+
+    /** The time a message was pinned, shown as send times are. */
+    public static String formatPinTime(String pinTime) {
+        return TextUtils.isEmpty(pinTime) ? "" : formatTime(pinTime);
+    }
+
+    public static String formatTime(String sendTime) {
+        if (sendTime == null) {
+            return "";
+        }
         // Today's messages show the time only, older ones the date and time.
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         if (sendTime.length() >= 16) {

@@ -19,18 +19,18 @@ class DelegatingMergeItem(
     override fun onViewHolderCreated(holder: ViewHolder, itemView: View) {
         // Base setup runs first, then the delegate gets the same holder.
         super.onViewHolderCreated(holder, itemView)
-        iChatMsgDataContainerViewDelegate.onViewHolderCreated(holder)
+        iChatMsgDataContainerViewDelegate.onHolderCreated(holder)
     }
 
     override fun getLayoutId(): Int {
-        return iChatMsgDataContainerViewDelegate.getLayoutId()
+        return iChatMsgDataContainerViewDelegate.getLayoutResId()
     }
 
     override fun bindView(holder: ViewHolder, chatRecord: ChatRecord, position: Int) {
-        iChatMsgDataContainerViewDelegate.bindView(holder, chatRecord, position)
+        iChatMsgDataContainerViewDelegate.bindData(holder, chatRecord, position)
     }
 
     override fun isForViewType(item: ChatRecord, position: Int): Boolean {
-        return iChatMsgDataContainerViewDelegate.isForViewType(item, position)
+        return iChatMsgDataContainerViewDelegate.isForItem(item, position)
     }
 }

@@ -13,7 +13,7 @@ import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import com.galvonex.im.pin.SizeChangeLinearLayout
 import com.galvonex.robot.request.bean.RobotCtoModel
 import com.galvonex.utils.GlideRequestBuilder
-import helper.ActionHelper
+import qo.ActionHelper
 import itembinding.ItemBinder
 import itembinding.ItemSetup
 import log.Logger

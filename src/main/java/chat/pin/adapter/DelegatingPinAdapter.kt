@@ -2,7 +2,7 @@ package chat.pin.adapter
 
 import android.app.Activity
 import android.view.View
-import app.chat.message.ChatMsgDataContainerDelegate
+import app.chat.message.RotatingIndicatorBase
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import itembinding.ItemBinder
 import pin.PinModel
@@ -13,11 +13,11 @@ import pin.PinModel
 class DelegatingPinAdapter(
         activity: Activity,
         iPinAdapter: IPinAdapter,
-        iChatMsgDataContainerViewDelegate: ChatMsgDataContainerDelegate
+        iChatMsgDataContainerViewDelegate: RotatingIndicatorBase
 ) :
         BasePinAdapter(activity, iPinAdapter) {
 
-    private val delegate: ChatMsgDataContainerDelegate
+    private val delegate: RotatingIndicatorBase
 
     init {
         this.delegate = iChatMsgDataContainerViewDelegate
@@ -27,7 +27,7 @@ class DelegatingPinAdapter(
         super.setupViews(holder, itemView)
         // The delegate sets up its views inside the content view that super just inflated from
         // getLayoutId2.
-        delegate.setupViews(holder)
+        delegate.onHolderCreated(holder)
     }
 
     override fun bindItemWithPayloads(holder: ViewHolder, item: PinModel, position: Int, payloads: MutableList<Any>?) {
@@ -45,11 +45,11 @@ class DelegatingPinAdapter(
     }
 
     override fun bindContent(holder: ViewHolder, chatRecord: PinModel, position: Int) {
-        delegate.bindContent(holder, chatRecord, position)
+        delegate.bindData(holder, chatRecord, position)
     }
 
     override fun matchesItem(item: PinModel, position: Int): Boolean {
-        return delegate.matchesItem(item, position)
+        return delegate.isForItem(item, position)
     }
 
 }

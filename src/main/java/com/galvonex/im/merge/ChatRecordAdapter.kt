@@ -7,7 +7,7 @@ import com.galvonex.common.ui.adapter.recyclerview.MultiItemTypeAdapter
 import app.chat.message.ImageMsgDelegate
 import app.chat.message.InteractiveCardMsgDelegate
 import app.chat.message.MergeMsgDelegate
-import msgdelegate.RotatingIndicatorBase
+import app.chat.message.RotatingIndicatorBase
 import app.chat.message.VideoMsgDelegate
 import chat.merge.items.AppShareMergeItem
 import chat.merge.items.DelegatingMergeItem

@@ -13,7 +13,7 @@ import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import com.galvonex.ui.activity.SubjectRepliesActivity
 import com.galvonex.ui.view.FlowLayout1
 import com.galvonex.utils.GlideRequestBuilder
-import ui.ActionHelper
+import qo.ActionHelper
 import adapter.ItemRenderer
 import time.TimeUtils.millis2String
 
@@ -48,7 +48,7 @@ abstract class MergeRecordItem(private val activity: Activity) :
             ?.sendTime
             ?.takeIf { it.isNotEmpty() }
             ?: millis2String(chatRecord.updateTime)
-        ActionHelper.setText(holder.getView<TextView>(R.id.im_merge_item_container_time), sendTime)
+        ActionHelper.setTime(holder.getView<TextView>(R.id.im_merge_item_container_time), sendTime)
 
         bindContent(holder, chatRecord, position)
 

@@ -43,7 +43,7 @@ import util.StringUtils2
 import media.ImageHolder
 import media.MediaCallback
 import media.MediaPicker
-import pinmodel.PinModel
+import pin.PinModel
 import action.ActionItem
 import rules.MessageRules
 import keyboard.KeyboardManager
@@ -305,7 +305,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
                 // clear() returns Unit, so the also block only sequences the refill after the
                 // clear.
                 pinModels.clear().also { pinModels.addAll(pinViewModel.pinnedList) }
-                pinAdapter.filterKeyword = ""
+                pinAdapter.setFilterKeyword("")
                 groupSearch.visibility = View.GONE
                 pinAdapter.notifyDataSetChanged()
                 // Clearing the search hides the empty tip above, and this puts it back if the
@@ -329,7 +329,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
                 pinModels.clear()
             }
             pinModels.addAll(data.pinModels)
-            pinAdapter.filterKeyword = ""
+            pinAdapter.setFilterKeyword("")
             pinAdapter.notifyDataSetChanged()
             // The location is honoured only when it is a valid index into this batch, so a
             // negative value means there is no row to scroll to.
@@ -348,7 +348,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
                 UpdateType.REFRESH -> {
                     pinModels.clear()
                     pinModels.addAll(data.pinModels)
-                    pinAdapter.filterKeyword = data.keyWord
+                    pinAdapter.setFilterKeyword(data.keyWord)
                     pinAdapter.notifyDataSetChanged()
                     if (pinModels.isEmpty()) {
                         showEmptyTip(data.keyWord)
@@ -381,6 +381,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
         }
 
         pinViewModel.removeResultLive.observe(this) { result ->
+            result ?: return@observe
             if (null != result.model) {
                 // The reported index is trusted only if the row there still equals the removed
                 // model. Otherwise the model is looked up by equality, because earlier removals or
@@ -427,7 +428,8 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
             }
         }
         pinViewModel.groupLive.observe(this) { group ->
-            pinAdapter.group = group
+            group ?: return@observe
+            pinAdapter.setGroup(group)
             // Only group managers get the multi-select button.
             if (group.isGroupManagerIsMe) {
                 titleBar.setLeftBtnStatus(View.VISIBLE)

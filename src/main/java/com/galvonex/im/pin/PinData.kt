@@ -1,6 +1,6 @@
 package com.galvonex.im.pin
 
-import model.PinModel
+import pin.PinModel
 
 /**
  * location is -1 when no pinned-message index is given.

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
-import pinmodel.PinModel
+import pin.PinModel
 import pinmodel.PinRemoveResult
 import app.util.ToastUtils
 import util.StringUtils2
@@ -70,7 +70,7 @@ class PinViewModel(
     private var searchPage = 1
     private var listPage = 1
 
-    private val netServiceLazy = lazy { PinApi.getInstance() }
+    private val netServiceLazy = lazy { PinApi.create() }
     private val netService by netServiceLazy
     val personDetails = mutableMapOf<String, PersonDetail>()
     val robotModels = mutableMapOf<String, RobotCtoModel>()

@@ -119,7 +119,7 @@ import event.NewMsgEvent;
 
 import gesture.TouchScrollDetector;
 
-import helper.ActionHelper;
+import qo.ActionHelper;
 
 import image.ImageLoader;
 

@@ -13,7 +13,7 @@ import java.io.Serializable;
  * One message of a merged chat record, as the merge answer gives it: the sender, the time, and
  * either the original message or a media block.
  */
-public class ChatRecord implements Serializable {
+public class ChatRecord implements Serializable, app.chat.message.ChatRecordItem {
     public String sourceId;
     public String groupId;
     public String personId;
@@ -26,6 +26,12 @@ public class ChatRecord implements Serializable {
 
     public RecMessageWrapper getServerOriginalMsgInfo() {
         return serverOriginalMsgInfo;
+    }
+
+    /** The record's message, as the message delegates bind it. */
+    @Override
+    public RecMessageItem getBizMsgInfo() {
+        return bizOriginalMsgInfo;
     }
 
     public RecMessageItem getBizOriginalMsgInfo() {

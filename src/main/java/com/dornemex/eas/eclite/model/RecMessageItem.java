@@ -233,6 +233,12 @@ public class RecMessageItem implements Serializable {
         return status != 3 && status != 5;
     }
 
+    /** Who pinned the message and when (the "pin" entry of its ext fields); null when not pinned. */
+    public MsgPinInfo getMsgPinInfo() {
+        String pin = extFieldsMap == null ? null : extFieldsMap.get("pin");
+        return TextUtils.isEmpty(pin) ? null : MsgPinInfo.parse(pin);
+    }
+
     /** From the "pin" entry of the message's ext fields: who pinned it. */
     public PinStatus getPinStatus() {
         String pin = extFieldsMap == null ? null : extFieldsMap.get("pin");

@@ -13,7 +13,7 @@ import com.galvonex.im.pin.SizeChangeLinearLayout
 import com.galvonex.robot.request.bean.RobotCtoModel
 import app.chat.message.ImageMsgDelegate
 import app.chat.message.MergeMsgDelegate
-import msgdelegate.RotatingIndicatorBase
+import app.chat.message.RotatingIndicatorBase
 import app.chat.message.SmartDocumentMsgDelegate
 import app.chat.message.VideoMsgDelegate
 import pin.OnPinDataChangedListener
@@ -32,7 +32,7 @@ import chat.pin.adapter.TextPinAdapter
  */
 class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
     private val personMap: Map<String, PersonDetail>
-    private val robotMap: Map<String, RobotCtoModel>
+    override val robotMap: Map<String, RobotCtoModel>
     private val onPinDataChangedListener: OnPinDataChangedListener
     private var currentGroup: Group? = null
 
@@ -42,7 +42,9 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
      * Keeps ids in the order they were selected. getSelectedIds returns this set itself, so
      * callers see later changes. It is emptied only when select mode is turned off.
      */
-    private val selectedIds = LinkedHashSet<String>()
+    override val selectedIds = LinkedHashSet<String>()
+
+    override var selectedCount = 0
 
     //过滤处理
     private val filterHelper: TextPinAdapter
@@ -52,7 +54,7 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
     private val appShareMsgListener: AppShareHandler
 
     //是否展开
-    private val expandStatusMap: MutableMap<String, SizeChangeLinearLayout.ExpandStatus>
+    override val expandStatusMap: MutableMap<String, SizeChangeLinearLayout.ExpandStatus>
 
     constructor(
         activity: Activity, datas: MutableList<PinModel>,
@@ -148,9 +150,8 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
         filterHelper.setKeyword(keyword)
     }
 
-    override fun getPersonDetailMap(): Map<String, PersonDetail> {
-        return personMap
-    }
+    override val personDetailMap: Map<String, PersonDetail>
+        get() = personMap
 
     override fun onPinItemClick(i: Int, pinModel: PinModel, userName: String) {
         onPinDataChangedListener.onPinItemClick(i, pinModel, userName)
@@ -160,19 +161,6 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
         onPinDataChangedListener.onPinRemoved(i)
     }
 
-    override fun isSelectMode(): Boolean {
-        return selectMode
-    }
-
-    override fun getRobotMap(): Map<String, RobotCtoModel> {
-        return robotMap
-    }
-
-    override fun getSelectedIds(): Set<String> {
-        return selectedIds
-    }
-
-    override fun getExpandStatusMap(): Map<String, SizeChangeLinearLayout.ExpandStatus> {
-        return expandStatusMap
-    }
+    override val isSelectMode: Boolean
+        get() = selectMode
 }
