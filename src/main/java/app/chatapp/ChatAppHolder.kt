@@ -1,6 +1,7 @@
 package app.chatapp
 
 import com.galvonex.room.chatapp.ChatAppBean
+import app.chatapp.GroupAppItem as MessageMenuHelper
 
 /**
  * Equality and hashing use only chatAppBean, so holders with equal beans are treated as equal.

@@ -15,7 +15,7 @@ import com.galvonex.im.group.app.normal.adapter.GAppAdapterTouchCallback
 import com.galvonex.im.group.app.normal.adapter.GAppAddedTitleDelegate
 import com.galvonex.ui.dialog.CommonDialog
 import com.galvonex.widget.ListDiffCallback
-import chatapp.MessageMenuHelper
+import app.chatapp.GroupAppItem as MessageMenuHelper
 import app.util.LoadingDialogs
 import app.util.ResourceUtils
 import groupapp.AddedGuideDelegate

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import chatapp.AppItem
+import app.chatapp.GroupAppItem as AppItem
 import app.chatapp.ChatAppHolder
 import com.HBIS.yzj.R
 import app.util.ToastUtils
