@@ -53,9 +53,8 @@ public class MessageService implements MarsServiceProxy.PushListener {
         return INSTANCE;
     }
 
-    /** Starts the IM service with the app's main process: a signed-in user's link opens. */
+    /** Called at the main process's start; the long link itself opens in setForeground(true). */
     public void init(Context context) {
-        onForeground();
     }
 
     public void setForeground(boolean foreground) {
