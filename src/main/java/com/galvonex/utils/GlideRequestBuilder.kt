@@ -90,6 +90,17 @@ class GlideRequestBuilder private constructor(
     }
 
     companion object {
+        /** The names the callers use for forActivity, forFragment and forContext. */
+        fun with(activity: Activity): GlideRequestBuilder = forActivity(activity)
+
+        fun with(fragment: Fragment): GlideRequestBuilder = forFragment(fragment)
+
+        fun with(context: Context): GlideRequestBuilder = forContext(context)
+
+        fun fromActivity(activity: Activity): GlideRequestBuilder = forActivity(activity)
+
+        fun newBuilder(context: Context): GlideRequestBuilder = forContext(context)
+
         @JvmStatic
         fun forActivity(activity: Activity): GlideRequestBuilder {
             return GlideRequestBuilder(null, activity, null)

@@ -49,7 +49,7 @@ import app.util.LoadingDialogs;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
 
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 import viewitems.BaseFileOperation;
 import viewitems.OrgInfoItem;

@@ -48,7 +48,7 @@ import action.ActionItem
 import rules.MessageRules
 import keyboard.KeyboardManager
 import log.Logger
-import softinput.KeyboardUtils
+import keyboard.KeyboardUtils
 import refresh.RefreshAdapter as RefreshListener
 
 /**
@@ -199,7 +199,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
                             .setOnActionListener { index, content ->
                                 when (actions[index].value) {
                                     0    -> pinViewModel.unpinMessage(position, model)
-                                    1    -> MessageMenuHelper.showMenu(this@PinActivity, pinViewModel.group, model.bizMsgInfo)
+                                    1    -> MessageMenuHelper.forwardMessage(this@PinActivity, pinViewModel.group, model.bizMsgInfo)
                                     2    -> CollectionHelper.collectMessage(this@PinActivity, model.bizMsgInfo)
                                     else -> {
                                     }
@@ -460,7 +460,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
         })
 
         // This loads the first page; a null locationMsgId means there is no message to scroll to.
-        pinViewModel.loadPinData(locationMsgId = intent.getStringExtra("locationMsgId"))
+        pinViewModel.loadPinData(targetMsgId = intent.getStringExtra("locationMsgId"))
 
     }
 
@@ -470,7 +470,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
             // When the search box holds non-blank text, the next search page is requested if one
             // exists; otherwise the keyword empty tip is shown. Pinned-list paging is the fallback
             // only for a blank box.
-            if (null != commonSearchLayout.editText?.run {
+            if (null != commonSearchLayout.editText?.text?.toString()?.run {
                     StringUtils2.nullIfBlank(this)?.apply {
                         if (pinViewModel.searchDataLive.value?.hasMore == true) {
                             pinViewModel.debounceSearch(this)
@@ -489,7 +489,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
 
     private fun ensureLoaded() {
         // This checks the adapter's own data list, not pinModels.
-        if (pinAdapter.dataList.isEmpty()) {
+        if (pinAdapter.datas.isEmpty()) {
             showEmptyTip()
         }
     }

@@ -42,7 +42,7 @@ object PinHelper {
                                 .applyDefaults()
                                 .setPositiveButton(
                                     R.string.im_pin_go_to_delete
-                                ) { PinActivity.startWithLocation(fragmentActivity, groupId) }
+                                ) { PinActivity.start(fragmentActivity, groupId) }
                                 .show()
                         } else {
                             ToastUtils.show(

@@ -56,7 +56,7 @@ class PinViewModel(
         class PinViewModelFactory(
             private val application: Application, private val groupId: String
         ) : ViewModelProvider.AndroidViewModelFactory(application) {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return PinViewModel(application, groupId) as T
             }
         }
@@ -86,6 +86,10 @@ class PinViewModel(
     val loadingLive = ThreadMutableLiveData<Boolean>()
 
     var group: Group? = null
+
+    /** Group managers may select several pins and unpin any of them. */
+    val isMultiSelect: Boolean
+        get() = group?.isGroupManagerIsMe == true
 
     /**
      * The group loads once. A null fetch leaves group null, so the next call tries again.

@@ -131,6 +131,12 @@ public class ChatActivity extends SwipeBackActivity {
         IntentLauncher.openUserInfoById(activity, personId);
     }
 
+    /** The person's card; the chat's kind does not change which card. */
+    public static void startUserInfo(Activity activity, String personId, PersonDetail person, int groupType,
+                                     boolean linkSpace) {
+        startUserInfo(activity, personId);
+    }
+
     /** Opens the light app a shared message names (its page url, under its name). */
     public static void openLightApp(Activity activity, XtMenu menu, RecMessageItem message, int from, Group group,
                                     String extra) {
