@@ -24,7 +24,7 @@ class AddedGuideDelegate(private val callback: (Int) -> Unit) :
         viewHolder: ViewHolder,
         item: GroupAppItem
     ) {
-        (viewHolder.getView(R.id.im_gapp_item_added_title_guide).layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+        (viewHolder.getView<View>(R.id.im_gapp_item_added_title_guide).layoutParams as? ViewGroup.MarginLayoutParams)?.let {
             // Relies on isForItem routing only ItemData here. Any other GroupAppItem would throw
             // ClassCastException.
             val compact = (item as ItemData).compact

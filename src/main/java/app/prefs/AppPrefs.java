@@ -82,6 +82,10 @@ public class AppPrefs {
         mmkv.encode(key, value);
     }
 
+    public boolean getBooleanValue(String key, boolean defaultValue) {
+        return mmkv.decodeBool(key, defaultValue);
+    }
+
     public void putInt(String key, int value) {
         mmkv.encode(key, value);
     }

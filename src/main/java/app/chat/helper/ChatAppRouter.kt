@@ -72,7 +72,7 @@ object ChatAppRouter {
             val appId = uri.getQueryParameter("appid").nullIfBlank() ?: return false
             // 10541 打开群应用管理
             if (TextUtils.equals(appId, "10541")) {
-                GAppManagerActivity.start(activity)
+                GAppManagerActivity.launch(activity)
                 return true
             }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import chat.action.AppShareHandler
 import chat.action.AudioController
-import chataction.FileMsgListener
+import chat.action.FileHandler
 import com.HBIS.yzj.R
 import com.dornemex.eas.eclite.model.Group
 import com.dornemex.eas.eclite.model.PersonDetail
@@ -78,14 +78,12 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
         addWrappedDelegate(VideoMsgDelegate(activity, layoutManager, R.layout.message_left_video_item))
         addItemViewDelegate(
             FileMsgPinAdapter(
-                activity, this, FileMsgListener(
-                    activity, groupId
-                ).fileMsgCallBack
+                activity, this, FileHandler(activity, groupId).listener
             )
         )
         addItemViewDelegate(
             AppShareMsgPinAdapter(
-                activity, this, appShareMsgListener.shareMsgCallBack
+                activity, this, appShareMsgListener.listener
             )
         )
         addWrappedDelegate(
@@ -147,7 +145,7 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
     }
 
     fun setFilterKeyword(keyword: String?) {
-        filterHelper.setKeyword(keyword)
+        filterHelper.setExtraText(keyword)
     }
 
     override val personDetailMap: Map<String, PersonDetail>
