@@ -44,7 +44,7 @@ abstract class BaseAppDelegate(
                 .setSize(DensityUtils.dip2px(context, 40F))
                 .setPlaceholder(R.mipmap.im_gapp_icon_default)
                 .setUrlWithSpec(chatAppBean.iconUrl)
-                .setCrossFade()
+                .setCrossFade(true)
                 .into(holder.getView(R.id.im_gapp_item_app_icon) as ImageView)
 
             // The item is stored as the button's tag so the shared listener can read it back on

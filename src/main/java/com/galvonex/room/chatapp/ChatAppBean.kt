@@ -16,5 +16,7 @@ data class ChatAppBean(
     val groupType: Int = 0,
     val summary: String? = null,
     val groupAppFID: String? = null,
-    val supportMessageTypes: List<Int>? = null
+    val supportMessageTypes: List<Int>? = null,
+    /** In the user's list of the market's apps: whether the app is added to the group apps. */
+    val add: Boolean = false
 ) : Serializable

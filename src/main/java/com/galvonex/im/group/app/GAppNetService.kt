@@ -2,7 +2,7 @@ package com.galvonex.im.group.app
 
 import com.galvonex.request.IProguardKeeper
 import com.galvonex.room.chatapp.ChatAppBean
-import network.MessageActionDialog
+import network.service.BaseApi as MessageActionDialog
 import network.service.RetrofitFactory as ServiceCreator
 import result.ApiResult
 import retrofit2.http.Body

@@ -126,7 +126,7 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
                     }
                 }
             }
-            savingLiveData.observe(this@GAppManagerActivity) {
+            getSavingLiveData().observe(this@GAppManagerActivity) {
                 if (it) {
                     LoadingDialogs.getInstance().showLoading(this@GAppManagerActivity, ResourceUtils.getString(R.string.im_gapp_save_loading), false, false)
                 } else {
@@ -161,12 +161,12 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
         newList: List<MessageMenuHelper>
     ): ListDiffCallback<MessageMenuHelper>(oldList, newList) {
         override fun areItemsTheSame(oldItem: MessageMenuHelper, newItem: MessageMenuHelper): Boolean {
-            if (oldItem is GAppAddedTitleDelegate.Item && newItem is GAppAddedTitleDelegate.Item) {
+            if (oldItem is GAppAddedTitleDelegate.TitleItem && newItem is GAppAddedTitleDelegate.TitleItem) {
                 return oldItem.isSameItem(newItem)
             }
 
             if (oldItem is AddedGuideDelegate.ItemData && newItem is AddedGuideDelegate.ItemData) {
-                return oldItem.isCompact() == newItem.isCompact()
+                return oldItem.compact == newItem.compact
             }
             return super.areItemsTheSame(oldItem, newItem)
         }
@@ -176,7 +176,7 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
          * but are never rebound.
          */
         override fun areContentsTheSame(oldItem: MessageMenuHelper?, newItem: MessageMenuHelper?): Boolean {
-            if (oldItem is GAppAddedTitleDelegate.Item && newItem is GAppAddedTitleDelegate.Item) {
+            if (oldItem is GAppAddedTitleDelegate.TitleItem && newItem is GAppAddedTitleDelegate.TitleItem) {
                 return true
             }
 
@@ -191,7 +191,7 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
         }
 
         override fun getChangePayload(oldItem: MessageMenuHelper?, newItem: MessageMenuHelper?): Any? {
-            if (oldItem is GAppAddedTitleDelegate.Item && newItem is GAppAddedTitleDelegate.Item) {
+            if (oldItem is GAppAddedTitleDelegate.TitleItem && newItem is GAppAddedTitleDelegate.TitleItem) {
                 return 1
             }
 

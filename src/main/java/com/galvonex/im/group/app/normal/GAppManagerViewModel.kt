@@ -42,7 +42,7 @@ class GAppManagerViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    private val netService = GAppNetService.instance()
+    private val netService = GAppNetService.create()
 
     val items = ThreadMutableLiveData<List<AppItem>>()
     private val saving = ThreadMutableLiveData<Boolean>()
@@ -97,7 +97,7 @@ class GAppManagerViewModel(application: Application) : AndroidViewModel(applicat
         val list = ArrayList<AppItem>()
         list.add(topData)
         list.add(GAppAddedTitleDelegate.TitleItem(addedItems.size))
-        if (!AddedGuideDelegate.shouldShow()) {
+        if (!AddedGuideDelegate.isGuideClosed()) {
             list.add(AddedGuideDelegate.ItemData(addedItems.isNotEmpty()))
         }
         list.addAll(addedItems)
