@@ -351,7 +351,6 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
-    /** The app's own picture directory; images saved to the album are written here first. */
     public static String getVideoDir() {
         File dir = StorageDirs.getPrivateDir("video");
         ensureDir(dir);
