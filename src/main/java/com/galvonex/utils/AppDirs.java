@@ -58,6 +58,21 @@ public class AppDirs {
         return withTrailingSeparator(downloadDir.getAbsolutePath());
     }
 
+    public static String getImageCacheDir() {
+        File dir = StorageDirs.getPrivateDir("imagecache");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
+    public static String getDownloadDir() {
+        return getUserDownloadPath();
+    }
+
+    /** Where a downloaded video is kept in dir: its file name (the same in a mixed-cloud build). */
+    public static String getVideoFilePath(boolean mixedCloud, String dir, KdFileInfo fileInfo) {
+        return withTrailingSeparator(dir) + fileInfo.getFileName();
+    }
+
     public static String getVoiceMeetingRecordPath() {
         Context context = AppContextHolder.getContext();
         String path = AppPaths.getDataDir(context, "voiceMeetingRecord").getAbsolutePath();
@@ -336,13 +351,6 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
-    /** The app's own picture directory; images saved to the album are written here first. */
-    public static String getPictureDir() {
-        File dir = StorageDirs.getPrivateDir("picture");
-        ensureDir(dir);
-        return withTrailingSeparator(dir.getAbsolutePath());
-    }
-
     public static String getVideoDir() {
         File dir = StorageDirs.getPrivateDir("video");
         ensureDir(dir);
@@ -363,6 +371,13 @@ public class AppDirs {
     /** Photos taken with the camera for the signed-in user. */
     public static String getCameraDir() {
         File dir = UserDirs.getUserDir("camera");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
+    /** The public pictures folder that saved images go to. */
+    public static String getPictureDir() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "yzj");
         ensureDir(dir);
         return withTrailingSeparator(dir.getAbsolutePath());
     }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
-import pinmodel.PinModel
+import pin.PinModel
 import pinmodel.PinRemoveResult
 import app.util.ToastUtils
 import util.StringUtils2
@@ -56,7 +56,7 @@ class PinViewModel(
         class PinViewModelFactory(
             private val application: Application, private val groupId: String
         ) : ViewModelProvider.AndroidViewModelFactory(application) {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return PinViewModel(application, groupId) as T
             }
         }
@@ -70,7 +70,7 @@ class PinViewModel(
     private var searchPage = 1
     private var listPage = 1
 
-    private val netServiceLazy = lazy { PinApi.getInstance() }
+    private val netServiceLazy = lazy { PinApi.create() }
     private val netService by netServiceLazy
     val personDetails = mutableMapOf<String, PersonDetail>()
     val robotModels = mutableMapOf<String, RobotCtoModel>()
@@ -86,6 +86,10 @@ class PinViewModel(
     val loadingLive = ThreadMutableLiveData<Boolean>()
 
     var group: Group? = null
+
+    /** Group managers may select several pins and unpin any of them. */
+    val isMultiSelect: Boolean
+        get() = group?.isGroupManagerIsMe == true
 
     /**
      * The group loads once. A null fetch leaves group null, so the next call tries again.
