@@ -7,16 +7,6 @@ import kotlin.jvm.JvmStatic
 
 object TodoNoticeCache {
 
-    /** The object itself, for Java callers that ask for the instance. */
-    @JvmStatic
-    fun getInstance(): TodoNoticeCache = this
-
-    /** Undealt to-dos of the cached notice (mentions, approvals, to read), added to the unread badge. */
-    fun getUnReadCount(): Int {
-        val notice = getCachedNotice()
-        return notice.atCount + notice.waitApprovalCount + notice.waitReadCount
-    }
-
     @JvmStatic
     fun getInstance(): TodoNoticeCache = this
 
