@@ -16,7 +16,7 @@ import util.StringUtils2
  * Posts mergeId as JSON and parses the reply as a list of ChatRecord.
  */
 class ChatRecordListRequest(
-    listener: Response.ResponseListener<MutableList<ChatRecord>>,
+    listener: Response.ResponseListener<List<ChatRecord>>,
     mergeId: String
 ) : ObjectJsonListRequest<ChatRecord>(
     StringUtils2.toDefaultUrl("openapi/client/v1/msgassist/message/merge/get.json"),

@@ -15,7 +15,7 @@ import com.galvonex.ui.view.FlowLayout1
 import com.galvonex.utils.GlideRequestBuilder
 import qo.ActionHelper
 import adapter.ItemRenderer
-import time.TimeUtils.millis2String
+import timeutil.TimeUtils.formatDateTime as millis2String
 
 /**
  * Base row for merged records: it binds the avatar, name, time and quick expressions. Subclasses

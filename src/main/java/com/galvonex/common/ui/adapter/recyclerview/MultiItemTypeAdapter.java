@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvonex.common.ui.adapter.recyclerview.base.ItemViewDelegate;
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder;
 
+import adapter.ItemRenderer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +48,13 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ItemViewDelegate<T> delegate = mDelegates.get(viewType);
-        ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, delegate.getLayoutId());
+        // A framed row inflates its frame, then its content into it.
+        ItemRenderer<T> renderer = delegate instanceof ItemRenderer ? (ItemRenderer<T>) delegate : null;
+        ViewHolder holder = ViewHolder.createViewHolder(mContext, parent,
+                renderer != null ? renderer.getLayoutRes() : delegate.getLayoutId());
+        if (renderer != null) {
+            renderer.inflateContent(holder, holder.getConvertView());
+        }
         delegate.onViewHolderCreated(holder, holder.getConvertView());
         onViewHolderCreated(holder, holder.getConvertView());
         setListener(holder);
@@ -78,8 +86,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         T item = mDatas.get(position);
-        mDelegates.get(holder.getItemViewType())
-                .bindView(holder, item, holder.getAdapterPosition());
+        ItemViewDelegate<T> delegate = mDelegates.get(holder.getItemViewType());
+        if (delegate instanceof ItemRenderer) {
+            ((ItemRenderer<T>) delegate).onBindViewHolder(holder, item, holder.getAdapterPosition());
+            return;
+        }
+        delegate.bindView(holder, item, holder.getAdapterPosition());
     }
 
     @Override
