@@ -30,8 +30,8 @@ class AppShareMergeItem(
         val entity = chatRecord.getBizOriginalMsgInfo() as AppShareMsgEntity
         // The placeholder shows while the thumbnail loads or when it cannot be loaded.
         GlideRequestBuilder.fromActivity(activity)
-            .withUrl(entity.thumbUrl)
-            .withPlaceholder(R.drawable.mark_tip_link)
+            .setUrl(entity.thumbUrl)
+            .setPlaceholderRes(R.drawable.mark_tip_link)
             .withDefaults()
             .into(holder.getView(R.id.tag_list_item_app_icon) as ImageView)
 

@@ -28,7 +28,7 @@ class MarkMediaItem(
         val media = chatRecord.media
         val builder = GlideRequestBuilder
             .fromActivity(activity)
-            .withPlaceholder(R.drawable.mark_tip_link)
+            .setPlaceholderRes(R.drawable.mark_tip_link)
             .withDefaults()
 
         when {
@@ -42,7 +42,7 @@ class MarkMediaItem(
                 builder.setPlaceholderRes(ImageUitls.getFileIconRes(media.icon, false))
             }
             else -> {
-                builder.withUrl(media.icon)
+                builder.setUrl(media.icon)
             }
         }
 

@@ -120,8 +120,8 @@ class ChatRecordActivity : SwipeBackActivity(), MediaPicker, MediaCallback {
      */
     private val commonInteractiveCard by lazy { CommonInteractiveCardDelegate(records, chatRecordAdapter) }
 
-    override fun configTitleBar() {
-        super.configTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
 
         titleBar.setTitleMaxWidth()
         titleBar.setTitleBgColorAndStyle(R.color.bg2, true, true)
@@ -163,7 +163,7 @@ class ChatRecordActivity : SwipeBackActivity(), MediaPicker, MediaCallback {
             })
 
             // Throws if the extra is missing; start() always supplies mergeId.
-            loadRecords(intent.getStringExtra("mergeId")!!)
+            request(intent.getStringExtra("mergeId")!!)
         }
     }
 

@@ -86,7 +86,7 @@ class ChatRecordViewModel(application: Application) : AndroidViewModel(applicati
 
 
                         val cacheExtPersons = PersonCacheDao.getInstance()
-                            .queryInBatchesByPersonId<PersonDetail>(unCacheExtIds, true, false)
+                            .queryInBatchesByPersonId(unCacheExtIds, true, false)
 
                         val allCacheDetails = buildList {
                             addAll(cachePersons.orEmpty())
@@ -99,7 +99,7 @@ class ChatRecordViewModel(application: Application) : AndroidViewModel(applicati
                         personMap[Me.get().getExtId()] = Me.get().getMe()
                     } else {
                         // If the query returns null, personMap keeps its previous content.
-                        PersonCacheDao.getInstance().queryInBatchesByPersonId<PersonDetail>(
+                        PersonCacheDao.getInstance().queryInBatchesByPersonId(
                             allPersonIds.toList(), false, false
                         )?.filterNotNull()?.let { persons ->
                             personMap = persons.associateBy { it.id }
@@ -113,11 +113,11 @@ class ChatRecordViewModel(application: Application) : AndroidViewModel(applicati
 
                 // A ParseException is reported as handled, so the default error handling is
                 // skipped. No records are posted.
-                override fun onError(error: NetworkException?): Boolean {
+                override fun interceptError(error: NetworkException?): Boolean {
                     if (error is ParseException) {
                         return true
                     }
-                    return super.onError(error)
+                    return super.interceptError(error)
                 }
 
             }, mergeId).send()
