@@ -53,7 +53,7 @@ public class AppShareHandler {
                 return;
             }
 
-            if (!MixCloudHosts.isAppEnabled(item.lightAppId, item.subAppId, item.originEid)) {
+            if (!MixCloudHosts.isIgnorableHost(item.lightAppId, item.subAppId, item.originEid)) {
                 ToastUtils.showToast(R.string.im_mixed_disable_open);
                 return;
             }

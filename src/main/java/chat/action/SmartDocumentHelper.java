@@ -18,7 +18,7 @@ public class SmartDocumentHelper {
         @Override
         public void onSmartDocumentClick(View v, SmartDocumentEntity entity) {
             // When opening is disabled for this app, sub-app and origin, only a toast is shown.
-            if (!MixCloudHosts.isOpenEnabled(entity.lightAppId, entity.subAppId, entity.originEid)) {
+            if (!MixCloudHosts.isIgnorableHost(entity.lightAppId, entity.subAppId, entity.originEid)) {
                 ToastUtils.show(R.string.im_mixed_disable_open);
             } else {
                 LightAppUIHelper.goToApp(v.getContext(), entity.lightAppId, entity.appName, entity.webpageUrl);

@@ -20,8 +20,8 @@ public class GroupSettingActivity extends SwipeBackActivity {
     private GroupSettingPresenter presenter;
 
     @Override
-    protected void onInitTitle() {
-        super.onInitTitle();
+    protected void initTitleBar() {
+        super.initTitleBar();
         titleBar.setTopTitle(R.string.ext_501);
         titleBar.setRightBtnStatus(View.INVISIBLE);//右侧按钮隐藏
         titleBar.setTitlebarBackground(Color.WHITE);
