@@ -77,7 +77,7 @@ import log.Logger;
 import org.json.JSONObject;
 
 import clouddisk.CloudDiskHelper;
-import codec.UrlEncoder;
+import encoding.UrlEncoder;
 import feature.FeatureChecker;
 import rules.MessageRules;
 import translate.TranslateManager;
@@ -193,7 +193,7 @@ public class MessageMenuHelper {
                     public void onClick(View v) {
                         super.onClick(v);
                         if (activity instanceof ChatActivity) {
-                            DialogUtils.showConfirmDialog(activity, null, activity.getString(R.string.ext_499),
+                            DialogUtils.showNormalDialog(activity, null, activity.getString(R.string.ext_499),
                                     activity.getString(R.string.btn_dialog_cancel), null, activity.getString(R.string.sure), this::deleteMessage);
                         }
                     }
@@ -319,7 +319,7 @@ public class MessageMenuHelper {
                             kdFileInfo.setFileLength(0);
                         }
 
-                        String strUrl = YzjRemoteUrlAssembler.getDownloadUrl(videoMsgEntity.fileId, YzjRemoteUrlAssembler.DownloadType.W280, "xuntong");
+                        String strUrl = YzjRemoteUrlAssembler.buildDownloadUrl(videoMsgEntity.fileId, YzjRemoteUrlAssembler.DownloadType.W280, "xuntong");
                         CompleteVideoActivity.start(activity, kdFileInfo,
                                 "" + videoMsgEntity.msgLen, videoMsgEntity.size,
                                 strUrl, true);
@@ -553,7 +553,7 @@ public class MessageMenuHelper {
                                 ((ChatActivity) activity).withdrawMessage(message, false);
                             }
                         } else {
-                            DialogUtils.showConfirmDialog(activity, null,
+                            DialogUtils.showNormalDialog(activity, null,
                                     activity.getString(R.string.msg_withdraw_by_manager_tip),
                                     activity.getString(android.R.string.cancel), null,
                                     activity.getString(R.string.longclick_menu_withdraw),
