@@ -187,6 +187,10 @@ public class ContactInfoHolder extends BaseHolder {
         extTag.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public void setExtPersonTagVisibility(int visibility) {
+        extTag.setVisibility(visibility);
+    }
+
     public void setManagerTagVisible(boolean visible) {
         managerTag.setText(R.string.v8_contact_list_item_tv_icon_manager_text);
         managerTag.setVisibility(visible ? View.VISIBLE : View.GONE);
