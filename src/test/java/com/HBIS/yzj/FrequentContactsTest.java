@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.contact.frequent.FrequentContactsActivity;
 import com.galvonex.framework.router.Router2;
 import com.galvonex.router.Router;
@@ -35,16 +34,13 @@ public class FrequentContactsTest {
     private static final String SEED = "{\"persons\":["
             + "{\"personId\":\"p2\",\"name\":\"Wang Fang\",\"oid\":\"o2\",\"jobTitle\":\"Engineer\"},"
             + "{\"personId\":\"p3\",\"name\":\"Li Lei\",\"oid\":\"o3\",\"jobTitle\":\"Designer\"}],"
-            + "\"frequentGroups\":[{\"id\":\"g1\",\"owner\":\"p1\",\"groupName\":\"Project team\",\"sort\":0},"
+            + "\"frequentGroups\":[{\"id\":\"g1\",\"owner\":\"u1\",\"groupName\":\"Project team\",\"sort\":0},"
             + "{\"id\":\"g9\",\"owner\":\"p9\",\"groupName\":\"Someone else's\",\"sort\":0}],"
             + "\"frequentMembers\":[{\"groupId\":\"g1\",\"personId\":\"p2\"},{\"groupId\":\"g1\",\"personId\":\"p3\"}]}";
 
     @Test
     public void frequentContactsShowsTheUsersGroupsAndTheirPersons() throws Exception {
-        AppCenterStart.start(SEED);
-        Me me = new Me();
-        me.id = "p1";
-        Me.put(me);
+        AppCenterStart.start(SEED); // signed in as u1
         Router2.register(new AppRouterTable()); // AppStartupUtil.initMenuModules
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
