@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,21 +12,29 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.frequent.FrequentContactsActivity;
 import com.galvonex.framework.router.Router2;
 import com.galvonex.router.Router;
+import com.melvenix.android.ui.view.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
+import app.util.GroupSelectCache;
 import approuter.AppRouterTable;
+import appserver.AppServer;
 
 /**
  * Frequent contacts: the contacts tab's route gardavex://contact/frequentContacts opens the screen,
- * which lists the user's own contact groups from the server and, on a tap, the persons of a group.
+ * which lists the user's own contact groups from the server and, on a tap, the persons of a group;
+ * opened by a picker (no edit mode) it hands the checked persons back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // until YzjApplication is in the build
@@ -40,7 +49,7 @@ public class FrequentContactsTest {
 
     @Test
     public void frequentContactsShowsTheUsersGroupsAndTheirPersons() throws Exception {
-        AppCenterStart.start(SEED); // signed in as u1
+        start(); // signed in as u1
         Router2.register(new AppRouterTable()); // AppStartupUtil.initMenuModules
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -57,6 +66,34 @@ public class FrequentContactsTest {
         list.getChildAt(0).performClick();
         shown = waitFor(activity, "Li Lei");
         assertTrue(shown, shown.contains("Wang Fang") && shown.contains("Li Lei"));
+    }
+
+    @Test
+    public void pickingFromAGroupHandsTheCheckedPersonBack() throws Exception {
+        start(); // signed in as u1
+        GroupSelectCache.getInstance().clear(); // nothing chosen before
+
+        FrequentContactsActivity activity = Robolectric.buildActivity(FrequentContactsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FrequentContactsActivity.class)).setup().get();
+        waitFor(activity, "Project team");
+        RecyclerView list = activity.findViewById(R.id.rv_frequent_contacts);
+        list.getChildAt(0).performClick();
+        waitFor(activity, "Li Lei");
+        // the group's own row first, then its persons in the server's order
+        list.getChildAt(2).performClick();
+        ((TitleBar) activity.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<PersonDetail> picked = GroupSelectCache.getInstance().getSelectedList();
+        assertEquals(1, picked.size());
+        assertEquals("p3", picked.get(0).id);
+    }
+
+    /** The shared start-up; the server, kept between tests, gets the seed once. */
+    private static void start() throws Exception {
+        if (AppCenterStart.start(null).store().find("frequentGroups", "id", "g1") == null) {
+            AppServer.start(SEED);
+        }
     }
 
     private static String waitFor(FrequentContactsActivity activity, String text) throws InterruptedException {
