@@ -799,7 +799,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
         // When some selected messages cannot be merged, the user confirms before only the suitable
         // ones are forwarded; mergeSelected then handles the zero and one cases.
         if (suitableMsgs.size() < allSelectedMsgs.size()) {
-            DialogUtils.showConfirm(activity, "", getString(com.HBIS.yzj.R.string.part_of_merge_msg_cannot_merge),
+            DialogUtils.showNormalDialog(activity, "", getString(com.HBIS.yzj.R.string.part_of_merge_msg_cannot_merge),
                     ResourceUtils.getString(com.HBIS.yzj.R.string.cancel), SubjectRepliesActivity::doNothingFirst,
                     getString(com.HBIS.yzj.R.string.ext_498), v -> mergeSelected(suitableMsgs, v));
         } else {
@@ -820,7 +820,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
             multiSelectMode = false;
             updateMultiSelectUi();
         } else {
-            DialogUtils.showConfirm(activity, "", getString(com.HBIS.yzj.R.string.part_of_merge_msg_cannot_collection),
+            DialogUtils.showNormalDialog(activity, "", getString(com.HBIS.yzj.R.string.part_of_merge_msg_cannot_collection),
                     ResourceUtils.getString(com.HBIS.yzj.R.string.cancel), SubjectRepliesActivity::doNothingSecond,
                     getString(com.HBIS.yzj.R.string.ext_577), v -> shareAfterConfirm(msgs, v));
         }
@@ -1214,7 +1214,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
             LightAppUIHelper.goToUrl(activity, urlTo);
         } else {
             // 展示确认Dialog
-            DialogUtils.showConfirm(activity,
+            DialogUtils.showNormalDialog(activity,
                     urlTo,
                     activity.getString(com.HBIS.yzj.R.string.open_outter_url_tips),
                     activity.getString(com.HBIS.yzj.R.string.cancel),
