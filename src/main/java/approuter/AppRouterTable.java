@@ -32,6 +32,7 @@ public class AppRouterTable implements Iterable<RouteItem> {
             "com.galvonex.web.ui.WebSettingActivity",
             "com.galvonex.web.miniapp.MiniAppActivity",
             "com.galvonex.web.view.SampleWebView",
+            "com.galvonex.attendance.ui.activity.SmartAttendHomeActivity",
             "com.galvonex.newappcenter.ui.detail.AppDetailActivity",
             "com.galvonex.newappcenter.ui.detail.modify.AppModifyScopeActivity",
             "com.galvonex.contact.jobtitle.JobTitlePersonsActivity",

@@ -1,5 +1,6 @@
 package com.galvonex.attendance.ui.activity;
 
+import com.didi.drouter.annotation.Router;
 import org.greenrobot.eventbus.EventBus;
 import app.res.AttendLayouts;
 import app.res.ColorRes2;
@@ -85,6 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * <p>
  * SmartAttendHomeActivity 基于 {@link SAttendHomeViewModel} 管理轻打卡首页。
  */
+@Router(uri = "gardavex://cloudATT")
 public class SmartAttendHomeActivity extends SwipeBackActivity implements View.OnClickListener, WifiStateListener,
         RefreshListener, TimeListener, BtnStateListener, SAttClockEnvView.EnvHandleCallback {
     private View maskView;
