@@ -89,7 +89,7 @@ fun String.decodeUrl(): String {
  * 构建默认 URL
  */
 fun String.toDefaultUrl(): String {
-    return UrlUtils.createDefaultUrl(this)
+    return UrlUtils.buildDefaultUrl(this)
 }
 
 /**

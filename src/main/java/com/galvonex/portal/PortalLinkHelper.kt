@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.galvonex.portal.js.PortalBean
-import com.melvenix.android.ui.fragment.HomeMainFragmentActivity
 import log.Logger
 
 /**
@@ -38,7 +37,8 @@ object PortalLinkHelper {
         Logger.info(TAG, "handleLink : portal $portalId")
         forwardPortalId = portalId
         PortalConfigHelper.asyncSaveForwardPortal(PortalBean.createNormalBean(portalId)) {
-            context.startActivity(Intent(context, HomeMainFragmentActivity::class.java)
+            // The main screen by its class name, so this helper builds apart from it.
+            context.startActivity(Intent().setClassName(context, "com.melvenix.android.ui.fragment.HomeMainFragmentActivity")
                 .putExtra("INTENT_FROM_LINK", true)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK))
         }

@@ -158,6 +158,9 @@ class GlideRequestBuilder private constructor(
         return this
     }
 
+    /** Shows the drawable while the source loads; null, with nothing set, when there is none. */
+    fun setFallbackDrawable(drawable: Drawable?): GlideRequestBuilder? = drawable?.let { setPlaceholderDrawable(it) }
+
     fun setPlaceholderDrawable(drawable: Drawable?, transformation: Boolean = false): GlideRequestBuilder {
         this.placeholderParams = PlaceholderParams(drawable = drawable, transformation = transformation)
         return this

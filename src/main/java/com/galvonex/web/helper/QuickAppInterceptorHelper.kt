@@ -87,7 +87,7 @@ object QuickAppInterceptorHelper {
     fun reportQuickAppUrl(url: String, source: String, webAppId: String?) {
         AppLogger.log("quickAppUrl=${url}")
         CountlyEvents.trackLabels(
-            "im_web_quick_app", mapOf(
+            "im_web_quick_app", mutableMapOf(
                 "source" to buildKey(source, webAppId),
                 "value" to url
             )

@@ -100,14 +100,14 @@ class WebTaskManagerAdapter(context: Context?, datas: List<MutableWebTaskEntity>
             .into(snapshotView)
     }
 
-    private inner class RemoveClickListener : OnItemClickListener {
+    private inner class RemoveClickListener : listener.OnItemClickListener {
         override fun onItemClick(view: View, position: Int, holder: ViewHolder) {
             // onActionListener must be assigned before the first click, otherwise this throws.
             onActionListener.onRemove(position)
         }
     }
 
-    private inner class SnapshotClickListener : OnItemClickListener {
+    private inner class SnapshotClickListener : listener.OnItemClickListener {
         override fun onItemClick(view: View, position: Int, holder: ViewHolder) {
             onActionListener.onSnapshotClick(position, view, holder.getView(R.id.web_item_task_remove))
         }

@@ -47,7 +47,7 @@ class WebInstanceBindingWrapper : WebViewActivityBinder, OnActivityChangedListen
                     Logger.log(TAG, "onStateChanged : ON_DESTROY")
                     // Finishing counts as detached, so a destroy with no live, non-finishing
                     // activity bound notifies listeners with the shared placeholder.
-                    if (isActivityDetached) {
+                    if (isActivityDetached()) {
                         Logger.log(TAG, "onStateChanged : isNotActivity,当前已经没有绑定activity")
                         notifyActivityChanged(mutableActivity)
                     } else {
@@ -96,8 +96,8 @@ class WebInstanceBindingWrapper : WebViewActivityBinder, OnActivityChangedListen
     /**
      * True when nothing is bound, the activity was collected, or it is finishing.
      */
-    override val isActivityDetached: Boolean
-        get() = activityRef?.get()?.let {
+    override fun isActivityDetached(): Boolean =
+        activityRef?.get()?.let {
             if (it.isFinishing) null
             else it
         } == null

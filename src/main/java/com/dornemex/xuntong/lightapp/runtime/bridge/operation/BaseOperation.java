@@ -40,6 +40,7 @@ public abstract class BaseOperation {
     protected JsResponse mResponse;
     protected JsResponse resultSender;
     protected JsResponse ResultSender;
+    protected JsResponse callback;
 
     private WebPage webPage;
     private JsCallback resultRegistry;
@@ -64,6 +65,7 @@ public abstract class BaseOperation {
         this.mResponse = response;
         this.resultSender = response;
         this.ResultSender = response;
+        this.callback = response;
         handleRequest(request, response);
     }
 
@@ -213,5 +215,27 @@ public abstract class BaseOperation {
 
     public void runAsync(Runnable runnable) {
         ASYNC.execute(runnable);
+    }
+
+    /**
+     * Runs the step on the main thread while the page's activity is there; when it is gone the
+     * call is answered with a failure instead.
+     */
+    public void runWhenReady(Runnable runnable) {
+        runOnMainThread(() -> {
+            if (isActivityUnavailable()) {
+                jsResponse.fail("activity unavailable");
+            } else {
+                runnable.run();
+            }
+        });
+    }
+
+    public void withActivity(Runnable runnable) {
+        runWhenReady(runnable);
+    }
+
+    public void runTask(Runnable runnable) {
+        runWhenReady(runnable);
     }
 }

@@ -1,0 +1,62 @@
+package com.galvonex.ui.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Confirm dialog with a title, a cancel button on the left and a confirm button on the right.
+ * Only the right button has an action: the listener set on the builder; both buttons close it.
+ */
+public class MeetingDialogFragment extends DialogFragment {
+    public static final String TAG = "MeetingDialogFragment";
+
+    private CharSequence title;
+    private int titleRes;
+    private Builder.OnRightClickListener rightClickListener;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
+                .setTitle(title != null ? title : titleRes != 0 ? getString(titleRes) : null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (rightClickListener != null) {
+                        rightClickListener.onRightClick(this);
+                    }
+                });
+        return builder.create();
+    }
+
+    public static class Builder {
+        private final MeetingDialogFragment fragment = new MeetingDialogFragment();
+
+        public Builder setTitle(int titleRes) {
+            fragment.titleRes = titleRes;
+            return this;
+        }
+
+        public Builder setTitle(CharSequence title) {
+            fragment.title = title;
+            return this;
+        }
+
+        public Builder setOnRightClickListener(OnRightClickListener listener) {
+            fragment.rightClickListener = listener;
+            return this;
+        }
+
+        public MeetingDialogFragment create() {
+            return fragment;
+        }
+
+        public interface OnRightClickListener {
+            void onRightClick(MeetingDialogFragment fragment);
+        }
+    }
+}
