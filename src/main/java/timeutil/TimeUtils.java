@@ -58,6 +58,14 @@ public final class TimeUtils {
         return LocalDateTime.parse(time.substring(0, DATE_TIME.length()), f).plus(amount, unit).format(f);
     }
 
+    public static String format(Date date) {
+        return formatDateTime(date);
+    }
+
+    public static String formatDateTime(Date date) {
+        return formatDateTime(date.getTime());
+    }
+
     /** The day of the week of now, as shown after the time on photo watermarks. */
     public static String getTimeLabel() {
         return new java.text.SimpleDateFormat("EEEE", java.util.Locale.getDefault()).format(new java.util.Date());

@@ -37,11 +37,11 @@ import attendance2.InnerAttendSubmitter;
 import attendance2.OuterAttendSubmitter;
 import attendance2.PhotoAttendSubmitter;
 
-import event.AttendApprovalEvent;
+import events.AttendApprovalEvent;
 
 import java.util.List;
 
-import sign.SceneCleaner;
+import clock.SceneCleaner;
 
 import app.util.LoadingDialogs;
 import app.util.ToastUtils;
@@ -74,7 +74,7 @@ public class AttendScene extends BaseSceneProvider {
             requestTag = null;
             // The callback receives the uploaded file ids. A null callback is allowed and simply
             // gets nothing.
-            List<String> fileIds = AttendanceHelper.extractFileIds(resultList);
+            List<String> fileIds = AttendanceHelper.getFileIds(resultList);
             if (callback != null) {
                 callback.onResult(true, fileIds, null);
             }
@@ -107,7 +107,7 @@ public class AttendScene extends BaseSceneProvider {
         // check, so an expired form is rejected even offline.
         long attendOpenTime = System.currentTimeMillis() - openAttendTime;
         if (attendOpenTime > 600000L) {
-            DialogUtils.showTipDialog(activity,
+            DialogUtils.showDefaultNormalDialog(activity, null,
                     ResourceUtils.getString(StringRes.sa_submit_form_time_out_tip),
                     ResourceUtils.getString(StringRes.sa_tip_i_know),
                     view -> finishOnTimeout(activity, view));
@@ -122,7 +122,7 @@ public class AttendScene extends BaseSceneProvider {
         // feedback.
         if (submitBtn.getAttendState() ==
                 DAttendBtnState.TYPE_SUBMIT_FORM_INNER) {
-            getInnerHelper().submit(activity, viewModel, submitBtn,
+            getInnerHelper().onClockClick(activity, viewModel, submitBtn,
                     noteEt, photoUrls,
                     location, faceApproval,
                     clockSetting, allowFailLeaveStr,
@@ -130,7 +130,7 @@ public class AttendScene extends BaseSceneProvider {
                     faceCompareWrapper, imageBase64, digest, signCode, originEventExtra);
         } else if (submitBtn.getAttendState() ==
                 DAttendBtnState.TYPE_SUBMIT_FORM_OUTSIDE) {
-            getOutsideHelper().submit(activity, viewModel, submitBtn,
+            getOutsideHelper().onClockClick(activity, viewModel, submitBtn,
                     noteEt, photoUrls,
                     location, clockSetting, allowFailLeaveStr,
                     scopeType, client, wifiMac,
@@ -184,7 +184,7 @@ public class AttendScene extends BaseSceneProvider {
             } else {
                 // A mocked clock-in sends nothing. The tip closes the activity on confirm.
                 if (isMock) {
-                    DialogUtils.showTipDialog(activity,
+                    DialogUtils.showDefaultNormalDialog(activity, null,
                             ResourceUtils.getString(StringRes.sa_submit_form_network_cheat_tip),
                             ResourceUtils.getString(StringRes.sa_tip_i_know),
                             view -> finishOnConfirm(activity, view));
@@ -223,7 +223,7 @@ public class AttendScene extends BaseSceneProvider {
                     allowFailLeaveStr,
                     photoType, client, originEventExtra);
         } else {
-            requestLocation(listener);
+            requestOnceLocation(listener);
         }
     }
 
