@@ -145,13 +145,15 @@ public class BridgeDispatcher {
                     if (!checkPermissions(operation, response)) {
                         return;
                     }
-                    if (operation instanceof ActivityResultListener) {
+                    operation.start(webView, request, response, callbackRegistry, intentRegistry);
+                    // Only a call still waiting for its answer waits for results; an answered one
+                    // (bad params, say) must not take the result of a later call.
+                    if (operation instanceof ActivityResultListener && !response.isSent()) {
                         callbackRegistry.register((ActivityResultListener) operation);
                     }
-                    if (operation instanceof IntentLauncher) {
+                    if (operation instanceof IntentLauncher && !response.isSent()) {
                         intentRegistry.register((IntentLauncher) operation);
                     }
-                    operation.start(webView, request, response, callbackRegistry, intentRegistry);
                     if (!response.isAsync()) {
                         response.send();
                     }

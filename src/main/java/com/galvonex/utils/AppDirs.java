@@ -342,6 +342,16 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
+    /** The video directory, or the page's own sub-directory of it when a save path is given. */
+    public static String getVideoDir(String savePath) {
+        if (TextUtils.isEmpty(savePath)) {
+            return getVideoDir();
+        }
+        File dir = new File(getVideoDir(), savePath);
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
     public static String getVideoTempDir() {
         File dir = new File(StorageDirs.getPrivateDir("video"), "temp");
         ensureDir(dir);
@@ -351,6 +361,13 @@ public class AppDirs {
     /** Where pictures the app takes or builds are kept (the private image directory). */
     public static String getImageDir() {
         return getPrivateImagePath();
+    }
+
+    /** The image directory of the signed-in user (userId is that user; UserDirs keys on the account). */
+    public static String getImageDir(String userId) {
+        File dir = UserDirs.getUserDir("image");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
     }
 
     /** Photos taken with the camera for the signed-in user. */

@@ -59,6 +59,13 @@ public class DialogUtils {
         return dialog;
     }
 
+    /** Shows a cancelable two-button dialog at once: left and right button with their listeners. */
+    public static MyDialogBtnNormal showDialog(Activity activity, String title, String message,
+                                               String leftText, MyDialogBase.DialogClickListener leftListener,
+                                               String rightText, MyDialogBase.DialogClickListener rightListener) {
+        return createAndShowNormalDialog(activity, title, message, leftText, leftListener, rightText, rightListener, true, false);
+    }
+
     public static MyDialogBtnNormal createAndShowNormalDialog(final Activity activity, final String title,
                                                          final String text, final String confirmStr,
                                                          final MyDialogBase.DialogClickListener dialogClickListener,

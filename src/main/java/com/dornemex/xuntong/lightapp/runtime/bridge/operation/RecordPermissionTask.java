@@ -33,7 +33,7 @@ class RecordPermissionTask implements Runnable {
                 owner.resultSender.send();
             }
         } else {
-            AmrRecorder.checkRecordPermission(new RecordPermissionCallback(this));
+            AmrRecorder.record(new RecordPermissionCallback(this));
         }
     }
 

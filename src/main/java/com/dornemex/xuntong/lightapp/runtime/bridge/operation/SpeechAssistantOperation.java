@@ -60,7 +60,7 @@ public class SpeechAssistantOperation extends BaseOperation implements VoiceResu
                 } else {
                     // Below M, the recorder callback's result decides whether the popup opens or
                     // the call fails with code 100.
-                    AmrRecorder.startRecording(new AmrRecorder.RecordCallback() {
+                    AmrRecorder.record(new AmrRecorder.RecordCallback() {
                         @Override
                         public void onResult(boolean result) {
                             if (result) {

@@ -1,0 +1,70 @@
+package com.HBIS.yzj;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galvonex.web.sys.SysWebView;
+import com.galvonex.web.view.WebInstanceBindingWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.AppContext;
+import app.event.WebJsBridge;
+import app.util.ResourceUtils;
+
+/**
+ * JS bridge: a page's call reaches WebJsBridge on the "xuntong:" channel, and the answer goes back
+ * to the page as its callback script. The test plays the page (Robolectric runs no JavaScript).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until YzjApplication is in the build
+public class JsBridgeTest {
+
+    @Test
+    public void pageCallIsAnsweredThroughItsCallback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ResourceUtils.initResources(app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SysWebView page = new SysWebView(activity);
+        activity.setContentView(page);
+        WebInstanceBindingWrapper binder = new WebInstanceBindingWrapper();
+        binder.bindActivity(activity);
+        WebJsBridge bridge = new WebJsBridge(activity, page, binder);
+
+        // A name no bridge module registers is answered with a failure on the page's callback.
+        String params = Uri.encode("{\"a\":1}");
+        assertTrue(bridge.parse("xuntong:noSuchApi:cb7:" + params));
+        String script = awaitScript(page);
+        assertTrue(script, script.startsWith("window.xunTongBridge&&xunTongBridge.callback(\"cb7\","));
+        assertTrue(script, script.contains("\"success\":\"false\"") && script.contains("unsupported: noSuchApi"));
+
+        // Anything else is no bridge call: the page loads it as a link.
+        assertFalse(bridge.parse("https://example.org/page"));
+        bridge.release();
+    }
+
+    private static String awaitScript(SysWebView page) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String script = shadowOf(page).getLastEvaluatedJavascript();
+            if (script != null) {
+                return script;
+            }
+            Thread.sleep(10);
+        }
+        return "";
+    }
+}

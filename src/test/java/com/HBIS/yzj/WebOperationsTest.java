@@ -1,0 +1,147 @@
+package com.HBIS.yzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation;
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation2;
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.ClipBoardOperation;
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.DateRangePickerOperation;
+import com.galvonex.func.calendar.RangeCalendarActivity;
+import com.galvonex.web.sys.SysWebView;
+import com.galvonex.web.view.WebInstanceBindingWrapper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.AppContext;
+import app.util.ResourceUtils;
+import callback.IntentCallback;
+import callback.JsCallback;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
+import storage.StorageGetItemOperation;
+import storage.StorageSetItemOperation;
+import ui.web.ActivityResultListener;
+import webapi.AppIdHolder;
+
+/**
+ * The operations of the web part, started the way the bridge dispatcher starts them for a page's
+ * call (DefaultBridgeModule, which maps the names to them, is not in the build yet): storage.* per
+ * light app, dateRangePicker through RangeCalendarActivity, clipBoard.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until YzjApplication is in the build
+public class WebOperationsTest {
+    private FragmentActivity activity;
+    private SysWebView page;
+    private WebInstanceBindingWrapper binder;
+    private final JsCallback results = new JsCallback();
+
+    @Before
+    public void openPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ResourceUtils.initResources(app);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page = new SysWebView(activity);
+        activity.setContentView(page);
+        binder = new WebInstanceBindingWrapper();
+        binder.bindActivity(activity);
+    }
+
+    @Test
+    public void storageIsKeptPerLightApp() throws Exception {
+        storage(new StorageSetItemOperation(), "app1", "{\"key\":\"k\",\"value\":\"v1\"}");
+        assertEquals("true", result().getString("success"));
+        storage(new StorageGetItemOperation(), "app1", "{\"key\":\"k\"}");
+        assertEquals("v1", result().getJSONObject("data").getString("value"));
+        storage(new StorageGetItemOperation(), "app2", "{\"key\":\"k\"}");
+        assertTrue(result().getJSONObject("data").isNull("value"));
+        storage(new StorageGetItemOperation(), null, "{\"key\":\"k\"}");
+        assertEquals("storage needs a light app", result().getString("error"));
+    }
+
+    @Test
+    public void dateRangePickerAnswersTheRangePickedInTheCalendar() throws Exception {
+        DateRangePickerOperation bad = new DateRangePickerOperation(activity);
+        call(bad, "dateRangePicker", "{\"availableDateStart\":\"2026-01-01\"}");
+        assertEquals("error params", result().getString("error"));
+
+        DateRangePickerOperation picker = new DateRangePickerOperation(activity);
+        call(picker, "dateRangePicker", "{\"availableDateStart\":\"2026-01-01\",\"availableDateEnd\":\"2026-12-31\","
+                + "\"selectedDateStart\":\"2026-03-02\",\"selectedDateEnd\":\"2026-03-05\"}");
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RangeCalendarActivity.class.getName(), opened.intent.getComponent().getClassName());
+        RangeCalendarActivity calendar = Robolectric.buildActivity(RangeCalendarActivity.class, opened.intent).setup().get();
+        calendar.findViewById(R.id.tv_ok).performClick();
+        ShadowActivity shadowCalendar = shadowOf(calendar);
+        assertEquals(Activity.RESULT_OK, shadowCalendar.getResultCode());
+        results.onActivityResult(opened.requestCode, shadowCalendar.getResultCode(), shadowCalendar.getResultIntent());
+        idle();
+        JSONObject data = result().getJSONObject("data");
+        assertEquals("2026-03-02", data.getString("selectedDateStart"));
+        assertEquals("2026-03-05", data.getString("selectedDateEnd"));
+    }
+
+    @Test
+    public void clipBoardKeepsWhatThePageSets() throws Exception {
+        call(new ClipBoardOperation(activity), "clipBoard", "{\"type\":\"setString\",\"string\":\"a b\"}");
+        assertEquals("true", result().getString("success"));
+        call(new ClipBoardOperation(activity), "clipBoard", "{\"type\":\"getString\"}");
+        assertEquals("a+b", result().getJSONObject("data").getString("string"));
+        call(new ClipBoardOperation(activity), "clipBoard", "{\"type\":\"other\"}");
+        assertEquals("false", result().getString("success"));
+    }
+
+    /** As BridgeDispatcher.handleXuntong runs an operation for the page's call. */
+    private void call(BaseOperation operation, String name, String params) throws Exception {
+        JsRequest request = new JsRequest(name, "cb", new JSONObject(params));
+        JsResponse response = new JsResponse(page, null, "cb");
+        operation.start(page, request, response, results, new IntentCallback());
+        if (operation instanceof ActivityResultListener && !response.isSent()) {
+            results.register((ActivityResultListener) operation);
+        }
+        if (!response.isAsync()) {
+            response.send();
+        }
+        idle();
+    }
+
+    /** As BridgeDispatcher.tryHandle runs a "gardavex://storage/..." call for a page of the app. */
+    private void storage(BaseOperation2<?> operation,
+                         final String appId, String data) {
+        AppIdHolder app = () -> appId;
+        operation.start(page, appId, null, "cb", data, activity, results, app, binder);
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String lastScript() {
+        return String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    /** The result object of the last callback script, xunTongBridge.callback("cb", RESULT). */
+    private JSONObject result() throws Exception {
+        String script = lastScript();
+        return new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')));
+    }
+}
