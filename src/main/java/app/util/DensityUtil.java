@@ -1,7 +1,9 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
@@ -9,12 +11,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Patterns;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import com.galvonex.utils.ImageUriUtils;
 
 import common.DensityUtils;
 
@@ -153,5 +158,27 @@ public class DensityUtil extends DensityUtils {
             // no path for this uri
         }
         return null;
+    }
+
+    /**
+     * The app's image editor (action com.galvonex.img.edit, as CameraLauncher.startImageEdit
+     * opens it) for the picture at source, saving the result to output; fromCamera tells the
+     * editor the picture was just taken (1) rather than picked (0).
+     */
+    public static Intent buildCropIntent(Context context, File output, Uri source, boolean fromCamera) {
+        Intent intent = new Intent("com.galvonex.img.edit");
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("IMAGE_EDIT_FROM", fromCamera ? 1 : 0);
+        intent.putExtra("IMAGE_URI", source);
+        intent.putExtra("IMAGE_SAVE_PATH", output.getAbsolutePath());
+        return intent;
+    }
+
+    /** Opens the camera app to take a photo into file; the result comes back with requestCode. */
+    public static void startCamera(Activity activity, int requestCode, File file) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUriUtils.getFileUri(file));
+        activity.startActivityForResult(intent, requestCode);
     }
 }
