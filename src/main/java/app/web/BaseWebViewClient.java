@@ -193,7 +193,7 @@ public abstract class BaseWebViewClient<T extends View> implements
             return true;
         } else {
             final boolean isQuickAppInterceptor = QuickAppInterceptorHelper
-                    .shouldIntercept(toUrl, appId);
+                    .shouldOverrideUrl(toUrl, appId);
             if (isQuickAppInterceptor) {
                 return true;
             }

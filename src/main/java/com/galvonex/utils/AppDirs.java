@@ -370,6 +370,12 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
+    /** The device's pictures directory, where saved images go, or "" when there is none. */
+    public static String getPictureDir() {
+        File dir = MediaFileUtils.getPicturesDir();
+        return dir == null ? "" : withTrailingSeparator(dir.getAbsolutePath());
+    }
+
     /** Photos taken with the camera for the signed-in user. */
     public static String getCameraDir() {
         File dir = UserDirs.getUserDir("camera");

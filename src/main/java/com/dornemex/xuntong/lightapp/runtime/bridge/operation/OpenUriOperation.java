@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import com.HBIS.yzj.R;
 import com.didi.drouter.router.Result;
-import com.galvonex.framework.router.FrameworkRouter;
 import com.galvonex.framework.router.Router2;
 
 import jsbridge.JsRequest;
@@ -43,7 +42,7 @@ public class OpenUriOperation extends BaseOperation {
                         Logger.debug(TAG,"onResult: "+result.getStatusCode());
                         // status 0: open the uri through the framework router and report its outcome
                         if(result.getStatusCode()== 0){
-                            FrameworkRouter.create(activity,uri).setCallback(new RouteCallback() {
+                            Router2.build(activity,uri).navigateWithCallback(new RouteCallback() {
                                 @Override
                                 public void onResult(boolean isSuccess, Object obj) {
                                     if(isSuccess){
