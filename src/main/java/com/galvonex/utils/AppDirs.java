@@ -352,6 +352,21 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
+    public static String getImageCacheDir() {
+        File dir = StorageDirs.getPrivateDir("imagecache");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
+    public static String getDownloadDir() {
+        return getUserDownloadPath();
+    }
+
+    /** Where a downloaded video is kept in dir: its file name (the same in a mixed-cloud build). */
+    public static String getVideoFilePath(boolean mixedCloud, String dir, KdFileInfo fileInfo) {
+        return withTrailingSeparator(dir) + fileInfo.getFileName();
+    }
+
     public static String getVideoTempDir() {
         File dir = new File(StorageDirs.getPrivateDir("video"), "temp");
         ensureDir(dir);
@@ -370,15 +385,16 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
-    /** The device's pictures directory, where saved images go, or "" when there is none. */
-    public static String getPictureDir() {
-        File dir = MediaFileUtils.getPicturesDir();
-        return dir == null ? "" : withTrailingSeparator(dir.getAbsolutePath());
-    }
-
     /** Photos taken with the camera for the signed-in user. */
     public static String getCameraDir() {
         File dir = UserDirs.getUserDir("camera");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
+    /** The public pictures folder that saved images go to. */
+    public static String getPictureDir() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "yzj");
         ensureDir(dir);
         return withTrailingSeparator(dir.getAbsolutePath());
     }
