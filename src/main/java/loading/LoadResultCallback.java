@@ -13,6 +13,9 @@ public abstract class LoadResultCallback implements MiniAppCallback {
     /** What the container does with a loaded app (e.g. its web view's interceptor takes the package). */
     public interface LoadOptions {
         void onDataAvailable(MiniAppDataItem data);
+
+        /** Loads the page from its url (the app's package could not be had). */
+        void loadUrl(String url);
     }
 
     protected final LoadOptions options;
@@ -40,7 +43,11 @@ public abstract class LoadResultCallback implements MiniAppCallback {
     public void onAvailable(MiniAppDataItem data) {
     }
 
+    /** By default the container falls back to loading its url online. */
     public void onResourceError(String url, LoadError error) {
+        if (options != null) {
+            options.loadUrl(url);
+        }
     }
 
     public void onError(String errorInfo, LoadError data) {

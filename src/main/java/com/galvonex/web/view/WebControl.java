@@ -460,8 +460,8 @@ public abstract class WebControl<WV extends FullWebView,
     private class DataListener implements LoadResultCallback.LoadOptions {
         @Override
         public void onDataAvailable(MiniAppDataItem data) {
-            Logger.info(TAG, "onDataAvailable: " + data.getUrl() + "|" + data.getName());
-            WebControl.this.loadPage(data.getUrl());
+            Logger.info(TAG, "onDataAvailable: " + data.getHomeUrl() + "|" + data.getAppName());
+            WebControl.this.loadPage(data.getHomeUrl());
             WebControl.this.webClient.getController().addInterceptor(data);
         }
 
