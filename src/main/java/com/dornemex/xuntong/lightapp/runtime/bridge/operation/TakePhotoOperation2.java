@@ -181,7 +181,7 @@ public class TakePhotoOperation2 extends BaseActivityOperation
             return;
         }
         if(getTargetView() instanceof View){
-            RxUtils.subscribeWithError(emitter -> capturePhoto(emitter), fileTrans -> transferPhoto(fileTrans), new Consumer<Throwable>() {
+            RxUtils.<FileTransferData>subscribeWithError(emitter -> capturePhoto(emitter), fileTrans -> transferPhoto(fileTrans), new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                 }
