@@ -192,7 +192,7 @@ public class MiniAppTitleBar extends FrameLayout implements MiniAppTitleBar2 {
 
     @Override
     public void setFullScreenBar(@NonNull Activity activity) {
-        TitleBarHelper.applyFullScreenStatusBar(this, activity);
+        MiniAppTitleBar2.DefaultImpls.setFullScreenBar(this, activity);
     }
 
     /**

@@ -152,7 +152,7 @@ public class MiniAppTitleBarXiaoYun extends FrameLayout implements MiniAppTitleB
 
     @Override
     public void setFullScreenBar(@NonNull Activity activity) {
-        MiniAppTitleBar2.TitleBarHelper.applyFullScreenStatusBar(this, activity);
+        MiniAppTitleBar2.DefaultImpls.setFullScreenBar(this, activity);
     }
 
     @Override
