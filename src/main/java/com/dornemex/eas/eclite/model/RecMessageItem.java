@@ -66,6 +66,8 @@ public class RecMessageItem implements Serializable {
     public long durationTime;
 
     public Map<String, String> extFieldsMap;
+    /** The event kind an event message's param names. */
+    public String type;
     public List<MsgQuickExpr> quickExprs;
     public int replyCount;
 
@@ -125,6 +127,15 @@ public class RecMessageItem implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Reads the fields a message type keeps in extFieldsMap; the subclasses add theirs. */
+    public void parseExtFields() {
+    }
+
+    /** The text shown for the message in a reply preview. */
+    public String getMsgReplyForShowing() {
+        return content;
     }
 
     /** Takes over every field of another message. */
@@ -220,6 +231,12 @@ public class RecMessageItem implements Serializable {
 
     private boolean isSent() {
         return status != 3 && status != 5;
+    }
+
+    /** Who pinned the message and when (the "pin" entry of its ext fields); null when not pinned. */
+    public MsgPinInfo getMsgPinInfo() {
+        String pin = extFieldsMap == null ? null : extFieldsMap.get("pin");
+        return TextUtils.isEmpty(pin) ? null : MsgPinInfo.parse(pin);
     }
 
     /** From the "pin" entry of the message's ext fields: who pinned it. */

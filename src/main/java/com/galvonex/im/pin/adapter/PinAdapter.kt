@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import chat.action.AppShareHandler
 import chat.action.AudioController
-import chataction.FileMsgListener
+import chat.action.FileHandler
 import com.HBIS.yzj.R
 import com.dornemex.eas.eclite.model.Group
 import com.dornemex.eas.eclite.model.PersonDetail
@@ -13,7 +13,7 @@ import com.galvonex.im.pin.SizeChangeLinearLayout
 import com.galvonex.robot.request.bean.RobotCtoModel
 import app.chat.message.ImageMsgDelegate
 import app.chat.message.MergeMsgDelegate
-import msgdelegate.RotatingIndicatorBase
+import app.chat.message.RotatingIndicatorBase
 import app.chat.message.SmartDocumentMsgDelegate
 import app.chat.message.VideoMsgDelegate
 import pin.OnPinDataChangedListener
@@ -32,7 +32,7 @@ import chat.pin.adapter.TextPinAdapter
  */
 class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
     private val personMap: Map<String, PersonDetail>
-    private val robotMap: Map<String, RobotCtoModel>
+    override val robotMap: Map<String, RobotCtoModel>
     private val onPinDataChangedListener: OnPinDataChangedListener
     private var currentGroup: Group? = null
 
@@ -42,7 +42,9 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
      * Keeps ids in the order they were selected. getSelectedIds returns this set itself, so
      * callers see later changes. It is emptied only when select mode is turned off.
      */
-    private val selectedIds = LinkedHashSet<String>()
+    override val selectedIds = LinkedHashSet<String>()
+
+    override var selectedCount = 0
 
     //过滤处理
     private val filterHelper: TextPinAdapter
@@ -52,7 +54,7 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
     private val appShareMsgListener: AppShareHandler
 
     //是否展开
-    private val expandStatusMap: MutableMap<String, SizeChangeLinearLayout.ExpandStatus>
+    override val expandStatusMap: MutableMap<String, SizeChangeLinearLayout.ExpandStatus>
 
     constructor(
         activity: Activity, datas: MutableList<PinModel>,
@@ -76,14 +78,12 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
         addWrappedDelegate(VideoMsgDelegate(activity, layoutManager, R.layout.message_left_video_item))
         addItemViewDelegate(
             FileMsgPinAdapter(
-                activity, this, FileMsgListener(
-                    activity, groupId
-                ).fileMsgCallBack
+                activity, this, FileHandler(activity, groupId).listener
             )
         )
         addItemViewDelegate(
             AppShareMsgPinAdapter(
-                activity, this, appShareMsgListener.shareMsgCallBack
+                activity, this, appShareMsgListener.listener
             )
         )
         addWrappedDelegate(
@@ -145,12 +145,11 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
     }
 
     fun setFilterKeyword(keyword: String?) {
-        filterHelper.setKeyword(keyword)
+        filterHelper.setExtraText(keyword)
     }
 
-    override fun getPersonDetailMap(): Map<String, PersonDetail> {
-        return personMap
-    }
+    override val personDetailMap: Map<String, PersonDetail>
+        get() = personMap
 
     override fun onPinItemClick(i: Int, pinModel: PinModel, userName: String) {
         onPinDataChangedListener.onPinItemClick(i, pinModel, userName)
@@ -160,19 +159,6 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
         onPinDataChangedListener.onPinRemoved(i)
     }
 
-    override fun isSelectMode(): Boolean {
-        return selectMode
-    }
-
-    override fun getRobotMap(): Map<String, RobotCtoModel> {
-        return robotMap
-    }
-
-    override fun getSelectedIds(): Set<String> {
-        return selectedIds
-    }
-
-    override fun getExpandStatusMap(): Map<String, SizeChangeLinearLayout.ExpandStatus> {
-        return expandStatusMap
-    }
+    override val isSelectMode: Boolean
+        get() = selectMode
 }
