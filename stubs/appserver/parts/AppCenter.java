@@ -37,7 +37,7 @@ public final class AppCenter implements ServerPart {
         registerPortals(server);
         server.handle("/gateway/appservice/userapp/group/userAllApps", (ex, store) -> ex.ok(
                 new JSONObject().put("typeGroup", store.table("appTypeGroups"))
-                        .put("apps", categories(orderedApps(store, false)))));
+                        .put("apps", categories(orderedApps(store, true)))));
         server.handle("/gateway/appservice/userapp/userSettingAppList",
                 (ex, store) -> ex.ok(categories(orderedApps(store, true))));
         server.handle("/gateway/appservice/order/savePersonalOrder", this::saveOrder);

@@ -7,10 +7,15 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.config.FeatureConfigsManager;
+import com.galvonex.newappcenter.util.AppCenterUpdateManager;
 import com.galvonex.room.base.AppCenterDatabase;
 import com.tencent.mmkv.MMKV;
 
+import org.json.JSONArray;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.AppContext;
 import app.util.ResourceUtils;
@@ -40,7 +45,20 @@ final class AppCenterStart {
         me.open_eid = "e1";
         Me.put(me);
         Me.putOpenInfo(me);
-        AppServer server = AppServer.start(seed);
+        // A sync that an earlier test's screen started had its answer dropped with that test's main
+        // looper; its flag would stop every later sync
+        Field updating = AppCenterUpdateManager.class.getDeclaredField("updating");
+        updating.setAccessible(true);
+        ((AtomicBoolean) updating.get(null)).set(false);
+        // The server outlives a test: each test starts from its own seed and no saved order
+        AppServer server = AppServer.start(null);
+        for (String table : new String[]{"apps", "appTypeGroups", "appOrder", "appScopes", "orgs"}) {
+            JSONArray rows = server.store().table(table);
+            while (rows.length() > 0) {
+                rows.remove(0);
+            }
+        }
+        AppServer.start(seed);
         AppSettings.getInstance().setDefaultServerUrl(server.url());
         return server;
     }
@@ -58,5 +76,22 @@ final class AppCenterStart {
             }
         }
         return out.toString();
+    }
+
+    /** The view showing exactly this text, or null. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

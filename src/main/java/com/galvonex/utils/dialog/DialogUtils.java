@@ -396,8 +396,10 @@ public class DialogUtils {
                                              final String cancelStr,
                                              final MyDialogBase.DialogClickListener cancelListener){
 
-        return createActivityNormalDialog(activity,title,message, confirmStr,
+        MyDialogBtnNormal dialog = createActivityNormalDialog(activity,title,message, confirmStr,
                 dialogClickListener, cancelStr, cancelListener,true,false);
+        if (dialog != null) dialog.showDialog();
+        return dialog;
     }
     public static Dialog showTwoButtonDialogConfigurable(final Activity activity, final String title,
                                               final CharSequence message, final String confirmStr,
@@ -406,8 +408,10 @@ public class DialogUtils {
                                                final MyDialogBase.DialogClickListener cancelListener,
                                                boolean cancelable, boolean canceledOnTouchOutside){
 
-        return createActivityNormalDialog(activity,title,message, confirmStr,
+        MyDialogBtnNormal dialog = createActivityNormalDialog(activity,title,message, confirmStr,
                 dialogClickListener, cancelStr, cancelListener,cancelable,canceledOnTouchOutside);
+        if (dialog != null) dialog.showDialog();
+        return dialog;
     }
     /**
      * Always passes isPlaceHolder true, cancelable by the back key but not by an outside touch.
