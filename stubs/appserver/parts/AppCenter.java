@@ -56,8 +56,11 @@ public final class AppCenter implements ServerPart {
                     .put("hasMarketAuth", auth != null && auth.optBoolean("hasMarketAuth")));
         });
         server.handle("/gateway/appservice/search/userApp", (ex, store) -> ex.ok(search(store, ex.param("key"))));
-        server.handle("/gateway/appservice/search/searchManageApp",
-                (ex, store) -> ex.ok(search(store, ex.param("key"))));
+        server.handle("/gateway/appservice/search/searchManageApp", (ex, store) -> {
+            String key = ex.param("key");
+            // The admin manages every app; no keyword lists them all
+            ex.ok(key == null || key.isEmpty() ? new JSONArray(orderedApps(store, true)) : search(store, key));
+        });
         server.handle("/gateway/appservice/manage/getOpenAppAuth", (ex, store) -> ex.ok(scope(store, ex.param("appId"))));
         server.handle("/gateway/appservice/manage/noAuthConfig/findByAppId",
                 (ex, store) -> ex.ok(scope(store, "noAuth:" + ex.param("appId"))));
