@@ -484,7 +484,7 @@ public class IntentLauncher {
          AsyncRunner.execute(group.groupId, new AsyncCallback<String>() {
             @Override
             public void doInBackground(String groupId) throws AbsException {
-               dataHelper.markGroupRead(groupId);
+               dataHelper.clearUnreadCount(groupId);
             }
 
             @Override
@@ -580,7 +580,7 @@ public class IntentLauncher {
                // Delays the read-mark by 500 ms on the worker thread, so the UI thread is not
                // blocked.
                SystemClock.sleep(500L);
-               dataHelper.markGroupRead(groupId);
+               dataHelper.clearUnreadCount(groupId);
             }
 
             @Override
@@ -787,7 +787,7 @@ public class IntentLauncher {
          public void doInBackground(String groupId) throws AbsException {
             SystemClock.sleep(500L);
             XTMessageDataHelper dataHelper = new XTMessageDataHelper(activity, 0, null);
-            dataHelper.markGroupRead(groupId);
+            dataHelper.clearUnreadCount(groupId);
          }
 
          @Override
@@ -1959,6 +1959,20 @@ public class IntentLauncher {
    }
 
    /**
+    * The profile of an external person or public account (ids starting with XT-, EXT_ or XT_),
+    * which openUserInfoById does not open.
+    */
+   public static void openExtPersonDetail(Activity activity, String userId) {
+      if (StringUtils3.isEmpty(userId)) {
+         return;
+      }
+      Intent intent = new Intent();
+      intent.setClass(activity, XTUserInfoFragmentNewActivity.class);
+      intent.putExtra("userId", userId);
+      activity.startActivity(intent);
+   }
+
+   /**
     * Same newer-than check as the unread count, but the stored time is not updated here.
     */
    public static void updateTodoNotice(long updateTime) {
@@ -2595,7 +2609,7 @@ public class IntentLauncher {
    public static void shareMessageViaUtil(Activity activity, RecMessageItem item, int share_type, Group group) {
       if (item == null)
          return;
-      SharedUtil.share(activity, item, null, share_type, group);
+      SharedUtil.shareChatMessage(activity, item, null, share_type, group);
    }
 
    /***

@@ -1,12 +1,12 @@
 package com.zennoria.meeting.call.request;
 
 import com.galvonex.meeting.common.request.RequestCallback;
-import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.NetManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.PureJSONRequest;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melvenix.android.util.UrlUtils;
 
 import org.json.JSONArray;
@@ -50,20 +50,33 @@ public final class CallMeetingRequestUtils {
         send(UrlUtils.buildDefaultUrl("meeting/api/room/join"), body, MeetingCtoModel.class, callback);
     }
 
-    private static <T> void send(String url, final JSONObject body, final Class<T> type, final RequestCallback<T> callback) {
-        PureJSONRequest<T> request = new PureJSONRequest<T>(url, new Response.ResponseListener<T>() {
+    /**
+     * The ongoing rooms of the current user (created, invited to or joined), as the home banner
+     * lists them. Runs on the calling thread.
+     */
+    public static Response<List<RoomModel>> requestRoomList() {
+        PureJSONRequest<List<RoomModel>> request = new PureJSONRequest<List<RoomModel>>(
+                UrlUtils.buildDefaultUrl("meeting/api/room/list"), null) {
             @Override
-            protected void onSuccess(T response) {
-                callback.onSuccess(response);
-                callback.onFinish();
+            public String getPureJSON() {
+                return "{}";
             }
 
             @Override
-            protected void onFail(NetworkException exception) {
-                callback.onFail(exception);
-                callback.onFinish();
+            protected List<RoomModel> parse(String data) throws ParseException {
+                try {
+                    return new Gson().fromJson(data, new TypeToken<List<RoomModel>>() {
+                    }.getType());
+                } catch (Exception e) {
+                    throw new ParseException(e);
+                }
             }
-        }) {
+        };
+        return NetManager.getInstance().performRequest(request);
+    }
+
+    private static <T> void send(String url, final JSONObject body, final Class<T> type, final RequestCallback<T> callback) {
+        PureJSONRequest<T> request = new PureJSONRequest<T>(url, callback) {
             @Override
             public String getPureJSON() {
                 return body.toString();
