@@ -62,7 +62,7 @@ public class AppHybridChecker {
             protected void onSuccess(AppEntity entity) {
                 // The entity is stored asynchronously before the callback. It counts as hybrid
                 // only when hybrid is enabled and hybrid info is present.
-                AppCenterDaoHelper.instance.refreshAppEntityAsync(entity);
+                AppCenterDaoHelper.INSTANCE.refreshAppEntityAsync(entity);
                 if (callback != null) {
                     boolean isHybrid = false;
                     if (entity.isEnableHybrid() && entity.getHybridInfo() != null) {

@@ -39,11 +39,7 @@ final class AppCenterStart {
         AppCenterDatabase.open(app, "test");
         // The signed-in user, as login stores it
         Me me = new Me();
-        me.id = "u1";
-        me.userId = "u1";
-        me.name = "Ann";
         me.open_eid = "e1";
-        Me.put(me);
         Me.putOpenInfo(me);
         // A sync that an earlier test's screen started had its answer dropped with that test's main
         // looper; its flag would stop every later sync
