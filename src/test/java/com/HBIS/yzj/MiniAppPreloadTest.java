@@ -1,0 +1,49 @@
+package com.HBIS.yzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galvonex.web.miniapp.data.MiniAppPackage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import miniapp.send.MiniAppDataSender;
+
+/**
+ * Mini-app preload: the main screen's preload (HomeMainFragmentActivity.preloadMiniApps) checks
+ * the mini app's package with the server, downloads and installs it, so the next start of the
+ * mini app finds it installed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until YzjApplication is in the build
+public class MiniAppPreloadTest {
+
+    private static final String SEED = "{\"miniApps\":["
+            + "{\"appId\":\"common\",\"pid\":\"7\",\"files\":{\"index.html\":\"<html>common</html>\"}}]}";
+
+    @Test
+    public void preloadInstallsThePackageFromTheServer() throws Exception {
+        AppCenterStart.start(SEED);
+
+        MiniAppDataSender.getInstance().sendData("common", "miniapp://common");
+
+        MiniAppPackage installed = new MiniAppPackage();
+        installed.initialize("common", null, "miniapp://common");
+        for (int i = 0; i < 200 && !installed.hasSourceFile(); i++) {
+            Thread.sleep(25);
+            installed.prepareSourceFile();
+        }
+        File source = installed.getSourceFile();
+        assertTrue(source.getName().endsWith("_7"));
+        try (ZipFile zip = new ZipFile(source)) {
+            assertEquals(1, zip.size());
+            assertTrue(zip.getEntry("index.html") != null);
+        }
+    }
+}
