@@ -1,6 +1,7 @@
 package com.HBIS.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -32,7 +34,8 @@ import route.RouteItem;
 
 /**
  * App scope (route gardavex://app/scope): the admin limits who may see an app to one department,
- * picked in the department picker, and saves; the server holds the new scope.
+ * picked in the department picker, and saves; the server holds the new scope. A custom scope
+ * with nobody in it is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until YzjApplication is in the build
@@ -66,19 +69,8 @@ public class AppScopeTest {
             }
         });
 
-        Bundle extras = new Bundle();
-        extras.putString("extra_appId", "401");
-        extras.putString("extra_appName", "Reports");
-        Router2.navigate(app, "gardavex://app/scope", extras);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        AppModifyScopeActivity activity = Robolectric.buildActivity(AppModifyScopeActivity.class, started).setup().get();
-        View custom = null;
-        for (int i = 0; i < 200 && (custom == null || !custom.isShown()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            custom = activity.findViewById(R.id.ll_custom);
-        }
-        custom.performClick();
+        AppModifyScopeActivity activity = openScope(app);
+        activity.findViewById(R.id.ll_custom).performClick();
         activity.findViewById(R.id.iv_add_org).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -91,5 +83,37 @@ public class AppScopeTest {
         JSONObject scope = server.store().find("appScopes", "appId", "401");
         assertEquals(6, scope.getInt("openType"));
         assertEquals("o7", scope.getJSONArray("orgIds").getString(0));
+    }
+
+    @Test
+    public void aCustomScopeWithNobodyInItIsRefused() throws Exception {
+        AppServer server = AppCenterStart.start(SEED);
+        Application app = RuntimeEnvironment.getApplication();
+        Router2.register(new AppRouterTable());
+
+        AppModifyScopeActivity activity = openScope(app);
+        activity.findViewById(R.id.ll_custom).performClick();
+        ((TitleBar) activity.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.m_appcenter_manage_scope_custom_empty_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(1, server.store().find("appScopes", "appId", "401").getInt("openType"));
+    }
+
+    private static AppModifyScopeActivity openScope(Application app) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("extra_appId", "401");
+        extras.putString("extra_appName", "Reports");
+        Router2.navigate(app, "gardavex://app/scope", extras);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        AppModifyScopeActivity activity = Robolectric.buildActivity(AppModifyScopeActivity.class, started).setup().get();
+        View custom = null;
+        for (int i = 0; i < 200 && (custom == null || !custom.isShown()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            custom = activity.findViewById(R.id.ll_custom);
+        }
+        return activity;
     }
 }
