@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
+import android.widget.RadioButton;
 
 import com.dornemex.eas.eclite.model.OrgInfo;
 import com.galvonex.framework.router.Router2;
@@ -108,11 +108,12 @@ public class AppScopeTest {
         Router2.navigate(app, "gardavex://app/scope", extras);
         Intent started = shadowOf(app).getNextStartedActivity();
         AppModifyScopeActivity activity = Robolectric.buildActivity(AppModifyScopeActivity.class, started).setup().get();
-        View custom = null;
-        for (int i = 0; i < 200 && (custom == null || !custom.isShown()); i++) {
+        // The stored scope (open to all members) is shown once the server answered
+        RadioButton allMembers = null;
+        for (int i = 0; i < 200 && (allMembers == null || !allMembers.isChecked()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
-            custom = activity.findViewById(R.id.ll_custom);
+            allMembers = activity.findViewById(R.id.cb_all_members);
         }
         return activity;
     }

@@ -31,7 +31,8 @@ import appserver.AppServer;
 
 /**
  * Edit common apps: from the app center's menu the user hides an app in the edit screen and
- * saves; the server keeps the order, and the app center no longer shows the hidden app.
+ * saves; the server keeps the order, and the app center no longer shows the hidden app. Leaving
+ * with unsaved changes asks first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until YzjApplication is in the build
@@ -82,6 +83,26 @@ public class EditCommonAppsTest {
         AppCenterActivity again = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
         waitFor(again.getWindow().getDecorView(), "Expenses");
         assertFalse(AppCenterStart.texts(again.getWindow().getDecorView()).contains("Leave"));
+    }
+
+    @Test
+    public void leavingWithUnsavedChangesAsksFirst() throws Exception {
+        AppServer server = AppCenterStart.start(SEED);
+        AppCenterEditActivity edit = Robolectric.buildActivity(AppCenterEditActivity.class).setup().get();
+        View leave = waitFor(edit.getWindow().getDecorView(), "Leave");
+        ViewParent item = leave.getParent();
+        while (((View) item).findViewById(R.id.fl_show_control) == null) {
+            item = item.getParent();
+        }
+        ((View) item).findViewById(R.id.fl_show_control).performClick();
+
+        edit.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(edit.isFinishing());
+        AppCenterStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                edit.getString(R.string.m_appcenter_edit_leave)).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals(0, server.store().table("appOrder").length());
     }
 
     /** The main screen's app-center update (HomeMainFragmentActivity.runAppCenterUpdate). */

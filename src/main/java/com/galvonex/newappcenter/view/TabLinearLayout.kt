@@ -111,7 +111,7 @@ class TabLinearLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
             tvName.setTextColor(tvName.context.resources.getColor(if (selected) ColorRes.theme_fc18 else ColorRes.fc2))
             tvName.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
         }
-        val view = llTypeGroup.getChildAt(position)
+        val view = llTypeGroup.getChildAt(position) ?: return
         scrollTabToCenter(hsvTypeGroup, view, true)
     }
 
