@@ -1492,7 +1492,7 @@ public class IntentLauncher {
     */
    public static boolean checkForbiddenAndToast(Activity activity) {
       if (isCompanyLocked()) {
-         DialogUtils.showAlert(activity, null,
+         DialogUtils.showDefaultNormalDialog(activity, null,
                  ResourceUtils.getString(R.string.intent_tools_1),
                  ResourceUtils.getString(R.string.btn_dialog_ok), null);
          return true;
@@ -2656,7 +2656,7 @@ public class IntentLauncher {
     */
    public static boolean checkEditable(Activity activity,boolean needCheck) {
       if(!needCheck) {
-         DialogUtils.showAlert(activity, null,
+         DialogUtils.showDefaultNormalDialog(activity, null,
                  ResourceUtils.getString(R.string.not_support_change),
                  ResourceUtils.getString(R.string.confirm), null);
       }

@@ -543,7 +543,7 @@ public class SchemeRouter {
         boolean isDrawer = "drawer".equals(uri.getQueryParameter("mobileMode"));
         String fullPath = MiniAppConstants.URL_PREFIX + appId + (!TextUtils.isEmpty(path) ? "/" + path : "");
         if (appId != null) {
-            MiniAppNavigator.open(context, new MiniAppParams.MiniAppParamsBuilder()
+            MiniAppNavigator.openMiniAppFromBuilder(context, new MiniAppParams.MiniAppParamsBuilder()
                     .setUrl2(fullPath).setAppId(appId).setAnimationType(animationType).setContainerMode2(isDrawer ? 1 : 0).setOriginalGardavexUrl2(url)
             );
         }
@@ -578,7 +578,7 @@ public class SchemeRouter {
                 route(context, urlParam);
                 return;
             }
-            if (MiniAppNavigator.tryOpenLightApp(context, appId, urlParam, isDrawer ? 1 : 0, uri.toString())) {
+            if (MiniAppNavigator.openHttpUrlCompat(context, appId, urlParam, isDrawer ? 1 : 0, uri.toString())) {
                 return;
             }
             LightAppUIHelper.goToAppUrl(context, appId, urlParam, isDrawer ? 1 : 0, uri.toString());
@@ -951,7 +951,7 @@ public class SchemeRouter {
         if (StringUtils2.isEmpty(url) || !hasScheme(url) || StringUtils.isHttpUrl(url)) {
             if (!StringUtils2.isEmpty(type)) {
                 ClickTracker.track(messageId, detail, recItem);
-                if (context instanceof Activity && MiniAppNavigator.tryOpenApp((Activity) context, type, url)) {
+                if (context instanceof Activity && MiniAppNavigator.openHttpUrlSimple((Activity) context, type, url)) {
                     return;
                 }
                 LightAppUIHelper.goToApp(context, type, boxTitle, url);

@@ -372,7 +372,8 @@ class YzjApplication : Application() {
             return getApplicationStatic() ?: throw IllegalStateException("YzjApp get instance error at illegal status.")
         }
 
-        @JvmStatic
+        // Not @JvmStatic: a static getProcessName() on the class would clash with
+        // Application.getProcessName() (API 28).
         fun getProcessName(): String? {
             // The cached name is returned first. Otherwise the first line of /proc/self/cmdline is
             // read.
@@ -462,6 +463,7 @@ class YzjApplication : Application() {
             return uiHandler
         }
 
+        @JvmStatic
         fun getAppContextStatic(): Context? {
             return appContext
         }

@@ -249,6 +249,18 @@ public class DialogUtils {
         }
         return dialog;
     }
+    /** One-button dialog shown at once, with the given cancel behaviour; null for an unusable activity. */
+    public static Dialog showAlertDialog(final Activity activity, final String title, final CharSequence message,
+                                         final String confirmStr, final MyDialogBase.DialogClickListener dialogClickListener,
+                                         boolean cancelable, boolean canceledOnTouchOutside) {
+        MyDialogBtnNormal dialog = createActivityNormalDialog(activity, title, message,
+                null, null, confirmStr, dialogClickListener, cancelable, canceledOnTouchOutside);
+        if (dialog != null) {
+            dialog.showDialog();
+        }
+        return dialog;
+    }
+
     /**
      * 创建并且显示对话框
      */

@@ -325,6 +325,11 @@ class AppCenterFragment : BaseFragmentHomeMainFeature() {
 
     }
 
+    /** The main screen's back key while this tab shows: the app goes to the background. */
+    fun onBackKey() {
+        attachedActivity?.moveTaskToBack(true)
+    }
+
     fun notifyHomeMain() {
         val activity = attachedActivity
         // Only a host implementing IHomeMain is asked to refresh.

@@ -821,7 +821,7 @@ public class StartActivity extends KDBaseFragmentActivity
 
         ScreenAdapter.apply(this);
         setContentView(R.layout.act_start);
-        portalHelper.bind();
+        portalHelper.bindLifecycle();
         BusProvider.register(this);
 
         if (handleLoginScheme()) {
