@@ -9,16 +9,23 @@ import com.melvenix.android.base.BaseFragmentActivity;
 import com.melvenix.android.ui.view.TitleBar;
 
 import permission.PermissionCallback;
+import permission.PermissionConstants;
 
 /**
  * App activity base: runtime permissions with a callback, and the layout's title bar
  * (R.id.titlebar), whose left button goes back.
  */
 public class KDBaseFragmentActivity extends BaseFragmentActivity {
+    private static final int REQUEST_STORAGE = 0x5702;
+
     protected TitleBar titleBar;
 
     public void requestRuntimePermissions(int requestCode, PermissionCallback callback, String... permissions) {
         requestPermissions(requestCode, callback, permissions);
+    }
+
+    public void requestStoragePermission(PermissionCallback callback) {
+        requestRuntimePermissions(REQUEST_STORAGE, callback, PermissionConstants.STORAGE);
     }
 
     /**

@@ -38,11 +38,11 @@ import com.galvonex.utils.MediaFileUtils
 import com.galvonex.utils.RxUtils
 
 import permission.PermissionCallback
-import app.res.drawable
-import app.res.id
-import app.res.layout
-import app.res.string
-import app.ui.StatusBarUtils
+import com.HBIS.yzj.R.drawable
+import com.HBIS.yzj.R.id
+import com.HBIS.yzj.R.layout
+import com.HBIS.yzj.R.string
+import statusbar.StatusBarUtils
 import app.util.LoadingDialogs
 import app.util.ResourceUtils
 import app.util.ToastUtils
@@ -90,7 +90,7 @@ class VideoPlayActivityV1 : SwipeBackActivity(), SeekBar.OnSeekBarChangeListener
         )
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(layout.act_video_play)
-        StatusBarUtils.setTranslucent(this)
+        StatusBarUtils.setTranslucentStatusBar(this)
         lockPortrait()
         initViews()
         // Extras must be read before initPlayer, which needs videoPath, and initViews must run
