@@ -128,7 +128,14 @@ public final class AsyncRunner {
 
         public abstract void onSuccess(T param);
 
-        public abstract void onFail(T param, AbsException exception);
+        /** The failure; handed to onError unless overridden. */
+        public void onFail(T param, AbsException exception) {
+            onError(param, exception);
+        }
+
+        /** The failure, for callbacks that take it under this name. Nothing by default. */
+        public void onError(T param, AbsException exception) {
+        }
     }
 
     /** An AsyncCallback whose failure arrives as onError. */
