@@ -249,6 +249,18 @@ public class DialogUtils {
         }
         return dialog;
     }
+    /** One-button dialog shown at once, with the given cancel behaviour; null for an unusable activity. */
+    public static Dialog showAlertDialog(final Activity activity, final String title, final CharSequence message,
+                                         final String confirmStr, final MyDialogBase.DialogClickListener dialogClickListener,
+                                         boolean cancelable, boolean canceledOnTouchOutside) {
+        MyDialogBtnNormal dialog = createActivityNormalDialog(activity, title, message,
+                null, null, confirmStr, dialogClickListener, cancelable, canceledOnTouchOutside);
+        if (dialog != null) {
+            dialog.showDialog();
+        }
+        return dialog;
+    }
+
     /**
      * 创建并且显示对话框
      */
@@ -396,8 +408,10 @@ public class DialogUtils {
                                              final String cancelStr,
                                              final MyDialogBase.DialogClickListener cancelListener){
 
-        return createActivityNormalDialog(activity,title,message, confirmStr,
+        MyDialogBtnNormal dialog = createActivityNormalDialog(activity,title,message, confirmStr,
                 dialogClickListener, cancelStr, cancelListener,true,false);
+        if (dialog != null) dialog.showDialog();
+        return dialog;
     }
     public static Dialog showTwoButtonDialogConfigurable(final Activity activity, final String title,
                                               final CharSequence message, final String confirmStr,
@@ -406,8 +420,10 @@ public class DialogUtils {
                                                final MyDialogBase.DialogClickListener cancelListener,
                                                boolean cancelable, boolean canceledOnTouchOutside){
 
-        return createActivityNormalDialog(activity,title,message, confirmStr,
+        MyDialogBtnNormal dialog = createActivityNormalDialog(activity,title,message, confirmStr,
                 dialogClickListener, cancelStr, cancelListener,cancelable,canceledOnTouchOutside);
+        if (dialog != null) dialog.showDialog();
+        return dialog;
     }
     /**
      * Always passes isPlaceHolder true, cancelable by the back key but not by an outside touch.
