@@ -45,6 +45,7 @@ public class FrequentContactsTest {
         Me me = new Me();
         me.id = "p1";
         Me.put(me);
+        Me.get().id = "p1"; // Me.get() keeps the id an earlier test's screens read; put does not refresh it
         Router2.register(new AppRouterTable()); // AppStartupUtil.initMenuModules
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
