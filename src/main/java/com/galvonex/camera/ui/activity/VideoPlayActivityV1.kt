@@ -298,7 +298,7 @@ class VideoPlayActivityV1 : SwipeBackActivity(), SeekBar.OnSeekBarChangeListener
         playButton = findViewById(id.iv_play_video)
         startTimeView = findViewById(id.tv_video_start_time)
         endTimeView = findViewById(id.tv_video_end_time)
-        seekBar!!.isSplitTrack = false
+        seekBar!!.splitTrack = false
         seekBar!!.setOnSeekBarChangeListener(this)
         closeButton!!.setOnClickListener(this)
         playButton!!.setOnClickListener(this)
