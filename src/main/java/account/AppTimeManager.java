@@ -20,4 +20,9 @@ public final class AppTimeManager {
     public String getToken() {
         return SettingsStore.getInstance().getToken();
     }
+
+    /** The open token stored at login. */
+    public String getOpenToken() {
+        return SettingsStore.getInstance().getOpenToken();
+    }
 }

@@ -28,6 +28,10 @@ public class JsCallback implements ActivityResultListener {
         listeners.remove(listener);
     }
 
+    public void removeActivityResultListener(ActivityResultListener listener) {
+        unregister(listener);
+    }
+
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         List<ActivityResultListener> copy;

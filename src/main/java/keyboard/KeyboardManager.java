@@ -33,6 +33,16 @@ public final class KeyboardManager {
         /** A layout pass that did not change the keyboard's state. */
         default void onKeyboardIdle() {
         }
+
+        /** The web page hosting the keyboard started or finished loading, or was scrolled. */
+        default void onPageStart() {
+        }
+
+        default void onPageFinish() {
+        }
+
+        default void onScrollVisibility(int scrollY) {
+        }
     }
 
     /** Base class for listeners that want only some of the events. */

@@ -345,6 +345,16 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
+    /** The temp directory, or the page's own sub-directory of it when a save path is given. */
+    public static String getTempDir(String savePath) {
+        if (TextUtils.isEmpty(savePath)) {
+            return getTempDirPath();
+        }
+        File dir = new File(getTempDirPath(), savePath);
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
     public static String getFileDir() {
         File dir = StorageDirs.getPrivateDir("file");
         ensureDir(dir);

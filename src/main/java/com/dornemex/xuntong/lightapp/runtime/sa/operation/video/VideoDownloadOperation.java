@@ -90,7 +90,7 @@ public class VideoDownloadOperation extends ParamsOperation<VideoDownloadData, F
             return;
         }
 
-        File file = MediaFileUtils.findLocalFile(appcontext.AppContextHolder.getContext(), videoDownloadData.serverId, openParam);
+        File file = MediaFileUtils.findLocalFile(config.AppContextHolder.getContext(), videoDownloadData.serverId, openParam);
         String md5 = videoDownloadData.md5;
         if (md5 != null && md5.equalsIgnoreCase("null")) {
             /**  字符串 "null" 视为没有 md5  */

@@ -30,7 +30,7 @@ public class VideoPlayOperation extends ParamsOperation<VideoPlayData, FileConfi
             return;
         }
 
-        File file = MediaFileUtils.findLocalFile(appcontext.AppContextHolder.getContext(), videoPlayData.localId, openParam);
+        File file = MediaFileUtils.findLocalFile(config.AppContextHolder.getContext(), videoPlayData.localId, openParam);
         if(!file.exists()) {
             error(ResourceUtils.getString(R.string.local_file_not_exist));
             return;

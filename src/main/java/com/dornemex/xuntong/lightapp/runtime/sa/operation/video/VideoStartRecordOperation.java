@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import app.util.ToastUtils;
 
-import concurrent.AsyncRunner;
+import async.AsyncRunner;
 
 import ui.web.ActivityResultListener;
 
