@@ -32,7 +32,7 @@ class AppShareMergeItem(
         GlideRequestBuilder.fromActivity(activity)
             .setUrl(entity.thumbUrl)
             .setPlaceholderRes(R.drawable.mark_tip_link)
-            .withDefaults()
+            .setCornerRadius()
             .into(holder.getView(R.id.tag_list_item_app_icon) as ImageView)
 
         holder.setText(R.id.tag_list_item_app_title, entity.title)

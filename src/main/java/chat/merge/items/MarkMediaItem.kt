@@ -29,7 +29,7 @@ class MarkMediaItem(
         val builder = GlideRequestBuilder
             .fromActivity(activity)
             .setPlaceholderRes(R.drawable.mark_tip_link)
-            .withDefaults()
+            .setCornerRadius()
 
         when {
             media.icon == null -> {

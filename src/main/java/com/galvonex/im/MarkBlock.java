@@ -83,6 +83,20 @@ public class MarkBlock implements Comparable<MarkBlock> {
         return "localImage".equals(type);
     }
 
+    public boolean isLocalPrefix() {
+        return "localPrefix".equals(type);
+    }
+
+    /** Bold text and images are rich content; mentions and links are plain text. */
+    public boolean isRich() {
+        return isBold() || "image".equals(type) || isLocalImage();
+    }
+
+    /** Bold text may be edited or selected in part; the other blocks only whole. */
+    public boolean ignorePartChange() {
+        return isBold();
+    }
+
     @Override
     public int compareTo(@NonNull MarkBlock other) {
         return Integer.compare(start, other.start);

@@ -9,9 +9,9 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cardmedia.ImageHolder
-import cardmedia.MediaCallback
-import cardmedia.MediaPicker
+import card.ImageHolder
+import card.MediaCallback
+import card.MediaPicker
 import com.HBIS.yzj.R
 import com.melvenix.android.domain.ChatRecord
 import com.melvenix.android.domain.MarkMedia
@@ -21,7 +21,7 @@ import com.galvonex.im.chat.entity.AppShareMsgEntity
 import com.galvonex.im.chat.entity.FileMsgEntity
 import com.galvonex.utils.WaterMarkUtil
 import common.DensityUtils
-import msgdelegate.CommonInteractiveCardDelegate
+import message.CommonInteractiveCardImpl
 import chat.action.AppShareHandler
 import chat.action.FileHandler
 import chat.merge.items.MarkMediaClickListener
@@ -118,7 +118,7 @@ class ChatRecordActivity : SwipeBackActivity(), MediaPicker, MediaCallback {
      * Lazy, so declaring it after chatRecordAdapter is fine; it is built on its first MediaPicker
      * or MediaCallback call.
      */
-    private val commonInteractiveCard by lazy { CommonInteractiveCardDelegate(records, chatRecordAdapter) }
+    private val commonInteractiveCard by lazy { CommonInteractiveCardImpl(records, chatRecordAdapter) }
 
     override fun initTitleBar() {
         super.initTitleBar()
@@ -167,15 +167,15 @@ class ChatRecordActivity : SwipeBackActivity(), MediaPicker, MediaCallback {
         }
     }
 
-    override fun putImageHolder(url: String?, holder: ImageHolder?) {
-        commonInteractiveCard.putImageHolder(url, holder)
+    override fun putCachedFragment(url: String?, holder: ImageHolder?) {
+        commonInteractiveCard.putCachedFragment(url, holder)
     }
 
-    override fun getImageHolder(url: String?): ImageHolder? {
-        return commonInteractiveCard.getImageHolder(url)
+    override fun getCachedFragment(url: String?): ImageHolder? {
+        return commonInteractiveCard.getCachedFragment(url)
     }
 
-    override fun onMediaEvent(type: String?, index: Int, total: Int, data: Any?, name: String?) {
-        commonInteractiveCard.onMediaEvent(type, index, total, data, name)
+    override fun updateByMsgIdAndPosHint(type: String?, index: Int, total: Int, data: Any?, name: String?) {
+        commonInteractiveCard.updateByMsgIdAndPosHint(type, index, total, data, name)
     }
 }

@@ -35,14 +35,14 @@ import message.CommonInteractiveCardImpl
 import app.audio.CollectionHelper
 import chat.action.AudioController
 import chat.action.ChatLinkHandler
-import chat.pin.adapter.IPinAdapter
+import pin.OnPinDataChangedListener
 import common.DensityUtils
 import app.util.LoadingDialogs
 import app.util.ResourceUtils
 import util.StringUtils2
-import media.ImageHolder
-import media.MediaCallback
-import media.MediaPicker
+import card.ImageHolder
+import card.MediaCallback
+import card.MediaPicker
 import pin.PinModel
 import action.ActionItem
 import rules.MessageRules
@@ -174,7 +174,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
     private val pinAdapter: PinAdapter by lazy {
         PinAdapter(
             this, pinModels, pinViewModel.personDetails,
-            pinViewModel.robotModels, layoutManager, groupId, audioController, object : IPinAdapter {
+            pinViewModel.robotModels, layoutManager, groupId, audioController, object : OnPinDataChangedListener {
 
                 override fun onPinItemClick(position: Int, model: PinModel, name: String) {
                     // Each ActionItem carries a fixed value of 0, 1 or 2. The dialog index shifts
@@ -548,7 +548,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
         audioMsgListUi.stop()
     }
 
-    override fun openChat(id: String?) {
+    override fun onMentionClick(id: String?) {
         ChatActivity.startUserInfo(
             this,
             id,
@@ -566,7 +566,7 @@ class PinActivity : SwipeBackActivity(), MediaPicker, MediaCallback, ChatLinkHan
         return commonInteractiveCard.getCachedFragment(tag)
     }
 
-    override fun onCardAction(topic: String?, id: Int, type: Int, data: Any?, taskId: String?) {
-        commonInteractiveCard.onCardAction(topic, id, type, data, taskId)
+    override fun updateByMsgIdAndPosHint(topic: String?, id: Int, type: Int, data: Any?, taskId: String?) {
+        commonInteractiveCard.updateByMsgIdAndPosHint(topic, id, type, data, taskId)
     }
 }

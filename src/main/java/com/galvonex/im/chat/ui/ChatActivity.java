@@ -219,6 +219,12 @@ public class ChatActivity extends SwipeBackActivity {
         if (TextUtils.isEmpty(text.trim())) {
             return;
         }
+        inputEditText.setText("");
+        sendText(text);
+    }
+
+    /** Sends text as a text message of this chat (a link's sendMsg content). */
+    public void sendText(String text) {
         SendMessageItem item = new SendMessageItem();
         item.groupId = groupId;
         item.toUserId = hasCreatedGroup ? null : userId;
@@ -226,7 +232,6 @@ public class ChatActivity extends SwipeBackActivity {
         item.content = text;
         item.msgLen = text.length();
         SendMessageItem.buildSendMessageItemParam(item);
-        inputEditText.setText("");
         RecMessageItem shown = item.changeToRec(null);
         shown.sendTime = "";
         chatPresenter.addMessage(shown, true);

@@ -83,7 +83,7 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.im_gapp_act_manager)
-        fitStatusBar(this)
+        initActionBar(this)
         titleBar.run {
             setTopTitle(R.string.im_gapp_title)
             setLeftBtnText(R.string.im_gapp_close)
