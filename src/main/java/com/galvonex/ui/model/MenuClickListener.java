@@ -2,6 +2,7 @@ package com.galvonex.ui.model;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.HBIS.yzj.R;
 import com.melvenix.android.dailog.DialogBottom;
@@ -10,6 +11,7 @@ import com.dornemex.eas.eclite.model.PersonInfo;
 import com.galvonex.contact.extfriends.EditExtraFriendRemarkActivity;
 import com.galvonex.contact.extfriends.ExtFriendNameCardActivity;
 import com.galvonex.utils.dialog.DialogUtils;
+import com.galvonex.utils.dialog.MyDialogBase;
 import com.galvonex.web.ui.LightAppUIHelper;
 
 import java.io.Serializable;
@@ -91,7 +93,7 @@ class MenuClickListener implements DialogBottom.OnItemClickListener {
      * Holds the listener so the confirm button can reach the model and the detail captured when
      * the menu was built.
      */
-    private static final class DeleteConfirmCallback implements DialogUtils.DialogCallback {
+    private static final class DeleteConfirmCallback implements MyDialogBase.DialogClickListener {
         final MenuClickListener owner;
 
         DeleteConfirmCallback(MenuClickListener owner) {
@@ -99,12 +101,7 @@ class MenuClickListener implements DialogBottom.OnItemClickListener {
         }
 
         @Override
-        public void cancelCallback() {
-
-        }
-
-        @Override
-        public void okCallback() {
+        public void onClick(View view) {
             owner.owner.deleteExtFriend(owner.personDetail);
         }
 

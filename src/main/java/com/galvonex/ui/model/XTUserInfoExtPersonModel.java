@@ -164,7 +164,7 @@ public class XTUserInfoExtPersonModel {
                         final String text = context.getString(R.string.userinfo_extfriend_share);
                         String url = "gardavex://" + "personinfo?" + "id=" + personInfo.id;
                         SendMessageItem item = SendMessageItem.fromWebForShare(url, title, description, base64, text);
-                        IntentLauncher.shareMessage(context, item,
+                        IntentLauncher.forwardSingleShare(context, item,
                                 true, false);
                     }
                 });

@@ -409,6 +409,11 @@ public class DialogUtils {
         return createActivityNormalDialog(activity,title,message, null,
                 null, confirmStr, dialogClickListener, true,false);
     }
+    public static Dialog showConfirmDialog(Activity activity, String title, CharSequence message,
+                                           String cancelStr, MyDialogBase.DialogClickListener cancelListener,
+                                           String confirmStr, MyDialogBase.DialogClickListener confirmListener) {
+        return showTwoButtonDialog(activity, title, message, cancelStr, cancelListener, confirmStr, confirmListener);
+    }
     public static Dialog showTwoButtonDialog(final Activity activity, final String title,
                                           final CharSequence message, final String confirmStr,
                                           final MyDialogBase.DialogClickListener dialogClickListener,

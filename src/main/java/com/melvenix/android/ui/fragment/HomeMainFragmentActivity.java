@@ -767,7 +767,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         return fragmentDelegate.getCurrentFragment();
     }
 
-    public List<CommonAdList> getAdList() {
+    public List<CommonAdList> getCommonAdLists() {
         return adList;
     }
 
