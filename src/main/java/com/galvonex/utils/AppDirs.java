@@ -347,12 +347,7 @@ public class AppDirs {
 
     /** The temp directory, or the page's own sub-directory of it when a save path is given. */
     public static String getTempDir(String savePath) {
-        if (TextUtils.isEmpty(savePath)) {
-            return getTempDirPath();
-        }
-        File dir = new File(getTempDirPath(), savePath);
-        ensureDir(dir);
-        return withTrailingSeparator(dir.getAbsolutePath());
+        return subDirOf(getTempDirPath(), savePath);
     }
 
     public static String getFileDir() {
@@ -369,10 +364,15 @@ public class AppDirs {
 
     /** The video directory, or the page's own sub-directory of it when a save path is given. */
     public static String getVideoDir(String savePath) {
+        return subDirOf(getVideoDir(), savePath);
+    }
+
+    /** base itself when no save path is given, else its sub-directory savePath (made if missing). */
+    private static String subDirOf(String base, String savePath) {
         if (TextUtils.isEmpty(savePath)) {
-            return getVideoDir();
+            return base;
         }
-        File dir = new File(getVideoDir(), savePath);
+        File dir = new File(base, savePath);
         ensureDir(dir);
         return withTrailingSeparator(dir.getAbsolutePath());
     }
