@@ -3,9 +3,12 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -119,6 +122,45 @@ public final class ActivityUtils {
         if (start >= 0) {
             text.setSpan(new LinkSpan(keyword, color, listener, underline), start, start + keyword.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        textView.setText(text);
+    }
+
+    /**
+     * Shows the prefix and the content (its own spans kept) in the text colour; each occurrence of the keyword is shown
+     * in the keyword colour, as a link to the listener when there is one. The paddings are resource ids and apply when
+     * they name dimensions; links in the content stay clickable when linksClickable is set.
+     */
+    public static void applyText(Activity activity, TextView textView, CharSequence content, CharSequence prefix,
+                                 String keyword, LinkSpan.LinkSpanListener listener, int textColorRes,
+                                 int keywordColorRes, int horizontalPaddingRes, int verticalPaddingRes,
+                                 boolean linksClickable, boolean underline) {
+        Resources res = activity.getResources();
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        if (prefix != null) {
+            text.append(prefix);
+        }
+        if (content != null) {
+            text.append(content);
+        }
+        if (!StringUtils3.isEmpty(keyword)) {
+            int keywordColor = res.getColor(keywordColorRes);
+            String plain = text.toString();
+            for (int start = plain.indexOf(keyword); start >= 0; start = plain.indexOf(keyword, start + keyword.length())) {
+                Object span = listener == null ? new ForegroundColorSpan(keywordColor)
+                        : new LinkSpan(keyword, keywordColor, listener, underline);
+                text.setSpan(span, start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        if ("dimen".equals(res.getResourceTypeName(horizontalPaddingRes))
+                && "dimen".equals(res.getResourceTypeName(verticalPaddingRes))) {
+            int h = res.getDimensionPixelSize(horizontalPaddingRes);
+            int v = res.getDimensionPixelSize(verticalPaddingRes);
+            textView.setPadding(h, v, h, v);
+        }
+        textView.setTextColor(res.getColor(textColorRes));
+        if (linksClickable || listener != null) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         textView.setText(text);
