@@ -9,9 +9,15 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.URLSpan;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+
+import com.HBIS.yzj.R;
 
 import span.LinkSpan;
 
@@ -164,5 +170,69 @@ public final class ActivityUtils {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         textView.setText(text);
+    }
+
+    /**
+     * Shows a message's text, its spans kept, with each occurrence of the keyword in the link
+     * colour. The URL spans in it become taps in that colour: http(s) links go to onLink, "at:"
+     * links (a person id) to onMention, other schemes to onLinkMenu. When the text is selected, the
+     * copy action hands the selection to onCopy and, with canForward, a forward action to onMessage.
+     */
+    public static void bindLinkText(Activity activity, final TextView textView, CharSequence content,
+                                    final LinkSpan.LinkSpanListener onCopy, String keyword,
+                                    final LinkSpan.LinkSpanListener onMessage, int linkColorRes, final boolean canForward,
+                                    final LinkSpan.LinkSpanListener onMention, final LinkSpan.LinkSpanListener onLink,
+                                    final LinkSpan.LinkSpanListener onLinkMenu) {
+        int color = activity.getResources().getColor(linkColorRes);
+        SpannableStringBuilder text = new SpannableStringBuilder(content == null ? "" : content);
+        for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
+            String url = span.getURL();
+            String lower = url == null ? "" : url.toLowerCase(java.util.Locale.US);
+            LinkSpan link = lower.startsWith("at:") ? new LinkSpan(url.substring(3), color, onMention, false)
+                    : new LinkSpan(url, color, lower.startsWith("http") ? onLink : onLinkMenu, false);
+            text.setSpan(link, text.getSpanStart(span), text.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.removeSpan(span);
+        }
+        if (!StringUtils3.isEmpty(keyword)) {
+            String plain = text.toString();
+            for (int start = plain.indexOf(keyword); start >= 0; start = plain.indexOf(keyword, start + keyword.length())) {
+                text.setSpan(new ForegroundColorSpan(color), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setText(text);
+        textView.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
+            @Override
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                if (canForward) {
+                    menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.longclick_menu_relay);
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                return false;
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                int start = Math.max(0, Math.min(textView.getSelectionStart(), textView.getSelectionEnd()));
+                int end = Math.max(0, Math.max(textView.getSelectionStart(), textView.getSelectionEnd()));
+                String selected = textView.getText().subSequence(start, end).toString();
+                LinkSpan.LinkSpanListener action = item.getItemId() == android.R.id.copy ? onCopy
+                        : item.getItemId() == Menu.FIRST ? onMessage : null;
+                if (action == null) {
+                    return false;
+                }
+                action.onClick(selected);
+                mode.finish();
+                return true;
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode mode) {
+            }
+        });
     }
 }

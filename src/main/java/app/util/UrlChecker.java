@@ -1,9 +1,12 @@
 package app.util;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.Locale;
+
+import app.AppContext;
 
 /**
  * Checks a link tapped in a message before it is opened: blank links and script links are dropped,
@@ -52,5 +55,12 @@ public class UrlChecker {
         } else {
             activity.runOnUiThread(() -> callback.onChecked(checked));
         }
+    }
+
+    /** A link to the app's own server (the server setting's host) opens without asking. */
+    public static boolean isTrusted(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        String serverUrl = AppContext.getBaseUrl();
+        return host != null && !TextUtils.isEmpty(serverUrl) && host.equalsIgnoreCase(Uri.parse(serverUrl).getHost());
     }
 }

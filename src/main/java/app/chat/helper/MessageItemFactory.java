@@ -29,6 +29,7 @@ import com.galvonex.im.MarkBlock;
 import com.galvonex.im.chat.entity.AppShareMsgEntity;
 import com.galvonex.im.chat.entity.ChatConstants;
 import com.galvonex.im.chat.entity.FileMsgEntity;
+import com.galvonex.im.chat.entity.InteractiveCardMsgEntity;
 import com.galvonex.im.chat.entity.MiniProgramMsgEntity;
 import com.galvonex.im.chat.entity.TextMsgEntity;
 import com.galvonex.im.chat.entity.voice.VoiceMsgEntity;
@@ -392,6 +393,19 @@ public class MessageItemFactory {
                 View.MeasureSpec.makeMeasureSpec(width, widthSpec),
                 View.MeasureSpec.makeMeasureSpec(height, heightSpec)
         };
+    }
+
+    /**
+     * Whether the message may leave its chat: a temporary interactive card, or one whose
+     * forwardControl is not 0, may not. For a merged forward (forCollection false) it must also be
+     * sent and not traceless; collecting has its own rules (MessageRules.isCanCollection).
+     */
+    public static boolean canForward(RecMessageItem msg, boolean forCollection) {
+        if (msg instanceof InteractiveCardMsgEntity && (((InteractiveCardMsgEntity) msg).isTmpMsg()
+                || ((InteractiveCardMsgEntity) msg).getForwardControl() != 0)) {
+            return false;
+        }
+        return forCollection || msg.isCanMerge(0);
     }
 
     public static boolean isMessageVisible(RecMessageItem item, boolean showRemoveMsg) {

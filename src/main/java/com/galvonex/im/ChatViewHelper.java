@@ -1,15 +1,23 @@
 package com.galvonex.im;
 
+import android.content.Intent;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.EditText;
 
 import androidx.core.util.Pair;
+
+import com.dornemex.eas.eclite.model.PersonDetail;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The mark blocks of a message's text: reading them from and writing them to their JSON form
@@ -23,6 +31,9 @@ public final class ChatViewHelper {
 
         void setMarkBlocks(List<MarkBlock> markBlocks);
     }
+
+    /** The persons picked in the at-members picker (an ArrayList of PersonDetail). */
+    public static final String EXTRA_AT_PERSONS = "atPersons";
 
     private ChatViewHelper() {
     }
@@ -118,5 +129,108 @@ public final class ChatViewHelper {
             return null;
         }
         return new Pair<>(content.substring(block.getStart(), block.getEnd()), block.getData());
+    }
+
+    /**
+     * Keeps the listener's blocks in step with edits of the input: a block after an edit moves with
+     * the text, and a block the edit touches is dropped (its text no longer says what it marks).
+     * The blocks are replaced by a new list, so a list already handed to a message stays as it was.
+     */
+    public static void setupInput(EditText input, final ChatViewListener listener) {
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                List<MarkBlock> blocks = listener.getMarkBlocks();
+                if (blocks == null || blocks.isEmpty()) {
+                    return;
+                }
+                List<MarkBlock> kept = new ArrayList<>();
+                for (MarkBlock block : blocks) {
+                    if (start >= block.getEnd()) {
+                        kept.add(block);
+                    } else if (start + count <= block.getStart()) {
+                        block.setStart(block.getStart() + after - count);
+                        kept.add(block);
+                    }
+                }
+                listener.setMarkBlocks(kept);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    /**
+     * Puts "@name " at the cursor for each person, each with an "at" block over "@name" whose data
+     * is the person's wbUserId (the person id when there is none).
+     */
+    public static void insertAtPersons(EditText input, ChatViewListener listener, List<PersonDetail> persons) {
+        if (persons == null) {
+            return;
+        }
+        for (PersonDetail person : persons) {
+            if (person == null) {
+                continue;
+            }
+            String mention = "@" + person.name;
+            int start = Math.max(0, input.getSelectionStart());
+            input.getText().insert(start, mention + " ");
+            MarkBlock block = new MarkBlock();
+            block.setType("at");
+            block.setStart(start);
+            block.setLength(mention.length());
+            block.setData(TextUtils.isEmpty(person.wbUserId) ? person.id : person.wbUserId);
+            List<MarkBlock> blocks = listener.getMarkBlocks() == null ? new ArrayList<MarkBlock>()
+                    : new ArrayList<>(listener.getMarkBlocks());
+            blocks.add(block);
+            listener.setMarkBlocks(blocks);
+        }
+    }
+
+    /**
+     * Takes the persons picked in the at-members picker into the input. When the picker was opened
+     * by typing "@", that "@" (before the cursor) gives way to the mentions.
+     */
+    public static void handleAtResult(EditText input, ChatViewListener listener, Intent data) {
+        @SuppressWarnings("unchecked")
+        List<PersonDetail> persons = (List<PersonDetail>) data.getSerializableExtra(EXTRA_AT_PERSONS);
+        if (persons == null || persons.isEmpty()) {
+            return;
+        }
+        int cursor = input.getSelectionStart();
+        if (data.getBooleanExtra("isEnterAtByHand", false) && cursor > 0
+                && input.getText().charAt(cursor - 1) == '@') {
+            input.getText().delete(cursor - 1, cursor);
+        }
+        insertAtPersons(input, listener, persons);
+    }
+
+    /**
+     * Puts the chat's persons into personMap by id and returns their names by id and by wbUserId
+     * (the id mentions carry).
+     */
+    public static Map<String, String> buildNicknameMap(String groupId, List<PersonDetail> persons,
+                                                       Map<String, PersonDetail> personMap) {
+        Map<String, String> names = new HashMap<>();
+        if (persons == null) {
+            return names;
+        }
+        for (PersonDetail person : persons) {
+            if (person == null || TextUtils.isEmpty(person.id)) {
+                continue;
+            }
+            personMap.put(person.id, person);
+            names.put(person.id, person.name);
+            if (!TextUtils.isEmpty(person.wbUserId)) {
+                names.put(person.wbUserId, person.name);
+            }
+        }
+        return names;
     }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.util.Pair;
@@ -53,9 +54,9 @@ import app.util.LoadingDialogs;
 import app.util.ResourceUtils;
 import app.util.SchemeRouter;
 import app.util.ToastUtils;
-import common.UrlChecker;
+import app.util.UrlChecker;
 import config.AppContextHolder;
-import com.melvenix.android.dailog.MsgMenuPanel;
+import com.melvenix.android.dailog.MessageMenuHelper;
 import com.melvenix.android.dao.PlatformChatbotDao;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.ui.activity.MultiImagesFrameActivity;
@@ -128,6 +129,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -143,7 +145,7 @@ import rules.MessageRules;
 
 import sendevent.SendMsgEvent;
 
-import soltavo.SoltaVoCache;
+import app.sync.MessageSyncManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -206,6 +208,11 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
     }
 
     @Override
+    public Map<String, PersonDetail> getQuickExprContext() {
+        return personMap;
+    }
+
+    @Override
     public String getGroupId() {
         return groupId;
     }
@@ -261,7 +268,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
 
     @Override
     public void notifyDataChanged() {
-        voiceHelper.refresh();
+        refreshMessageList();
     }
 
     @Override
@@ -282,7 +289,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
     @Override
     protected void onContentReady() {
         if (shouldDrawWatermark()) {
-            WaterMarkUtil.draw(this, watermarkView);
+            WaterMarkUtil.addDefaultForegroundWaterMark(this, watermarkView);
         }
         loadMsgAsync();
     }
@@ -297,7 +304,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
     }
 
     private boolean isCurrentGroup() {
-        String currChatOrgId = SoltaVoCache.Companion.getCurrentChatId();
+        String currChatOrgId = MessageSyncManager.getInstance().getCurrentGroupId();
         if (currChatOrgId != null && currChatOrgId.equals(groupId)) {
             return true;
         }
@@ -416,10 +423,10 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
         // An 8dp gap kept below the status bar, added in onApplyInsets.
         topOffset = DensityUtils.dip2px(this, 8);
         AudioController audioController1 = new AudioController();
-        audioController1.setHost(this);
+        audioController1.init(this);
         audioController = audioController1;
         voiceHelper = new AudioController.AudioSensorManager(activity, audioController1);
-        voiceHelper.start();
+        voiceHelper.init();
         ViewCompat.setOnApplyWindowInsetsListener(slideLayout, this::onApplyInsets);
 
         findViewById(com.HBIS.yzj.R.id.chat_bottom_ll_tab).setVisibility(View.GONE);
@@ -554,8 +561,15 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
         ThreadPool.getExecutor().execute(this::loadFromDb);
     }
 
+    /** The face button: one of the panel's emoji goes in at the cursor. */
+    private void onClickExpr(View v) {
+        final String[] emoji = new LinkedHashSet<>(EmojiUtils.EMOJI_TEXT_MAP.values()).toArray(new String[0]);
+        new AlertDialog.Builder(this).setItems(emoji, (dialog, which) -> editInput.getText().replace(
+                Math.max(0, editInput.getSelectionStart()), Math.max(0, editInput.getSelectionEnd()), emoji[which])).show();
+    }
+
     private void stopVoice() {
-        voiceHelper.stop();
+        voiceHelper.unregister();
     }
 
     /**
@@ -768,7 +782,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
      * 单独转发
      */
     public void forwardMsg(RecMessageItem msgItem, String needReadableContent) {
-        MessageItemFactory.forward(this, msgItem, needReadableContent, groupId, group);
+        MessageItemFactory.openMarkBlockImages(this, msgItem, needReadableContent, groupId, group);
     }
 
     private void forwardSingle(RecMessageItem msgToForward) {
@@ -837,9 +851,9 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
 
     private void shareMessages(final List<RecMessageItem> msgs) {
         if (msgs.size() == 1) {
-            CollectionHelper.collect(this, msgs.get(0));
+            CollectionHelper.collectMessage(this, msgs.get(0));
         } else {
-            CollectionHelper.collectAll(this, msgs, groupId, group != null ? group.headerUrl : "", group != null ? group.groupName : "");
+            CollectionHelper.collectMessageList(this, msgs, groupId, group != null ? group.headerUrl : "", group != null ? group.groupName : "");
         }
     }
 
@@ -898,7 +912,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
         if (rootMsg == null) {
             return;
         }
-        SendMessageItem sendItem = MessageItemFactory.createSendItem(rootMsg);
+        SendMessageItem sendItem = MessageItemFactory.buildReplyItem(rootMsg);
         sendItem.groupId = groupId;
         sendItem.content = input.toString();
         sendItem.msgType = 2;
@@ -936,7 +950,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
             Toast.makeText(activity, rsp.getError(), Toast.LENGTH_SHORT).show();
             return;
         }
-        RecMessageItem recMessageItem = sendItem.changeToRec(rsp);
+        RecMessageItem recMessageItem = sendItem.changeToRec(rsp.toSendResult());
         // The sent message is added only when it replies to this thread's root; the list then
         // scrolls to it.
         if (recMessageItem != null && replyRootMsgId.equals(recMessageItem.replyRootMsgId)) {
@@ -1109,7 +1123,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
     }
 
     @Override
-    public void onVoiceProgress(int playStatus, long cur, long max, String msgId) {
+    public void updatePlayState(int playStatus, long cur, long max, String msgId) {
         // Only the root can play voice here, so progress for any other id is ignored.
         if (rootMsg != null && TextUtils.equals(rootMsg.msgId, msgId)) {
             rootMsg.status = playStatus;
@@ -1120,7 +1134,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
     }
 
     @Override
-    public void onVoiceStatusChanged(int playStatus, String msgId) {
+    public void updateMsgStatus(int playStatus, String msgId) {
         if (rootMsg != null && TextUtils.equals(rootMsg.msgId, msgId)) {
             rootMsg.status = playStatus;
             notifyItemChanged2(0);
@@ -1242,7 +1256,6 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
         }
     }
 
-    @Override
     public void onListRefresh() {
 
     }
@@ -1283,7 +1296,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
         if (nameList == null || nameList.size() <= 0) {
             return;
         }
-        int[] limitSize = MessageItemFactory.getMeasureSpecs(activity,
+        int[] limitSize = MessageItemFactory.makeWidthMeasureSpec(activity,
                 View.MeasureSpec.EXACTLY);
         flowLayout.setVisibility(View.VISIBLE);
         rootView.measure(limitSize[0], limitSize[1]);
@@ -1504,7 +1517,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
                 // The item is measured with exact specs first so the content view has a real width
                 // to decorate against; non-text messages pass 0.
                 if (msgItem.isTextOrRichText()) {
-                    int[] limitSize = MessageItemFactory.getMeasureSpecs(activity, View.MeasureSpec.EXACTLY);
+                    int[] limitSize = MessageItemFactory.makeWidthMeasureSpec(activity, View.MeasureSpec.EXACTLY);
                     itemView.measure(limitSize[0], limitSize[1]);
                     Logger.debug("riley", "SubjectRepliesActivity BaseVH bindText, itemView measuredWidth=" + itemView.getMeasuredWidth()
                             + ", tvContent measuredWidth=" + contentView.getMeasuredWidth());
@@ -1522,28 +1535,28 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
                 TextMsgHolder.bindExtras(textMsg, activity, contentView);
             }
 
-            private static void onMentionAction(ChatLinkHandler.ChatEventCallback callback, String idString) {
+            private void onMentionAction(ChatLinkHandler.ChatEventCallback callback, String idString) {
                 if (callback != null) {
-                    callback.openMention(idString, null);
+                    callback.onSpanClick("at", idString, false);
                 }
             }
 
-            private static void onCopyAction(ChatLinkHandler.ChatEventCallback callback, String text) {
+            private void onCopyAction(ChatLinkHandler.ChatEventCallback callback, String text) {
                 if (callback != null) {
-                    callback.copy(text);
+                    ActivityUtils.copyToClipboard(activity, text);
                 }
             }
 
-            private static void onLinkAction(ChatLinkHandler.ChatEventCallback callback, String link) {
+            private void onLinkAction(ChatLinkHandler.ChatEventCallback callback, String link) {
                 if (callback != null) {
-                    callback.openLink(link);
+                    callback.onUrlClick(link, link);
                 }
             }
 
             private void onMessageAction(ChatLinkHandler.ChatEventCallback callback,
                                          TextMsgEntity textMsg, String selectStr) {
                 if (callback != null) {
-                    callback.handleMessage(textMsg, contentView);
+                    callback.onMenuClick(textMsg, contentView);
                 }
             }
 
@@ -1567,7 +1580,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
                 } else {
                     p = personMap.get(userId);
                     if (p == null) {
-                        p = MessageItemFactory.buildPersonDetail(userId,
+                        p = MessageItemFactory.resolvePerson(userId,
                                 null, groupNicknames, null);
                     }
                 }
@@ -1643,10 +1656,10 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
                 if (msgItem instanceof SystemMsgEntity) {
                     return false;
                 }
-                MsgMenuPanel menuPanel = new MsgMenuPanel(activity);
+                MessageMenuHelper menuPanel = new MessageMenuHelper(activity);
                 menuPanel.setGroup(group);
                 menuPanel.setMessage(msgItem);
-                menuPanel.show(v);
+                menuPanel.showDefaultMenu(v);
                 return true;
             }
 
@@ -1738,7 +1751,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
                     if (msgItem.isTextOrRichText() && !expanded) {
                         contentContainer.setMaxHeight(Integer.MAX_VALUE);
 
-                        int[] limitSize = MessageItemFactory.getMeasureSpecs(activity, View.MeasureSpec.EXACTLY);
+                        int[] limitSize = MessageItemFactory.makeWidthMeasureSpec(activity, View.MeasureSpec.EXACTLY);
                         itemView.measure(limitSize[0], limitSize[1]);
                         int contentTvMH = contentContainer.getMeasuredHeight();
                         Logger.debug("riley", "SubjectRepliesActivity RootVH onBind, contentTvMH = " + contentTvMH);
@@ -1821,7 +1834,7 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
                             return;
                         }
                         InteractiveCardMsgEntity intCardMsg = (InteractiveCardMsgEntity) msgItem;
-                        ((InteractiveCardMsgHolder) contentHolder).bind(intCardMsg, 0, this);
+                        ((InteractiveCardMsgHolder) contentHolder).bind(intCardMsg, 0, SubjectRepliesActivity.this);
                     } else if (!MsgTypes.isTextType(msgItem.msgType)) {
                         contentView.setText(msgItem.content);
                     }

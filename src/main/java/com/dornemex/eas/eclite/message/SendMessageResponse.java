@@ -5,6 +5,8 @@ import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 
 import org.json.JSONObject;
 
+import result.SendResult;
+
 /**
  * The answer to a send: the chat the message went to (made by the send for a new one-to-one chat),
  * the message's id and send time there.
@@ -53,5 +55,18 @@ public class SendMessageResponse extends BaseOpenResponse {
 
     public void setMessageItem(SendMessageItem sendItem) {
         this.sendItem = sendItem;
+    }
+
+    /** The answer as the send result the message store reads. */
+    public SendResult toSendResult() {
+        SendResult result = new SendResult();
+        result.setSuccess(isOk());
+        result.setErrorCode(getErrorCode());
+        result.setError(getError());
+        result.setGroupId(groupId);
+        result.setMsgId(msgId);
+        result.setSendTime(sendTime);
+        result.setSendItem(sendItem);
+        return result;
     }
 }
