@@ -61,6 +61,6 @@ public class AlbumSaver {
 
     public static void moveImageToAlbum(String targetDir, String path, String url) {
         // Errors are only logged; callers are not told whether the move succeeded.
-        RxUtils.subscribeWithError(emitter -> emitMovedImage(path, url, targetDir, emitter), movedPath -> handleMovedPath(movedPath), error -> logMoveError(error));
+        RxUtils.<String>subscribeWithError(emitter -> emitMovedImage(path, url, targetDir, emitter), movedPath -> handleMovedPath(movedPath), error -> logMoveError(error));
     }
 }

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import filecache.YzjFileCache;
+import filecache.DownloadFileCache;
 import app.prefs.TeamConfig;
 import app.prefs.PrefsRegistry;
 import app.strings.StringResources;
@@ -76,7 +76,7 @@ public class FileOpenUtils {
      */
     private static boolean isOfficeDocument(File filePath) {
         boolean isOfficeDocument = false;
-        final String type = FileUtils2.getFileExtension(filePath);
+        final String type = FileUtils2.getFileExtension(filePath.getPath());
         if (!TextUtils.isEmpty(type)) {
             String ext = type.toLowerCase();
             if (ext.equals("doc")
@@ -165,7 +165,7 @@ public class FileOpenUtils {
 
     public static void openFile(Context context, KdFileInfo kdFileInfo, boolean isSendMode) {
         try {
-            String filePath = YzjFileCache.getLocalFilePath(kdFileInfo);
+            String filePath = DownloadFileCache.getLocalFilePath(kdFileInfo);
             if (!FileUtils2.isFileExists(filePath)) {
                 ToastUtils.showToast(context, StringResources.fm_file_not_exist);
                 return;
@@ -182,7 +182,7 @@ public class FileOpenUtils {
      */
     public static void openOrShareFile(Context context, KdFileInfo kdFileInfo, boolean isSendMode) {
         try {
-            String filePath = YzjFileCache.getLocalFilePath(kdFileInfo);
+            String filePath = DownloadFileCache.getLocalFilePath(kdFileInfo);
             if (isSendMode) {
                 shareFileInApp(context, filePath);
             } else {
@@ -202,7 +202,7 @@ public class FileOpenUtils {
     public static void previewFile(Context context, KdFileInfo kdFileInfo) {
 
         try {
-            String filePath = YzjFileCache.getLocalFilePath(kdFileInfo);
+            String filePath = DownloadFileCache.getLocalFilePath(kdFileInfo);
             File previewFile = new File(filePath);
             if (!previewFile.exists()) {
                 ToastUtils.showToast(context, StringResources.fm_file_not_exist);
@@ -304,7 +304,7 @@ public class FileOpenUtils {
      * Returns null instead of a path when the cached file is absent.
      */
     public static String getExistingLocalPath(KdFileInfo info) {
-        String filePath = YzjFileCache.getLocalFilePath(info);
+        String filePath = DownloadFileCache.getLocalFilePath(info);
         if (new File(filePath).exists()) {
             return filePath;
         }
@@ -344,7 +344,7 @@ public class FileOpenUtils {
                                     String fileExtension,
                                     KdFileInfo kdFileInfo,
                                     boolean isSendMode) {
-        LocalFilePreviewUI.launch(context, filePath, fileName, fileExtension, kdFileInfo, isSendMode);
+        LocalFilePreviewUI.startPreview(context, filePath, fileName, fileExtension, kdFileInfo, isSendMode);
     }
 
     /**
@@ -855,11 +855,11 @@ public class FileOpenUtils {
     }
 
     public static boolean hasLocalCopy(KdFileInfo kdFileInfo) {
-        return YzjFileCache.hasLocalCopy(kdFileInfo);
+        return DownloadFileCache.hasLocalCopy(kdFileInfo);
     }
 
     public static void deleteLocalCopy(String ownerUserId) {
-        YzjFileCache.removeByPath(ownerUserId);
+        DownloadFileCache.removeByPath(ownerUserId);
     }
 
     private static File resolveCacheFile(String ownerUserId, String fileId) {

@@ -312,7 +312,7 @@ class LocalFilePreviewUI : SwipeBackActivity(), View.OnClickListener {
     }
 
     private fun getExtension(path: String): String {
-        return FileOpenUtils.getExtensionName(path)
+        return FileOpenUtils.getFileExtension(path)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
