@@ -21,7 +21,8 @@ import java.util.Map;
 
 /**
  * The mark blocks of a message's text: reading them from and writing them to their JSON form
- * ([{"type", "start", "length", "data", "w", "h"}]), and cutting them to a text.
+ * ([{"type", "start", "length", "data", "w", "h"}]), cutting them to a text, and keeping the
+ * at-mentions of a chat input.
  */
 public final class ChatViewHelper {
 

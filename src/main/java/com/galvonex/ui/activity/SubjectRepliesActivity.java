@@ -1256,6 +1256,11 @@ public class SubjectRepliesActivity extends ChatSlideUpDownActivity implements I
         }
     }
 
+    /** A tapped at-mention of a person opens the person's info, as in the chat. */
+    public void onMentionClick(String personId, String name) {
+        IntentLauncher.openUserInfoById(this, personId);
+    }
+
     public void onListRefresh() {
 
     }
