@@ -200,6 +200,15 @@ public class ImageLoader {
         loadRoundImage(context, url, view, placeholder, placeholder, radiusPx);
     }
 
+    /** An image already in memory, with rounded corners; the placeholder when there is none. */
+    public static void loadRoundedImage(Context context, Bitmap bitmap, ImageView view, int placeholder, float radiusPx) {
+        if (bitmap == null) {
+            view.setImageResource(placeholder);
+            return;
+        }
+        view.setImageBitmap(clip(bitmap, bitmap.getWidth(), bitmap.getHeight(), radiusPx));
+    }
+
     public static void loadCornerImage(Context context, String url, ImageView view, int placeholder, float radiusPx) {
         loadRoundImage(context, url, view, placeholder, placeholder, radiusPx);
     }

@@ -1,8 +1,14 @@
 package scanregistry;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.galvonex.qrcode.ProcessType;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import decoder.DecodeResult;
 import decoder.QRDecoder;
 
 /**
@@ -28,5 +34,27 @@ public final class ScanRegistry {
 
     public synchronized void registerLast(QRDecoder decoder) {
         last = decoder;
+    }
+
+    public synchronized boolean isEmpty() {
+        return decoders.isEmpty() && last == null;
+    }
+
+    /** Runs the chain on a bitmap: the codes of the first decoder that finds any, or null. */
+    public DecodeResult[] decodeBitmap(Context context, ProcessType type, Bitmap bitmap) {
+        List<QRDecoder> chain;
+        synchronized (this) {
+            chain = new ArrayList<>(decoders);
+            if (last != null) {
+                chain.add(last);
+            }
+        }
+        for (QRDecoder decoder : chain) {
+            DecodeResult[] results = decoder.decodeBitmap(context, type, bitmap);
+            if (results != null && results.length > 0) {
+                return results;
+            }
+        }
+        return null;
     }
 }

@@ -398,6 +398,15 @@ public class AppPrefs {
         getInstance().putBoolean("login_skip_auth_device", skip);
     }
 
+    /** Debug mode, set at start from the environment mode (MelvenixApplication.initDebugSettings). */
+    public static boolean isDebugEnabled() {
+        return getInstance().getBoolOrDefault("debug_mode", false);
+    }
+
+    public static void setDebugMode(boolean debug) {
+        getInstance().putBoolean("debug_mode", debug);
+    }
+
     public static String getHybridColorEggsSetting() {
         return getInstance().getStringOrDefault("hybrid_color_eggs_setting", "{}");
     }

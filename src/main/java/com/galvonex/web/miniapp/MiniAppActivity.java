@@ -140,7 +140,7 @@ public class MiniAppActivity extends SwipeBackActivity implements BundleCallback
     }
 
     private void onSessionRefreshClicked(View view) {
-        controller.getWebContainer().getEventListener().onEvent("ai_refresh_session", "");
+        controller.getWebControl().getJsBridge().onEvent("ai_refresh_session", "");
     }
 
     /**

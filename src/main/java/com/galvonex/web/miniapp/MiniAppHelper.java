@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +42,7 @@ import id.MiniAppDataItem;
 import callback.LoadError;
 import loading.LoadResultCallback;
 import app.event.AppLogger;
-import navbar.NavigationBar;
+import jscallback.NavigationBar;
 import miniapp.navigation.MiniAppNavigator;
 import app.prefs.AppPrefs;
 import app.util.ActivityUtils;
@@ -65,6 +67,7 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
     private final WebViewHost<? extends FullWebView> webControl;
     private final MiniAppParams params;
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final BroadcastReceiver receiver = new MiniAppReceiver();
     private KeyboardManager.KeyboardListener keyboardListener;
 
@@ -188,7 +191,7 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
 
     private void hideLoading() {
         // This only marks the controller to clear history; the loading view is not touched here.
-        controller.markNeedClearHistory();
+        controller.requestClearHistory();
     }
 
     public void attachView(View nextView) {
@@ -226,7 +229,7 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
     }
 
     public void pauseWeb() {
-        webControl.pause();
+        webControl.resume();
     }
 
     public void resumeWeb() {
@@ -235,7 +238,7 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return webControl.handleActivityResult(requestCode, resultCode, data);
+        return webControl.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -270,8 +273,8 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
             // which run on the calling thread.
             mainHandler.post(() -> applyDataItem(dataItem));
 
-            target.onAvailable(dataItem);
-            target.loadPath(dataItem.getFirstLoadPath());
+            options.onDataAvailable(dataItem);
+            options.loadUrl(dataItem.getFirstLoadPath());
             quickSwitch.onStartLoadUrl();
             AppLogger.log("miniapp onAvailable dataItem = "
                     + dataItem.getDataItem() + " | firstLoadPath = " + dataItem.getFirstLoadPath());
@@ -284,10 +287,10 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
             NavigationBar navBar = controller.navBarHandler;
             String color = dataItem.getNavigationBarColor();
             if (!TextUtils.isEmpty(color) && !TextUtils.isEmpty(dataItem.getNavigationTextColor())) {
-                navBar.setColors(color, dataItem.getNavigationTextColor());
+                navBar.onNavColorChanged(dataItem.getNavigationTextColor(), color);
             }
             if (!TextUtils.isEmpty(dataItem.getNavigationTitle())) {
-                navBar.setTitle(dataItem.getNavigationTitle());
+                navBar.onTitleChanged(dataItem.getNavigationTitle());
             }
             loadingHelper.setAppInfo(dataItem.getAppName(), dataItem.getAppIcon());
             controller.setHomeUrl(dataItem.getHomeUrl());
@@ -370,7 +373,7 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
                     // Repeated broadcasts with an unchanged state send nothing to the page.
                     if (networkAvailable != this.networkAvailable) {
                         this.networkAvailable = networkAvailable;
-                        final String event = this.networkAvailable ? JsEvent.NETWORK_AVAILABLE : JsEvent.NETWORK_DIS_AVAILABLE;
+                        final JsEvent event = this.networkAvailable ? JsEvent.NETWORK_AVAILABLE : JsEvent.NETWORK_DIS_AVAILABLE;
                         webControl.getJsBridge().onEvent(event, null);
                     }
                     break;
@@ -386,17 +389,17 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
     private class WebTaskCallback implements TaskCallback {
 
         @Override
-        public String getUrl() {
+        public String getSummary() {
             return getWebControl().getCurrentUrl();
         }
 
         @Override
-        public void onFinish() {
+        public void reset() {
             finishWithParams();
         }
     }
 
-    private class SwitchCallback implements QuickSwitchManager.Callback {
+    private class SwitchCallback implements QuickSwitchManager.WebContainer {
 
         @Override
         public void reload() {
@@ -404,13 +407,13 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
         }
 
         @Override
-        public int getContainerMode() {
+        public int getDisplayMode() {
             return params.getContainerMode();
         }
 
         @NonNull
         @Override
-        public String getAppId() {
+        public String getUserId() {
             return appId;
         }
 
@@ -418,17 +421,17 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
         @Override
         public MiniAppConfig getMiniAppConfig() {
             // Null until loadApp has created a package.
-            return dataStore != null ? dataStore.getConfig() : null;
+            return dataStore != null ? dataStore.getAppConfig() : null;
         }
 
         @NonNull
         @Override
-        public String getUrl() {
+        public String getCurrentWebUrl() {
             return params.getUrl();
         }
 
         @Override
-        public void onUrlChanged(@NonNull String url) {
+        public void loadWebViewUrl(@NonNull String url) {
             // The page URL and the gardavex URL are saved separately; each call passes null for
             // the one it does not change.
             params.setUrl(url);
@@ -437,28 +440,28 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
 
         @Nullable
         @Override
-        public String getOriginalGardavexUrl() {
+        public String getGardavexUrl() {
             return params.getOriginalGardavexUrl();
         }
 
         @Override
-        public void onGardavexUrlChanged(@NonNull String url) {
+        public void updateGardavexUrl(@NonNull String url) {
             params.setOriginalGardavexUrl(url);
             WebTaskHelper.saveMiniAppUrl(params.getAppId(), url, null);
         }
 
         @Override
-        public void markNeedClearHistory() {
+        public void stopLoading() {
             hideLoading();
         }
 
         @Override
-        public void loadBlank() {
+        public void pauseWebView() {
             getWebControl().getWebView().loadUrl("about:blank");
         }
 
         @Override
-        public boolean isMiniApp() {
+        public boolean supportsMiniAppRoutes() {
             return true;
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.HBIS.yzj.R;
 import com.airbnb.lottie.LottieAnimationView;
 
-import anim.AnimationUtil;
+import fd.AnimationUtil;
 import com.galvonex.web.ui.AppWebLoader;
 import com.galvonex.web.view.WebViewHandler;
 import com.galvonex.web.view.WebViewHost;
@@ -45,9 +45,9 @@ public class MiniAppLoadingHelper implements AppWebLoader.ThemeColorListener {
         // Both flags are reset, so each call restarts the fade-in and loading tracking.
         iconShown = false;
         loadingActive = true;
-        webControl.setProgressHandler(new WebViewHandler() {
+        webControl.onAttached(new WebViewHandler() {
             @Override
-            public void onProgressChanged(int newProgress) {
+            public void onPageProgress(int newProgress) {
                 // The fade-in happens once per listening cycle, even after loading tracking has
                 // stopped.
                 if (newProgress > 10 && !iconShown) {
@@ -137,6 +137,6 @@ public class MiniAppLoadingHelper implements AppWebLoader.ThemeColorListener {
 
 
     @Override
-    public void onThemeColorChanged(String pureHashColor) {
+    public void onProgressColor(String pureHashColor) {
     }
 }

@@ -48,7 +48,7 @@ import webbridge.ChangeNavBarStyleHandler;
 import log.Logger;
 import miniappmenu.MiniAppEventListener;
 import screenshot.RecordScreenshotsInfoOperation;
-import webclient.PageLoadListener;
+import events.EventListener;
 
 /**
  * Binds a mini-app page to its nav bar, JS bridge callbacks, screenshot reporting and activity
@@ -93,7 +93,7 @@ public class MiniAppWebController implements AppWebLoader.WebViewCallback {
     public MiniAppWebController(FragmentActivity activity, MiniAppHelper presenter) {
         this.activity = activity;
         this.presenter = presenter;
-        this.webController = presenter.getWebViewHost();
+        this.webController = presenter.getWebControl();
     }
 
     private void setupNavBar() {
@@ -191,21 +191,21 @@ public class MiniAppWebController implements AppWebLoader.WebViewCallback {
 
         // Must follow the miniAppParams assignment above, because TitleUpdater reads it in its
         // field initializer.
-        webController.setPageUrlHolder(new TitleUpdater());
+        webController.attachUrlHolder(new TitleUpdater());
 
         // Stays registered until releaseScreenShot removes it.
         ScreenShotModel.getInstance().addListener(screenShotListener);
 
         webController.getJsBridge()
-                .registerCallbacks(navBarHandler
+                .withParams(navBarHandler
                         , new ScreenShotSwitchListener()
                         , pageStateHandler
                         , new OrientationListener()
                         , helpLinkHandler
                         , callbackIdHolder)
-                .registerHandler(ChangeNavBarStyleHandler.class, new ToolbarStyleListener());
+                .registerOperation(ChangeNavBarStyleHandler.class, new ToolbarStyleListener());
 
-        webController.setPageLoadListener(new PageLoadListener() {
+        webController.registerListener(new EventListener() {
             @Override
             public void onPageStarted(String url) {
                 Logger.info(LOG_TAG, "onPageStarted = " + url);
@@ -215,7 +215,7 @@ public class MiniAppWebController implements AppWebLoader.WebViewCallback {
             }
 
             @Override
-            public void doUpdateVisitedHistory(String url) {
+            public void onHistoryUpdated(String url) {
                 Logger.info(LOG_TAG, "doUpdateVisitedHistory = " + url +";canGoBack="+webController.getWebView().canGoBack());
                 // about:blank is skipped so the flag is not used up by a blank load. History is
                 // cleared once the real page has been recorded, and canGoBack is then read after
@@ -360,10 +360,10 @@ public class MiniAppWebController implements AppWebLoader.WebViewCallback {
         }
     }
 
-    private class OrientationListener implements RotateUIOperation.Callback {
+    private class OrientationListener implements RotateUIOperation.OrientationCallback {
         @SuppressLint("SourceLockedOrientationActivity")
         @Override
-        public void onOrientationChange(String mode) {
+        public void onOrientation(String mode) {
             if (TextUtils.isEmpty(mode)) {
                 return;
             }

@@ -486,7 +486,7 @@ public class WebActivity extends SwipeBackActivity
         }
 
         @Override
-        public void setGardavexUrl(@NonNull String gardavexUrl) {
+        public void updateGardavexUrl(@NonNull String gardavexUrl) {
             params.setOriginalGardavexUrl(gardavexUrl);
             WebTaskHelper.updateTaskUrl(cacheWrapper.getUid(), gardavexUrl, null);
         }

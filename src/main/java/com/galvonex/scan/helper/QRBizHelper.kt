@@ -1,0 +1,61 @@
+package com.galvonex.scan.helper
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.PointF
+import android.os.Handler
+import android.os.Looper
+import com.galvonex.qrcode.ProcessType
+import com.galvonex.scan.ScanSuccessUtil
+import com.galvonex.startup.util.AppStartupUtil
+import qrcode.QrCodeResult
+import qrscan.QrDecodeCallback
+import qrscan.QrDecodeResult
+import scanregistry.ScanRegistry
+import java.util.concurrent.Executors
+
+/**
+ * QR codes outside the scanner: finds the codes in an image (a bitmap or an image file) through
+ * the scan chain, and acts on a found code as a scan does.
+ */
+class QRBizHelper {
+
+    companion object {
+        private val executor = Executors.newSingleThreadExecutor()
+        private val mainHandler = Handler(Looper.getMainLooper())
+
+        /** With registerChain, makes sure the scan chain has the decoders the start registers. */
+        @JvmStatic
+        fun init(context: Context, registerChain: Boolean) {
+            if (registerChain && ScanRegistry.getInstance().isEmpty) {
+                AppStartupUtil.registerEventHandlers()
+            }
+        }
+
+        /** Acts on the code: its text, or the given content when it has none. */
+        fun handleResult(activity: Activity, result: QrCodeResult, qrCodeContent: String?) {
+            ScanSuccessUtil(activity).handleResult(result.text ?: qrCodeContent)
+        }
+
+        /**
+         * Looks for codes in the bitmap, or, without one, in the image file at path. The callback
+         * hears only of a find, on the main thread.
+         */
+        fun decode(context: Context, bitmap: Bitmap?, path: String?, callback: QrDecodeCallback) {
+            val appContext = context.applicationContext ?: context
+            executor.execute {
+                val image = bitmap ?: path?.let { BitmapFactory.decodeFile(it) } ?: return@execute
+                val found = ScanRegistry.getInstance().decodeBitmap(appContext, ProcessType.QR_CODE, image)
+                if (found.isNullOrEmpty()) {
+                    return@execute
+                }
+                val codes = found.map { code ->
+                    QrCodeResult(code.text, (code.points ?: emptyArray()).map { PointF(it.x, it.y) }.toTypedArray())
+                }.toTypedArray()
+                mainHandler.post { callback.onResult(QrDecodeResult(codes, bitmap != null)) }
+            }
+        }
+    }
+}
