@@ -14,4 +14,8 @@ public final class FeatureToggle {
         enabled = enable;
     }
 
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.dialog.MessageActionDialog;
 import codec.EncodeUtils;
 import com.HBIS.yzj.R;
 import com.melvenix.android.dailog.MyDialogLucky;
@@ -171,7 +170,7 @@ public class RedPacketHelper {
                         // Without a dialog the result goes through MessageActionDialog. An
                         // existing dialog is updated only while the activity is usable.
                         if (dialog == null) {
-                            MessageActionDialog.showMessageAction(activity, groupId, pDetail, redPacket, recMessageItem, persons, p, redPacket.status, sceneId);
+                            MyDialogLucky.showMessageAction(activity, groupId, pDetail, redPacket, recMessageItem, persons, p, redPacket.status, sceneId);
                         } else {
                             if (!ActivityUtils.isActivityUnusable(activity)) {
                                 dialog.showPacket(groupId, pDetail, redPacket, recMessageItem, persons, p);

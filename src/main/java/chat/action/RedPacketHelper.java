@@ -4,17 +4,15 @@ import android.text.TextUtils;
 
 import com.galvonex.im.chat.entity.RedPacketMsgEntity;
 
-import app.util.RedPacketUtils;
-
 public class RedPacketHelper {
     public RedPacketCallback callback = new RedPacketCallback() {
         @Override
         public void onRedPacketClick(RedPacketMsgEntity entity) {
             // Nothing happens unless a red-packet id can be extracted from the URL. The group id
             // is read from the presenter's chat parameters at click time.
-            String redId = RedPacketUtils.extractRedId(entity.webpageUrl);
+            String redId = app.util.RedPacketHelper.extractRedId(entity.webpageUrl);
             if (!TextUtils.isEmpty(redId)) {
-                RedPacketUtils.grabRedPacket(RedPacketHelper.this.presenter.activity, 0, RedPacketHelper.this.presenter.chatParams.groupId, redId, entity, null, entity.users, entity.redpkgExtType, entity.redpkgTemplateId);
+                app.util.RedPacketHelper.grabRedPacket(RedPacketHelper.this.presenter.activity, 0, RedPacketHelper.this.presenter.chatParams.groupId, redId, entity, null, entity.users, entity.redpkgExtType, entity.redpkgTemplateId);
             }
         }
     };

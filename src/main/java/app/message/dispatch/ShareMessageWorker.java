@@ -2,7 +2,7 @@ package app.message.dispatch;
 
 import com.HBIS.yzj.R;
 import com.melvenix.android.domain.KdFileInfo;
-import com.dornemex.eas.eclite.message.SendAttachmentRequest;
+import com.dornemex.eas.eclite.message.SendFileMessageRequest;
 import com.dornemex.eas.eclite.message.SendMessageRequest;
 import com.dornemex.eas.eclite.message.SendMessageResponse;
 import com.dornemex.eas.eclite.model.SendMessageItem;
@@ -59,7 +59,7 @@ public class ShareMessageWorker extends MessageWorker {
 
         int msgType = sendItem.msgType;
         if (msgType == 3) {
-            SendAttachmentRequest voiceLastRequest = new SendAttachmentRequest(sendItem, sendItem.getBundle().getString("Voice"));
+            SendFileMessageRequest voiceLastRequest = new SendFileMessageRequest(sendItem, sendItem.getBundle().getString("Voice"));
             RequestExecutor.execute(voiceLastRequest, sendMessageResponse);
         } else if (msgType == 4) {
             String filePath = sendItem.localPath;
@@ -71,7 +71,7 @@ public class ShareMessageWorker extends MessageWorker {
             return;
         } else if (msgType == 14 && sendItem.isTracelessImage()) {
             // 阅后即焚
-            SendAttachmentRequest lastRequest = new SendAttachmentRequest(sendItem, sendItem.localPath);
+            SendFileMessageRequest lastRequest = new SendFileMessageRequest(sendItem, sendItem.localPath);
             RequestExecutor.execute(lastRequest, sendMessageResponse);
         } else {
             if (sendItem.msgType == 8 && sendItem.isVideo) {

@@ -78,7 +78,7 @@ import org.json.JSONObject;
 
 import clouddisk.CloudDiskHelper;
 import encoding.UrlEncoder;
-import feature.FeatureChecker;
+import feature.FeatureToggle;
 import rules.MessageRules;
 import translate.TranslateManager;
 
@@ -180,7 +180,7 @@ public class MessageMenuHelper {
         item.titleResId = itemId;
         String itemLabel = item.getTitle();
         // This runs once per created item, not once per menu.
-        if (FeatureChecker.isMenuCallbackEnabled()) {
+        if (FeatureToggle.isEnabled()) {
             if (activity instanceof ChatActivity) {
                 ((ChatActivity) activity).onMenuItemCreated();
             }
@@ -291,7 +291,7 @@ public class MessageMenuHelper {
                     @Override
                     public void onClick(View v) {
                         super.onClick(v);
-                        PinHelper.removePin(group.groupId, message.msgId);
+                        PinHelper.removePinWithListener(group.groupId, message.msgId);
                     }
                 };
                 break;
@@ -595,7 +595,7 @@ public class MessageMenuHelper {
                         super.onClick(v);
 
                         // This cast requires the host activity to be a FragmentActivity.
-                        AiFloatDialogActivity.start2(((FragmentActivity) activity), message.content, 1, 108);
+                        AiFloatDialogActivity.launch(((FragmentActivity) activity), message.content, 1, 108);
 
                     }
                 };

@@ -3,9 +3,14 @@ package com.galvonex.im.chat.entity;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.melvenix.android.domain.ExclusiveRedPacketPerson;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Red packet message: the page of the packet, who may grab it (users) and its kind.
@@ -13,8 +18,8 @@ import org.json.JSONObject;
 public class RedPacketMsgEntity extends RecMessageItem {
     public String title;
     public String webpageUrl;
-    public String users;
-    public int redpkgExtType;
+    public List<ExclusiveRedPacketPerson> users;
+    public String redpkgExtType;
     public String redpkgTemplateId;
 
     public RedPacketMsgEntity() {
@@ -37,8 +42,18 @@ public class RedPacketMsgEntity extends RecMessageItem {
             JSONObject json = new JSONObject(paramJson);
             title = json.optString("title");
             webpageUrl = json.optString("webpageUrl");
-            users = json.optString("users");
-            redpkgExtType = json.optInt("redpkgExtType");
+            JSONArray array = json.optJSONArray("users");
+            if (array != null) {
+                users = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    ExclusiveRedPacketPerson person = new ExclusiveRedPacketPerson();
+                    person.avatarUrl = array.getJSONObject(i).optString("avatarUrl");
+                    person.wbUseId = array.getJSONObject(i).optString("wbUseId");
+                    person.name = array.getJSONObject(i).optString("name");
+                    users.add(person);
+                }
+            }
+            redpkgExtType = json.optString("redpkgExtType");
             redpkgTemplateId = json.optString("redpkgTemplateId");
         } catch (JSONException e) {
             e.printStackTrace();
