@@ -54,6 +54,7 @@ public final class GroupCursorMapper {
         g.mCallOrganizer = text(c, "mCallOrganizer");
         g.channelId = integer(c, "channelId");
         g.groupClass = text(c, "groupClass");
+        g.classifyId = text(c, "classifyId");
         g.appUpdateTime = text(c, "appUpdateTime");
         g.extendUpdateTime = text(c, "extendUpdateTime");
         g.updateFlag = text(c, "updateFlag");

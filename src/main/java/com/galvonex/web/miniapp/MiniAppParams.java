@@ -35,6 +35,8 @@ public class MiniAppParams implements Serializable {
     private Boolean multipleTask = true;
     private int containerMode;
     private String originalGardavexUrl;
+    private boolean showTitleBar = true;
+    private String appType;
 
     public String getUrl() {
         // With no stored URL but both pid and appId, the URL is the prefix plus pid, "@" and
@@ -192,6 +194,16 @@ public class MiniAppParams implements Serializable {
 
         public MiniAppParamsBuilder setUrl2(String url) {
             params.url = url;
+            return this;
+        }
+
+        public MiniAppParamsBuilder setShowTitleBar(boolean showTitleBar) {
+            params.showTitleBar = showTitleBar;
+            return this;
+        }
+
+        public MiniAppParamsBuilder setAppType(String appType) {
+            params.appType = appType;
             return this;
         }
     }

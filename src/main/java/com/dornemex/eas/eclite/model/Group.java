@@ -8,8 +8,9 @@ import java.util.List;
 /**
  * One conversation of the message list, a row of GroupCacheItem: a single chat (groupType 1), a
  * group chat (2), a public account (3 to 7) or a fixed entry the app builds itself (negative or
- * 100 and above). status holds flags by bit: 0 member, 2 favourite, 4 hidden, 5 banned, 6 only
- * managers may mention everyone.
+ * 100 and above). status holds flags by bit: 0 member, 1 push on, 2 favourite, 3 saved to the
+ * user's groups, 4 hidden, 5 banned, 6 only managers may mention everyone, 7 only managers may add
+ * members, 8 new members may read the history.
  */
 public class Group implements java.io.Serializable {
     /** Most managers a group may have; the feature config "groupManagerCount" sets it at start. */
@@ -42,6 +43,7 @@ public class Group implements java.io.Serializable {
     public String mCallOrganizer;
     public int channelId;
     public String groupClass;
+    public String classifyId;
     public String appUpdateTime;
     public String extendUpdateTime;
     public String updateFlag;
@@ -146,5 +148,41 @@ public class Group implements java.io.Serializable {
 
     public void setTop(boolean top) {
         stickFlag = top ? 5 : 0;
+    }
+
+    public boolean isChatNormal() {
+        return (status & 1) == 1;
+    }
+
+    public boolean isEnablePush() {
+        return (status >> 1 & 1) == 1;
+    }
+
+    public void setEnablePush(boolean enable) {
+        status = enable ? status | 1 << 1 : status & ~(1 << 1);
+    }
+
+    public boolean isCollected() {
+        return (status >> 3 & 1) == 1;
+    }
+
+    public void setCollected(boolean collected) {
+        status = collected ? status | 1 << 3 : status & ~(1 << 3);
+    }
+
+    public boolean isOnlyManagerCanAddMember() {
+        return (status >> 7 & 1) == 1;
+    }
+
+    public boolean isNewMemberCanViewHistory() {
+        return (status >> 8 & 1) == 1;
+    }
+
+    public boolean isBusinessGroup() {
+        return TextUtils.equals(groupClass, "business");
+    }
+
+    public boolean isNetworkGroup() {
+        return TextUtils.equals(groupClass, "network");
     }
 }

@@ -546,7 +546,7 @@ public class GroupSettingView implements View.OnClickListener {
                     photoPickHelper.setExtraOption(null, null);
                 }
 
-                photoPickHelper.pickPhoto(new PhotoPickHelper.OnPhotoResultListener() {
+                photoPickHelper.showPhotoSourceDialog(new PhotoPickHelper.OnPhotoResultListener() {
 
                     @Override
                     public void onPhotoResult(File photo) {
@@ -706,7 +706,7 @@ public class GroupSettingView implements View.OnClickListener {
                 MiniAppParams.MiniAppParamsBuilder params = new MiniAppParams.MiniAppParamsBuilder()
                         .setAppId("imbu")
                         .setShowTitleBar(false)
-                        .setUrl(url)
+                        .setUrl2(url)
                         .setAppType("2");
                 MiniAppNavigator.openMiniAppFromBuilder(this.activity, params);
                 break;
