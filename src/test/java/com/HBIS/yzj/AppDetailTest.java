@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import approuter.AppRouterTable;
@@ -33,7 +32,6 @@ import appserver.AppServer;
  * it, and removes the app through the detail's menu.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YzjApplication is in the build
 public class AppDetailTest {
 
     private static final String SEED = "{\"apps\":["

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import route.RouteItem;
  * with nobody in it is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YzjApplication is in the build
 public class AppScopeTest {
 
     private static final String SEED = "{\"apps\":["

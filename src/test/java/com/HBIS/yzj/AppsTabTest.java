@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 
 /**
@@ -23,7 +22,6 @@ import org.robolectric.annotation.Config;
  * local store, and the app center shows them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until YzjApplication is in the build
 public class AppsTabTest {
 
     private static final String SEED = "{\"apps\":["

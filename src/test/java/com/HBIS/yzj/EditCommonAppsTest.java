@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
@@ -35,7 +34,6 @@ import appserver.AppServer;
  * with unsaved changes asks first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YzjApplication is in the build
 public class EditCommonAppsTest {
 
     private static final String SEED = "{\"apps\":["

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -37,7 +36,6 @@ import appserver.AppServer;
  * opened by a picker (no edit mode) it hands the checked persons back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until YzjApplication is in the build
 public class FrequentContactsTest {
 
     private static final String SEED = "{\"persons\":["

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.AppContext;
 import app.event.WebJsBridge;
@@ -32,7 +31,6 @@ import app.util.ResourceUtils;
  * page as its callback script. The test plays the page (Robolectric runs no JavaScript).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YzjApplication is in the build
 public class JsBridgeTest {
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.prefs.TeamConfig;
 
@@ -28,7 +27,6 @@ import app.prefs.TeamConfig;
  * server lets them manage and narrows the list by a search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YzjApplication is in the build
 public class ManageAppsTest {
 
     private static final String SEED = "{\"apps\":["

@@ -8,7 +8,6 @@ import com.galvonex.web.miniapp.data.MiniAppPackage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -21,7 +20,6 @@ import miniapp.send.MiniAppDataSender;
  * mini app finds it installed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until YzjApplication is in the build
 public class MiniAppPreloadTest {
 
     private static final String SEED = "{\"miniApps\":["

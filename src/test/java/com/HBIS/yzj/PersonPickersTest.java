@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import approuter.AppRouterTable;
  * out there, and the picker gets the shorter selection back through its route callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until YzjApplication is in the build
 public class PersonPickersTest {
 
     @Test

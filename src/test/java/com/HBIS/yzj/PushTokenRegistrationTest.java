@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import appserver.AppServer;
 import callback.ResponseCallback;
@@ -29,7 +28,6 @@ import settings.AppSettings;
  * app's server address) and the server keeps it for the device.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YzjApplication is in the build
 public class PushTokenRegistrationTest {
 
     @Test

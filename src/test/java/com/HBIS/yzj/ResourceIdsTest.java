@@ -9,11 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The numeric string tables of the first commit name the same resources as the generated R. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YzjApplication is in the build
 public class ResourceIdsTest {
 
     @Test

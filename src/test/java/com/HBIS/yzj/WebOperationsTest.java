@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.AppContext;
@@ -46,7 +45,6 @@ import webapi.AppIdHolder;
  * light app, dateRangePicker through RangeCalendarActivity, clipBoard.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YzjApplication is in the build
 public class WebOperationsTest {
     private FragmentActivity activity;
     private SysWebView page;

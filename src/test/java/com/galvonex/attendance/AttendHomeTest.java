@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import approuter.AppRouterTable;
 
@@ -28,11 +27,11 @@ import approuter.AppRouterTable;
  * shows today's shift, the position in the group's range, and the one clock the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YzjApplication is in the build
 public class AttendHomeTest {
 
     static String seed(long clockedAt) {
-        return "{\"sessions\":[{\"openToken\":\"token-u1\",\"userId\":\"u1\"}],"
+        return "{\"accounts\":[{\"userName\":\"13800000001\",\"phone\":\"13800000001\",\"password\":\"secret-1\",\"userId\":\"u1\",\"name\":\"Lin\",\"eid\":\"100\"}],"
+                + "\"apps\":[{\"appId\":\"101091011\",\"appName\":\"Attendance\",\"appType\":2,\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
                 + "\"attendGroups\":[{\"groupId\":\"g1\",\"groupVersion\":1,\"groupName\":\"Office\","
                 + "\"gpsRanges\":[{\"lat\":30.25,\"lng\":120.15,\"offset\":300,\"positionName\":\"Head office\",\"address\":\"1 Lake Road\"}]}],"
                 + "\"attendShifts\":[{\"classInfo\":{\"id\":\"c1\",\"name\":\"Day shift\",\"shortName\":\"Day\"},\"shiftState\":1}],"

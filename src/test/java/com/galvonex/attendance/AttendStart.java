@@ -20,6 +20,9 @@ import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
 
+import com.HBIS.yzj.AppStart;
+import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
+
 import app.AppContext;
 import app.util.ResourceUtils;
 import appserver.AppServer;
@@ -28,27 +31,17 @@ import settings.AppSettings;
 import settings.SettingsStore;
 
 /**
- * What the app's start does before the attendance pages open (until YzjApplication is in the
- * build): SDK set-up, a logged-in user with its session, the server address pointed at the
- * stand-in holding the seed, and the device's position where the location SDK reads it.
+ * The app's start before the attendance pages open: the server stand-in holding the seed, a person
+ * signed in through the app's login (AppStart), and the device's position where the location SDK reads it.
  */
 final class AttendStart {
 
     static AppServer start(String seed, double lat, double lng) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        ResourceUtils.initResources(app);
-        FeatureConfigsManager.init(app);
-        MMKV.initialize(app);
-        ServiceLocator.getInstance().init(app);
-        AppCenterDatabase.open(app, "test");
-        AppServer server = AppServer.start(seed);
-        AppSettings.getInstance().setDefaultServerUrl(server.url());
-        Me me = new Me();
-        me.userId = "u1";
-        me.name = "Lin";
-        Me.put(me);
-        SettingsStore.getInstance().putString("openToken", "token-u1");
+        AppStart.signIn(seed, "13800000001", "secret-1");
+        // the app center's sync after the main screen opens brings the attendance app into the local store
+        AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("101091011") != null);
+        AppServer server = AppServer.start(null);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

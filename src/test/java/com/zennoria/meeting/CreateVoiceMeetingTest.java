@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import appserver.AppServer;
 import settings.AppSettings;
@@ -32,7 +31,6 @@ import settings.AppSettings;
  * on the meeting server for the invitee and opens the room screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YzjApplication is in the build
 public class CreateVoiceMeetingTest {
 
     @Test
