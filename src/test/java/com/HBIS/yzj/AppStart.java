@@ -83,7 +83,8 @@ public final class AppStart {
         Intent[] next = {null};
         waitFor(() -> {
             Intent started = shadowOf(from).getNextStartedActivity();
-            if (started != null && (cls == null || cls.getName().equals(started.getComponent().getClassName()))) {
+            if (started != null && (cls == null || started.getComponent() != null
+                    && cls.getName().equals(started.getComponent().getClassName()))) {
                 next[0] = started;
             }
             return next[0] != null;
