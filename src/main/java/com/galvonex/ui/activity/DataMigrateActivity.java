@@ -9,14 +9,17 @@ import android.widget.ProgressBar;
 
 import com.galvonex.utils.DbMigrationChecker;
 import com.melvenix.android.ui.KDBaseFragmentActivity;
-import com.melvenix.android.ui.activity.StartActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import config.AppContextHolder;
+import loader.DataLoader;
 import thread.ThreadPool;
 
 /**
  * Moves the user's local data to the current database layout (DbMigrationChecker) behind a
- * progress screen, then starts the app again with the intent it was launched with.
+ * progress screen, binds the data to the signed-in user again (DataLoader, as the login path does
+ * after a migration) and goes on to the main screen with the start intent's extras. It does not pass
+ * through the start's check again: the person store fills on demand, so it may still be empty.
  */
 public class DataMigrateActivity extends KDBaseFragmentActivity {
 
@@ -38,10 +41,14 @@ public class DataMigrateActivity extends KDBaseFragmentActivity {
         final Intent next = getIntent().getParcelableExtra("nextIntent");
         ThreadPool.getDefault().execute(() -> {
             DbMigrationChecker.resetCachesAndIndexes();
-            runOnUiThread(() -> {
-                StartActivity.launchWithIntent(next);
+            DataLoader.getInstance().load(success -> runOnUiThread(() -> {
+                Intent home = new Intent(this, HomeMainFragmentActivity.class);
+                if (next != null && next.getExtras() != null) {
+                    home.putExtras(next.getExtras());
+                }
+                startActivity(home);
                 finish();
-            });
+            }));
         });
     }
 }

@@ -1756,9 +1756,15 @@ public final class PersonCacheDao {
                 .addColumn("company", Column.DataType.TEXT).addColumn("work_status", Column.DataType.TEXT).addColumn("sortLetter", Column.DataType.TEXT)
                 .addColumn("sortLetterSort", Column.DataType.TEXT).addColumn("workStatusJson", Column.DataType.TEXT).addColumn("updateTime", Column.DataType.TEXT);
 
-        /** Adds the columns an older person table lacks. */
+        /** Adds the columns an older person table lacks; a missing table is left to its create statement. */
         public static final class DbUpgrader {
             public static void upgrade(SQLiteDatabase db) {
+                try (android.database.Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?",
+                        new String[]{table.getTableName()})) {
+                    if (!c.moveToFirst()) {
+                        return;
+                    }
+                }
                 for (Column column : table.getColumns()) {
                     if (!database.SchemaHelper.hasColumn(db, table.getTableName(), column.getName())) {
                         db.execSQL("ALTER TABLE " + table.getTableName() + " ADD COLUMN " + column.toSql());

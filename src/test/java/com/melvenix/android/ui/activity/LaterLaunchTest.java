@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.HBIS.yzj.AppStart;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.fragment.XTLoginFragment;
+import com.galvonex.ui.activity.DataMigrateActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
@@ -21,7 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import app.util.IntentLauncher;
 
 /**
- * Job 6 of the start: once logged in, a later launch goes from the splash straight to the main screen;
+ * Job 6 of the start: once logged in, a later launch goes from the splash to the main screen (past the
+ * data migration while the person store is empty);
  * a bad-token kick-out sent to the main screen takes the user back to the login form.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +39,11 @@ public class LaterLaunchTest {
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        // the person store fills on demand and is empty yet, so the start passes the data migration first
+        DataMigrateActivity migrate = Robolectric.buildActivity(DataMigrateActivity.class,
+                AppStart.nextStarted(start, DataMigrateActivity.class)).setup().get();
         ActivityController<HomeMainFragmentActivity> home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
-                AppStart.nextStarted(start, HomeMainFragmentActivity.class)).setup();
+                AppStart.nextStarted(migrate, HomeMainFragmentActivity.class)).setup();
 
         IntentLauncher.kickOutToHome(app, "token expired", false);
         Intent kickOut = shadowOf(app).getNextStartedActivity();
