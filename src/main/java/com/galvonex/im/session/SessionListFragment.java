@@ -1,7 +1,6 @@
 package com.galvonex.im.session;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.BusProvider;
+import app.util.IntentLauncher;
 import homeevent.UnreadChangedEvent;
 import homeui.HomeTabFragment;
 import mapper.GroupCursorMapper;
@@ -84,12 +84,7 @@ public class SessionListFragment extends Fragment implements HomeTabFragment,
     }
 
     private void openChat(Group group) {
-        // By name: ChatActivity builds with the chat screens, which this list does not need.
-        Intent intent = new Intent().setClassName(requireContext(), "com.galvonex.im.chat.ui.ChatActivity");
-        intent.putExtra("groupId", group.groupId);
-        intent.putExtra("title", group.groupName);
-        intent.putExtra("groupUnreadCount", group.unreadCount);
-        startActivity(intent);
+        IntentLauncher.openGroupChat(requireActivity(), group, new XTMessageDataHelper(requireContext(), 0, null), null, 0);
     }
 
     @Override

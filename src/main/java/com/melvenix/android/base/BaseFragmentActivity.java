@@ -150,9 +150,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements CareState
     protected void onPause() {
         Logger.trace(this.logBuffer.delete(0, this.logBuffer.length()).append(this.pageName).append(".onPause()").toString());
         super.onPause();
-        // Skipped after setTrackingEnabled(false), as is the matching unregister in onResume.
+        // Skipped after setTrackingEnabled(false), as is the matching register in onResume.
         if(this.trackingEnabled) {
-            BusProvider.postSticky(this);
+            BusProvider.unregister(this);
         }
 
         Logger.info("yzj-base", this.pageName + " onPause");
@@ -190,7 +190,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements CareState
     protected void onResume() {
         super.onResume();
         if(this.trackingEnabled) {
-            BusProvider.unregister(this);
+            BusProvider.register(this);
         }
 
         Logger.info("yzj-base", this.pageName + " onResume");
