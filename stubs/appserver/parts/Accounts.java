@@ -47,7 +47,8 @@ public final class Accounts implements ServerPart {
                     .put("token", UUID.randomUUID().toString())
                     .put("tokenSecret", UUID.randomUUID().toString())
                     .put("openToken", UUID.randomUUID().toString())
-                    .put("userName", account.optString("userName"));
+                    .put("userName", account.optString("userName"))
+                    .put("userId", account.optString("userId"));
             store.table("sessions").put(session);
             exchange.ok(new JSONObject()
                     .put("userId", account.optString("userId"))
