@@ -27,20 +27,21 @@ public final class GroupSettings implements ServerPart {
     @Override
     public void register(AppServer server) {
         this.server = server;
-        handle(server, "/setGroupTop.action", (store, userId, group, body) ->
+        handle(server, "/ecLite/convers/setGroupTop.action", (store, userId, group, body) ->
                 setSwitch(store, userId, group, "top", body.optInt("state") == 1));
-        handle(server, "/setGroupSwitch", (store, userId, group, body) ->
+        handle(server, CONVERS + "/setGroupSwitch", (store, userId, group, body) ->
                 setSwitch(store, userId, group, body.optString("key"), body.optBoolean("on")));
-        handle(server, "/updateGroupName", this::updateName);
-        handle(server, "/updateGroupHeader", this::updateHeader);
-        handle(server, "/updateGroupNickname", this::updateNickname);
-        handle(server, "/quitGroup", this::quit);
-        handle(server, "/countAllGroupRobot", (store, userId, group, body) ->
+        handle(server, CONVERS + "/updateGroupName", this::updateName);
+        handle(server, CONVERS + "/updateGroupHeader", this::updateHeader);
+        handle(server, CONVERS + "/updateGroupNickname", this::updateNickname);
+        handle(server, CONVERS + "/quitGroup", this::quit);
+        handle(server, CONVERS + "/countAllGroupRobot", (store, userId, group, body) ->
                 rows(store, "groupRobots", group.getString("groupId"), null).length());
     }
 
+    /** path is the whole path: setGroupTop is an ecLite request (UrlConfig type 1), the others go under CONVERS. */
     private static void handle(AppServer server, String path, Command command) {
-        server.handle(CONVERS + path, (exchange, store) -> {
+        server.handle(path, (exchange, store) -> {
             String userId = ImServer.sessionUser(store, exchange);
             if (userId == null) {
                 exchange.fail(401, "not signed in");

@@ -67,6 +67,7 @@ public final class ImServer implements ServerPart {
         commands.put(CONVERS + "/v2/groupListChanged.action", this::groupList);
         commands.put(CONVERS + "/v2/getMsgList.action", this::msgList);
         commands.put(CONVERS + "/v2/readMsg.action", this::read);
+        commands.put(CONVERS + "/v2/getReplyMsgList.action", this::replyList);
         commands.put(CONVERS + "/cmd.action", (store, userId, body) -> null);
         for (Map.Entry<String, Command> entry : commands.entrySet()) {
             Command command = entry.getValue();
@@ -87,7 +88,12 @@ public final class ImServer implements ServerPart {
             String token = auth.substring(auth.indexOf("oauth_token=\"") + 13);
             session = store.find("sessions", "token", token.substring(0, Math.max(0, token.indexOf('"'))));
         }
-        return session == null ? null : session.optString("userId");
+        if (session == null) {
+            return null;
+        }
+        // a login's session names the account by userName
+        JSONObject account = session.has("userId") ? session : store.find("accounts", "userName", session.optString("userName"));
+        return account == null ? null : account.optString("userId");
     }
 
     private static void answer(Exchange exchange, Store store, Command command, String userId, JSONObject body)
@@ -343,9 +349,56 @@ public final class ImServer implements ServerPart {
         boolean more = "new".equals(body.optString("type")) ? to < messages.size() : from > 0;
         JSONArray list = new JSONArray();
         for (JSONObject message : messages.subList(Math.min(from, to), to)) {
-            list.put(new JSONObject(message.toString()).put("direction", userId.equals(message.optString("fromUserId")) ? 1 : 0));
+            list.put(shown(message, userId).put("replyCount", repliesTo(messages, message.optString("msgId")).size()));
         }
         return new JSONObject().put("list", list).put("more", more);
+    }
+
+    /** A message as the user gets it: direction 1 for the user's own. */
+    private static JSONObject shown(JSONObject message, String userId) throws Exception {
+        return new JSONObject(message.toString()).put("direction", userId.equals(message.optString("fromUserId")) ? 1 : 0);
+    }
+
+    /** The replies of a topic: the messages whose param names rootId as replyRootMsgId, oldest first. */
+    private static List<JSONObject> repliesTo(List<JSONObject> messages, String rootId) throws Exception {
+        List<JSONObject> replies = new ArrayList<>();
+        for (JSONObject message : messages) {
+            Object param = message.opt("param");
+            JSONObject json = param instanceof JSONObject ? (JSONObject) param
+                    : param instanceof String && ((String) param).startsWith("{") ? new JSONObject((String) param) : null;
+            if (json != null && rootId.equals(json.optString("replyRootMsgId"))) {
+                replies.add(message);
+            }
+        }
+        return replies;
+    }
+
+    /** A page (20) of a topic's replies after offMsgId ("" from the first), with the root message (null when gone). */
+    private Object replyList(Store store, String userId, JSONObject body) throws Exception {
+        String groupId = body.optString("groupId");
+        groupOf(store, userId, groupId);
+        List<JSONObject> messages = messagesOf(store, groupId);
+        String rootId = body.optString("replyRootMsgId");
+        JSONObject root = null;
+        for (JSONObject message : messages) {
+            if (message.optString("msgId").equals(rootId)) {
+                root = shown(message, userId);
+            }
+        }
+        List<JSONObject> replies = repliesTo(messages, rootId);
+        int from = 0;
+        for (int i = 0; i < replies.size(); i++) {
+            if (replies.get(i).optString("msgId").equals(body.optString("offMsgId"))) {
+                from = i + 1;
+            }
+        }
+        int to = Math.min(replies.size(), from + 20);
+        JSONArray list = new JSONArray();
+        for (JSONObject reply : replies.subList(from, to)) {
+            list.put(shown(reply, userId));
+        }
+        return new JSONObject().put("groupId", groupId).put("rootMsg", root == null ? JSONObject.NULL : root)
+                .put("list", list).put("more", to < replies.size());
     }
 
     private Object read(Store store, String userId, JSONObject body) throws Exception {

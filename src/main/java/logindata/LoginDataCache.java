@@ -1,5 +1,6 @@
 package logindata;
 
+import com.dornemex.eas.eclite.support.net.NetTokenUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.account.login.request.BaseLoginRequest;
 import com.galvonex.networksdk.network.NetManager;
@@ -30,6 +31,7 @@ public class LoginDataCache {
         UserPrefs.setToken(result.token, result.tokenSecret);
         SettingsStore.getInstance().putString("token", result.token);
         SettingsStore.getInstance().putString("openToken", result.openToken);
+        NetTokenUtils.setToken(result.token, result.tokenSecret);
         NetManager.getInstance().setTokenWithSecret(result.token, result.tokenSecret);
     }
 

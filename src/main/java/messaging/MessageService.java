@@ -222,7 +222,7 @@ public class MessageService implements MarsServiceProxy.PushListener {
                     RecMessageItem item = RecMessageItem.parse(list.getJSONObject(i));
                     result.messageList.add(item);
                     if (!MessageRules.ifWithdrawMsg(item)) {
-                        result.msgs.add(item);
+                        result.msgs.add(MessageRules.transMsg(item));
                     }
                 }
                 result.hasMore = json.optBoolean("more");

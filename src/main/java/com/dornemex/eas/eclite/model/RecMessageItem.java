@@ -111,6 +111,7 @@ public class RecMessageItem implements Serializable {
         item.notifyStatus = json.optInt("notifyStatus", 1);
         item.unReadUserCount = json.optInt("unReadUserCount");
         item.sourceMsgId = json.optString("sourceMsgId", null);
+        item.replyCount = json.optInt("replyCount");
         Object param = json.opt("param");
         item.paramJson = param == null || param == JSONObject.NULL ? null : param.toString();
         item.parseParam();

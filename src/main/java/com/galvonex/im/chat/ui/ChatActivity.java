@@ -26,6 +26,7 @@ import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.dornemex.eas.eclite.model.XtMenu;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
+import com.galvonex.im.group.setting.ui.GroupSettingActivity;
 import com.galvonex.im.chat.view.CusRecyclerView;
 import com.galvonex.robot.request.bean.RobotCtoModel;
 import com.melvenix.android.dailog.MessageMenuHelper;
@@ -38,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,12 +151,17 @@ public class ChatActivity extends SwipeBackActivity {
         Intent intent = getIntent();
         groupId = intent.getStringExtra("groupId");
         userId = intent.getStringExtra("userId");
-        person = (PersonDetail) intent.getSerializableExtra("header");
+        // "header" is the chat's Group when a chat is opened, the person when a person's chat is
+        Serializable header = intent.getSerializableExtra("header");
+        person = header instanceof PersonDetail ? (PersonDetail) header : null;
         unreadGroupCount = intent.getIntExtra("groupUnreadCount", 0);
         if (TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(userId)) {
             groupId = XTMessageDataHelper.findGroupIdByPerson(userId);
         }
         group = TextUtils.isEmpty(groupId) ? null : Cache.getGroup(groupId);
+        if (group == null && header instanceof Group) {
+            group = (Group) header;
+        }
         hasCreatedGroup = group != null;
         setContentView(buildContent(intent.getStringExtra("title")));
 
@@ -185,9 +192,15 @@ public class ChatActivity extends SwipeBackActivity {
     private View buildContent(String title) {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout titleRow = new LinearLayout(this);
         titleView = new TextView(this);
         titleView.setText(title == null && group != null ? group.groupName : title);
-        root.addView(titleView);
+        titleRow.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1));
+        Button settings = new Button(this);
+        settings.setText(R.string.ext_501);
+        settings.setOnClickListener(v -> openGroupSettings());
+        titleRow.addView(settings);
+        root.addView(titleRow);
         tipBar = new TextView(this);
         tipBar.setVisibility(View.GONE);
         root.addView(tipBar);
@@ -393,6 +406,17 @@ public class ChatActivity extends SwipeBackActivity {
 
     public void openWebPage(String url, String packageName) {
         SchemeRouter.route(this, url);
+    }
+
+    /** The chat's settings (members, name, pin to top, mute, ...); a chat not made yet has none. */
+    public void openGroupSettings() {
+        if (!hasCreatedGroup) {
+            return;
+        }
+        Intent intent = new Intent(this, GroupSettingActivity.class);
+        intent.putExtra("groupId", groupId);
+        intent.putExtra("userId", userId);
+        startActivityForResult(intent, 11);
     }
 
     public void openGroupSettingsFromMessage(String groupId, String userId, boolean important, String msgId) {

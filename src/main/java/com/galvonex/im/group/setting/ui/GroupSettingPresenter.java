@@ -109,20 +109,24 @@ public class GroupSettingPresenter {
         activity.finishWithResult(data);
     }
 
-    /** key is "top", "favorite" or "push"; on is the state asked for (for push: true turns notices off). */
+    /**
+     * key is "top", "favorite" or "push"; on is the setting's state before the tap (for push: notices
+     * on), as GroupSettingView passes it once the switch has toggled; the request asks for the opposite.
+     */
     public void switchSetting(final boolean on, final String key) {
         if (group == null) {
             return;
         }
+        final boolean value = !on;
         if ("top".equals(key)) {
             SetGroupTopRequest request = new SetGroupTopRequest();
             request.setGroupId(group.groupId);
-            request.setState(on ? 1 : 0);
+            request.setState(value ? 1 : 0);
             NetEngine.send(request, new SetGroupTopResponse(), new ResponseCallback<BaseOpenResponse>() {
                 @Override
                 public void onResponse(BaseOpenResponse response) {
                     if (response.isSuccess()) {
-                        group.setTop(on);
+                        group.setTop(value);
                         save();
                     }
                     if (!released) {
@@ -132,7 +136,6 @@ public class GroupSettingPresenter {
             });
             return;
         }
-        final boolean value = "push".equals(key) ? !on : on;
         NetManager.getInstance().sendRequest(new SetGroupSwitchRequest(group.groupId, key, value,
                 new Response.ResponseListener<Void>() {
                     @Override

@@ -1,0 +1,51 @@
+package com.galvonex.im;
+
+import static com.galvonex.im.MessageTabTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.im.group.setting.ui.GroupSettingActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/**
+ * Job 8, group settings: from a chat its settings screen opens on the chat's name; pinning the chat
+ * to the top is stored on the server for the user and the switch shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSettingsTest {
+
+    @Test
+    public void settingsShowTheGroupAndPinItToTop() throws Exception {
+        HomeMainFragmentActivity home = AppStart.signIn(MessageTabTest.SEED, "13800000001", "secret-1");
+        ChatActivity chat = ChatTest.openChat(home, "Project team");
+        withText(chat.getWindow().getDecorView(), chat.getString(R.string.ext_501)).performClick();
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                AppStart.nextStarted(chat, GroupSettingActivity.class)).setup().get();
+        assertTrue(withText(settings.getWindow().getDecorView(), "Project team") != null);
+
+        SwitchCompat top = settings.findViewById(R.id.switch_top);
+        assertTrue(!top.isChecked());
+        top.performClick();
+        AppServer server = AppServer.start(null);
+        JSONObject[] row = {null};
+        assertTrue(AppStart.waitFor(() -> (row[0] = server.store().find("groupSwitches", "groupId", "g1")) != null));
+        assertEquals("u1", row[0].optString("userId"));
+        assertTrue(row[0].optBoolean("top"));
+        assertTrue(AppStart.waitFor(top::isChecked));
+    }
+}
