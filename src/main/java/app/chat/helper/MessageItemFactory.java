@@ -256,7 +256,7 @@ public class MessageItemFactory {
             themeItem.replyType = 1;
             JSONObject paramJSON = null;
             try {
-                paramJSON = new JSONObject(replyItem.paramJson);
+                paramJSON = replyItem.paramJson == null ? null : new JSONObject(replyItem.paramJson);
             } catch (JSONException e) {
             }
             String personName = "";
