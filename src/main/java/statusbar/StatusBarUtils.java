@@ -3,6 +3,7 @@ package statusbar;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -139,5 +140,15 @@ public final class StatusBarUtils {
         Window window = activity.getWindow();
         return (window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0
                 || (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+    }
+
+    /** The view when the event (in the view's own coordinates) falls on it while it is shown, else null. */
+    public static View getViewTouchedByEvent(View view, MotionEvent event) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        float x = event.getX();
+        float y = event.getY();
+        return x >= 0 && y >= 0 && x < view.getWidth() && y < view.getHeight() ? view : null;
     }
 }

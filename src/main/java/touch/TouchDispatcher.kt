@@ -6,7 +6,7 @@ import android.view.View
 
 import java.lang.ref.WeakReference
 
-import utils.StatusBarUtils
+import statusbar.StatusBarUtils
 
 object TouchDispatcher {
 
