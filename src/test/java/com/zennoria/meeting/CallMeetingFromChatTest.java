@@ -31,9 +31,7 @@ public class CallMeetingFromChatTest {
 
     @Test
     public void pickedTypeIsCreatedForTheGroup() throws Exception {
-        HomeMainFragmentActivity home = AppStart.signIn("{\"accounts\":[{\"userName\":\"13800000001\",\"phone\":\"13800000001\","
-                + "\"password\":\"secret-1\",\"userId\":\"u1\",\"name\":\"Ann Lee\",\"eid\":\"100\",\"openId\":\"o-ann\"}]}",
-                "13800000001", "secret-1");
+        HomeMainFragmentActivity home = AppStart.signIn(CreateVoiceMeetingTest.SEED, "13800000001", "secret-1");
         Group group = new Group();
         group.groupId = "g1";
         group.groupName = "Design";

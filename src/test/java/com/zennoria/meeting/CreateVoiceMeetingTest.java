@@ -25,11 +25,13 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class CreateVoiceMeetingTest {
 
+    /** The signed-in account (u1) of the meeting tests. */
+    static final String SEED = "{\"accounts\":[{\"userName\":\"13800000001\",\"phone\":\"13800000001\","
+            + "\"password\":\"secret-1\",\"userId\":\"u1\",\"name\":\"Ann Lee\",\"eid\":\"100\",\"openId\":\"o-ann\"}]}";
+
     @Test
     public void voiceMeetingLinkCreatesRoomAndOpensIt() throws Exception {
-        HomeMainFragmentActivity home = AppStart.signIn("{\"accounts\":[{\"userName\":\"13800000001\",\"phone\":\"13800000001\","
-                + "\"password\":\"secret-1\",\"userId\":\"u1\",\"name\":\"Ann Lee\",\"eid\":\"100\",\"openId\":\"o-ann\"}]}",
-                "13800000001", "secret-1");
+        HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
 
         assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(home, Uri.parse("gardavex://createvoicemeeting?userIds=u2")));
         Intent opened = AppStart.nextStarted(home, MeetingActivity.class);
