@@ -66,8 +66,13 @@ public class WebPageTest {
 
     /** The url the page's web view was last told to load. */
     static String lastUrl(WebActivity page) {
-        WebView web = find(page.findViewById(R.id.act_web_task_fl_wv));
+        WebView web = webView(page);
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The page's web view. */
+    static WebView webView(WebActivity page) {
+        return find(page.findViewById(R.id.act_web_task_fl_wv));
     }
 
     private static WebView find(View view) {

@@ -1,15 +1,15 @@
-package com.HBIS.yzj;
+package com.galvonex.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
+import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
 
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation2;
@@ -17,6 +17,7 @@ import com.dornemex.xuntong.lightapp.runtime.bridge.operation.ClipBoardOperation
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.DateRangePickerOperation;
 import com.galvonex.func.calendar.RangeCalendarActivity;
 import com.galvonex.web.sys.SysWebView;
+import com.galvonex.web.ui.WebActivity;
 import com.galvonex.web.view.WebInstanceBindingWrapper;
 
 import org.json.JSONObject;
@@ -25,11 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.AppContext;
-import app.util.ResourceUtils;
 import callback.IntentCallback;
 import callback.JsCallback;
 import jsbridge.JsRequest;
@@ -40,25 +38,28 @@ import ui.web.ActivityResultListener;
 import webapi.AppIdHolder;
 
 /**
- * The operations of the web part, started the way the bridge dispatcher starts them for a page's
- * call (DefaultBridgeModule, which maps the names to them, is not in the build yet): storage.* per
- * light app, dateRangePicker through RangeCalendarActivity, clipBoard.
+ * The operations of the web part, on the page of a light app opened from the app center after
+ * sign-in, started the way the bridge dispatcher starts them for the page's call (DefaultBridgeModule,
+ * which maps the names to them, is not in the build yet): storage.* per light app, dateRangePicker
+ * through RangeCalendarActivity, clipBoard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebOperationsTest {
-    private FragmentActivity activity;
+    private WebActivity activity;
     private SysWebView page;
     private WebInstanceBindingWrapper binder;
     private final JsCallback results = new JsCallback();
 
     @Before
-    public void openPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        ResourceUtils.initResources(app);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        page = new SysWebView(activity);
-        activity.setContentView(page);
+    public void openPage() throws Exception {
+        String seed = "{\"accounts\":[" + WebPageTest.ACCOUNT + "],"
+                + "\"apps\":[{\"appId\":\"5004\",\"appName\":\"Trips\",\"appType\":2,\"categoryId\":1,"
+                + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=trips\"}],"
+                + "\"webPages\":[{\"id\":\"trips\",\"title\":\"Trips\",\"html\":\"<html><body>Trips</body></html>\"}]}";
+        activity = WebPageTest.openApp(seed, "5004");
+        AppStart.waitFor(() -> WebPageTest.lastUrl(activity) != null);
+        WebView web = WebPageTest.webView(activity);
+        page = (SysWebView) web;
         binder = new WebInstanceBindingWrapper();
         binder.bindActivity(activity);
     }
