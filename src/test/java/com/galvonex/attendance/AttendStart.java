@@ -5,43 +5,33 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dornemex.eas.eclite.model.Me;
-import com.galvonex.config.FeatureConfigsManager;
-import com.galvonex.room.base.AppCenterDatabase;
-import com.tencent.mmkv.MMKV;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.util.function.BooleanSupplier;
 
 import com.HBIS.yzj.AppStart;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
-
-import app.AppContext;
-import app.util.ResourceUtils;
-import appserver.AppServer;
-import services.ServiceLocator;
-import settings.AppSettings;
-import settings.SettingsStore;
 
 /**
  * The app's start before the attendance pages open: the server stand-in holding the seed, a person
- * signed in through the app's login (AppStart), and the device's position where the location SDK reads it.
+ * signed in through the app's login (AppStart) on the main screen, and the device's position where the
+ * location SDK reads it.
  */
 final class AttendStart {
 
-    static AppServer start(String seed, double lat, double lng) throws Exception {
+    static HomeMainFragmentActivity start(String seed, double lat, double lng) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppStart.signIn(seed, "13800000001", "secret-1");
+        HomeMainFragmentActivity main = AppStart.signIn(seed, "13800000001", "secret-1");
         // the app center's sync after the main screen opens brings the attendance app into the local store
         AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("101091011") != null);
-        AppServer server = AppServer.start(null);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -53,19 +43,7 @@ final class AttendStart {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Shadows.shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        return server;
-    }
-
-    /** Runs the main looper until the condition holds (or about 8 s pass). */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 320; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return condition.getAsBoolean();
+        return main;
     }
 
     /** The texts a screen shows, one a line. */
@@ -81,5 +59,42 @@ final class AttendStart {
             }
         }
         return out.toString();
+    }
+
+    /** Taps the view showing the text (its clickable holder), once the screen shows it. */
+    static void tap(Activity screen, String text) throws Exception {
+        View[] found = {null};
+        AppStart.waitFor(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null);
+        if (found[0] == null) {
+            throw new AssertionError(text + " not shown");
+        }
+        // a finger's tap on the middle of the view (of its holder, when the text itself has no height)
+        View view = found[0];
+        while (view.getHeight() == 0 && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
