@@ -3,15 +3,11 @@ package com.galvonex.attendance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.attendance.ui.activity.SmartAttendHomeActivity;
-import com.galvonex.attendance.ui.dialog.SAInputDialog;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -33,12 +29,7 @@ public class AttendClockInTest {
         SmartAttendHomeActivity home = AttendHomeTest.openHome(AttendStart.start(seed, 30.2501, 120.1501));
         AppStart.waitFor(() -> AttendStart.texts(home.getWindow().getDecorView()).contains("Head office"));
         home.findViewById(R.id.btnAttendStateBtn).performClick();
-        // this device is not bound to the user: the home asks for the reason first
-        DialogFragment[] ask = {null};
-        AppStart.waitFor(() -> (ask[0] = (DialogFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(SAInputDialog.TAG)) != null && ask[0].getView() != null);
-        ((EditText) ask[0].getView().findViewById(R.id.editInput)).setText("New phone");
-        ask[0].getView().findViewById(R.id.tvOk).performClick();
+        AttendStart.giveReason(home, "New phone");
 
         JSONArray signs = AppServer.start(null).store().table("attendSigns");
         RecyclerView records = home.findViewById(R.id.listView);

@@ -10,13 +10,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 
 import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
+import com.galvonex.attendance.ui.dialog.SAInputDialog;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
 
@@ -96,5 +102,14 @@ final class AttendStart {
             }
         }
         return null;
+    }
+
+    /** This phone is not bound to the user: the clock asks for a reason first, which the person gives. */
+    static void giveReason(FragmentActivity screen, String reason) throws Exception {
+        DialogFragment[] ask = {null};
+        AppStart.waitFor(() -> (ask[0] = (DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(SAInputDialog.TAG)) != null && ask[0].getView() != null);
+        ((EditText) ask[0].getView().findViewById(R.id.editInput)).setText(reason);
+        ask[0].getView().findViewById(R.id.tvOk).performClick();
     }
 }
