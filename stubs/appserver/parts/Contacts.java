@@ -6,6 +6,20 @@
  * - "frequentGroups": a user's contact groups ("id", "owner" = the user's personId, "groupName",
  *   "sort"), "frequentMembers": who is in a group ("groupId", "personId").
  *
+ * - "orgs": the departments ("id", "name", "parentId"; the company's root has none); a person
+ *   belongs to the department named by its "orgId" and leads it when "orgUserType" is 1;
+ * - "remarks": what a user noted on a colleague ("owner", "personId", "remark", "updateTime");
+ * - "statuses": a person's work status ("personId", "status", "type", "emoji", "updateTime").
+ *
+ * The person-card service (/openaccess/contacts/getPartHidePersonInfo and getPersonInfoById, a
+ * JSON body with "ids", a JSON array as text) answers each person with the department, its leaders,
+ * the phone line and the caller's remark.
+ * The org service (/gateway/openorg/v2/contacts/orgPersons, orgId "" for the root) answers a
+ * department with its sub-departments, persons and parents. The remark service lists the
+ * caller's remarks changed after a time and saves one; the status service lists the statuses
+ * changed after a time or those of some persons. The caller is the account of the session named
+ * by the openToken header.
+ *
  * The frequent-contacts service (/gateway/openorg/api/frequentContacts/..., form posts carrying
  * the caller's personId) lists, creates, renames, sorts and removes the caller's groups and adds
  * persons to and removes them from a group.
@@ -33,6 +47,104 @@ public final class Contacts implements ServerPart {
 
     @Override
     public void register(AppServer server) {
+        server.handle("/gateway/openorg/v2/contacts/orgPersons", (exchange, store) -> {
+            String orgId = exchange.param("orgId");
+            JSONObject org = orgId == null || orgId.isEmpty() ? rootOrg(store) : store.find("orgs", "id", orgId);
+            if (org == null) {
+                exchange.fail(NOT_FOUND, "no org " + orgId);
+                return;
+            }
+            JSONArray children = new JSONArray();
+            for (JSONObject child : rows(store, "orgs", "parentId", org.optString("id"))) {
+                children.put(new JSONObject().put("id", child.optString("id")).put("name", child.optString("name"))
+                        .put("parentId", org.optString("id"))
+                        .put("personCount", String.valueOf(rows(store, "persons", "orgId", child.optString("id")).size())));
+            }
+            JSONArray persons = new JSONArray();
+            for (JSONObject person : rows(store, "persons", "orgId", org.optString("id"))) {
+                persons.put(new JSONObject().put("personId", person.optString("personId"))
+                        .put("name", person.optString("name")).put("photoUrl", person.optString("photoUrl"))
+                        .put("job", person.optString("jobTitle")).put("oId", person.optString("oid"))
+                        .put("wbUserId", person.optString("wbUserId")).put("status", person.optInt("status", 1))
+                        .put("orgUserType", person.optInt("orgUserType")));
+            }
+            JSONArray parents = new JSONArray();
+            for (JSONObject parent = store.find("orgs", "id", org.optString("parentId")); parent != null;
+                    parent = store.find("orgs", "id", parent.optString("parentId"))) {
+                parents.put(0, new JSONObject().put("id", parent.optString("id")).put("name", parent.optString("name")));
+            }
+            exchange.ok(new JSONObject().put("id", org.optString("id")).put("name", org.optString("name"))
+                    .put("parentId", org.optString("parentId", null)).put("personCount", String.valueOf(persons.length()))
+                    .put("children", children).put("person", persons).put("parentOrgList", parents));
+        });
+        AppServer.Handler cards = (exchange, store) -> {
+            JSONObject body = exchange.json();
+            String owner = caller(store, exchange, body.optString("token"));
+            JSONArray ids = new JSONArray(body.optString("ids", "[]"));
+            JSONArray answer = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject person = store.find("persons", "personId", ids.optString(i));
+                if (person != null) {
+                    answer.put(card(store, person, owner));
+                }
+            }
+            exchange.ok(answer);
+        };
+        server.handle("/openaccess/contacts/getPartHidePersonInfo", cards);
+        server.handle("/openaccess/contacts/getPersonInfoById", cards);
+        server.handle("/gateway/openorg/api/remark/getByUpdateTime", (exchange, store) -> {
+            String owner = caller(store, exchange, null);
+            long after = parseLong(exchange.param("lastUpdateTime"));
+            JSONArray answer = new JSONArray();
+            for (JSONObject remark : rows(store, "remarks", "owner", owner)) {
+                if (remark.optLong("updateTime") > after) {
+                    answer.put(new JSONObject().put("personId", remark.optString("personId"))
+                            .put("remark", remark.optString("remark")));
+                }
+            }
+            exchange.ok(answer);
+        });
+        server.handle("/gateway/openorg/api/remark/save", (exchange, store) -> {
+            String owner = caller(store, exchange, null);
+            String personId = exchange.param("personId");
+            if (owner.isEmpty() || store.find("persons", "personId", personId) == null) {
+                exchange.fail(NOT_FOUND, "no person " + personId);
+                return;
+            }
+            JSONObject remark = null;
+            for (JSONObject row : rows(store, "remarks", "owner", owner)) {
+                if (row.optString("personId").equals(personId)) {
+                    remark = row;
+                }
+            }
+            if (remark == null) {
+                remark = new JSONObject().put("owner", owner).put("personId", personId);
+                store.table("remarks").put(remark);
+            }
+            remark.put("remark", exchange.param("remark")).put("updateTime", System.currentTimeMillis());
+            exchange.ok(flag(true));
+        });
+        server.handle("/gateway/statusNoticeService/user/getUserStatus", (exchange, store) -> {
+            long after = parseLong(exchange.param("lastUpdateTime"));
+            JSONArray answer = new JSONArray();
+            JSONArray rows = store.table("statuses");
+            for (int i = 0; i < rows.length(); i++) {
+                if (rows.optJSONObject(i).optLong("updateTime") > after) {
+                    answer.put(status(rows.optJSONObject(i)));
+                }
+            }
+            exchange.ok(answer);
+        });
+        server.handle("/gateway/statusNoticeService/user/status", (exchange, store) -> {
+            JSONArray answer = new JSONArray();
+            for (String personId : ids(exchange.param("personId"))) {
+                JSONObject row = store.find("statuses", "personId", personId);
+                if (row != null) {
+                    answer.put(status(row));
+                }
+            }
+            exchange.ok(answer);
+        });
         server.handle(FREQUENT + "group/query", (exchange, store) -> {
             List<JSONObject> groups = groupsOf(store, exchange.param("personId"));
             JSONArray answer = new JSONArray();
@@ -137,6 +249,82 @@ public final class Contacts implements ServerPart {
             }
             exchange.ok(flag(true));
         });
+    }
+
+    /** The company's root department: the one without a parent. */
+    private static JSONObject rootOrg(Store store) {
+        JSONArray orgs = store.table("orgs");
+        for (int i = 0; i < orgs.length(); i++) {
+            if (orgs.optJSONObject(i).optString("parentId").isEmpty()) {
+                return orgs.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> rows(Store store, String table, String key, String value) {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray rows = store.table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.optJSONObject(i).optString(key).equals(value)) {
+                found.add(rows.optJSONObject(i));
+            }
+        }
+        return found;
+    }
+
+    /** A person's card as the caller sees it: department, leaders, phone line and the caller's remark. */
+    private static JSONObject card(Store store, JSONObject person, String owner) throws Exception {
+        String personId = person.optString("personId");
+        JSONObject org = store.find("orgs", "id", person.optString("orgId"));
+        JSONArray leaders = new JSONArray();
+        JSONArray orgInfo = new JSONArray();
+        if (org != null) {
+            for (JSONObject colleague : rows(store, "persons", "orgId", org.optString("id"))) {
+                if (colleague.optInt("orgUserType") == 1 && !colleague.optString("personId").equals(personId)) {
+                    leaders.put(colleague.optString("personId"));
+                }
+            }
+            orgInfo.put(new JSONObject().put("personId", personId).put("name", org.optString("name"))
+                    .put("job", person.optString("jobTitle")).put("orgUserType", person.optInt("orgUserType")));
+        }
+        JSONArray contact = new JSONArray();
+        if (!person.optString("defaultPhone").isEmpty()) {
+            contact.put(new JSONObject().put("type", "P").put("name", "phone").put("value", person.optString("defaultPhone")));
+        }
+        String remark = "";
+        for (JSONObject row : rows(store, "remarks", "owner", owner)) {
+            if (row.optString("personId").equals(personId)) {
+                remark = row.optString("remark");
+            }
+        }
+        return new JSONObject().put("id", personId).put("name", person.optString("name"))
+                .put("wbUserId", person.optString("wbUserId")).put("photoUrl", person.optString("photoUrl"))
+                .put("defaultPhone", person.optString("defaultPhone")).put("jobTitle", person.optString("jobTitle"))
+                .put("department", org == null ? "" : org.optString("name"))
+                .put("orgInfoId", person.optString("orgId")).put("permission", 0).put("remark", remark)
+                .put("defaultLeaders", leaders).put("orgInfo", orgInfo).put("contact", contact);
+    }
+
+    /** The userId of the account whose session the openToken (the header, else the given one) names; "" without one. */
+    private static String caller(Store store, Exchange exchange, String token) {
+        String openToken = exchange.header("openToken");
+        JSONObject session = store.find("sessions", "openToken", openToken == null ? token : openToken);
+        JSONObject account = session == null ? null : store.find("accounts", "userName", session.optString("userName"));
+        return account == null ? "" : account.optString("userId");
+    }
+
+    private static JSONObject status(JSONObject row) throws Exception {
+        return new JSONObject().put("personId", row.optString("personId")).put("status", row.optString("status"))
+                .put("type", row.optString("type", "custom")).put("emoji", row.optString("emoji"));
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The caller's groups in their sort order. */

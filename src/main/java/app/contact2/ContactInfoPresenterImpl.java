@@ -132,6 +132,7 @@ public class ContactInfoPresenterImpl implements ContactInfoPresenter,
 
 			return;
 		}
+		this.personDetail = personDetail;
 
 		if (personDetail.isExtPerson()) {
 			showExtPerson(personDetail.id, personDetail, this.personInfo);

@@ -1,5 +1,6 @@
 package network.service
 
+import settings.SettingsStore
 import app.network.retrofit.GsonConverterFactory
 import app.video.config.ClientIdProvider
 import com.galvonex.networksdk.network.NetManager
@@ -15,7 +16,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Makes the app's Retrofit services on NetManager's HTTP client, against the app's server unless
  * another base address is given. Answers are read into ApiResult by the app's Gson converter; a
- * call marked @Signature carries the signature headers, one marked @Timeout gets that timeout.
+ * call carries the session's openToken; one marked @Signature carries the signature headers, one marked @Timeout gets that timeout.
  */
 object RetrofitFactory {
 
@@ -23,11 +24,15 @@ object RetrofitFactory {
         NetManager.getInstance().defaultHttpClient.newBuilder()
             .addInterceptor { chain ->
                 val method = chain.request().tag(Invocation::class.java)?.method()
+                // the session's openToken, as NetManager's requests send it
+                val openToken = SettingsStore.getInstance().openToken
+                val session = if (openToken == null) chain.request()
+                    else chain.request().newBuilder().header("openToken", openToken).build()
                 val request = if (method?.getAnnotation(Signature::class.java) == null) {
-                    chain.request()
+                    session
                 } else {
                     // the headers the app's signed requests send
-                    chain.request().newBuilder()
+                    session.newBuilder()
                         .header("appkey", "eHVudG9uZw")
                         .header("signature", ClientIdProvider.getSignature())
                         .build()

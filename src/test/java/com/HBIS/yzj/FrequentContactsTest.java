@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.frequent.FrequentContactsActivity;
-import com.galvonex.framework.router.Router2;
-import com.galvonex.router.Router;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.view.TitleBar;
 
 import org.junit.Test;
@@ -27,18 +25,19 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.util.GroupSelectCache;
-import approuter.AppRouterTable;
 import appserver.AppServer;
 
 /**
- * Frequent contacts: the contacts tab's route gardavex://contact/frequentContacts opens the screen,
+ * Frequent contacts: the contacts tab's entry opens gardavex://contact/frequentContacts, the screen
  * which lists the user's own contact groups from the server and, on a tap, the persons of a group;
  * opened by a picker (no edit mode) it hands the checked persons back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrequentContactsTest {
 
-    private static final String SEED = "{\"persons\":["
+    private static final String SEED = "{\"accounts\":[{\"userName\":\"13800000001\",\"phone\":\"13800000001\","
+            + "\"password\":\"secret-1\",\"userId\":\"u1\",\"name\":\"Ann Lee\",\"eid\":\"100\",\"openId\":\"o-ann\"}],"
+            + "\"persons\":["
             + "{\"personId\":\"p2\",\"name\":\"Wang Fang\",\"oid\":\"o2\",\"jobTitle\":\"Engineer\"},"
             + "{\"personId\":\"p3\",\"name\":\"Li Lei\",\"oid\":\"o3\",\"jobTitle\":\"Designer\"}],"
             + "\"frequentGroups\":[{\"id\":\"g1\",\"owner\":\"u1\",\"groupName\":\"Project team\",\"sort\":0},"
@@ -47,13 +46,13 @@ public class FrequentContactsTest {
 
     @Test
     public void frequentContactsShowsTheUsersGroupsAndTheirPersons() throws Exception {
-        start(); // signed in as u1
-        Router2.register(new AppRouterTable()); // AppStartupUtil.initMenuModules
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Router.build("gardavex://contact/frequentContacts").withBoolean("is_edit_mode", true).navigate(host);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(FrequentContactsActivity.class.getName(), opened.getComponent().getClassName());
+        HomeMainFragmentActivity home = signIn();
+        ContactsStart.tapTab(home, home.getString(R.string.shell_tab_contacts));
+        AppStart.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("contacts") != null
+                && home.getSupportFragmentManager().findFragmentByTag("contacts").getView() != null);
+        home.getSupportFragmentManager().findFragmentByTag("contacts").getView()
+                .findViewById(R.id.ll_frequent_root).performClick();
+        Intent opened = AppStart.nextStarted(home, FrequentContactsActivity.class);
 
         FrequentContactsActivity activity = Robolectric.buildActivity(FrequentContactsActivity.class, opened)
                 .setup().get();
@@ -68,7 +67,7 @@ public class FrequentContactsTest {
 
     @Test
     public void pickingFromAGroupHandsTheCheckedPersonBack() throws Exception {
-        start(); // signed in as u1
+        signIn();
         GroupSelectCache.getInstance().clear(); // nothing chosen before
 
         FrequentContactsActivity activity = Robolectric.buildActivity(FrequentContactsActivity.class,
@@ -87,11 +86,10 @@ public class FrequentContactsTest {
         assertEquals("p3", picked.get(0).id);
     }
 
-    /** The shared start-up; the server, kept between tests, gets the seed once. */
-    private static void start() throws Exception {
-        if (AppCenterStart.start(null).store().find("frequentGroups", "id", "g1") == null) {
-            AppServer.start(SEED);
-        }
+    /** Signed in as u1; the server, kept between tests, gets the seed once. */
+    private static HomeMainFragmentActivity signIn() throws Exception {
+        boolean seeded = AppServer.start(null).store().find("frequentGroups", "id", "g1") != null;
+        return AppStart.signIn(seeded ? "{}" : SEED, "13800000001", "secret-1");
     }
 
     private static String waitFor(FrequentContactsActivity activity, String text) throws InterruptedException {
@@ -103,7 +101,7 @@ public class FrequentContactsTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
-            shown = AppCenterStart.texts(activity.getWindow().getDecorView());
+            shown = ContactsStart.texts(activity.getWindow().getDecorView());
         }
         return shown;
     }

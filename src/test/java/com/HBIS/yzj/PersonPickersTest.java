@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.GroupSelectCache;
-import approuter.AppRouterTable;
 
 /**
  * Person pickers: a picker's "selected" button hands its selection to gardavex://person/select/selected
@@ -40,8 +39,7 @@ public class PersonPickersTest {
 
     @Test
     public void selectedPersonsScreenReturnsTheSelectionWithoutTheRemovedPerson() throws Exception {
-        AppCenterStart.start(null);
-        Router2.register(new AppRouterTable()); // AppStartupUtil.initMenuModules
+        ContactsStart.signIn();
         FragmentActivity picker = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         List<PersonDetail> selection = new ArrayList<>();
@@ -68,7 +66,7 @@ public class PersonPickersTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        String shown = AppCenterStart.texts(list);
+        String shown = ContactsStart.texts(list);
         assertTrue(shown, shown.contains("Wang Fang") && shown.contains("Li Lei"));
 
         CommonListItem first = list.getChildAt(0).findViewById(R.id.item_person_selected_cli);

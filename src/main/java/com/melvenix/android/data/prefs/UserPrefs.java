@@ -197,6 +197,10 @@ public class UserPrefs extends MmkvPrefs {
         getInstance().putLong("YZJDisplayNumberUpdateTime", time);
     }
 
+    public static long getStatusLastUpdateTime() {
+        return getInstance().getLong("StatusLastUpdateTime");
+    }
+
     public static void setStatusLastUpdateTime(long time) {
         getInstance().putLong("StatusLastUpdateTime", time);
     }

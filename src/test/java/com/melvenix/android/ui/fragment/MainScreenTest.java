@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 5 of the start: after login the main screen shows the bottom tabs of the company's menu config
- * as the server holds it (the native Messages and Workbench modules and a light-app tab), and tapping
+ * as the server holds it (the native Messages, Workbench and Contacts modules and a light-app tab), and tapping
  * a tab shows its fragment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +36,10 @@ public class MainScreenTest {
     public void mainScreenShowsTheServersTabs() throws Exception {
         HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
         RecyclerView tabs = home.findViewById(R.id.footer_grid_menu);
-        // the config arrives after the native tabs; contacts has no module in this build and stays out
-        assertTrue(AppStart.waitFor(() -> tabs.getAdapter().getItemCount() == 3 && tabs.getChildCount() == 3));
+        // the config arrives after the native tabs
+        assertTrue(AppStart.waitFor(() -> tabs.getAdapter().getItemCount() == 4 && tabs.getChildCount() == 4));
         assertEquals("Reports", ((TextView) tabs.getChildAt(2).findViewById(R.id.shell_tab_title)).getText().toString());
+        assertEquals("People", ((TextView) tabs.getChildAt(3).findViewById(R.id.shell_tab_title)).getText().toString());
         assertEquals("message", home.getCurrentFragment().getTag());
 
         tabs.getChildAt(1).performClick();

@@ -1,0 +1,84 @@
+package com.HBIS.yzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.contact.xtuserinfo.XTUserInfoRemarkEditActivity;
+import com.melvenix.android.dao.PersonCacheDao;
+import com.melvenix.android.ui.view.TitleBar;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Person profile: a colleague tapped in the Contacts tab opens the profile with the person's job,
+ * work status, leader and phone line from the server; a remark saved in the editor (trimmed) is
+ * stored and shown on the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonProfileTest {
+
+    @Test
+    public void tappedColleagueOpensTheProfile() throws Exception {
+        HomeMainFragmentActivity home = ContactsStart.signIn();
+        ContactsStart.tapTab(home, home.getString(R.string.shell_tab_contacts));
+        AppStart.waitFor(() -> {
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag("contacts");
+            return tab != null && tab.getView() != null && ContactsStart.texts(tab.getView()).contains("Wang Fang");
+        });
+        ListView list = home.getSupportFragmentManager().findFragmentByTag("contacts").getView().findViewById(R.id.colleague_list);
+        ContactsStart.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (ContactsStart.texts(row).contains("Wang Fang")) {
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                break;
+            }
+        }
+        Intent opened = AppStart.nextStarted(home, XTUserInfoFragmentNewActivity.class);
+
+        XTUserInfoFragmentNewActivity profile = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class, opened).setup().get();
+        RecyclerView rows = profile.findViewById(R.id.user_info_listview);
+        String[] shown = {""};
+        AppStart.waitFor(() -> {
+            ContactsStart.layout(rows);
+            shown[0] = ContactsStart.texts(rows);
+            return shown[0].contains("13800000002");
+        });
+        assertTrue(shown[0], shown[0].contains("Wang Fang") && shown[0].contains("Engineer")
+                && shown[0].contains("Ann Lee") && shown[0].contains("On leave"));
+
+        // the remark row opens the remark editor; the saved remark comes back to the profile
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (ContactsStart.texts(rows.getChildAt(i)).contains(profile.getString(R.string.user_info_remarks))) {
+                rows.getChildAt(i).findViewById(R.id.ll_common_item).performClick();
+            }
+        }
+        Intent edit = AppStart.nextStarted(profile, XTUserInfoRemarkEditActivity.class);
+        XTUserInfoRemarkEditActivity editor = Robolectric.buildActivity(XTUserInfoRemarkEditActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.remarks_text)).setText("  Fang from QA ");
+        ((TitleBar) editor.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        AppStart.waitFor(editor::isFinishing);
+        shadowOf(profile).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        AppStart.waitFor(() -> {
+            ContactsStart.layout(rows);
+            return ContactsStart.texts(rows).contains("Fang from QA");
+        });
+        assertTrue(ContactsStart.texts(rows), ContactsStart.texts(rows).contains("Fang from QA"));
+        assertEquals("Fang from QA", PersonCacheDao.getInstance().getByPersonId("p2").remark);
+    }
+}
