@@ -1,72 +1,130 @@
 package com.HBIS.yzj;
 
-import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dornemex.eas.eclite.model.Me;
-import com.galvonex.config.FeatureConfigsManager;
-import com.galvonex.newappcenter.util.AppCenterUpdateManager;
-import com.galvonex.room.base.AppCenterDatabase;
-import com.tencent.mmkv.MMKV;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
+import com.galvonex.newappcenter.ui.manage.AppManageActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.homemain.BaseFragmentHomeMainFeature;
+import com.melvenix.android.ui.homemain.menu.MenuType;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import app.AppContext;
-import app.util.ResourceUtils;
 import appserver.AppServer;
-import services.ServiceLocator;
-import settings.AppSettings;
 
 /**
- * What YzjApplication's start-up does for the app-center tests (AppStartupUtil.initSdks,
- * initRoomDatabase) with a signed-in user, until YzjApplication is in the build; the server stand-in holds the seed.
+ * The app-center tests' start: the seed (the test's tables, plus the account and the company's bottom
+ * menu with the Apps and Workbench tabs) in the server stand-in, the person signed in through
+ * AppStart, and the app center's post-login sync done (the seed's first app is in the local store).
  */
 final class AppCenterStart {
 
-    static AppServer start(String seed) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        ResourceUtils.initResources(app);
-        FeatureConfigsManager.init(app);
-        MMKV.initialize(app);
-        ServiceLocator.getInstance().init(app);
-        AppCenterDatabase.open(app, "test");
-        // The signed-in user, as login stores it
-        Me me = new Me();
-        me.id = "u1";
-        me.userId = "u1";
-        me.name = "Ann";
-        me.open_eid = "e1";
-        Me.put(me);
-        Me.putOpenInfo(me);
-        // A sync that an earlier test's screen started had its answer dropped with that test's main
-        // looper; its flag would stop every later sync
-        Field updating = AppCenterUpdateManager.class.getDeclaredField("updating");
-        updating.setAccessible(true);
-        ((AtomicBoolean) updating.get(null)).set(false);
-        // The server outlives a test: each test starts from its own seed and no saved order
+    static final String ACCOUNT = "{\"userName\":\"13800000001\",\"phone\":\"13800000001\",\"password\":\"secret-1\","
+            + "\"userId\":\"u1\",\"name\":\"Ann Lee\",\"eid\":\"100\",\"openId\":\"o-ann\"}";
+    static final String MENUS = "[{\"type\":\"message\",\"title\":\"Messages\",\"selected\":true},"
+            + "{\"type\":\"application\",\"title\":\"Apps\"},{\"type\":\"workbench\",\"title\":\"Workbench\"}]";
+
+    static HomeMainFragmentActivity signIn(String seed) throws Exception {
+        JSONObject tables = new JSONObject(seed);
+        tables.put("accounts", new JSONArray().put(new JSONObject(ACCOUNT)));
+        tables.put("homeMenus", new JSONArray(MENUS));
+        // The server outlives a test of the class: each test starts from its own seed
         AppServer server = AppServer.start(null);
-        for (String table : new String[]{"apps", "appTypeGroups", "appOrder", "appScopes", "orgs"}) {
-            JSONArray rows = server.store().table(table);
+        JSONArray names = tables.names().put("appOrder");
+        for (int i = 0; i < names.length(); i++) {
+            JSONArray rows = server.store().table(names.getString(i));
             while (rows.length() > 0) {
                 rows.remove(0);
             }
         }
-        AppServer.start(seed);
-        AppSettings.getInstance().setDefaultServerUrl(server.url());
-        return server;
+        HomeMainFragmentActivity home = AppStart.signIn(tables.toString(), "13800000001", "secret-1");
+        JSONArray apps = tables.optJSONArray("apps");
+        if (apps != null && apps.length() > 0) {
+            String first = apps.getJSONObject(0).getString("appId");
+            AppStart.waitFor(() -> AppCenterDaoHelper.getAppById(first) != null);
+        }
+        return home;
+    }
+
+    /** The server stand-in with the seed, the app pointed at it (for tests that open a screen directly). */
+    static AppServer start(String seed) throws Exception {
+        return AppStart.server(seed);
+    }
+
+    /**
+     * The app center's menu as a person opens it: the Apps tab, then the menu in the tab's title bar;
+     * returns the menu's content.
+     */
+    static View appCenterMenu(HomeMainFragmentActivity home) throws Exception {
+        tapTab(home, "Apps");
+        BaseFragmentHomeMainFeature[] tab = {null};
+        AppStart.waitFor(() -> (tab[0] = (BaseFragmentHomeMainFeature) home.getSupportFragmentManager()
+                .findFragmentByTag(MenuType.APPLICATION.getStaticKey())) != null && tab[0].isResumed());
+        tab[0].getCommonTitleBar().getHomeMainTitleHolder().getMenuAnchor().performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** App management as an app admin opens it from the app center's menu. */
+    static AppManageActivity manageApps(HomeMainFragmentActivity home) throws Exception {
+        appCenterMenu(home).findViewById(R.id.ll_manage).performClick();
+        return Robolectric.buildActivity(AppManageActivity.class,
+                AppStart.nextStarted(home, AppManageActivity.class)).setup().get();
+    }
+
+    /** A person's tap on the main screen's bottom tab with this title. */
+    static void tapTab(HomeMainFragmentActivity home, String title) throws Exception {
+        View[] tab = {null};
+        AppStart.waitFor(() -> (tab[0] = find(home.getTabMenuView(), title)) != null);
+        tap(tab[0]);
+    }
+
+    /**
+     * A person's tap on what shows the view: a click on the item holding it, or, in a list that takes
+     * its taps from touches (an item touch listener), a touch down and up on the view's place in the list.
+     */
+    static void tap(View view) {
+        View item = view;
+        while (!item.hasOnClickListeners() && !(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        if (item.hasOnClickListeners()) {
+            item.performClick();
+            return;
+        }
+        RecyclerView list = (RecyclerView) item.getParent();
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** Waits until the view shows the text; returns the view showing it (null when it never does). */
+    static View waitForText(View root, String text) throws Exception {
+        View[] found = {null};
+        AppStart.waitFor(() -> (found[0] = find(root, text)) != null);
+        return found[0];
     }
 
     /** The texts a screen shows, one a line. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.isShown()) {
             out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
@@ -78,9 +136,9 @@ final class AppCenterStart {
         return out.toString();
     }
 
-    /** The view showing exactly this text, or null. */
+    /** The shown view showing exactly this text, or null. */
     static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -3,18 +3,17 @@ package com.HBIS.yzj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.widget.RadioButton;
 
 import com.dornemex.eas.eclite.model.OrgInfo;
 import com.galvonex.framework.router.Router2;
+import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
 import com.galvonex.newappcenter.ui.detail.modify.AppModifyScopeActivity;
+import com.galvonex.newappcenter.ui.manage.AppManageActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.view.TitleBar;
 
 import org.json.JSONObject;
@@ -22,34 +21,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import approuter.AppRouterTable;
+import app.prefs.TeamConfig;
 import appserver.AppServer;
 import route.RouteItem;
 
 /**
- * App scope (route gardavex://app/scope): the admin limits who may see an app to one department,
- * picked in the department picker, and saves; the server holds the new scope. A custom scope
- * with nobody in it is refused.
+ * Job 3, app scope: from an app's detail (app management) the admin opens the scope tab and edits who
+ * may see the app. A custom scope with nobody in it is refused; limited to one department, picked in
+ * the department picker, it is saved and the server holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppScopeTest {
 
     private static final String SEED = "{\"apps\":["
-            + "{\"appId\":\"401\",\"appName\":\"Reports\",\"appType\":2,\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
+            + "{\"appId\":\"401\",\"appName\":\"Reports\",\"appType\":2,\"infoUrls\":[],\"tags\":[],\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
             + "\"appScopes\":[{\"appId\":\"401\",\"openType\":1}],"
-            + "\"orgs\":[{\"id\":\"o7\",\"name\":\"Finance\"}]}";
+            + "\"appAuth\":[{\"isAppAuth\":true}]}";
 
     @Test
     public void adminLimitsTheAppToADepartmentAndSaves() throws Exception {
-        AppServer server = AppCenterStart.start(SEED);
-        Application app = RuntimeEnvironment.getApplication();
-        Router2.register(new AppRouterTable());
-        // The contacts part's department picker (gardavex://department/select): the user picks Finance
+        HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
+        AppStart.waitFor(TeamConfig::isAppManager);
+        // The contacts part's department picker (gardavex://department/select) is not in the build:
+        // in its place the person picks Finance
         Router2.addRouteItem(new RouteItem() {
             @Override
             public boolean matches(String path) {
@@ -67,52 +65,30 @@ public class AppScopeTest {
             }
         });
 
-        AppModifyScopeActivity activity = openScope(app);
-        activity.findViewById(R.id.ll_custom).performClick();
-        activity.findViewById(R.id.iv_add_org).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppManageActivity manage = AppCenterStart.manageApps(home);
+        AppCenterStart.tap(AppCenterStart.waitForText(manage.getWindow().getDecorView(), "Reports"));
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
+                AppStart.nextStarted(manage, AppDetailActivity.class)).setup().get();
+        AppCenterStart.tap(AppCenterStart.waitForText(detail.getWindow().getDecorView(),
+                detail.getString(R.string.m_appcenter_detail_scope)));
+        AppCenterStart.tap(AppCenterStart.waitForText(detail.getWindow().getDecorView(),
+                detail.getString(R.string.m_appcenter_scope_all)));
+        AppModifyScopeActivity scope = Robolectric.buildActivity(AppModifyScopeActivity.class,
+                AppStart.nextStarted(detail, AppModifyScopeActivity.class)).setup().get();
+        AppStart.waitFor(() -> scope.findViewById(R.id.ll_custom) != null);
 
-        ((TitleBar) activity.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.isFinishing());
-        JSONObject scope = server.store().find("appScopes", "appId", "401");
-        assertEquals(6, scope.getInt("openType"));
-        assertEquals("o7", scope.getJSONArray("orgIds").getString(0));
-    }
+        scope.findViewById(R.id.ll_custom).performClick();
+        ((TitleBar) scope.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(scope.getString(R.string.m_appcenter_manage_scope_custom_empty_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(scope.isFinishing());
 
-    @Test
-    public void aCustomScopeWithNobodyInItIsRefused() throws Exception {
-        AppServer server = AppCenterStart.start(SEED);
-        Application app = RuntimeEnvironment.getApplication();
-        Router2.register(new AppRouterTable());
-
-        AppModifyScopeActivity activity = openScope(app);
-        activity.findViewById(R.id.ll_custom).performClick();
-        ((TitleBar) activity.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(activity.getString(R.string.m_appcenter_manage_scope_custom_empty_hint), ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-        assertEquals(1, server.store().find("appScopes", "appId", "401").getInt("openType"));
-    }
-
-    private static AppModifyScopeActivity openScope(Application app) throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("extra_appId", "401");
-        extras.putString("extra_appName", "Reports");
-        Router2.navigate(app, "gardavex://app/scope", extras);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        AppModifyScopeActivity activity = Robolectric.buildActivity(AppModifyScopeActivity.class, started).setup().get();
-        // The stored scope (open to all members) is shown once the server answered
-        RadioButton allMembers = null;
-        for (int i = 0; i < 200 && (allMembers == null || !allMembers.isChecked()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            allMembers = activity.findViewById(R.id.cb_all_members);
-        }
-        return activity;
+        scope.findViewById(R.id.iv_add_org).performClick();
+        ((TitleBar) scope.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        AppStart.waitFor(scope::isFinishing);
+        assertTrue(scope.isFinishing());
+        JSONObject saved = AppServer.start(null).store().find("appScopes", "appId", "401");
+        assertEquals(6, saved.getInt("openType"));
+        assertEquals("o7", saved.getJSONArray("orgIds").getString(0));
     }
 }

@@ -2,24 +2,23 @@ package com.HBIS.yzj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
 
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
-import com.galvonex.newappcenter.ui.home.AppCenterActivity;
-import com.galvonex.newappcenter.util.AppCenterUpdateManager;
-import com.galvonex.room.appcenter.AppEntity;
+import com.galvonex.web.ui.WebActivity;
+import com.galvonex.web.ui.WebParams;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 /**
- * The apps tab: after start-up the app center syncs the user's apps from the server into the
- * local store, and the app center shows them.
+ * Job 1, the apps tab: after login the app center syncs the user's apps from the server into the local
+ * store; the Apps tab of the main screen (from the company's menu config) shows them, and tapping a
+ * web app opens it as AppCenterLauncher says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTabTest {
@@ -31,28 +30,19 @@ public class AppsTabTest {
             + "\"appTypeGroups\":[{\"id\":\"g1\",\"name\":\"All\",\"appIds\":[\"101\",\"102\",\"201\"]}]}";
 
     @Test
-    public void appCenterShowsTheAppsSyncedFromTheServer() throws Exception {
-        AppCenterStart.start(SEED);
-
-        // The main screen's delayed app-center update (HomeMainFragmentActivity.runAppCenterUpdate)
-        Thread sync = new Thread(() -> AppCenterUpdateManager.INSTANCE.queryAppList("1"));
-        sync.start();
-        sync.join();
-        for (int i = 0; i < 200 && (AppCenterDaoHelper.getAppById("201") == null
-                || AppCenterDaoHelper.INSTANCE.getTypeGroupCount() == 0); i++) {
-            Thread.sleep(25);
-        }
-        AppEntity leave = AppCenterDaoHelper.getAppById("102");
-        assertEquals("Leave", leave.getAppName());
+    public void appsTabShowsTheSyncedAppsAndOpensOne() throws Exception {
+        HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
+        AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("201") != null);
         assertEquals("Payroll", AppCenterDaoHelper.getAppById("201").getAppName());
 
-        AppCenterActivity activity = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
-        String shown = "";
-        for (int i = 0; i < 100 && !(shown.contains("Leave") && shown.contains("Payroll")); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = AppCenterStart.texts(activity.getWindow().getDecorView());
-        }
-        assertTrue(shown, shown.contains("Leave") && shown.contains("Expenses") && shown.contains("Payroll"));
+        AppCenterStart.tapTab(home, "Apps");
+        View root = home.getWindow().getDecorView();
+        View payroll = AppCenterStart.waitForText(root, "Payroll");
+        String shown = AppCenterStart.texts(root);
+        assertTrue(shown, payroll != null && shown.contains("Leave") && shown.contains("Expenses"));
+
+        AppCenterStart.tap(payroll);
+        Intent opened = AppStart.nextStarted(home, WebActivity.class);
+        assertEquals("201", ((WebParams) opened.getSerializableExtra("WebParams")).getAppId());
     }
 }
