@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
 import com.galvonex.newappcenter.ui.manage.AppManageActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -57,8 +58,19 @@ final class AppCenterStart {
         return home;
     }
 
-    /** The server stand-in with the seed, the app pointed at it (for tests that open a screen directly). */
+    /**
+     * For the contacts tests that still open their screen directly (FrequentContactsTest,
+     * PersonPickersTest): the server stand-in with the seed, the app pointed at it, and the signed-in
+     * user as login stores it.
+     */
     static AppServer start(String seed) throws Exception {
+        Me me = new Me();
+        me.id = "u1";
+        me.userId = "u1";
+        me.name = "Ann";
+        me.open_eid = "e1";
+        Me.put(me);
+        Me.putOpenInfo(me);
         return AppStart.server(seed);
     }
 
