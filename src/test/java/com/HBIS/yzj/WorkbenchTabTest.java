@@ -1,0 +1,60 @@
+package com.HBIS.yzj;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.galvonex.ui.fragment.app.WorkBenchFragment;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.homemain.menu.MenuType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 7, the workbench tab: tapped on the main screen, the Workbench tab hosts the portal engine's web
+ * view, which loads the portal light app's page from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkbenchTabTest {
+
+    private static final String SEED = "{\"apps\":["
+            + "{\"appId\":\"101091520\",\"appName\":\"Portal\",\"appType\":2,\"webUrl\":\"/web/page?id=portal\","
+            + "\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
+            + "\"webPages\":[{\"id\":\"portal\",\"title\":\"Portal\",\"html\":\"<html>portal</html>\"}]}";
+
+    @Test
+    public void workbenchTabShowsThePortalPage() throws Exception {
+        HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
+        AppCenterStart.tapTab(home, "Workbench");
+
+        WorkBenchFragment[] workbench = {null};
+        AppStart.waitFor(() -> (workbench[0] = (WorkBenchFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(MenuType.WORKBENCH.getStaticKey())) != null && workbench[0].isResumed());
+        ViewGroup container = workbench[0].getView().findViewById(R.id.fag_workbench_web_container);
+        WebView[] page = {null};
+        AppStart.waitFor(() -> (page[0] = webView(container)) != null
+                && shadowOf(page[0]).getLastLoadedUrl() != null);
+        String url = shadowOf(page[0]).getLastLoadedUrl();
+        assertTrue(String.valueOf(url), url != null && url.contains("/web/page?id=portal"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
