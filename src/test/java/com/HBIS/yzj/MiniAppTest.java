@@ -1,0 +1,64 @@
+package com.HBIS.yzj;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 8, mini-apps: a mini app tapped in the Apps tab opens in the mini-app screen, which checks its
+ * package with the server, downloads and installs it, and shows the package's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiniAppTest {
+
+    private static final String SEED = "{\"apps\":["
+            + "{\"appId\":\"7001\",\"appName\":\"Notes\",\"appType\":2,\"miniApp\":true,"
+            + "\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
+            + "\"appTypeGroups\":[{\"id\":\"g1\",\"name\":\"All\",\"appIds\":[\"7001\"]}],"
+            + "\"miniApps\":[{\"appId\":\"7001\",\"pid\":\"9\",\"files\":{\"index.html\":\"<html>notes</html>\"}}]}";
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void miniAppOpensFromTheAppsTabWithItsDownloadedPackage() throws Exception {
+        HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
+        AppCenterStart.tapTab(home, "Apps");
+        AppCenterStart.tap(AppCenterStart.waitForText(home.getWindow().getDecorView(), "Notes"));
+        Intent opened = AppStart.nextStarted(home, null);
+        Activity miniApp = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                opened.getComponent().getClassName()), opened).setup().get();
+
+        WebView[] page = {null};
+        boolean shown = AppStart.waitFor(() -> (page[0] = webView(miniApp.getWindow().getDecorView())) != null
+                && shadowOf(page[0]).getLastLoadedUrl() != null
+                && shadowOf(page[0]).getLastLoadedUrl().contains("index.html"));
+        assertTrue(opened.getComponent().getClassName() + " "
+                + (page[0] == null ? "no web view" : shadowOf(page[0]).getLastLoadedUrl()), shown);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
