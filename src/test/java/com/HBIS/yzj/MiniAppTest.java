@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -40,25 +38,10 @@ public class MiniAppTest {
                 opened.getComponent().getClassName()), opened).setup().get();
 
         WebView[] page = {null};
-        boolean shown = AppStart.waitFor(() -> (page[0] = webView(miniApp.getWindow().getDecorView())) != null
+        boolean shown = AppStart.waitFor(() -> (page[0] = AppCenterStart.webView(miniApp.getWindow().getDecorView())) != null
                 && shadowOf(page[0]).getLastLoadedUrl() != null
                 && shadowOf(page[0]).getLastLoadedUrl().contains("index.html"));
         assertTrue(opened.getComponent().getClassName() + " "
                 + (page[0] == null ? "no web view" : shadowOf(page[0]).getLastLoadedUrl()), shown);
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,7 +3,6 @@ package com.HBIS.yzj;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -37,24 +36,9 @@ public class WorkbenchTabTest {
                 .findFragmentByTag(MenuType.WORKBENCH.getStaticKey())) != null && workbench[0].isResumed());
         ViewGroup container = workbench[0].getView().findViewById(R.id.fag_workbench_web_container);
         WebView[] page = {null};
-        AppStart.waitFor(() -> (page[0] = webView(container)) != null
+        AppStart.waitFor(() -> (page[0] = AppCenterStart.webView(container)) != null
                 && shadowOf(page[0]).getLastLoadedUrl() != null);
         String url = shadowOf(page[0]).getLastLoadedUrl();
         assertTrue(String.valueOf(url), url != null && url.contains("/web/page?id=portal"));
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
