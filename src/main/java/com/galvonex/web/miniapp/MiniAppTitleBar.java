@@ -19,7 +19,6 @@ import com.HBIS.yzj.R;
 
 import statusbar.StatusBarUtils;
 
-import titlelayout.TitleBarLayoutUtils;
 
 import popup.TitleBarPopupWindow;
 
@@ -70,7 +69,7 @@ public class MiniAppTitleBar extends FrameLayout implements MiniAppTitleBar2 {
         moreButton = findViewById(R.id.iv_more);
         closeButton = findViewById(R.id.iv_close);
         popUpWindow = new TitleBarPopupWindow(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.yzj_titlebar_pop_anim);
-        TitleBarLayoutUtils.applyLayoutHeights(rlRoot, false);
+        ui.layout.StatusBarUtils.applyLayoutHeights(rlRoot, false);
     }
 
     @Override
