@@ -12,12 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.zip.ZipFile;
 
-import miniapp.send.MiniAppDataSender;
-
 /**
- * Mini-app preload: the main screen's preload (HomeMainFragmentActivity.preloadMiniApps) checks
- * the mini app's package with the server, downloads and installs it, so the next start of the
- * mini app finds it installed.
+ * Job 8, mini-app preload: once the main screen opens after login, its preload
+ * (HomeMainFragmentActivity.preloadMiniApps) checks the common mini app's package with the server,
+ * downloads and installs it, so the next start of the mini app finds it installed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppPreloadTest {
@@ -26,17 +24,15 @@ public class MiniAppPreloadTest {
             + "{\"appId\":\"common\",\"pid\":\"7\",\"files\":{\"index.html\":\"<html>common</html>\"}}]}";
 
     @Test
-    public void preloadInstallsThePackageFromTheServer() throws Exception {
-        AppCenterStart.start(SEED);
-
-        MiniAppDataSender.getInstance().sendData("common", "miniapp://common");
+    public void mainScreenPreloadInstallsThePackageFromTheServer() throws Exception {
+        AppCenterStart.signIn(SEED);
 
         MiniAppPackage installed = new MiniAppPackage();
         installed.initialize("common", null, "miniapp://common");
-        for (int i = 0; i < 200 && !installed.hasSourceFile(); i++) {
-            Thread.sleep(25);
+        AppStart.waitFor(() -> {
             installed.prepareSourceFile();
-        }
+            return installed.hasSourceFile();
+        });
         File source = installed.getSourceFile();
         assertTrue(source.getName().endsWith("_7"));
         try (ZipFile zip = new ZipFile(source)) {
