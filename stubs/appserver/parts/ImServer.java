@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's server (see AppServer): the IM server. It holds the chats in
  * table "groups" ({groupId, groupName, groupType 1 one-to-one / 2 group, participantIds [...],
  * managerIds [...], ...}), the persons in "persons" ({id, name, ...}), the messages in "messages"
- * and what each user has read in "reads" ({groupId, userId, sendTime}). A sent message is stored
+ * and what each user has read in "reads" ({groupId, userId, sendTime}); a reply names its topic by
+ * param.replyRootMsgId; pinned messages are in "pins" ({groupId, msgId, userId}). A sent message is stored
  * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
  * chat. The IM commands answer over HTTP and over the long link (imlink.LongLink) alike. The user
  * of an HTTP call is the one whose openToken or OAuth token it carries (table "sessions":
@@ -68,6 +69,9 @@ public final class ImServer implements ServerPart {
         commands.put(CONVERS + "/v2/getMsgList.action", this::msgList);
         commands.put(CONVERS + "/v2/readMsg.action", this::read);
         commands.put(CONVERS + "/v2/getReplyMsgList.action", this::replyList);
+        commands.put(CONVERS + "/chg/pinList.action", this::pinList);
+        commands.put(CONVERS + "/chg/setPin.action", this::setPins);
+        commands.put(CONVERS + "/chg/setPins.action", this::setPins);
         commands.put(CONVERS + "/cmd.action", (store, userId, body) -> null);
         for (Map.Entry<String, Command> entry : commands.entrySet()) {
             Command command = entry.getValue();
@@ -399,6 +403,49 @@ public final class ImServer implements ServerPart {
         }
         return new JSONObject().put("groupId", groupId).put("rootMsg", root == null ? JSONObject.NULL : root)
                 .put("list", list).put("more", to < replies.size());
+    }
+
+    /** The chat's pinned messages (table "pins": {groupId, msgId, userId}), newest pin first. */
+    private Object pinList(Store store, String userId, JSONObject body) throws Exception {
+        String groupId = body.optString("groupId");
+        groupOf(store, userId, groupId);
+        JSONArray pins = store.table("pins");
+        JSONArray list = new JSONArray();
+        for (int i = pins.length() - 1; i >= 0; i--) {
+            JSONObject pin = pins.getJSONObject(i);
+            JSONObject message = groupId.equals(pin.optString("groupId")) ? store.find("messages", "msgId", pin.optString("msgId")) : null;
+            if (message != null) {
+                list.put(shown(message, userId));
+            }
+        }
+        return new JSONObject().put("list", list).put("more", false);
+    }
+
+    /** Pins ("add") or unpins ("del") msgId, or the msgIds, of the chat. */
+    private Object setPins(Store store, String userId, JSONObject body) throws Exception {
+        String groupId = body.optString("groupId");
+        groupOf(store, userId, groupId);
+        List<String> ids = new ArrayList<>();
+        JSONArray msgIds = body.optJSONArray("msgIds");
+        for (int i = 0; msgIds != null && i < msgIds.length(); i++) {
+            ids.add(msgIds.optString(i));
+        }
+        if (body.has("msgId")) {
+            ids.add(body.optString("msgId"));
+        }
+        JSONArray pins = store.table("pins");
+        for (int i = pins.length() - 1; i >= 0; i--) {
+            JSONObject pin = pins.getJSONObject(i);
+            if (groupId.equals(pin.optString("groupId")) && ids.contains(pin.optString("msgId"))) {
+                pins.remove(i);
+            }
+        }
+        if ("add".equals(body.optString("action"))) {
+            for (String id : ids) {
+                pins.put(new JSONObject().put("groupId", groupId).put("msgId", id).put("userId", userId));
+            }
+        }
+        return true;
     }
 
     private Object read(Store store, String userId, JSONObject body) throws Exception {

@@ -27,9 +27,9 @@ import chat.action.ChatLinkHandler;
 import span.LinkSpan;
 
 /**
- * The content of a text message, and the decoration every text of a chat gets: the at-mentions of
- * its mark blocks, web links and phone numbers become tappable spans that go to the chat's
- * ChatEventCallback (onSpanClick("at", id), onUrlClick, onPhoneClick).
+ * The content of a text message, and the decoration every text of a chat gets: the at-mentions and
+ * links of its mark blocks, web links and phone numbers become tappable spans that go to the chat's
+ * ChatEventCallback (onSpanClick("at", id) or ("link", url), onUrlClick, onPhoneClick).
  */
 public class TextMsgHolder extends ContentHolder {
     private static final Pattern PHONE = Pattern.compile("(?<![\\d.])(\\+?\\d[\\d-]{6,18}\\d)(?![\\d.])");
@@ -58,13 +58,14 @@ public class TextMsgHolder extends ContentHolder {
         }
         if (blocks != null) {
             for (final MarkBlock block : blocks) {
-                if (!"at".equals(block.getType()) || block.getStart() < 0 || block.getEnd() > text.length()
+                if (!"at".equals(block.getType()) && !"link".equals(block.getType())
+                        || block.getStart() < 0 || block.getEnd() > text.length()
                         || block.getStart() >= block.getEnd()) {
                     continue;
                 }
                 text.setSpan(new LinkSpan(block.getData(), color, data -> {
                     if (callback != null) {
-                        callback.onSpanClick("at", data, false);
+                        callback.onSpanClick(block.getType(), data, false);
                     }
                 }, false), block.getStart(), block.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 any = true;
