@@ -10,12 +10,14 @@ import okhttp3.OkHttpClient
 import retrofit2.Invocation
 import retrofit2.Retrofit
 import settings.AppSettings
+import settings.SettingsStore
 import java.util.concurrent.TimeUnit
 
 /**
  * Makes the app's Retrofit services on NetManager's HTTP client, against the app's server unless
- * another base address is given. Answers are read into ApiResult by the app's Gson converter; a
- * call marked @Signature carries the signature headers, one marked @Timeout gets that timeout.
+ * another base address is given, with the session's openToken. Answers are read into ApiResult by
+ * the app's Gson converter; a call marked @Signature carries the signature headers, one marked
+ * @Timeout gets that timeout.
  */
 object RetrofitFactory {
 
@@ -23,11 +25,15 @@ object RetrofitFactory {
         NetManager.getInstance().defaultHttpClient.newBuilder()
             .addInterceptor { chain ->
                 val method = chain.request().tag(Invocation::class.java)?.method()
+                // the session's openToken, as NetManager sends it with its own requests
+                val openToken = SettingsStore.getInstance().openToken
+                val signed = if (openToken == null) chain.request()
+                    else chain.request().newBuilder().header("openToken", openToken).build()
                 val request = if (method?.getAnnotation(Signature::class.java) == null) {
-                    chain.request()
+                    signed
                 } else {
                     // the headers the app's signed requests send
-                    chain.request().newBuilder()
+                    signed.newBuilder()
                         .header("appkey", "eHVudG9uZw")
                         .header("signature", ClientIdProvider.getSignature())
                         .build()
