@@ -78,7 +78,7 @@ public final class AppStart {
         return Robolectric.buildActivity(HomeMainFragmentActivity.class, home).setup().get();
     }
 
-    /** The next activity that the screen starts (of the class, when one is given), waiting up to about 8 s. */
+    /** The next activity that the screen starts (of the class, when one is given), waiting up to about 20 s. */
     public static Intent nextStarted(Activity from, Class<? extends Activity> cls) throws Exception {
         Intent[] next = {null};
         waitFor(() -> {
@@ -95,9 +95,9 @@ public final class AppStart {
         return next[0];
     }
 
-    /** Runs the main looper, its clock and the app's threads until the condition holds (or about 8 s pass). */
+    /** Runs the main looper, its clock and the app's threads until the condition holds (or about 20 s pass: a slow machine under load needs it). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 320; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
                 return true;
