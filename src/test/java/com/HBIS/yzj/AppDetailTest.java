@@ -45,7 +45,7 @@ public class AppDetailTest {
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
                 AppStart.nextStarted(manage, AppDetailActivity.class)).setup().get();
         View profile = AppCenterStart.waitForText(detail.getWindow().getDecorView(), "Book trips and claim costs");
-        assertTrue(AppCenterStart.texts(detail.getWindow().getDecorView()), profile != null);
+        assertTrue(AppStart.texts(detail.getWindow().getDecorView()), profile != null);
 
         ((TitleBar) detail.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -38,7 +38,7 @@ public class AppsTabTest {
         AppCenterStart.tapTab(home, "Apps");
         View root = home.getWindow().getDecorView();
         View payroll = AppCenterStart.waitForText(root, "Payroll");
-        String shown = AppCenterStart.texts(root);
+        String shown = AppStart.texts(root);
         assertTrue(shown, payroll != null && shown.contains("Leave") && shown.contains("Expenses"));
 
         AppCenterStart.tap(payroll);

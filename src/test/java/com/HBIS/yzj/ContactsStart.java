@@ -39,32 +39,17 @@ final class ContactsStart {
         RecyclerView tabs = home.findViewById(R.id.footer_grid_menu);
         layout(tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (texts(tabs.getChildAt(i)).contains(title)) {
+            if (AppStart.texts(tabs.getChildAt(i)).contains(title)) {
                 tabs.getChildAt(i).performClick();
                 return;
             }
         }
-        throw new AssertionError("no tab " + title + " in " + texts(tabs));
+        throw new AssertionError("no tab " + title + " in " + AppStart.texts(tabs));
     }
 
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-    }
-
-    /** The texts a screen shows, one a line. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.append(texts(group.getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

@@ -33,7 +33,7 @@ public class ContactsTabTest {
                 return false;
             }
             ContactsStart.layout(tab.getView());
-            shown[0] = ContactsStart.texts(tab.getView());
+            shown[0] = AppStart.texts(tab.getView());
             return shown[0].contains("Wang Fang");
         });
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("contacts");

@@ -71,8 +71,8 @@ public class EditCommonAppsTest {
 
         // The save syncs the app center again; back on the main screen the Apps tab drops the app
         AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("102").getHidden());
-        AppStart.waitFor(() -> !AppCenterStart.texts(home.getWindow().getDecorView()).contains("Leave"));
-        String shown = AppCenterStart.texts(home.getWindow().getDecorView());
+        AppStart.waitFor(() -> !AppStart.texts(home.getWindow().getDecorView()).contains("Leave"));
+        String shown = AppStart.texts(home.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Expenses"));
         assertFalse(shown, shown.contains("Leave"));
     }

@@ -101,7 +101,7 @@ public class FrequentContactsTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
-            shown = ContactsStart.texts(activity.getWindow().getDecorView());
+            shown = AppStart.texts(activity.getWindow().getDecorView());
         }
         return shown;
     }

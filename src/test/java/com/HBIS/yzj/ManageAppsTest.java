@@ -33,15 +33,15 @@ public class ManageAppsTest {
 
         AppManageActivity manage = AppCenterStart.manageApps(home);
         AppCenterStart.waitForText(manage.getWindow().getDecorView(), "Expenses");
-        String shown = AppCenterStart.texts(manage.getWindow().getDecorView());
+        String shown = AppStart.texts(manage.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Travel") && shown.contains("Expenses"));
 
         ((CommonSearchLayout) manage.findViewById(R.id.search_header)).setText("Trav");
         AppStart.waitFor(() -> {
-            String now = AppCenterStart.texts(manage.getWindow().getDecorView());
+            String now = AppStart.texts(manage.getWindow().getDecorView());
             return now.contains("Travel") && !now.contains("Expenses");
         });
-        shown = AppCenterStart.texts(manage.getWindow().getDecorView());
+        shown = AppStart.texts(manage.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Travel"));
         assertFalse(shown, shown.contains("Expenses"));
     }

@@ -66,7 +66,7 @@ public class PersonPickersTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        String shown = ContactsStart.texts(list);
+        String shown = AppStart.texts(list);
         assertTrue(shown, shown.contains("Wang Fang") && shown.contains("Li Lei"));
 
         CommonListItem first = list.getChildAt(0).findViewById(R.id.item_person_selected_cli);

@@ -37,13 +37,13 @@ public class PersonProfileTest {
         ContactsStart.tapTab(home, home.getString(R.string.shell_tab_contacts));
         AppStart.waitFor(() -> {
             Fragment tab = home.getSupportFragmentManager().findFragmentByTag("contacts");
-            return tab != null && tab.getView() != null && ContactsStart.texts(tab.getView()).contains("Wang Fang");
+            return tab != null && tab.getView() != null && AppStart.texts(tab.getView()).contains("Wang Fang");
         });
         ListView list = home.getSupportFragmentManager().findFragmentByTag("contacts").getView().findViewById(R.id.colleague_list);
         ContactsStart.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (ContactsStart.texts(row).contains("Wang Fang")) {
+            if (AppStart.texts(row).contains("Wang Fang")) {
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 break;
@@ -57,7 +57,7 @@ public class PersonProfileTest {
         for (int i = 0; i < 3 && !shown[0].contains("13800000002"); i++) {
             AppStart.waitFor(() -> {
                 ContactsStart.layout(rows);
-                shown[0] = ContactsStart.texts(rows);
+                shown[0] = AppStart.texts(rows);
                 return shown[0].contains("13800000002") && shown[0].contains("Ann Lee");
             });
         }
@@ -66,7 +66,7 @@ public class PersonProfileTest {
 
         // the remark row opens the remark editor; the saved remark comes back to the profile
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (ContactsStart.texts(rows.getChildAt(i)).contains(profile.getString(R.string.user_info_remarks))) {
+            if (AppStart.texts(rows.getChildAt(i)).contains(profile.getString(R.string.user_info_remarks))) {
                 rows.getChildAt(i).findViewById(R.id.ll_common_item).performClick();
             }
         }
@@ -78,9 +78,9 @@ public class PersonProfileTest {
         shadowOf(profile).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         AppStart.waitFor(() -> {
             ContactsStart.layout(rows);
-            return ContactsStart.texts(rows).contains("Fang from QA");
+            return AppStart.texts(rows).contains("Fang from QA");
         });
-        assertTrue(ContactsStart.texts(rows), ContactsStart.texts(rows).contains("Fang from QA"));
+        assertTrue(AppStart.texts(rows), AppStart.texts(rows).contains("Fang from QA"));
         assertEquals("Fang from QA", PersonCacheDao.getInstance().getByPersonId("p2").remark);
     }
 }

@@ -48,7 +48,7 @@ public class AttendAutoClockTest {
         RecyclerView records = home.findViewById(R.id.listView);
         boolean ok = AppStart.waitFor(() -> signs.length() == 1
                 && records.getAdapter() != null && records.getAdapter().getItemCount() == 1);
-        assertTrue(signs + "\n" + AttendStart.texts(home.getWindow().getDecorView()), ok);
+        assertTrue(signs + "\n" + AppStart.texts(home.getWindow().getDecorView()), ok);
         assertEquals("IN", signs.getJSONObject(0).optString("actionType"));
     }
 }

@@ -27,7 +27,7 @@ public class AttendClockInTest {
     public void clockInTheOfficeIsStoredAndListed() throws Exception {
         String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}");
         SmartAttendHomeActivity home = AttendHomeTest.openHome(AttendStart.start(seed, 30.2501, 120.1501));
-        AppStart.waitFor(() -> AttendStart.texts(home.getWindow().getDecorView()).contains("Head office"));
+        AppStart.waitFor(() -> AppStart.texts(home.getWindow().getDecorView()).contains("Head office"));
         home.findViewById(R.id.btnAttendStateBtn).performClick();
         AttendStart.giveReason(home, "New phone");
 
@@ -35,7 +35,7 @@ public class AttendClockInTest {
         RecyclerView records = home.findViewById(R.id.listView);
         boolean ok = AppStart.waitFor(() -> signs.length() == 1
                 && records.getAdapter() != null && records.getAdapter().getItemCount() == 1);
-        assertTrue(signs + "\n" + AttendStart.texts(home.getWindow().getDecorView()), ok);
+        assertTrue(signs + "\n" + AppStart.texts(home.getWindow().getDecorView()), ok);
         assertEquals("IN", signs.getJSONObject(0).optString("actionType"));
         assertEquals(30.2501, signs.getJSONObject(0).optDouble("lat"), 1e-6);
     }

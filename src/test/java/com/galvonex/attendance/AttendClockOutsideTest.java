@@ -39,7 +39,7 @@ public class AttendClockOutsideTest {
         String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}");
         PoiData.add(new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"));
         SmartAttendHomeActivity home = AttendHomeTest.openHome(AttendStart.start(seed, 30.3, 120.2));
-        AppStart.waitFor(() -> AttendStart.texts(home.getWindow().getDecorView()).contains("Day"));
+        AppStart.waitFor(() -> AppStart.texts(home.getWindow().getDecorView()).contains("Day"));
         home.findViewById(R.id.btnAttendStateBtn).performClick();
         AttendStart.giveReason(home, "New phone");
 
@@ -61,7 +61,7 @@ public class AttendClockOutsideTest {
         RecyclerView records = home.findViewById(R.id.listView);
         boolean ok = AppStart.waitFor(() -> signs.length() == 1
                 && records.getAdapter() != null && records.getAdapter().getItemCount() == 1);
-        assertTrue(signs + "\n" + AttendStart.texts(home.getWindow().getDecorView()), ok);
+        assertTrue(signs + "\n" + AppStart.texts(home.getWindow().getDecorView()), ok);
         assertEquals("OUT", signs.getJSONObject(0).optString("actionType"));
         assertEquals("Client site", signs.getJSONObject(0).optString("positionName"));
         assertEquals("Visiting a client", signs.getJSONObject(0).optString("remark"));

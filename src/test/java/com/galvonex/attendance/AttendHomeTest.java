@@ -54,7 +54,7 @@ public class AttendHomeTest {
         SmartAttendHomeActivity home = openHome(AttendStart.start(seed(clockedAt), 30.2501, 120.1501));
         String[] shown = {""};
         boolean ok = AppStart.waitFor(() -> {
-            shown[0] = AttendStart.texts(home.getWindow().getDecorView());
+            shown[0] = AppStart.texts(home.getWindow().getDecorView());
             RecyclerView records = home.findViewById(com.HBIS.yzj.R.id.listView);
             return shown[0].contains("Day") && shown[0].contains("Head office")
                     && records.getAdapter() != null && records.getAdapter().getItemCount() == 1;

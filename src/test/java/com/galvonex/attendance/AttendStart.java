@@ -51,21 +51,6 @@ final class AttendStart {
         return main;
     }
 
-    /** The texts a screen shows, one a line. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.append(texts(group.getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     /** Taps the view showing the text (its clickable holder), once the screen shows it. */
     static void tap(Activity screen, String text) throws Exception {
         View[] found = {null};

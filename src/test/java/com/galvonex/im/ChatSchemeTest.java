@@ -1,6 +1,5 @@
 package com.galvonex.im;
 
-import static com.galvonex.im.MessageTabTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +48,7 @@ public class ChatSchemeTest {
         HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
         ChatActivity chat = ChatTest.openChat(home, "Project team");
         View screen = chat.getWindow().getDecorView();
-        assertTrue(texts(screen), AppStart.waitFor(() -> withContent(screen, "See the lunch chat") != null));
+        assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> withContent(screen, "See the lunch chat") != null));
         TextView message = withContent(screen, "See the lunch chat");
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(8, 18, ClickableSpan.class);
         assertEquals(1, links.length);

@@ -1,6 +1,5 @@
 package com.galvonex.im;
 
-import static com.galvonex.im.MessageTabTest.texts;
 import static com.galvonex.im.MessageTabTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +53,7 @@ public class ChatTest {
         ChatActivity chat = openChat(home, "Project team");
         View screen = chat.getWindow().getDecorView();
         String[] shown = {""};
-        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = texts(screen)).contains("Kick-off at nine")
+        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("Kick-off at nine")
                 && shown[0].contains("Room 4")));
 
         EditText input = chat.inputEditText;
@@ -68,7 +67,7 @@ public class ChatTest {
         assertEquals("Hello team", sent.getString("content"));
         assertEquals("u1", sent.getString("fromUserId"));
         // sent: the server's answer replaces the sending state with the count of members yet to read it
-        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = texts(screen)).contains("|2 unread|Hello team|")));
+        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("\n2 unread\nHello team\n")));
 
         // Bob answers from his own device
         LongLink bob = new LongLink(server.url(), "u2", null, new LongLink.Listener() {
@@ -84,7 +83,7 @@ public class ChatTest {
         assertTrue(AppStart.waitFor(bob::isConnected));
         bob.send("/xuntong/ecLite/convers/send.action",
                 new JSONObject().put("groupId", "g1").put("msgType", 2).put("content", "See you there").toString());
-        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = texts(screen)).contains("Bob Wu|See you there|")));
+        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("Bob Wu\nSee you there\n")));
         bob.close();
         assertEquals(4, messagesOf(server, "g1")); // the blank text was never sent
     }

@@ -34,20 +34,6 @@ public class MessageTabTest {
             + "{\"msgId\":\"m2\",\"groupId\":\"g1\",\"fromUserId\":\"u3\",\"nickname\":\"Cai Xu\",\"sendTime\":\"2024-05-01 10:00:01.000\",\"msgType\":2,\"content\":\"Room 4\"},"
             + "{\"msgId\":\"m3\",\"groupId\":\"g2\",\"fromUserId\":\"u2\",\"nickname\":\"Bob Wu\",\"sendTime\":\"2024-05-01 11:00:00.000\",\"msgType\":2,\"content\":\"Lunch?\"}]}";
 
-    /** The shown texts under a view, each followed by '|'. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     /** The shown view whose text is the given one. */
     static View withText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
@@ -68,11 +54,11 @@ public class MessageTabTest {
         View screen = home.getWindow().getDecorView();
         String[] shown = {""};
         boolean listed = AppStart.waitFor(() -> {
-            shown[0] = texts(screen);
-            return shown[0].contains("Bob Wu|Lunch?|1|") && shown[0].contains("Project team|Room 4|2|");
+            shown[0] = AppStart.texts(screen);
+            return shown[0].contains("Bob Wu\nLunch?\n1\n") && shown[0].contains("Project team\nRoom 4\n2\n");
         });
         assertTrue(shown[0], listed);
-        assertTrue(shown[0].indexOf("Bob Wu|") < shown[0].indexOf("Project team|")); // newest first
+        assertTrue(shown[0].indexOf("Bob Wu\n") < shown[0].indexOf("Project team\n")); // newest first
         TextView badge = home.findViewById(R.id.shell_tab_badge);
         assertEquals("3", badge.getText().toString());
 

@@ -1,7 +1,6 @@
 package com.galvonex.im;
 
 import static com.galvonex.im.ChatSchemeTest.withContent;
-import static com.galvonex.im.MessageTabTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +38,7 @@ public class PinnedMessagesTest {
         HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
         ChatActivity chat = ChatTest.openChat(home, "Project team");
         View chatScreen = chat.getWindow().getDecorView();
-        assertTrue(texts(chatScreen), AppStart.waitFor(() -> withContent(chatScreen, "See the pins") != null));
+        assertTrue(AppStart.texts(chatScreen), AppStart.waitFor(() -> withContent(chatScreen, "See the pins") != null));
         TextView message = withContent(chatScreen, "See the pins");
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(8, 12, ClickableSpan.class);
         assertEquals(1, links.length);
@@ -47,7 +46,7 @@ public class PinnedMessagesTest {
         PinActivity pins = Robolectric.buildActivity(PinActivity.class, AppStart.nextStarted(chat, PinActivity.class)).setup().get();
         View screen = pins.getWindow().getDecorView();
         String[] shown = {""};
-        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = texts(screen)).contains("Kick-off at nine")));
+        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("Kick-off at nine")));
         assertTrue(shown[0], !shown[0].contains("Room 4"));
     }
 }

@@ -1,6 +1,5 @@
 package com.galvonex.im;
 
-import static com.galvonex.im.MessageTabTest.texts;
 import static com.galvonex.im.MessageTabTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,13 +40,13 @@ public class TopicRepliesTest {
         ChatActivity chat = ChatTest.openChat(home, "Project team");
         View chatScreen = chat.getWindow().getDecorView();
         String count = chat.getString(R.string.im_msg_reply_count, 1);
-        assertTrue(texts(chatScreen), AppStart.waitFor(() -> withText(chatScreen, count) != null));
+        assertTrue(AppStart.texts(chatScreen), AppStart.waitFor(() -> withText(chatScreen, count) != null));
         withText(chatScreen, count).performClick();
         SubjectRepliesActivity topic = Robolectric.buildActivity(SubjectRepliesActivity.class,
                 AppStart.nextStarted(chat, SubjectRepliesActivity.class)).setup().get();
         View screen = topic.getWindow().getDecorView();
         String[] shown = {""};
-        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = texts(screen)).contains("Kick-off at nine")
+        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("Kick-off at nine")
                 && shown[0].contains("Nine is early")));
 
         ((EditText) topic.findViewById(R.id.chat_bottom_edit_input)).setText("Half past then");

@@ -56,7 +56,7 @@ public class LoginTest {
         password.setText("wrong");
         form.findViewById(R.id.btn_login_next).performClick();
         assertTrue(AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The password is incorrect")));
+                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The password is incorrect")));
         ShadowDialog.getLatestDialog().dismiss();
 
         password.setText("secret-1");
@@ -66,18 +66,5 @@ public class LoginTest {
         assertEquals("u-ann", CacheConfig.userId);
         assertTrue(shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> "com.dornemex.xt.login_succeed".equals(sent.getAction())));
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
