@@ -3,7 +3,8 @@
  * table "groups" ({groupId, groupName, groupType 1 one-to-one / 2 group, participantIds [...],
  * managerIds [...], ...}), the persons in "persons" ({id, name, ...}), the messages in "messages"
  * and what each user has read in "reads" ({groupId, userId, sendTime}); a reply names its topic by
- * param.replyRootMsgId; pinned messages are in "pins" ({groupId, msgId, userId}). A sent message is stored
+ * param.replyRootMsgId; pinned messages are in "pins" ({groupId, msgId, userId}); a merged chat record is in
+ * "merges" ({mergeId, msgIds [...]}), carried by messages whose param names its mergeId. A sent message is stored
  * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
  * chat. The IM commands answer over HTTP and over the long link (imlink.LongLink) alike. The user
  * of an HTTP call is the one whose openToken or OAuth token it carries (table "sessions":
@@ -73,6 +74,7 @@ public final class ImServer implements ServerPart {
         commands.put(CONVERS + "/chg/setPin.action", this::setPins);
         commands.put(CONVERS + "/chg/setPins.action", this::setPins);
         commands.put(CONVERS + "/cmd.action", (store, userId, body) -> null);
+        commands.put("/openapi/client/v1/msgassist/message/merge/get.json", this::mergeRecords);
         for (Map.Entry<String, Command> entry : commands.entrySet()) {
             Command command = entry.getValue();
             server.handle(entry.getKey(), (exchange, store) -> answer(exchange, store, command,
@@ -363,13 +365,18 @@ public final class ImServer implements ServerPart {
         return new JSONObject(message.toString()).put("direction", userId.equals(message.optString("fromUserId")) ? 1 : 0);
     }
 
+    /** A message's param: an object, or text holding one (as a client sends it); null when it has none. */
+    private static JSONObject param(JSONObject message) throws Exception {
+        Object param = message.opt("param");
+        return param instanceof JSONObject ? (JSONObject) param
+                : param instanceof String && ((String) param).startsWith("{") ? new JSONObject((String) param) : null;
+    }
+
     /** The replies of a topic: the messages whose param names rootId as replyRootMsgId, oldest first. */
     private static List<JSONObject> repliesTo(List<JSONObject> messages, String rootId) throws Exception {
         List<JSONObject> replies = new ArrayList<>();
         for (JSONObject message : messages) {
-            Object param = message.opt("param");
-            JSONObject json = param instanceof JSONObject ? (JSONObject) param
-                    : param instanceof String && ((String) param).startsWith("{") ? new JSONObject((String) param) : null;
+            JSONObject json = param(message);
             if (json != null && rootId.equals(json.optString("replyRootMsgId"))) {
                 replies.add(message);
             }
@@ -458,5 +465,50 @@ public final class ImServer implements ServerPart {
             }
         }
         throw new Failure(404, "no such message");
+    }
+
+    /** The messages of a merged record, each with its sender, for a user who may see the record. */
+    private Object mergeRecords(Store store, String userId, JSONObject body) throws Exception {
+        String mergeId = body.optString("mergeId");
+        JSONObject merge = store.find("merges", "mergeId", mergeId);
+        if (merge == null || !maySee(store, userId, mergeId, 0)) {
+            throw new Failure(404, "no such record");
+        }
+        JSONArray ids = merge.optJSONArray("msgIds");
+        JSONArray records = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject message = store.find("messages", "msgId", ids.optString(i));
+            if (message != null) {
+                records.put(new JSONObject().put("sourceId", message.optString("msgId"))
+                        .put("groupId", message.optString("groupId")).put("personId", message.optString("fromUserId"))
+                        .put("title", message.optString("nickname")).put("serverOriginalMsgInfo", shown(message, userId)));
+            }
+        }
+        return records;
+    }
+
+    /** A record is seen where a message carries it: in a chat of the user's, or in a record the user may see. */
+    private static boolean maySee(Store store, String userId, String mergeId, int depth) throws Exception {
+        JSONArray messages = store.table("messages");
+        for (int i = 0; depth < 5 && i < messages.length(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            JSONObject param = param(message);
+            if (param == null || !mergeId.equals(param.optString("mergeId"))) {
+                continue;
+            }
+            JSONObject group = store.find("groups", "groupId", message.optString("groupId"));
+            if (group != null && members(group).contains(userId)) {
+                return true;
+            }
+            JSONArray merges = store.table("merges");
+            for (int j = 0; j < merges.length(); j++) {
+                JSONArray ids = merges.getJSONObject(j).optJSONArray("msgIds");
+                if (ids != null && ids.toString().contains("\"" + message.optString("msgId") + "\"")
+                        && maySee(store, userId, merges.getJSONObject(j).optString("mergeId"), depth + 1)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -29,7 +29,7 @@ public class RecMessageWrapper implements Serializable {
     public String notifyDesc;
     public int notifyType;
     public int notifyStatus = 1;
-    public transient JsonElement param;
+    public JsonElement param;
 
     public RecMessageItem transMsg() {
         RecMessageItem item = new RecMessageItem();
