@@ -58,11 +58,19 @@ public final class ImServer implements ServerPart {
         }
     }
 
+    private static ImServer running;
+
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Link> links = new ConcurrentHashMap<>();
 
+    /** Pushes a command to the user's open links (for the server's other parts and its console). */
+    public static void pushTo(String userId, String cmd, JSONObject body) throws Exception {
+        running.push(userId, cmd, body);
+    }
+
     @Override
     public void register(AppServer server) {
+        running = this;
         commands.put(CONVERS + "/send.action", this::send);
         commands.put(CONVERS + "/v2/groupList.action", this::groupList);
         commands.put(CONVERS + "/v2/groupListChanged.action", this::groupList);

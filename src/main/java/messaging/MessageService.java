@@ -7,6 +7,7 @@ import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.imsdk.entity.GroupInfo;
 import com.galvonex.imsdk.entity.YunMessage;
 import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
@@ -42,7 +43,7 @@ import settings.SettingsStore;
 /**
  * The app's IM service over the IM SDK: keeps the signed-in user's long link open while the app
  * is in the foreground, syncs the chat list, fetches and sends messages, and handles the server's
- * pushes (a new message makes the chat list sync).
+ * pushes (a new message makes the chat list sync; an extension command goes to its delegate).
  */
 public class MessageService implements MarsServiceProxy.PushListener {
     private static final MessageService INSTANCE = new MessageService();
@@ -102,6 +103,9 @@ public class MessageService implements MarsServiceProxy.PushListener {
             if ("newMsg".equals(cmd)) {
                 loadGroups(json.optString("groupId").endsWith("_ext"),
                         Cache.getLastUpdateTime(AppSettings.getInstance().getNetworkId()));
+            } else if ("extCmd".equals(cmd)) {
+                // an extension command (e.g. groupAppUpdate): {cmd, updateTime, ...} to its delegate
+                DelegateHelper.INSTANCE.parseExtCmd(json.optString("cmd"), json.optLong("updateTime"), json);
             }
         } catch (JSONException e) {
             Logger.warn("yzj-im", "MessageService bad push: " + e.getMessage());

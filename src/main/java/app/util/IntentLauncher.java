@@ -1620,10 +1620,10 @@ public class IntentLauncher {
       long local = TeamConfig.getLong("colleague_unread_update_time");
       if (local <= 0L) {
          TeamConfig.setInt("colleague_unread_count", unreadCount);
-         BusProvider.register(new ColleagueUnreadEvent());
+         BusProvider.post(new ColleagueUnreadEvent());
       } else if (updateTime > local) {
          TeamConfig.setInt("colleague_unread_count", unreadCount);
-         BusProvider.register(new ColleagueUnreadEvent());
+         BusProvider.post(new ColleagueUnreadEvent());
 
       }
       TeamConfig.putLong("colleague_unread_update_time", updateTime);

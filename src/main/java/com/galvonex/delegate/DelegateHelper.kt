@@ -17,6 +17,7 @@ import app.service.api.ShareDelegate
 import app.service.api.UserInfoActionParams
 import app.service.api.UserLoginListener
 import app.service.api.UserLogoutListener
+import com.didi.drouter.annotation.Service
 import com.melvenix.android.domain.PushMessage
 import com.galvonex.framework.router.Router2
 import log.Logger
@@ -218,7 +219,9 @@ object DelegateHelper : INormalSchemeDelegate, IChatSchemeDelegate, ILocalScheme
 
     override fun parseExtCmd(cmd: String, seq: Long, jsonObject: JSONObject): Boolean {
         return extCmdDelegateSet.any {
-            return@any it.parseExtCmd(cmd, seq, jsonObject)
+            // a delegate registered under an alias handles only the command of that name
+            val alias = it.javaClass.getAnnotation(Service::class.java)?.alias
+            return@any (alias.isNullOrEmpty() || alias == cmd) && it.parseExtCmd(cmd, seq, jsonObject)
         }
     }
 

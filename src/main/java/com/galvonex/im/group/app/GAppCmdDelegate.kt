@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 @Service(function = [IExtCmdDelegate::class])
 class GAppCmdDelegate :
-    FilterExtCmdDelegate("groupAppUpdate", null, null, true) {
+    FilterExtCmdDelegate("groupAppUpdate", asyncSave = true) {
 
     override fun realParseExtCmd(
         cmd: String,

@@ -1,0 +1,80 @@
+/*
+ * Part of the stand-in for the app's server (see AppServer): what the IM links and extension
+ * commands call besides chats. The group apps of the chats' "+" panel are table "groupApps" (rows
+ * as the app reads them: {appName, appUrl, groupType 1/2/3, groupRange, ...}); a change to them is
+ * told to the users' links as the extension command groupAppUpdate (changeGroupApps, for the
+ * server's console). A summary card asked for a chat (from its first message startMsgId, or of the
+ * msgIds) is kept in table "summaryRequests" ({groupId, userId, startMsgId, msgIds}); there is no
+ * summariser, so no card is made. The user is the one of the call's OAuth token, as in ImServer.
+ */
+package appserver.parts;
+
+import appserver.AppServer;
+import appserver.Exchange;
+import appserver.ServerPart;
+import appserver.Store;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ImHosts implements ServerPart {
+
+    @Override
+    public void register(AppServer server) {
+        server.handle("/gateway/appservice/groupAppRest/user/getDefaultTopGroupApp", this::groupApps);
+        server.handle("/gateway/msgassist/message/xtaction/sendMessageSummaryCard", this::summary);
+    }
+
+    /** The console changes the group apps: they are stored and every user's links hear groupAppUpdate. */
+    public static void changeGroupApps(Store store, JSONArray apps, long updateTime) throws Exception {
+        synchronized (store) {
+            JSONArray rows = store.table("groupApps");
+            while (rows.length() > 0) {
+                rows.remove(0);
+            }
+            for (int i = 0; i < apps.length(); i++) {
+                rows.put(apps.get(i));
+            }
+        }
+        JSONArray persons = store.table("persons");
+        for (int i = 0; i < persons.length(); i++) {
+            ImServer.pushTo(persons.getJSONObject(i).optString("id"), "extCmd",
+                    new JSONObject().put("cmd", "groupAppUpdate").put("updateTime", updateTime));
+        }
+    }
+
+    private void groupApps(Exchange exchange, Store store) throws Exception {
+        if (ImServer.sessionUser(store, exchange) == null) {
+            exchange.fail(401, "not signed in");
+            return;
+        }
+        synchronized (store) {
+            exchange.ok(new JSONArray(store.table("groupApps").toString()));
+        }
+    }
+
+    private void summary(Exchange exchange, Store store) throws Exception {
+        String userId = ImServer.sessionUser(store, exchange);
+        if (userId == null) {
+            exchange.fail(401, "not signed in");
+            return;
+        }
+        JSONObject body = exchange.json();
+        synchronized (store) {
+            JSONObject group = store.find("groups", "groupId", body.optString("groupId"));
+            JSONArray ids = group == null ? null : group.optJSONArray("participantIds");
+            boolean member = false;
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                member |= userId.equals(ids.optString(i));
+            }
+            if (!member) {
+                exchange.fail(404, "no such chat");
+                return;
+            }
+            store.table("summaryRequests").put(new JSONObject().put("groupId", body.optString("groupId"))
+                    .put("userId", userId).put("startMsgId", body.optString("startMsgId"))
+                    .put("msgIds", body.optJSONArray("msgIds")));
+        }
+        exchange.ok(true);
+    }
+}
