@@ -2,6 +2,7 @@ package config;
 
 import android.content.Context;
 
+import com.galvonex.delegate.DelegateHelper;
 import com.melvenix.android.data.prefs.UserPrefs;
 
 import app.prefs.AppPrefs;
@@ -10,7 +11,8 @@ import settings.SettingsStore;
 
 /**
  * Signs the current user out locally before another login takes over (a third-party token or a
- * different account handed to the launcher): the login flag, token and login state are cleared.
+ * different account handed to the launcher): the login flag, token and login state are cleared, and
+ * the logout listeners (DelegateHelper) drop what they kept for the user.
  */
 public final class LogoutHelper {
 
@@ -22,5 +24,6 @@ public final class LogoutHelper {
         AppPrefs.setLoggedIn(false);
         UserPrefs.setToken("", "");
         SettingsStore.getInstance().setLoginState("");
+        DelegateHelper.INSTANCE.parseUserLogout(context);
     }
 }
