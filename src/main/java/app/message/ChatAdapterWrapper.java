@@ -478,7 +478,9 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
             view.setTag(R.id.tag_handle_cursor_params, selectionInfo);
             this.chatConfig.itemLongClickListener.onLongClick(view);
         } else {
-            this.getDrawWordPopup().show(view, selectionInfo, this.messageComponents.mBottomMore.createSelectionMenu(view, textViewText.toString(), this.messageComponents.selectionMenuListener));
+            View content = ViewFinder.findAncestorById(view, R.id.message_content);
+            this.messageComponents.mBottomMore.setMessage((RecMessageItem) (view.getTag() instanceof RecMessageItem || content == null ? view.getTag() : content.getTag()));
+            this.getDrawWordPopup().show(view, selectionInfo, this.messageComponents.mBottomMore.buildCopyAndAppMenu(view, textViewText.toString(), this.messageComponents.chatApps));
         }
 
         return true;

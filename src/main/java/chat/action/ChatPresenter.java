@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.HBIS.yzj.R;
-import com.melvenix.android.dailog.BottomMoreDialog;
-import com.melvenix.android.dailog.MoreDialogMenu;
+import com.melvenix.android.dailog.MessageActionDialog;
+import com.melvenix.android.dailog.MessageMenuHelper;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.XtMenu;
@@ -57,18 +57,7 @@ public class ChatPresenter implements IntCondition {
     public HighlightState chatParams;
     public ChatAdapterWrapper messageAdapter;
     public RecyclerView recyclerView;
-    public BottomMoreDialog mBottomMore;
-    /** Copy or forward the text selected inside a message. */
-    public final MoreDialogMenu.OnSelectionMenuListener selectionMenuListener = (action, text) -> {
-        if (android.text.TextUtils.isEmpty(text)) {
-            return;
-        }
-        if ("copy".equals(action)) {
-            app.util.ActivityUtils.copyToClipboard(this.activity, text);
-        } else if ("forward".equals(action) && this.activity instanceof ChatActivity) {
-            ((ChatActivity) this.activity).forwardText(text);
-        }
-    };
+    public MessageMenuHelper mBottomMore;
 
     /**
      * highlight must be non-null, because its group is read immediately.
@@ -78,7 +67,7 @@ public class ChatPresenter implements IntCondition {
         this.chatParams = highlight;
         this.messageAdapter = messageAdapter;
         this.recyclerView = recyclerView;
-        BottomMoreDialog bottomMore = new BottomMoreDialog(context);
+        MessageMenuHelper bottomMore = new MessageMenuHelper(context);
         this.mBottomMore = bottomMore;
         // Seeds the menu's group. showPopupMenu replaces it only while it is still null.
         bottomMore.setGroup(highlight.group);
@@ -192,10 +181,10 @@ public class ChatPresenter implements IntCondition {
 
     public void showPopupMenu(RecMessageItem msg, Group group, boolean isCallState, boolean isSpecial, int from, View mMenuBtnView) {
         if (msg != null) {
-            BottomMoreDialog bottomMore = this.mBottomMore;
+            MessageMenuHelper bottomMore = this.mBottomMore;
             if (bottomMore != null) {
                 bottomMore.setMessage(msg);
-                this.mBottomMore.setFrom(from);
+                this.mBottomMore.setIndex(from);
                 if (this.mBottomMore.getGroup() == null) {
                     this.mBottomMore.setGroup(group);
                 }
@@ -203,11 +192,11 @@ public class ChatPresenter implements IntCondition {
             // Call state wins over isSpecial, and message type 13 also gets the simple menu. Only
             // the full menu lists this chat's apps; its More entry opens the input's app panel.
             if (isCallState) {
-                this.mBottomMore.showCallMenu(mMenuBtnView);
+                this.mBottomMore.showDeleteMenu(mMenuBtnView);
             } else if (isSpecial || msg.msgType == 13) {
-                this.mBottomMore.showSimpleMenu(mMenuBtnView);
+                this.mBottomMore.showDefaultMenu(mMenuBtnView);
             } else {
-                this.mBottomMore.showMoreMenu(mMenuBtnView, this.chatApps, new MoreDialogMenu.OnMoreAppsClickListener() {
+                this.mBottomMore.showFullMenu(mMenuBtnView, this.chatApps, new MessageActionDialog.MenuActionListener() {
                     @Override
                     public void onMoreAppsClick() {
                         if (ChatPresenter.this.activity instanceof ChatActivity) {

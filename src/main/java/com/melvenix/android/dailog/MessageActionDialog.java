@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.melvenix.android.dailog.ShareOtherDialog.ShareMenuItem;
 
@@ -22,8 +23,9 @@ import java.util.List;
  */
 public class MessageActionDialog {
 
-    /** Told of the full menu's actions. */
+    /** Told of the full menu's actions: its last entry opens the chat's app panel. */
     public interface MenuActionListener {
+        void onMoreAppsClick();
     }
 
     private final Activity activity;
@@ -69,6 +71,16 @@ public class MessageActionDialog {
             });
             row.addView(itemView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        if (menuActionListener != null) {
+            TextView more = new TextView(activity);
+            more.setText(R.string.im_gapp_more_app);
+            more.setGravity(Gravity.CENTER);
+            more.setOnClickListener(v -> {
+                dismiss();
+                menuActionListener.onMoreAppsClick();
+            });
+            row.addView(more);
         }
         HorizontalScrollView scroll = new HorizontalScrollView(activity);
         scroll.addView(row);

@@ -87,6 +87,8 @@ public class ChatActivity extends SwipeBackActivity {
     private PersonDetail person;
     private TextView titleView;
     private TextView tipBar;
+    private TextView replyBar;
+    private RecMessageItem replyTo;
     private Button sendButton;
     private Button jumpButton;
     private String mentionMsgId;
@@ -215,6 +217,9 @@ public class ChatActivity extends SwipeBackActivity {
             showJumpToBottomButton(0, false);
         });
         root.addView(jumpButton);
+        replyBar = new TextView(this);
+        replyBar.setVisibility(View.GONE);
+        root.addView(replyBar);
         LinearLayout composer = new LinearLayout(this);
         inputEditText = new EditText(this);
         composer.addView(inputEditText, new LinearLayout.LayoutParams(0, -2, 1));
@@ -226,19 +231,26 @@ public class ChatActivity extends SwipeBackActivity {
         return root;
     }
 
-    /** Sends the composer's text; empty or blank text is not sent. */
+    /** Sends the composer's text (as the reply, when one is being written); empty or blank text is not sent. */
     public void onSendMessage() {
         String text = inputEditText.getText().toString();
         if (TextUtils.isEmpty(text.trim())) {
             return;
         }
         inputEditText.setText("");
-        sendText(text);
+        RecMessageItem reply = replyTo;
+        replyTo = null;
+        replyBar.setVisibility(View.GONE);
+        send(text, reply);
     }
 
     /** Sends text as a text message of this chat (a link's sendMsg content). */
     public void sendText(String text) {
-        SendMessageItem item = new SendMessageItem();
+        send(text, null);
+    }
+
+    private void send(String text, RecMessageItem reply) {
+        SendMessageItem item = reply == null ? new SendMessageItem() : MessageItemFactory.buildReplyItem(reply);
         item.groupId = groupId;
         item.toUserId = hasCreatedGroup ? null : userId;
         item.msgType = 2;
@@ -302,6 +314,23 @@ public class ChatActivity extends SwipeBackActivity {
         if (latest != null && (last == null || !TextUtils.equals(latest.lastMsgId, last.msgId))) {
             group = latest;
             audioPlayer.loadMessages(last == null ? "" : last.msgId, last == null ? FetchMsgManager.getNewestTag() : "new", 103);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 18: a voice's recognized text was fixed; the voice goes out again with it, in place of the old one
+        if (requestCode == 18 && resultCode == RESULT_OK && data != null) {
+            RecMessageItem voice = (RecMessageItem) data.getSerializableExtra("msg");
+            SendMessageItem item = MessageItemFactory.applyRecognizedText(voice, data.getStringExtra("content"));
+            if (item == null) {
+                return;
+            }
+            withdrawMessage(voice, true);
+            item.groupId = groupId;
+            chatPresenter.addMessage(item.changeToRec(null), true);
+            SendMsgManager.getInstance().sendMessage(item);
         }
     }
 
@@ -461,8 +490,14 @@ public class ChatActivity extends SwipeBackActivity {
         chatPresenter.jumpToMessage(message.msgId);
     }
 
+    /** Reply (from the message menu and a mention's reply button): the next text sent answers the message, quoted above the composer. */
     public void forwardMessage(RecMessageItem message) {
-        IntentLauncher.forwardSingleMessage(this, message, 0, group, true);
+        replyTo = message;
+        SendMessageItem quote = MessageItemFactory.buildReplyItem(message);
+        replyBar.setText(getString(R.string.longclick_menu_reply) + " " + quote.replyPersonName + ": "
+                + (TextUtils.isEmpty(quote.replySummary) ? message.content : quote.replySummary));
+        replyBar.setVisibility(View.VISIBLE);
+        inputEditText.requestFocus();
     }
 
     /** The chat's apps; the chosen one opens its page. */
@@ -481,15 +516,6 @@ public class ChatActivity extends SwipeBackActivity {
                 com.galvonex.web.ui.LightAppUIHelper.goToUrl(this, url, names[which]);
             }
         }).show();
-    }
-
-    /** Forwards a piece of text (selected in a message) as a text message of its own. */
-    public void forwardText(String text) {
-        RecMessageItem message = new RecMessageItem();
-        message.msgType = 2;
-        message.content = text;
-        message.msgLen = text.length();
-        forwardMessage(message);
     }
 
     /** Sends a failed message's item again. */
