@@ -1,12 +1,15 @@
 package com.galvonex.im;
 
 import static com.galvonex.im.MessageTabTest.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
@@ -18,9 +21,9 @@ import settings.AppSettings2;
 
 /**
  * Job 9, public accounts: after sign-in the login's public-account sync brings the chat of the
- * account Ann follows into the message tab with its unread count, the main screen asks for her
- * subscriptions once for the company (and keeps that it did), and the chat opens as a public
- * account's.
+ * account Ann follows into the message tab with its unread count (also on the tab's badge), the
+ * main screen asks for her subscriptions once for the company (and keeps that it did), and the
+ * chat opens as a public account's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicAccountsTest {
@@ -40,6 +43,7 @@ public class PublicAccountsTest {
         View screen = home.getWindow().getDecorView();
         String[] shown = {""};
         assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("HR News\nCanteen menu\n2\n")));
+        assertEquals("2", ((TextView) home.findViewById(R.id.shell_tab_badge)).getText().toString());
         assertTrue(AppStart.waitFor(() -> AppSettings2.getInstance().getLong("100", "last_subscribe_public_time") > 0));
 
         ((View) withText(screen, "HR News").getParent()).performClick();
