@@ -18,9 +18,9 @@ final class ContactsStart {
     static final String SEED = "{\"accounts\":[{\"userName\":\"13800000001\",\"phone\":\"13800000001\","
             + "\"password\":\"secret-1\",\"userId\":\"u1\",\"name\":\"Ann Lee\",\"eid\":\"100\",\"openId\":\"o-ann\"}],"
             + "\"orgs\":[{\"id\":\"o1\",\"name\":\"Acme\"},{\"id\":\"o2\",\"name\":\"Design\",\"parentId\":\"o1\"}],"
-            + "\"persons\":[{\"personId\":\"u1\",\"name\":\"Ann Lee\",\"orgId\":\"o1\",\"oid\":\"o-ann\",\"jobTitle\":\"Manager\",\"orgUserType\":1},"
-            + "{\"personId\":\"p2\",\"name\":\"Wang Fang\",\"orgId\":\"o1\",\"oid\":\"o-wang\",\"jobTitle\":\"Engineer\",\"defaultPhone\":\"13800000002\"},"
-            + "{\"personId\":\"p3\",\"name\":\"Li Lei\",\"orgId\":\"o2\",\"oid\":\"o-li\",\"jobTitle\":\"Designer\"}],"
+            + "\"persons\":[{\"personId\":\"u1\",\"name\":\"Ann Lee\",\"orgId\":\"o1\",\"oid\":\"o-ann\",\"jobTitle\":\"Manager\",\"jobId\":\"j-manager\",\"orgUserType\":1},"
+            + "{\"personId\":\"p2\",\"name\":\"Wang Fang\",\"orgId\":\"o1\",\"oid\":\"o-wang\",\"jobTitle\":\"Engineer\",\"jobId\":\"j-engineer\",\"defaultPhone\":\"13800000002\"},"
+            + "{\"personId\":\"p3\",\"name\":\"Li Lei\",\"orgId\":\"o2\",\"oid\":\"o-li\",\"jobTitle\":\"Designer\",\"jobId\":\"j-designer\"}],"
             + "\"remarks\":[{\"owner\":\"u1\",\"personId\":\"p3\",\"remark\":\"Lei from design\",\"updateTime\":1}],"
             + "\"statuses\":[{\"personId\":\"p2\",\"status\":\"On leave\",\"type\":\"custom\",\"updateTime\":1}]}";
 

@@ -8,7 +8,7 @@ import contact.tree.LoadMoreNode
 import contact.tree.TreeNodeAdapter
 
 /**
- * The listener may stay null; taps on the row then do nothing until setOnLoadMoreClickListener
+ * The listener may stay null; taps on the row then do nothing until setListener
  * supplies one.
  */
 class LoadMoreViewDelegate(
@@ -40,7 +40,7 @@ class LoadMoreViewDelegate(
         listener?.invoke(node)
     }
 
-    fun setOnLoadMoreClickListener(listener: (LoadMoreNode) -> Unit) {
+    fun setListener(listener: (LoadMoreNode) -> Unit) {
         this.listener = listener
     }
 }

@@ -131,7 +131,7 @@ class PersonViewDelegate(
         listener?.onItemClick(holder, node)
     }
 
-    fun setOnItemClickListener(listener: ItemClickListener) {
+    fun setListener(listener: ItemClickListener) {
         this.listener = listener
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import bridge.ActivityBridgeOperation
+import jk.ActivityBridgeOperation
 import com.didi.drouter.annotation.Router
 import com.melvenix.android.ui.SwipeBackActivity
 import com.dornemex.eas.eclite.model.PersonDetail
@@ -200,7 +200,7 @@ class JobTitleSearchPersonsActivity : SwipeBackActivity() {
     }
 
     private fun doSearch() {
-        personDelegate.setKeyword(searchWord)
+        personDelegate.keyword = searchWord
         // The use case gets the new word before loadNextPage, so the page requested matches the
         // current text.
         viewModel.setupUseCase(jobTitleEntity, searchWord)

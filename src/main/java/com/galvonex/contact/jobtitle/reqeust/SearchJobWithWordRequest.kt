@@ -14,7 +14,7 @@ import org.json.JSONObject
 class SearchJobWithWordRequest(
     private val word: String,
     private val orgIdList: List<String>? = null,
-    listener: Response.Listener<List<JobTitleEntity>>? = null
+    listener: Response.ResponseListener<List<JobTitleEntity>>? = null
 ) : PureJSONRequest<List<JobTitleEntity>>(
     UrlUtils.buildDefaultUrl("/gateway/openorg/api/job/searchJobWithWord"),
     listener

@@ -1,0 +1,62 @@
+package com.HBIS.yzj;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galvonex.account.login.activity.CreateEnterpriseActivity;
+import com.galvonex.contact.contactTab.ui.ContactV10Activity;
+import com.galvonex.contact.navorg.OrganStructureActivity;
+import com.galvonex.contact.personselected.PersonContactsSelectActivity;
+import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
+import com.melvenix.android.ui.activity.InviteColleagueActivity;
+import com.melvenix.android.ui.activity.NavOrgManagementActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.SchemeRouter;
+
+/**
+ * Job 6, the contacts scheme hosts and localFunction names: links the app's SchemeRouter takes
+ * (a message link, a page's gardavex:// url) open the contacts screens; the localFunction names go
+ * through the same router's localFunction host to the local-function dispatch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactSchemesTest {
+
+    /** Ann Lee is her company's admin here: the org management function is for admins. */
+    static final String SEED = ContactsStart.SEED.replace("\"openId\":\"o-ann\"}", "\"openId\":\"o-ann\",\"isAdmin\":1}");
+
+    private static Intent route(Activity from, String url, Class<? extends Activity> screen) throws Exception {
+        SchemeRouter.route(from, url);
+        return AppStart.nextStarted(from, screen);
+    }
+
+    @Test
+    public void contactsSchemeHostsAndLocalFunctionsReachTheirScreens() throws Exception {
+        HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
+
+        Intent org = route(home, "gardavex://orglist?id=o2", OrganStructureActivity.class);
+        assertEquals("o2", org.getStringExtra("intent_scheme_orgid"));
+        route(home, "gardavex://contact", ContactV10Activity.class);
+        Intent share = route(home, "gardavex://share?text=hello", PersonContactsSelectActivity.class);
+        assertEquals("gardavex://share?text=hello", share.getDataString());
+        route(home, "gardavex://invite", InviteColleagueActivity.class);
+        Intent team = route(home, "gardavex://createteam?name=Acme%20Two", CreateEnterpriseActivity.class);
+        assertEquals("Acme Two", team.getStringExtra("BUNDLE_CREATE_COMPANY_NAME"));
+        route(home, "gardavex://enterpriseauth", CompanyAuthenticationActivity.class);
+
+        route(home, "gardavex://localFunction?name=orgManagement", NavOrgManagementActivity.class);
+        route(home, "gardavex://localFunction?name=contactActivity", ContactV10Activity.class);
+        route(home, "gardavex://localFunction?name=createChat", PersonContactsSelectActivity.class);
+        route(home, "gardavex://localFunction?name=invite", InviteColleagueActivity.class);
+        Intent created = route(home, "gardavex://localFunction?name=createTeam&sourceType=web",
+                CreateEnterpriseActivity.class);
+        assertEquals("web", created.getStringExtra("INTENT_FROMWHERE"));
+        route(home, "gardavex://localFunction?name=enterpriseAuth", CompanyAuthenticationActivity.class);
+    }
+}
