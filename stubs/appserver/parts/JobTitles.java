@@ -1,6 +1,10 @@
 /*
  * Part of the stand-in for the app's server (see AppServer): the company's job titles, for the
- * job-title pickers. A person (Contacts' "persons") holds the job named by its "jobId".
+ * job-title pickers. Table "jobs" ({"jobId", "jobName"}); a person (Contacts' "persons") holds the
+ * job named by its "jobId".
+ *
+ * The job search (/gateway/openorg/api/job/searchJobWithWord, a JSON body with "word") answers the
+ * jobs whose names hold the word, as {"data": [jobs]}.
  *
  * The person search of a job (/gateway/openorg/api/job/searchJobPersonWithWord, a JSON body with
  * "word", "jobId", "page" from 1 and "pageSize") answers one page of the job's persons whose names
@@ -18,6 +22,18 @@ public final class JobTitles implements ServerPart {
 
     @Override
     public void register(AppServer server) {
+        server.handle("/gateway/openorg/api/job/searchJobWithWord", (exchange, store) -> {
+            String word = exchange.json().optString("word");
+            JSONArray jobs = store.table("jobs");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < jobs.length(); i++) {
+                JSONObject job = jobs.optJSONObject(i);
+                if (job.optString("jobName").contains(word)) {
+                    found.put(new JSONObject().put("jobId", job.optString("jobId")).put("jobName", job.optString("jobName")));
+                }
+            }
+            exchange.ok(new JSONObject().put("data", found));
+        });
         server.handle("/gateway/openorg/api/job/searchJobPersonWithWord", (exchange, store) -> {
             JSONObject body = exchange.json();
             String word = body.optString("word");

@@ -11,6 +11,10 @@ abstract class ExpandableTreeNode<T>(value: T,
 
     abstract fun getKey(): String
 
+    @get:JvmName("nodeKey")
+    val key: String
+        get() = getKey()
+
     private fun selectDescendants() {
         //选中所有的子孙节点
         isSelected = true

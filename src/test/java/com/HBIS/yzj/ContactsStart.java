@@ -21,6 +21,8 @@ final class ContactsStart {
             + "\"persons\":[{\"personId\":\"u1\",\"name\":\"Ann Lee\",\"orgId\":\"o1\",\"oid\":\"o-ann\",\"jobTitle\":\"Manager\",\"jobId\":\"j-manager\",\"orgUserType\":1},"
             + "{\"personId\":\"p2\",\"name\":\"Wang Fang\",\"orgId\":\"o1\",\"oid\":\"o-wang\",\"jobTitle\":\"Engineer\",\"jobId\":\"j-engineer\",\"defaultPhone\":\"13800000002\"},"
             + "{\"personId\":\"p3\",\"name\":\"Li Lei\",\"orgId\":\"o2\",\"oid\":\"o-li\",\"jobTitle\":\"Designer\",\"jobId\":\"j-designer\"}],"
+            + "\"jobs\":[{\"jobId\":\"j-manager\",\"jobName\":\"Manager\"},{\"jobId\":\"j-engineer\",\"jobName\":\"Engineer\"},"
+            + "{\"jobId\":\"j-designer\",\"jobName\":\"Designer\"}],"
             + "\"remarks\":[{\"owner\":\"u1\",\"personId\":\"p3\",\"remark\":\"Lei from design\",\"updateTime\":1}],"
             + "\"statuses\":[{\"personId\":\"p2\",\"status\":\"On leave\",\"type\":\"custom\",\"updateTime\":1}]}";
 

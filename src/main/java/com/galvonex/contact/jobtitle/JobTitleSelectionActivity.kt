@@ -30,7 +30,7 @@ import contact.tree.JobTitleOrgNode
 import contact.tree.LoadMoreNode
 import contact.tree.PersonNode
 import contact.tree.TitleContentNode
-import bridge.ActivityBridgeOperation
+import jk.ActivityBridgeOperation
 import java.io.Serializable
 import log.Logger
 import yzj.multitype.MultiTypeAdapter
@@ -87,7 +87,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                     val currentNodeT = viewModel.currentNode
                     currentNodeT?.children?.forEach { personData ->
                         if (TextUtils.equals(jobId, personData.key)) {
-                            personData.setSelected(isCheck)
+                            personData.isSelected = isCheck
                         }
                     }
                 }
@@ -193,7 +193,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                     // A failed request or a null person list leaves the selection untouched, and
                     // the dialog is still dismissed.
                     if (fullPersonList != null && isSuccess) {
-                        if (item.isSelected()) {
+                        if (item.isSelected) {
                             viewModel.selectedPersons.removeAll(fullPersonList)
                             item.deselect()
                         } else {
@@ -240,7 +240,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                         LoadingDialogs.getInstance().dismiss()
                     }
                     if (fullPersonList != null && isSuccess) {
-                        if (item.isSelected()) {
+                        if (item.isSelected) {
                             viewModel.selectedPersons.removeAll(fullPersonList)
                             item.deselect()
                         } else {
@@ -259,7 +259,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                         }
                         Logger.d(
                             "jobselection",
-                            "check org. isChecked=${item.isSelected()}. list size= ${fullPersonList.size}"
+                            "check org. isChecked=${item.isSelected}. list size= ${fullPersonList.size}"
                         )
                         updateSelectedCount()
                         updateRightButton()
@@ -278,7 +278,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
         })
         personDelegate.setListener(object : PersonViewDelegate.ItemClickListener {
             override fun onItemClick(holder: RecyclerView.ViewHolder, item: PersonNode) {
-                if (item.isSelected()) {
+                if (item.isSelected) {
                     item.deselect()
                     viewModel.selectedPersons.remove(item.value)
                 } else {
@@ -302,7 +302,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                 }
                 Logger.d(
                     "jobselection",
-                    "check person. isChecked=${item.isSelected()}"
+                    "check person. isChecked=${item.isSelected}"
                 )
                 // A single-choice pick can deselect rows other than this one, so only multiple
                 // choice can refresh just the one row.
@@ -318,7 +318,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
         loadMoreDelegate.setListener {
             // Taps on a load-more row that is already loading are ignored, so the same page is not
             // requested twice.
-            if (!it.isLoading()) {
+            if (!it.isLoading) {
                 viewModel.openItem(it)
             }
         }
@@ -471,7 +471,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
             if (fullPersonList != null && isSuccess) {
                 // The button toggles: an already selected node removes all of its fetched persons
                 // from the selection.
-                if (currentNodeT.isSelected()) {
+                if (currentNodeT.isSelected) {
                     currentNodeT.deselect()
                     viewModel.selectedPersons.removeAll(fullPersonList)
                 } else {
@@ -508,7 +508,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                     titleBar.setRightBtnStatus(View.GONE)
                 } else {
                     titleBar.setRightBtnStatus(View.VISIBLE)
-                    if (currentNodeT.isSelected()) {
+                    if (currentNodeT.isSelected) {
                         titleBar.setRightBtnText(StringIds.contact_delete_all)
                     } else {
                         titleBar.setRightBtnText(StringIds.contact_select_all)
