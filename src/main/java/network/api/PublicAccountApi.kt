@@ -19,5 +19,6 @@ interface PublicAccountApi : BaseApi {
 
     companion object {
         fun get(): PublicAccountApi = RetrofitFactory.create(PublicAccountApi::class.java)
+        val instance: PublicAccountApi get() = get()
     }
 }

@@ -20,7 +20,7 @@ import log.Logger
 import network.api.PublicAccountApi
 import org.apache.commons.collections.CollectionUtils
 import org.json.JSONObject
-import pl.OuterConstants
+import config.AppConstants as OuterConstants
 import publicaccount.PersonDetailListResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -65,7 +65,7 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
     override fun enqueueUserIdsByOpenIds(openIds: String, callback: (List<String>) -> Unit) {
         val callBack = OidToPersonsCallback(callback)
         val request = OidToPersonsRequest(callBack)
-        request.params = openIds
+        request.setParams(openIds)
         NetManager.getInstance().sendRequest(request)
     }
 
@@ -224,7 +224,7 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
     override fun executePersonDetailsByOpenIds(openIds: List<String>): List<PersonDetail> {
         val temp = OidToPersonsRequest(null)
         // Ids are sent as one comma-joined string, the same form enqueueUserIdsByOpenIds takes.
-        temp.params = openIds.joinToString(",")
+        temp.setParams(openIds.joinToString(","))
 
         val result = NetManager.getInstance().performRequest(temp)
         // A null result becomes an empty list.

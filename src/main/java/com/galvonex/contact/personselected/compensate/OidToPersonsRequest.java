@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.video.config.ClientIdProvider;
-import parser.PersonAvatarHelper;
+import person.PersonAvatarHelper;
 import settings.SettingsStore;
 
 /**
