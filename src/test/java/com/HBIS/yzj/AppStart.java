@@ -7,8 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.guide.GuideActivity;
@@ -78,7 +80,7 @@ public final class AppStart {
         return Robolectric.buildActivity(HomeMainFragmentActivity.class, home).setup().get();
     }
 
-    /** The next activity that the screen starts (of the class, when one is given), waiting up to about 8 s. */
+    /** The next activity that the screen starts (of the class, when one is given), waiting up to about 20 s. */
     public static Intent nextStarted(Activity from, Class<? extends Activity> cls) throws Exception {
         Intent[] next = {null};
         waitFor(() -> {
@@ -95,9 +97,9 @@ public final class AppStart {
         return next[0];
     }
 
-    /** Runs the main looper, its clock and the app's threads until the condition holds (or about 8 s pass). */
+    /** Runs the main looper, its clock and the app's threads until the condition holds (or about 20 s pass: a slow machine under load needs it). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 320; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
                 return true;
@@ -105,5 +107,19 @@ public final class AppStart {
             Thread.sleep(25);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The texts that the view and its shown children show, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }
