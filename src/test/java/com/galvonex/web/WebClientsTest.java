@@ -142,6 +142,23 @@ public class WebClientsTest {
                 .shouldInterceptRequest(web, "yzjlocalresource://img?id=../../receipt.png"));
     }
 
+    /** HybridInterceptor: once a hybrid app's offline package has come from the server, the page's requests for it are served from the package. */
+    @Test
+    public void hybridAppRequestsAreServedFromItsOfflinePackage() throws Exception {
+        String seed = "{\"accounts\":[" + WebPageTest.ACCOUNT + "],"
+                + "\"apps\":[{\"appId\":\"5007\",\"appName\":\"Offline\",\"appType\":2,\"categoryId\":1,"
+                + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"isEnableHybrid\":true,\"hybridInfo\":{\"ver\":3}}],"
+                + "\"miniApps\":[{\"appId\":\"5007\",\"pid\":\"3\",\"files\":{\"index.html\":\"<html>Offline</html>\"}}]}";
+        WebActivity page = WebPageTest.openApp(seed, "5007");
+        WebView web = WebPageTest.webView(page);
+        WebResourceResponse[] served = {null};
+        assertTrue(AppStart.waitFor(() -> (served[0] = shadowOf(web).getWebViewClient()
+                .shouldInterceptRequest(web, "miniapp://5007/index.html")) != null));
+        assertEquals("text/html", served[0].getMimeType());
+        assertEquals("<html>Offline</html>", new String(served[0].getData().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(null, shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "miniapp://5007/missing.html"));
+    }
+
     /** LightAppLauncher: an app-center entry that is a lightapp link opens the page the link names. */
     @Test
     public void lightAppLinkInTheAppCenterOpensItsPage() throws Exception {
