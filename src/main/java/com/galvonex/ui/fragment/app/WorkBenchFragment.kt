@@ -1,5 +1,6 @@
 package com.galvonex.ui.fragment.app
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -124,7 +125,9 @@ class WorkBenchFragment : BaseFragmentHomeMainFeature(), PortalListCallback, Por
     override fun setRefreshState(refreshState: PortalRefreshState) {
     }
 
+    /** The portal page's spacing colour shows between its cards, behind the page. */
     override fun setSpacingColor(spacingColor: String) {
+        view?.findViewById<View>(R.id.fag_workbench_web_container)?.setBackgroundColor(Color.parseColor(spacingColor))
     }
 
     /** The page starts below the workbench header while that is shown. */

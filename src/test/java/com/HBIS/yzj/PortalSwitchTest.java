@@ -1,0 +1,73 @@
+package com.HBIS.yzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.galvonex.ui.fragment.app.WorkBenchFragment;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.homemain.menu.MenuType;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.prefs.PrefsRegistry;
+
+/**
+ * Job 7, portal switching: on the Workbench tab the portal page lists its portals (setPortalList)
+ * and sets the layout's spacing colour (configPortal2); the person taps the workbench title, picks
+ * another portal in the portal popup, and the workbench shows it while the one left is kept as the
+ * last portal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PortalSwitchTest {
+
+    private static final String SEED = "{\"apps\":["
+            + "{\"appId\":\"101091520\",\"appName\":\"Portal\",\"appType\":2,\"webUrl\":\"/web/page?id=portal\","
+            + "\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
+            + "\"webPages\":[{\"id\":\"portal\",\"title\":\"Portal\",\"html\":\"<html>portal</html>\"}]}";
+
+    @Test
+    public void personSwitchesThePortalFromTheWorkbenchTitle() throws Exception {
+        HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
+        AppCenterStart.tapTab(home, "Workbench");
+        WorkBenchFragment[] workbench = {null};
+        AppStart.waitFor(() -> (workbench[0] = (WorkBenchFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(MenuType.WORKBENCH.getStaticKey())) != null && workbench[0].isResumed());
+        View container = workbench[0].getView().findViewById(R.id.fag_workbench_web_container);
+        WebView[] page = {null};
+        AppStart.waitFor(() -> (page[0] = AppCenterStart.webView(container)) != null
+                && shadowOf(page[0]).getLastLoadedUrl() != null);
+
+        // What the portal page's script does (Robolectric runs no JavaScript)
+        call(page[0], "xuntong:setPortalList:p1:" + Uri.encode("{\"selected\":\"office\",\"items\":["
+                + "{\"id\":\"office\",\"title\":\"Office\"},{\"id\":\"sales\",\"title\":\"Sales\"}]}"));
+        call(page[0], "xuntong:configPortal2:p2:" + Uri.encode("{\"spacingColor\":\"#112233\"}"));
+        View title = AppCenterStart.waitForText(workbench[0].getView(), "Office");
+        assertNotNull(AppStart.texts(workbench[0].getView()), title);
+        assertEquals(Color.parseColor("#112233"), ((ColorDrawable) container.getBackground()).getColor());
+
+        AppCenterStart.tap(title);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppCenterStart.tap(AppCenterStart.waitForText(popup, "Sales"));
+        assertNotNull(AppStart.texts(workbench[0].getView()), AppCenterStart.waitForText(workbench[0].getView(), "Sales"));
+        assertEquals("office", PrefsRegistry.getPersonPrefs().getString("portal_last_portal_id"));
+    }
+
+    private static void call(WebView web, String data) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        Method call = bridge.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, data);
+    }
+}
