@@ -1,7 +1,9 @@
 package com.HBIS.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -17,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.webkit.WebView;
 
 import com.galvonex.framework.router.Router2;
+import com.galvonex.portal.PortalConfigHelper;
 import com.galvonex.ui.fragment.app.WorkBenchFragment;
 import com.galvonex.web.ui.WebSettingActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -34,11 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import app.prefs.PrefsRegistry;
 
 /**
- * Job 7, portal switching: on the Workbench tab the portal page lists its portals (setPortalList)
- * and sets the layout's spacing colour (configPortal2); the person taps the workbench title, picks
- * another portal in the portal popup, and the workbench shows it while the one left is kept as the
- * last portal. The portal console, switched on in the web settings, shows the page's calls; the AI
- * assistant's entry shows its guide.
+ * Job 7, portal switching: on the Workbench tab the portal page lists its portals (setPortalList),
+ * sets the layout's spacing colour (configPortal2) and hides the app setting (configPortal); the
+ * person taps the workbench title, picks another portal in the portal popup, and the workbench shows
+ * it while the one left is kept as the last portal. The portal console, switched on in the web
+ * settings, shows the page's calls; the AI assistant's entry shows its guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortalSwitchTest {
@@ -76,9 +79,11 @@ public class PortalSwitchTest {
         call(page[0], "xuntong:setPortalList:p1:" + Uri.encode("{\"selected\":\"office\",\"items\":["
                 + "{\"id\":\"office\",\"title\":\"Office\"},{\"id\":\"sales\",\"title\":\"Sales\"}]}"));
         call(page[0], "xuntong:configPortal2:p2:" + Uri.encode("{\"spacingColor\":\"#112233\"}"));
+        call(page[0], "xuntong:configPortal:p3:" + Uri.encode("{\"showAppSetting\":false,\"appSettingAppId\":\"7\"}"));
         View title = AppCenterStart.waitForText(workbench[0].getView(), "Office");
         assertNotNull(AppStart.texts(workbench[0].getView()), title);
         assertEquals(Color.parseColor("#112233"), ((ColorDrawable) container.getBackground()).getColor());
+        assertFalse(PortalConfigHelper.INSTANCE.isAppSettingShown());
 
         AppCenterStart.tap(title);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -86,11 +91,11 @@ public class PortalSwitchTest {
         assertNotNull(AppStart.texts(workbench[0].getView()), AppCenterStart.waitForText(workbench[0].getView(), "Sales"));
         assertEquals("office", PrefsRegistry.getPersonPrefs().getString("portal_last_portal_id"));
 
-        // The console, opened by its eye button, shows the page's configPortal2 call
+        // The console, opened by its eye button, shows the page's configPortal calls
         View console = workbench[0].getView().findViewById(R.id.portal_fra_vs_console_fl);
         workbench[0].getView().findViewById(R.id.eye).performClick();
-        assertNotNull(AppStart.texts(console), AppCenterStart.waitForText(console,
-                home.getString(R.string.portal_console_config_portal_json)));
+        String line = home.getString(R.string.portal_console_config_portal_json);
+        assertTrue(AppStart.texts(console), AppStart.waitFor(() -> AppStart.texts(console).contains(line)));
     }
 
     private static EditText editText(View view) {
