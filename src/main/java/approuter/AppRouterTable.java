@@ -48,6 +48,7 @@ public class AppRouterTable implements Iterable<RouteItem> {
             "com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity",
             "com.galvonex.contact.frequent.FrequentContactsActivity",
             "com.galvonex.contact.personselected.PersonContactsSelectActivity",
+            "com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity",
             "router.CommonApiHandler",
             "router.FileApiHandler",
             "router.SettingApiHandler",

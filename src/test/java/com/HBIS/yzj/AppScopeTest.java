@@ -3,13 +3,11 @@ package com.HBIS.yzj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.dornemex.eas.eclite.model.OrgInfo;
-import com.galvonex.framework.router.Router2;
+import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
 import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
 import com.galvonex.newappcenter.ui.detail.modify.AppModifyScopeActivity;
 import com.galvonex.newappcenter.ui.manage.AppManageActivity;
@@ -23,11 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import app.prefs.TeamConfig;
 import appserver.AppServer;
-import route.RouteItem;
 
 /**
  * Job 3, app scope: from an app's detail (app management) the admin opens the scope tab and edits who
@@ -40,31 +35,13 @@ public class AppScopeTest {
     private static final String SEED = "{\"apps\":["
             + "{\"appId\":\"401\",\"appName\":\"Reports\",\"appType\":2,\"infoUrls\":[],\"tags\":[],\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
             + "\"appScopes\":[{\"appId\":\"401\",\"openType\":1}],"
-            + "\"appAuth\":[{\"isAppAuth\":true}]}";
+            + "\"appAuth\":[{\"isAppAuth\":true}],"
+            + "\"orgs\":[{\"id\":\"o1\",\"name\":\"Company\"},{\"id\":\"o7\",\"name\":\"Finance\",\"parentId\":\"o1\"}]}";
 
     @Test
     public void adminLimitsTheAppToADepartmentAndSaves() throws Exception {
         HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
         AppStart.waitFor(TeamConfig::isAppManager);
-        // The contacts part's department picker (gardavex://department/select) is not in the build:
-        // in its place the person picks Finance
-        Router2.addRouteItem(new RouteItem() {
-            @Override
-            public boolean matches(String path) {
-                return path.startsWith("gardavex://department/select");
-            }
-
-            @Override
-            public void navigate(Context context, String path, int flags, Bundle extras, String callbackId) {
-                OrgInfo finance = new OrgInfo();
-                finance.setId("o7");
-                finance.setName("Finance");
-                ArrayList<OrgInfo> picked = new ArrayList<>();
-                picked.add(finance);
-                Router2.notifyResultWithData(true, callbackId, new Intent().putExtra("department_names_list", picked));
-            }
-        });
-
         AppManageActivity manage = AppCenterStart.manageApps(home);
         AppCenterStart.tap(AppCenterStart.waitForText(manage.getWindow().getDecorView(), "Reports"));
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
@@ -83,7 +60,13 @@ public class AppScopeTest {
         assertEquals(scope.getString(R.string.m_appcenter_manage_scope_custom_empty_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(scope.isFinishing());
 
+        // The department picker: the person picks Finance, one level below the company
         scope.findViewById(R.id.iv_add_org).performClick();
+        Intent pick = AppStart.nextStarted(scope, DepartmentSelectActivity.class);
+        DepartmentSelectActivity picker = Robolectric.buildActivity(DepartmentSelectActivity.class, pick).setup().get();
+        AppCenterStart.tap(AppCenterStart.waitForText(picker.getWindow().getDecorView(), "Finance"));
+        ((TitleBar) picker.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        shadowOf(scope).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((TitleBar) scope.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
         AppStart.waitFor(scope::isFinishing);
         assertTrue(scope.isFinishing());

@@ -1,0 +1,199 @@
+package com.dornemex.eas.eclite.ui.invites;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.HBIS.yzj.R;
+import com.didi.drouter.annotation.Router;
+import com.dornemex.eas.eclite.message.openserver.OrgPeronsResponse;
+import com.dornemex.eas.eclite.model.OrgInfo;
+import com.galvonex.contact.request.GetOrgPersons;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetManager;
+import com.galvonex.networksdk.network.Response;
+import com.melvenix.android.ui.SwipeBackActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import app.util.ToastUtils;
+
+/**
+ * The department picker: the company's departments from the server, a department's arrow opens its
+ * sub-departments and back returns one level up ("DIYOrgData" instead gives the only departments to
+ * pick from). "is_multiple_choice" allows several; "INTENT_SELECT_ORGINFOS" and
+ * "extra_whitelist_lightapp" are the ones picked before. The title bar's confirm hands back the
+ * picked departments as "department_names_list", the first also as "department_id" and
+ * "department_name".
+ */
+@Router(uri = "gardavex://department/select")
+public class DepartmentSelectActivity extends SwipeBackActivity {
+
+    private final LinkedList<OrgPeronsResponse> levels = new LinkedList<>();
+    private final ArrayList<OrgInfo> selected = new ArrayList<>();
+    private final List<String> selectedIds = new ArrayList<>();
+    private boolean multiple;
+    private TextView pathView;
+    private LinearLayout rowsView;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_department_select);
+        initActionBar(this);
+        Intent intent = getIntent();
+        multiple = intent.getBooleanExtra("is_multiple_choice", false);
+        pathView = findViewById(R.id.tv_department_path);
+        rowsView = findViewById(R.id.ll_department_rows);
+        List<OrgInfo> before = (List<OrgInfo>) intent.getSerializableExtra("INTENT_SELECT_ORGINFOS");
+        if (before != null) {
+            for (OrgInfo org : before) {
+                select(org);
+            }
+        }
+        List<String> whitelist = intent.getStringArrayListExtra("extra_whitelist_lightapp");
+        if (whitelist != null) {
+            for (String id : whitelist) {
+                if (!selectedIds.contains(id)) {
+                    OrgInfo org = new OrgInfo();
+                    org.setId(id);
+                    select(org);
+                }
+            }
+        }
+        List<OrgInfo> own = (List<OrgInfo>) intent.getSerializableExtra("DIYOrgData");
+        if (own != null) {
+            show("", own, false);
+        } else {
+            load("");
+        }
+    }
+
+    @Override
+    protected void initTitleBar() {
+        titleBar.setTopTitle(R.string.contact_department);
+        TextView confirm = titleBar.getTopRightBtn();
+        confirm.setVisibility(View.VISIBLE);
+        confirm.setText(R.string.confirm);
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirm();
+            }
+        });
+    }
+
+    private void load(String orgId) {
+        NetManager.getInstance().sendRequest(new GetOrgPersons(orgId, "", new Response.Listener<OrgPeronsResponse>() {
+            @Override
+            protected void onSuccess(OrgPeronsResponse org) {
+                if (!isFinishing()) {
+                    levels.push(org);
+                    showLevel(org);
+                }
+            }
+
+            @Override
+            protected void onFail(NetworkException exception) {
+                ToastUtils.showToast(DepartmentSelectActivity.this, exception.getErrorMessage());
+            }
+        }));
+    }
+
+    private void showLevel(OrgPeronsResponse org) {
+        StringBuilder path = new StringBuilder();
+        for (OrgInfo parent : org.parentOrgList) {
+            path.append(parent.name).append(" > ");
+        }
+        show(path.append(org.name).toString(), org.children, true);
+    }
+
+    private void show(String path, List<OrgInfo> departments, boolean browse) {
+        pathView.setText(path);
+        rowsView.removeAllViews();
+        for (final OrgInfo org : departments) {
+            LinearLayout row = new LinearLayout(this);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            final CheckBox check = new CheckBox(this);
+            check.setText(org.name);
+            check.setTag(org.id);
+            check.setChecked(selectedIds.contains(org.id));
+            check.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (check.isChecked()) {
+                        select(org);
+                    } else {
+                        unselect(org.id);
+                    }
+                }
+            });
+            row.addView(check, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+            if (browse) {
+                TextView open = new TextView(this);
+                open.setText(">");
+                open.setPadding(32, 16, 32, 16);
+                open.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        load(org.id);
+                    }
+                });
+                row.addView(open);
+            }
+            rowsView.addView(row);
+        }
+    }
+
+    /** One department more; a single choice replaces the one before, on the shown rows too. */
+    private void select(OrgInfo org) {
+        if (!multiple && !selected.isEmpty()) {
+            selected.clear();
+            selectedIds.clear();
+            for (int i = 0; i < rowsView.getChildCount(); i++) {
+                CheckBox check = (CheckBox) ((LinearLayout) rowsView.getChildAt(i)).getChildAt(0);
+                check.setChecked(TextUtils.equals((String) check.getTag(), org.id));
+            }
+        }
+        selected.add(org);
+        selectedIds.add(org.id);
+    }
+
+    private void unselect(String id) {
+        int at = selectedIds.indexOf(id);
+        if (at >= 0) {
+            selectedIds.remove(at);
+            selected.remove(at);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (levels.size() > 1) {
+            levels.pop();
+            showLevel(levels.peek());
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void confirm() {
+        Intent result = new Intent();
+        result.putExtra("department_names_list", selected);
+        if (!selected.isEmpty()) {
+            result.putExtra("department_id", selected.get(0).id);
+            result.putExtra("department_name", selected.get(0).name);
+        }
+        setResult(Activity.RESULT_OK, result);
+        finish();
+    }
+}
