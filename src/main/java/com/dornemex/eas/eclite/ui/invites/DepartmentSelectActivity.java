@@ -31,8 +31,8 @@ import app.util.ToastUtils;
  * sub-departments and back returns one level up ("DIYOrgData" instead gives the only departments to
  * pick from). "is_multiple_choice" allows several; "INTENT_SELECT_ORGINFOS" and
  * "extra_whitelist_lightapp" are the ones picked before. The title bar's confirm hands back the
- * picked departments as "department_names_list", the first also as "department_id" and
- * "department_name".
+ * picked departments as "department_names_list" (and "intent_select_dept_list", which the org
+ * pickers of the JS bridge read), the first also as "department_id" and "department_name".
  */
 @Router(uri = "gardavex://department/select")
 public class DepartmentSelectActivity extends SwipeBackActivity {
@@ -189,6 +189,7 @@ public class DepartmentSelectActivity extends SwipeBackActivity {
     private void confirm() {
         Intent result = new Intent();
         result.putExtra("department_names_list", selected);
+        result.putExtra("intent_select_dept_list", selected);
         if (!selected.isEmpty()) {
             result.putExtra("department_id", selected.get(0).id);
             result.putExtra("department_name", selected.get(0).name);
