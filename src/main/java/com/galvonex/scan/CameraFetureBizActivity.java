@@ -29,6 +29,12 @@ public class CameraFetureBizActivity extends SwipeBackActivity {
         start(context, "bizCard");
     }
 
+    /** The business-card scan, answered to the activity under requestCode. */
+    public static void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, CameraFetureBizActivity.class).putExtra("type", "bizCard"),
+                requestCode);
+    }
+
     private static void start(Context context, String type) {
         Intent intent = new Intent(context, CameraFetureBizActivity.class);
         intent.putExtra("type", type);

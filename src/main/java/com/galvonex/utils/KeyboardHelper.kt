@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import log.Logger
-import softinput.SoftInputUtils
+import keyboard.KeyboardUtils
 
 object KeyboardHelper {
 
@@ -28,7 +28,7 @@ object KeyboardHelper {
         scope.launch(Dispatchers.Main) {
             Logger.d(TAG, "hideKeyboard : launch")
             // Already hidden reports 0 at once, and no listener is registered.
-            if (!SoftInputUtils.isVisible(activity)) {
+            if (!KeyboardUtils.isKeyboardShowing(activity)) {
                 Logger.d(TAG, "hideKeyboard : REASON_INVISIBLE")
                 onHideListener.onResult(0)
                 return@launch
@@ -65,12 +65,12 @@ object KeyboardHelper {
             activity,
             KeyboardHiddenCallback(cont, activity, ref)
         )
-        if (!SoftInputUtils.isVisible(activity)) {
+        if (!KeyboardUtils.isKeyboardShowing(activity)) {
             Logger.d(TAG, "hideSoftInputCoroutine : REASON_INVISIBLE")
             cont.resume(0)
             KeyboardManager.getInstance().unregister(activity, ref.element)
         } else {
-            SoftInputUtils.hide(activity)
+            KeyboardUtils.hide(activity)
         }
     }
 

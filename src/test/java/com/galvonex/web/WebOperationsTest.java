@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -15,6 +17,8 @@ import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation2;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.ClipBoardOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.DateRangePickerOperation;
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.GotoLightAppOperation;
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.PhoneInfoOperation;
 import com.galvonex.func.calendar.RangeCalendarActivity;
 import com.galvonex.web.sys.SysWebView;
 import com.galvonex.web.ui.WebActivity;
@@ -41,7 +45,7 @@ import webapi.AppIdHolder;
  * The operations of the web part, on the page of a light app opened from the app center after
  * sign-in, started the way the bridge dispatcher starts them for the page's call (DefaultBridgeModule,
  * which maps the names to them, is not in the build yet): storage.* per light app, dateRangePicker
- * through RangeCalendarActivity, clipBoard.
+ * through RangeCalendarActivity, clipBoard, gotoLightApp, getPhoneOSInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebOperationsTest {
@@ -106,6 +110,24 @@ public class WebOperationsTest {
         assertEquals("a+b", result().getJSONObject("data").getString("string"));
         call(new ClipBoardOperation(activity), "clipBoard", "{\"type\":\"other\"}");
         assertEquals("false", result().getString("success"));
+    }
+
+    @Test
+    public void gotoLightAppOpensTheAppThePageNames() throws Exception {
+        call(new GotoLightAppOperation(activity), "gotoLightApp", "{\"appId\":\"5004\",\"appName\":\"Trips\"}");
+        Intent opened = AppStart.nextStarted(activity, WebActivity.class);
+        assertEquals("true", result().getString("success"));
+        WebActivity trips = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
+        assertTrue(AppStart.waitFor(() -> String.valueOf(WebPageTest.lastUrl(trips)).endsWith("/web/page?id=trips")));
+    }
+
+    @Test
+    public void phoneInfoTellsThePhone() throws Exception {
+        call(new PhoneInfoOperation(activity), "getPhoneOSInfo", "{}");
+        AppStart.waitFor(() -> lastScript().contains("phoneName"));
+        JSONObject data = result().getJSONObject("data");
+        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, data.getString("phoneName"));
+        assertEquals(Build.VERSION.RELEASE, data.getString("phoneOsVersion"));
     }
 
     /** As BridgeDispatcher.handleXuntong runs an operation for the page's call. */

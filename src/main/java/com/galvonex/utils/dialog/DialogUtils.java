@@ -446,6 +446,13 @@ public class DialogUtils {
         return createEditDialog(activity,title,text,hintText,content,dialogClickListener,
                 cancelStr,cancelDialogClickListener,true,false,true);
     }
+    /** An edit dialog with the usual flags: cancelable by the back key, not by an outside touch. */
+    public static Dialog createDefaultEditDialog(Activity activity, String title, String text, String hintText,
+                                                 String content, final MyDialogBase.DialogClickListener dialogClickListener,
+                                                 final String cancelStr, final MyDialogBase.DialogClickListener cancelDialogClickListener) {
+        return createEditDialog(activity, title, text, hintText, content, dialogClickListener,
+                cancelStr, cancelDialogClickListener, true, false, false);
+    }
     public static Dialog showEditDialog(Activity activity, String title, String text,
                                        String hintText, String content, final MyDialogBase.DialogClickListener dialogClickListener,
                                        final String cancelStr, final MyDialogBase.DialogClickListener cancelDialogClickListener,

@@ -94,6 +94,15 @@ public class MyDialogBtnNormal extends MyDialogBase {
         setContent(title, message, leftText, leftListener, rightText, rightListener);
     }
 
+    /** Shows an error (a failed fingerprint, say) in place of the message. */
+    public void setErrorText(String error) {
+        message = error;
+        if (contentView != null) {
+            contentView.setText(error);
+            contentView.setVisibility(TextUtils.isEmpty(error) ? View.GONE : View.VISIBLE);
+        }
+    }
+
     /**
      * The message view, or null while the dialog has not been shown yet.
      */

@@ -91,7 +91,7 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
                 file = new File(list.get(0).getPath());
             }
             if (file != null && file.exists()) {
-                CameraLauncher.startCrop(activity, file.getAbsolutePath(), getCacheFilePath(), REQUEST_CROP_RESULT);
+                CameraLauncher.startImageEdit(activity, file.getAbsolutePath(), getCacheFilePath(), 0, REQUEST_CROP_RESULT);
             }
             return true;
         } else {
@@ -107,8 +107,8 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
     }
 
     private String getCacheFilePath() {
-        String cacheDir = AppDirs.getImageCacheDir(getAppId());
-        String fileName = WebViewKeys.toImageName(MediaFileUtils.newFileName(null));
+        String cacheDir = AppDirs.getImageCacheDir();
+        String fileName = WebViewKeys.toImageName(MediaFileUtils.buildImageName(null));
         File cameraCache = new File(cacheDir, fileName);
         return cameraCache.getAbsolutePath();
     }
@@ -127,9 +127,9 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
 
                     @Override
                     public void doInBackground(String p) throws AbsException {
-                        String resourceImageOutputPath = AppDirs.getImageOutputDir(getAppId());
-                        String cacheDir = AppDirs.getImageCacheDir(getAppId());
-                        String path = WebViewKeys.compress(finalSourcePath, resourceImageOutputPath);
+                        String resourceImageOutputPath = AppDirs.getUserImageWebViewPath(getAppId());
+                        String cacheDir = AppDirs.getImageCacheDir();
+                        String path = WebViewKeys.saveCompressWebImageFile(finalSourcePath, resourceImageOutputPath);
                         File cacheFile = new File(path);
                         // 设置localId
                         localId = LocalIdUtils.toLocalId(path);
@@ -170,7 +170,7 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
 
     private void startCamera(int requestCode) {
         cameraFile = createImageFile();
-        DensityUtil.takePicture(activity, requestCode, cameraFile);
+        DensityUtil.startCamera(activity, requestCode, cameraFile);
     }
 
     private void showChooseDialog(final int requestCode) {
@@ -242,12 +242,12 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
                 @Override
                 public void doInBackground(String p) throws AbsException {
                     for (String item : paths) {
-                        String resourceImageOutputPath = AppDirs.getImageOutputDir(getAppId());
-                        String cacheDir = AppDirs.getImageCacheDir(getAppId());
+                        String resourceImageOutputPath = AppDirs.getUserImageWebViewPath(getAppId());
+                        String cacheDir = AppDirs.getImageCacheDir();
                         String path;
                         // 未选原图或文件超过 10MB 时压缩
                         if(!openOrigin || FileUtils2.getFileSize(item) > 10485760L){
-                            path = WebViewKeys.compress(item, resourceImageOutputPath);
+                            path = WebViewKeys.saveCompressWebImageFile(item, resourceImageOutputPath);
                         }else{
                             path = item;
                         }
@@ -320,8 +320,8 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
 
                     @Override
                     public void doInBackground(String p) throws AbsException {
-                        String resourceImageOutputPath = AppDirs.getImageOutputDir(getAppId());
-                        String cacheDir = AppDirs.getImageCacheDir(getAppId());
+                        String resourceImageOutputPath = AppDirs.getUserImageWebViewPath(getAppId());
+                        String cacheDir = AppDirs.getImageCacheDir();
 
                         String path = WebViewKeys.compressWithWatermark(cameraFile.getAbsolutePath(), resourceImageOutputPath, watermark);
                         File cacheFile = new File(path);
@@ -364,7 +364,7 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
     private boolean handleCameraCropResult(int resultCode) {
         if (resultCode == Activity.RESULT_OK && cameraFile != null) {
             applyWatermark(cameraFile, true);
-            CameraLauncher.startCrop(activity, cameraFile.getAbsolutePath(), getCacheFilePath(), REQUEST_CROP_RESULT);
+            CameraLauncher.startImageEdit(activity, cameraFile.getAbsolutePath(), getCacheFilePath(), 1, REQUEST_CROP_RESULT);
             return true;
         } else {
             return false;
@@ -462,7 +462,7 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
         Date now = new Date(System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault());
 
-        String path = AppDirs.getImageCacheDir(getAppId());
+        String path = AppDirs.getImageCacheDir();
         File cameraFile = null;
         for (int i = 0; i < 100; i++) {
             String str = "_" + i;

@@ -108,7 +108,7 @@ public class ChooseImageOperation2 extends BaseActivityOperation implements Acti
         // cameraFile must be set before the capture starts, because the result handlers read it
         // back.
         cameraFile = createImageFile();
-        DensityUtil.takePhoto(activity, requestCode, cameraFile);
+        DensityUtil.startCamera(activity, requestCode, cameraFile);
     }
 
     /**
@@ -187,7 +187,7 @@ public class ChooseImageOperation2 extends BaseActivityOperation implements Acti
                     cameraFile.renameTo(tmp);
                     cameraFile = createImageFile();
                     intent = DensityUtil.buildCropIntent(activity,cameraFile,
-                            ImageUriUtils.fromFile(tmp), true);
+                            ImageUriUtils.getFileUri(tmp), true);
                 }
                 activity.startActivityForResult(intent, RequestCodes.CROP_IMAGE);
             }

@@ -63,7 +63,7 @@ public class GotoLightAppOperation extends BaseOperation implements ActivityResu
     }
 
     private void openLightApp(AppEntity app) {
-        boolean openByMiniApp = MiniAppNavigator.tryOpen(activity, appId, urlParam);
+        boolean openByMiniApp = MiniAppNavigator.openHttpUrlSimple(activity, appId, urlParam);
         if (!openByMiniApp) {
             AppEntityLoader.openApp(activity, app, urlParam, requestParams.getAppName(),
                     10001);
@@ -134,7 +134,7 @@ public class GotoLightAppOperation extends BaseOperation implements ActivityResu
         }
 
         if (!TextUtils.isEmpty(requestParams.getUrlParam())
-                && PortalLinkHelper.Companion.tryOpenLink(activity, requestParams.getUrlParam())) {
+                && PortalLinkHelper.INSTANCE.handleUrl(activity, requestParams.getUrlParam())) {
             response.setAsync(true);
             response.success(null);
             return;

@@ -47,7 +47,7 @@ public class LocalImageToBase64Operation extends BaseActivityOperation {
         }
 
         final String localId = optionObject.getString("localId");
-        final File file = FileOpenUtils.findLocalFile(getContext(), localId);
+        final File file = FileOpenUtils.findLocalFile(getUserId(), localId);
         if(!file.exists()) {
             response.fail(ResourceUtils.getString(R.string.local_file_not_exist));
             return;

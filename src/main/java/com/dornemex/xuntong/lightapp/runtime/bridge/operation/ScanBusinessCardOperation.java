@@ -82,7 +82,7 @@ public class ScanBusinessCardOperation extends BaseOperation implements Activity
                 jsonObject.put("imgData", imgData);
                 ResultSender.setData(jsonObject);
                 ResultSender.complete();
-            } catch (JSONException e) {
+            } catch (JSONException | java.io.IOException e) {
                 returnError(ResourceUtils.getString(R.string.card_recognize_error) + "：" +
                         "JSON parse error");
             }
