@@ -135,6 +135,13 @@ public class VoiceInputDialog extends KdBaseDialog {
         startRecognition();
     }
 
+    /** As the cancel button: the recording stops, its result is dropped and the dialog closes. */
+    public void cancelRecord() {
+        cancelled = true;
+        stopRecognizer();
+        dismiss();
+    }
+
     private void stopRecognizer() {
         // Clearing the field makes repeated calls no-ops.
         if (mIat != null) {

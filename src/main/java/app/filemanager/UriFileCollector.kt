@@ -5,7 +5,7 @@ import android.net.Uri
 import com.galvonex.filemanager.bean.FileBean
 import java.io.File
 import org.apache.commons.io.FilenameUtils
-import util.CharsetUtils
+import fileutils.CharsetUtils
 
 object UriFileCollector {
     /**
@@ -20,7 +20,7 @@ object UriFileCollector {
         // Uris whose path cannot be resolved are dropped, so the result may be shorter than the
         // input.
         for (uri in list) {
-            val filePath = CharsetUtils.getFilePath(context, uri, tempPath)
+            val filePath = CharsetUtils.getPathFromUri(context, uri, tempPath)
             if (filePath != null) {
                 val fileName = FilenameUtils.getName(filePath) ?: ""
                 // Size stays 0 if reading the length throws. File.length also gives 0 for a

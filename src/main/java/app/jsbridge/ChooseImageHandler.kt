@@ -263,7 +263,7 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
      */
     private fun startCamera(code: Int) {
         cameraFile = createImageFile()
-        DensityUtil.takePhoto(activity, code, cameraFile)
+        DensityUtil.startCamera(activity, code, cameraFile)
 
     }
 

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.HBIS.yzj.AppStart;
@@ -17,9 +21,12 @@ import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation2;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.ClipBoardOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.DateRangePickerOperation;
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.AdminQueryOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.GotoLightAppOperation;
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SignatureOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.PhoneInfoOperation;
 import com.galvonex.func.calendar.RangeCalendarActivity;
+import com.galvonex.ui.activity.app.SignaturePadActivity;
 import com.galvonex.web.sys.SysWebView;
 import com.galvonex.web.ui.WebActivity;
 import com.galvonex.web.view.WebInstanceBindingWrapper;
@@ -31,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import appserver.AppServer;
 
 import callback.IntentCallback;
 import callback.JsCallback;
@@ -45,7 +54,8 @@ import webapi.AppIdHolder;
  * The operations of the web part, on the page of a light app opened from the app center after
  * sign-in, started the way the bridge dispatcher starts them for the page's call (DefaultBridgeModule,
  * which maps the names to them, is not in the build yet): storage.* per light app, dateRangePicker
- * through RangeCalendarActivity, clipBoard, gotoLightApp, getPhoneOSInfo.
+ * through RangeCalendarActivity, clipBoard, gotoLightApp, getPhoneOSInfo, getAdminOpenId,
+ * signaturePad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebOperationsTest {
@@ -128,6 +138,37 @@ public class WebOperationsTest {
         JSONObject data = result().getJSONObject("data");
         assertEquals(Build.MANUFACTURER + " " + Build.MODEL, data.getString("phoneName"));
         assertEquals(Build.VERSION.RELEASE, data.getString("phoneOsVersion"));
+    }
+
+    @Test
+    public void adminOpenIdsComeFromTheCompanysAccounts() throws Exception {
+        call(new AdminQueryOperation(activity), "getAdminOpenId", "{}");
+        AppStart.waitFor(() -> lastScript().contains("\"success\""));
+        assertEquals("false", result().getString("success"));
+
+        AppServer.start(null).store().find("accounts", "userName", "13800000001").put("isAdmin", 1);
+        call(new AdminQueryOperation(activity), "getAdminOpenId", "{}");
+        AppStart.waitFor(() -> lastScript().contains("adminOpenIds"));
+        assertEquals("o-ann", result().getJSONObject("data").getString("adminOpenIds"));
+    }
+
+    @Test
+    public void signaturePadAnswersTheDrawnSignature() throws Exception {
+        call(new SignatureOperation(activity), "signaturePad", "{\"title\":\"Sign here\",\"selectedColor\":2}");
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        SignaturePadActivity pad = Robolectric.buildActivity(SignaturePadActivity.class, opened.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) pad.findViewById(android.R.id.content)).getChildAt(0);
+        View board = root.getChildAt(1);
+        board.layout(0, 0, 300, 200);
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 120, 90, 0));
+        ((ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
+        ShadowActivity shadowPad = shadowOf(pad);
+        assertEquals(Activity.RESULT_OK, shadowPad.getResultCode());
+        results.onActivityResult(opened.requestCode, shadowPad.getResultCode(), shadowPad.getResultIntent());
+        AppStart.waitFor(() -> lastScript().contains("base64"));
+        assertTrue(result().getJSONObject("data").getString("base64").length() > 0);
     }
 
     /** As BridgeDispatcher.handleXuntong runs an operation for the page's call. */

@@ -1,0 +1,40 @@
+/*
+ * Part of the stand-in for the app's server (see AppServer): what the light apps' JS operations ask.
+ *   /openaccess/user/getadminopenids: the openIds of the accounts ("accounts", isAdmin 1) of the
+ *   network asked for (networkId), or of the caller's own network (its account's eid).
+ */
+package appserver.parts;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import appserver.AppServer;
+import appserver.ServerPart;
+
+public final class WebOps implements ServerPart {
+
+    @Override
+    public void register(AppServer server) {
+        server.handle("/openaccess/user/getadminopenids", (ex, store) -> {
+            String userId = ImServer.sessionUser(store, ex);
+            JSONObject caller = userId == null ? null : store.find("accounts", "userId", userId);
+            if (caller == null) {
+                ex.fail(401, "Not logged in");
+                return;
+            }
+            String networkId = ex.param("networkId");
+            if (networkId == null || networkId.isEmpty()) {
+                networkId = caller.optString("eid");
+            }
+            StringBuilder ids = new StringBuilder();
+            JSONArray accounts = store.table("accounts");
+            for (int i = 0; i < accounts.length(); i++) {
+                JSONObject account = accounts.getJSONObject(i);
+                if (networkId.equals(account.optString("eid")) && account.optInt("isAdmin") == 1) {
+                    ids.append(ids.length() == 0 ? "" : ",").append(account.optString("openId"));
+                }
+            }
+            ex.ok(new JSONObject().put("adminOpenIds", ids.toString()));
+        });
+    }
+}
