@@ -34,6 +34,11 @@ public final class FileUtils2 {
         return !file.exists() || file.delete();
     }
 
+    /** The original picture at path, when it is still on the device (null otherwise). */
+    public static String prepareOriginal(String path) {
+        return isFileExists(path) ? path : null;
+    }
+
     public static boolean delete(String path) {
         return deleteFile(path);
     }

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import com.galvonex.utils.ImageUriUtils;
+import com.melvenix.android.domain.StatusAttachment;
 
 import common.DensityUtils;
 
@@ -180,5 +181,24 @@ public class DensityUtil extends DensityUtils {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUriUtils.getFileUri(file));
         activity.startActivityForResult(intent, requestCode);
+    }
+    public static void takePicture(Activity activity, int requestCode, File file) {
+        startCamera(activity, requestCode, file);
+    }
+
+    public static void takePhoto(Activity activity, int requestCode, File file) {
+        startCamera(activity, requestCode, file);
+    }
+
+    /** Shows the picture at index of the list in the picture viewer; the viewer answers with requestCode. */
+    public static void previewImages(Activity activity, List<? extends StatusAttachment> pictures, int requestCode, int index) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(ImageUriUtils.getFileUri(new File(pictures.get(index).getOriginalUrl())), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void previewAttachments(Activity activity, List<? extends StatusAttachment> pictures, int requestCode, int index) {
+        previewImages(activity, pictures, requestCode, index);
     }
 }

@@ -59,7 +59,7 @@ import app.util.UrlUtils2;
 
 import toast.ToastHelper;
 
-import files.FileUtils2;
+import util.FileUtils2;
 
 import config.AppContextHolder;
 
