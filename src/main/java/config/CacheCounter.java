@@ -8,6 +8,11 @@ import com.melvenix.android.domain.User;
  */
 public class CacheCounter {
 
+    /** Whether the device has a connected network (as the connectivity receiver last heard). */
+    public static boolean isNetworkAvailable() {
+        return com.dornemex.eas.eclite.support.net.state.NetworkStateReceiver.isNetworkAvailable();
+    }
+
     /** Whether an activity of the app is in the foreground. */
     public static volatile boolean activityVisible;
 

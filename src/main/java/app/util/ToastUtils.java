@@ -53,6 +53,10 @@ public final class ToastUtils {
         }
     }
 
+    public static void showWithDuration(Context context, int resId, int duration) {
+        show(context, resId, duration);
+    }
+
     public static void showWithDuration(Context context, CharSequence text, int duration) {
         show(context, text, duration);
     }

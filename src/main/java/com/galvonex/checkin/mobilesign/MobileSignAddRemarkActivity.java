@@ -188,7 +188,7 @@ public class MobileSignAddRemarkActivity extends SwipeBackActivity implements Re
      */
     private void launchCamera() {
         photoFile = new File(AppDirs.getCameraDir(),
-                MediaFileUtils.createImageFileName(null));
+                MediaFileUtils.buildImageName(null));
         DensityUtil.takePhoto(this,
                 1, photoFile);
 

@@ -1,12 +1,18 @@
 package com.melvenix.android.domain;
 
+import java.io.Serializable;
+
 /**
  * A kind of visit a mobile sign-in can be tagged with, and whether it is picked.
  */
-public class Visit {
+public class Visit implements Serializable {
     private String title;
     private String type;
     private boolean check;
+
+    public String getTitle() {
+        return title;
+    }
 
     public void setTitle(String title) {
         this.title = title;
