@@ -29,16 +29,8 @@ public class PictureSignBean implements Serializable {
         }
     }
 
-    public String getPhotoIds() {
-        return photoIds;
-    }
-
     public void setPhotoIds(String photoIds) {
         this.photoIds = photoIds;
-    }
-
-    public String getFeature() {
-        return feature;
     }
 
     public void setFeature(String feature) {
@@ -67,10 +59,6 @@ public class PictureSignBean implements Serializable {
 
     public void setSignOffline(boolean signOffline) {
         this.signOffline = signOffline;
-    }
-
-    public String getRecordId() {
-        return recordId;
     }
 
     public void setRecordId(String recordId) {
