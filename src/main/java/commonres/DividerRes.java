@@ -2,9 +2,9 @@ package commonres;
 
 import com.HBIS.yzj.R;
 
-/** Drawable resource ids read by this package, by name. */
+/** Divider resource ids read by this package, by name: the divider colour. */
 public final class DividerRes {
-    public static final int dividing_line = R.drawable.dividing_line;
+    public static final int dividing_line = R.color.dividing_line;
 
     private DividerRes() {
     }

@@ -13,6 +13,7 @@ import com.galvonex.attendance.data.SAWrapClassInfo;
 import com.galvonex.attendance.data.SAttendConfig;
 import com.galvonex.attendance.data.SAttendSign;
 import com.galvonex.attendance.data.wrap.BaseResultWrap;
+import com.galvonex.attendance.data.SAClassInfo;
 import com.galvonex.attendance.data.wrap.SAClassInfoResult;
 import com.galvonex.attendance.data.wrap.SAConfigResult;
 import com.galvonex.attendance.data.wrap.SAEnvResult;
@@ -263,7 +264,7 @@ public class AttendHomeRepository {
     /**
      * Passes the raw JSON body even on failure. The error text is always null.
      */
-    private static void onClassListResponse(AttendResultCallback callback, Response<JSONObject> response) throws Exception {
+    private static void onClassListResponse(AttendResultCallback callback, Response<List<SAClassInfo>> response) throws Exception {
         if (callback != null) {
             callback.onResult(response.isSuccess(), response.getResult(), null);
         }

@@ -1,21 +1,26 @@
 package com.galvonex.attendance.request;
 
+import android.text.TextUtils;
+
+import com.galvonex.attendance.data.SAClassInfo;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
+import com.google.gson.reflect.TypeToken;
 import com.melvenix.android.util.UrlUtils;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** 获取可选班次列表 of a group (id and version); the whole answer is handed over as is. */
-public class SAttGetClassListRequest extends Request<JSONObject> {
+import util.GsonHolder;
+
+/** 获取可选班次列表 of a group (id and version): the shifts a person may choose from. */
+public class SAttGetClassListRequest extends Request<List<SAClassInfo>> {
     private String groupId;
     private int version;
 
-    public SAttGetClassListRequest(Response.ResponseListener<JSONObject> listener) {
+    public SAttGetClassListRequest(Response.ResponseListener<List<SAClassInfo>> listener) {
         super(0, UrlUtils.buildNormalUrl("/smartatt-sign/config/classList"), listener);
     }
 
@@ -35,14 +40,11 @@ public class SAttGetClassListRequest extends Request<JSONObject> {
     }
 
     @Override
-    protected boolean handleRawResultData() {
-        return true;
-    }
-
-    @Override
-    protected JSONObject parse(String data) throws ParseException {
+    protected List<SAClassInfo> parse(String data) throws ParseException {
         try {
-            return new JSONObject(data);
+            return TextUtils.isEmpty(data) ? null
+                    : GsonHolder.getGson().<List<SAClassInfo>>fromJson(data, new TypeToken<List<SAClassInfo>>() {
+                    }.getType());
         } catch (Exception e) {
             throw new ParseException(e);
         }
