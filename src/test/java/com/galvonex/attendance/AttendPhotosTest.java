@@ -1,0 +1,82 @@
+package com.galvonex.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiData;
+import com.amap.api.services.core.PoiItem;
+import com.galvonex.attendance.ui.activity.AttendSelectLocationActivity;
+import com.galvonex.attendance.ui.activity.SAPhotoFilterActivity;
+import com.galvonex.attendance.ui.activity.SmartAttendHomeActivity;
+import com.galvonex.attendance.ui.activity.SubmitAttendFormActivity;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 5, photos: in the clock-in form the person takes a photo (the camera writes it where the form
+ * asked), taps it to preview it in SAPhotoFilterActivity and deletes it there; the form no longer holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttendPhotosTest {
+
+    @Test
+    public void photoTakenIsPreviewedAndDeleted() throws Exception {
+        String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}");
+        PoiData.add(new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"));
+        SmartAttendHomeActivity home = AttendHomeTest.openHome(AttendStart.start(seed, 30.3, 120.2));
+        AppStart.waitFor(() -> AppStart.texts(home.getWindow().getDecorView()).contains("Day"));
+        home.findViewById(R.id.btnAttendStateBtn).performClick();
+        AttendStart.giveReason(home, "New phone");
+        Intent pick = AppStart.nextStarted(home, AttendSelectLocationActivity.class);
+        AttendSelectLocationActivity place = Robolectric.buildActivity(AttendSelectLocationActivity.class, pick).setup().get();
+        RecyclerView places = place.findViewById(R.id.recycler_view);
+        AppStart.waitFor(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 0);
+        place.findViewById(R.id.tvNextStep).performClick();
+        shadowOf(home).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        SubmitAttendFormActivity page = Robolectric.buildActivity(SubmitAttendFormActivity.class,
+                AppStart.nextStarted(home, SubmitAttendFormActivity.class)).setup().get();
+
+        // the add tile opens the camera (the phone's card is in), which writes its picture where the form asked
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RecyclerView photos = page.findViewById(R.id.attachmentRV);
+        AppStart.waitFor(() -> photos.findViewHolderForAdapterPosition(0) != null);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootLayout).performClick();
+        Intent[] camera = {null};
+        AppStart.waitFor(() -> (camera[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), camera[0] != null);
+        assertEquals("com.galvonex.camera.capture", camera[0].getAction());
+        try (FileOutputStream out = new FileOutputStream(camera[0].getStringExtra("extra_capture_output_path"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(camera[0], Activity.RESULT_OK, new Intent());
+        AppStart.waitFor(() -> photos.getAdapter().getItemCount() == 2 && photos.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, photos.getAdapter().getItemCount());
+
+        photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivPhoto).performClick();
+        SAPhotoFilterActivity filter = Robolectric.buildActivity(SAPhotoFilterActivity.class,
+                AppStart.nextStarted(page, SAPhotoFilterActivity.class)).setup().get();
+        assertEquals(1, ((ViewPager) filter.findViewById(R.id.gallery)).getAdapter().getCount());
+        filter.findViewById(R.id.rfl_delete).performClick();
+        boolean ok = AppStart.waitFor(() -> filter.isFinishing() && photos.getAdapter().getItemCount() == 1);
+        assertTrue("photos in the form: " + photos.getAdapter().getItemCount(), ok);
+    }
+}
