@@ -194,10 +194,14 @@ public final class WebTaskHelper {
 
     /** Tasks belong to the user who parked them: all go, with their snapshots and kept views. */
     public static void onUserLogout() {
-        for (WebTaskEntity entity : all()) {
+        List<WebTaskEntity> tasks = all();
+        for (WebTaskEntity entity : tasks) {
             deleteSnapshot(entity);
         }
-        AppCenterDatabase.webTaskDao().deleteAll();
+        // No tasks also when no user database is open (a logout at the start, before any sign-in).
+        if (!tasks.isEmpty()) {
+            AppCenterDatabase.webTaskDao().deleteAll();
+        }
         destroyViews();
     }
 
