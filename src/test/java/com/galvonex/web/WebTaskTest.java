@@ -7,22 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.webkit.WebView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
-import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
 import com.galvonex.room.base.AppCenterDatabase;
 import com.galvonex.room.webTask.WebTaskEntity;
 import com.galvonex.ui.window.MultiFloatBall;
-import com.galvonex.web.ui.WebActivity;
 import com.galvonex.ui.activity.DataMigrateActivity;
+import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.ui.activity.StartActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
@@ -38,7 +37,6 @@ import java.io.File;
 import java.util.List;
 
 import app.util.IntentLauncher;
-import appcenter.AppCenterLauncher;
 
 /**
  * Job 2, web tasks: a page opened from the app center is swiped from the left edge into the float
@@ -54,11 +52,7 @@ public class WebTaskTest {
                 + "\"apps\":[{\"appId\":\"5003\",\"appName\":\"Travel\",\"appType\":2,\"categoryId\":1,"
                 + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=travel\"}],"
                 + "\"webPages\":[{\"id\":\"travel\",\"title\":\"Travel\",\"html\":\"<html><body>Trips</body></html>\"}]}";
-        HomeMainFragmentActivity home = AppStart.signIn(seed, "13800000001", "secret-1");
-        AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("5003") != null);
-        AppCenterLauncher.INSTANCE.openApp(home, AppCenterDaoHelper.getAppById("5003"));
-        WebActivity page = Robolectric.buildActivity(WebActivity.class,
-                AppStart.nextStarted(home, WebActivity.class)).setup().get();
+        WebActivity page = WebPageTest.openApp(seed, "5003");
         AppStart.waitFor(() -> WebPageTest.lastUrl(page) != null);
 
         WebView webView = WebPageTest.webView(page);
