@@ -17,7 +17,7 @@ import app.util.StringUtils3;
 import codec.EncodeUtils;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
-import lightapp.LightAppInfo;
+import webapi.AppIdSource;
 import locale.LocaleUtils;
 import app.hybrid.MixCloudHosts;
 
@@ -141,7 +141,7 @@ public class ShareLightAppPlugin extends BaseOperation {
 
     private void shareWithParams(final JsRequest request,
                                  final JsResponse response) throws Exception {
-        LightAppInfo info = getComponent(LightAppInfo.class);
+        AppIdSource info = getComponent(AppIdSource.class);
         JSONObject params = request.getJson();
         if (params == null) {
             // 使用固定提示语, 因为params为空取不到错误信息
