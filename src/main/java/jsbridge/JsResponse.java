@@ -255,6 +255,10 @@ public class JsResponse {
         fail(error);
     }
 
+    public void sendFailure(String error) {
+        fail(error);
+    }
+
     public void replyFail(String error, boolean keepCallback) {
         this.keepCallback = keepCallback;
         fail(error);

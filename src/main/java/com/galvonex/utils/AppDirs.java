@@ -100,6 +100,13 @@ public class AppDirs {
         }
     }
 
+    /** The directory a user's recordings from web pages go to. */
+    public static String getVoiceDir(String userId) {
+        File dir = new File(StorageDirs.getPrivateDir("audio"), userId + File.separator + "record");
+        ensureDir(dir);
+        return withTrailingSeparator(dir.getAbsolutePath());
+    }
+
     public static String getPrivateAudioMsgPath() {
         String audioDir = StorageDirs.getPrivateDir("audio").getAbsolutePath();
         File cacheRoot = new File(audioDir, "local");

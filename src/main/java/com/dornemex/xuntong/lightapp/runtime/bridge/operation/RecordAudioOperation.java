@@ -79,7 +79,7 @@ public class RecordAudioOperation extends BaseActivityOperation implements Recor
                         resultSender.send();
                     }
                 } else {
-                    AmrRecorder.checkPermission(new AmrRecorder.RecordCallback() {
+                    AmrRecorder.record(new AmrRecorder.RecordCallback() {
 
                         @Override
                         public void onResult(boolean result) {
