@@ -164,7 +164,7 @@ public class MultiPhotoPickOperation extends BaseActivityOperation implements
         List<String> urlList = new ArrayList<>();
         // Each entry becomes a URL built with the same "imagebridge" tag used for the upload.
         for (String path : noSupport) {
-            String res = YzjRemoteUrlAssembler.f(path, null, "imagebridge");
+            String res = YzjRemoteUrlAssembler.buildDownloadUrl(path, YzjRemoteUrlAssembler.DownloadType.NONE, "imagebridge");
 
             urlList.add(res);
         }
