@@ -46,17 +46,23 @@ public class AttendDialogsTest {
         // once today's shifts came in, the home tells that a shift is to be chosen
         AppStart.waitFor(() -> AppStart.texts(home.getWindow().getDecorView())
                 .contains(home.getString(R.string.sa_tip_shift_optional)));
-        // the GPS's next fix (over 1.5 s after the first, which the home lets through) sets the button
-        Thread.sleep(1600);
+        // the GPS's next fixes (each over 1.5 s after the last, which the home lets through) set the button
         LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.2501);
-        fix.setLongitude(120.1501);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
         SAttendStateBtn button = home.findViewById(R.id.btnAttendStateBtn);
-        AppStart.waitFor(() -> button.getAttendState() == DAttendBtnState.TYPE_SELECT_CLASS_INFO_INNER);
+        long[] last = {System.currentTimeMillis()};
+        boolean asks = AppStart.waitFor(() -> {
+            if (System.currentTimeMillis() - last[0] > 1600) {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(30.2501);
+                fix.setLongitude(120.1501);
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(locations).simulateLocation(fix);
+                last[0] = System.currentTimeMillis();
+            }
+            return button.getAttendState() == DAttendBtnState.TYPE_SELECT_CLASS_INFO_INNER;
+        });
+        assertTrue(String.valueOf(button.getAttendState()), asks);
         button.performClick();
         DialogFragment[] ask = {null};
         AppStart.waitFor(() -> (ask[0] = (DialogFragment) home.getSupportFragmentManager()
