@@ -20,6 +20,10 @@
  * changed after a time or those of some persons. The caller is the account of the session named
  * by the openToken header.
  *
+ * The org-tile picker's calls: queryOrgs (JSON body, "orgIds" joined by commas) answers those
+ * departments; getPersonIdsByOrgIdOrSubOrgIds (JSON body "orgId", "getSubPerson" "1" for the
+ * sub-departments too) lists the persons in them.
+ *
  * The frequent-contacts service (/gateway/openorg/api/frequentContacts/..., form posts carrying
  * the caller's personId) lists, creates, renames, sorts and removes the caller's groups and adds
  * persons to and removes them from a group.
@@ -90,6 +94,35 @@ public final class Contacts implements ServerPart {
             }
             exchange.ok(answer);
         };
+        server.handle("/gateway/openorg/v2/contacts/queryOrgs", (exchange, store) -> {
+            JSONArray children = new JSONArray();
+            for (String id : ids(exchange.json().optString("orgIds"))) {
+                JSONObject org = store.find("orgs", "id", id);
+                if (org != null) {
+                    children.put(new JSONObject().put("id", id).put("name", org.optString("name"))
+                            .put("parentId", org.optString("parentId")));
+                }
+            }
+            exchange.ok(new JSONObject().put("children", children));
+        });
+        server.handle("/openaccess/newrest/getPersonIdsByOrgIdOrSubOrgIds", (exchange, store) -> {
+            JSONObject body = exchange.json();
+            List<String> orgIds = new ArrayList<>(Collections.singletonList(body.optString("orgId")));
+            for (int i = 0; "1".equals(body.optString("getSubPerson")) && i < orgIds.size(); i++) {
+                for (JSONObject child : rows(store, "orgs", "parentId", orgIds.get(i))) {
+                    orgIds.add(child.optString("id"));
+                }
+            }
+            JSONArray persons = new JSONArray();
+            for (String orgId : orgIds) {
+                for (JSONObject person : rows(store, "persons", "orgId", orgId)) {
+                    persons.put(new JSONObject().put("personId", person.optString("personId"))
+                            .put("name", person.optString("name")).put("oid", person.optString("oid"))
+                            .put("photoUrl", person.optString("photoUrl")));
+                }
+            }
+            exchange.ok(persons);
+        });
         server.handle("/openaccess/contacts/getPartHidePersonInfo", cards);
         server.handle("/openaccess/contacts/getPersonInfoById", cards);
         server.handle("/gateway/openorg/api/remark/getByUpdateTime", (exchange, store) -> {

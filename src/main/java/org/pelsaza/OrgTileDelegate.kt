@@ -9,12 +9,12 @@ import android.widget.TextView
 import com.HBIS.yzj.R
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 
-import delegate.BaseFileOperation
+import com.galvonex.common.ui.adapter.recyclerview.base.ItemViewDelegate
 
 /**
  * 组织代理item
  */
-class OrgTileDelegate(private val listener: OrgTileListener?) : BaseFileOperation<OrgTileItem> {
+class OrgTileDelegate(private val listener: OrgTileListener?) : ItemViewDelegate<OrgTileItem> {
 
     private fun onIconClick(view: View) {
         // A view without an OrgTileItem tag is ignored.
@@ -27,7 +27,7 @@ class OrgTileDelegate(private val listener: OrgTileListener?) : BaseFileOperatio
         listener?.onItemClick(orgTileItem)
     }
 
-    override fun bind(holder: ViewHolder, item: OrgTileItem, i: Int) {
+    override fun bindView(holder: ViewHolder, item: OrgTileItem, i: Int) {
         val orgNameTxt: TextView = holder.getView<TextView>(R.id.tv_orginfo_name)
         val countTxt: TextView = holder.getView<TextView>(R.id.tv_person_count)
         val containRootRl: RelativeLayout = holder.getView<RelativeLayout>(R.id.rl_contain_root)
@@ -68,7 +68,7 @@ class OrgTileDelegate(private val listener: OrgTileListener?) : BaseFileOperatio
      * Only a row whose org has a non-empty id can be selected; a null item or null orgInfo counts
      * as empty.
      */
-    override fun isSelectable(item: OrgTileItem?, i: Int): Boolean {
+    override fun isForViewType(item: OrgTileItem?, i: Int): Boolean {
         val orgId = item?.orgInfo?.id
 
         if (TextUtils.isEmpty(orgId)) {

@@ -2,7 +2,7 @@ package com.galvonex.contact.navorg.dispatchOrgs
 
 import com.dornemex.eas.eclite.model.OrgInfo
 import com.galvonex.request.IProguardKeeper
-import service.BaseService
+import network.service.BaseApi as BaseService
 import network.service.RetrofitFactory as MessageMenuHelper
 import result.ApiResult
 import retrofit2.http.Body

@@ -60,16 +60,16 @@ class OrgDispatchActivity : SwipeBackActivity() {
     }
 
     private val tileCallBack = object : OrgTileListener {
-        override fun onItemChecked(tileItem: OrgTileItem) {
+        override fun onItemCheck(tileItem: OrgTileItem) {
             // The tile is toggled before the fetch, so it updates at once. The fetch then uses the
             // new state to decide whether the org's persons are added to or removed from
             // selectPersons.
-            tileItem.isChecked = !tileItem.isChecked
+            tileItem.isCheck = !tileItem.isCheck
             this@OrgDispatchActivity.adapter.updateTile(tileItem)
 
             LoadingDialogs.getInstance().show(this@OrgDispatchActivity, "", true, true, 400)
-            OrgTileUnity.fetchPersonIdsByOrgIds(
-                tileItem.isChecked,
+            OrgTileUnity.getRemotePersonIdsByOrgIdOrSubOrgIds(
+                tileItem.isCheck,
                 true,
                 jsInputData?.includeSubOrg ?: true,
                 tileItem.orgInfo?.id,
@@ -82,7 +82,7 @@ class OrgDispatchActivity : SwipeBackActivity() {
                     GroupSelectCache.getInstance().setSelection(mutableListOf<PersonDetail>().apply {
                         this.addAll(selectPersons)
                     })
-                    SelectedOrgsHelper.updateByOrgInfo(tileItem.orgInfo, tileItem.isChecked, true)
+                    SelectedOrgsHelper.updateByOrgInfo(tileItem.orgInfo, tileItem.isCheck, true)
                 } else {
                     ToastUtils.show(this@OrgDispatchActivity, message)
                 }
@@ -108,7 +108,7 @@ class OrgDispatchActivity : SwipeBackActivity() {
                 branch,
                 true,
                 orgInfo.id,
-                tileItem.isChecked
+                tileItem.isCheck
             )
         }
     }
@@ -196,14 +196,14 @@ class OrgDispatchActivity : SwipeBackActivity() {
             selectPersons.addAll(list)
 
             if (first) {
-                val entryOrgIds = OrgTileUnity.getEntryOrgIdList()
+                val entryOrgIds = OrgTileUnity.entryOrgIdList
                 for (i in entryOrgIds.indices) {
                     val orgId = entryOrgIds[i]
                     if (StringUtils3.isEmpty(orgId)) {
                         continue
                     }
                     adapter.getTileById(orgId)?.let { tileItem ->
-                        tileItem.isChecked = OrgTileUnity.containsAllCachedPersons(orgId, selectPersons)
+                        tileItem.isCheck = OrgTileUnity.containsAllCachedPersons(orgId, selectPersons)
                     }
                 }
                 adapter.notifyDataSetChanged()
@@ -214,7 +214,7 @@ class OrgDispatchActivity : SwipeBackActivity() {
                 if (!StringUtils3.isEmpty(orgId)) {
                     val isChecked = OrgTileUnity.containsAllCachedPersons(orgId, selectPersons)
                     adapter.getTileById(orgId)?.let { tileItem ->
-                        tileItem.isChecked = isChecked
+                        tileItem.isCheck = isChecked
                         adapter.updateTile(tileItem)
                     }
                 }
@@ -228,7 +228,7 @@ class OrgDispatchActivity : SwipeBackActivity() {
         confirmButton = findViewById(R.id.confirm_btn)
         recyclerView = findViewById(R.id.organListview)
 
-        adapter.setTileListener(tileCallBack)
+        adapter.setListener(tileCallBack)
 
         val linearLayoutManager2 = LinearLayoutManager(this)
         linearLayoutManager2.orientation = LinearLayoutManager.VERTICAL

@@ -27,7 +27,7 @@ class OrgDispatchViewModel : ViewModel() {
         }
     }
 
-    private val netService = GetOrgTileNetService.getInstance()
+    private val netService = GetOrgTileNetService.create()
 
     val models = ThreadMutableLiveData<MutableList<OrgTileItem>>()
 

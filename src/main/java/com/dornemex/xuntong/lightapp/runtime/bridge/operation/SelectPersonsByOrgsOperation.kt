@@ -17,7 +17,7 @@ import jsbridge.JsRequest
 import jsbridge.JsResponse
 import org.json.JSONObject
 import ui.web.ActivityResultListener
-import util.JsonArrayUtils
+import util.toJsonArray
 
 /**
  * Opens OrgDispatchActivity limited to the given orgs. The picked persons come back through
@@ -90,7 +90,7 @@ class SelectPersonsByOrgsOperation(activity: Activity?, vararg callbacks: Any) :
                     // value that is not a List gives an empty persons array.
                     val persons = GroupSelectCache.getInstance().data as? List<PersonDetail> ?: emptyList()
                     GroupSelectCache.getInstance().data = null
-                    val json = JsonArrayUtils.toJsonArray(persons) {
+                    val json = persons.toJsonArray {
                         JSONObject().apply {
                             put("openId", it.oid)
                             put("personId", it.id)

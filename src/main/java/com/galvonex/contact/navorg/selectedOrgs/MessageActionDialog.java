@@ -1,0 +1,25 @@
+package com.galvonex.contact.navorg.selectedOrgs;
+
+import java.util.List;
+
+/**
+ * The persons added for sending a message while picking by orgs (OrgResponseCache counts them);
+ * reset drops them with the message type (SelectedOrgsHelper.clearAll).
+ */
+public class MessageActionDialog {
+    private static final MessageActionDialog INSTANCE = new MessageActionDialog();
+
+    private List<?> selectedPersons;
+
+    public static MessageActionDialog getInstance() {
+        return INSTANCE;
+    }
+
+    public List<?> getSelectedPersons() {
+        return selectedPersons;
+    }
+
+    public void reset() {
+        selectedPersons = null;
+    }
+}
