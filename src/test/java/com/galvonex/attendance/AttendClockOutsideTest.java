@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiData;
 import com.amap.api.services.core.PoiItem;
 import com.galvonex.attendance.ui.activity.AttendSelectLocationActivity;
 import com.galvonex.attendance.ui.activity.SmartAttendHomeActivity;
@@ -36,12 +35,7 @@ public class AttendClockOutsideTest {
 
     @Test
     public void clockOutsideGoesThroughPlaceAndForm() throws Exception {
-        String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}");
-        PoiData.add(new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"));
-        SmartAttendHomeActivity home = AttendHomeTest.openHome(AttendStart.start(seed, 30.3, 120.2));
-        AppStart.waitFor(() -> AppStart.texts(home.getWindow().getDecorView()).contains("Day"));
-        home.findViewById(R.id.btnAttendStateBtn).performClick();
-        AttendStart.giveReason(home, "New phone");
+        SmartAttendHomeActivity home = AttendStart.clockAway(new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"));
 
         Intent pick = AppStart.nextStarted(home, AttendSelectLocationActivity.class);
         AttendSelectLocationActivity place = Robolectric.buildActivity(AttendSelectLocationActivity.class, pick).setup().get();

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiData;
 import com.amap.api.services.core.PoiItem;
 import com.galvonex.attendance.ui.activity.AttendSearchLocationActivity;
 import com.galvonex.attendance.ui.activity.AttendSelectLocationActivity;
@@ -34,13 +33,9 @@ public class AttendLocationsTest {
 
     @Test
     public void searchedPlaceIsWhereTheClockIsMade() throws Exception {
-        String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}");
-        PoiData.add(new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"));
-        PoiData.add(new PoiItem("p2", new LatLonPoint(30.3010, 120.2010), "Corner Cafe", "2 Hill Street"));
-        SmartAttendHomeActivity home = AttendHomeTest.openHome(AttendStart.start(seed, 30.3, 120.2));
-        AppStart.waitFor(() -> AppStart.texts(home.getWindow().getDecorView()).contains("Day"));
-        home.findViewById(R.id.btnAttendStateBtn).performClick();
-        AttendStart.giveReason(home, "New phone");
+        SmartAttendHomeActivity home = AttendStart.clockAway(
+                new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"),
+                new PoiItem("p2", new LatLonPoint(30.3010, 120.2010), "Corner Cafe", "2 Hill Street"));
 
         Intent pick = AppStart.nextStarted(home, AttendSelectLocationActivity.class);
         AttendSelectLocationActivity place = Robolectric.buildActivity(AttendSelectLocationActivity.class, pick).setup().get();

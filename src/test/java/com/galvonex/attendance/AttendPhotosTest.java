@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiData;
 import com.amap.api.services.core.PoiItem;
 import com.galvonex.attendance.ui.activity.AttendSelectLocationActivity;
 import com.galvonex.attendance.ui.activity.SAPhotoFilterActivity;
@@ -40,12 +39,7 @@ public class AttendPhotosTest {
 
     @Test
     public void photoTakenIsPreviewedAndDeleted() throws Exception {
-        String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}");
-        PoiData.add(new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"));
-        SmartAttendHomeActivity home = AttendHomeTest.openHome(AttendStart.start(seed, 30.3, 120.2));
-        AppStart.waitFor(() -> AppStart.texts(home.getWindow().getDecorView()).contains("Day"));
-        home.findViewById(R.id.btnAttendStateBtn).performClick();
-        AttendStart.giveReason(home, "New phone");
+        SmartAttendHomeActivity home = AttendStart.clockAway(new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"));
         Intent pick = AppStart.nextStarted(home, AttendSelectLocationActivity.class);
         AttendSelectLocationActivity place = Robolectric.buildActivity(AttendSelectLocationActivity.class, pick).setup().get();
         RecyclerView places = place.findViewById(R.id.recycler_view);

@@ -21,6 +21,9 @@ import org.robolectric.Shadows;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
+import com.amap.api.services.core.PoiData;
+import com.amap.api.services.core.PoiItem;
+import com.galvonex.attendance.ui.activity.SmartAttendHomeActivity;
 import com.galvonex.attendance.ui.dialog.SAInputDialog;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
@@ -95,5 +98,18 @@ final class AttendStart {
                 .findFragmentByTag(SAInputDialog.TAG)) != null && ask[0].getView() != null);
         ((EditText) ask[0].getView().findViewById(R.id.editInput)).setText(reason);
         ask[0].getView().findViewById(R.id.tvOk).performClick();
+    }
+
+    /** Away from every office range (near the given places) the person taps the home's clock button and gives the reason asked. */
+    static SmartAttendHomeActivity clockAway(PoiItem... near) throws Exception {
+        String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}");
+        for (PoiItem poi : near) {
+            PoiData.add(poi);
+        }
+        SmartAttendHomeActivity home = AttendHomeTest.openHome(start(seed, 30.3, 120.2));
+        AppStart.waitFor(() -> AppStart.texts(home.getWindow().getDecorView()).contains("Day"));
+        home.findViewById(R.id.btnAttendStateBtn).performClick();
+        giveReason(home, "New phone");
+        return home;
     }
 }
