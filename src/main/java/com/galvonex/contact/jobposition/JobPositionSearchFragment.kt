@@ -37,7 +37,7 @@ class JobPositionSearchFragment : KDBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         viewModel.tempPositions.clear()
-        viewModel.setKeyword("")
+        viewModel.keyword = ""
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class JobPositionSearchFragment : KDBaseFragment() {
                 // Trims the input and turns blank input into "". Example: "  clerk " becomes
                 // "clerk".
                 val key = s?.trim()?.toString()?.let { StringUtils2.nullIfBlank(it) } ?: ""
-                viewModel.setKeyword(key)
+                viewModel.keyword = key
                 // Cleared on every text change, so results from the previous keyword are dropped
                 // before the new search.
                 viewModel.tempPositions.clear()
@@ -122,7 +122,7 @@ class JobPositionSearchFragment : KDBaseFragment() {
      */
     private fun showResultFragment() {
         childFragmentManager.beginTransaction().also {
-            it.replace(R.id.fl_fragment_container, JobPositionSearchResultFragment.createInstance())
+            it.replace(R.id.fl_fragment_container, JobPositionSearchResultFragment.create())
         }.commit()
     }
 

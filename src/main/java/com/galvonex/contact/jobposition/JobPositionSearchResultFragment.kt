@@ -23,7 +23,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import log.Logger
-import app.util.StringUtils2
+import app.util.StringUtils3
 
 @SuppressLint("NotifyDataSetChanged")
 class JobPositionSearchResultFragment : KDBaseFragment() {
@@ -164,7 +164,7 @@ class JobPositionSearchResultFragment : KDBaseFragment() {
             val itemData = items[position]
             holder.setBoundItem(itemData)
             val jobName: CharSequence? = if (viewModel.keyword.isNotEmpty()) {
-                StringUtils2.highlight(
+                StringUtils3.highlight(
                     itemData.jobName,
                     viewModel.keyword,
                     context!!.resources!!.getColor(R.color.theme_fc18),

@@ -20,7 +20,7 @@ import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.network.Response
 import com.galvonex.request.JSONRequest
 import org.json.JSONObject
-import util.MessageUtils
+import common.MessageUtils
 
 @SuppressLint("NotifyDataSetChanged")
 class JobPositionSecondLevelFragment : KDBaseFragment() {
@@ -192,7 +192,7 @@ class JobPositionSecondLevelFragment : KDBaseFragment() {
          * visibility.
          */
         override fun onFailure(error: NetworkException?) {
-            MessageUtils.showMessage(error?.getErrorMessage())
+            MessageUtils.show(error?.getErrorMessage())
         }
 
     }

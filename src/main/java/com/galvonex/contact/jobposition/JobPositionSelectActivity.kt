@@ -141,7 +141,7 @@ class JobPositionSelectActivity : SwipeBackActivity(), FragmentManager.OnBackSta
         viewModel = ViewModelProvider(this).get(JobPositionSelectViewModel::class.java)
         // If no params are passed, a default SelJobPosJsOpParam is used, so opParams is never
         // null.
-        viewModel.setOpParams(intent.getParcelableExtra("params") ?: SelJobPosJsOpParam())
+        viewModel.opParams = intent.getParcelableExtra("params") ?: SelJobPosJsOpParam()
         // The selection is pre-filled from the JSON passed in by the caller.
         viewModel.selectedPositions.value = JobPositionSelectViewModel.parseJobPositions(viewModel.opParams.json)
         initPositionTitleBar()

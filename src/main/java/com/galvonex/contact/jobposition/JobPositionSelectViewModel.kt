@@ -3,15 +3,15 @@ package com.galvonex.contact.jobposition
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.HBIS.yzj.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.galvonex.contact.jobposition.dataclass.JobPosWithOrgIdList
 import com.galvonex.contact.jobposition.dataclass.JobPosition
 import com.galvonex.contact.jobposition.dataclass.Org
-import params.Params
+import jsbridge.SelJobPosJsOpParam as Params
 
 /**
  * Selection state shared by the job position fragments, which all fetch it from the host activity.
@@ -27,7 +27,7 @@ class JobPositionSelectViewModel : ViewModel() {
     /**
      * A null selection counts as 0.
      */
-    val selectedCount: LiveData<Int> = Transformations.map(selectedPositions) { it?.size ?: 0 }
+    val selectedCount: LiveData<Int> = selectedPositions.map { it?.size ?: 0 }
 
     val tempPositions = mutableListOf<JobPosition>()
 
@@ -41,7 +41,7 @@ class JobPositionSelectViewModel : ViewModel() {
 
     fun showSearch(activity: FragmentActivity) {
         activity.supportFragmentManager.beginTransaction()
-            .add(R.id.fl_fragment_container, JobPositionSearchFragment.newInstance())
+            .add(R.id.fl_fragment_container, JobPositionSearchFragment.createInstance())
             .addToBackStack("searchFragment")
             .commit()
     }
@@ -91,7 +91,7 @@ class JobPositionSelectViewModel : ViewModel() {
             return group?.values?.map { lst ->
                 val hasAnyNullOrg = lst.any { it.orgId == null }
                 val orgIds =
-                    if (hasAnyNullOrg) emptyList() else lst.map { it.orgId }
+                    if (hasAnyNullOrg) emptyList() else lst.mapNotNull { it.orgId }
                 val orgList = if (hasAnyNullOrg) emptyList() else lst.map {
                     Org(
                         it.orgId,
@@ -135,8 +135,8 @@ class JobPositionSelectViewModel : ViewModel() {
 
     }
 
-    fun getNonEmptyStrings(): List<String> {
-        return Gson().fromJson<List<String?>?>(
+    val nonEmptyStrings: List<String> get() {
+        return Gson().fromJson<List<String>?>(
             opParams.stringListJson,
             (object : TypeToken<List<String>>() {}).type
         )?.filter {

@@ -64,7 +64,7 @@ class JobPositionTopLevelFragment : KDBaseFragment() {
             list.asReversed().forEachIndexed { index, jobPosition ->
                 if (!jobPosition.jobNameFullPinyin.isNullOrBlank()) {
                     //反向遍历，得到的是第一个出现的位置，也就是最小的index
-                    map[jobPosition.jobNameFullPinyin.substring(0, 1).uppercase()] = list.size - 1 - index
+                    map[jobPosition.jobNameFullPinyin!!.substring(0, 1).uppercase()] = list.size - 1 - index
                 }
             }
             // 更新侧边字母表
@@ -95,7 +95,7 @@ class JobPositionTopLevelFragment : KDBaseFragment() {
         } else null
     }
 
-    inner class RvAdapter : RecyclerView.Adapter<VH>(), SectionIndexAdapter {
+    inner class RvAdapter : RecyclerView.Adapter<RvAdapter.VH>(), SectionIndexAdapter {
         private var normViewType = 0
         private val searchViewType = 100
         private val sectionIndexMap = mutableMapOf<String, Int>()

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * App fragment base: keeps its host activity from attach on.
@@ -19,7 +20,11 @@ public class KDBaseFragment extends Fragment {
         }
     }
 
-    public Activity getHostActivity() {
-        return mActivity;
+    public FragmentActivity getHostActivity() {
+        return (FragmentActivity) mActivity;
+    }
+
+    public FragmentActivity getFragmentActivity() {
+        return getActivity();
     }
 }

@@ -3,7 +3,7 @@ package com.dornemex.xuntong.lightapp.runtime.bridge.operation
 import android.app.Activity
 import android.content.Intent
 import com.galvonex.contact.jobposition.JobPositionSelectActivity
-import jobposition.JobPositionSelectParams
+import jsbridge.SelJobPosJsOpParam as JobPositionSelectParams
 import jsbridge.JsRequest
 import jsbridge.JsResponse
 import org.json.JSONArray
