@@ -1,13 +1,31 @@
 package com.HBIS.yzj;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation;
+import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
+import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import appcenter.AppCenterLauncher;
+import callback.IntentCallback;
+import callback.JsCallback;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
+import ui.web.ActivityResultListener;
+import ui.web.WebPage;
 
 /**
  * The start of the contacts jobs: signed in as Ann Lee (u1) on a company of two departments, the main
@@ -26,7 +44,56 @@ final class ContactsStart {
             + "\"remarks\":[{\"owner\":\"u1\",\"personId\":\"p3\",\"remark\":\"Lei from design\",\"updateTime\":1}],"
             + "\"statuses\":[{\"personId\":\"p2\",\"status\":\"On leave\",\"type\":\"custom\",\"updateTime\":1}]}";
 
+    /** SEED with a light app whose page asks for the pickers. */
+    static final String SEED_WITH_PAGE = SEED.substring(0, SEED.length() - 1)
+            + ",\"apps\":[{\"appId\":\"5004\",\"appName\":\"Staffing\",\"appType\":2,\"categoryId\":1,"
+            + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=staffing\"}],"
+            + "\"webPages\":[{\"id\":\"staffing\",\"title\":\"Staffing\",\"html\":\"<html><body>Staffing</body></html>\"}]}";
+
     private ContactsStart() {
+    }
+
+    /** Signed in on SEED_WITH_PAGE, the app opened as the app center opens it when it is tapped. */
+    static WebActivity openPage() throws Exception {
+        HomeMainFragmentActivity home = AppStart.signIn(SEED_WITH_PAGE, "13800000001", "secret-1");
+        AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("5004") != null);
+        AppCenterLauncher.INSTANCE.openApp(home, AppCenterDaoHelper.getAppById("5004"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, AppStart.nextStarted(home, WebActivity.class))
+                .setup().get();
+        AppStart.waitFor(() -> webPage(page.findViewById(R.id.act_web_task_fl_wv)) != null);
+        return page;
+    }
+
+    static WebPage webPage(View view) {
+        if (view instanceof WebPage) {
+            return (WebPage) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebPage found = webPage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page's call, started as the bridge dispatcher starts it (handleXuntong). */
+    static void call(WebPage page, BaseOperation operation, String name, String params, JsCallback results)
+            throws Exception {
+        JsResponse response = new JsResponse(page, null, "cb");
+        operation.start(page, new JsRequest(name, "cb", new JSONObject(params)), response, results,
+                new IntentCallback());
+        if (operation instanceof ActivityResultListener && !response.isSent()) {
+            results.register((ActivityResultListener) operation);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The data of the page's last answer, xunTongBridge.callback("cb", RESULT). */
+    static JSONObject answer(WebPage page) throws Exception {
+        String script = String.valueOf(shadowOf((WebView) page).getLastEvaluatedJavascript());
+        return new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')))
+                .getJSONObject("data");
     }
 
     /** The main screen once the sync has stored the colleagues. */
@@ -47,6 +114,22 @@ final class ContactsStart {
             }
         }
         throw new AssertionError("no tab " + title + " in " + AppStart.texts(tabs));
+    }
+
+    /** The row of the list that shows this text. */
+    static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < rows(list); i++) {
+            if (AppStart.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppStart.texts(list));
+    }
+
+    /** The rows the list shows once laid out. */
+    static int rows(RecyclerView list) {
+        layout(list);
+        return list.getChildCount();
     }
 
     static void layout(View view) {

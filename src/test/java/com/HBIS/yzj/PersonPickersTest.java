@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,13 +64,13 @@ public class PersonPickersTest {
         JobTitleSelectionActivity picker = Robolectric.buildActivity(JobTitleSelectionActivity.class, opened.intent)
                 .setup().get();
         RecyclerView jobs = picker.findViewById(R.id.recycler_view);
-        assertTrue(AppStart.waitFor(() -> rows(jobs) == 3));
+        assertTrue(AppStart.waitFor(() -> ContactsStart.rows(jobs) == 3));
         String shown = AppStart.texts(jobs);
         assertTrue(shown, shown.contains("Manager") && shown.contains("Engineer") && shown.contains("Designer"));
         assertEquals("1", ((TextView) picker.findViewById(R.id.tv_count)).getText().toString());
 
-        rowWith(jobs, "Engineer").performClick();
-        assertTrue(AppStart.waitFor(() -> rows(jobs) == 1 && AppStart.texts(jobs).contains("Wang Fang")));
+        ContactsStart.rowWith(jobs, "Engineer").performClick();
+        assertTrue(AppStart.waitFor(() -> ContactsStart.rows(jobs) == 1 && AppStart.texts(jobs).contains("Wang Fang")));
 
         picker.findViewById(R.id.search_layout).performClick();
         ShadowActivity.IntentForResult searching = next(picker, JobTitleSearchPersonsActivity.class);
@@ -79,7 +78,7 @@ public class PersonPickersTest {
                 searching.intent).setup().get();
         ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Wang");
         RecyclerView found = search.findViewById(R.id.recycler_view);
-        assertTrue(AppStart.waitFor(() -> rows(found) == 1));
+        assertTrue(AppStart.waitFor(() -> ContactsStart.rows(found) == 1));
         found.getChildAt(0).performClick();
         search.findViewById(R.id.tv_confirm).performClick();
         handBack(search, picker, searching);
@@ -121,20 +120,6 @@ public class PersonPickersTest {
         shadowOf(opener).receiveResult(started.intent, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View rowWith(RecyclerView list, String text) {
-        for (int i = 0; i < rows(list); i++) {
-            if (AppStart.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppStart.texts(list));
-    }
-
-    private static int rows(RecyclerView list) {
-        ContactsStart.layout(list);
-        return list.getChildCount();
     }
 
     private static PersonDetail person(String id, String name) {
