@@ -179,6 +179,12 @@ public class ContactInfoHolder extends BaseHolder {
         nameView.setVisibility(visibility);
     }
 
+    /** Shows or hides the name, drawn at this text size (pixels). */
+    public void setNameVisibility(int visibility, int textSizePx) {
+        nameView.setVisibility(visibility);
+        nameView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSizePx);
+    }
+
     public void setNameTextSize(int unit, float size) {
         nameView.setTextSize(unit, size);
     }

@@ -236,7 +236,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
                 }
                 PersonSummary personSummary = entry.getValue();
                 PersonDetail detail = new PersonDetail();
-                detail.id = personSummary.getId();
+                detail.id = personSummary.getPersonId();
                 detail.oid = personSummary.getOid();
                 detail.name = personSummary.getName();
                 detail.photoUrl = personSummary.getPhotoUrl();
@@ -265,14 +265,14 @@ public class OrganSearchActivity extends SwipeBackActivity {
             ) {
                 ((OrgInfoItem) items.get(i))
                         .setChecked(isChecking);
-                SelectedOrgsHelper.markOrgSelected(
+                SelectedOrgsHelper.updateByOrgInfo(
                         ((OrgInfoItem) items.get(i)).getOrgInfo(), isChecking, showMe);
                 break;
             }
         }
         if (!detailList.isEmpty()) {
             if (personAdapter != null) {
-                personAdapter.selectPersons(detailList, isChecking);
+                personAdapter.updatePersons(detailList, isChecking);
             }
         }
     }
@@ -338,9 +338,9 @@ public class OrganSearchActivity extends SwipeBackActivity {
 
     private void bindProviderCallbacks() {
         moreProvider.setOnShowMoreClickListener(() -> onShowMoreClick());
-        personProvider.setOnPersonClickListener(item -> onPersonItemClick(item));
+        personProvider.setOnPersonSelectListener(item -> onPersonItemClick(item));
         deptProvider.setOnCheckListener((info, item) -> onDeptCheck(info, item));
-        deptProvider.setOnRowClickListener((info, item) -> onDeptEnter(info, item));
+        deptProvider.setOnItemClickListener((info, item) -> onDeptEnter(info, item));
     }
 
     private void initViews() {
@@ -351,7 +351,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
         recyclerView.setVisibility(View.GONE);
         searchingView = (TextView) findViewById(R.id.tv_searching);
         searchingView.setVisibility(View.GONE);
-        initBaseViews();
+        initActionBar(this);
         initRecyclerView();
         personAdapter = new SelectedPersonHelper(this, selectedPersons,
                 multipleChoice);
@@ -460,9 +460,9 @@ public class OrganSearchActivity extends SwipeBackActivity {
                 // Rebuild each department's check state from SelectedOrgsHelper, marking it again
                 // with the current showMe.
                 if (SelectedOrgsHelper.
-                        isOrgSelected(orgInfo.parentId, orgInfo.id)) {
+                        isSelected(orgInfo.id, orgInfo.parentId)) {
                     item.setChecked(true);
-                    SelectedOrgsHelper.markOrgSelected(
+                    SelectedOrgsHelper.updateByOrgInfo(
                             orgInfo, true, showMe);
                 } else {
                     item.setChecked(false);
@@ -645,7 +645,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
                 selectedPersons.addAll(person);
             }
             GroupSelectCache.getInstance().clear();
-            personAdapter.setSelectedPersons(person);
+            personAdapter.setPersons(person);
             // If the user confirmed in the structure screen, close this screen too with type 2 so
             // the caller also ends.
             if (data.getBooleanExtra("intent_is_confirm_to_end", false)) {

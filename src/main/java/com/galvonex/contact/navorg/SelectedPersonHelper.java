@@ -169,10 +169,10 @@ public class SelectedPersonHelper {
     }
 
     /**
-     * Always finishes with result 0, whatever view was clicked.
+     * The confirm button: the selection is confirmed and the picker's chain ends (type 2).
      */
     private static void onClick(Activity activity, View v) {
-        ((OrganSearchActivity) activity).finishWithResult(0);
+        ((OrganSearchActivity) activity).finishWithResult(2);
     }
 
     /**

@@ -16,6 +16,10 @@ object SyncPersonUtils {
         return true
     }
 
+    /** Persons are searched on the server only while they are not synced into the local store. */
+    @JvmStatic
+    fun isRemoteSearch(): Boolean = !isSyncEnabled()
+
     /**
      * 补偿离线存储
      * @param list List<personID>

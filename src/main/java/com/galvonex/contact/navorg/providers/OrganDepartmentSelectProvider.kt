@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.HBIS.yzj.R
 import com.dornemex.eas.eclite.model.OrgInfo
-import orgitem.OrgInfoItem
+import viewitems.OrgInfoItem
 import yzj.multitype.ItemViewBinder
 
 /**
