@@ -28,7 +28,7 @@ class FileChooserOperation(activity: Activity, vararg callbacks: Any?) : BaseBri
         if (activity is FragmentActivity) {
             // Binding is posted to the main thread, so it runs after this constructor returns.
             // Activities that are not a FragmentActivity are never bound.
-            MainHandler.get().post { iWebInstanceBinding.bind(activity) }
+            MainHandler.get().post { iWebInstanceBinding.bindActivity(activity) }
         }
         this.openFileChooserModel = FileChooser(iWebInstanceBinding)
         this.openFileChooserModel.setListener(object : FileChooser.Listener {
@@ -77,7 +77,7 @@ class FileChooserOperation(activity: Activity, vararg callbacks: Any?) : BaseBri
         }
 
         // Only multi-select is switched on. The count itself is not passed to the chooser.
-        runTask { openFileChooserModel.openChooser(false, maxCount > 1, null, null) }
+        runTask { openFileChooserModel.showSourceDialog(false, maxCount > 1, null, null) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {

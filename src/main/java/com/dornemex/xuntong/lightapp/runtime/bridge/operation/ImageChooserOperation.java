@@ -172,13 +172,13 @@ public class ImageChooserOperation extends BaseActivityOperation implements Acti
                     if (Build.VERSION.SDK_INT > 23) {
                         Context applicationContext = activity.getApplicationContext();
                         Uri imgUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", cameraFile);
-                        intent = DensityUtil.createCropIntent(applicationContext, cameraFile, imgUri, true);
+                        intent = DensityUtil.buildCropIntent(applicationContext, cameraFile, imgUri, true);
                     } else {
                         File src = new File(cameraFile.getAbsolutePath() + ".tmp");
                         cameraFile.renameTo(src);
                         cameraFile = createImageFile();
-                        Uri uri = ImageUriUtils.fromFile(src);
-                        intent = DensityUtil.createCropIntent(activity, cameraFile, uri, true);
+                        Uri uri = ImageUriUtils.getFileUri(src);
+                        intent = DensityUtil.buildCropIntent(activity, cameraFile, uri, true);
                     }
                     activity.startActivityForResult(intent, RequestCodes.CROP);
                     return true;
@@ -222,8 +222,8 @@ public class ImageChooserOperation extends BaseActivityOperation implements Acti
                         public void onSuccess(String result) {
                             if (resolvedPath != null) {
                                 File src = new File(resolvedPath);
-                                Uri uri = ImageUriUtils.fromFile(src);
-                                Uri[] uris = new Uri[]{ImageUriUtils.fromFile(src)};
+                                Uri uri = ImageUriUtils.getFileUri(src);
+                                Uri[] uris = new Uri[]{ImageUriUtils.getFileUri(src)};
                                 fileChooserCallback.onFilesChosen(uri, uris);
                             }
                         }
@@ -255,7 +255,7 @@ public class ImageChooserOperation extends BaseActivityOperation implements Acti
             cameraFile = createImageFile();
             Uri uri = data.getData();
 
-            Intent intent = DensityUtil.createCropIntent(activity, cameraFile, uri, false);
+            Intent intent = DensityUtil.buildCropIntent(activity, cameraFile, uri, false);
             activity.startActivityForResult(intent, RequestCodes.CROP);
             return true;
         } else {
@@ -277,8 +277,8 @@ public class ImageChooserOperation extends BaseActivityOperation implements Acti
                         public void onSuccess(String result) {
                             if (resolvedPath != null) {
                                 File src = new File(resolvedPath);
-                                Uri uri = ImageUriUtils.fromFile(src);
-                                Uri[] uris = new Uri[]{ImageUriUtils.fromFile(src)};
+                                Uri uri = ImageUriUtils.getFileUri(src);
+                                Uri[] uris = new Uri[]{ImageUriUtils.getFileUri(src)};
                                 fileChooserCallback.onFilesChosen(uri, uris);
                             }
                         }

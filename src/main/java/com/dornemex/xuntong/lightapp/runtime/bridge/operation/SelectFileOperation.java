@@ -209,11 +209,11 @@ public class SelectFileOperation extends BaseActivityOperation implements Activi
                 if (pLink) {
                    // pLink here is read from the returned intent, not from the original request
                    // params.
-                   RxUtils.subscribe(emitter -> fetchDownloadInfo(fileList,type,emitter),
+                   RxUtils.<SelectFileWrap>subscribe(emitter -> fetchDownloadInfo(fileList,type,emitter),
                             result -> onSelectResult(result));
                 }else {
 
-                    RxUtils.subscribe(emitter -> fetchFileInfos(fileList,emitter),
+                    RxUtils.<SelectFileWrap>subscribe(emitter -> fetchFileInfos(fileList,emitter),
                             result -> onSelectResult(result));
                 }
             }

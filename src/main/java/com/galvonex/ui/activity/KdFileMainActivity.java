@@ -1,0 +1,79 @@
+package com.galvonex.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.HBIS.yzj.R;
+import com.galvonex.filemanager.bean.YzjStorageData;
+import com.galvonex.utils.AppDirs;
+import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.ui.SwipeBackActivity;
+
+import org.apache.commons.io.FilenameUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+
+import filecache.DownloadFileCache;
+
+/**
+ * The user's files: those the app downloaded into the user's download directory, newest first. In
+ * select mode ("selectFileMode") the files ticked are handed back on "confirm" as "fileList" (a
+ * list of KdFileInfo, with the file id of the download record where there is one), together
+ * with the "pLink" and "type" the opener asked with.
+ */
+public class KdFileMainActivity extends SwipeBackActivity {
+
+    private final ArrayList<File> files = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.files_picker);
+        File[] found = new File(AppDirs.getUserDownloadPath()).listFiles(File::isFile);
+        if (found != null) {
+            files.addAll(Arrays.asList(found));
+            files.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        }
+        ArrayList<String> names = new ArrayList<>();
+        for (File file : files) {
+            names.add(file.getName());
+        }
+        ListView list = findViewById(R.id.files_list);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
+        findViewById(R.id.files_empty).setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
+        View send = findViewById(R.id.files_send);
+        send.setVisibility(getIntent().getBooleanExtra("selectFileMode", false) ? View.VISIBLE : View.GONE);
+        send.setOnClickListener(v -> sendPicked(list.getCheckedItemPositions()));
+    }
+
+    private void sendPicked(SparseBooleanArray checked) {
+        ArrayList<KdFileInfo> picked = new ArrayList<>();
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        for (int i = 0; i < files.size(); i++) {
+            if (checked.get(i)) {
+                File file = files.get(i);
+                YzjStorageData record = DownloadFileCache.findDataByKey(file.getName());
+                String fileId = record != null && record.source != null && record.source.startsWith("fileId:")
+                        ? record.source.substring("fileId:".length()) : null;
+                picked.add(new KdFileInfo(fileId, file.getName(), FilenameUtils.getExtension(file.getName()),
+                        file.length(), time.format(new Date(file.lastModified()))));
+            }
+        }
+        Intent result = new Intent();
+        result.putExtra("fileList", picked);
+        result.putExtra("pLink", getIntent().getBooleanExtra("pLink", false));
+        result.putExtra("type", getIntent().getStringExtra("type"));
+        setResult(Activity.RESULT_OK, result);
+        finish();
+    }
+}

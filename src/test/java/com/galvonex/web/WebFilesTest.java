@@ -1,0 +1,155 @@
+package com.galvonex.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
+import com.dornemex.eas.eclite.ui.FilePreviewActivity;
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation;
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.OpenFileOperation;
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectFileOperation;
+import com.galvonex.ui.activity.KdFileMainActivity;
+import com.galvonex.utils.AppDirs;
+import com.galvonex.web.ui.WebActivity;
+import com.galvonex.web.sys.SysWebView;
+import com.melvenix.android.domain.KdFileInfo;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.jsbridge.FileChooserOperation;
+import callback.IntentCallback;
+import callback.JsCallback;
+import jsbridge.JsRequest;
+import jsbridge.JsResponse;
+import ui.web.ActivityResultListener;
+
+/**
+ * The file jobs of the web part on a light app's page opened from the app center after sign-in,
+ * each operation started the way the bridge dispatcher starts it for the page's call
+ * (DefaultBridgeModule maps the names to them): selectFile through the file manager
+ * (KdFileMainActivity), miniapp.chooseFile through the file chooser's source dialog and the
+ * system's document picker, anotherAppOpenFile into the file preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebFilesTest {
+    private WebActivity activity;
+    private SysWebView page;
+    private final JsCallback results = new JsCallback();
+
+    @Before
+    public void openPage() throws Exception {
+        String seed = "{\"accounts\":[" + WebPageTest.ACCOUNT + "],"
+                + "\"apps\":[{\"appId\":\"5004\",\"appName\":\"Trips\",\"appType\":2,\"categoryId\":1,"
+                + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=trips\"}],"
+                + "\"webPages\":[{\"id\":\"trips\",\"title\":\"Trips\",\"html\":\"<html><body>Trips</body></html>\"}]}";
+        activity = WebPageTest.openApp(seed, "5004");
+        AppStart.waitFor(() -> WebPageTest.lastUrl(activity) != null);
+        page = (SysWebView) WebPageTest.webView(activity);
+    }
+
+    @Test
+    public void selectFileAnswersTheFilesPickedInTheFileManager() throws Exception {
+        write(new File(AppDirs.getUserDownloadPath(), "report.pdf"), "quarterly");
+        write(new File(AppDirs.getUserDownloadPath(), "notes.txt"), "n");
+        call(new SelectFileOperation(activity), "selectFile", "{}");
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        KdFileMainActivity files = Robolectric.buildActivity(KdFileMainActivity.class, opened.intent).setup().get();
+        ListView list = files.findViewById(R.id.files_list);
+        int report = list.getAdapter().getItem(0).equals("report.pdf") ? 0 : 1;
+        list.setItemChecked(report, true);
+        files.findViewById(R.id.files_send).performClick();
+        ShadowActivity shadowFiles = shadowOf(files);
+        results.onActivityResult(opened.requestCode, shadowFiles.getResultCode(), shadowFiles.getResultIntent());
+        AppStart.waitFor(() -> lastScript().contains("files"));
+        JSONObject picked = result().getJSONObject("data").getJSONArray("files").getJSONObject(0);
+        assertEquals(1, result().getJSONObject("data").getJSONArray("files").length());
+        assertEquals("report.pdf", picked.getString("fileName"));
+        assertEquals("pdf", picked.getString("fileExt"));
+        assertEquals(9, picked.getLong("fileSize"));
+    }
+
+    @Test
+    public void chooseFileAnswersTheFilePickedFromTheDevice() throws Exception {
+        File plan = new File(Environment.getExternalStorageDirectory(), "Download/plan.txt");
+        write(plan, "day one");
+        FileChooserOperation chooser = new FileChooserOperation(activity);
+        idle();
+        call(chooser, "miniapp.chooseFile", "{\"count\":1}");
+        AlertDialog sources = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(sources).clickOnItem(3);
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, opened.intent.getAction());
+        results.onActivityResult(opened.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
+        AppStart.waitFor(() -> lastScript().contains("tempFiles"));
+        JSONObject file = result().getJSONObject("data").getJSONArray("tempFiles").getJSONObject(0);
+        assertEquals("plan.txt", file.getString("name"));
+        assertEquals(plan.getAbsolutePath(), file.getString("path"));
+        assertEquals(7, file.getLong("size"));
+    }
+
+    @Test
+    public void openFileShowsTheFileInThePreview() throws Exception {
+        OpenFileOperation open = new OpenFileOperation(activity);
+        idle();
+        call(open, "anotherAppOpenFile", "{\"fileId\":\"f-7\",\"fileName\":\"budget.xlsx\",\"fileExt\":\"xlsx\"}");
+        assertEquals("true", result().getString("success"));
+        Intent preview = AppStart.nextStarted(activity, FilePreviewActivity.class);
+        KdFileInfo file = (KdFileInfo) preview.getSerializableExtra("previewfile");
+        assertEquals("f-7", file.getFileId());
+        assertEquals("budget.xlsx", file.getFileName());
+    }
+
+    /** As BridgeDispatcher.handleXuntong runs an operation for the page's call. */
+    private void call(BaseOperation operation, String name, String params) throws Exception {
+        JsRequest request = new JsRequest(name, "cb", new JSONObject(params));
+        JsResponse response = new JsResponse(page, null, "cb");
+        operation.start(page, request, response, results, new IntentCallback());
+        if (operation instanceof ActivityResultListener && !response.isSent()) {
+            results.register((ActivityResultListener) operation);
+        }
+        if (!response.isAsync()) {
+            response.send();
+        }
+        idle();
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String lastScript() {
+        return String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    /** The result object of the last callback script, xunTongBridge.callback("cb", RESULT). */
+    private JSONObject result() throws Exception {
+        String script = lastScript();
+        return new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')));
+    }
+}
