@@ -10,7 +10,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.galvonex.attendance.util.PoiLocationUtils;
+import com.galvonex.attendance.util.LocationResolver;
 import com.galvonex.checkin.data.DGpsAttendSetsBean;
 import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
 import com.galvonex.location.data.YZJLocation;
@@ -205,7 +205,7 @@ public final class PoiLocator {
             callback.onLocationResolved(null, coordinates);
             return;
         }
-        YZJLocation loc = PoiLocationUtils.fromPoiItem((PoiItem) pois.get(0));
+        YZJLocation loc = LocationResolver.fromPoiItem((PoiItem) pois.get(0));
         callback.onLocationResolved(loc, coordinates);
     }
 

@@ -13,7 +13,6 @@ import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.galvonex.attendance.ui.activity.AttendSelectLocationActivity;
 import com.galvonex.attendance.ui.activity.SmartAttendHomeActivity;
 import com.galvonex.attendance.ui.activity.SubmitAttendFormActivity;
 
@@ -37,14 +36,7 @@ public class AttendClockOutsideTest {
     public void clockOutsideGoesThroughPlaceAndForm() throws Exception {
         SmartAttendHomeActivity home = AttendStart.clockAway(new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"));
 
-        Intent pick = AppStart.nextStarted(home, AttendSelectLocationActivity.class);
-        AttendSelectLocationActivity place = Robolectric.buildActivity(AttendSelectLocationActivity.class, pick).setup().get();
-        RecyclerView places = place.findViewById(R.id.recycler_view);
-        AppStart.waitFor(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 0);
-        place.findViewById(R.id.tvNextStep).performClick();
-        shadowOf(home).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
-
-        Intent form = AppStart.nextStarted(home, SubmitAttendFormActivity.class);
+        Intent form = AttendStart.takeFirstPlace(home);
         SubmitAttendFormActivity page = Robolectric.buildActivity(SubmitAttendFormActivity.class, form).setup().get();
         ((EditText) page.findViewById(R.id.et_add_remark)).setText("Visiting a client");
         page.findViewById(R.id.btnAttendStateBtn).performClick();

@@ -16,7 +16,6 @@ import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.galvonex.attendance.ui.activity.AttendSelectLocationActivity;
 import com.galvonex.attendance.ui.activity.SAPhotoFilterActivity;
 import com.galvonex.attendance.ui.activity.SmartAttendHomeActivity;
 import com.galvonex.attendance.ui.activity.SubmitAttendFormActivity;
@@ -40,14 +39,7 @@ public class AttendPhotosTest {
     @Test
     public void photoTakenIsPreviewedAndDeleted() throws Exception {
         SmartAttendHomeActivity home = AttendStart.clockAway(new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"));
-        Intent pick = AppStart.nextStarted(home, AttendSelectLocationActivity.class);
-        AttendSelectLocationActivity place = Robolectric.buildActivity(AttendSelectLocationActivity.class, pick).setup().get();
-        RecyclerView places = place.findViewById(R.id.recycler_view);
-        AppStart.waitFor(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 0);
-        place.findViewById(R.id.tvNextStep).performClick();
-        shadowOf(home).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
-        SubmitAttendFormActivity page = Robolectric.buildActivity(SubmitAttendFormActivity.class,
-                AppStart.nextStarted(home, SubmitAttendFormActivity.class)).setup().get();
+        SubmitAttendFormActivity page = Robolectric.buildActivity(SubmitAttendFormActivity.class, AttendStart.takeFirstPlace(home)).setup().get();
 
         // the add tile opens the camera (the phone's card is in), which writes its picture where the form asked
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

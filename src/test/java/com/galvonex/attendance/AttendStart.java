@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -23,7 +26,9 @@ import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.amap.api.services.core.PoiData;
 import com.amap.api.services.core.PoiItem;
+import com.galvonex.attendance.ui.activity.AttendSelectLocationActivity;
 import com.galvonex.attendance.ui.activity.SmartAttendHomeActivity;
+import com.galvonex.attendance.ui.activity.SubmitAttendFormActivity;
 import com.galvonex.attendance.ui.dialog.SAInputDialog;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
@@ -111,5 +116,16 @@ final class AttendStart {
         home.findViewById(R.id.btnAttendStateBtn).performClick();
         giveReason(home, "New phone");
         return home;
+    }
+
+    /** In the place picker the home opened, the person takes the first place offered; returns the clock-in form the home then opens. */
+    static Intent takeFirstPlace(SmartAttendHomeActivity home) throws Exception {
+        Intent pick = AppStart.nextStarted(home, AttendSelectLocationActivity.class);
+        AttendSelectLocationActivity place = Robolectric.buildActivity(AttendSelectLocationActivity.class, pick).setup().get();
+        RecyclerView places = place.findViewById(R.id.recycler_view);
+        AppStart.waitFor(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 0);
+        place.findViewById(R.id.tvNextStep).performClick();
+        Shadows.shadowOf(home).receiveResult(pick, Shadows.shadowOf(place).getResultCode(), Shadows.shadowOf(place).getResultIntent());
+        return AppStart.nextStarted(home, SubmitAttendFormActivity.class);
     }
 }

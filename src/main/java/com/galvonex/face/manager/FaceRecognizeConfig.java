@@ -7,7 +7,8 @@ import java.io.Serializable;
 /**
  * How the face page runs: for a clock straight from the position (isDirectAttend) or the new
  * cloud attendance, how long a capture may take before it is asked again (timeoutMillis), liveness,
- * the photo's watermark, and the extra handed back with the result (inParams).
+ * the photo's watermark, the extra handed back with the result (inParams), and whether the photo
+ * enrols the face (enroll).
  */
 public class FaceRecognizeConfig implements Serializable {
     public Serializable inParams;
@@ -16,4 +17,6 @@ public class FaceRecognizeConfig implements Serializable {
     public long timeoutMillis;
     public boolean liveness;
     public SignWaterMark waterMark;
+    /** The photo enrols the user's face instead of being compared. */
+    public boolean enroll;
 }

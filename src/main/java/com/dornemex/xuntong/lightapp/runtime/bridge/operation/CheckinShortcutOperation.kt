@@ -28,7 +28,7 @@ class CheckinShortcutOperation(activity: Activity?, vararg callbacks: Any?) :
 
         private fun showShortcutTip(operation: CheckinShortcutOperation) {
             // This runs before either dialog path, including the fallback below.
-            SmartAttendUtils.onShowShortcutTip()
+            SmartAttendUtils.createHomeShortcut()
             val activity = operation.activity
             if (activity is FragmentActivity) {
                 val tipDialog = SACommTipDialog.newInstanceWithFontSizes(

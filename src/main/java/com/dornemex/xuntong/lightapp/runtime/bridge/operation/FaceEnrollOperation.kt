@@ -44,7 +44,7 @@ class FaceEnrollOperation(activity: Activity?, vararg callbacks: Any?) :
                     resultSender.send()
                 } else {
                     // An empty or missing error message falls back to the user-cancel text.
-                    val errMsg = rsp?.errMsg.takeIf { !it.isNullOrEmpty() } ?: ResourceUtils.getString(R.string.user_cancel)
+                    val errMsg = rsp?.errorMsg.takeIf { !it.isNullOrEmpty() } ?: ResourceUtils.getString(R.string.user_cancel)
                     resultSender.setErrorMessage(errMsg)
                     resultSender.send()
                 }

@@ -8,7 +8,7 @@ import com.galvonex.checkin.domain.CheckPointInfo;
 
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
-import common.PageRouter;
+import app.util.IntentLauncher;
 import ui.web.ActivityResultListener;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class SelectAnyLocationOperation extends ActivityBridgeOperation implemen
         //标识是从js发起的 1
         params.putInt("from_operation", 1);
 
-        PageRouter.startSelectCheckPoint(activity, params, "fromAdd", null, RequestCodes.SELECT_ANY_LOCATION);
+        IntentLauncher.openSignPointMap(activity, params, "fromAdd", null, RequestCodes.SELECT_ANY_LOCATION);
     }
 
     @Override

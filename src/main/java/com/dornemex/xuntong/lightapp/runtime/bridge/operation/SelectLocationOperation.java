@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.HBIS.yzj.R;
 import com.galvonex.location.data.YZJLocation;
-import com.galvonex.ui.activity.SelectLocationActivityV2;
+import com.galvonex.ui.activity.SearchLocationActivityV2;
 
 import app.util.ResourceUtils;
 import jsoperation.JsOperationInterface;
@@ -46,7 +46,7 @@ public class SelectLocationOperation extends BaseOperation implements ActivityRe
         location.setLatitude(latitude);
         location.setLongitude(longitude);
 
-        Intent intent = SelectLocationActivityV2.createIntent(activity, isLocation?null:location,isFullMap);
+        Intent intent = SearchLocationActivityV2.createIntent(activity, isLocation?null:location,isFullMap);
         activity.startActivityForResult(intent, RequestCodes.ACTIVITY_REQUEST_CODE_SELECT_LOCATION);
 
     }
@@ -67,7 +67,7 @@ public class SelectLocationOperation extends BaseOperation implements ActivityRe
     }
 
     private void handleLocationResult(int requestCode, Intent data) {
-        YZJLocation location = (YZJLocation) data.getSerializableExtra("location");
+        YZJLocation location = (YZJLocation) data.getSerializableExtra("location_data");
         if (location != null) {
             try {
                 JSONObject json = YZJLocation.kdLocationToJson(location);
