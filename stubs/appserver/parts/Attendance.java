@@ -98,7 +98,8 @@ public final class Attendance implements ServerPart {
                 face.put("faceId", "face" + (store.table("attendFaces").length() + 1));
                 store.table("attendFaces").put(face);
             }
-            exchange.ok(new JSONObject().put("faceId", face.get("faceId")));
+            // no administrator reviews faces here: a stored face is in force
+            exchange.ok(new JSONObject().put("faceId", face.get("faceId")).put("verifyState", "PASS"));
         });
         server.handle("/smartatt-sign/face/compare", (exchange, store) -> {
             String fileId = exchange.json().optString("fileId");
@@ -177,6 +178,7 @@ public final class Attendance implements ServerPart {
             record.put("lng", lng);
             record.put("remark", exchange.param("remarks"));
             record.put("positionName", exchange.param("positionName"));
+            record.put("faceToken", exchange.param("faceToken"));
             record.put("signOutPositionDetail", exchange.param("positionDetail"));
             String photoIds = exchange.param("photoIds");
             if (photoIds != null) {

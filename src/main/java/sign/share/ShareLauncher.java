@@ -1,11 +1,8 @@
 package sign.share;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.galvonex.face.data.SignWaterMark;
-import com.galvonex.face.manager.FaceRecognizeConfig;
-import com.galvonex.face.ui.FaceRecognizeActivity;
 
 import java.io.Serializable;
 
@@ -89,11 +86,11 @@ public class ShareLauncher {
                 .start(requestCode);
     }
 
-    /** Opens the face page to enrol the user's face; the result (EXTRA_FACE_ENROLL_RESULT) comes back under the request code. */
+    /** Opens the face page to enrol the user's face, with no permission check first. */
     public static void launch(Activity activity, int requestCode) {
-        FaceRecognizeConfig config = new FaceRecognizeConfig();
-        config.enroll = true;
-        activity.startActivityForResult(new Intent(activity, FaceRecognizeActivity.class)
-                .putExtra("EXTRA_FACE_RECOGNIZE_CONFIG", config), requestCode);
+        PhotoPickRequest.with(activity)
+                .setOption(true)
+                .setUseAlbum(false)
+                .start(requestCode);
     }
 }

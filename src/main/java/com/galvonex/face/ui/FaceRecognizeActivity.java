@@ -19,8 +19,10 @@ import android.widget.TextView;
 import com.melvenix.android.ui.MelveNixFragmentActivity;
 import com.galvonex.face.data.FaceCompareData;
 import com.galvonex.face.data.wrapper.FaceCompareWrapper;
+import com.galvonex.face.data.wrapper.FaceEnrollWrapper;
 import com.galvonex.face.manager.FaceRecognizeConfig;
 import com.galvonex.face.util.ScreenOrientationListener;
+import com.galvonex.face.viewmodel.FaceEnrollViewModel;
 import com.galvonex.face.widget.view.RecognizeStatusLayout;
 import com.galvonex.utils.ImmersiveHelper;
 import com.galvonex.utils.RxUtils;
@@ -187,6 +189,10 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         if (TextUtils.isEmpty(result)) {
             recognizing.set(false);
             ToastUtils.show(this, R.string.face_take_picture_error);
+        } else if (config != null && config.enroll) {
+            // 录入: the photo goes to the face library instead of being compared
+            statusLayout.showRecognizing();
+            FaceEnrollViewModel.obtain(this).enroll(result);
         } else {
             statusLayout.showRecognizing();
             Logger.i("yzj_face", "开始匹配人脸");
@@ -357,6 +363,19 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         initViews();
         // Marks the start time and sets skipNextResume before the first onResume.
         startRecognize();
+        FaceEnrollViewModel.obtain(this).getResultLiveData().observe(this, this::onEnrollResult);
+    }
+
+    private void onEnrollResult(FaceEnrollWrapper result) {
+        recognizing.set(false);
+        if (result.success) {
+            setResult(RESULT_OK, new Intent().putExtra("EXTRA_FACE_ENROLL_RESULT", result));
+            finish();
+        } else {
+            ToastUtils.show(this, result.errorMsg);
+            stopRecognize();
+            statusLayout.reset();
+        }
     }
 
     @Override
