@@ -6,6 +6,8 @@
  * server's console). A summary card asked for a chat (from its first message startMsgId, or of the
  * msgIds) is kept in table "summaryRequests" ({groupId, userId, startMsgId, msgIds}); there is no
  * summariser, so no card is made. The user is the one of the call's OAuth token, as in ImServer.
+ * The files of messages (a voice's audio) are table "msgFiles" ({msgId, data: base64}); msgFile
+ * answers a message's file as stored (the app downloads it without a token).
  */
 package appserver.parts;
 
@@ -17,12 +19,15 @@ import appserver.Store;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Base64;
+
 public final class ImHosts implements ServerPart {
 
     @Override
     public void register(AppServer server) {
         server.handle("/gateway/appservice/groupAppRest/user/getDefaultTopGroupApp", this::groupApps);
         server.handle("/gateway/msgassist/message/xtaction/sendMessageSummaryCard", this::summary);
+        server.handle("/xuntong/ecLite/convers/msgFile", this::msgFile);
     }
 
     /** The console changes the group apps: they are stored and every user's links hear groupAppUpdate. */
@@ -76,5 +81,17 @@ public final class ImHosts implements ServerPart {
                     .put("msgIds", body.optJSONArray("msgIds")));
         }
         exchange.ok(true);
+    }
+
+    private void msgFile(Exchange exchange, Store store) throws Exception {
+        JSONObject file;
+        synchronized (store) {
+            file = store.find("msgFiles", "msgId", exchange.param("msgId"));
+        }
+        if (file == null) {
+            exchange.status(404, "no such file");
+            return;
+        }
+        exchange.sendBytes(200, "application/octet-stream", Base64.getDecoder().decode(file.getString("data")));
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Text selection in a chat's rows: a long press on a message's text selects all of it and hands
- * the selection to the callback; a tap elsewhere or dismiss ends it.
+ * Text selection in a chat's rows: a long press on a message's text selects all of it, dragging
+ * the handles selects a part, and the selection goes to the callback; a tap elsewhere or dismiss ends it.
  */
 public class SelectionHelper {
 
@@ -44,6 +44,11 @@ public class SelectionHelper {
 
     /** Selects all of a text view's text, as a long press on it does. */
     public boolean selectAll(TextView textView) {
+        return select(textView, 0, textView.length());
+    }
+
+    /** Selects start..end of a text view's text, as dragging the selection's handles there does. */
+    public boolean select(TextView textView, int start, int end) {
         if (selectionCallback == null) {
             return false;
         }
@@ -54,7 +59,8 @@ public class SelectionHelper {
         info.viewLocation.set(location[0], location[1]);
         info.height = textView.getHeight();
         selecting = true;
-        return selectionCallback.onSelected(textView, true, textView.getText(), info);
+        boolean all = start == 0 && end == textView.length();
+        return selectionCallback.onSelected(textView, all, textView.getText().subSequence(start, end), info);
     }
 
     public void dismiss() {

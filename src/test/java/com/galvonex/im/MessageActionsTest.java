@@ -12,10 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.melvenix.android.dailog.DrawWordPopupWindow;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.json.JSONObject;
@@ -28,7 +30,7 @@ import appserver.AppServer;
 
 /**
  * Job 3, message actions: a long press on a message opens its menu (MessageMenuHelper); copy puts
- * the text on the clipboard, pin pins it on the server, reply sends an answer naming it, forward
+ * the text on the clipboard (a selected part of it, through the draw-word popup), pin pins it on the server, reply sends an answer naming it, forward
  * opens the chat picker with it, an own message can be withdrawn, and delete takes a message out of
  * the chat after asking.
  */
@@ -59,6 +61,13 @@ public class MessageActionsTest {
         menu(chat, "Kick-off at nine", R.string.longclick_menu_copy);
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Kick-off at nine", clipboard.getText().toString());
+
+        // a part of the text selected (the selection's handles dragged) shows the draw-word popup
+        chat.chatPresenter.inputHelper.select((TextView) withText(screen, "Kick-off at nine"), 0, 8);
+        PopupWindow words = shadowOf(chat.getApplication()).getLatestPopupWindow();
+        assertTrue(words instanceof DrawWordPopupWindow);
+        MessageTapsTest.tap(words.getContentView(), chat.getString(R.string.longclick_menu_copy));
+        assertEquals("Kick-off", clipboard.getText().toString());
 
         menu(chat, "Kick-off at nine", R.string.im_pin_msg_menu_add);
         assertTrue(AppStart.waitFor(() -> server.store().find("pins", "msgId", "m1") != null));

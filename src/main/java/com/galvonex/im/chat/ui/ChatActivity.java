@@ -27,11 +27,13 @@ import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.dornemex.eas.eclite.model.XtMenu;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 import com.galvonex.im.group.setting.ui.GroupSettingActivity;
+import com.galvonex.im.chat.entity.ImageMsgEntity;
 import com.galvonex.im.chat.view.CusRecyclerView;
 import com.galvonex.robot.request.bean.RobotCtoModel;
 import com.melvenix.android.dailog.MessageMenuHelper;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.ui.activity.MultiImagesFrameActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,6 +43,7 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.audio.FetchMsgManager;
@@ -51,6 +54,7 @@ import app.message.dispatch.MessageHandler;
 import app.sync.MessageSyncManager;
 import app.util.IntentLauncher;
 import app.util.SchemeRouter;
+import ru.truba.touchgallery.bean.ImageInfo;
 import app.audio.SendMsgManager;
 import msgevent.MessageSentEvent;
 
@@ -429,7 +433,16 @@ public class ChatActivity extends SwipeBackActivity {
         new AlertDialog.Builder(this).setMessage(text).show();
     }
 
+    /** An image message opens in the image viewer; a text's pictures open through its mark blocks. */
     public void openImageViewer(RecMessageItem message, String saveArea) {
+        if (message instanceof ImageMsgEntity) {
+            ImageInfo image = new ImageInfo();
+            image.fromServer = 1;
+            image.idOnServer = image.fileId = ((ImageMsgEntity) message).fileId;
+            image.msgId = message.msgId;
+            MultiImagesFrameActivity.launch(this, null, Collections.singletonList(image), 0, true, groupId, true);
+            return;
+        }
         MessageItemFactory.openMarkBlockImages(this, message, null, groupId, group);
     }
 
