@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for the app's server (see AppServer): public accounts. Table
- * "publicAccounts" holds them ({id, name, followerIds [...]}); their chats are IM chats (table
- * "groups", groupType 3..7, see ImServer). The list answers the accounts the user follows. The user is
- * the one of the call's openToken or OAuth token, as in ImServer.
+ * "publicAccounts" holds them ({id, name, followerIds [...], canUnsubscribe 0/1}); their chats are IM
+ * chats (table "groups", groupType 3..7, see ImServer). The list answers the accounts the user
+ * follows; the info of accounts tells each one's subscription state for the user (subscribe 0 when
+ * followed, else 1); subscribing (flag 1) makes the user a follower, flag 0 ends it. The user is the
+ * one of the call's openToken or OAuth token, as in ImServer.
  */
 package appserver.parts;
 
@@ -20,6 +22,8 @@ public final class PublicAccounts implements ServerPart {
     @Override
     public void register(AppServer server) {
         server.handle(PUBACCT + "/publicAccountList.action", this::list);
+        server.handle("/xuntong" + PUBACCT + "/publicAccountsInfo.action", this::info);
+        server.handle(PUBACCT + "/subscribePublicAccount.action", this::subscribe);
     }
 
     private static boolean follows(JSONArray followerIds, String userId) {
@@ -48,5 +52,53 @@ public final class PublicAccounts implements ServerPart {
             }
         }
         exchange.ok(out);
+    }
+
+    private void info(Exchange exchange, Store store) throws Exception {
+        String userId = ImServer.sessionUser(store, exchange);
+        if (userId == null) {
+            exchange.fail(401, "not signed in");
+            return;
+        }
+        JSONArray ids = exchange.json().optJSONArray("ids");
+        JSONArray out = new JSONArray();
+        synchronized (store) {
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                JSONObject account = store.find("publicAccounts", "id", ids.optString(i));
+                if (account != null) {
+                    out.put(new JSONObject().put("id", account.optString("id")).put("name", account.optString("name"))
+                            .put("subscribe", follows(account.optJSONArray("followerIds"), userId) ? 0 : 1)
+                            .put("canUnsubscribe", account.optInt("canUnsubscribe", 1)));
+                }
+            }
+        }
+        exchange.ok(out);
+    }
+
+    private void subscribe(Exchange exchange, Store store) throws Exception {
+        String userId = ImServer.sessionUser(store, exchange);
+        if (userId == null) {
+            exchange.fail(401, "not signed in");
+            return;
+        }
+        synchronized (store) {
+            JSONObject account = store.find("publicAccounts", "id", exchange.header("id"));
+            if (account == null) {
+                exchange.fail(404, "no such account");
+                return;
+            }
+            JSONArray followers = account.optJSONArray("followerIds");
+            JSONArray kept = new JSONArray();
+            for (int i = 0; followers != null && i < followers.length(); i++) {
+                if (!userId.equals(followers.optString(i))) {
+                    kept.put(followers.optString(i));
+                }
+            }
+            if ("1".equals(exchange.header("data"))) {
+                kept.put(userId);
+            }
+            account.put("followerIds", kept);
+        }
+        exchange.ok(null);
     }
 }

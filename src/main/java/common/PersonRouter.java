@@ -6,7 +6,9 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.NetClient;
 import com.galvonex.utils.PersonDetailUtils;
 
+import app.services.PersonServiceProvider;
 import app.util.IntentLauncher;
+import kotlin.Unit;
 import publicaccount.EmptyBodyResponse;
 import publicaccount.SubscribePublicAccountRequest;
 
@@ -41,8 +43,20 @@ public final class PersonRouter {
         IntentLauncher.openUserInfo(activity, detail);
     }
 
-    /** The person with this id, from the cache or fetched; nothing is delivered when none is found. */
+    /**
+     * The person with this id, from the cache or fetched (a public account, "XT-...", with its
+     * subscription state); nothing is delivered when none is found.
+     */
     public static void findPerson(Activity activity, String personId, OnResult callback) {
+        if (personId != null && personId.startsWith("XT-")) {
+            PersonServiceProvider.getPersonService().enqueuePublicAccount(personId, detail -> {
+                if (callback != null && !activity.isFinishing()) {
+                    callback.onResult(detail, personId);
+                }
+                return Unit.INSTANCE;
+            });
+            return;
+        }
         PersonDetailUtils.getPersonDetailAsync(personId, (id, detail) -> {
             if (callback != null && !activity.isFinishing()) {
                 callback.onResult(detail, id);

@@ -1,0 +1,66 @@
+package com.HBIS.yzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.melvenix.android.dao.PersonCacheDao;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/**
+ * Job 9 (IM), subscribing to a public account: a mini app whose service is the HR News account
+ * (which Ann does not follow) offers help in its menu; help opens the account through
+ * LightAppLauncher.openPubApp, which subscribes Ann (PersonRouter.subscribePubAcc) and opens the
+ * account's chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicAccountSubscribeTest {
+
+    private static final String SEED = "{\"apps\":["
+            + "{\"appId\":\"7001\",\"appName\":\"Notes\",\"appType\":2,\"miniApp\":true,"
+            + "\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
+            + "\"appTypeGroups\":[{\"id\":\"g1\",\"name\":\"All\",\"appIds\":[\"7001\"]}],"
+            + "\"miniApps\":[{\"appId\":\"7001\",\"pid\":\"9\",\"files\":{\"index.html\":\"<html>notes</html>\"}}],"
+            + "\"appCsPub\":[{\"appId\":\"7001\",\"fUseService\":1,\"fSerPubID\":\"XT-hr\",\"fConfig\":true}],"
+            + "\"publicAccounts\":[{\"id\":\"XT-hr\",\"name\":\"HR News\",\"followerIds\":[\"u9\"]}]}";
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void helpOfAMiniAppSubscribesToItsServiceAccount() throws Exception {
+        HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
+        AppCenterStart.tapTab(home, "Apps");
+        AppCenterStart.tap(AppCenterStart.waitForText(home.getWindow().getDecorView(), "Notes"));
+        Intent opened = AppStart.nextStarted(home, null);
+        FragmentActivity miniApp = (FragmentActivity) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                opened.getComponent().getClassName()), opened).setup().get();
+        assertTrue(AppStart.waitFor(() -> PersonCacheDao.getInstance().getByPersonId("XT-hr") != null));
+        int[] turns = {0};
+        AppStart.waitFor(() -> ++turns[0] > 20);
+
+        miniApp.findViewById(R.id.iv_more).performClick();
+        DialogFragment menu = (DialogFragment) miniApp.getSupportFragmentManager().findFragmentByTag("MiniAppBottomDialog");
+        AppCenterStart.tap(AppCenterStart.waitForText(menu.getDialog().getWindow().getDecorView(), miniApp.getString(R.string.help)));
+
+        AppServer server = AppServer.start(null);
+        JSONArray[] followers = {null};
+        assertTrue(AppStart.waitFor(() -> (followers[0] = server.store().find("publicAccounts", "id", "XT-hr")
+                .optJSONArray("followerIds")).length() == 2));
+        assertEquals("u1", followers[0].getString(1));
+        Intent chat = AppStart.nextStarted(miniApp, ChatActivity.class);
+        assertEquals("XT-hr", chat.getStringExtra("userId"));
+    }
+}
