@@ -16,20 +16,14 @@ import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.message.openserver.OrgPeronsResponse;
 import com.dornemex.eas.eclite.model.OrgInfo;
 import com.dornemex.eas.eclite.model.PersonDetail;
-import com.galvonex.contact.request.GetOrgPersons;
-import com.galvonex.networksdk.exception.NetworkException;
-import com.galvonex.networksdk.network.NetManager;
-import com.galvonex.networksdk.network.Response;
 import com.galvonex.ui.common.CommonListItem;
 import com.melvenix.android.ui.SwipeBackActivity;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 import app.util.GroupSelectCache;
 import app.util.IntentLauncher;
-import app.util.ToastUtils;
 import contact.ContactInfoHolder;
 import image.ImageLoader;
 
@@ -42,7 +36,12 @@ import image.ImageLoader;
  */
 public class OrganStructureActivity extends SwipeBackActivity {
 
-    private final LinkedList<OrgPeronsResponse> levels = new LinkedList<>();
+    private final OrgLevels levels = new OrgLevels(this) {
+        @Override
+        protected void show(OrgPeronsResponse org, String path) {
+            OrganStructureActivity.this.show(org, path);
+        }
+    };
     private final List<Object> rows = new ArrayList<>();
     private final List<PersonDetail> selected = new ArrayList<>();
     private final RowAdapter adapter = new RowAdapter();
@@ -86,7 +85,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
         if (TextUtils.isEmpty(orgId)) {
             orgId = getIntent().getStringExtra("intent_scheme_orgid");
         }
-        load(orgId == null ? "" : orgId);
+        levels.load(orgId == null ? "" : orgId);
     }
 
     @Override
@@ -95,29 +94,8 @@ public class OrganStructureActivity extends SwipeBackActivity {
         titleBar.setTopTitle(TextUtils.isEmpty(title) ? getString(R.string.contact_organ_structure_title) : title);
     }
 
-    private void load(String orgId) {
-        NetManager.getInstance().sendRequest(new GetOrgPersons(orgId, "", new Response.Listener<OrgPeronsResponse>() {
-            @Override
-            protected void onSuccess(OrgPeronsResponse org) {
-                if (!isFinishing()) {
-                    levels.push(org);
-                    show(org);
-                }
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                ToastUtils.showToast(OrganStructureActivity.this, exception.getErrorMessage());
-            }
-        }));
-    }
-
-    private void show(OrgPeronsResponse org) {
-        StringBuilder path = new StringBuilder();
-        for (OrgInfo parent : org.parentOrgList) {
-            path.append(parent.name).append(" > ");
-        }
-        pathView.setText(path.append(org.name));
+    private void show(OrgPeronsResponse org, String path) {
+        pathView.setText(path);
         rows.clear();
         rows.addAll(org.children);
         rows.addAll(org.allPersons);
@@ -126,10 +104,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
 
     @Override
     public void onBackPressed() {
-        if (levels.size() > 1) {
-            levels.pop();
-            show(levels.peek());
-        } else {
+        if (!levels.back()) {
             super.onBackPressed();
         }
     }
@@ -223,7 +198,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        load(info.id);
+                        levels.load(info.id);
                     }
                 });
             }

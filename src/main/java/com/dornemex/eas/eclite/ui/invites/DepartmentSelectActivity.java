@@ -14,17 +14,11 @@ import com.HBIS.yzj.R;
 import com.didi.drouter.annotation.Router;
 import com.dornemex.eas.eclite.message.openserver.OrgPeronsResponse;
 import com.dornemex.eas.eclite.model.OrgInfo;
-import com.galvonex.contact.request.GetOrgPersons;
-import com.galvonex.networksdk.exception.NetworkException;
-import com.galvonex.networksdk.network.NetManager;
-import com.galvonex.networksdk.network.Response;
+import com.galvonex.contact.navorg.OrgLevels;
 import com.melvenix.android.ui.SwipeBackActivity;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
-
-import app.util.ToastUtils;
 
 /**
  * The department picker: the company's departments from the server, a department's arrow opens its
@@ -37,7 +31,12 @@ import app.util.ToastUtils;
 @Router(uri = "gardavex://department/select")
 public class DepartmentSelectActivity extends SwipeBackActivity {
 
-    private final LinkedList<OrgPeronsResponse> levels = new LinkedList<>();
+    private final OrgLevels levels = new OrgLevels(this) {
+        @Override
+        protected void show(OrgPeronsResponse org, String path) {
+            DepartmentSelectActivity.this.show(path, org.children, true);
+        }
+    };
     private final ArrayList<OrgInfo> selected = new ArrayList<>();
     private final List<String> selectedIds = new ArrayList<>();
     private boolean multiple;
@@ -74,7 +73,7 @@ public class DepartmentSelectActivity extends SwipeBackActivity {
         if (own != null) {
             show("", own, false);
         } else {
-            load("");
+            levels.load("");
         }
     }
 
@@ -90,31 +89,6 @@ public class DepartmentSelectActivity extends SwipeBackActivity {
                 confirm();
             }
         });
-    }
-
-    private void load(String orgId) {
-        NetManager.getInstance().sendRequest(new GetOrgPersons(orgId, "", new Response.Listener<OrgPeronsResponse>() {
-            @Override
-            protected void onSuccess(OrgPeronsResponse org) {
-                if (!isFinishing()) {
-                    levels.push(org);
-                    showLevel(org);
-                }
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                ToastUtils.showToast(DepartmentSelectActivity.this, exception.getErrorMessage());
-            }
-        }));
-    }
-
-    private void showLevel(OrgPeronsResponse org) {
-        StringBuilder path = new StringBuilder();
-        for (OrgInfo parent : org.parentOrgList) {
-            path.append(parent.name).append(" > ");
-        }
-        show(path.append(org.name).toString(), org.children, true);
     }
 
     private void show(String path, List<OrgInfo> departments, boolean browse) {
@@ -145,7 +119,7 @@ public class DepartmentSelectActivity extends SwipeBackActivity {
                 open.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        load(org.id);
+                        levels.load(org.id);
                     }
                 });
                 row.addView(open);
@@ -178,10 +152,7 @@ public class DepartmentSelectActivity extends SwipeBackActivity {
 
     @Override
     public void onBackPressed() {
-        if (levels.size() > 1) {
-            levels.pop();
-            showLevel(levels.peek());
-        } else {
+        if (!levels.back()) {
             super.onBackPressed();
         }
     }
