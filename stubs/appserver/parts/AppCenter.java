@@ -13,6 +13,8 @@
  *   "miniApps"      {appId, pid, files: {path: text}}: the mini-app packages it holds; a package is
  *                   the zip it builds from the files of the app's newest pid
  *   "portals"       {id, title, items: [...]}: the workbench portals
+ *   "appMsgs"       {groupId, messageId, appId, title, webpageUrl, sendTime}: the light apps' messages
+ *                   in the chats, oldest first; a page of them is what a mini app's quick switch flips to
  */
 package appserver.parts;
 
@@ -121,6 +123,37 @@ public final class AppCenter implements ServerPart {
                 ex.sendBytes(200, "application/zip", zip(pkg.getJSONObject("files")));
             }
         });
+        server.handle("/openapi/client/v1/msgassist/lightAppMessage/listAppMsg.json", AppCenter::appMessages);
+    }
+
+    /**
+     * Up to "limit" messages of the chat (and of the app, when named) next to the anchor message:
+     * older ones for direction 1, newer ones for direction 0; newest first, as the switch lists them.
+     */
+    private static void appMessages(Exchange ex, Store store) throws Exception {
+        JSONObject body = ex.json();
+        String appId = body.optString("appid");
+        List<JSONObject> chat = new ArrayList<>();
+        int anchor = -1;
+        JSONArray rows = store.table("appMsgs");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.optString("groupId").equals(body.optString("groupId"))
+                    && (appId.isEmpty() || row.optString("appId").equals(appId))) {
+                if (row.optString("messageId").equals(body.optString("messageId"))) {
+                    anchor = chat.size();
+                }
+                chat.add(row);
+            }
+        }
+        boolean older = body.optInt("direction") == 1;
+        int from = older ? Math.max(0, anchor - body.optInt("limit")) : anchor + 1;
+        int to = older ? anchor : Math.min(chat.size(), anchor + 1 + body.optInt("limit"));
+        JSONArray page = new JSONArray();
+        for (int i = to - 1; anchor >= 0 && i >= from; i--) {
+            page.put(chat.get(i));
+        }
+        ex.ok(new JSONObject().put("list", page).put("hasMore", anchor >= 0 && (older ? from > 0 : to < chat.size())));
     }
 
     private static void registerPortals(AppServer server) {
