@@ -17,7 +17,6 @@ import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -38,14 +37,12 @@ public class AppCenterServiceTest {
             + "\"miniApps\":[{\"appId\":\"7002\",\"pid\":\"9\",\"files\":{\"index.html\":\"<html>tasks</html>\"}}]}";
 
     @Test
-    @SuppressWarnings("unchecked")
     public void miniAppHelpOpensThePageTheServiceAnswers() throws Exception {
         HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
         AppCenterStart.tapTab(home, "Apps");
         AppCenterStart.tap(AppCenterStart.waitForText(home.getWindow().getDecorView(), "Tasks"));
         Intent opened = AppStart.nextStarted(home, null);
-        Activity miniApp = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
-                opened.getComponent().getClassName()), opened).setup().get();
+        Activity miniApp = AppCenterStart.open(opened);
 
         // The menu offers Help once the service has the app's answer: a person opens it again until then
         FragmentManager fragments = ((FragmentActivity) miniApp).getSupportFragmentManager();

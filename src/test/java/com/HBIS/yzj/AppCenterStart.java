@@ -2,6 +2,8 @@ package com.HBIS.yzj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -149,6 +151,13 @@ final class AppCenterStart {
             }
         }
         return null;
+    }
+
+    /** The screen that a started intent names, created and shown. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent started) throws Exception {
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                started.getComponent().getClassName()), started).setup().get();
     }
 
     /** The web view that a screen shows, or null. */

@@ -12,7 +12,6 @@ import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.SchemeRouter;
@@ -33,14 +32,12 @@ public class MiniAppQuickSwitchTest {
             + "\"webpageUrl\":\"gardavex://miniapp?appid=7001&path=index.html\"}]}";
 
     @Test
-    @SuppressWarnings("unchecked")
     public void nextFlipsToTheChatsOlderAppMessage() throws Exception {
         HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
         SchemeRouter.route(home, "gardavex://miniapp?appid=7001&path=index.html&supportFastPreview=1"
                 + "&_android_web_app_quick_switch_groupId=g1&_android_web_app_quick_switch_msgId=m2");
         Intent opened = AppStart.nextStarted(home, null);
-        Activity miniApp = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
-                opened.getComponent().getClassName()), opened).setup().get();
+        Activity miniApp = AppCenterStart.open(opened);
         View next = miniApp.findViewById(R.id.tv_next);
         assertTrue("no next button", AppStart.waitFor(() -> loaded(miniApp, "index.html") && next.isShown()));
 

@@ -11,7 +11,6 @@ import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -28,14 +27,12 @@ public class MiniAppTest {
             + "\"miniApps\":[{\"appId\":\"7001\",\"pid\":\"9\",\"files\":{\"index.html\":\"<html>notes</html>\"}}]}";
 
     @Test
-    @SuppressWarnings("unchecked")
     public void miniAppOpensFromTheAppsTabWithItsDownloadedPackage() throws Exception {
         HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
         AppCenterStart.tapTab(home, "Apps");
         AppCenterStart.tap(AppCenterStart.waitForText(home.getWindow().getDecorView(), "Notes"));
         Intent opened = AppStart.nextStarted(home, null);
-        Activity miniApp = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
-                opened.getComponent().getClassName()), opened).setup().get();
+        Activity miniApp = AppCenterStart.open(opened);
 
         WebView[] page = {null};
         boolean shown = AppStart.waitFor(() -> (page[0] = AppCenterStart.webView(miniApp.getWindow().getDecorView())) != null
