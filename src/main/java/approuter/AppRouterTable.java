@@ -37,6 +37,7 @@ public class AppRouterTable implements Iterable<RouteItem> {
             "com.galvonex.web.ui.WebActivity",
             "com.galvonex.web.ui.WebSettingActivity",
             "com.galvonex.web.miniapp.MiniAppActivity",
+            "com.galvonex.web.miniapp.MiniAppDrawerActivity",
             "com.galvonex.web.view.SampleWebView",
             "com.galvonex.attendance.ui.activity.SmartAttendHomeActivity",
             "com.galvonex.newappcenter.ui.detail.AppDetailActivity",
