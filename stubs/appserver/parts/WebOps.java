@@ -2,6 +2,7 @@
  * Part of the stand-in for the app's server (see AppServer): what the light apps' JS operations ask.
  *   /openaccess/user/getadminopenids: the openIds of the accounts ("accounts", isAdmin 1) of the
  *   network asked for (networkId), or of the caller's own network (its account's eid).
+ *   /openaccess/company/changeName: an admin of a network renames it (companyName of its accounts).
  */
 package appserver.parts;
 
@@ -35,6 +36,23 @@ public final class WebOps implements ServerPart {
                 }
             }
             ex.ok(new JSONObject().put("adminOpenIds", ids.toString()));
+        });
+        server.handle("/openaccess/company/changeName", (ex, store) -> {
+            String userId = ImServer.sessionUser(store, ex);
+            JSONObject caller = userId == null ? null : store.find("accounts", "userId", userId);
+            if (caller == null || caller.optInt("isAdmin") != 1) {
+                ex.fail(403, "Only an admin may rename the company");
+                return;
+            }
+            String name = ex.json().optString("name");
+            JSONArray accounts = store.table("accounts");
+            for (int i = 0; i < accounts.length(); i++) {
+                JSONObject account = accounts.getJSONObject(i);
+                if (caller.optString("eid").equals(account.optString("eid"))) {
+                    account.put("companyName", name);
+                }
+            }
+            ex.ok(null);
         });
     }
 }

@@ -1,0 +1,48 @@
+package com.galvonex.todonoticenew
+
+import android.os.Bundle
+import android.widget.TextView
+import com.HBIS.yzj.R
+import com.galvonex.networksdk.exception.NetworkException
+import com.galvonex.networksdk.network.NetManager
+import com.galvonex.networksdk.network.Response
+import com.galvonex.todonoticenew.data.TodoNotice
+import com.galvonex.todonoticenew.data.TodoNoticeCache
+import com.galvonex.todonoticenew.request.TodoNoticeSelectInfoRequest
+import com.melvenix.android.ui.SwipeBackActivity
+
+/**
+ * The to-do notices (the light app's todoList call): per kind its count and newest item, shown
+ * from the cache at once and again when the server's newest counts come in.
+ */
+class TodoNoticeActivity : SwipeBackActivity() {
+
+    private lateinit var listView: TextView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.act_todo_notice)
+        initActionBar(this)
+        titleBar.setTopTitle(getString(R.string.todo_notice_title))
+        listView = findViewById(R.id.todo_notice_list)
+        show(TodoNoticeCache.getCachedNotice())
+        NetManager.getInstance().sendRequest(TodoNoticeSelectInfoRequest(false, "",
+            object : Response.ResponseListener<TodoNotice>() {
+                override fun onSuccess(tag: Any?, response: TodoNotice?) {
+                    if (response != null && !isFinishing) show(response)
+                }
+
+                override fun onError(tag: Any?, exception: NetworkException?) {
+                }
+            }))
+    }
+
+    private fun show(notice: TodoNotice) {
+        listView.text = listOf(
+            getString(R.string.todo_notice_at, notice.atCount, notice.atUndealtodo ?: ""),
+            getString(R.string.todo_notice_wait_approval, notice.waitApprovalCount, notice.waitApprovalUndealtodo ?: ""),
+            getString(R.string.todo_notice_wait_read, notice.waitReadCount, notice.waitReadUndealtodo ?: ""),
+            getString(R.string.todo_notice_later, notice.laterProcessCount, notice.laterProcesstodo ?: "")
+        ).joinToString("\n")
+    }
+}
