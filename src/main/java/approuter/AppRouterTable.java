@@ -49,6 +49,7 @@ public class AppRouterTable implements Iterable<RouteItem> {
             "com.galvonex.contact.frequent.FrequentContactsActivity",
             "com.galvonex.contact.personselected.PersonContactsSelectActivity",
             "com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity",
+            "com.dornemex.eas.eclite.ui.GroupSelectListActivity",
             "router.CommonApiHandler",
             "router.FileApiHandler",
             "router.SettingApiHandler",

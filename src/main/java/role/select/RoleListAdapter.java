@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.util.StringUtils3;
 
-import contact.RoleGroup;
+import rolemodel.RoleGroup;
 
 /**
  * 选择角色activity adapter

@@ -22,6 +22,10 @@ public class RoleInfo implements Serializable {
         appId = json.optString("appId");
     }
 
+    public String getId() {
+        return id;
+    }
+
     public String getRolename() {
         return rolename;
     }
