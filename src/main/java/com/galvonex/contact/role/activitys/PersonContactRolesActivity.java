@@ -118,7 +118,7 @@ public class PersonContactRolesActivity extends SwipeBackActivity {
                     PersonDetail person = PersonCacheDao.getInstance().getPersonDetail(holders.get(i).personId);
                     if (person == null || persons.contains(person) || (b0 != null && b0.contains(person.oid))
                             || (!getIntent().getBooleanExtra("intent_is_showme", false)
-                            && TextUtils.equals(person.oid, Me.get().oId))) {
+                            && Me.get().isCurrentMe(person.id))) {
                         continue;
                     }
                     persons.add(person);
