@@ -17,8 +17,8 @@ import java.lang.reflect.Method;
 
 /**
  * Job 4, JS bridge: the page of a light app in WebActivity calls the app's "AndroidInterface" object
- * with "xuntong:NAME:CALLBACK:PARAMS"; the call reaches the operation a bridge module (loaded as
- * IJsBridgeModule) registers for NAME, and the answer goes back to the page as its callback script.
+ * with "xuntong:NAME:CALLBACK:PARAMS"; the call reaches the operation a bridge module (DefaultBridgeModule
+ * or SmartAttendanceBridgeModule, loaded as IJsBridgeModule) registers for NAME, and the answer goes back to the page as its callback script.
  * The test plays the page (Robolectric runs no JavaScript).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,12 @@ public class JsBridgeTest {
         call(web, "xuntong:autoSaveSignPhoto:cb2:" + Uri.encode("{\"type\":0}"));
         String read = awaitScript(web, "\"cb2\"");
         assertTrue(read, read.contains("\"turnOn\":true"));
+
+        // getNetworkType, registered by DefaultBridgeModule: the phone's network as Android reports it
+        // (Robolectric's phone is on a mobile EDGE network).
+        call(web, "xuntong:getNetworkType:cb3:" + Uri.encode("{}"));
+        String network = awaitScript(web, "\"cb3\"");
+        assertTrue(network, network.contains("\"success\":\"true\"") && network.contains("\"network_type\":\"2g\""));
 
         // A name no bridge module registers is answered with a failure on the page's callback.
         call(web, "xuntong:noSuchApi:cb7:" + Uri.encode("{\"a\":1}"));

@@ -1,13 +1,20 @@
 package com.galvonex.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,19 +24,11 @@ import android.webkit.WebView;
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation2;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.ClipBoardOperation;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.DateRangePickerOperation;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.AdminQueryOperation;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.GotoLightAppOperation;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SignatureOperation;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.PhoneInfoOperation;
 import com.galvonex.func.calendar.RangeCalendarActivity;
 import com.galvonex.ui.activity.app.SignaturePadActivity;
-import com.galvonex.web.sys.SysWebView;
 import com.galvonex.web.ui.WebActivity;
-import com.galvonex.web.view.WebInstanceBindingWrapper;
+import com.melvenix.android.ui.activity.SetCalendarActivity;
+import com.melvenix.android.ui.view.TitleBar;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -41,121 +40,153 @@ import org.robolectric.shadows.ShadowActivity;
 
 import appserver.AppServer;
 
-import callback.IntentCallback;
-import callback.JsCallback;
-import jsbridge.JsRequest;
-import jsbridge.JsResponse;
-import storage.StorageGetItemOperation;
-import storage.StorageSetItemOperation;
-import ui.web.ActivityResultListener;
-import webapi.AppIdHolder;
-
 /**
- * The operations of the web part, on the page of a light app opened from the app center after
- * sign-in, started the way the bridge dispatcher starts them for the page's call (DefaultBridgeModule,
- * which maps the names to them, is not in the build yet): storage.* per light app, dateRangePicker
- * through RangeCalendarActivity, clipBoard, gotoLightApp, getPhoneOSInfo, getAdminOpenId,
- * signaturePad.
+ * The operations of the web part, called by the page of a light app opened from the app center after
+ * sign-in, through the page's bridge (names from DefaultBridgeModule): storage.* per light app, the
+ * title bar, navigation, identity, device and calendar, bluetooth.*, dateRangePicker through
+ * RangeCalendarActivity, clipBoard, getAdminOpenId, signaturePad. The test plays the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebOperationsTest {
     private WebActivity activity;
-    private SysWebView page;
-    private WebInstanceBindingWrapper binder;
-    private final JsCallback results = new JsCallback();
+    private WebView web;
+    private int calls;
 
     @Before
     public void openPage() throws Exception {
         String seed = "{\"accounts\":[" + WebPageTest.ACCOUNT + "],"
                 + "\"apps\":[{\"appId\":\"5004\",\"appName\":\"Trips\",\"appType\":2,\"categoryId\":1,"
-                + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=trips\"}],"
-                + "\"webPages\":[{\"id\":\"trips\",\"title\":\"Trips\",\"html\":\"<html><body>Trips</body></html>\"}]}";
+                + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=trips\"},"
+                + "{\"appId\":\"5005\",\"appName\":\"Trip 7\",\"appType\":2,\"categoryId\":1,"
+                + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":2,\"webUrl\":\"/web/page?id=trip-7\"}],"
+                + "\"webPages\":[{\"id\":\"trips\",\"title\":\"Trips\",\"html\":\"<html><body>Trips</body></html>\"},"
+                + "{\"id\":\"trip-7\",\"title\":\"Trip 7\",\"html\":\"<html><body>Trip 7</body></html>\"}]}";
         activity = WebPageTest.openApp(seed, "5004");
         AppStart.waitFor(() -> WebPageTest.lastUrl(activity) != null);
-        WebView web = WebPageTest.webView(activity);
-        page = (SysWebView) web;
-        binder = new WebInstanceBindingWrapper();
-        binder.bindActivity(activity);
+        web = WebPageTest.webView(activity);
     }
 
     @Test
     public void storageIsKeptPerLightApp() throws Exception {
-        storage(new StorageSetItemOperation(), "app1", "{\"key\":\"k\",\"value\":\"v1\"}");
-        assertEquals("true", result().getString("success"));
-        storage(new StorageGetItemOperation(), "app1", "{\"key\":\"k\"}");
-        assertEquals("v1", result().getJSONObject("data").getString("value"));
-        storage(new StorageGetItemOperation(), "app2", "{\"key\":\"k\"}");
-        assertTrue(result().getJSONObject("data").isNull("value"));
-        storage(new StorageGetItemOperation(), null, "{\"key\":\"k\"}");
-        assertEquals("storage needs a light app", result().getString("error"));
+        assertEquals("true", storage(web, "setItem", "{\"key\":\"k\",\"value\":\"v1\"}").getString("success"));
+        assertEquals("v1", storage(web, "getItem", "{\"key\":\"k\"}").getJSONObject("data").getString("value"));
+
+        answer(call("gotoLightApp", "{\"appId\":\"5005\",\"appName\":\"Trip 7\"}"));
+        WebView other = WebPageTest.webView(open(WebActivity.class));
+        assertTrue(storage(other, "getItem", "{\"key\":\"k\"}").getJSONObject("data").isNull("value"));
+
+        String url = AppServer.start(null).url() + "/web/page?id=trip-7";
+        answer(call("loadUrl", "{\"url\":\"" + url + "\",\"title\":\"Trip 7\"}"));
+        WebView plain = WebPageTest.webView(open(WebActivity.class));
+        assertEquals("storage needs a light app", storage(plain, "getItem", "{\"key\":\"k\"}").getString("error"));
+    }
+
+    @Test
+    public void titleBarFollowsThePage() throws Exception {
+        TitleBar titleBar = activity.findViewById(R.id.titlebar);
+        call("setWebViewTitle", "{\"title\":\"Trip list\"}");
+        assertTrue(AppStart.waitFor(() -> "Trip list".equals(titleBar.getTopTitle())));
+        call("setWebViewTitleBar", "{\"isShow\":false}");
+        assertTrue(AppStart.waitFor(() -> titleBar.getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void navigationLoadsReloadsAndCloses() throws Exception {
+        String url = AppServer.start(null).url() + "/web/page?id=trip-7";
+        assertEquals("true", answer(call("loadUrl", "{\"url\":\"" + url + "\",\"title\":\"Trip 7\"}")).getString("success"));
+        assertEquals(url, WebPageTest.lastUrl(open(WebActivity.class)));
+        assertEquals("false", answer(call("loadUrl", "{}")).getString("success"));
+
+        call("reloadWebView", "{}");
+        assertTrue(AppStart.waitFor(() -> shadowOf(web).getReloadInvocations() == 1));
+
+        call("close", "{}");
+        assertTrue(AppStart.waitFor(() -> activity.isFinishing()));
+    }
+
+    @Test
+    public void identityIsTheSignedInPersonAndTheAppsTicket() throws Exception {
+        JSONObject me = answer(call("getPersonInfo", "{}")).getJSONObject("data");
+        assertEquals("o-ann", me.getString("openId"));
+        assertEquals("Ann Lee", me.getString("name"));
+        assertEquals("100", me.getString("eid"));
+
+        String ticket = answer(call("getTicket", "{\"appId\":\"5004\"}")).getJSONObject("data").getString("ticket");
+        assertTrue(AppServer.start(null).store().find("tickets", "ticket", ticket) != null);
+        assertEquals("false", answer(call("getTicket", "{\"appId\":\"9999\"}")).getString("success"));
+    }
+
+    @Test
+    public void deviceAndCalendarCallsReachThePhone() throws Exception {
+        JSONObject phone = answer(call("getPhoneOSInfo", "{}")).getJSONObject("data");
+        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, phone.getString("phoneName"));
+        assertEquals(Build.VERSION.RELEASE, phone.getString("phoneOsVersion"));
+        assertEquals("zh-CN", answer(call("getLanguage", "{}")).getJSONObject("data").getString("language"));
+
+        assertEquals("true", answer(call("phoneCall", "{\"phone\":\"13800000002\"}")).getString("success"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("tel:13800000002"), dial.getData());
+        assertEquals("false", answer(call("phoneCall", "{\"phone\":\" \"}")).getString("success"));
+
+        call("addCalendarEvent", "{\"title\":\"Review\",\"notes\":\"Room 2\",\"startDate\":\"2026-03-02 09:00:00\","
+                + "\"end\":\"2026-03-02\"}");
+        Intent calendar = AppStart.nextStarted(activity, SetCalendarActivity.class);
+        assertTrue(calendar.getExtras().containsKey("bundle_key_markinfo"));
+    }
+
+    @Test
+    public void bluetoothFindsTheDevicesAround() throws Exception {
+        assertEquals("false", ble("getBluetoothAdapterState").getString("success"));
+        BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+        assertEquals("true", ble("openBluetoothAdapter").getString("success"));
+        assertEquals("true", ble("startBluetoothDevicesDiscovery").getString("success"));
+        assertTrue(ble("getBluetoothAdapterState").getJSONObject("data").getBoolean("discovering"));
+        ScanResult near = new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), null, -60,
+                SystemClock.elapsedRealtimeNanos());
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, near);
+        }
+        JSONObject devices = ble("getBluetoothDevices").getJSONObject("data");
+        assertEquals("00:11:22:33:44:55", devices.getJSONArray("devices").getJSONObject(0).getString("deviceId"));
+        assertEquals("true", ble("closeBluetoothAdapter").getString("success"));
+        assertEquals("false", ble("getBluetoothDevices").getString("success"));
     }
 
     @Test
     public void dateRangePickerAnswersTheRangePickedInTheCalendar() throws Exception {
-        DateRangePickerOperation bad = new DateRangePickerOperation(activity);
-        call(bad, "dateRangePicker", "{\"availableDateStart\":\"2026-01-01\"}");
-        assertEquals("error params", result().getString("error"));
+        JSONObject bad = answer(call("dateRangePicker", "{\"availableDateStart\":\"2026-01-01\"}"));
+        assertEquals("error params", bad.getString("error"));
 
-        DateRangePickerOperation picker = new DateRangePickerOperation(activity);
-        call(picker, "dateRangePicker", "{\"availableDateStart\":\"2026-01-01\",\"availableDateEnd\":\"2026-12-31\","
+        String cb = call("dateRangePicker", "{\"availableDateStart\":\"2026-01-01\",\"availableDateEnd\":\"2026-12-31\","
                 + "\"selectedDateStart\":\"2026-03-02\",\"selectedDateEnd\":\"2026-03-05\"}");
-        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(RangeCalendarActivity.class.getName(), opened.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult opened = nextForResult(RangeCalendarActivity.class);
         RangeCalendarActivity calendar = Robolectric.buildActivity(RangeCalendarActivity.class, opened.intent).setup().get();
         calendar.findViewById(R.id.tv_ok).performClick();
-        ShadowActivity shadowCalendar = shadowOf(calendar);
-        assertEquals(Activity.RESULT_OK, shadowCalendar.getResultCode());
-        results.onActivityResult(opened.requestCode, shadowCalendar.getResultCode(), shadowCalendar.getResultIntent());
-        idle();
-        JSONObject data = result().getJSONObject("data");
+        returnResult(opened, calendar);
+        JSONObject data = answer(cb).getJSONObject("data");
         assertEquals("2026-03-02", data.getString("selectedDateStart"));
         assertEquals("2026-03-05", data.getString("selectedDateEnd"));
     }
 
     @Test
     public void clipBoardKeepsWhatThePageSets() throws Exception {
-        call(new ClipBoardOperation(activity), "clipBoard", "{\"type\":\"setString\",\"string\":\"a b\"}");
-        assertEquals("true", result().getString("success"));
-        call(new ClipBoardOperation(activity), "clipBoard", "{\"type\":\"getString\"}");
-        assertEquals("a+b", result().getJSONObject("data").getString("string"));
-        call(new ClipBoardOperation(activity), "clipBoard", "{\"type\":\"other\"}");
-        assertEquals("false", result().getString("success"));
-    }
-
-    @Test
-    public void gotoLightAppOpensTheAppThePageNames() throws Exception {
-        call(new GotoLightAppOperation(activity), "gotoLightApp", "{\"appId\":\"5004\",\"appName\":\"Trips\"}");
-        Intent opened = AppStart.nextStarted(activity, WebActivity.class);
-        assertEquals("true", result().getString("success"));
-        WebActivity trips = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
-        assertTrue(AppStart.waitFor(() -> String.valueOf(WebPageTest.lastUrl(trips)).endsWith("/web/page?id=trips")));
-    }
-
-    @Test
-    public void phoneInfoTellsThePhone() throws Exception {
-        call(new PhoneInfoOperation(activity), "getPhoneOSInfo", "{}");
-        AppStart.waitFor(() -> lastScript().contains("phoneName"));
-        JSONObject data = result().getJSONObject("data");
-        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, data.getString("phoneName"));
-        assertEquals(Build.VERSION.RELEASE, data.getString("phoneOsVersion"));
+        assertEquals("true", answer(call("clipBoard", "{\"type\":\"setString\",\"string\":\"a b\"}")).getString("success"));
+        assertEquals("a+b", answer(call("clipBoard", "{\"type\":\"getString\"}")).getJSONObject("data").getString("string"));
+        assertEquals("false", answer(call("clipBoard", "{\"type\":\"other\"}")).getString("success"));
     }
 
     @Test
     public void adminOpenIdsComeFromTheCompanysAccounts() throws Exception {
-        call(new AdminQueryOperation(activity), "getAdminOpenId", "{}");
-        AppStart.waitFor(() -> lastScript().contains("\"success\""));
-        assertEquals("false", result().getString("success"));
-
+        assertEquals("false", answer(call("getAdminOpenId", "{}")).getString("success"));
         AppServer.start(null).store().find("accounts", "userName", "13800000001").put("isAdmin", 1);
-        call(new AdminQueryOperation(activity), "getAdminOpenId", "{}");
-        AppStart.waitFor(() -> lastScript().contains("adminOpenIds"));
-        assertEquals("o-ann", result().getJSONObject("data").getString("adminOpenIds"));
+        assertEquals("o-ann", answer(call("getAdminOpenId", "{}")).getJSONObject("data").getString("adminOpenIds"));
     }
 
     @Test
     public void signaturePadAnswersTheDrawnSignature() throws Exception {
-        call(new SignatureOperation(activity), "signaturePad", "{\"title\":\"Sign here\",\"selectedColor\":2}");
-        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        String cb = call("signaturePad", "{\"title\":\"Sign here\",\"selectedColor\":2}");
+        ShadowActivity.IntentForResult opened = nextForResult(SignaturePadActivity.class);
         SignaturePadActivity pad = Robolectric.buildActivity(SignaturePadActivity.class, opened.intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) pad.findViewById(android.R.id.content)).getChildAt(0);
         View board = root.getChildAt(1);
@@ -164,46 +195,61 @@ public class WebOperationsTest {
         board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 120, 90, 0));
         ((ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
-        ShadowActivity shadowPad = shadowOf(pad);
-        assertEquals(Activity.RESULT_OK, shadowPad.getResultCode());
-        results.onActivityResult(opened.requestCode, shadowPad.getResultCode(), shadowPad.getResultIntent());
-        AppStart.waitFor(() -> lastScript().contains("base64"));
-        assertTrue(result().getJSONObject("data").getString("base64").length() > 0);
+        returnResult(opened, pad);
+        assertTrue(answer(cb).getJSONObject("data").getString("base64").length() > 0);
     }
 
-    /** As BridgeDispatcher.handleXuntong runs an operation for the page's call. */
-    private void call(BaseOperation operation, String name, String params) throws Exception {
-        JsRequest request = new JsRequest(name, "cb", new JSONObject(params));
-        JsResponse response = new JsResponse(page, null, "cb");
-        operation.start(page, request, response, results, new IntentCallback());
-        if (operation instanceof ActivityResultListener && !response.isSent()) {
-            results.register((ActivityResultListener) operation);
-        }
-        if (!response.isAsync()) {
-            response.send();
-        }
-        idle();
+    /** What the page's script does for a legacy name: AndroidInterface.call("xuntong:NAME:CALLBACK:PARAMS"). */
+    private String call(String name, String params) throws Exception {
+        String cb = "cb" + (++calls);
+        JsBridgeTest.call(web, "xuntong:" + name + ":" + cb + ":" + Uri.encode(params));
+        return cb;
     }
 
-    /** As BridgeDispatcher.tryHandle runs a "gardavex://storage/..." call for a page of the app. */
-    private void storage(BaseOperation2<?> operation,
-                         final String appId, String data) {
-        AppIdHolder app = () -> appId;
-        operation.start(page, appId, null, "cb", data, activity, results, app, binder);
-        idle();
+    /** A "gardavex://storage/ACTION" call of the page in web. */
+    private JSONObject storage(WebView page, String action, String data) throws Exception {
+        String cb = "cb" + (++calls);
+        JsBridgeTest.call(page, "gardavex://storage/" + action + "?callbackId=" + cb + "&data=" + Uri.encode(data));
+        return answer(page, cb);
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The page the page's activity opened, once it has loaded. */
+    private WebActivity open(Class<WebActivity> type) throws Exception {
+        WebActivity opened = Robolectric.buildActivity(type, AppStart.nextStarted(activity, type)).setup().get();
+        AppStart.waitFor(() -> WebPageTest.lastUrl(opened) != null);
+        return opened;
     }
 
-    private String lastScript() {
-        return String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
+    /** A "gardavex://bluetooth/ACTION" call. */
+    private JSONObject ble(String action) throws Exception {
+        String cb = "cb" + (++calls);
+        JsBridgeTest.call(web, "gardavex://bluetooth/" + action + "?callbackId=" + cb + "&data=" + Uri.encode("{}"));
+        return answer(cb);
     }
 
-    /** The result object of the last callback script, xunTongBridge.callback("cb", RESULT). */
-    private JSONObject result() throws Exception {
-        String script = lastScript();
+    /** The screen of type screen that the page's activity started for a result. */
+    private ShadowActivity.IntentForResult nextForResult(Class<? extends Activity> screen) throws Exception {
+        ShadowActivity.IntentForResult[] opened = {null};
+        AppStart.waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && screen.getName().equals(opened[0].intent.getComponent().getClassName()));
+        assertEquals(screen.getName(), opened[0].intent.getComponent().getClassName());
+        return opened[0];
+    }
+
+    /** The screen the page opened finishes; its result goes back to the page's activity. */
+    private void returnResult(ShadowActivity.IntentForResult opened, Activity screen) {
+        ShadowActivity finished = shadowOf(screen);
+        assertEquals(Activity.RESULT_OK, finished.getResultCode());
+        shadowOf(activity).receiveResult(opened.intent, finished.getResultCode(), finished.getResultIntent());
+    }
+
+    /** The result object of the page's callback script, xunTongBridge.callback("CALLBACK", RESULT). */
+    private JSONObject answer(String cb) throws Exception {
+        return answer(web, cb);
+    }
+
+    private JSONObject answer(WebView page, String cb) throws Exception {
+        String script = JsBridgeTest.awaitScript(page, "\"" + cb + "\"");
         return new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')));
     }
 }
