@@ -137,14 +137,23 @@ public class BridgeDispatcher {
             response.fail("unsupported: " + name);
             return;
         }
+        // The operation is made and its permissions asked on the page's (main) thread, where a denied
+        // permission may show its dialog; it then runs on the page's thread pool.
+        final BaseOperation operation;
+        try {
+            operation = newOperation(type, container.getActivity(), args);
+        } catch (Exception e) {
+            Logger.error(TAG, "handleXuntong: " + name + " " + e);
+            response.fail(String.valueOf(e.getMessage()));
+            return;
+        }
+        if (!checkPermissions(operation, response)) {
+            return;
+        }
         executor.execute(new UrlTask(url) {
             @Override
             public void run() {
                 try {
-                    BaseOperation operation = newOperation(type, container.getActivity(), args);
-                    if (!checkPermissions(operation, response)) {
-                        return;
-                    }
                     operation.start(webView, request, response, callbackRegistry, intentRegistry);
                     // Only a call still waiting for its answer waits for results; an answered one
                     // (bad params, say) must not take the result of a later call.

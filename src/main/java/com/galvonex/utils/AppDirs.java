@@ -369,9 +369,9 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
-    /** The video directory, or the page's own sub-directory of it when a save path is given. */
+    /** The videos of a light app's page (its save path), where MediaFileUtils.findLocalFile looks for them. */
     public static String getVideoDir(String savePath) {
-        return subDirOf(getVideoDir(), savePath);
+        return getUserVideoWebViewPath(savePath);
     }
 
     /** base itself when no save path is given, else its sub-directory savePath (made if missing). */

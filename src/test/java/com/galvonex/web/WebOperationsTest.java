@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -20,10 +21,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 
+import com.galvonex.camera.ui.activity.CompleteVideoActivity;
 import com.galvonex.func.calendar.RangeCalendarActivity;
 import com.galvonex.ui.activity.app.SignaturePadActivity;
 import com.galvonex.web.ui.WebActivity;
@@ -37,14 +42,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
 
 import appserver.AppServer;
 
 /**
  * The operations of the web part, called by the page of a light app opened from the app center after
  * sign-in, through the page's bridge (names from DefaultBridgeModule): storage.* per light app, the
- * title bar, navigation, identity, device and calendar, bluetooth.*, dateRangePicker through
- * RangeCalendarActivity, clipBoard, getAdminOpenId, signaturePad. The test plays the page.
+ * title bar, navigation, identity, device and calendar, bluetooth.*, speech, video.*, socialShare,
+ * dateRangePicker through RangeCalendarActivity, clipBoard, getAdminOpenId, signaturePad. The test plays
+ * the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebOperationsTest {
@@ -154,6 +163,48 @@ public class WebOperationsTest {
     }
 
     @Test
+    public void speechRecognitionRunsOneSessionAtATime() throws Exception {
+        assertTrue(answer(call("startSpeechRecognize", "{}")).getString("error").startsWith("permission denied"));
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String session = call("startSpeechRecognize", "{}");
+        assertEquals(1, answer(session).getJSONObject("data").getInt("status"));
+        assertEquals("the speech recognize is listening", answer(call("startSpeechRecognize", "{}")).getString("error"));
+        assertEquals("true", answer(call("stopSpeechRecognize", "{}")).getString("success"));
+        // The stand-in has no speech engine: the stopped session ends with no result.
+        assertTrue(AppStart.waitFor(() -> lastScript().contains("\"" + session + "\"") && lastScript().contains("\"status\":2")));
+    }
+
+    @Test
+    public void videoPickedFromTheGalleryPlaysFromItsLocalId() throws Exception {
+        String cb = video("select", "{}");
+        ShadowActivity.IntentForResult pick = nextForResult(null);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri clip = Uri.parse("content://media/external/video/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(clip, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(clip));
+        JSONObject picked = answer(cb).getJSONObject("data");
+        assertEquals(3, picked.getInt("size"));
+
+        assertEquals("true", answer(video("play", "{\"localId\":\"" + picked.getString("localId") + "\"}")).getString("success"));
+        AppStart.nextStarted(activity, CompleteVideoActivity.class);
+        assertEquals("false", answer(video("play", "{\"localId\":\"none.mp4\"}")).getString("success"));
+    }
+
+    @Test
+    public void socialShareSendsTheTextByTheWayThePersonPicks() throws Exception {
+        String cb = call("socialShare", "{\"shareType\":1,\"shareContent\":\"{\\\"text\\\":\\\"Meet at 9\\\"}\"}");
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView ways = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int last = ways.getAdapter().getCount() - 1;
+        ways.performItemClick(null, last, last);
+        assertEquals("sms", answer(cb).getJSONObject("data").getString("shareWay"));
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("Meet at 9", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
     public void dateRangePickerAnswersTheRangePickedInTheCalendar() throws Exception {
         JSONObject bad = answer(call("dateRangePicker", "{\"availableDateStart\":\"2026-01-01\"}"));
         assertEquals("error params", bad.getString("error"));
@@ -220,6 +271,17 @@ public class WebOperationsTest {
         return opened;
     }
 
+    /** A "gardavex://video/ACTION" call. */
+    private String video(String action, String data) throws Exception {
+        String cb = "cb" + (++calls);
+        JsBridgeTest.call(web, "gardavex://video/" + action + "?callbackId=" + cb + "&data=" + Uri.encode(data));
+        return cb;
+    }
+
+    private String lastScript() {
+        return String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+    }
+
     /** A "gardavex://bluetooth/ACTION" call. */
     private JSONObject ble(String action) throws Exception {
         String cb = "cb" + (++calls);
@@ -227,13 +289,18 @@ public class WebOperationsTest {
         return answer(cb);
     }
 
-    /** The screen of type screen that the page's activity started for a result. */
+    /** The screen of type screen (null: one outside the app) that the page's activity started for a result. */
     private ShadowActivity.IntentForResult nextForResult(Class<? extends Activity> screen) throws Exception {
+        String name = screen == null ? null : screen.getName();
         ShadowActivity.IntentForResult[] opened = {null};
         AppStart.waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
-                && screen.getName().equals(opened[0].intent.getComponent().getClassName()));
-        assertEquals(screen.getName(), opened[0].intent.getComponent().getClassName());
+                && opened[0].requestCode != -1 && String.valueOf(name).equals(String.valueOf(className(opened[0].intent))));
+        assertEquals(name, className(opened[0].intent));
         return opened[0];
+    }
+
+    private static String className(Intent intent) {
+        return intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
     /** The screen the page opened finishes; its result goes back to the page's activity. */
