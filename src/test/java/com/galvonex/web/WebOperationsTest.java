@@ -32,6 +32,7 @@ import com.galvonex.camera.ui.activity.CompleteVideoActivity;
 import com.galvonex.func.calendar.RangeCalendarActivity;
 import com.galvonex.ui.activity.app.SignaturePadActivity;
 import com.galvonex.web.ui.WebActivity;
+import com.galvonex.web.ui.WebSettingActivity;
 import com.melvenix.android.ui.activity.SetCalendarActivity;
 import com.melvenix.android.ui.view.TitleBar;
 
@@ -105,6 +106,10 @@ public class WebOperationsTest {
         assertEquals("true", answer(call("loadUrl", "{\"url\":\"" + url + "\",\"title\":\"Trip 7\"}")).getString("success"));
         assertEquals(url, WebPageTest.lastUrl(open(WebActivity.class)));
         assertEquals("false", answer(call("loadUrl", "{}")).getString("success"));
+
+        assertEquals("true", answer(call("commonRoute", "{\"uri\":\"gardavex://web/setting\"}")).getString("success"));
+        AppStart.nextStarted(activity, WebSettingActivity.class);
+        assertEquals("false", answer(call("commonRoute", "{}")).getString("success"));
 
         call("reloadWebView", "{}");
         assertTrue(AppStart.waitFor(() -> shadowOf(web).getReloadInvocations() == 1));
