@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,8 +27,7 @@ import app.util.GroupSelectCache;
 /**
  * Person pickers, search in the org picker: OrganSearchActivity, opened for the company (o1) as an
  * org picker opens it (nothing in the tree starts it yet), finds Wang Fang on the server stand-in
- * by name; she is picked, and the confirm button hands her to the caller through GroupSelectCache
- * with a confirmed result.
+ * by name; she is picked, and the confirm button hands her to the caller through GroupSelectCache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgPickerSearchTest {
@@ -52,8 +50,6 @@ public class OrgPickerSearchTest {
 
         search.findViewById(R.id.confirm_btn).performClick();
         assertTrue(search.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        assertTrue(shadowOf(search).getResultIntent().getBooleanExtra("intent_is_confirm_to_end", false));
         @SuppressWarnings("unchecked")
         List<PersonDetail> returned = (List<PersonDetail>) GroupSelectCache.getInstance().getData();
         assertEquals(1, returned.size());

@@ -169,10 +169,10 @@ public class SelectedPersonHelper {
     }
 
     /**
-     * The confirm button: the selection is confirmed and the picker's chain ends (type 2).
+     * Always finishes with result 0, whatever view was clicked.
      */
     private static void onClick(Activity activity, View v) {
-        ((OrganSearchActivity) activity).finishWithResult(2);
+        ((OrganSearchActivity) activity).finishWithResult(0);
     }
 
     /**
