@@ -107,7 +107,10 @@ final class AttendStart {
 
     /** Away from every office range (near the given places) the person taps the home's clock button and gives the reason asked. */
     static SmartAttendHomeActivity clockAway(PoiItem... near) throws Exception {
-        String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}");
+        return clockAway(AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}"), near);
+    }
+
+    static SmartAttendHomeActivity clockAway(String seed, PoiItem... near) throws Exception {
         for (PoiItem poi : near) {
             PoiData.add(poi);
         }
