@@ -363,7 +363,9 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         initViews();
         // Marks the start time and sets skipNextResume before the first onResume.
         startRecognize();
-        FaceEnrollViewModel.obtain(this).getResultLiveData().observe(this, this::onEnrollResult);
+        if (config != null && config.enroll) {
+            FaceEnrollViewModel.obtain(this).getResultLiveData().observe(this, this::onEnrollResult);
+        }
     }
 
     private void onEnrollResult(FaceEnrollWrapper result) {
