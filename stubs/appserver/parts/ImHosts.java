@@ -6,6 +6,9 @@
  * server's console). A summary card asked for a chat (from its first message startMsgId, or of the
  * msgIds) is kept in table "summaryRequests" ({groupId, userId, startMsgId, msgIds}); there is no
  * summariser, so no card is made. The user is the one of the call's OAuth token, as in ImServer.
+ * The group-app market is table "groupAppMarket" (apps with their groupAppFID); the apps a user
+ * added from it are table "groupAppAdded" ({userId, groupAppFIDs [...]}, in the user's order): the
+ * personal market list marks them with add, saveGroupAppList replaces them.
  * The files of messages (a voice's audio) are table "msgFiles" ({msgId, data: base64}); msgFile
  * answers a message's file as stored (the app downloads it without a token).
  */
@@ -28,6 +31,8 @@ public final class ImHosts implements ServerPart {
         server.handle("/gateway/appservice/groupAppRest/user/getDefaultTopGroupApp", this::groupApps);
         server.handle("/gateway/msgassist/message/xtaction/sendMessageSummaryCard", this::summary);
         server.handle("/xuntong/ecLite/convers/msgFile", this::msgFile);
+        server.handle("/gateway/appservice/groupAppRest/user/getPersonalMarketAppList", this::market);
+        server.handle("/gateway/appservice/groupAppRest/user/saveGroupAppList", this::saveAdded);
     }
 
     /** The console changes the group apps: they are stored and every user's links hear groupAppUpdate. */
@@ -93,5 +98,41 @@ public final class ImHosts implements ServerPart {
             return;
         }
         exchange.sendBytes(200, "application/octet-stream", Base64.getDecoder().decode(file.getString("data")));
+    }
+
+    private void market(Exchange exchange, Store store) throws Exception {
+        String userId = ImServer.sessionUser(store, exchange);
+        if (userId == null) {
+            exchange.fail(401, "not signed in");
+            return;
+        }
+        JSONArray out = new JSONArray();
+        synchronized (store) {
+            JSONObject added = store.find("groupAppAdded", "userId", userId);
+            String ids = added == null ? "[]" : added.optJSONArray("groupAppFIDs").toString();
+            JSONArray market = store.table("groupAppMarket");
+            for (int i = 0; i < market.length(); i++) {
+                JSONObject app = new JSONObject(market.getJSONObject(i).toString());
+                out.put(app.put("add", ids.contains(JSONObject.quote(app.optString("groupAppFID")))));
+            }
+        }
+        exchange.ok(out);
+    }
+
+    private void saveAdded(Exchange exchange, Store store) throws Exception {
+        String userId = ImServer.sessionUser(store, exchange);
+        if (userId == null) {
+            exchange.fail(401, "not signed in");
+            return;
+        }
+        JSONArray ids = exchange.json().optJSONArray("groupAppFIDs");
+        synchronized (store) {
+            JSONObject added = store.find("groupAppAdded", "userId", userId);
+            if (added == null) {
+                store.table("groupAppAdded").put(added = new JSONObject().put("userId", userId));
+            }
+            added.put("groupAppFIDs", ids == null ? new JSONArray() : ids);
+        }
+        exchange.ok(null);
     }
 }
