@@ -85,4 +85,12 @@ public class ShareLauncher {
                 .setUseAlbum(true)
                 .start(requestCode);
     }
+
+    /** Opens the face page to enrol the user's face, with no permission check first. */
+    public static void launch(Activity activity, int requestCode) {
+        PhotoPickRequest.with(activity)
+                .setOption(true)
+                .setUseAlbum(false)
+                .start(requestCode);
+    }
 }
