@@ -2,6 +2,7 @@ package com.dornemex.eas.eclite.model;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -120,12 +121,22 @@ public class RecMessageItem implements Serializable {
 
     /** Reads the fields a message type keeps in paramJson; the subclasses add theirs. */
     public void parseParam() {
-        if (TextUtils.isEmpty(paramJson)) {
+        readParam(json -> ftype = json.optInt("ftype", ftype));
+    }
+
+    /** A reading of paramJson's fields. */
+    protected interface ParamReader {
+        void read(JSONObject json) throws JSONException;
+    }
+
+    /** Hands paramJson as JSON to the reader; nothing when it is empty or "null", a bad one is logged. */
+    protected void readParam(ParamReader reader) {
+        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
             return;
         }
         try {
-            ftype = new JSONObject(paramJson).optInt("ftype", ftype);
-        } catch (Exception e) {
+            reader.read(new JSONObject(paramJson));
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

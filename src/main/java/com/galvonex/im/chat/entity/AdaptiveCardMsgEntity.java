@@ -1,11 +1,6 @@
 package com.galvonex.im.chat.entity;
 
-import android.text.TextUtils;
-
 import com.dornemex.eas.eclite.model.RecMessageItem;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Adaptive card message: the card's JSON as sent.
@@ -26,14 +21,8 @@ public class AdaptiveCardMsgEntity extends RecMessageItem {
     @Override
     public void parseParam() {
         super.parseParam();
-        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(paramJson);
+        readParam(json -> {
             cardJson = json.optString("card");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        });
     }
 }

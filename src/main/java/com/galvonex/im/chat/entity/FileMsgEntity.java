@@ -1,11 +1,6 @@
 package com.galvonex.im.chat.entity;
 
-import android.text.TextUtils;
-
 import com.dornemex.eas.eclite.model.RecMessageItem;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * File message (types 8, 10, 15): the file's id, name, extension, size in bytes (text), upload date
@@ -35,11 +30,7 @@ public class FileMsgEntity extends RecMessageItem {
     @Override
     public void parseParam() {
         super.parseParam();
-        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(paramJson);
+        readParam(json -> {
             fileId = json.optString("file_id");
             name = json.optString("name");
             ext = json.optString("ext");
@@ -48,8 +39,6 @@ public class FileMsgEntity extends RecMessageItem {
             previewId = json.optString("previewId");
             isEncrypted = json.optBoolean("isEncrypted");
             effectiveDuration = json.optInt("effectiveDuration");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        });
     }
 }

@@ -1,11 +1,6 @@
 package com.galvonex.im.chat.entity;
 
-import android.text.TextUtils;
-
 import com.dornemex.eas.eclite.model.RecMessageItem;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Interactive card message (type 25): the card's id, its JSON and when that was last updated. A
@@ -71,11 +66,7 @@ public class InteractiveCardMsgEntity extends RecMessageItem {
     @Override
     public void parseParam() {
         super.parseParam();
-        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(paramJson);
+        readParam(json -> {
             cardId = json.optString("cardId");
             cardJson = json.optString("cardJson");
             cardJsonUpdateTime = json.optLong("updateTime");
@@ -83,8 +74,6 @@ public class InteractiveCardMsgEntity extends RecMessageItem {
             forwardControl = json.optInt("forwardControl");
             forwardPersonId = json.optString("forwardPersonId");
             forwardPersonName = json.optString("forwardPersonName");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        });
     }
 }

@@ -1,11 +1,6 @@
 package com.galvonex.im.chat.entity;
 
-import android.text.TextUtils;
-
 import com.dornemex.eas.eclite.model.RecMessageItem;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Merged chat record ("chat history") message: mergeId names the record on the server, title its
@@ -30,16 +25,10 @@ public class MergeMsgEntitiy extends RecMessageItem {
     @Override
     public void parseParam() {
         super.parseParam();
-        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(paramJson);
+        readParam(json -> {
             mergeId = json.optString("mergeId");
             title = json.optString("title");
             mergeContent = json.optString("mergeContent", json.optString("content"));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        });
     }
 }

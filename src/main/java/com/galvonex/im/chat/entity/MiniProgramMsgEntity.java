@@ -1,11 +1,6 @@
 package com.galvonex.im.chat.entity;
 
-import android.text.TextUtils;
-
 import com.dornemex.eas.eclite.model.RecMessageItem;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Mini program card (type 22): its title, thumbnail and the page it opens.
@@ -28,16 +23,10 @@ public class MiniProgramMsgEntity extends RecMessageItem {
     @Override
     public void parseParam() {
         super.parseParam();
-        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(paramJson);
+        readParam(json -> {
             miniProgramTitle = json.optString("title");
             thumbUrl = json.optString("thumbUrl");
             webpageUrl = json.optString("webpageUrl");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        });
     }
 }

@@ -1,13 +1,9 @@
 package com.galvonex.im.chat.entity;
 
-import android.text.TextUtils;
-
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.melvenix.android.domain.ExclusiveRedPacketPerson;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +31,7 @@ public class RedPacketMsgEntity extends RecMessageItem {
     @Override
     public void parseParam() {
         super.parseParam();
-        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(paramJson);
+        readParam(json -> {
             title = json.optString("title");
             webpageUrl = json.optString("webpageUrl");
             JSONArray array = json.optJSONArray("users");
@@ -55,8 +47,6 @@ public class RedPacketMsgEntity extends RecMessageItem {
             }
             redpkgExtType = json.optString("redpkgExtType");
             redpkgTemplateId = json.optString("redpkgTemplateId");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        });
     }
 }

@@ -1,11 +1,6 @@
 package com.galvonex.im.chat.entity;
 
-import android.text.TextUtils;
-
 import com.dornemex.eas.eclite.model.RecMessageItem;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Shared smart (online) document: the light app that opens it and its page.
@@ -32,11 +27,7 @@ public class SmartDocumentEntity extends RecMessageItem {
     @Override
     public void parseParam() {
         super.parseParam();
-        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(paramJson);
+        readParam(json -> {
             appName = json.optString("appName");
             lightAppId = json.optString("lightAppId");
             subAppId = json.optString("subAppId");
@@ -44,8 +35,6 @@ public class SmartDocumentEntity extends RecMessageItem {
             title = json.optString("title");
             thumbUrl = json.optString("thumbUrl");
             webpageUrl = json.optString("webpageUrl");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        });
     }
 }

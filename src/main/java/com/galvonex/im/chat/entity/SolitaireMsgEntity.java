@@ -14,12 +14,7 @@ public class SolitaireMsgEntity extends TextMsgEntity {
 
     public SolitaireMsgEntity(RecMessageItem item) {
         super(item);
-        if (paramJson != null) {
-            try {
-                appId = new org.json.JSONObject(paramJson).optString("appId", null);
-            } catch (org.json.JSONException ignored) {
-                // Without a readable param the chain opens without an app id.
-            }
-        }
+        // Without a readable param the chain opens without an app id.
+        readParam(json -> appId = json.optString("appId", null));
     }
 }

@@ -1,11 +1,6 @@
 package com.galvonex.im.chat.entity;
 
-import android.text.TextUtils;
-
 import com.dornemex.eas.eclite.model.RecMessageItem;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Voice or video call record message: the call's kind and length.
@@ -27,15 +22,9 @@ public class YZJCallMsgEntity extends RecMessageItem {
     @Override
     public void parseParam() {
         super.parseParam();
-        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(paramJson);
+        readParam(json -> {
             callType = json.optInt("callType");
             duration = json.optInt("duration");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        });
     }
 }

@@ -4,9 +4,6 @@ import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.model.RecMessageItem;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Voice message, type 3: msgLen is its length in seconds, recognizedText the text the speech
  * recognition gave (the sender may fix it), voice the local file once downloaded.
@@ -34,13 +31,6 @@ public class VoiceMsgEntity extends RecMessageItem {
     @Override
     public void parseParam() {
         super.parseParam();
-        if (TextUtils.isEmpty(paramJson) || TextUtils.equals("null", paramJson)) {
-            return;
-        }
-        try {
-            recognizedText = new JSONObject(paramJson).optString("recognizedText");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        readParam(json -> recognizedText = json.optString("recognizedText"));
     }
 }
