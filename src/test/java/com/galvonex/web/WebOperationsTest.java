@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,6 +35,7 @@ import com.galvonex.ui.activity.app.SignaturePadActivity;
 import com.galvonex.web.ui.WebActivity;
 import com.galvonex.web.ui.WebSettingActivity;
 import com.melvenix.android.ui.activity.SetCalendarActivity;
+import com.melvenix.android.ui.activity.SetNavorgNameActivity;
 import com.melvenix.android.ui.view.TitleBar;
 
 import org.json.JSONObject;
@@ -119,7 +121,7 @@ public class WebOperationsTest {
     }
 
     @Test
-    public void identityIsTheSignedInPersonAndTheAppsTicket() throws Exception {
+    public void identityTicketAndTheCompanysName() throws Exception {
         JSONObject me = answer(call("getPersonInfo", "{}")).getJSONObject("data");
         assertEquals("o-ann", me.getString("openId"));
         assertEquals("Ann Lee", me.getString("name"));
@@ -128,6 +130,18 @@ public class WebOperationsTest {
         String ticket = answer(call("getTicket", "{\"appId\":\"5004\"}")).getJSONObject("data").getString("ticket");
         assertTrue(AppServer.start(null).store().find("tickets", "ticket", ticket) != null);
         assertEquals("false", answer(call("getTicket", "{\"appId\":\"9999\"}")).getString("success"));
+
+        AppServer.start(null).store().find("accounts", "userName", "13800000001").put("isAdmin", 1);
+        String rename = call("companyRename", "{}");
+        ShadowActivity.IntentForResult opened = nextForResult(SetNavorgNameActivity.class);
+        SetNavorgNameActivity form = Robolectric.buildActivity(SetNavorgNameActivity.class, opened.intent).setup().get();
+        ((EditText) form.findViewById(R.id.set_navorg_name_input)).setText("Acme North");
+        form.findViewById(R.id.set_navorg_name_save).performClick();
+        assertTrue(AppStart.waitFor(form::isFinishing));
+        returnResult(opened, form);
+        assertEquals("Acme North", answer(rename).getJSONObject("data").getString("name"));
+        assertEquals("Acme North", AppServer.start(null).store().find("accounts", "userName", "13800000001")
+                .getString("companyName"));
     }
 
     @Test
