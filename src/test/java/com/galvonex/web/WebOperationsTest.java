@@ -34,6 +34,8 @@ import com.galvonex.func.calendar.RangeCalendarActivity;
 import com.galvonex.ui.activity.app.SignaturePadActivity;
 import com.galvonex.web.ui.WebActivity;
 import com.galvonex.web.ui.WebSettingActivity;
+import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
+import com.melvenix.android.ui.activity.EnterpriseAuthTypeActivity;
 import com.melvenix.android.ui.activity.SetCalendarActivity;
 import com.melvenix.android.ui.activity.SetNavorgNameActivity;
 import com.melvenix.android.ui.view.TitleBar;
@@ -142,6 +144,14 @@ public class WebOperationsTest {
         assertEquals("Acme North", answer(rename).getJSONObject("data").getString("name"));
         assertEquals("Acme North", AppServer.start(null).store().find("accounts", "userName", "13800000001")
                 .getString("companyName"));
+
+        String auth = call("enterpriseAuth", "{}");
+        opened = nextForResult(EnterpriseAuthTypeActivity.class);
+        EnterpriseAuthTypeActivity types = Robolectric.buildActivity(EnterpriseAuthTypeActivity.class, opened.intent).setup().get();
+        types.findViewById(R.id.enterprise_auth_type_company).performClick();
+        AppStart.nextStarted(types, CompanyAuthenticationActivity.class);
+        returnResult(opened, types);
+        assertEquals("true", answer(auth).getString("success"));
     }
 
     @Test
