@@ -107,7 +107,7 @@ public class PersonPickersTest {
         assertEquals("p2", returned.get(0).id);
     }
 
-    private static ShadowActivity.IntentForResult next(Activity from, Class<? extends Activity> screen) {
+    static ShadowActivity.IntentForResult next(Activity from, Class<? extends Activity> screen) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
@@ -115,7 +115,7 @@ public class PersonPickersTest {
     }
 
     /** The finished screen's result reaches the screen that opened it. */
-    private static void handBack(Activity finished, Activity opener, ShadowActivity.IntentForResult started) {
+    static void handBack(Activity finished, Activity opener, ShadowActivity.IntentForResult started) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(finished.isFinishing());
         shadowOf(opener).receiveResult(started.intent, shadowOf(finished).getResultCode(),
@@ -132,7 +132,7 @@ public class PersonPickersTest {
         throw new AssertionError("no row " + text + " in " + AppStart.texts(list));
     }
 
-    private static int rows(RecyclerView list) {
+    static int rows(RecyclerView list) {
         ContactsStart.layout(list);
         return list.getChildCount();
     }

@@ -1,46 +1,8 @@
 package com.galvonex.contact.item
 
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
-import app.resource4.DrawableRes
-import com.galvonex.biz.contact.databinding.ItemStructPersonBinding
 import contact.tree.JobTitleOrgNode
-import contact.tree.TreeNodeAdapter
 
-/**
- * A department row under a job title: its name and check box. A tap on the row opens it, a tap on
- * the box checks it.
- */
-class JobTitleOrgViewDelegate : TreeNodeAdapter<JobTitleOrgNode, JobTitleOrgViewDelegate.ViewHolder>() {
-
-    private var listener: ItemListener? = null
-
-    class ViewHolder(val binding: ItemStructPersonBinding) : RecyclerView.ViewHolder(binding.root)
-
-    override fun onCreateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        return ViewHolder(ItemStructPersonBinding.inflate(layoutInflater, parent, false))
-    }
-
-    override fun onBindViewHolder(holder: ViewHolder, item: JobTitleOrgNode) {
-        val contactInfoHolder = holder.binding.contactInfoView.contactInfoHolder
-        contactInfoHolder.setName(item.value.orgName)
-        holder.binding.divider.visibility = if (item.isVisible) View.VISIBLE else View.GONE
-        contactInfoHolder.setCheckBoxVisibility(View.VISIBLE)
-        contactInfoHolder.setCheckBoxImage(
-            if (item.isSelected) DrawableRes.common_select_check else DrawableRes.common_select_uncheck
-        )
-        contactInfoHolder.setCheckBoxClickListener { listener?.onCheck(holder, item) }
-        holder.itemView.setOnClickListener { listener?.onClick(holder, item) }
-    }
-
-    fun setListener(listener: ItemListener) {
-        this.listener = listener
-    }
-
-    interface ItemListener {
-        fun onCheck(holder: RecyclerView.ViewHolder, item: JobTitleOrgNode)
-        fun onClick(holder: RecyclerView.ViewHolder, item: JobTitleOrgNode)
-    }
+/** A department row under a job title; it can always be checked. */
+class JobTitleOrgViewDelegate : JobTitleRowDelegate<JobTitleOrgNode>({ it.value.orgName }) {
+    interface ItemListener : JobTitleRowDelegate.ItemListener<JobTitleOrgNode>
 }

@@ -6,16 +6,20 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.resource4.DrawableRes
 import com.galvonex.biz.contact.databinding.ItemStructPersonBinding
+import contact.tree.ExpandableTreeNode
 import contact.tree.JobTitleNode
 import contact.tree.TreeNodeAdapter
 
 /**
- * A job-title row: the job's name, and a check box when the node can be checked. A tap on the row
- * opens the job, a tap on the box checks it.
+ * A row of the job-title picker: the node's name, and a check box when the node can be checked. A
+ * tap on the row opens the node, a tap on the box checks it.
  */
-class JobTitleViewDelegate : TreeNodeAdapter<JobTitleNode, JobTitleViewDelegate.ViewHolder>() {
+open class JobTitleRowDelegate<N : ExpandableTreeNode<*>>(
+    private val name: (N) -> String,
+    private val checkable: (N) -> Boolean = { true }
+) : TreeNodeAdapter<N, JobTitleRowDelegate.ViewHolder>() {
 
-    private var listener: ItemListener? = null
+    private var listener: ItemListener<N>? = null
 
     class ViewHolder(val binding: ItemStructPersonBinding) : RecyclerView.ViewHolder(binding.root)
 
@@ -23,11 +27,11 @@ class JobTitleViewDelegate : TreeNodeAdapter<JobTitleNode, JobTitleViewDelegate.
         return ViewHolder(ItemStructPersonBinding.inflate(layoutInflater, parent, false))
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, item: JobTitleNode) {
+    override fun onBindViewHolder(holder: ViewHolder, item: N) {
         val contactInfoHolder = holder.binding.contactInfoView.contactInfoHolder
-        contactInfoHolder.setName(item.value.jobName)
+        contactInfoHolder.setName(name(item))
         holder.binding.divider.visibility = if (item.isVisible) View.VISIBLE else View.GONE
-        if (item.isCheckable) {
+        if (checkable(item)) {
             contactInfoHolder.setCheckBoxVisibility(View.VISIBLE)
             contactInfoHolder.setCheckBoxImage(
                 if (item.isSelected) DrawableRes.common_select_check else DrawableRes.common_select_uncheck
@@ -39,12 +43,17 @@ class JobTitleViewDelegate : TreeNodeAdapter<JobTitleNode, JobTitleViewDelegate.
         holder.itemView.setOnClickListener { listener?.onClick(holder, item) }
     }
 
-    fun setListener(listener: ItemListener) {
+    fun setListener(listener: ItemListener<N>) {
         this.listener = listener
     }
 
-    interface ItemListener {
-        fun onCheck(holder: RecyclerView.ViewHolder, item: JobTitleNode)
-        fun onClick(holder: RecyclerView.ViewHolder, item: JobTitleNode)
+    interface ItemListener<N> {
+        fun onCheck(holder: RecyclerView.ViewHolder, item: N)
+        fun onClick(holder: RecyclerView.ViewHolder, item: N)
     }
+}
+
+/** A job-title row. */
+class JobTitleViewDelegate : JobTitleRowDelegate<JobTitleNode>({ it.value.jobName }, { it.isCheckable }) {
+    interface ItemListener : JobTitleRowDelegate.ItemListener<JobTitleNode>
 }

@@ -18,7 +18,7 @@ import com.galvonex.framework.router.Router2
 import jk.ActivityBridgeOperation
 import log.Logger
 import contact.tree.JobTitleNode
-import contact.tree.LoadMoreViewData
+import contact.tree.LoadMoreNode
 import contact.tree.PersonNode
 import app.util.GroupSelectCache
 import app.util.LoadingDialogs
@@ -71,21 +71,21 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
             // An empty or null result only shows the empty view; items already listed stay in the
             // adapter.
             if (it.isNullOrEmpty()) {
-                viewBinding.emptyView.root.visibility = View.VISIBLE
+                viewBinding.emptyLayout.root.visibility = View.VISIBLE
             } else {
                 items.clear()
                 items.addAll(it as List<Any>)
                 adapter.notifyDataSetChanged()
-                viewBinding.emptyView.root.visibility = View.GONE
+                viewBinding.emptyLayout.root.visibility = View.GONE
             }
 
             updateRightButton()
 
-            if (LoadingDialogs.instance.isShowing())
-                LoadingDialogs.instance.dismiss()
+            if (LoadingDialogs.getInstance().isShowing())
+                LoadingDialogs.getInstance().dismiss()
         })
 
-        LoadingDialogs.instance.show(this)
+        LoadingDialogs.getInstance().show(this)
         viewModel.loadPersons()
     }
 
@@ -101,23 +101,23 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
     private fun setupRecyclerView() {
         // A click listener makes the empty view clickable, so taps on it are consumed and do not
         // reach views beneath.
-        viewBinding.emptyView.root.setOnClickListener(::onNoOpClick)
+        viewBinding.emptyLayout.root.setOnClickListener(::onNoOpClick)
 
         adapter.register(JobTitleNode::class.java, jobTitleDelegate)
         adapter.register(PersonNode::class.java, personDelegate)
-        adapter.register(LoadMoreViewData::class.java, loadMoreDelegate)
+        adapter.register(LoadMoreNode::class.java, loadMoreDelegate)
         viewBinding.recyclerView.adapter = adapter
     }
 
     private fun setupListeners() {
         viewBinding.searchLayout.setOnClickListener(::onSearchClick)
-        jobTitleDelegate.setClickListener(object : JobTitleViewDelegate.ClickListener {
-            override fun onItemClick(holder: RecyclerView.ViewHolder, item: JobTitleNode) {
+        jobTitleDelegate.setListener(object : JobTitleViewDelegate.ItemListener {
+            override fun onClick(holder: RecyclerView.ViewHolder, item: JobTitleNode) {
                 if (isMultipleChoice)
                     selectPersons()
             }
 
-            override fun onCheckClick(holder: RecyclerView.ViewHolder, item: JobTitleNode) {
+            override fun onCheck(holder: RecyclerView.ViewHolder, item: JobTitleNode) {
                 if (isMultipleChoice)
                     selectPersons()
             }
@@ -125,14 +125,14 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
         personDelegate.setListener(object : PersonViewDelegate.ItemClickListener {
             override fun onItemClick(holder: RecyclerView.ViewHolder, item: PersonNode) {
                 if (item.isChecked) {
-                    item.uncheck()
-                    viewModel.selectedPersons.remove(item.person)
+                    item.deselect()
+                    viewModel.selectedPersons.remove(item.value)
                 } else {
                     // In single choice, the previous selection and the job-title node are cleared
                     // first. The max-select check then sees an empty selection.
                     if (!isMultipleChoice) {
                         viewModel.selectedPersons.clear()
-                        viewModel.jobTitleNode.unselect()
+                        viewModel.jobTitleNode.deselect()
                     }
                     // The limit is checked against the selection as it was before this person is
                     // added. Returning here leaves the row unchecked.
@@ -144,8 +144,8 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                             )
                     )
                         return
-                    item.check()
-                    viewModel.selectedPersons.add(item.person)
+                    item.select()
+                    viewModel.selectedPersons.add(item.value)
                 }
 
                 Logger.info("jobselection", "check person. isChecked=${item.isChecked}")
@@ -157,7 +157,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
         })
         // Requests are skipped while this load-more row is already loading, so repeated binds do
         // not fire duplicate loads.
-        loadMoreDelegate.setOnLoadMoreListener { loadMoreViewData ->
+        loadMoreDelegate.setListener { loadMoreViewData ->
             if (!loadMoreViewData.isLoading)
                 viewModel.loadMore(loadMoreViewData)
         }
@@ -319,18 +319,18 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
      * fetch or a null list changes nothing.
      */
     private fun selectPersons() {
-        LoadingDialogs.instance.show(this)
+        LoadingDialogs.getInstance().show(this)
         viewModel.fetchJobPersons { success, list ->
-            if (LoadingDialogs.instance.isShowing())
-                LoadingDialogs.instance.dismiss()
+            if (LoadingDialogs.getInstance().isShowing())
+                LoadingDialogs.getInstance().dismiss()
 
             if (list != null && success) {
                 if (viewModel.jobTitleNode.isSelected) {
-                    viewModel.jobTitleNode.unselect()
+                    viewModel.jobTitleNode.deselect()
                     viewModel.selectedPersons.removeAll(list)
                 } else {
                     if (ActivityBridgeOperation.getInstance()
-                            .exceedsMaxSelectAll(
+                            .checkMaxCountWithSelected(
                                 this@JobTitlePersonsActivity,
                                 maxSelectPersonCount,
                                 viewModel.selectedPersons.toList(),

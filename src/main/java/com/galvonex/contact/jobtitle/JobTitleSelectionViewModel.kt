@@ -23,7 +23,7 @@ import contact.tree.PersonNode
  * of the node shown, null when its request failed. The job services list persons by job, so the
  * org level (JobTitleOrgNode) is not made here.
  */
-class JobTitleSelectionViewModel : ViewModel() {
+open class JobTitleSelectionViewModel : ViewModel() {
 
     val selectedPersons = mutableListOf<PersonDetail>()
     val rootNode = EmptyNode()
