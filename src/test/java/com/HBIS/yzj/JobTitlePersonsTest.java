@@ -52,7 +52,7 @@ public class JobTitlePersonsTest {
         JobTitlePersonsActivity picker = Robolectric.buildActivity(JobTitlePersonsActivity.class, opened.intent)
                 .setup().get();
         RecyclerView list = picker.findViewById(R.id.recycler_view);
-        assertTrue(AppStart.waitFor(() -> PersonPickersTest.rows(list) == 2));
+        assertTrue(AppStart.waitFor(() -> ContactsStart.rows(list) == 2));
         assertTrue(AppStart.texts(list), AppStart.texts(list).startsWith("Engineer\nWang Fang"));
 
         ((TitleBar) picker.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
