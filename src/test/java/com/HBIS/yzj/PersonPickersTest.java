@@ -106,7 +106,7 @@ public class PersonPickersTest {
         assertEquals("p2", returned.get(0).id);
     }
 
-    private static ShadowActivity.IntentForResult next(Activity from, Class<? extends Activity> screen) {
+    static ShadowActivity.IntentForResult next(Activity from, Class<? extends Activity> screen) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
@@ -114,7 +114,7 @@ public class PersonPickersTest {
     }
 
     /** The finished screen's result reaches the screen that opened it. */
-    private static void handBack(Activity finished, Activity opener, ShadowActivity.IntentForResult started) {
+    static void handBack(Activity finished, Activity opener, ShadowActivity.IntentForResult started) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(finished.isFinishing());
         shadowOf(opener).receiveResult(started.intent, shadowOf(finished).getResultCode(),

@@ -1,4 +1,4 @@
-package com.galvonex.web;
+package com.HBIS.yzj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.HBIS.yzj.AppStart;
-import com.HBIS.yzj.R;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectGroupOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectPersonInRolesOperation;
 import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectPersonsInOrgOperation;
@@ -21,7 +19,6 @@ import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectRolesOperati
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
-import com.galvonex.web.sys.SysWebView;
 import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.dao.XTMessageDataHelper;
@@ -36,30 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import callback.IntentCallback;
+import appserver.AppServer;
 import callback.JsCallback;
-import jsbridge.JsRequest;
-import jsbridge.JsResponse;
-import ui.web.ActivityResultListener;
+import ui.web.WebPage;
 
 /**
  * The pickers that a light app's page calls through the bridge (selectRoles, selectPersonInRoles,
- * selectGroup, selectPersonsInOrg), on the page of an app opened from the app center after sign-in,
- * started as the bridge dispatcher starts them for the page's call. The company (Acme, with Design
- * below it), its roles, and a group chat of Ann's come from the server stand-in.
+ * selectGroup, selectPersonsInOrg), started as the bridge dispatcher starts them on the page of an
+ * app opened from the app center after sign-in. Besides the company, the server stand-in holds its
+ * roles and a group chat of Ann's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgePickersTest {
-    private static final String SEED = "{\"accounts\":[" + WebPageTest.ACCOUNT + "],"
-            + "\"apps\":[{\"appId\":\"5004\",\"appName\":\"Trips\",\"appType\":2,\"categoryId\":1,"
-            + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=trips\"}],"
-            + "\"webPages\":[{\"id\":\"trips\",\"title\":\"Trips\",\"html\":\"<html><body>Trips</body></html>\"}],"
-            + "\"orgs\":[{\"id\":\"o1\",\"name\":\"Acme\"},{\"id\":\"o2\",\"name\":\"Design\",\"parentId\":\"o1\"}],"
-            + "\"persons\":[{\"personId\":\"u1\",\"id\":\"u1\",\"name\":\"Ann Lee\",\"orgId\":\"o1\",\"oid\":\"o-ann\"},"
-            + "{\"personId\":\"p2\",\"id\":\"p2\",\"name\":\"Wang Fang\",\"orgId\":\"o1\",\"oid\":\"o-wang\",\"jobTitle\":\"Engineer\"},"
-            + "{\"personId\":\"p3\",\"id\":\"p3\",\"name\":\"Li Lei\",\"orgId\":\"o2\",\"oid\":\"o-li\"}],"
-            + "\"roles\":[{\"id\":\"r1\",\"rolename\":\"Finance approver\",\"appId\":\"SYS\",\"belongRoleType\":\"Finance\","
-            + "\"personIds\":[\"u1\",\"p2\",\"p3\"]},"
+    private static final String ROLES_AND_GROUPS = "{\"roles\":[{\"id\":\"r1\",\"rolename\":\"Finance approver\","
+            + "\"appId\":\"SYS\",\"belongRoleType\":\"Finance\",\"personIds\":[\"u1\",\"p2\",\"p3\"]},"
             + "{\"id\":\"r2\",\"rolename\":\"HR contact\",\"appId\":\"10104\",\"belongRoleType\":\"HR\",\"personIds\":[\"p3\"]}],"
             + "\"groups\":[{\"groupId\":\"g1\",\"groupName\":\"Project team\",\"groupType\":2,\"status\":3,"
             + "\"participantIds\":[\"u1\",\"p2\"],\"updateTime\":\"2024-05-01 10:00:01.000\"},"
@@ -67,37 +54,39 @@ public class BridgePickersTest {
             + "\"updateTime\":\"2024-05-01 11:00:00.000\"}]}";
 
     private WebActivity activity;
-    private SysWebView page;
+    private WebPage page;
     private final JsCallback results = new JsCallback();
 
     @Before
     public void openPage() throws Exception {
-        activity = WebPageTest.openApp(SEED, "5004");
-        AppStart.waitFor(() -> WebPageTest.lastUrl(activity) != null
-                && PersonCacheDao.getInstance().getColleaguesByLetter().size() == 3);
-        page = (SysWebView) WebPageTest.webView(activity);
+        AppServer.start(ROLES_AND_GROUPS);
+        activity = ContactsStart.openPage();
+        page = ContactsStart.webPage(activity.findViewById(R.id.act_web_task_fl_wv));
+        // The pickers show the colleagues that the main screen's contact sync stored.
+        AppStart.waitFor(() -> PersonCacheDao.getInstance().getColleaguesByLetter().size() == 3);
     }
 
     @Test
     public void rolesPickerReturnsTheChosenRoles() throws Exception {
-        call(new SelectRolesOperation(activity), "selectRoles", "{\"isMulti\":true}");
+        ContactsStart.call(page, new SelectRolesOperation(activity), "selectRoles", "{\"isMulti\":true}", results);
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         RoleGroupsMainActivity roles = Robolectric.buildActivity(RoleGroupsMainActivity.class, opened.intent).setup().get();
         ListView list = roles.findViewById(R.id.listView);
-        assertTrue(AppStart.waitFor(() -> AppStart.texts(laidOut(list)).contains("HR contact")));
+        assertTrue(AppStart.waitFor(() -> texts(list).contains("HR contact")));
         tap(list, "HR contact");
         roles.findViewById(R.id.tv_confirm).performClick();
         handBack(roles, opened);
-        assertEquals(new JSONArray("[\"r2\"]").toString(), result().getJSONObject("data").getJSONArray("roleIds").toString());
+        assertEquals("[\"r2\"]", ContactsStart.answer(page).getJSONArray("roleIds").toString());
     }
 
     @Test
     public void personsInRolesAreReturnedFromTheRolesPicked() throws Exception {
-        call(new SelectPersonInRolesOperation(activity), "selectPersonInRoles", "{\"isMulti\":true,\"selected\":[\"o-li\"]}");
+        ContactsStart.call(page, new SelectPersonInRolesOperation(activity), "selectPersonInRoles",
+                "{\"isMulti\":true,\"selected\":[\"o-li\"]}", results);
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         RoleGroupsMainActivity roles = Robolectric.buildActivity(RoleGroupsMainActivity.class, opened.intent).setup().get();
         ListView roleList = roles.findViewById(R.id.listView);
-        assertTrue(AppStart.waitFor(() -> AppStart.texts(laidOut(roleList)).contains("Finance approver")));
+        assertTrue(AppStart.waitFor(() -> texts(roleList).contains("Finance approver")));
         tap(roleList, "Finance approver");
         roles.findViewById(R.id.tv_confirm).performClick();
 
@@ -106,94 +95,76 @@ public class BridgePickersTest {
                 toPersons.intent).setup().get();
         ListView list = persons.findViewById(R.id.listView);
         // Ann herself is left out: the page did not ask for isShowMe.
-        assertTrue(AppStart.waitFor(() -> AppStart.texts(laidOut(list)).equals("Wang Fang\nLi Lei\n")));
+        assertTrue(AppStart.waitFor(() -> texts(list).equals("Wang Fang\nLi Lei\n")));
         assertEquals("Finance approver", ((TitleBar) persons.findViewById(R.id.titlebar)).getTopTitle());
         tap(list, "Wang Fang");
         persons.findViewById(R.id.tv_confirm).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(roles).receiveResult(toPersons.intent, shadowOf(persons).getResultCode(), shadowOf(persons).getResultIntent());
         handBack(roles, opened);
-        assertEquals("o-wang,o-li", openIds(result().getJSONObject("data").getJSONArray("persons")));
+        assertEquals("o-wang,o-li", openIds(ContactsStart.answer(page).getJSONArray("persons")));
     }
 
     @Test
     public void groupPickerReturnsTheChosenGroup() throws Exception {
         assertTrue(AppStart.waitFor(() -> XTMessageDataHelper.loadGroupById("g1") != null));
-        call(new SelectGroupOperation(activity), "selectGroup", "{\"isMulti\":false}");
+        ContactsStart.call(page, new SelectGroupOperation(activity), "selectGroup", "{\"isMulti\":false}", results);
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         GroupSelectListActivity groups = Robolectric.buildActivity(GroupSelectListActivity.class, opened.intent).setup().get();
         ListView list = groups.findViewById(R.id.listView);
-        assertEquals("Project team\n", AppStart.texts(laidOut(list)));
+        assertEquals("Project team\n", texts(list));
         tap(list, "Project team");
         groups.findViewById(R.id.tv_confirm).performClick();
         handBack(groups, opened);
-        JSONObject group = result().getJSONObject("data").getJSONArray("groups").getJSONObject(0);
+        JSONObject group = ContactsStart.answer(page).getJSONArray("groups").getJSONObject(0);
         assertEquals("g1", group.getString("groupId"));
         assertEquals("Project team", group.getString("groupName"));
     }
 
     @Test
     public void personsInOrgAreReturnedWithThePreselectedOnes() throws Exception {
-        call(new SelectPersonsInOrgOperation(activity), "selectPersonsInOrg", "{\"selectedPerson\":[\"o-li\"]}");
+        ContactsStart.call(page, new SelectPersonsInOrgOperation(activity), "selectPersonsInOrg",
+                "{\"selectedPerson\":[\"o-li\"]}", results);
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         OrganStructureActivity org = Robolectric.buildActivity(OrganStructureActivity.class, opened.intent).setup().get();
-        ViewGroup rows = org.findViewById(R.id.rv_organ_structure);
-        assertTrue(AppStart.waitFor(() -> AppStart.texts(laidOut(rows)).contains("Wang Fang")));
-        child(rows, "Wang Fang").performClick();
+        RecyclerView rows = org.findViewById(R.id.rv_organ_structure);
+        assertTrue(AppStart.waitFor(() -> ContactsStart.rows(rows) > 0 && AppStart.texts(rows).contains("Wang Fang")));
+        ContactsStart.rowWith(rows, "Wang Fang").performClick();
         org.findViewById(R.id.tv_organ_confirm).performClick();
         handBack(org, opened);
-        JSONArray persons = result().getJSONObject("data").getJSONArray("persons");
+        JSONArray persons = ContactsStart.answer(page).getJSONArray("persons");
         assertEquals("o-li,o-wang", openIds(persons));
         assertEquals("Engineer", persons.getJSONObject(1).getString("jobTitle"));
     }
 
-    /** As BridgeDispatcher.handleXuntong runs an operation for the page's call. */
-    private void call(BaseOperation operation, String name, String params) throws Exception {
-        JsRequest request = new JsRequest(name, "cb", new JSONObject(params));
-        JsResponse response = new JsResponse(page, null, "cb");
-        operation.start(page, request, response, results, new IntentCallback());
-        if (operation instanceof ActivityResultListener && !response.isSent()) {
-            results.register((ActivityResultListener) operation);
-        }
-        if (!response.isAsync()) {
-            response.send();
-        }
-        idle();
-    }
-
     /** The picker's result reaches the page's activity, which hands it to the waiting operation. */
     private void handBack(Activity picker, ShadowActivity.IntentForResult opened) {
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(picker.isFinishing());
         results.onActivityResult(opened.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
-    private static View child(ViewGroup rows, String text) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppStart.texts(rows.getChildAt(i)).contains(text)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppStart.texts(rows));
+    private static String texts(ListView list) {
+        ContactsStart.layout(list);
+        return AppStart.texts(list);
     }
 
     /** A tap on the row: on its own click area where the row has one, else on the list item. */
     private static void tap(ListView list, String text) {
-        View row = child(list, text);
-        View area = row.findViewById(R.id.ll_search_clicked_root);
-        if (area != null) {
-            area.performClick();
-        } else {
-            list.performItemClick(row, list.indexOfChild(row), 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppStart.texts(row).contains(text)) {
+                View area = row.findViewById(R.id.ll_search_clicked_root);
+                if (area != null) {
+                    area.performClick();
+                } else {
+                    list.performItemClick(row, i, 0);
+                }
+                return;
+            }
         }
+        throw new AssertionError("no row " + text + " in " + AppStart.texts(list));
     }
 
     private static String openIds(JSONArray persons) throws Exception {
@@ -202,19 +173,5 @@ public class BridgePickersTest {
             ids.append(i == 0 ? "" : ",").append(persons.getJSONObject(i).getString("openId"));
         }
         return ids.toString();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The result object of the last callback script, xunTongBridge.callback("cb", RESULT). */
-    private JSONObject result() {
-        String script = String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
-        try {
-            return new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')));
-        } catch (Exception e) {
-            throw new AssertionError(script, e);
-        }
     }
 }
