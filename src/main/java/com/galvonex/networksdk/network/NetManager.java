@@ -45,7 +45,8 @@ public class NetManager {
     private static volatile NetManager instance;
 
     private final MemoryCookieJar cookieJar = new MemoryCookieJar();
-    private final OkHttpClient client = new OkHttpClient.Builder().cookieJar(cookieJar).build();
+    private final OkHttpClient client = new OkHttpClient.Builder().cookieJar(cookieJar)
+            .addInterceptor(new ClockInterceptor()).build();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Request<?>> requests = new ConcurrentHashMap<>();
