@@ -12,10 +12,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectGroupOperation;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectPersonInRolesOperation;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectPersonsInOrgOperation;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectRolesOperation;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
@@ -34,12 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import appserver.AppServer;
-import callback.JsCallback;
 import ui.web.WebPage;
 
 /**
- * The pickers that a light app's page calls through the bridge (selectRoles, selectPersonInRoles,
- * selectGroup, selectPersonsInOrg), started as the bridge dispatcher starts them on the page of an
+ * The pickers that a light app's page calls by name through the app's bridge (selectRoles,
+ * selectPersonsInRole, selectGroups, selectPersonsInOrg), on the page of an
  * app opened from the app center after sign-in. Besides the company, the server stand-in holds its
  * roles and a group chat of Ann's.
  */
@@ -55,7 +50,6 @@ public class BridgePickersTest {
 
     private WebActivity activity;
     private WebPage page;
-    private final JsCallback results = new JsCallback();
 
     @Before
     public void openPage() throws Exception {
@@ -68,8 +62,8 @@ public class BridgePickersTest {
 
     @Test
     public void rolesPickerReturnsTheChosenRoles() throws Exception {
-        ContactsStart.call(page, new SelectRolesOperation(activity), "selectRoles", "{\"isMulti\":true}", results);
-        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        ContactsStart.call(page, "selectRoles", "{\"isMulti\":true}");
+        ShadowActivity.IntentForResult opened = ContactsStart.opened(activity, RoleGroupsMainActivity.class);
         RoleGroupsMainActivity roles = Robolectric.buildActivity(RoleGroupsMainActivity.class, opened.intent).setup().get();
         ListView list = roles.findViewById(R.id.listView);
         assertTrue(AppStart.waitFor(() -> texts(list).contains("HR contact")));
@@ -81,9 +75,9 @@ public class BridgePickersTest {
 
     @Test
     public void personsInRolesAreReturnedFromTheRolesPicked() throws Exception {
-        ContactsStart.call(page, new SelectPersonInRolesOperation(activity), "selectPersonInRoles",
-                "{\"isMulti\":true,\"selected\":[\"o-li\"]}", results);
-        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        ContactsStart.call(page, "selectPersonsInRole",
+                "{\"isMulti\":true,\"selected\":[\"o-li\"]}");
+        ShadowActivity.IntentForResult opened = ContactsStart.opened(activity, RoleGroupsMainActivity.class);
         RoleGroupsMainActivity roles = Robolectric.buildActivity(RoleGroupsMainActivity.class, opened.intent).setup().get();
         ListView roleList = roles.findViewById(R.id.listView);
         assertTrue(AppStart.waitFor(() -> texts(roleList).contains("Finance approver")));
@@ -108,8 +102,8 @@ public class BridgePickersTest {
     @Test
     public void groupPickerReturnsTheChosenGroup() throws Exception {
         assertTrue(AppStart.waitFor(() -> XTMessageDataHelper.loadGroupById("g1") != null));
-        ContactsStart.call(page, new SelectGroupOperation(activity), "selectGroup", "{\"isMulti\":false}", results);
-        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        ContactsStart.call(page, "selectGroups", "{\"isMulti\":false}");
+        ShadowActivity.IntentForResult opened = ContactsStart.opened(activity, GroupSelectListActivity.class);
         GroupSelectListActivity groups = Robolectric.buildActivity(GroupSelectListActivity.class, opened.intent).setup().get();
         ListView list = groups.findViewById(R.id.listView);
         assertEquals("Project team\n", texts(list));
@@ -123,9 +117,9 @@ public class BridgePickersTest {
 
     @Test
     public void personsInOrgAreReturnedWithThePreselectedOnes() throws Exception {
-        ContactsStart.call(page, new SelectPersonsInOrgOperation(activity), "selectPersonsInOrg",
-                "{\"selectedPerson\":[\"o-li\"]}", results);
-        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        ContactsStart.call(page, "selectPersonsInOrg",
+                "{\"selectedPerson\":[\"o-li\"]}");
+        ShadowActivity.IntentForResult opened = ContactsStart.opened(activity, OrganStructureActivity.class);
         OrganStructureActivity org = Robolectric.buildActivity(OrganStructureActivity.class, opened.intent).setup().get();
         RecyclerView rows = org.findViewById(R.id.rv_organ_structure);
         assertTrue(AppStart.waitFor(() -> ContactsStart.rows(rows) > 0 && AppStart.texts(rows).contains("Wang Fang")));
@@ -141,7 +135,7 @@ public class BridgePickersTest {
     private void handBack(Activity picker, ShadowActivity.IntentForResult opened) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(picker.isFinishing());
-        results.onActivityResult(opened.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

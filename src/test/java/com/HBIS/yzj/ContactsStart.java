@@ -2,6 +2,8 @@ package com.HBIS.yzj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,21 +12,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation;
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
+import com.galvonex.web.JsBridgeTest;
 import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import appcenter.AppCenterLauncher;
-import callback.IntentCallback;
-import callback.JsCallback;
-import jsbridge.JsRequest;
-import jsbridge.JsResponse;
-import ui.web.ActivityResultListener;
 import ui.web.WebPage;
 
 /**
@@ -77,21 +75,26 @@ final class ContactsStart {
         return null;
     }
 
-    /** The page's call, started as the bridge dispatcher starts it (handleXuntong). */
-    static void call(WebPage page, BaseOperation operation, String name, String params, JsCallback results)
-            throws Exception {
-        JsResponse response = new JsResponse(page, null, "cb");
-        operation.start(page, new JsRequest(name, "cb", new JSONObject(params)), response, results,
-                new IntentCallback());
-        if (operation instanceof ActivityResultListener && !response.isSent()) {
-            results.register((ActivityResultListener) operation);
-        }
+    /** The page's call by name, as its script makes it: AndroidInterface.call("xuntong:NAME:cb:PARAMS"). */
+    static void call(WebPage page, String name, String params) throws Exception {
+        JsBridgeTest.call((WebView) page, "xuntong:" + name + ":cb:" + Uri.encode(params));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the page's activity started for a result, once the call's operation (on the page's thread pool) has. */
+    static ShadowActivity.IntentForResult opened(Activity from, Class<? extends Activity> screen) throws Exception {
+        ShadowActivity.IntentForResult[] opened = {null};
+        boolean found = AppStart.waitFor(() -> (opened[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+                && opened[0].intent.getComponent() != null && screen.getName().equals(opened[0].intent.getComponent().getClassName()));
+        if (!found) {
+            throw new AssertionError("the page's call opened no " + screen.getName());
+        }
+        return opened[0];
     }
 
     /** The data of the page's last answer, xunTongBridge.callback("cb", RESULT). */
     static JSONObject answer(WebPage page) throws Exception {
-        String script = String.valueOf(shadowOf((WebView) page).getLastEvaluatedJavascript());
+        String script = JsBridgeTest.awaitScript((WebView) page, "\"cb\"");
         return new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')))
                 .getJSONObject("data");
     }

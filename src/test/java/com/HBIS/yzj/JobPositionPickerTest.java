@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectJobPositionOperation;
 import com.galvonex.contact.jobposition.JobPositionSelectActivity;
 import com.galvonex.web.ui.WebActivity;
 
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import callback.JsCallback;
 import ui.web.WebPage;
 
 /**
@@ -34,11 +32,9 @@ public class JobPositionPickerTest {
     public void pageGetsThePositionChosenInThePicker() throws Exception {
         WebActivity app = ContactsStart.openPage();
         WebPage page = ContactsStart.webPage(app.findViewById(R.id.act_web_task_fl_wv));
-        JsCallback results = new JsCallback();
-        ContactsStart.call(page, new SelectJobPositionOperation(app), "selectPosition", "{\"isMulti\":false}", results);
+        ContactsStart.call(page, "selectPosition", "{\"isMulti\":false}");
 
-        ShadowActivity.IntentForResult opened = shadowOf(app).getNextStartedActivityForResult();
-        assertEquals(JobPositionSelectActivity.class.getName(), opened.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult opened = ContactsStart.opened(app, JobPositionSelectActivity.class);
         JobPositionSelectActivity picker = Robolectric.buildActivity(JobPositionSelectActivity.class, opened.intent)
                 .setup().get();
         RecyclerView jobs = picker.findViewById(R.id.rv_jobs);
@@ -55,9 +51,7 @@ public class JobPositionPickerTest {
 
         picker.findViewById(R.id.confirm_btn).performClick();
         assertTrue(picker.isFinishing());
-        results.onActivityResult(opened.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue(AppStart.waitFor(() -> String.valueOf(shadowOf((android.webkit.WebView) page)
-                .getLastEvaluatedJavascript()).contains("selected")));
+        shadowOf(app).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         JSONArray selected = ContactsStart.answer(page).getJSONArray("selected");
         assertEquals(1, selected.length());
         assertEquals("j-engineer", selected.getJSONObject(0).getString("jobId"));

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectPersonsByOrgsOperation;
 import com.galvonex.contact.navorg.dispatchOrgs.OrgDispatchActivity;
 import com.galvonex.web.ui.WebActivity;
 
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import callback.JsCallback;
 import ui.web.WebPage;
 
 /**
@@ -34,12 +32,9 @@ public class OrgDispatchTest {
     public void pageGetsThePersonsOfTheCheckedOrg() throws Exception {
         WebActivity app = ContactsStart.openPage();
         WebPage page = ContactsStart.webPage(app.findViewById(R.id.act_web_task_fl_wv));
-        JsCallback results = new JsCallback();
-        ContactsStart.call(page, new SelectPersonsByOrgsOperation(app), "selectPersonsByOrgs",
-                "{\"orgs\":[\"o1\",\"o2\"]}", results);
+        ContactsStart.call(page, "selectPersonsByOrgs", "{\"orgs\":[\"o1\",\"o2\"]}");
 
-        ShadowActivity.IntentForResult opened = shadowOf(app).getNextStartedActivityForResult();
-        assertEquals(OrgDispatchActivity.class.getName(), opened.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult opened = ContactsStart.opened(app, OrgDispatchActivity.class);
         OrgDispatchActivity picker = Robolectric.buildActivity(OrgDispatchActivity.class, opened.intent).setup().get();
         RecyclerView orgs = picker.findViewById(R.id.organListview);
         assertTrue(AppStart.waitFor(() -> ContactsStart.rows(orgs) == 2));
@@ -52,9 +47,7 @@ public class OrgDispatchTest {
 
         ((ViewGroup) bottom.getChildAt(0)).getChildAt(1).performClick();
         assertTrue(picker.isFinishing());
-        results.onActivityResult(opened.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue(AppStart.waitFor(() -> String.valueOf(shadowOf((android.webkit.WebView) page)
-                .getLastEvaluatedJavascript()).contains("persons")));
+        shadowOf(app).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         JSONArray persons = ContactsStart.answer(page).getJSONArray("persons");
         assertEquals(1, persons.length());
         assertEquals("p3", persons.getJSONObject(0).getString("personId"));

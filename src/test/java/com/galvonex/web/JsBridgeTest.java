@@ -57,7 +57,7 @@ public class JsBridgeTest {
     }
 
     /** What the page's script does: AndroidInterface.call(data) on the object the app added to the web view. */
-    static void call(WebView web, String data) throws Exception {
+    public static void call(WebView web, String data) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
         Method call = bridge.getClass().getMethod("call", String.class);
         call.setAccessible(true);
@@ -65,7 +65,7 @@ public class JsBridgeTest {
     }
 
     /** The page's last callback script once it is the one for callbackId. */
-    static String awaitScript(WebView web, String callbackId) throws InterruptedException {
+    public static String awaitScript(WebView web, String callbackId) throws InterruptedException {
         String[] script = {null};
         AppStart.waitFor(() -> (script[0] = shadowOf(web).getLastEvaluatedJavascript()) != null
                 && script[0].contains("callback(" + callbackId + ","));
