@@ -8,15 +8,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.OpenFileOperation;
-import com.dornemex.xuntong.lightapp.runtime.bridge.operation.SelectFileOperation;
 import com.galvonex.ui.activity.KdFileMainActivity;
 import com.galvonex.utils.AppDirs;
 import com.galvonex.web.ui.WebActivity;
@@ -35,17 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.jsbridge.FileChooserOperation;
-import callback.IntentCallback;
-import callback.JsCallback;
-import jsbridge.JsRequest;
-import jsbridge.JsResponse;
-import ui.web.ActivityResultListener;
 
 /**
  * The file jobs of the web part on a light app's page opened from the app center after sign-in,
- * each operation started the way the bridge dispatcher starts it for the page's call
- * (DefaultBridgeModule maps the names to them): selectFile through the file manager
+ * each a page's call by name that DefaultBridgeModule maps to its operation: selectFile through the file manager
  * (KdFileMainActivity), miniapp.chooseFile through the file chooser's source dialog and the
  * system's document picker, anotherAppOpenFile into the file preview.
  */
@@ -53,7 +42,6 @@ import ui.web.ActivityResultListener;
 public class WebFilesTest {
     private WebActivity activity;
     private SysWebView page;
-    private final JsCallback results = new JsCallback();
 
     @Before
     public void openPage() throws Exception {
@@ -70,15 +58,15 @@ public class WebFilesTest {
     public void selectFileAnswersTheFilesPickedInTheFileManager() throws Exception {
         write(new File(AppDirs.getUserDownloadPath(), "report.pdf"), "quarterly");
         write(new File(AppDirs.getUserDownloadPath(), "notes.txt"), "n");
-        call(new SelectFileOperation(activity), "selectFile", "{}");
-        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        call("selectFile", "{}");
+        ShadowActivity.IntentForResult opened = startedForResult();
         KdFileMainActivity files = Robolectric.buildActivity(KdFileMainActivity.class, opened.intent).setup().get();
         ListView list = files.findViewById(R.id.files_list);
         int report = list.getAdapter().getItem(0).equals("report.pdf") ? 0 : 1;
         list.setItemChecked(report, true);
         files.findViewById(R.id.files_send).performClick();
         ShadowActivity shadowFiles = shadowOf(files);
-        results.onActivityResult(opened.requestCode, shadowFiles.getResultCode(), shadowFiles.getResultIntent());
+        shadowOf(activity).receiveResult(opened.intent, shadowFiles.getResultCode(), shadowFiles.getResultIntent());
         AppStart.waitFor(() -> lastScript().contains("files"));
         JSONObject picked = result().getJSONObject("data").getJSONArray("files").getJSONObject(0);
         assertEquals(1, result().getJSONObject("data").getJSONArray("files").length());
@@ -91,14 +79,13 @@ public class WebFilesTest {
     public void chooseFileAnswersTheFilePickedFromTheDevice() throws Exception {
         File plan = new File(Environment.getExternalStorageDirectory(), "Download/plan.txt");
         write(plan, "day one");
-        FileChooserOperation chooser = new FileChooserOperation(activity);
-        idle();
-        call(chooser, "miniapp.chooseFile", "{\"count\":1}");
-        AlertDialog sources = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        call("miniapp.chooseFile", "{\"count\":1}");
+        AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog sources = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(sources).clickOnItem(3);
-        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult opened = startedForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, opened.intent.getAction());
-        results.onActivityResult(opened.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
         AppStart.waitFor(() -> lastScript().contains("tempFiles"));
         JSONObject file = result().getJSONObject("data").getJSONArray("tempFiles").getJSONObject(0);
         assertEquals("plan.txt", file.getString("name"));
@@ -108,9 +95,8 @@ public class WebFilesTest {
 
     @Test
     public void openFileShowsTheFileInThePreview() throws Exception {
-        OpenFileOperation open = new OpenFileOperation(activity);
-        idle();
-        call(open, "anotherAppOpenFile", "{\"fileId\":\"f-7\",\"fileName\":\"budget.xlsx\",\"fileExt\":\"xlsx\"}");
+        call("anotherAppOpenFile", "{\"fileId\":\"f-7\",\"fileName\":\"budget.xlsx\",\"fileExt\":\"xlsx\"}");
+        AppStart.waitFor(() -> lastScript().contains("success"));
         assertEquals("true", result().getString("success"));
         Intent preview = AppStart.nextStarted(activity, FilePreviewActivity.class);
         KdFileInfo file = (KdFileInfo) preview.getSerializableExtra("previewfile");
@@ -118,18 +104,16 @@ public class WebFilesTest {
         assertEquals("budget.xlsx", file.getFileName());
     }
 
-    /** As BridgeDispatcher.handleXuntong runs an operation for the page's call. */
-    private void call(BaseOperation operation, String name, String params) throws Exception {
-        JsRequest request = new JsRequest(name, "cb", new JSONObject(params));
-        JsResponse response = new JsResponse(page, null, "cb");
-        operation.start(page, request, response, results, new IntentCallback());
-        if (operation instanceof ActivityResultListener && !response.isSent()) {
-            results.register((ActivityResultListener) operation);
-        }
-        if (!response.isAsync()) {
-            response.send();
-        }
-        idle();
+    private void call(String name, String params) throws Exception {
+        JsBridgeTest.call(page, "xuntong:" + name + ":cb:" + Uri.encode(params));
+    }
+
+    /** The next screen the page's activity starts for a result (plain starts are passed over). */
+    private ShadowActivity.IntentForResult startedForResult() throws Exception {
+        ShadowActivity.IntentForResult[] next = {null};
+        AppStart.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && next[0].requestCode >= 0);
+        return next[0];
     }
 
     private static void write(File file, String text) throws Exception {
@@ -137,10 +121,6 @@ public class WebFilesTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes("UTF-8"));
         }
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String lastScript() {
