@@ -2,8 +2,10 @@ package com.galvonex.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,14 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import appserver.AppServer;
 
 /**
  * Job 8, shift choice: the group lets employees choose their shift and none is set today; the home's
- * button offers the choice, the dialog lists the server's shifts, and the pick is saved on the server
- * and shown on the home.
+ * button offers the choice (SASelectShiftDialog), the dialog lists the server's shifts, and the pick is
+ * saved on the server and shown on the home; the home's shift line then changes it (ShiftSelectDialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendShiftChoiceTest {
@@ -60,17 +63,9 @@ public class AttendShiftChoiceTest {
         assertTrue(AppStart.waitFor(() -> (dialog[0] = (DialogFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(SASelectShiftDialog.TAG)) != null && dialog[0].getView() != null));
         RecyclerView shifts = dialog[0].getView().findViewById(R.id.saMaxRecycleView);
-        View[] night = {null};
-        assertTrue(AppStart.waitFor(() -> {
-            for (int i = 0; i < shifts.getChildCount(); i++) {
-                if (AppStart.texts(shifts.getChildAt(i)).contains("Night shift")) {
-                    night[0] = shifts.getChildAt(i);
-                }
-            }
-            return night[0] != null;
-        }));
+        View night = row(shifts, "Night shift");
         assertEquals(3, shifts.getAdapter().getItemCount()); // "none" and the server's two shifts
-        night[0].performClick();
+        night.performClick();
         dialog[0].getView().findViewById(R.id.btnSelectClassInfo).performClick();
 
         JSONArray days = AppServer.start(null).store().table("attendShifts");
@@ -78,5 +73,28 @@ public class AttendShiftChoiceTest {
         assertEquals("c2", days.getJSONObject(0).getJSONObject("classInfo").getString("id"));
         TextView shiftShown = home.findViewById(R.id.tvClassInfoShortName);
         assertTrue(shiftShown.getText().toString(), AppStart.waitFor(() -> "Night".contentEquals(shiftShown.getText())));
+
+        // with a shift set, the home's shift line changes it: its panel lists the server's shifts again
+        home.findViewById(R.id.rl_attend_rule_class).performClick();
+        PopupWindow[] panel = {null};
+        assertTrue(AppStart.waitFor(() -> (panel[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && panel[0].isShowing()));
+        row(panel[0].getContentView().findViewById(R.id.layout_attend_update_shift_rv), "Day shift").performClick();
+        assertTrue(days.toString(), AppStart.waitFor(() -> "c1".equals(days.optJSONObject(0).optJSONObject("classInfo").optString("id"))));
+        assertTrue(shiftShown.getText().toString(), AppStart.waitFor(() -> "Day".contentEquals(shiftShown.getText())));
+    }
+
+    /** The row of the list that shows the text, once the list shows it. */
+    private static View row(RecyclerView list, String text) throws Exception {
+        View[] row = {null};
+        assertTrue(text, AppStart.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppStart.texts(list.getChildAt(i)).contains(text)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        }));
+        return row[0];
     }
 }
