@@ -32,9 +32,12 @@ import image.ImageLoader;
  * opens one level down and back returns one level up. The starting org is the extra "orgId" (or
  * "intent_scheme_orgid" from a scheme link; none means the company's root). With
  * "intent_is_selectmodel" the persons are picked: the preselection comes through GroupSelectCache,
- * and on confirm the chosen persons go back the same way, with intent_is_confirm_to_end set.
+ * and on confirm the chosen persons go back the same way, with intent_is_confirm_to_end set. The
+ * title bar's search opens OrganSearchActivity on the shown org, with this screen's selection.
  */
 public class OrganStructureActivity extends SwipeBackActivity {
+
+    private static final int SEARCH = 10;
 
     private final OrgLevels levels = new OrgLevels(this) {
         @Override
@@ -48,6 +51,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
     private TextView pathView;
     private TextView countView;
     private boolean selectMode;
+    private String levelOrgId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +84,12 @@ public class OrganStructureActivity extends SwipeBackActivity {
                 }
             });
             updateCount();
+            // The picker's search; a structure screen that the search itself opened has none.
+            if (!getIntent().getBooleanExtra("isFromOrganSearchActivity", false)) {
+                titleBar.setRightBtnStatus(View.VISIBLE);
+                titleBar.setRightBtnText(R.string.search_common_hint);
+                titleBar.setTopRightClickListener(v -> openSearch());
+            }
         }
         String orgId = getIntent().getStringExtra("orgId");
         if (TextUtils.isEmpty(orgId)) {
@@ -94,7 +104,35 @@ public class OrganStructureActivity extends SwipeBackActivity {
         titleBar.setTopTitle(TextUtils.isEmpty(title) ? getString(R.string.contact_organ_structure_title) : title);
     }
 
+    private void openSearch() {
+        GroupSelectCache.getInstance().save(new ArrayList<>(selected));
+        Intent search = new Intent(this, OrganSearchActivity.class).putExtra("orgId", levelOrgId)
+                .putExtra("is_multiple_choice", getIntent().getBooleanExtra("is_multiple_choice", true))
+                .putExtra("isShowMe", getIntent().getBooleanExtra("intent_is_showMe", false))
+                .putExtra("intent_is_include_sub_org", !getIntent().getBooleanExtra("intent_is_hide_children_from_orgs", false))
+                .putExtra("intent_is_from_select_persons_from_orgs",
+                        getIntent().getBooleanExtra("intent_is_from_js_select_persons_by_orgs", false));
+        startActivityForResult(search, SEARCH);
+    }
+
+    /** The search leaves its selection in GroupSelectCache whichever way it ends. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SEARCH && GroupSelectCache.getInstance().getData() instanceof List) {
+            selected.clear();
+            selected.addAll((List<PersonDetail>) GroupSelectCache.getInstance().getData());
+            GroupSelectCache.getInstance().clear();
+            updateCount();
+            adapter.notifyDataSetChanged();
+            if (data != null && data.getBooleanExtra("intent_is_confirm_to_end", false)) {
+                confirm();
+            }
+        }
+    }
+
     private void show(OrgPeronsResponse org, String path) {
+        levelOrgId = org.id;
         pathView.setText(path);
         rows.clear();
         rows.addAll(org.children);
