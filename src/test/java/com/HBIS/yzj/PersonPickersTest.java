@@ -5,61 +5,59 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.jobtitle.JobTitleSearchPersonsActivity;
 import com.galvonex.contact.jobtitle.JobTitleSelectionActivity;
+import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.contact.personselected.selected.PersonSelectedActivity;
-import com.galvonex.framework.router.Router2;
 import com.galvonex.ui.common.CommonListItem;
+import com.galvonex.web.ui.WebActivity;
+import com.melvenix.android.dao.PersonCacheDao;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.util.GroupSelectCache;
+import ui.web.WebPage;
 
 /**
- * Person pickers: a caller opens the job-title picker (gardavex://person/select/jobtitle) with its
- * selection so far (Li Lei) in the shared cache. The picker lists the company's job titles from the
+ * Person pickers: a light app's page asks for persons with the job-title header (JS selectPersons,
+ * isShowJobTitle); in the person picker Li Lei is ticked and the job-title entry opens the job-title
+ * picker (gardavex://person/select/jobtitle) with him, which lists the company's job titles from the
  * server stand-in; in the job Engineer its search (gardavex://person/select/jobtitle/searchPerson)
  * finds Wang Fang by name, who is picked; the "selected" button lists both on
- * gardavex://person/select/selected, where Li Lei is taken out; confirming hands the caller the
- * selection through its route callback.
+ * gardavex://person/select/selected, where Li Lei is taken out; confirming hands the selection back
+ * to the person picker, whose confirm answers the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPickersTest {
 
     @Test
     public void jobTitlePickerReturnsTheChosenPersonsToItsCaller() throws Exception {
-        ContactsStart.signIn();
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<PersonDetail> selection = new ArrayList<>();
-        selection.add(person("p3", "Li Lei"));
-        GroupSelectCache.getInstance().setSelectedList(selection);
-        final List<PersonDetail> returned = new ArrayList<>();
-        final int[] resultCode = {0};
-        Router2.open(caller, "gardavex://person/select/jobtitle", Bundle.EMPTY, new Router2.ResultCallback() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void onActivityResult(int code, Intent data) {
-                resultCode[0] = code;
-                returned.addAll((List<PersonDetail>) GroupSelectCache.getInstance().getSelectedList());
+        WebActivity app = ContactsStart.openPage();
+        WebPage page = ContactsStart.webPage(app.findViewById(R.id.act_web_task_fl_wv));
+        assertTrue(AppStart.waitFor(() -> PersonCacheDao.getInstance().getColleaguesByLetter().size() == 3));
+        ContactsStart.call(page, "selectPersons", "{\"isMulti\":true,\"isShowJobTitle\":true}");
+        ShadowActivity.IntentForResult toPersons = ContactsStart.opened(app, PersonContactsSelectActivity.class);
+        PersonContactsSelectActivity caller = Robolectric.buildActivity(PersonContactsSelectActivity.class,
+                toPersons.intent).setup().get();
+        ListView colleagues = caller.findViewById(R.id.lv_select_colleagues);
+        ContactsStart.layout(colleagues);
+        for (int i = 0; i < colleagues.getChildCount(); i++) {
+            if (AppStart.texts(colleagues.getChildAt(i)).contains("Li Lei")) {
+                colleagues.performItemClick(colleagues.getChildAt(i), i, 0);
             }
-        });
+        }
+        caller.findViewById(R.id.tv_select_jobtitle_entry).performClick();
         ShadowActivity.IntentForResult opened = next(caller, JobTitleSelectionActivity.class);
         JobTitleSelectionActivity picker = Robolectric.buildActivity(JobTitleSelectionActivity.class, opened.intent)
                 .setup().get();
@@ -101,9 +99,11 @@ public class PersonPickersTest {
 
         picker.findViewById(R.id.tv_confirm).performClick();
         handBack(picker, caller, opened);
-        assertEquals(Activity.RESULT_OK, resultCode[0]);
-        assertEquals(1, returned.size());
-        assertEquals("p2", returned.get(0).id);
+        caller.findViewById(R.id.tv_select_confirm).performClick();
+        handBack(caller, app, toPersons);
+        JSONArray persons = ContactsStart.answer(page).getJSONArray("persons");
+        assertEquals(1, persons.length());
+        assertEquals("o-wang", persons.getJSONObject(0).getString("openId"));
     }
 
     static ShadowActivity.IntentForResult next(Activity from, Class<? extends Activity> screen) {
@@ -120,12 +120,5 @@ public class PersonPickersTest {
         shadowOf(opener).receiveResult(started.intent, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static PersonDetail person(String id, String name) {
-        PersonDetail person = new PersonDetail();
-        person.id = id;
-        person.name = name;
-        return person;
     }
 }

@@ -124,6 +124,10 @@ public class PersonContactUIInfo implements Serializable {
         return showOrganizationView;
     }
 
+    public boolean isShowHeaderJobTitle() {
+        return showHeaderJobTitle;
+    }
+
     public boolean isShowHeaderFrequentContacts() {
         return showHeaderFrequentContacts;
     }

@@ -14,6 +14,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.domain.PersonContactUIInfo;
 import com.galvonex.contact.frequent.FrequentContactsActivity;
+import com.galvonex.contact.jobtitle.JobTitleSelectionActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.ui.SwipeBackActivity;
@@ -38,6 +39,7 @@ public class PersonContactsSelectActivity extends SwipeBackActivity {
 
     private static final int REQUEST_ORG = 1;
     private static final int REQUEST_FREQUENT = 2;
+    private static final int REQUEST_JOBTITLE = 3;
 
     private final List<PersonDetail> colleagues = new ArrayList<>();
     private final List<PersonDetail> selected = new ArrayList<>();
@@ -105,6 +107,18 @@ public class PersonContactsSelectActivity extends SwipeBackActivity {
             }
         });
 
+        // The job-title header (PersonContactUIInfo.showHeaderJobTitle) opens gardavex://person/select/jobtitle.
+        View jobTitleEntry = findViewById(R.id.tv_select_jobtitle_entry);
+        jobTitleEntry.setVisibility(uiInfo.isShowHeaderJobTitle() ? View.VISIBLE : View.GONE);
+        jobTitleEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GroupSelectCache.getInstance().setData(new ArrayList<>(selected));
+                startActivityForResult(new Intent(PersonContactsSelectActivity.this, JobTitleSelectionActivity.class)
+                        .putExtra("is_multiple_choice", multipleChoice), REQUEST_JOBTITLE);
+            }
+        });
+
         countView = findViewById(R.id.tv_select_count);
         TextView confirm = findViewById(R.id.tv_select_confirm);
         confirm.setText(TextUtils.isEmpty(uiInfo.getBottomBtnText()) ? getString(R.string.confirm) : uiInfo.getBottomBtnText());
@@ -145,7 +159,8 @@ public class PersonContactsSelectActivity extends SwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || (requestCode != REQUEST_ORG && requestCode != REQUEST_FREQUENT)) {
+        if (resultCode != Activity.RESULT_OK || (requestCode != REQUEST_ORG && requestCode != REQUEST_FREQUENT
+                && requestCode != REQUEST_JOBTITLE)) {
             return;
         }
         Object returned = GroupSelectCache.getInstance().getData();
