@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoRemarkEditActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.ui.view.TitleBar;
@@ -25,8 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Person profile: a colleague tapped in the Contacts tab opens the profile with the person's job,
- * leader and phone line from the server; a remark saved in the editor (trimmed) is
- * stored and shown on the profile.
+ * leader and phone line from the server; its send-message and call buttons open the chat and the
+ * dialer; a remark saved in the editor (trimmed) is stored and shown on the profile, and an empty
+ * one clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonProfileTest {
@@ -35,10 +38,14 @@ public class PersonProfileTest {
     public void tappedColleagueOpensTheProfile() throws Exception {
         HomeMainFragmentActivity home = ContactsStart.signIn();
         ContactsStart.tapTab(home, home.getString(R.string.shell_tab_contacts));
-        AppStart.waitFor(() -> {
+        assertTrue(AppStart.waitFor(() -> {
             Fragment tab = home.getSupportFragmentManager().findFragmentByTag("contacts");
-            return tab != null && tab.getView() != null && AppStart.texts(tab.getView()).contains("Wang Fang");
-        });
+            if (tab == null || tab.getView() == null) {
+                return false;
+            }
+            ContactsStart.layout(tab.getView());
+            return AppStart.texts(tab.getView()).contains("Wang Fang");
+        }));
         ListView list = home.getSupportFragmentManager().findFragmentByTag("contacts").getView().findViewById(R.id.colleague_list);
         ContactsStart.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -64,7 +71,32 @@ public class PersonProfileTest {
         assertTrue(shown[0], shown[0].contains("Wang Fang") && shown[0].contains("Engineer")
                 && shown[0].contains("Ann Lee"));
 
+        // the bottom bar: "send message" opens the chat with her, "call" dials her phone
+        ViewGroup bottom = profile.findViewById(R.id.ll_xtuserinfo_bottom);
+        bottom.getChildAt(0).performClick();
+        assertEquals("p2", AppStart.nextStarted(profile, ChatActivity.class).getStringExtra("userId"));
+        bottom.getChildAt(1).performClick();
+        Intent dial = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+
         // the remark row opens the remark editor; the saved remark comes back to the profile
+        saveRemark(profile, rows, "  Fang from QA ");
+        assertTrue(AppStart.texts(rows), AppStart.waitFor(() -> {
+            ContactsStart.layout(rows);
+            return AppStart.texts(rows).contains("Fang from QA");
+        }));
+        assertEquals("Fang from QA", PersonCacheDao.getInstance().getByPersonId("p2").remark);
+        // an empty remark is saved as none: the profile no longer shows the old one
+        saveRemark(profile, rows, " ");
+        assertTrue(AppStart.texts(rows), AppStart.waitFor(() -> {
+            ContactsStart.layout(rows);
+            return !AppStart.texts(rows).contains("Fang from QA");
+        }));
+        assertEquals("", PersonCacheDao.getInstance().getByPersonId("p2").remark);
+    }
+
+    private static void saveRemark(XTUserInfoFragmentNewActivity profile, RecyclerView rows, String remark) throws Exception {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (AppStart.texts(rows.getChildAt(i)).contains(profile.getString(R.string.user_info_remarks))) {
                 rows.getChildAt(i).findViewById(R.id.ll_common_item).performClick();
@@ -72,15 +104,9 @@ public class PersonProfileTest {
         }
         Intent edit = AppStart.nextStarted(profile, XTUserInfoRemarkEditActivity.class);
         XTUserInfoRemarkEditActivity editor = Robolectric.buildActivity(XTUserInfoRemarkEditActivity.class, edit).setup().get();
-        ((EditText) editor.findViewById(R.id.remarks_text)).setText("  Fang from QA ");
+        ((EditText) editor.findViewById(R.id.remarks_text)).setText(remark);
         ((TitleBar) editor.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
-        AppStart.waitFor(editor::isFinishing);
+        assertTrue(AppStart.waitFor(editor::isFinishing));
         shadowOf(profile).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        AppStart.waitFor(() -> {
-            ContactsStart.layout(rows);
-            return AppStart.texts(rows).contains("Fang from QA");
-        });
-        assertTrue(AppStart.texts(rows), AppStart.texts(rows).contains("Fang from QA"));
-        assertEquals("Fang from QA", PersonCacheDao.getInstance().getByPersonId("p2").remark);
     }
 }
