@@ -57,7 +57,7 @@ public class BridgePickersTest {
         activity = ContactsStart.openPage();
         page = ContactsStart.webPage(activity.findViewById(R.id.act_web_task_fl_wv));
         // The pickers show the colleagues that the main screen's contact sync stored.
-        AppStart.waitFor(() -> PersonCacheDao.getInstance().getColleaguesByLetter().size() == 3);
+        assertTrue(AppStart.waitFor(() -> PersonCacheDao.getInstance().getColleaguesByLetter().size() == 3));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class ContactSyncTest {
     public void mainScreenSyncStoresPersonsRemarksAndStatuses() throws Exception {
         ContactsStart.signIn(); // the three persons are stored
         PersonCacheDao store = PersonCacheDao.getInstance();
-        AppStart.waitFor(() -> "Lei from design".equals(store.getByPersonId("p3").remark));
+        assertTrue(AppStart.waitFor(() -> "Lei from design".equals(store.getByPersonId("p3").remark)));
         // the status fetch waits a random 0 to 15 s first
         for (int i = 0; i < 3 && store.getByPersonId("p2").workStatusJson == null; i++) {
             AppStart.waitFor(() -> store.getByPersonId("p2").workStatusJson != null);

@@ -1,5 +1,6 @@
 package com.HBIS.yzj;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,11 +55,11 @@ final class ContactsStart {
     /** Signed in on SEED_WITH_PAGE, the app opened as the app center opens it when it is tapped. */
     static WebActivity openPage() throws Exception {
         HomeMainFragmentActivity home = AppStart.signIn(SEED_WITH_PAGE, "13800000001", "secret-1");
-        AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("5004") != null);
+        assertTrue(AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("5004") != null));
         AppCenterLauncher.INSTANCE.openApp(home, AppCenterDaoHelper.getAppById("5004"));
         WebActivity page = Robolectric.buildActivity(WebActivity.class, AppStart.nextStarted(home, WebActivity.class))
                 .setup().get();
-        AppStart.waitFor(() -> webPage(page.findViewById(R.id.act_web_task_fl_wv)) != null);
+        assertTrue(AppStart.waitFor(() -> webPage(page.findViewById(R.id.act_web_task_fl_wv)) != null));
         return page;
     }
 
@@ -102,7 +103,7 @@ final class ContactsStart {
     /** The main screen once the sync has stored the colleagues. */
     static HomeMainFragmentActivity signIn() throws Exception {
         HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
-        AppStart.waitFor(() -> PersonCacheDao.getInstance().getColleaguesByLetter().size() == 3);
+        assertTrue(AppStart.waitFor(() -> PersonCacheDao.getInstance().getColleaguesByLetter().size() == 3));
         return home;
     }
 

@@ -27,7 +27,7 @@ public class ContactsTabTest {
         ContactsStart.tapTab(home, home.getString(R.string.shell_tab_contacts));
 
         String[] shown = {""};
-        AppStart.waitFor(() -> {
+        assertTrue(AppStart.waitFor(() -> {
             Fragment tab = home.getSupportFragmentManager().findFragmentByTag("contacts");
             if (tab == null || tab.getView() == null) {
                 return false;
@@ -35,7 +35,7 @@ public class ContactsTabTest {
             ContactsStart.layout(tab.getView());
             shown[0] = AppStart.texts(tab.getView());
             return shown[0].contains("Wang Fang");
-        });
+        }));
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("contacts");
         assertTrue(String.valueOf(tab), tab instanceof XTColleagueFragmentFeatureV10);
         String text = shown[0];

@@ -48,8 +48,8 @@ public class FrequentContactsTest {
     public void frequentContactsShowsTheUsersGroupsAndTheirPersons() throws Exception {
         HomeMainFragmentActivity home = signIn();
         ContactsStart.tapTab(home, home.getString(R.string.shell_tab_contacts));
-        AppStart.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("contacts") != null
-                && home.getSupportFragmentManager().findFragmentByTag("contacts").getView() != null);
+        assertTrue(AppStart.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("contacts") != null
+                && home.getSupportFragmentManager().findFragmentByTag("contacts").getView() != null));
         home.getSupportFragmentManager().findFragmentByTag("contacts").getView()
                 .findViewById(R.id.ll_frequent_root).performClick();
         Intent opened = AppStart.nextStarted(home, FrequentContactsActivity.class);
