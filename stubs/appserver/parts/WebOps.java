@@ -3,6 +3,8 @@
  *   /openaccess/user/getadminopenids: the openIds of the accounts ("accounts", isAdmin 1) of the
  *   network asked for (networkId), or of the caller's own network (its account's eid).
  *   /openaccess/company/changeName: an admin of a network renames it (companyName of its accounts).
+ *   /openapi/client/v1/newtodo/mobile/v1/getNewestTodoInfo: the caller's to-do items ("todos": userId,
+ *   kind at/waitApproval/waitRead/laterProcess, title, time), per kind their count and the newest title.
  */
 package appserver.parts;
 
@@ -53,6 +55,30 @@ public final class WebOps implements ServerPart {
                 }
             }
             ex.ok(null);
+        });
+        server.handle("/openapi/client/v1/newtodo/mobile/v1/getNewestTodoInfo", (ex, store) -> {
+            String userId = ImServer.sessionUser(store, ex);
+            if (userId == null) {
+                ex.fail(401, "Not logged in");
+                return;
+            }
+            JSONObject notice = new JSONObject();
+            JSONArray todos = store.table("todos");
+            for (String kind : new String[]{"at", "waitApproval", "waitRead", "laterProcess"}) {
+                int count = 0;
+                JSONObject newest = null;
+                for (int i = 0; i < todos.length(); i++) {
+                    JSONObject todo = todos.getJSONObject(i);
+                    if (userId.equals(todo.optString("userId")) && kind.equals(todo.optString("kind"))) {
+                        count++;
+                        newest = newest == null || todo.optLong("time") > newest.optLong("time") ? todo : newest;
+                    }
+                }
+                notice.put(kind + "Count", count);
+                // the client names the newest later-process item laterProcesstodo, the others xUndealtodo
+                notice.put(kind + (kind.equals("laterProcess") ? "todo" : "Undealtodo"), newest == null ? null : newest.optString("title"));
+            }
+            ex.ok(notice);
         });
     }
 }

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -31,6 +32,7 @@ import com.HBIS.yzj.R;
 
 import com.galvonex.camera.ui.activity.CompleteVideoActivity;
 import com.galvonex.func.calendar.RangeCalendarActivity;
+import com.galvonex.todonoticenew.TodoNoticeActivity;
 import com.galvonex.ui.activity.app.SignaturePadActivity;
 import com.galvonex.web.ui.WebActivity;
 import com.galvonex.web.ui.WebSettingActivity;
@@ -57,7 +59,7 @@ import appserver.AppServer;
  * The operations of the web part, called by the page of a light app opened from the app center after
  * sign-in, through the page's bridge (names from DefaultBridgeModule): storage.* per light app, the
  * title bar, navigation, identity, device and calendar, bluetooth.*, speech, video.*, socialShare,
- * dateRangePicker through RangeCalendarActivity, clipBoard, getAdminOpenId, signaturePad. The test plays
+ * dateRangePicker through RangeCalendarActivity, clipBoard, getAdminOpenId, signaturePad, todoList. The test plays
  * the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -254,6 +256,19 @@ public class WebOperationsTest {
         assertEquals("true", answer(call("clipBoard", "{\"type\":\"setString\",\"string\":\"a b\"}")).getString("success"));
         assertEquals("a+b", answer(call("clipBoard", "{\"type\":\"getString\"}")).getJSONObject("data").getString("string"));
         assertEquals("false", answer(call("clipBoard", "{\"type\":\"other\"}")).getString("success"));
+    }
+
+    @Test
+    public void todoListShowsTheServersNewestCounts() throws Exception {
+        AppServer.start("{\"todos\":[{\"userId\":\"u1\",\"kind\":\"waitApproval\",\"title\":\"Old costs\",\"time\":1},"
+                + "{\"userId\":\"u1\",\"kind\":\"waitApproval\",\"title\":\"Trip 7 costs\",\"time\":2},"
+                + "{\"userId\":\"u2\",\"kind\":\"at\",\"title\":\"Not Ann's\",\"time\":3}]}");
+        assertEquals("true", answer(call("todoList", "{\"todoType\":1}")).getString("success"));
+        TodoNoticeActivity todo = Robolectric.buildActivity(TodoNoticeActivity.class,
+                AppStart.nextStarted(activity, TodoNoticeActivity.class)).setup().get();
+        TextView list = todo.findViewById(R.id.todo_notice_list);
+        assertTrue(String.valueOf(list.getText()), AppStart.waitFor(() -> list.getText().toString()
+                .equals("Mentioned me: 0 \nTo approve: 2 Trip 7 costs\nTo read: 0 \nLater: 0 ")));
     }
 
     @Test
