@@ -1,5 +1,7 @@
 package com.galvonex.attendance;
 
+import static org.junit.Assert.assertTrue;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -99,8 +101,9 @@ final class AttendStart {
     /** This phone is not bound to the user: the clock asks for a reason first, which the person gives. */
     static void giveReason(FragmentActivity screen, String reason) throws Exception {
         DialogFragment[] ask = {null};
-        AppStart.waitFor(() -> (ask[0] = (DialogFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag(SAInputDialog.TAG)) != null && ask[0].getView() != null);
+        assertTrue("no reason asked:\n" + AppStart.texts(screen.getWindow().getDecorView()),
+                AppStart.waitFor(() -> (ask[0] = (DialogFragment) screen.getSupportFragmentManager()
+                        .findFragmentByTag(SAInputDialog.TAG)) != null && ask[0].getView() != null));
         ((EditText) ask[0].getView().findViewById(R.id.editInput)).setText(reason);
         ask[0].getView().findViewById(R.id.tvOk).performClick();
     }

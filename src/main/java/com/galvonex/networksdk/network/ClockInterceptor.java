@@ -28,7 +28,8 @@ import okhttp3.Request;
 public class ClockInterceptor implements Interceptor {
     /**
      * Locale.ENGLISH lets the English weekday and month names of an HTTP Date header parse
-     * whatever the device locale is. This one instance is shared by every call.
+     * whatever the device locale is. This one instance is shared by every call, so a parse holds
+     * its lock: calls parsing at once on OkHttp's threads corrupt each other's dates.
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 
@@ -47,7 +48,10 @@ public class ClockInterceptor implements Interceptor {
                     String dateStr = response.header("Date");
                     // If the Date header is missing, parsing throws. The catch below logs it and
                     // the response is still returned.
-                    long serverTime = dateFormat.parse(dateStr).getTime();
+                    long serverTime;
+                    synchronized (dateFormat) {
+                        serverTime = dateFormat.parse(dateStr).getTime();
+                    }
                     long oriTime = time.AppTimeManager.getInstance().getCurrentTime();
                     long locTime = System.currentTimeMillis();
 
