@@ -42,9 +42,8 @@ public final class GroupSettings implements ServerPart {
     /** path is the whole path: setGroupTop is an ecLite request (UrlConfig type 1), the others go under CONVERS. */
     private static void handle(AppServer server, String path, Command command) {
         server.handle(path, (exchange, store) -> {
-            String userId = ImServer.sessionUser(store, exchange);
+            String userId = ImServer.signedIn(store, exchange);
             if (userId == null) {
-                exchange.fail(401, "not signed in");
                 return;
             }
             JSONObject body = exchange.json();

@@ -54,8 +54,7 @@ public final class ImHosts implements ServerPart {
     }
 
     private void groupApps(Exchange exchange, Store store) throws Exception {
-        if (ImServer.sessionUser(store, exchange) == null) {
-            exchange.fail(401, "not signed in");
+        if (ImServer.signedIn(store, exchange) == null) {
             return;
         }
         synchronized (store) {
@@ -64,9 +63,8 @@ public final class ImHosts implements ServerPart {
     }
 
     private void summary(Exchange exchange, Store store) throws Exception {
-        String userId = ImServer.sessionUser(store, exchange);
+        String userId = ImServer.signedIn(store, exchange);
         if (userId == null) {
-            exchange.fail(401, "not signed in");
             return;
         }
         JSONObject body = exchange.json();
@@ -101,9 +99,8 @@ public final class ImHosts implements ServerPart {
     }
 
     private void market(Exchange exchange, Store store) throws Exception {
-        String userId = ImServer.sessionUser(store, exchange);
+        String userId = ImServer.signedIn(store, exchange);
         if (userId == null) {
-            exchange.fail(401, "not signed in");
             return;
         }
         JSONArray out = new JSONArray();
@@ -120,9 +117,8 @@ public final class ImHosts implements ServerPart {
     }
 
     private void saveAdded(Exchange exchange, Store store) throws Exception {
-        String userId = ImServer.sessionUser(store, exchange);
+        String userId = ImServer.signedIn(store, exchange);
         if (userId == null) {
-            exchange.fail(401, "not signed in");
             return;
         }
         JSONArray ids = exchange.json().optJSONArray("groupAppFIDs");

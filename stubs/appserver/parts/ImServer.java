@@ -110,6 +110,15 @@ public final class ImServer implements ServerPart {
         return account == null ? null : account.optString("userId");
     }
 
+    /** The user of an HTTP call, or null after answering 401 to a call that carries no session. */
+    static String signedIn(Store store, Exchange exchange) throws Exception {
+        String userId = sessionUser(store, exchange);
+        if (userId == null) {
+            exchange.fail(401, "not signed in");
+        }
+        return userId;
+    }
+
     private static void answer(Exchange exchange, Store store, Command command, String userId, JSONObject body)
             throws Exception {
         if (userId == null) {

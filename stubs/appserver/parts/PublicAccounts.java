@@ -36,9 +36,8 @@ public final class PublicAccounts implements ServerPart {
     }
 
     private void list(Exchange exchange, Store store) throws Exception {
-        String userId = ImServer.sessionUser(store, exchange);
+        String userId = ImServer.signedIn(store, exchange);
         if (userId == null) {
-            exchange.fail(401, "not signed in");
             return;
         }
         JSONArray out = new JSONArray();
@@ -55,9 +54,8 @@ public final class PublicAccounts implements ServerPart {
     }
 
     private void info(Exchange exchange, Store store) throws Exception {
-        String userId = ImServer.sessionUser(store, exchange);
+        String userId = ImServer.signedIn(store, exchange);
         if (userId == null) {
-            exchange.fail(401, "not signed in");
             return;
         }
         JSONArray ids = exchange.json().optJSONArray("ids");
@@ -76,9 +74,8 @@ public final class PublicAccounts implements ServerPart {
     }
 
     private void subscribe(Exchange exchange, Store store) throws Exception {
-        String userId = ImServer.sessionUser(store, exchange);
+        String userId = ImServer.signedIn(store, exchange);
         if (userId == null) {
-            exchange.fail(401, "not signed in");
             return;
         }
         synchronized (store) {

@@ -17,12 +17,11 @@ public final class WebOps implements ServerPart {
     @Override
     public void register(AppServer server) {
         server.handle("/openaccess/user/getadminopenids", (ex, store) -> {
-            String userId = ImServer.sessionUser(store, ex);
-            JSONObject caller = userId == null ? null : store.find("accounts", "userId", userId);
-            if (caller == null) {
-                ex.fail(401, "Not logged in");
+            String userId = ImServer.signedIn(store, ex);
+            if (userId == null) {
                 return;
             }
+            JSONObject caller = store.find("accounts", "userId", userId);
             String networkId = ex.param("networkId");
             if (networkId == null || networkId.isEmpty()) {
                 networkId = caller.optString("eid");
