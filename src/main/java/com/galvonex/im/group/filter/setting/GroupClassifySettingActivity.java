@@ -9,8 +9,9 @@ import com.galvonex.domain.GroupClassifyEntity;
 import com.melvenix.android.ui.SwipeBackActivity;
 
 /**
- * Puts a chat into one of the user's chat classes (a recommended class from a link, or one of the
- * user's own).
+ * Stands for the missing screen that puts a chat into one of the user's chat classes (a recommended
+ * class from a link, or one of the user's own): a plain page that chooses nothing, so a caller
+ * waiting for a result gets RESULT_CANCELED.
  */
 public class GroupClassifySettingActivity extends SwipeBackActivity {
 
