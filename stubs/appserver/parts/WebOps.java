@@ -56,9 +56,8 @@ public final class WebOps implements ServerPart {
             ex.ok(null);
         });
         server.handle("/openapi/client/v1/newtodo/mobile/v1/getNewestTodoInfo", (ex, store) -> {
-            String userId = ImServer.sessionUser(store, ex);
+            String userId = ImServer.signedIn(store, ex);
             if (userId == null) {
-                ex.fail(401, "Not logged in");
                 return;
             }
             JSONObject notice = new JSONObject();
