@@ -1,6 +1,7 @@
 package com.galvonex.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -75,7 +76,9 @@ public class AttendJsNamesTest {
         ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, front);
         JsBridgeTest.call(page, "xuntong:faceInput:cb2:" + Uri.encode("{}"));
         ShadowActivity.IntentForResult[] next = {null};
-        AppStart.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        // plain starts (requestCode -1) are listed too: the face page is the one started for its result
+        assertTrue(AppStart.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && next[0].requestCode >= 0));
         ShadowActivity.IntentForResult opened = next[0];
         assertEquals(FaceRecognizeActivity.class.getName(), opened.intent.getComponent().getClassName());
         FaceRecognizeActivity face = Robolectric.buildActivity(FaceRecognizeActivity.class, opened.intent).setup().get();
