@@ -1,7 +1,7 @@
 package com.galvonex.im.group.filter
 
 import com.galvonex.domain.GroupClassifyEntity
-import network.MessageActionDialog
+import network.service.BaseApi as MessageActionDialog
 import network.service.RetrofitFactory as MessageMenuHelper
 import result.ApiResult
 import retrofit2.http.Body

@@ -144,7 +144,7 @@ class GroupClassifyEditDelegate(
         // destroyed.
         activity.lifecycleScope.launch {
             LoadingDialogs.get().show(activity)
-            val result = GroupClassifyApi.factory.instance()
+            val result = GroupClassifyApi.create()
                     .addClassify(mapOf("classifyName" to name))
             when (result) {
                 is ApiResult.Success -> {
@@ -174,7 +174,7 @@ class GroupClassifyEditDelegate(
     private fun updateClassify(entity: GroupClassifyEntity, name: String) {
         activity.lifecycleScope.launch {
             LoadingDialogs.get().show(activity)
-            val result = GroupClassifyApi.factory.instance().updateClassify(
+            val result = GroupClassifyApi.create().updateClassify(
                     mapOf("classifyName" to name, "classifyId" to entity.id)
             )
             when (result) {

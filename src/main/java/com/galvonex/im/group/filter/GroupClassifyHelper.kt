@@ -9,7 +9,7 @@ import com.galvonex.domain.GroupClassifyEntity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import textutil.TextChecks
+import app.util.StringUtils3 as TextChecks
 
 class GroupClassifyHelper(private val activity: FragmentActivity) {
     private val className = GroupClassifyHelper::class.java.simpleName

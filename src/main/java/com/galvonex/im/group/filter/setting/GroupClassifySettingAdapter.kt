@@ -20,7 +20,7 @@ class GroupClassifySettingAdapter(
     private val selectDelegate: SelectionBinder = SelectionBinder(
         selectedId,
         this, { selected, holder ->
-            holder.g(
+            holder.setImageResource(
                 R.id.im_common_item_check_iv,
                 if (selected) R.drawable.common_select_check else R.drawable.common_select_uncheck
             )
@@ -33,8 +33,8 @@ class GroupClassifySettingAdapter(
         selectDelegate.bindItem(holder, id, position)
 
         holder
-            .m(R.id.im_common_item_check_tv_left, it.name)
-            .m(
+            .setText(R.id.im_common_item_check_tv_left, it.name)
+            .setText(
                 R.id.im_common_item_check_tv_right,
                 if (TextUtils.isEmpty(it.id)) "" else "${it.count}"
             )

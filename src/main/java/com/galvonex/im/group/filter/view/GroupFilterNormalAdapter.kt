@@ -17,8 +17,8 @@ class GroupFilterNormalAdapter(
 ) : CommonPayloadsAdapter<GroupClassifyEntity>(
     context, R.layout.im_filter_group_item_in_window, datas
 ) {
-    private val windowNumHelper: GroupCountBinder<GroupClassifyEntity> =
-        GroupCountBinder<GroupClassifyEntity>(R.id.im_filter_group_item_window_num)
+    private val windowNumHelper: GroupCountBinder =
+        GroupCountBinder(R.id.im_filter_group_item_window_num)
 
     /**
      * Selection changes the title colour, the selected marker and bold versus normal title weight
@@ -29,12 +29,12 @@ class GroupFilterNormalAdapter(
         this,
         { selected: Boolean, holder: ViewHolder ->
             holder
-                .o(
+                .setTextColorRes(
                     R.id.im_filter_group_item_window_title,
                     if (selected) R.color.theme_fc18 else R.color.fc1
                 )
-                .r(R.id.im_filter_group_item_window_selected, selected)
-                .q(
+                .setVisible(R.id.im_filter_group_item_window_selected, selected)
+                .setTypeface(
                     Typeface.defaultFromStyle(if (selected) Typeface.BOLD else Typeface.NORMAL),
                     R.id.im_filter_group_item_window_title
                 )
@@ -44,17 +44,17 @@ class GroupFilterNormalAdapter(
 
     override fun convert(holder: ViewHolder, it: GroupClassifyEntity, position: Int) {
         windowNumHelper.bindItem(holder, it, position)
-        holder.m(R.id.im_filter_group_item_window_title, it.name)
+        holder.setText(R.id.im_filter_group_item_window_title, it.name)
         // The entry with id "3" never takes part in selection. It keeps the theme colour, hides
         // the selected marker and shows the add marker.
         if ("3" == it.id) {
-            holder.o(R.id.im_filter_group_item_window_title, R.color.theme_fc18)
-                .r(R.id.im_filter_group_item_window_selected, false)
-                .r(R.id.im_filter_group_item_window_add, true)
+            holder.setTextColorRes(R.id.im_filter_group_item_window_title, R.color.theme_fc18)
+                .setVisible(R.id.im_filter_group_item_window_selected, false)
+                .setVisible(R.id.im_filter_group_item_window_add, true)
         } else {
             val id = it.id
             selectedDelegate.bindItem(holder, id, position)
-            holder.r(R.id.im_filter_group_item_window_add, false)
+            holder.setVisible(R.id.im_filter_group_item_window_add, false)
         }
     }
 
@@ -76,7 +76,7 @@ class GroupFilterNormalAdapter(
      * The whole list is swapped in place and every row is redrawn, whatever refresh is.
      */
     fun replaceDatas(newDatas: List<GroupClassifyEntity>, refresh: Boolean) {
-        val list = D()
+        val list = datas
         list.clear()
         list.addAll(newDatas)
         notifyDataSetChanged()
@@ -86,21 +86,21 @@ class GroupFilterNormalAdapter(
         windowNumHelper.replaceCounts(newCountMap)
         // Every row is notified with the count binder's token, so rows go through the payload path
         // rather than a full rebind.
-        notifyItemRangeChanged(0, D().size, windowNumHelper.payloadToken)
+        notifyItemRangeChanged(0, datas.size, windowNumHelper.getPayloadToken())
     }
 
     // 选择item
     fun selectItem(position: Int) {
-        val list = D()
+        val list = datas
         // Picking the entry with id "3" leaves the current selection unchanged.
         if (TextUtils.equals(list.getOrNull(position)?.id, "3")) {
             return
         }
-        setSelectedId(D()[position].id)
+        setSelectedId(datas[position].id)
     }
 
     fun getSelectedId(): String? {
-        return selectedDelegate.selectedId
+        return selectedDelegate.getSelectedId()
     }
 
     fun setSelectedId(id: String?) {
