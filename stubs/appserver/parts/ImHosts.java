@@ -11,6 +11,9 @@
  * personal market list marks them with add, saveGroupAppList replaces them.
  * The files of messages (a voice's audio) are table "msgFiles" ({msgId, data: base64}); msgFile
  * answers a message's file as stored (the app downloads it without a token).
+ * The users' group classifications are table "groupClassifies" ({id, userId, name, groupIds [...]});
+ * addClassify makes one (a name once per user), updateClassify renames one and, given a groupId,
+ * puts that group into it and out of the user's others (an empty classifyId: out of all).
  */
 package appserver.parts;
 
@@ -33,6 +36,8 @@ public final class ImHosts implements ServerPart {
         server.handle("/xuntong/ecLite/convers/msgFile", this::msgFile);
         server.handle("/gateway/appservice/groupAppRest/user/getPersonalMarketAppList", this::market);
         server.handle("/gateway/appservice/groupAppRest/user/saveGroupAppList", this::saveAdded);
+        server.handle("/openapi/client/v1/groupassist/classify/addClassify", this::addClassify);
+        server.handle("/openapi/client/v1/groupassist/classify/updateClassify", this::updateClassify);
     }
 
     /** The console changes the group apps: they are stored and every user's links hear groupAppUpdate. */
@@ -130,5 +135,79 @@ public final class ImHosts implements ServerPart {
             added.put("groupAppFIDs", ids == null ? new JSONArray() : ids);
         }
         exchange.ok(null);
+    }
+
+    private void addClassify(Exchange exchange, Store store) throws Exception {
+        String userId = ImServer.signedIn(store, exchange);
+        if (userId == null) {
+            return;
+        }
+        String name = exchange.json().optString("classifyName").trim();
+        synchronized (store) {
+            JSONArray rows = store.table("groupClassifies");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (userId.equals(row.optString("userId")) && name.equals(row.optString("name"))) {
+                    name = "";
+                }
+            }
+            if (name.isEmpty()) {
+                exchange.fail(400, "the name is empty or taken");
+                return;
+            }
+            JSONObject row = new JSONObject().put("id", "c" + (rows.length() + 1)).put("userId", userId)
+                    .put("name", name).put("groupIds", new JSONArray());
+            rows.put(row);
+            exchange.ok(classify(row));
+        }
+    }
+
+    private void updateClassify(Exchange exchange, Store store) throws Exception {
+        String userId = ImServer.signedIn(store, exchange);
+        if (userId == null) {
+            return;
+        }
+        JSONObject body = exchange.json();
+        String id = body.optString("classifyId");
+        String groupId = body.optString("groupId");
+        synchronized (store) {
+            JSONObject found = null;
+            JSONArray rows = store.table("groupClassifies");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (!userId.equals(row.optString("userId"))) {
+                    continue;
+                }
+                if (id.equals(row.optString("id"))) {
+                    found = row;
+                }
+                JSONArray groupIds = row.getJSONArray("groupIds");
+                for (int j = groupIds.length() - 1; j >= 0 && !groupId.isEmpty(); j--) {
+                    if (groupId.equals(groupIds.optString(j))) {
+                        groupIds.remove(j);
+                    }
+                }
+            }
+            if (found == null && !id.isEmpty()) {
+                exchange.fail(404, "no such classify");
+                return;
+            }
+            if (found == null) {
+                exchange.ok(new JSONObject());
+                return;
+            }
+            if (!body.optString("classifyName").trim().isEmpty()) {
+                found.put("name", body.optString("classifyName").trim());
+            }
+            if (!groupId.isEmpty()) {
+                found.getJSONArray("groupIds").put(groupId);
+            }
+            exchange.ok(classify(found));
+        }
+    }
+
+    private static JSONObject classify(JSONObject row) throws Exception {
+        return new JSONObject().put("id", row.getString("id")).put("name", row.getString("name"))
+                .put("count", row.getJSONArray("groupIds").length());
     }
 }

@@ -4,6 +4,9 @@ import static com.galvonex.im.MessageTabTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -11,7 +14,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.im.group.filter.setting.GroupClassifySettingActivity;
 import com.galvonex.im.group.setting.ui.GroupSettingActivity;
+import com.galvonex.utils.dialog.MyDialogBtnEdit;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.json.JSONObject;
@@ -19,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 
 /**
  * Job 8, group settings: from a chat its settings screen opens on the chat's name; pinning the chat
- * to the top is stored on the server for the user and the switch shows it.
+ * to the top is stored on the server for the user and the switch shows it; from the classify row the
+ * user creates a class, puts the group into it, and the server keeps it and the screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsTest {
@@ -47,5 +54,22 @@ public class GroupSettingsTest {
         assertEquals("u1", row[0].optString("userId"));
         assertTrue(row[0].optBoolean("top"));
         assertTrue(AppStart.waitFor(top::isChecked));
+
+        // the classify row: create a class, pick it, save; the server keeps the group in it
+        settings.findViewById(R.id.group_classify).performClick();
+        Intent pick = AppStart.nextStarted(settings, GroupClassifySettingActivity.class);
+        GroupClassifySettingActivity classify = Robolectric.buildActivity(GroupClassifySettingActivity.class, pick).setup().get();
+        classify.findViewById(R.id.group_classify_create).performClick();
+        MyDialogBtnEdit dialog = (MyDialogBtnEdit) ShadowDialog.getLatestDialog();
+        dialog.editInput.setText("Work");
+        dialog.findViewById(R.id.mydialog_btn_right).performClick();
+        View[] work = {null};
+        assertTrue(AppStart.waitFor(() -> (work[0] = withText(classify.getWindow().getDecorView(), "Work")) != null));
+        ((View) work[0].getParent()).performClick();
+        classify.findViewById(R.id.group_classify_save).performClick();
+        assertTrue("classify saved", AppStart.waitFor(classify::isFinishing));
+        assertEquals("[\"g1\"]", server.store().find("groupClassifies", "name", "Work").optJSONArray("groupIds").toString());
+        shadowOf(settings).receiveResult(pick, shadowOf(classify).getResultCode(), shadowOf(classify).getResultIntent());
+        assertTrue(withText(settings.getWindow().getDecorView(), "Work") != null);
     }
 }

@@ -457,8 +457,10 @@ public class DialogUtils {
                                        String hintText, String content, final MyDialogBase.DialogClickListener dialogClickListener,
                                        final String cancelStr, final MyDialogBase.DialogClickListener cancelDialogClickListener,
                                        boolean isPlaceHolder) {
-        return createEditDialog(activity,title,text,hintText,content,dialogClickListener,
+        Dialog dialog = createEditDialog(activity,title,text,hintText,content,dialogClickListener,
                 cancelStr,cancelDialogClickListener,true,false,isPlaceHolder);
+        if (dialog != null) ((MyDialogBase) dialog).showDialog();
+        return dialog;
     }
     /**
      * Always allows blank input (canBlankInput true) and passes hasCursor through.
