@@ -2,6 +2,8 @@ package com.galvonex.attendance;
 
 import static org.junit.Assert.assertTrue;
 
+import android.location.Location;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.attendance.ui.activity.SmartAttendHomeActivity;
@@ -40,8 +42,14 @@ public class AttendHomeTest {
     static SmartAttendHomeActivity openHome(HomeMainFragmentActivity main) throws Exception {
         AttendStart.tap(main, "Apps");
         AttendStart.tap(main, "Attendance");
-        return Robolectric.buildActivity(SmartAttendHomeActivity.class,
+        Location fix = AttendStart.holdFix();
+        SmartAttendHomeActivity home = Robolectric.buildActivity(SmartAttendHomeActivity.class,
                 AppStart.nextStarted(main, SmartAttendHomeActivity.class)).setup().get();
+        // the fix comes once the page shows its group's shift: when the group comes less than 1.5 s after the fix,
+        // the home's refresh throttle (AttendClockScene.refreshLocation) skips it and the button stays "none"
+        assertTrue(AppStart.waitFor(() -> AppStart.texts(home.getWindow().getDecorView()).contains("Day")));
+        AttendStart.giveFix(fix);
+        return home;
     }
 
     @Test

@@ -61,6 +61,24 @@ final class AttendStart {
         return main;
     }
 
+    /**
+     * The device's fix, taken away until the page asks again: on a phone the fix comes seconds after the page
+     * opens, while the location stand-in hands the last one at once, before the page has its group.
+     */
+    static Location holdFix() {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Shadows.shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        return fix;
+    }
+
+    /** The device finds its position: the fix reaches the running requests and stays the last known. */
+    static void giveFix(Location fix) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Shadows.shadowOf(locations).simulateLocation(fix);
+    }
+
     /** Taps the view showing the text (its clickable holder), once the screen shows it. */
     static void tap(Activity screen, String text) throws Exception {
         View[] found = {null};
