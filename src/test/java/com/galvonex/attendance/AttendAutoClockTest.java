@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +43,11 @@ public class AttendAutoClockTest {
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SmartAttendHomeActivity.class))
                 .putExtra("type", "auto")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Location fix = AttendStart.holdFix();
         SmartAttendHomeActivity home = Robolectric.buildActivity(SmartAttendHomeActivity.class, shortcut).setup().get();
+        // as in AttendHomeTest.openHome: the fix comes once the home shows its group's shift
+        assertTrue(AppStart.waitFor(() -> AppStart.texts(home.getWindow().getDecorView()).contains("Day")));
+        AttendStart.giveFix(fix);
 
         JSONArray signs = AppServer.start(null).store().table("attendSigns");
         RecyclerView records = home.findViewById(R.id.listView);
