@@ -96,28 +96,12 @@ public class PersonContactsSelectActivity extends SwipeBackActivity {
                 startActivityForResult(intent, REQUEST_ORG);
             }
         });
-        View frequentEntry = findViewById(R.id.tv_select_frequent_entry);
-        frequentEntry.setVisibility(uiInfo.isShowHeaderFrequentContacts() ? View.VISIBLE : View.GONE);
-        frequentEntry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GroupSelectCache.getInstance().setData(new ArrayList<>(selected));
-                startActivityForResult(new Intent(PersonContactsSelectActivity.this, FrequentContactsActivity.class),
-                        REQUEST_FREQUENT);
-            }
-        });
-
+        bindEntry(R.id.tv_select_frequent_entry, uiInfo.isShowHeaderFrequentContacts(),
+                new Intent(this, FrequentContactsActivity.class), REQUEST_FREQUENT);
         // The job-title header (PersonContactUIInfo.showHeaderJobTitle) opens gardavex://person/select/jobtitle.
-        View jobTitleEntry = findViewById(R.id.tv_select_jobtitle_entry);
-        jobTitleEntry.setVisibility(uiInfo.isShowHeaderJobTitle() ? View.VISIBLE : View.GONE);
-        jobTitleEntry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GroupSelectCache.getInstance().setData(new ArrayList<>(selected));
-                startActivityForResult(new Intent(PersonContactsSelectActivity.this, JobTitleSelectionActivity.class)
-                        .putExtra("is_multiple_choice", multipleChoice), REQUEST_JOBTITLE);
-            }
-        });
+        bindEntry(R.id.tv_select_jobtitle_entry, uiInfo.isShowHeaderJobTitle(),
+                new Intent(this, JobTitleSelectionActivity.class).putExtra("is_multiple_choice", multipleChoice),
+                REQUEST_JOBTITLE);
 
         countView = findViewById(R.id.tv_select_count);
         TextView confirm = findViewById(R.id.tv_select_confirm);
@@ -154,6 +138,19 @@ public class PersonContactsSelectActivity extends SwipeBackActivity {
     private void updateCount() {
         countView.setText(getString(R.string.contact_organ_selected_count, selected.size()));
         adapter.notifyDataSetChanged();
+    }
+
+    /** A header entry that the caller asks for: it hands the selection on and opens its picker for a result. */
+    private void bindEntry(int viewId, boolean shown, final Intent picker, final int requestCode) {
+        View entry = findViewById(viewId);
+        entry.setVisibility(shown ? View.VISIBLE : View.GONE);
+        entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GroupSelectCache.getInstance().setData(new ArrayList<>(selected));
+                startActivityForResult(picker, requestCode);
+            }
+        });
     }
 
     @Override
