@@ -1,17 +1,30 @@
 // Stand-in for the app's speech-engine facade over iFlytek (package speechengine; no registry serves it).
-// There is no speech engine: a session starts, and ends with an error when cancelled or stopped.
+// A session listens through the iFlytek stand-in (com.iflytek.cloud: the device's microphone, the
+// utterances it was taught) and hands on its words; cancelled, it ends with an error.
 package speechengine;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public class SpeechRecognizer {
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Context context;
     private final RecognizerListener listener;
+    private com.iflytek.cloud.SpeechRecognizer engine;
     private boolean listening;
     private boolean continuous;
+    private String all = "";
 
-    SpeechRecognizer(RecognizerListener listener) {
+    SpeechRecognizer(Context context, RecognizerListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -22,7 +35,55 @@ public class SpeechRecognizer {
 
     public void startListening() {
         listening = true;
-        main.post(listener::onBeginOfSpeech);
+        all = "";
+        engine = com.iflytek.cloud.SpeechRecognizer.createRecognizer(context, null);
+        engine.startListening(new com.iflytek.cloud.RecognizerListener() {
+            @Override
+            public void onVolumeChanged(int volume, byte[] data) {
+                listener.onVolumeChanged(volume / 30f);
+            }
+
+            @Override
+            public void onBeginOfSpeech() {
+                listener.onBeginOfSpeech();
+            }
+
+            @Override
+            public void onEndOfSpeech() {
+                listening = false;
+                listener.onEndOfSpeech();
+            }
+
+            @Override
+            public void onResult(RecognizerResult result, boolean isLast) {
+                String what = words(result.getResultString());
+                all += what;
+                listening = !isLast;
+                listener.onResult(what, isLast, all);
+            }
+
+            @Override
+            public void onError(SpeechError error) {
+                listening = false;
+                listener.onError(String.valueOf(error.getErrorCode()), "nothing recognised");
+            }
+
+            @Override
+            public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+            }
+        });
+    }
+
+    private static String words(String json) {
+        StringBuilder text = new StringBuilder();
+        try {
+            JSONArray ws = new JSONObject(json).getJSONArray("ws");
+            for (int i = 0; i < ws.length(); i++) {
+                text.append(ws.getJSONObject(i).getJSONArray("cw").getJSONObject(0).getString("w"));
+            }
+        } catch (Exception ignored) {
+        }
+        return text.toString();
     }
 
     public boolean isListening() {
@@ -32,8 +93,9 @@ public class SpeechRecognizer {
     public void cancel() {
         if (listening) {
             listening = false;
+            engine.cancel();
             main.post(() -> {
-                listener.onError(String.valueOf(com.iflytek.cloud.ErrorCode.MSP_ERROR_NO_DATA), "no speech engine");
+                listener.onError(String.valueOf(com.iflytek.cloud.ErrorCode.MSP_ERROR_NO_DATA), "cancelled");
                 listener.onEndOfSpeech();
             });
         }
@@ -41,5 +103,8 @@ public class SpeechRecognizer {
 
     public void destroy() {
         listening = false;
+        if (engine != null) {
+            engine.destroy();
+        }
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class SpeechRecognizerFactory {
     public static SpeechRecognizer create(Context context, RecognizerListener listener) {
-        return new SpeechRecognizer(listener);
+        return new SpeechRecognizer(context, listener);
     }
 }

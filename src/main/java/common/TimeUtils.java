@@ -43,6 +43,12 @@ public final class TimeUtils {
         }
     }
 
+    /** A message time as the server writes it, as "yyyy-MM-dd HH:mm:ss"; unreadable text stays as it is. */
+    public static String convertTime(String time) {
+        long at = parseTimestamp(time);
+        return at == 0 ? time : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date(at));
+    }
+
     /** Today's week day name. */
     public static String getWeekName() {
         return ResourceUtils.getString(WEEK_DAYS[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]);

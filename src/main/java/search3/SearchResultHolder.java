@@ -35,7 +35,7 @@ import common.HighlightUtils;
 import app.util.ResourceUtils;
 import app.util.StringUtils;
 
-import util.TimeUtils;
+import common.TimeUtils;
 
 import com.HBIS.yzj.R;
 

@@ -32,7 +32,7 @@ public class SearchCache {
     /**
      * 删除指定type的缓存
      */
-    public void removeEntry(final int key) {
+    public void removeList(final int key) {
         if (entries != null) {
             entries.remove(key);
         }
@@ -51,7 +51,7 @@ public class SearchCache {
      *
      * @param type 对应的搜索类型
      */
-    public List<SearchInfo> getSearchInfos(final int type) {
+    public List<SearchInfo> getList(final int type) {
         synchronized (infoLock) {
             if (entries != null && entries.get(type) != null) {
                 // Returns the list held by the cache itself, so callers that change it change the

@@ -1,11 +1,16 @@
 // Stand-in for the iFlytek speech SDK (com.iflytek.cloud; vendor SDK, not served). There is no speech engine here: the
 // engine knows the utterances it was taught (learn: the audio of an utterance and its words, as its
-// user or a test gives them). A session keeps the audio written to it; when listening stops, audio
-// that is a taught utterance ends with its words as the last result (the engine's JSON: ws, cw, w),
-// any other audio (or none) with MSP_ERROR_NO_DATA. Callbacks come on the main thread.
+// user or a test gives them). A session keeps the audio written to it (AUDIO_SOURCE -1) or, by default,
+// what the device's microphone (AudioRecord, 16 kHz mono PCM) gives; a microphone session ends by itself
+// once its audio is a taught utterance (the end point). When a session ends, audio that is a taught
+// utterance ends with its words as the last result (the engine's JSON: ws, cw, w), any other audio (or
+// none) with MSP_ERROR_NO_DATA. Callbacks come on the main thread.
 package com.iflytek.cloud;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,6 +29,7 @@ public class SpeechRecognizer {
     private final Map<String, String> parameters = new HashMap<>();
     private final ByteArrayOutputStream audio = new ByteArrayOutputStream();
     private RecognizerListener listener;
+    private volatile Thread microphone;
 
     private SpeechRecognizer() {
     }
@@ -51,7 +57,49 @@ public class SpeechRecognizer {
         this.listener = listener;
         audio.reset();
         main.post(listener::onBeginOfSpeech);
+        if (!"-1".equals(parameters.get(SpeechConstant.AUDIO_SOURCE))) {
+            microphone = new Thread(this::record, "speech-microphone");
+            microphone.start();
+        }
         return ErrorCode.SUCCESS;
+    }
+
+    /** Reads the microphone in real time until the session ends or its audio is a taught utterance. */
+    private void record() {
+        int rate = 16000;
+        byte[] buffer = new byte[rate / 10 * 2];
+        AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, rate,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, buffer.length * 4);
+        recorder.startRecording();
+        try {
+            while (microphone == Thread.currentThread()) {
+                int n = recorder.read(buffer, 0, buffer.length);
+                if (n > 0) {
+                    writeAudio(buffer, 0, n);
+                    synchronized (SpeechRecognizer.class) {
+                        if (UTTERANCES.containsKey(Base64.getEncoder().encodeToString(audio.toByteArray()))) {
+                            main.post(this::stopListening);
+                            return;
+                        }
+                    }
+                }
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException ignored) {
+        } finally {
+            recorder.release();
+        }
+    }
+
+    private void stopMicrophone() {
+        Thread t = microphone;
+        microphone = null;
+        if (t != null && t != Thread.currentThread()) {
+            try {
+                t.join();
+            } catch (InterruptedException ignored) {
+            }
+        }
     }
 
     public synchronized int writeAudio(byte[] data, int offset, int length) {
@@ -60,6 +108,7 @@ public class SpeechRecognizer {
     }
 
     public void stopListening() {
+        stopMicrophone();
         final RecognizerListener l = listener;
         listener = null;
         final String words;
@@ -68,11 +117,13 @@ public class SpeechRecognizer {
         }
         if (l != null) {
             main.post(() -> {
-                l.onEndOfSpeech();
                 if (words == null) {
+                    l.onEndOfSpeech();
                     l.onError(new SpeechError(ErrorCode.MSP_ERROR_NO_DATA));
                 } else {
+                    // the words were heard before the end point
                     l.onResult(new RecognizerResult(result(words)), true);
+                    l.onEndOfSpeech();
                 }
             });
         }
@@ -93,10 +144,12 @@ public class SpeechRecognizer {
 
     public void cancel() {
         listener = null;
+        stopMicrophone();
     }
 
     public boolean destroy() {
         listener = null;
+        stopMicrophone();
         return true;
     }
 }

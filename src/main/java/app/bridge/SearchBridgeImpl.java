@@ -133,8 +133,8 @@ public class SearchBridgeImpl implements SearchService {
     }
 
     @Override
-    public int getPersonCount(String callback) {
-        return ImageUitls.getFileIconRes(callback, false);
+    public int getFileIcon(String ext) {
+        return ImageUitls.getFileIconRes(ext, false);
     }
 
     @Override
@@ -143,12 +143,12 @@ public class SearchBridgeImpl implements SearchService {
     }
 
     @Override
-    public PersonDetail toPersonDetail(Group group) {
+    public PersonDetail getChatPerson(Group group) {
         return GroupHelper.getSinglePerson(group);
     }
 
     @Override
-    public int getMatchCount(String searchWord, boolean isGroup) {
-        return ImageUitls.getFileIconRes(searchWord, false, false, isGroup);
+    public int getDocumentIcon(String ext, boolean smartDoc) {
+        return ImageUitls.getFileIconRes(ext, false, false, smartDoc);
     }
 }

@@ -4,7 +4,9 @@ import com.HBIS.yzj.R;
 
 /** Id resource ids read by this package, by name. */
 public final class ViewIds {
+    public static final int cb_item_todo_select = R.id.cb_item_todo_select;
     public static final int item_todo_tv_content = R.id.item_todo_tv_content;
+    public static final int iv_item_todo_avatar = R.id.iv_item_todo_avatar;
     public static final int titlebar = R.id.titlebar;
     public static final int todo_act_content_content = R.id.todo_act_content_content;
     public static final int todo_act_content_title = R.id.todo_act_content_title;

@@ -81,7 +81,7 @@ public class SearchStateHolder {
         return queryParams;
     }
 
-    public SearchInfo getSearchInfo() {
+    public SearchInfo getSelectedInfo() {
         return searchInfo;
     }
 

@@ -29,12 +29,12 @@ public interface SearchService {
 
     void openGroupProfile(Activity activity, String groupId);
 
-    int getPersonCount(String keyword);
+    int getFileIcon(String ext);
 
     /**
      * Turns a group into a person record so that it can appear in person lists.
      */
-    PersonDetail toPersonDetail(Group group);
+    PersonDetail getChatPerson(Group group);
 
     void openChat(Context context, String keyword, String filterId, String groupName);
 
@@ -42,7 +42,7 @@ public interface SearchService {
 
     SearchPresenter getSearchPresenter();
 
-    int getMatchCount(String data, boolean flag);
+    int getDocumentIcon(String ext, boolean smartDoc);
 
     void openSearchItem(Activity activity, SearchInfo searchInfo);
 

@@ -1,6 +1,7 @@
 package com.galvonex.todonoticenew
 
 import android.os.Bundle
+import android.widget.ListView
 import android.widget.TextView
 import com.HBIS.yzj.R
 import com.galvonex.networksdk.exception.NetworkException
@@ -8,16 +9,23 @@ import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.network.Response
 import com.galvonex.todonoticenew.data.TodoNotice
 import com.galvonex.todonoticenew.data.TodoNoticeCache
+import com.galvonex.todonoticenew.info.TodoContentInfoActivity
+import com.galvonex.todonoticenew.request.TodoNoticeListRequest
 import com.galvonex.todonoticenew.request.TodoNoticeSelectInfoRequest
 import com.melvenix.android.ui.SwipeBackActivity
+import model.TodoItem
+import todo.list.ItemActionListener
+import todo.list.TodoListAdapter
 
 /**
  * The to-do notices (the light app's todoList call): per kind its count and newest item, shown
- * from the cache at once and again when the server's newest counts come in.
+ * from the cache at once and again when the server's newest counts come in; below, the server's
+ * items by kind, whose rows open the item.
  */
-class TodoNoticeActivity : SwipeBackActivity() {
+class TodoNoticeActivity : SwipeBackActivity(), ItemActionListener {
 
     private lateinit var listView: TextView
+    private lateinit var adapter: TodoListAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,6 +43,27 @@ class TodoNoticeActivity : SwipeBackActivity() {
                 override fun onError(tag: Any?, exception: NetworkException?) {
                 }
             }))
+        adapter = TodoListAdapter(this, "todo_notice", 1)
+        adapter.setListener(this)
+        findViewById<ListView>(R.id.todo_notice_items).adapter = adapter
+        NetManager.getInstance().sendRequest(TodoNoticeListRequest(
+            object : Response.ResponseListener<LinkedHashMap<String, TodoItem>>() {
+                override fun onSuccess(tag: Any?, response: LinkedHashMap<String, TodoItem>?) {
+                    if (isFinishing) return
+                    adapter.clear()
+                    adapter.addItems(response)
+                }
+
+                override fun onError(tag: Any?, exception: NetworkException?) {
+                }
+            }))
+    }
+
+    override fun onItemAction(viewType: Int, position: Int, action: String) {
+        val item = adapter.getItem(position) as TodoItem? ?: return
+        if (action == "open") {
+            TodoContentInfoActivity.start(this, item, getString(R.string.todo_notice_title))
+        }
     }
 
     private fun show(notice: TodoNotice) {

@@ -9,17 +9,19 @@ import androidx.room.RoomDatabase;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.room.appcenter.TypeGroupEntity;
 import com.galvonex.room.cloudATT.SAOfflinePhotoEntity;
+import com.galvonex.room.search.SearchHistory;
 import com.galvonex.room.webTask.WebTaskEntity;
 
 import java.io.File;
 
 import app.appcenter.db.AppDao;
+import app.searchdb.SearchHistoryDao;
 import photo.OfflinePhotoDao;
 import webtask.db.WebTaskDao;
 
 /**
  * Holds the Room database of the signed-in user: app-center apps and categories, offline photo
- * clock-ins and web tasks. open and close swap it on a user change; the file is named after the
+ * clock-ins, web tasks and recent searches. open and close swap it on a user change; the file is named after the
  * last segment of the user's cache path (the user id).
  */
 public final class AppCenterDatabase {
@@ -31,7 +33,7 @@ public final class AppCenterDatabase {
     }
 
     /** The Room database itself; Room.databaseBuilder loads AppCenterDatabase_Store_Impl for it. */
-    @Database(entities = {AppEntity.class, TypeGroupEntity.class, SAOfflinePhotoEntity.class, WebTaskEntity.class},
+    @Database(entities = {AppEntity.class, TypeGroupEntity.class, SAOfflinePhotoEntity.class, WebTaskEntity.class, SearchHistory.class},
             version = 1, exportSchema = false)
     public abstract static class Store extends RoomDatabase {
         public abstract AppDao appDao();
@@ -39,6 +41,8 @@ public final class AppCenterDatabase {
         public abstract OfflinePhotoDao photoDao();
 
         public abstract WebTaskDao webTaskDao();
+
+        public abstract SearchHistoryDao searchHistoryDao();
     }
 
     public static synchronized void open(Context context, String cachePath) {
@@ -61,6 +65,10 @@ public final class AppCenterDatabase {
 
     public static WebTaskDao webTaskDao() {
         return instance.webTaskDao();
+    }
+
+    public static SearchHistoryDao searchHistoryDao() {
+        return instance.searchHistoryDao();
     }
 
     public static OfflinePhotoDao offlinePhotoDao() {

@@ -10,22 +10,26 @@ import app.appcenter.db.AppCenterDaoImpl;
 import app.appcenter.db.AppDao;
 import photo.OfflinePhotoDao;
 import photo.OfflinePhotoDaoImpl;
+import app.searchdb.SearchHistoryDao;
+import app.searchdb.SearchHistoryDaoImpl;
 import webtask.db.WebTaskDao;
 import webtask.db.WebTaskDaoImpl;
 
 /**
  * Written by hand in the shape room-compiler gives (there is no annotation processing in this
- * build); Room.databaseBuilder loads it by name. It creates the four tables and hands out the DAOs.
+ * build); Room.databaseBuilder loads it by name. It creates the five tables and hands out the DAOs.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppCenterDatabase_Store_Impl extends AppCenterDatabase.Store {
-  private static final String[] TABLES = {"apps", "appTypeGroup", "offline_photo_records", "web_task"};
+  private static final String[] TABLES = {"apps", "appTypeGroup", "offline_photo_records", "web_task", "recent_searches"};
 
   private volatile AppDao _appDao;
 
   private volatile OfflinePhotoDao _offlinePhotoDao;
 
   private volatile WebTaskDao _webTaskDao;
+
+  private volatile SearchHistoryDao _searchHistoryDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -36,6 +40,7 @@ public final class AppCenterDatabase_Store_Impl extends AppCenterDatabase.Store 
         _db.execSQL("CREATE TABLE IF NOT EXISTS `appTypeGroup` (`id` TEXT NOT NULL, `name` TEXT, `appIds` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `offline_photo_records` (`id` TEXT NOT NULL, `clockInTime` INTEGER NOT NULL, `record` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `web_task` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `snapshotPath` TEXT, `snapshotWidth` INTEGER NOT NULL, `snapshotHeight` INTEGER NOT NULL, `taskKey` TEXT, `type` INTEGER NOT NULL, `appId` TEXT, `params` TEXT, `updateTime` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `recent_searches` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `keyWord` TEXT, `updateTime` INTEGER, `searchType` INTEGER, `searchInfoId` TEXT, `searchInfo` BLOB, `searchInfoJson` TEXT)");
       }
 
       @Override
@@ -118,5 +123,17 @@ public final class AppCenterDatabase_Store_Impl extends AppCenterDatabase.Store 
       }
     }
     return _webTaskDao;
+  }
+
+  @Override
+  public SearchHistoryDao searchHistoryDao() {
+    if (_searchHistoryDao == null) {
+      synchronized (this) {
+        if (_searchHistoryDao == null) {
+          _searchHistoryDao = new SearchHistoryDaoImpl(this);
+        }
+      }
+    }
+    return _searchHistoryDao;
   }
 }

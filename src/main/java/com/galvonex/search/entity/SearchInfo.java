@@ -12,7 +12,7 @@ import java.util.List;
  * ...), and the fields of that kind are set. highlight is the hit's text with the matched words
  * between <em> and </em>.
  */
-public class SearchInfo implements Serializable {
+public class SearchInfo implements Serializable, Comparable<SearchInfo> {
     public int searchType;
     public Group group;
     public List<String> personIds;
@@ -24,6 +24,38 @@ public class SearchInfo implements Serializable {
     public boolean ifNextUpToLimit;
     private MeetingSearchBean meetingSearchBean;
     private FusionCustomer fusionCustomer;
+    public List<SearchMsgInfo> searchMsgInfos;
+    private ApprovalSearchBean approvalSearchBean;
+    private RobotSearchBean robotSearchBean;
+    private KnowledgeDocBean knowledgeDocBean;
+    private PublicArticleBean publicArticleBean;
+
+    /** Hits sort by their type, so that the hits of one kind stand together, in the order they came. */
+    @Override
+    public int compareTo(SearchInfo other) {
+        return Integer.compare(searchType, other.searchType);
+    }
+
+    /** The first message found in the chat, or null. */
+    public SearchMsgInfo getSearchMsgInfoFound0() {
+        return searchMsgInfos == null || searchMsgInfos.isEmpty() ? null : searchMsgInfos.get(0);
+    }
+
+    public ApprovalSearchBean getApprovalSearchBean() {
+        return approvalSearchBean;
+    }
+
+    public RobotSearchBean getRobotSearchBean() {
+        return robotSearchBean;
+    }
+
+    public KnowledgeDocBean getKnowledgeDocBean() {
+        return knowledgeDocBean;
+    }
+
+    public PublicArticleBean getPublicArticleBean() {
+        return publicArticleBean;
+    }
 
     public MeetingSearchBean getMeetingSearchBean() {
         return meetingSearchBean;

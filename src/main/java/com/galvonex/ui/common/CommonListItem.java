@@ -14,6 +14,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import contact.ContactInfoHolder;
+import holder.AppCenterHolder;
 
 /**
  * A settings or list row. Its content is one of the row kinds, built the first time the caller
@@ -24,6 +25,7 @@ public class CommonListItem extends FrameLayout {
     private SingleHolder singleHolder;
     private SmallTitleHolder smallTitleHolder;
     private ContactInfoHolder contactInfoHolder;
+    private AppCenterHolder appCenterHolder;
 
     public CommonListItem(Context context) {
         super(context);
@@ -52,6 +54,13 @@ public class CommonListItem extends FrameLayout {
             contactInfoHolder = new ContactInfoHolder(this);
         }
         return contactInfoHolder;
+    }
+
+    public AppCenterHolder getAppCenterHolder() {
+        if (appCenterHolder == null) {
+            appCenterHolder = new AppCenterHolder(this);
+        }
+        return appCenterHolder;
     }
 
     private int dp(int dp) {

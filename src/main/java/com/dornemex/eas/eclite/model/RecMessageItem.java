@@ -119,6 +119,11 @@ public class RecMessageItem implements Serializable {
         return item;
     }
 
+    /** A smart document (msgType 17), whose file fields are fileName and fileExt. */
+    public boolean isSmartDoc() {
+        return msgType == 17;
+    }
+
     /** Reads the fields a message type keeps in paramJson; the subclasses add theirs. */
     public void parseParam() {
         readParam(json -> ftype = json.optInt("ftype", ftype));

@@ -1,0 +1,100 @@
+/*
+ * Part of the stand-in for the app's server (see AppServer): search, to-do list and the assistant.
+ *   /openapi/client/v1/newtodo/mobile/v1/getTodoList: the caller's to-do items ("todos": id, userId,
+ *   kind at/waitApproval/waitRead/laterProcess, title, itemtitle, content, personId, avatarUrl, time) by
+ *   kind in that order, the newest first within a kind.
+ *   /xuntong/ecLite/convers/v2/text/searchInGroup and .../fileInGroup/search.action (body: keyword,
+ *   groupId for one chat, none for all the caller's): the text messages (IM's "messages", msgType 2) whose
+ *   content holds the keyword, each with its chat (searchType 35), and the file messages (msgType 8, 10,
+ *   15) whose param's name holds it, in the caller's chats ("groups" whose participantIds name the
+ *   caller); the matched words stand between <em> and </em> in highlight.
+ */
+package appserver.parts;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import appserver.AppServer;
+import appserver.ServerPart;
+
+public final class SearchTodoAssistant implements ServerPart {
+    private static final String[] KINDS = {"at", "waitApproval", "waitRead", "laterProcess"};
+
+    @Override
+    public void register(AppServer server) {
+        server.handle("/openapi/client/v1/newtodo/mobile/v1/getTodoList", (ex, store) -> {
+            String userId = ImServer.signedIn(store, ex);
+            if (userId == null) {
+                return;
+            }
+            JSONArray todos = store.table("todos");
+            JSONArray items = new JSONArray();
+            for (String kind : KINDS) {
+                List<JSONObject> ofKind = new ArrayList<>();
+                for (int i = 0; i < todos.length(); i++) {
+                    JSONObject todo = todos.getJSONObject(i);
+                    if (userId.equals(todo.optString("userId")) && kind.equals(todo.optString("kind"))) {
+                        ofKind.add(todo);
+                    }
+                }
+                ofKind.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
+                for (JSONObject todo : ofKind) {
+                    items.put(new JSONObject().put("id", todo.optString("id")).put("kind", kind)
+                            .put("title", todo.optString("title")).put("itemtitle", todo.optString("itemtitle", null))
+                            .put("content", todo.optString("content")).put("personId", todo.optString("personId"))
+                            .put("avatarUrl", todo.optString("avatarUrl", null))
+                            .put("timestamp", String.valueOf(todo.optLong("time"))));
+                }
+            }
+            ex.ok(new JSONObject().put("items", items));
+        });
+        server.handle("/xuntong/ecLite/convers/v2/text/searchInGroup", (ex, store) -> searchMessages(ex, store, false));
+        server.handle("/xuntong/ecLite/convers/v2/fileInGroup/search.action", (ex, store) -> searchMessages(ex, store, true));
+    }
+
+    private static void searchMessages(appserver.Exchange ex, appserver.Store store, boolean files) throws Exception {
+        String userId = ImServer.signedIn(store, ex);
+        if (userId == null) {
+            return;
+        }
+        JSONObject body = ex.json();
+        String keyword = body.optString("keyword").toLowerCase(Locale.ROOT);
+        String groupId = body.optString("groupId", null);
+        JSONArray list = new JSONArray();
+        JSONArray groups = store.table("groups");
+        JSONArray messages = store.table("messages");
+        for (int g = 0; g < groups.length(); g++) {
+            JSONObject group = groups.getJSONObject(g);
+            JSONArray members = group.optJSONArray("participantIds");
+            if (members == null || !members.toString().contains("\"" + userId + "\"")
+                    || groupId != null && !groupId.equals(group.optString("groupId"))) {
+                continue;
+            }
+            for (int m = 0; m < messages.length(); m++) {
+                JSONObject message = messages.getJSONObject(m);
+                int type = message.optInt("msgType");
+                JSONObject param = message.optJSONObject("param");
+                String text = files ? (param == null ? "" : param.optString("name")) : message.optString("content");
+                if (!group.optString("groupId").equals(message.optString("groupId"))
+                        || (files ? type != 8 && type != 10 && type != 15 : type != 2)
+                        || keyword.isEmpty() || !text.toLowerCase(Locale.ROOT).contains(keyword)) {
+                    continue;
+                }
+                Matcher found = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE).matcher(text);
+                JSONObject hit = new JSONObject().put("message", message).put("highlight", found.replaceAll("<em>$0</em>"));
+                if (!files) {
+                    hit.put("searchType", 35).put("group", new JSONObject().put("groupId", group.optString("groupId"))
+                            .put("groupName", group.optString("groupName")).put("groupType", group.optInt("groupType")));
+                }
+                list.put(hit);
+            }
+        }
+        ex.ok(new JSONObject().put("list", list).put("total", list.length()).put("hasMore", false));
+    }
+}
