@@ -14,6 +14,7 @@ import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 import com.galvonex.room.base.AppCenterDatabase;
 import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.home.SearchMainActivity;
+import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
@@ -25,26 +26,56 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * The search page, opened from the contacts tab's search box: the user's chats whose names hold the
- * typed words (from the app's store), and from the server the colleagues, the chat records and the
- * files that hold them, each kind together; an empty query shows no results; a hit opens its chat,
- * person or file, and is kept as a recent search.
+ * The search page, opened from the contacts tab's search box (job 1): the user's chats whose names
+ * hold the typed words (from the app's store), and from the server the colleagues, the chat records
+ * and the files that hold them, each kind together; an empty query shows no results; a hit opens its
+ * chat or person and is kept as a recent search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     static final String SEED = ContactsStart.SEED.substring(0, ContactsStart.SEED.length() - 1)
             .replace("{\"personId\":\"p2\",", "{\"id\":\"p2\",\"personId\":\"p2\",")
             + ",\"groups\":[{\"groupId\":\"g1\",\"groupName\":\"Budget team\",\"groupType\":2,\"status\":3,"
-            + "\"participantIds\":[\"u1\",\"p2\"],\"updateTime\":\"2024-05-01 10:00:03.000\"}],"
+            + "\"participantIds\":[\"u1\",\"p2\"],\"updateTime\":\"2024-05-01 10:00:03.000\"},"
+            + "{\"groupId\":\"g2\",\"groupName\":\"Design trips\",\"groupType\":2,\"status\":3,\"participantIds\":[\"p3\",\"p2\"]}],"
             + "\"messages\":[{\"msgId\":\"m1\",\"groupId\":\"g1\",\"fromUserId\":\"p2\",\"sendTime\":\"2024-05-01 10:00:00.000\","
             + "\"msgType\":2,\"content\":\"The budget draft is ready\"},"
             + "{\"msgId\":\"m2\",\"groupId\":\"g1\",\"fromUserId\":\"p2\",\"sendTime\":\"2024-05-01 10:00:01.000\","
             + "\"msgType\":2,\"content\":\"Lunch?\"},"
             + "{\"msgId\":\"m3\",\"groupId\":\"g1\",\"fromUserId\":\"p2\",\"sendTime\":\"2024-05-01 10:00:03.000\","
-            + "\"msgType\":8,\"content\":\"Budget.xlsx\",\"param\":{\"file_id\":\"f5\",\"name\":\"Budget.xlsx\",\"ext\":\"xlsx\",\"size\":\"2048\"}}]}";
+            + "\"msgType\":8,\"content\":\"Budget.xlsx\",\"param\":{\"file_id\":\"f5\",\"name\":\"Budget.xlsx\",\"ext\":\"xlsx\",\"size\":\"2048\"}},"
+            + "{\"msgId\":\"m4\",\"groupId\":\"g2\",\"fromUserId\":\"p3\",\"sendTime\":\"2024-05-01 10:00:04.000\","
+            + "\"msgType\":2,\"content\":\"Our budget, not Ann's\"}]}";
 
     @Test
-    public void searchFindsChatsColleaguesRecordsAndFilesByKindAndOpensThem() throws Exception {
+    public void searchFindsChatsAndColleaguesByKindOpensThemAndKeepsThem() throws Exception {
+        SearchMainActivity page = openSearch();
+        EditText input = page.findViewById(R.id.search_main_input);
+        ListView list = page.findViewById(R.id.search_result_list);
+
+        input.setText("budget");
+        boolean found = AppStart.waitFor(() -> list.getCount() == 3);
+        assertTrue(kinds(list), found);
+        assertEquals("35 210 310 ", kinds(list));
+        assertEquals("Budget team", hit(list, 1).group.groupName);
+        tap(list, 1);
+        assertEquals("g1", AppStart.nextStarted(page, null).getStringExtra("groupId"));
+
+        input.setText("Wang");
+        boolean person = AppStart.waitFor(() -> list.getCount() == 1 && type(list, 0) == 120);
+        assertTrue(kinds(list), person);
+        assertEquals("p2", hit(list, 0).person.id);
+        clickable(list.getAdapter().getView(0, null, list).findViewById(R.id.common_list_item)).performClick();
+        assertTrue(AppStart.nextStarted(page, null).getComponent().getClassName().endsWith("XTUserInfoFragmentNewActivity"));
+        assertTrue(AppStart.waitFor(() -> AppCenterDatabase.searchHistoryDao().findBySearchTypes(Arrays.asList(120, 210)).size() == 2));
+
+        input.setText(" ");
+        assertTrue(AppStart.waitFor(() -> list.getCount() == 0));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.search_result_empty).getVisibility());
+    }
+
+    /** The search page as the contacts tab's search box opens it, once the user's chats are stored. */
+    static SearchMainActivity openSearch() throws Exception {
         HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
         ContactsStart.tapTab(home, home.getString(R.string.shell_tab_contacts));
         View[] box = {null};
@@ -54,39 +85,12 @@ public class SearchTest {
         }));
         assertTrue(AppStart.waitFor(() -> !XTMessageDataHelper.loadAllGroups().isEmpty()));
         box[0].performClick();
-        SearchMainActivity page = Robolectric.buildActivity(SearchMainActivity.class,
+        return Robolectric.buildActivity(SearchMainActivity.class,
                 AppStart.nextStarted(home, SearchMainActivity.class)).setup().get();
-        EditText input = page.findViewById(R.id.search_main_input);
-        ListView list = page.findViewById(R.id.search_result_list);
-
-        input.setText("budget");
-        assertTrue(AppStart.waitFor(() -> list.getCount() == 3));
-        assertEquals(Arrays.asList(35, 210, 310), Arrays.asList(type(list, 0), type(list, 1), type(list, 2)));
-        assertEquals("m1", hit(list, 0).message.msgId);
-        assertEquals("Budget team", hit(list, 1).group.groupName);
-        assertEquals("Budget.xlsx", hit(list, 2).message.content);
-
-        tap(list, 0);
-        Intent chat = AppStart.nextStarted(page, null);
-        assertEquals("g1", chat.getStringExtra("groupId"));
-        assertEquals("m1", chat.getStringExtra("msgId"));
-        tap(list, 2);
-        assertEquals(FilePreviewActivity.class.getName(), AppStart.nextStarted(page, FilePreviewActivity.class).getComponent().getClassName());
-        assertTrue(AppStart.waitFor(() -> AppCenterDatabase.searchHistoryDao().findBySearchTypes(Arrays.asList(35, 310)).size() == 2));
-
-        input.setText("Wang");
-        assertTrue(kinds(list), AppStart.waitFor(() -> list.getCount() == 1 && type(list, 0) == 120));
-        assertEquals("p2", hit(list, 0).person.id);
-        clickable(list.getAdapter().getView(0, null, list).findViewById(R.id.common_list_item)).performClick();
-        assertTrue(AppStart.nextStarted(page, null).getComponent().getClassName().endsWith("XTUserInfoFragmentNewActivity"));
-
-        input.setText(" ");
-        assertTrue(AppStart.waitFor(() -> list.getCount() == 0));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.search_result_empty).getVisibility());
     }
 
     /** The kinds of the hits the list shows, for a failure's message. */
-    private static String kinds(ListView list) {
+    static String kinds(ListView list) {
         StringBuilder kinds = new StringBuilder();
         for (int i = 0; i < list.getCount(); i++) {
             kinds.append(type(list, i)).append(' ');
@@ -94,7 +98,7 @@ public class SearchTest {
         return kinds.toString();
     }
 
-    private static SearchInfo hit(ListView list, int position) {
+    static SearchInfo hit(ListView list, int position) {
         return (SearchInfo) list.getAdapter().getItem(position);
     }
 
@@ -116,7 +120,7 @@ public class SearchTest {
         return null;
     }
 
-    private static void tap(ListView list, int position) {
+    static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 }
