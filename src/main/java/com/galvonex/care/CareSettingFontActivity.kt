@@ -127,7 +127,7 @@ class CareSettingFontActivity : SwipeBackActivity() {
     private fun restartAfterFontChange() {
         // The grade is saved before the restart so the rebuilt home screen reads the new value.
         FontScaleManager.setFontGrade(fontGrade)
-        INavigationService.instance().restartHome()
+        INavigationService.getInstance().restartHome()
     }
 
     private fun setFontGrade(grade: Int) {
