@@ -69,7 +69,7 @@ public class RecommendFriendAdapter extends BaseAdapter {
             viewHolder = (RecommendViewHolder) view.getTag();
         }
 
-        String photoUrl = UrlUtils2.resolveUrl(recommendation.getPhotoUrl());
+        String photoUrl = UrlUtils2.getFullUrl(recommendation.getPhotoUrl());
         ImageLoader.loadAvatar(context, photoUrl, viewHolder.avatarView, R.drawable.common_img_people);
         // Status 6 is the value the action button also treats as already added (已添加). Every other
         // status gets the grey icon.

@@ -94,7 +94,7 @@ object OrgSafeManager {
         // Any exception from the call is swallowed. The chunk is then skipped and nothing in it is
         // marked.
         val response = runCatching {
-            OrgSafeApi.instance.getInvisiblePerson(targetPersonId).execute().data
+            OrgSafeApi.get().invisiblePerson(targetPersonId).execute().body()
         }.getOrNull()
 
         if (response != null) {
@@ -120,7 +120,7 @@ object OrgSafeManager {
                 callback.accept(invisible)
                 return@launch
             }
-            when (val result = OrgSafeApi.instance.getInvisiblePersonAsync(
+            when (val result = OrgSafeApi.get().invisiblePersonAsync(
                 targetPersonId[0]
             )) {
                 is ApiResult.Success -> {
@@ -143,7 +143,7 @@ object OrgSafeManager {
         CoroutineScope(Dispatchers.Main).launch {
             // The consumer is called only on success, and only when the response contains the key.
             // It then always receives true. On failure it is never called.
-            when (val result = OrgSafeApi.instance.getOrgSafeStatusAsync()) {
+            when (val result = OrgSafeApi.get().getOrgSafeStatus()) {
                 is ApiResult.Success -> {
                     result.data.let {
                         Logger.i(TAG, "getOrgSafeStatus:$it")

@@ -1,9 +1,11 @@
 package com.galvonex.contact.navorg.items;
 
+import com.dornemex.eas.eclite.model.OrgInfo;
 import com.dornemex.eas.eclite.model.PersonDetail;
 
 /**
- * A person row of the org pickers: the person, its selection circle and whether a divider follows.
+ * A person row of the org pickers: the person, the org entry it is listed under (job, part-time),
+ * its selection circle and whether a divider follows.
  */
 public class OrganStructMembersViewItem {
 
@@ -12,6 +14,7 @@ public class OrganStructMembersViewItem {
     }
 
     private PersonDetail personDetail;
+    private OrgInfo orgInfo;
     private SelectCircleType selectType = SelectCircleType.NONE;
     private boolean showDivider = true;
 
@@ -21,6 +24,14 @@ public class OrganStructMembersViewItem {
 
     public void setPersonDetail(PersonDetail personDetail) {
         this.personDetail = personDetail;
+    }
+
+    public OrgInfo getOrgInfo() {
+        return orgInfo;
+    }
+
+    public void setOrgInfo(OrgInfo orgInfo) {
+        this.orgInfo = orgInfo;
     }
 
     public SelectCircleType getSelectType() {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import log.Logger;
 
-import orgitems.OrgInfoItem;
+import viewitems.OrgInfoItem;
 
 import yzj.multitype.MultiTypeAdapter;
 

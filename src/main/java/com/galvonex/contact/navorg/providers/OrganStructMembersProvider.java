@@ -62,7 +62,7 @@ public class OrganStructMembersProvider extends ItemProvider<OrganStructMembersV
         holder.contactHolder.setDescVisibility(View.GONE);
         holder.contactHolder.setJobVisibility(View.GONE);
 
-        PersonDetail person = organStructMembersViewItem.getPerson();
+        PersonDetail person = organStructMembersViewItem.getPersonDetail();
         OrgInfo orgInfo = organStructMembersViewItem.getOrgInfo();
         if (person != null) {
             holder.contactHolder.setIconVisibility(View.VISIBLE);
@@ -72,9 +72,9 @@ public class OrganStructMembersProvider extends ItemProvider<OrganStructMembersV
             // manager == 1 marks the person as a manager.
             holder.contactHolder.setManagerTagVisible(person.manager == 1);
             if (orgInfo != null) {
-                // Part-time and off-staff tags are set only when the select type is GONE. In the
+                // Part-time and off-staff tags are set only when the select type is NONE. In the
                 // other select modes these calls do not run.
-                if (organStructMembersViewItem.getSelectType() == OrganStructMembersViewItem.SelectCircleType.GONE) {
+                if (organStructMembersViewItem.getSelectType() == OrganStructMembersViewItem.SelectCircleType.NONE) {
                     holder.contactHolder.setPartTimeTagVisible(orgInfo.isParttimeJob());
                     holder.contactHolder.setOffStaffTagVisible(orgInfo.isOffStaffType());
                 }
@@ -107,7 +107,7 @@ public class OrganStructMembersProvider extends ItemProvider<OrganStructMembersV
 
         holder.contactHolder.setCheckVisibility(View.VISIBLE);
         // SELECT, UN_SELECT and DISABLE each pick a check drawable. Any other type, including
-        // GONE, hides the check.
+        // NONE, hides the check.
         switch (organStructMembersViewItem.getSelectType()) {
             case SELECT:
                 holder.contactHolder.setCheckDrawable(R.drawable.common_select_check);
@@ -123,7 +123,7 @@ public class OrganStructMembersProvider extends ItemProvider<OrganStructMembersV
                 break;
         }
 
-        if (organStructMembersViewItem.isShowDivider()) {
+        if (organStructMembersViewItem.hasDividerLine()) {
             holder.divider.setVisibility(View.VISIBLE);
         } else {
             holder.divider.setVisibility(View.GONE);

@@ -1,0 +1,8 @@
+package flags;
+
+/**
+ * A feature switch: whether the feature is on.
+ */
+public interface FlagProvider {
+    boolean isEnabled();
+}

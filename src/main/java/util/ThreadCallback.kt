@@ -1,0 +1,8 @@
+package util
+
+/**
+ * Work that com.zaldalix.runInIOThread runs on the IO dispatcher.
+ */
+interface ThreadCallback {
+    fun run()
+}
