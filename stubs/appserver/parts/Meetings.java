@@ -5,7 +5,12 @@
  *                   createTime}: the rooms created, creatorUserId from the session of the
  *                   request's openToken; joinedUserIds: who joined
  * The room list gives the rooms the session's user created, is invited to or joined, with the
- * number of people joined and the seconds since creation.
+ * number of people joined and the seconds since creation. A new room rings its invitees: their
+ * long links hear extCmd {cmd: meetingSignalling, event: call, meetingId}. A status answers
+ * status 1 while the room is open (0 once ended); reject, quit and end are kept on the room
+ * (rejectedUserIds, quitUserIds, endReason) and the status follows.
+ *   "tencentMeetingUsers" {userId, open, status}: who opened the Tencent meeting bridge (status 0
+ *                   pending review, else approved); checkUser answers the session user's row.
  */
 package appserver.parts;
 
@@ -14,6 +19,7 @@ import org.json.JSONObject;
 
 import appserver.AppServer;
 import appserver.ServerPart;
+import appserver.Store;
 
 public final class Meetings implements ServerPart {
 
@@ -27,17 +33,41 @@ public final class Meetings implements ServerPart {
                 return;
             }
             JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
-            JSONObject room = new JSONObject()
-                    .put("roomId", "room-" + (store.table("meetingRooms").length() + 1))
-                    .put("meetingType", type)
-                    .put("inviteeUserIds", body.optJSONArray("inviteeUserIds"))
-                    .put("isPublic", body.optBoolean("isPublic"))
-                    .put("relateGroupId", body.opt("relateGroupId"))
-                    .put("creatorUserId", session == null ? JSONObject.NULL : session.opt("userId"))
-                    .put("createTime", System.currentTimeMillis());
-            store.table("meetingRooms").put(room);
-            ex.ok(room);
+            ex.ok(create(store, session == null ? null : session.optString("userId"), body));
         });
+        server.handle("/meeting/api/room/status", (ex, store) -> {
+            JSONObject room = store.find("meetingRooms", "roomId", ex.json().optString("roomId"));
+            if (room == null) {
+                ex.fail(404, "no such meeting");
+                return;
+            }
+            ex.ok(new JSONObject().put("roomId", room.get("roomId")).put("meetingType", room.get("meetingType"))
+                    .put("creatorUserId", room.opt("creatorUserId")).put("status", room.has("endReason") ? 0 : 1));
+        });
+        server.handle("/gateway/livestream/api/tencentmeeting/checkUser", (ex, store) -> {
+            JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
+            JSONObject user = session == null ? null : store.find("tencentMeetingUsers", "userId", session.opt("userId"));
+            ex.ok(new JSONObject().put("open", user != null && user.optBoolean("open"))
+                    .put("status", user == null ? 0 : user.optInt("status")));
+        });
+        for (String action : new String[]{"reject", "quit", "end"}) {
+            server.handle("/meeting/api/room/" + action, (ex, store) -> {
+                JSONObject body = ex.json();
+                JSONObject room = store.find("meetingRooms", "roomId", body.optString("roomId"));
+                JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
+                if (room == null || session == null) {
+                    ex.fail(room == null ? 404 : 401, room == null ? "no such meeting" : "not logged in");
+                    return;
+                }
+                if ("end".equals(action)) {
+                    room.put("endReason", body.optString("reason"));
+                    ex.ok(new JSONObject().put("roomId", room.get("roomId")));
+                    return;
+                }
+                room.append("reject".equals(action) ? "rejectedUserIds" : "quitUserIds", session.opt("userId"));
+                ex.ok("");
+            });
+        }
         server.handle("/meeting/api/room/join", (ex, store) -> {
             JSONObject room = store.find("meetingRooms", "roomId", ex.json().optString("roomId"));
             if (room == null) {
@@ -78,6 +108,25 @@ public final class Meetings implements ServerPart {
             }
             ex.ok(list);
         });
+    }
+
+    /** A room that creatorUserId opens for the body's invitees, who are rung over their long links. */
+    public static JSONObject create(Store store, String creatorUserId, JSONObject body) throws Exception {
+        JSONObject room = new JSONObject()
+                .put("roomId", "room-" + (store.table("meetingRooms").length() + 1))
+                .put("meetingType", body.optInt("meetingType"))
+                .put("inviteeUserIds", body.optJSONArray("inviteeUserIds"))
+                .put("isPublic", body.optBoolean("isPublic"))
+                .put("relateGroupId", body.opt("relateGroupId"))
+                .put("creatorUserId", creatorUserId == null ? JSONObject.NULL : creatorUserId)
+                .put("createTime", System.currentTimeMillis());
+        store.table("meetingRooms").put(room);
+        JSONArray invitees = body.optJSONArray("inviteeUserIds");
+        for (int i = 0; invitees != null && i < invitees.length(); i++) {
+            ImServer.pushTo(invitees.getString(i), "extCmd", new JSONObject().put("cmd", "meetingSignalling")
+                    .put("event", "call").put("meetingId", room.get("roomId")));
+        }
+        return room;
     }
 
     private static boolean contains(JSONArray array, String value) {

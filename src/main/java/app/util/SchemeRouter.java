@@ -170,8 +170,9 @@ public class SchemeRouter {
 
         clearFragmentState(context);
 
-        // delegate 处理了就直接返回
-        if (DelegateHelper.INSTANCE.parseNormalScheme((FragmentActivity) context, uri)) {
+        // delegate 处理了就直接返回; a chat's links first go to the chat delegates with the chat
+        if (context instanceof ChatActivity && ((ChatActivity) context).parseChatScheme(uri)
+                || DelegateHelper.INSTANCE.parseNormalScheme((FragmentActivity) context, uri)) {
             callResult(listeners.primaryListener, true);
             return;
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
-import tools.UrlEncoder
+import encoding.UrlEncoder
 
 @Service(function = [IChatSchemeDelegate::class])
 class TencentMeetingChatSchemeDelegate : IChatSchemeDelegate {
@@ -36,7 +36,7 @@ class TencentMeetingChatSchemeDelegate : IChatSchemeDelegate {
                         Logger.log(TAG, "parseChatScheme : goto quick meeting")
                         // A missing group gives groupType 1 and an empty groupId, a missing person
                         // an empty personId; the whole query is URL-encoded as path.
-                        val scheme = "gardavex://miniapp?appid=101091017&path=" + UrlEncoder.encode("index.html?groupType=${groupChatParams.getGroup()?.groupType ?: 1}&groupId=${groupChatParams.getGroup()?.groupId ?: ""}&personId=${groupChatParams.getPersonId() ?: ""}") + "&mobileMode=drawer"
+                        val scheme = "gardavex://miniapp?appid=101091017&path=" + UrlEncoder.encode("index.html?groupType=${groupChatParams.group?.groupType ?: 1}&groupId=${groupChatParams.group?.groupId ?: ""}&personId=${groupChatParams.personId ?: ""}") + "&mobileMode=drawer"
                         INavigationService.getInstance().parseScheme(fragmentActivity, scheme)
                     } else {
                         TencentMeetingHelper.openMeetingApp(fragmentActivity)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import result.ApiResult
 import app.prefs.PrefsRegistry
-import tools.AppUtils
+import com.galvonex.utils.AppUtils
 import util.StringUtils2
 
 object TencentMeetingHelper {

@@ -1,5 +1,8 @@
 package com.galvonex.im.chat.ui;
 
+import android.net.Uri;
+import com.galvonex.delegate.DelegateHelper;
+import com.galvonex.delegate.IChatSchemeDelegate;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -444,6 +447,11 @@ public class ChatActivity extends SwipeBackActivity {
             return;
         }
         MessageItemFactory.openMarkBlockImages(this, message, null, groupId, group);
+    }
+
+    /** A link opened in this chat, for the chat delegates (meeting calls of the chat's members, ...). */
+    public boolean parseChatScheme(Uri uri) {
+        return DelegateHelper.INSTANCE.parseChatScheme(this, uri, new IChatSchemeDelegate.GroupChatParams(group, userId, null, null));
     }
 
     public void openWebPage(String url, String packageName) {

@@ -50,6 +50,34 @@ public final class CallMeetingRequestUtils {
         send(UrlUtils.buildDefaultUrl("meeting/api/room/join"), body, MeetingCtoModel.class, callback);
     }
 
+    /** The room's status (1 while it is open), its type and creator. */
+    public static void getRoomStatus(String roomId, RequestCallback<RoomStatusModel> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/status"), roomBody(roomId, null), RoomStatusModel.class, callback);
+    }
+
+    /** Declines the call to the room. */
+    public static void reject(String roomId, RequestCallback<String> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/reject"), roomBody(roomId, null), String.class, callback);
+    }
+
+    /** Leaves the room; it goes on for the others. */
+    public static void quitMeeting(String roomId, RequestCallback<String> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/quit"), roomBody(roomId, null), String.class, callback);
+    }
+
+    /** Ends the room for everyone, for the reason given. */
+    public static void endMeeting(String roomId, String reason, RequestCallback<MeetingDestroyCtoModel> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/end"), roomBody(roomId, reason), MeetingDestroyCtoModel.class, callback);
+    }
+
+    private static JSONObject roomBody(String roomId, String reason) {
+        try {
+            return new JSONObject().put("roomId", roomId).put("reason", reason);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /**
      * The ongoing rooms of the current user (created, invited to or joined), as the home banner
      * lists them. Runs on the calling thread.
@@ -85,6 +113,9 @@ public final class CallMeetingRequestUtils {
             @Override
             protected T parse(String data) throws ParseException {
                 try {
+                    if (type == String.class) {
+                        return type.cast(data);
+                    }
                     return new Gson().fromJson(data, type);
                 } catch (Exception e) {
                     throw new ParseException(e);

@@ -1,39 +1,63 @@
 package com.zennoria.meeting.call.ui
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import cleanup.MeetingCleanup
+import com.HBIS.yzj.R
+import com.galvonex.meeting.common.call.IMeetingCalling
 import com.melvenix.android.ui.MelveNixFragmentActivity
+import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.request.MeetingCtoModel
+import com.zennoria.meeting.call.unify.CallMeetingLifecycleImpl
 
 /**
- * The meeting room screen: the room's title and its invitees, and a button to leave. There is no
- * media engine in this build (MeetingSdkManager), so no audio or video is shown.
+ * The meeting room screen: the room's title and its invitees, and a button to leave, which goes
+ * through the meeting's lifecycle (CallMeetingLifecycleImpl). Opened with an incoming audio call
+ * instead, it shows the caller with answer and decline. There is no media engine in this build
+ * (MeetingSdkManager), so no audio or video is shown.
  */
 class MeetingActivity : MelveNixFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val calling = intent.getSerializableExtra(EXTRA_CALLING) as? IMeetingCalling
         val model = intent.getSerializableExtra(EXTRA_MEETING) as? MeetingCtoModel
-        if (model == null) {
-            finish()
-            return
-        }
         val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        root.addView(TextView(this).apply { text = model.title ?: model.roomId })
-        model.inviteeUserIds?.forEach { userId -> root.addView(TextView(this).apply { text = userId }) }
-        root.addView(Button(this).apply {
-            setText(android.R.string.cancel)
-            setOnClickListener { finish() }
-        })
+        when {
+            calling != null -> {
+                root.addView(TextView(this).apply { text = calling.name })
+                root.addView(TextView(this).apply { text = calling.title })
+                root.addView(button(calling.rejectTextResId) { calling.reject(this); finish() })
+                root.addView(button(R.string.meeting_calling_accept) { calling.accept(this); finish() })
+            }
+            model != null -> {
+                LiveMsgProcessor.getInstance().meetingCtoModel = model
+                MeetingCleanup.getInstance().add { finish() }
+                root.addView(TextView(this).apply { text = model.title ?: model.roomId })
+                model.inviteeUserIds?.forEach { userId -> root.addView(TextView(this).apply { text = userId }) }
+                root.addView(button(android.R.string.cancel) { CallMeetingLifecycleImpl().exit(null) })
+            }
+            else -> {
+                finish()
+                return
+            }
+        }
         setContentView(root)
+    }
+
+    private fun button(textRes: Int, onClick: () -> Unit) = Button(this).apply {
+        setText(textRes)
+        setOnClickListener { onClick() }
     }
 
     companion object {
         private const val EXTRA_MEETING = "meeting"
+        private const val EXTRA_CALLING = "calling"
         const val EXTRA_IS_CREATOR = "isCreator"
 
         /** Opens the room; isCreator says this user just created it. */
@@ -42,6 +66,21 @@ class MeetingActivity : MelveNixFragmentActivity() {
             activity.startActivity(Intent(activity, MeetingActivity::class.java)
                 .putExtra(EXTRA_MEETING, model)
                 .putExtra(EXTRA_IS_CREATOR, isCreator))
+        }
+
+        /** The screen of an incoming audio call, to answer or decline. */
+        @JvmStatic
+        fun getCallingIntent(context: Context, calling: IMeetingCalling): Intent =
+            Intent(context, MeetingActivity::class.java).putExtra(EXTRA_CALLING, calling)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+        /** Back to the room that is going on (from its float window or banner). */
+        @JvmStatic
+        fun returnToMeeting(activity: Activity) {
+            val model = LiveMsgProcessor.getInstance().meetingCtoModel ?: return
+            activity.startActivity(Intent(activity, MeetingActivity::class.java)
+                .putExtra(EXTRA_MEETING, model)
+                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
         }
     }
 }

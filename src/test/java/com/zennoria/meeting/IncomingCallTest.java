@@ -1,0 +1,78 @@
+package com.zennoria.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
+import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
+import com.galvonex.meeting.common.call.MeetingCallingActivity;
+import com.zennoria.meeting.call.ui.MeetingActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+import appserver.parts.Meetings;
+
+/**
+ * Another member opens a video meeting inviting the signed-in user: the meetingSignalling call reaches the app over
+ * the long link, a notification tips it and the calling screen rings with the caller; answering joins the room and
+ * opens it, declining tells the meeting server. Either takes the notification away.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+
+    private MeetingCallingActivity ring() throws Exception {
+        AppStart.signIn(CallMeetingFromChatTest.SEED, "13800000001", "secret-1");
+        assertTrue(AppStart.waitFor(() -> MarsServiceProxy.getInstance().isConnected()));
+        JSONObject room = Meetings.create(AppServer.start(null).store(), "u2",
+                new JSONObject().put("meetingType", 1).put("inviteeUserIds", new JSONArray().put("u1")));
+        Intent[] started = {null};
+        assertTrue(AppStart.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(MeetingCallingActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(1, notifications().getActiveNotifications().length);
+        MeetingCallingActivity calling = Robolectric.buildActivity(MeetingCallingActivity.class, started[0]).setup().get();
+        assertTrue(AppStart.texts(calling.getWindow().getDecorView()).contains(calling.getString(R.string.meeting_calling_ignore)));
+        assertEquals("room-1", room.getString("roomId"));
+        return calling;
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void answeredCallJoinsTheRoom() throws Exception {
+        MeetingCallingActivity calling = ring();
+        calling.findViewById(R.id.btn_accept).performClick();
+        AppStart.nextStarted(calling, MeetingActivity.class);
+        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", "room-1");
+        assertEquals("[\"u1\"]", room.getJSONArray("joinedUserIds").toString());
+        assertTrue(calling.isFinishing());
+        assertEquals(0, notifications().getActiveNotifications().length);
+    }
+
+    @Test
+    public void declinedCallTellsTheServer() throws Exception {
+        MeetingCallingActivity calling = ring();
+        View reject = calling.findViewById(R.id.btn_reject);
+        reject.performClick();
+        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", "room-1");
+        assertTrue(AppStart.waitFor(() -> room.has("rejectedUserIds")));
+        assertEquals("[\"u1\"]", room.getJSONArray("rejectedUserIds").toString());
+        assertTrue(calling.isFinishing());
+        assertEquals(0, notifications().getActiveNotifications().length);
+    }
+}
