@@ -2,17 +2,22 @@
  * Part of the stand-in for the app's server (see AppServer): the meeting server's endpoints (the
  * rooms only; there is no media server). Table:
  *   "meetingRooms"  {roomId, meetingType, inviteeUserIds, isPublic, relateGroupId, creatorUserId,
- *                   createTime}: the rooms created, creatorUserId from the session of the
+ *                   hostUserId, sdk {providerRoomId}, createTime}: the rooms created, creatorUserId from the session of the
  *                   request's openToken; joinedUserIds: who joined
  * The room list gives the rooms the session's user created, is invited to or joined, with the
- * number of people joined and the seconds since creation. A new room rings its invitees: their
+ * number of people joined and the seconds since creation. A new room rings its invitees (the
+ * creator aside): their
  * long links hear extCmd {cmd: meetingSignalling, event: call, meetingId}. A status answers
  * status 1 while the room is open (0 once ended); reject, quit and end are kept on the room
- * (rejectedUserIds, quitUserIds, endReason) and the status follows.
+ * (rejectedUserIds, quitUserIds, endReason) and the status follows; an end rings the room's
+ * other people with meetingSignalling destroy.
  *   "tencentMeetingUsers" {userId, open, status}: who opened the Tencent meeting bridge (status 0
  *                   pending review, else approved); checkUser answers the session user's row.
  */
 package appserver.parts;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,7 +65,7 @@ public final class Meetings implements ServerPart {
                     return;
                 }
                 if ("end".equals(action)) {
-                    room.put("endReason", body.optString("reason"));
+                    end(room, body.optString("reason"), session.optString("userId"));
                     ex.ok(new JSONObject().put("roomId", room.get("roomId")));
                     return;
                 }
@@ -119,14 +124,37 @@ public final class Meetings implements ServerPart {
                 .put("isPublic", body.optBoolean("isPublic"))
                 .put("relateGroupId", body.opt("relateGroupId"))
                 .put("creatorUserId", creatorUserId == null ? JSONObject.NULL : creatorUserId)
+                .put("hostUserId", creatorUserId == null ? JSONObject.NULL : creatorUserId)
                 .put("createTime", System.currentTimeMillis());
+        room.put("sdk", new JSONObject().put("providerRoomId", "channel-" + room.get("roomId")));
         store.table("meetingRooms").put(room);
         JSONArray invitees = body.optJSONArray("inviteeUserIds");
         for (int i = 0; invitees != null && i < invitees.length(); i++) {
+            if (invitees.getString(i).equals(creatorUserId)) {
+                continue;
+            }
             ImServer.pushTo(invitees.getString(i), "extCmd", new JSONObject().put("cmd", "meetingSignalling")
                     .put("event", "call").put("meetingId", room.get("roomId")));
         }
         return room;
+    }
+
+    /** Ends the room; its other people (creator, invitees, who joined) hear meetingSignalling destroy. */
+    public static void end(JSONObject room, String reason, String enderUserId) throws Exception {
+        room.put("endReason", reason);
+        Set<String> people = new LinkedHashSet<>();
+        people.add(room.optString("creatorUserId"));
+        for (String key : new String[]{"inviteeUserIds", "joinedUserIds"}) {
+            JSONArray ids = room.optJSONArray(key);
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                people.add(ids.getString(i));
+            }
+        }
+        people.remove(enderUserId);
+        for (String userId : people) {
+            ImServer.pushTo(userId, "extCmd", new JSONObject().put("cmd", "meetingSignalling")
+                    .put("event", "destroy").put("meetingId", room.get("roomId")));
+        }
     }
 
     private static boolean contains(JSONArray array, String value) {

@@ -81,7 +81,7 @@ class MeetingLeaveHandler {
                                             AppContext.getCurrentActivity()?.takeIf { !it.isFinishing }
                                                 ?: AppContext.getApp()
                                         val serviceInfo = ServiceLocator.getInstance()
-                                            .getService("INavigationService")
+                                            .getService<INavigationService>("INavigationService")
                                         (serviceInfo as INavigationService).goToLightApp(
                                             context, it.shortHandUrl,
                                             it.shortHandAppId, it.shortHandTitle

@@ -8,18 +8,27 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.controller.HeaderController;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.delegate.DelegateHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.service.api.ShareDelegate;
+import app.service.api.UserInfoActionParams;
 import app.util.IntentLauncher;
 import phone.PhoneCaller;
 
 /**
  * The bottom bar of the profile (the page's ll_xtuserinfo_bottom): "send message" opens the chat
- * with the person, "call" dials the person's phone. On one's own profile there is nobody to write
- * to or call, so the buttons are disabled.
+ * with the person, "call" dials the person's phone, then the actions that other parts offer on a
+ * colleague (DelegateHelper's user-info actions: video and voice meeting calls). On one's own
+ * profile there is nobody to write to or call, so the buttons are disabled and no action is offered.
  */
 public class MessageActionDialog {
 
@@ -38,12 +47,13 @@ public class MessageActionDialog {
     private PersonDetail personDetail;
     private String userId;
     private Listener listener;
+    private final List<View> actionButtons = new ArrayList<>();
 
     public MessageActionDialog(Activity activity) {
         this.activity = activity;
         bar = activity.findViewById(R.id.ll_xtuserinfo_bottom);
-        firstButton = button(R.string.contact_send_message);
-        secondButton = button(R.string.contact_call);
+        firstButton = button(activity.getText(R.string.contact_send_message));
+        secondButton = button(activity.getText(R.string.contact_call));
         firstButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,9 +68,9 @@ public class MessageActionDialog {
         });
     }
 
-    private TextView button(int textRes) {
+    private TextView button(CharSequence text) {
         TextView button = new TextView(activity);
-        button.setText(textRes);
+        button.setText(text);
         button.setGravity(Gravity.CENTER);
         button.setMinHeight((int) (48 * activity.getResources().getDisplayMetrics().density));
         if (bar instanceof ViewGroup) {
@@ -79,6 +89,26 @@ public class MessageActionDialog {
                 || TextUtils.equals(personDetail.wbUserId, Me.get().getUserId()));
         firstButton.setEnabled(!self);
         secondButton.setEnabled(!self && personDetail != null && !TextUtils.isEmpty(personDetail.defaultPhone));
+        for (View action : actionButtons) {
+            if (bar instanceof ViewGroup) {
+                ((ViewGroup) bar).removeView(action);
+            }
+        }
+        actionButtons.clear();
+        if (self || personDetail == null || !(activity instanceof FragmentActivity)) {
+            return;
+        }
+        final UserInfoActionParams params = new UserInfoActionParams(personDetail);
+        for (final ShareDelegate delegate : DelegateHelper.INSTANCE.getSupportUserInfoActionDelegate(params)) {
+            TextView action = button(delegate.getShareText(params));
+            action.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    delegate.showShare((FragmentActivity) activity, params);
+                }
+            });
+            actionButtons.add(action);
+        }
     }
 
     /** The values the page was opened with; loading keeps the buttons off until the person is known. */

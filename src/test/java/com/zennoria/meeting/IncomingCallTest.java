@@ -28,11 +28,14 @@ import appserver.parts.Meetings;
 
 /**
  * Another member opens a video meeting inviting the signed-in user: the meetingSignalling call reaches the app over
- * the long link, a notification tips it and the calling screen rings with the caller; answering joins the room and
- * opens it, declining tells the meeting server. Either takes the notification away.
+ * the long link, a notification tips it and the calling screen rings; answering joins the room and opens it (and
+ * leaving it, not being its host, only quits it; the host's end closes it), declining tells the meeting server.
+ * Either takes the notification away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
+
+    private String roomId;
 
     private MeetingCallingActivity ring() throws Exception {
         AppStart.signIn(CallMeetingFromChatTest.SEED, "13800000001", "secret-1");
@@ -45,7 +48,7 @@ public class IncomingCallTest {
         assertEquals(1, notifications().getActiveNotifications().length);
         MeetingCallingActivity calling = Robolectric.buildActivity(MeetingCallingActivity.class, started[0]).setup().get();
         assertTrue(AppStart.texts(calling.getWindow().getDecorView()).contains(calling.getString(R.string.meeting_calling_ignore)));
-        assertEquals("room-1", room.getString("roomId"));
+        roomId = room.getString("roomId");
         return calling;
     }
 
@@ -57,11 +60,29 @@ public class IncomingCallTest {
     public void answeredCallJoinsTheRoom() throws Exception {
         MeetingCallingActivity calling = ring();
         calling.findViewById(R.id.btn_accept).performClick();
-        AppStart.nextStarted(calling, MeetingActivity.class);
-        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", "room-1");
+        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, AppStart.nextStarted(calling, MeetingActivity.class)).setup().get();
+        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", roomId);
         assertEquals("[\"u1\"]", room.getJSONArray("joinedUserIds").toString());
         assertTrue(calling.isFinishing());
         assertEquals(0, notifications().getActiveNotifications().length);
+
+        CallMeetingFromChatTest.withText(meeting.getWindow().getDecorView(), meeting.getString(android.R.string.cancel)).performClick();
+        assertTrue(AppStart.waitFor(() -> room.has("quitUserIds")));
+        assertEquals("[\"u1\"]", room.getJSONArray("quitUserIds").toString());
+        assertTrue(meeting.isFinishing() && !room.has("endReason"));
+    }
+
+    @Test
+    public void meetingEndedByTheHostClosesTheRoom() throws Exception {
+        MeetingCallingActivity calling = ring();
+        calling.findViewById(R.id.btn_accept).performClick();
+        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, AppStart.nextStarted(calling, MeetingActivity.class)).setup().get();
+        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", roomId);
+        assertTrue(AppStart.waitFor(() -> room.has("joinedUserIds")));
+
+        Meetings.end(room, "over", "u2");
+        assertTrue(AppStart.waitFor(meeting::isFinishing));
+        assertTrue(!room.has("quitUserIds"));
     }
 
     @Test
@@ -69,7 +90,7 @@ public class IncomingCallTest {
         MeetingCallingActivity calling = ring();
         View reject = calling.findViewById(R.id.btn_reject);
         reject.performClick();
-        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", "room-1");
+        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", roomId);
         assertTrue(AppStart.waitFor(() -> room.has("rejectedUserIds")));
         assertEquals("[\"u1\"]", room.getJSONArray("rejectedUserIds").toString());
         assertTrue(calling.isFinishing());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
@@ -19,28 +20,36 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.Group;
+import com.galvonex.meeting.common.banner.MeetingBannerViewModel;
+import com.galvonex.meeting.common.join.IJoinMeeting;
+import com.galvonex.meeting.common.list.AbsMeetingItem;
 import com.melvenix.android.dao.XTMessageDataHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.BusProvider;
+import banner.BannerTip;
 import app.util.IntentLauncher;
 import homeevent.UnreadChangedEvent;
 import homeui.HomeTabFragment;
 import mapper.GroupCursorMapper;
+import meetingbanner.IMeetingBanner;
 import messaging.MessageService;
 
 /**
  * The MESSAGE tab: the user's chats from the local store (XTMessageDataHelper), newest first, each
  * with its last message and unread count. The list follows the store as the chat list syncs, and
- * every change tells the main screen to recount its unread badge. Tapping a chat opens it.
+ * every change tells the main screen to recount its unread badge. Tapping a chat opens it. Above
+ * the chats, the meeting banner lists the ongoing meetings (MeetingBannerViewModel); tapping one
+ * joins it.
  */
 public class SessionListFragment extends Fragment implements HomeTabFragment,
         LoaderManager.LoaderCallbacks<Cursor> {
 
     private final List<Group> groups = new ArrayList<>();
     private RecyclerView list;
+    private LinearLayout banner;
 
     @Nullable
     @Override
@@ -49,7 +58,13 @@ public class SessionListFragment extends Fragment implements HomeTabFragment,
         list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(new SessionAdapter());
-        return list;
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        banner = new LinearLayout(inflater.getContext());
+        banner.setOrientation(LinearLayout.VERTICAL);
+        root.addView(banner);
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        return root;
     }
 
     @Override
@@ -57,6 +72,23 @@ public class SessionListFragment extends Fragment implements HomeTabFragment,
         super.onActivityCreated(savedInstanceState);
         LoaderManager.getInstance(this).initLoader(0, null, this);
         MessageService.getInstance().onForeground();
+        MeetingBannerViewModel bannerModel = MeetingBannerViewModel.Companion.get(this);
+        bannerModel.getBannerLiveData().observe(getViewLifecycleOwner(), this::showMeetingBanner);
+        bannerModel.startBannerRefresh();
+    }
+
+    private void showMeetingBanner(IMeetingBanner meetingBanner) {
+        banner.removeAllViews();
+        for (BannerTip tip : meetingBanner.getBannerTips()) {
+            for (AbsMeetingItem item : tip.getMeetingItems()) {
+                TextView row = new TextView(requireContext());
+                row.setText(TextUtils.isEmpty(item.getTitle()) ? item.getCreatorName() : item.getTitle());
+                row.setTextColor(ContextCompat.getColor(requireContext(), item.getTextColor()));
+                row.setOnClickListener(v -> item.getJoinMeetingImpl().join(requireActivity(), item.getRoomId(),
+                        IJoinMeeting.FromType.BANNER));
+                banner.addView(row);
+            }
+        }
     }
 
     @NonNull

@@ -1,9 +1,13 @@
 package com.zennoria.meeting.call.helper
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import com.galvonex.meeting.common.request.StringRequest
-import com.zennoria.meeting.call.request.CallMeetingRequestUtils
+import cleanup.MeetingCleanup
+import com.dornemex.eas.eclite.model.Me
 import com.zennoria.meeting.call.request.MeetingCtoModel
+import meeting.MeetingLeaveHandler
+import rtc.MeetingEngine
 import log.Logger
 import org.json.JSONObject
 
@@ -20,7 +24,14 @@ class LiveMsgProcessor private constructor() {
             field = value
             userExit = false
             meetingState.postValue(if (value == null) STATE_NONE else STATE_IN_MEETING)
+            if (value != null) {
+                val engine = MeetingEngine()
+                value.sdk?.providerRoomId?.let { engine.joinRoom(it, Me.get().id.hashCode()) }
+                leaveHandler.bindMeeting(value, engine)
+            }
         }
+
+    private val leaveHandler = MeetingLeaveHandler()
 
     private val meetingState = MutableLiveData(STATE_NONE)
 
@@ -37,21 +48,31 @@ class LiveMsgProcessor private constructor() {
         return this
     }
 
-    /** Leaves the room entered: the server hears of it and the state reads ended. */
+    /**
+     * Leaves the room entered (MeetingLeaveHandler: a host ends it for everyone, others quit) and
+     * the state reads ended.
+     */
     fun exitMeeting() {
         val model = meetingCtoModel ?: return
         Logger.info(TAG, "exit meeting ${model.roomId}, by the user: $userExit")
-        CallMeetingRequestUtils.quitMeeting(model.roomId, StringRequest(true))
+        leaveHandler.leaveMeeting(false, false, false, null)
         meetingCtoModel = null
         meetingState.postValue(STATE_ENDED)
     }
 
-    /** A meetingSignalling event about a room; "destroy" of the room entered ends it here. */
+    /**
+     * A meetingSignalling event about a room; "destroy" of the room entered (ended by its host)
+     * leaves the engine's channel and closes the meeting's screens.
+     */
     fun onEvent(event: String?, json: JSONObject) {
         Logger.info(TAG, "event $event $json")
         if (event == "destroy" && json.optString("meetingId") == roomId) {
-            meetingCtoModel = null
-            meetingState.postValue(STATE_ENDED)
+            Handler(Looper.getMainLooper()).post {
+                leaveHandler.leaveMeeting(true, true, false, null)
+                meetingCtoModel = null
+                meetingState.value = STATE_ENDED
+                MeetingCleanup.getInstance().clear()
+            }
         }
     }
 

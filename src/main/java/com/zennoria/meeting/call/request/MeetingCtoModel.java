@@ -1,5 +1,7 @@
 package com.zennoria.meeting.call.request;
 
+import com.dornemex.eas.eclite.model.Me;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -15,6 +17,17 @@ public class MeetingCtoModel implements Serializable {
     private boolean isPublic;
     private List<String> inviteeUserIds;
     private String relateGroupId;
+    private String hostUserId;
+    private Sdk sdk;
+
+    /** The media provider's side of the room: its channel. */
+    public static class Sdk implements Serializable {
+        private String providerRoomId;
+
+        public String getProviderRoomId() {
+            return providerRoomId;
+        }
+    }
 
     public static boolean isAudioCommunication(int meetingType) {
         return meetingType == 3;
@@ -65,6 +78,25 @@ public class MeetingCtoModel implements Serializable {
 
     public void setInviteeUserIds(List<String> inviteeUserIds) {
         this.inviteeUserIds = inviteeUserIds;
+    }
+
+    /** Whether the signed-in user hosts the room. */
+    public boolean isHost() {
+        return hostUserId != null && hostUserId.equals(Me.get().id);
+    }
+
+    /** Whether the signed-in user created the room. */
+    public boolean isCreator() {
+        return creatorUserId != null && creatorUserId.equals(Me.get().id);
+    }
+
+    /** Whether the room is a one-to-one audio call, held like a phone call. */
+    public boolean isPhoneMeeting() {
+        return isAudioCommunication(meetingType);
+    }
+
+    public Sdk getSdk() {
+        return sdk;
     }
 
     public String getRelateGroupId() {

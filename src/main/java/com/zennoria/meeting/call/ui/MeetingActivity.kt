@@ -10,6 +10,7 @@ import android.widget.TextView
 import cleanup.MeetingCleanup
 import com.HBIS.yzj.R
 import com.galvonex.meeting.common.call.IMeetingCalling
+import com.galvonex.service.IMeetingFloatService
 import com.melvenix.android.ui.MelveNixFragmentActivity
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.request.MeetingCtoModel
@@ -17,7 +18,8 @@ import com.zennoria.meeting.call.unify.CallMeetingLifecycleImpl
 
 /**
  * The meeting room screen: the room's title and its invitees, and a button to leave, which goes
- * through the meeting's lifecycle (CallMeetingLifecycleImpl). Opened with an incoming audio call
+ * through the meeting's lifecycle (CallMeetingLifecycleImpl); back leaves the meeting going in its
+ * float window. Opened with an incoming audio call
  * instead, it shows the caller with answer and decline. There is no media engine in this build
  * (MeetingSdkManager), so no audio or video is shown.
  */
@@ -36,7 +38,9 @@ class MeetingActivity : MelveNixFragmentActivity() {
                 root.addView(button(R.string.meeting_calling_accept) { calling.accept(this); finish() })
             }
             model != null -> {
-                LiveMsgProcessor.getInstance().meetingCtoModel = model
+                if (LiveMsgProcessor.getInstance().roomId != model.roomId) {
+                    LiveMsgProcessor.getInstance().meetingCtoModel = model
+                }
                 MeetingCleanup.getInstance().add { finish() }
                 root.addView(TextView(this).apply { text = model.title ?: model.roomId })
                 model.inviteeUserIds?.forEach { userId -> root.addView(TextView(this).apply { text = userId }) }
@@ -48,6 +52,14 @@ class MeetingActivity : MelveNixFragmentActivity() {
             }
         }
         setContentView(root)
+    }
+
+    /** Back keeps the meeting going in its float window. */
+    override fun onBackPressed() {
+        if (LiveMsgProcessor.getInstance().meetingCtoModel != null) {
+            IMeetingFloatService.getInstance().show(this)
+        }
+        super.onBackPressed()
     }
 
     private fun button(textRes: Int, onClick: () -> Unit) = Button(this).apply {
