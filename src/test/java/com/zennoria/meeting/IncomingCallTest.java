@@ -28,7 +28,7 @@ import appserver.parts.Meetings;
 
 /**
  * Another member opens a video meeting inviting the signed-in user: the meetingSignalling call reaches the app over
- * the long link, a notification tips it and the calling screen rings; answering joins the room and opens it (and
+ * the long link, a notification tips it and the calling screen rings (an audio call rings in the room screen); answering joins the room and opens it (and
  * leaving it, not being its host, only quits it; the host's end closes it), declining tells the meeting server.
  * Either takes the notification away.
  */
@@ -37,18 +37,23 @@ public class IncomingCallTest {
 
     private String roomId;
 
-    private MeetingCallingActivity ring() throws Exception {
+    /** The screen that rings for a room of the type that u2 opens, inviting the signed-in user. */
+    private Intent ring(int meetingType, Class<?> screen) throws Exception {
         AppStart.signIn(CallMeetingFromChatTest.SEED, "13800000001", "secret-1");
         assertTrue(AppStart.waitFor(() -> MarsServiceProxy.getInstance().isConnected()));
         JSONObject room = Meetings.create(AppServer.start(null).store(), "u2",
-                new JSONObject().put("meetingType", 1).put("inviteeUserIds", new JSONArray().put("u1")));
+                new JSONObject().put("meetingType", meetingType).put("inviteeUserIds", new JSONArray().put("u1")));
+        roomId = room.getString("roomId");
         Intent[] started = {null};
         assertTrue(AppStart.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        assertEquals(MeetingCallingActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
         assertEquals(1, notifications().getActiveNotifications().length);
-        MeetingCallingActivity calling = Robolectric.buildActivity(MeetingCallingActivity.class, started[0]).setup().get();
+        return started[0];
+    }
+
+    private MeetingCallingActivity ring() throws Exception {
+        MeetingCallingActivity calling = Robolectric.buildActivity(MeetingCallingActivity.class, ring(1, MeetingCallingActivity.class)).setup().get();
         assertTrue(AppStart.texts(calling.getWindow().getDecorView()).contains(calling.getString(R.string.meeting_calling_ignore)));
-        roomId = room.getString("roomId");
         return calling;
     }
 
@@ -83,6 +88,16 @@ public class IncomingCallTest {
         Meetings.end(room, "over", "u2");
         assertTrue(AppStart.waitFor(meeting::isFinishing));
         assertTrue(!room.has("quitUserIds"));
+    }
+
+    @Test
+    public void audioCallRingsInTheRoomScreenAndIsDeclined() throws Exception {
+        MeetingActivity calling = Robolectric.buildActivity(MeetingActivity.class, ring(3, MeetingActivity.class)).setup().get();
+        View reject = CallMeetingFromChatTest.withText(calling.getWindow().getDecorView(), calling.getString(R.string.meeting_phone_reject));
+        reject.performClick();
+        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", roomId);
+        assertTrue(AppStart.waitFor(() -> room.has("rejectedUserIds")));
+        assertTrue(calling.isFinishing());
     }
 
     @Test
