@@ -18,13 +18,13 @@ import org.json.JSONObject
  */
 class LiveMsgProcessor private constructor() {
 
-    /** The room entered; set by the room screen. */
+    /** The room entered; set by the room screen, cleared when it is left or ended. */
     var meetingCtoModel: MeetingCtoModel? = null
         set(value) {
             field = value
             userExit = false
-            meetingState.postValue(if (value == null) STATE_NONE else STATE_IN_MEETING)
             if (value != null) {
+                meetingState.postValue(STATE_IN_MEETING)
                 val engine = MeetingEngine()
                 value.sdk?.providerRoomId?.let { engine.joinRoom(it, Me.get().id.hashCode()) }
                 leaveHandler.bindMeeting(value, engine)
