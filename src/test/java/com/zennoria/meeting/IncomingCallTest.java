@@ -1,0 +1,114 @@
+package com.zennoria.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
+import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
+import com.galvonex.meeting.common.call.MeetingCallingActivity;
+import com.zennoria.meeting.call.ui.MeetingActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+import appserver.parts.Meetings;
+
+/**
+ * Another member opens a video meeting inviting the signed-in user: the meetingSignalling call reaches the app over
+ * the long link, a notification tips it and the calling screen rings (an audio call rings in the room screen); answering joins the room and opens it (and
+ * leaving it, not being its host, only quits it; the host's end closes it), declining tells the meeting server.
+ * Either takes the notification away.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+
+    private String roomId;
+
+    /** The screen that rings for a room of the type that u2 opens, inviting the signed-in user. */
+    private Intent ring(int meetingType, Class<?> screen) throws Exception {
+        AppStart.signIn(CallMeetingFromChatTest.SEED, "13800000001", "secret-1");
+        assertTrue(AppStart.waitFor(() -> MarsServiceProxy.getInstance().isConnected()));
+        JSONObject room = Meetings.create(AppServer.start(null).store(), "u2",
+                new JSONObject().put("meetingType", meetingType).put("inviteeUserIds", new JSONArray().put("u1")));
+        roomId = room.getString("roomId");
+        Intent[] started = {null};
+        assertTrue(AppStart.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        assertEquals(1, notifications().getActiveNotifications().length);
+        return started[0];
+    }
+
+    private MeetingCallingActivity ring() throws Exception {
+        MeetingCallingActivity calling = Robolectric.buildActivity(MeetingCallingActivity.class, ring(1, MeetingCallingActivity.class)).setup().get();
+        assertTrue(AppStart.texts(calling.getWindow().getDecorView()).contains(calling.getString(R.string.meeting_calling_ignore)));
+        return calling;
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void answeredCallJoinsTheRoom() throws Exception {
+        MeetingCallingActivity calling = ring();
+        calling.findViewById(R.id.btn_accept).performClick();
+        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, AppStart.nextStarted(calling, MeetingActivity.class)).setup().get();
+        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", roomId);
+        assertEquals("[\"u1\"]", room.getJSONArray("joinedUserIds").toString());
+        assertTrue(calling.isFinishing());
+        assertEquals(0, notifications().getActiveNotifications().length);
+
+        CallMeetingFromChatTest.withText(meeting.getWindow().getDecorView(), meeting.getString(android.R.string.cancel)).performClick();
+        assertTrue(AppStart.waitFor(() -> room.has("quitUserIds")));
+        assertEquals("[\"u1\"]", room.getJSONArray("quitUserIds").toString());
+        assertTrue(meeting.isFinishing() && !room.has("endReason"));
+    }
+
+    @Test
+    public void meetingEndedByTheHostClosesTheRoom() throws Exception {
+        MeetingCallingActivity calling = ring();
+        calling.findViewById(R.id.btn_accept).performClick();
+        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, AppStart.nextStarted(calling, MeetingActivity.class)).setup().get();
+        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", roomId);
+        assertTrue(AppStart.waitFor(() -> room.has("joinedUserIds")));
+
+        Meetings.end(room, "over", "u2");
+        assertTrue(AppStart.waitFor(meeting::isFinishing));
+        assertTrue(!room.has("quitUserIds"));
+    }
+
+    @Test
+    public void audioCallRingsInTheRoomScreenAndIsDeclined() throws Exception {
+        MeetingActivity calling = Robolectric.buildActivity(MeetingActivity.class, ring(3, MeetingActivity.class)).setup().get();
+        View reject = CallMeetingFromChatTest.withText(calling.getWindow().getDecorView(), calling.getString(R.string.meeting_phone_reject));
+        reject.performClick();
+        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", roomId);
+        assertTrue(AppStart.waitFor(() -> room.has("rejectedUserIds")));
+        assertTrue(calling.isFinishing());
+    }
+
+    @Test
+    public void declinedCallTellsTheServer() throws Exception {
+        MeetingCallingActivity calling = ring();
+        View reject = calling.findViewById(R.id.btn_reject);
+        reject.performClick();
+        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", roomId);
+        assertTrue(AppStart.waitFor(() -> room.has("rejectedUserIds")));
+        assertEquals("[\"u1\"]", room.getJSONArray("rejectedUserIds").toString());
+        assertTrue(calling.isFinishing());
+        assertEquals(0, notifications().getActiveNotifications().length);
+    }
+}
