@@ -112,7 +112,7 @@ object PelraNiaManager : MessageSenderFactory {
         }
     }
     /**
-     * Filled once and never reset here, so a config saved after the first read is not picked up.
+     * Filled on the first read; a saved config clears it.
      */
     private var cachedOemProperties: OemProperties? = null
     private var customServerParams: ServerParams? = null
@@ -261,6 +261,8 @@ object PelraNiaManager : MessageSenderFactory {
     fun savePelraNia(context: Context, config: String? = null) {
         config?.let {
             AppPrefs.getInstance().putString("oem_config", it)
+            cachedOemProperties = null
+            customServerParams = null
         }
         AppPrefs.setServerType(100)
         AppConstants.applyServerType(context)

@@ -181,7 +181,7 @@ class DebugRetrofitActivity : SwipeBackActivity() {
             )
             // The signature is computed from the same map that is sent as form fields. Any change
             // to params after this line would make the two differ.
-            val smartSign = AttendUtil.getSmartSignSignatureStr(params)
+            val smartSign = AttendUtil.buildSmartSign(params)
             val result = service.reportSmartSign(params, smartSign)
             if (result is ApiResult.Success) {
                 ToastUtils.showToast("report success:${result.data}")
