@@ -33,6 +33,11 @@ public class ExtGroupRequests {
         return isLoggedIn();
     }
 
+    /** The account is signed in (asked by the Flutter pages). */
+    public static boolean isAccountAuthed() {
+        return isLoggedIn();
+    }
+
     /** Push tokens are registered for a signed-in account only. */
     public static boolean shouldRegisterPush() {
         return isLoggedIn();

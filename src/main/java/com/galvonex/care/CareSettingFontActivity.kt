@@ -42,8 +42,8 @@ class CareSettingFontActivity : SwipeBackActivity() {
     private val baseTextSize = 16f
     private val baseIconSize = 30f
 
-    override fun initTopBar() {
-        super.initTopBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         titleBar.setTopTitle(StringRes2.care_font_setting)
         titleBar.setRightBtnText(StringRes2.care_font_done)
         titleBar.setTopRightClickListener { onDoneClick() }

@@ -11,15 +11,15 @@ import com.dornemex.eas.eclite.model.Me
 import com.dornemex.eas.eclite.model.RecMessageItem
 import com.galvonex.im.ColorResources
 import com.galvonex.im.StringResources
-import jf.MessageActionDialog
+import span.SpanHelper
 import result.ApiResult
-import jz.ZipUtils
+import logs.LogFiles
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
-import xj.AppPaths
+import appcore.AppPaths
 import java.io.File
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
@@ -66,7 +66,7 @@ object DevAgoraLogHelper {
         // Spaces are stripped from the user name. A null name prints as "null", e.g.
         // "null_20240101_120000_agora_log.zip".
         val name = "${buildZipFileName()}_agora_log"
-        return ZipUtils.zipFiles(files.toTypedArray(), "$name.zip")
+        return LogFiles.zipFiles(files.toTypedArray(), "$name.zip")
     }
 
     private fun buildZipFileName(): String {
@@ -87,7 +87,7 @@ object DevAgoraLogHelper {
             groupId, ResourceUtils.getString(StringResources.im_msg_dev_upload_agora_send), GardaVexDevSupport(
                 null,
                 GardaVexDevSupport.SupportParams(
-                    requestUploadType = "uploadAgoraLog",
+                    type = "uploadAgoraLog",
                 )
             )
         )
@@ -111,12 +111,12 @@ object DevAgoraLogHelper {
             // The label is the last part of the text, so it is coloured and clickable. E.g. "abc"
             // plus "Submit" gives "abc Submit" (length 10), range 4..10.
             val join = "${recMessageItem.content} $from"
-            MessageActionDialog.create(tvContent, join)
-                .setColor(
+            SpanHelper.create(tvContent, join)
+                .color(
                     ColorResources.theme_fc18,
                     join.length - from.length,
                     join.length
-                ).setSpan(object : ClickableSpan() {
+                ).click(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         // Views get recycled, so re-render only if the TextView is still alive and
                         // still tagged with this message.
@@ -137,19 +137,19 @@ object DevAgoraLogHelper {
                         // viewCallback restores the prompt once the upload ends.
                         showUploadingView(tvContent, recMessageItem)
                     }
-                }, join.length - from.length, join.length).show()
+                }, join.length - from.length, join.length).commit()
         }
     }
 
     private fun showUploadingView(tvContent: TextView, item: RecMessageItem) {
         val from = ResourceUtils.getString(StringResources.im_msg_dev_upload_log_sending)
         val join = "${item.content} $from"
-        MessageActionDialog.create(tvContent, join)
-            .setColor(
+        SpanHelper.create(tvContent, join)
+            .color(
                 ColorResources.theme_fc18,
                 join.length - from.length,
                 join.length
-            ).show()
+            ).commit()
     }
 
     private fun isUploading(msgId: String): Boolean {
@@ -194,8 +194,8 @@ object DevAgoraLogHelper {
                     GardaVexMessenger.sendToGroup(
                         groupId, text, GardaVexDevSupport(
                             GardaVexDevSupport.SupportParams(
-                                requestUploadType = "uploadAgoraLog",
-                                fileIds = listOf(this.fileId),
+                                type = "uploadAgoraLog",
+                                fileIds = listOfNotNull(this.fileId),
                                 length = this.length,
                                 fileName = this.fileName
                             )

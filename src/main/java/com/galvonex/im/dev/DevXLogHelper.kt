@@ -16,7 +16,7 @@ import app.util.DateFormats
 import app.util.ResourceUtils
 import app.util.ToastUtils
 import action.ActionItem
-import span.SpanBuilder
+import span.SpanHelper
 import result.ApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -106,13 +106,13 @@ object DevXLogHelper {
         )
         // The hint follows a space, and only its last hint.length characters are coloured.
         val text = "${msg1.content} $hint"
-        SpanBuilder.of(view, text)
+        SpanHelper.create(view, text)
             .color(
                 R.color.theme_fc18,
                 text.length - hint.length,
                 text.length
             )
-            .show()
+            .commit()
     }
 
     fun sendLogForDays(groupId: String, days: String) {
@@ -228,18 +228,18 @@ object DevXLogHelper {
         }
         // Both the colour and the click cover only the trailing submit text, not the message
         // content.
-        SpanBuilder.of(tvContent, text)
+        SpanHelper.create(tvContent, text)
             .color(
                 R.color.theme_fc18,
                 text.length - submit.length,
                 text.length
             )
-            .clickable(
+            .click(
                 clickSpan,
                 text.length - submit.length,
                 text.length
             )
-            .show()
+            .commit()
     }
 
     fun upload(
@@ -292,7 +292,7 @@ object DevXLogHelper {
                             GardaVexDevSupport.SupportParams(
                                 type = "uploadLog",
                                 fileIds = listOf(first.fileId),
-                                size = first.length,
+                                length = first.length,
                                 fileName = first.fileName
                             )
                         )

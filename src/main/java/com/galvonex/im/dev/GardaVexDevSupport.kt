@@ -24,25 +24,21 @@ data class GardaVexDevSupport(
     /**
      * A null req or a null type gives false.
      */
-    fun isWebSetting(): Boolean {
-        return TextUtils.equals(req?.type, WEB_SETTING)
-    }
+    val isWebSetting: Boolean
+        get() = TextUtils.equals(req?.type, WEB_SETTING)
 
-    fun isRequestUploadLog(): Boolean {
-        return TextUtils.equals(req?.type, UPLOAD_LOG)
-    }
+    val isRequestUploadLog: Boolean
+        get() = TextUtils.equals(req?.type, UPLOAD_LOG)
 
-    fun isRequestUploadAgoraLog(): Boolean {
-        return TextUtils.equals(req?.type, UPLOAD_AGORA_LOG)
-    }
+    val isRequestUploadAgoraLog: Boolean
+        get() = TextUtils.equals(req?.type, UPLOAD_AGORA_LOG)
 
     /**
      * Both upload types count, but only if the first file id is non-empty. For example, fileIds
      * ["", "a"] gives false.
      */
-    fun isUploadLogResponse(): Boolean {
-        return (TextUtils.equals(res?.type, UPLOAD_LOG)
+    val isUploadLogResponse: Boolean
+        get() = (TextUtils.equals(res?.type, UPLOAD_LOG)
                 || TextUtils.equals(res?.type, UPLOAD_AGORA_LOG))
                 && res?.fileIds?.firstOrNull()?.isNotEmpty() == true
-    }
 }

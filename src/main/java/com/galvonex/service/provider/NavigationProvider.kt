@@ -41,7 +41,10 @@ class NavigationProvider : IYzjProvider<INavigationService>, INavigationService 
     }
 
     override fun sendMessage(item: RecMessageItem) {
-        SendMsgManager.getInstance().sendMessage(SendMessageItem.changeFromRecMessageItem(item))
+        val send = SendMessageItem.changeFromRecMessageItem(item)
+        // the chat it goes to, which the conversion leaves out
+        send.groupId = item.groupId
+        SendMsgManager.getInstance().sendMessage(send)
     }
 
     override fun openH5ShareMsgDialog(

@@ -32,7 +32,7 @@ import span.LinkSpan;
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
 
-    static final String SEED = "{\"accounts\":[{\"userName\":\"13800000001\",\"phone\":\"13800000001\","
+    public static final String SEED = "{\"accounts\":[{\"userName\":\"13800000001\",\"phone\":\"13800000001\","
             + "\"password\":\"secret-1\",\"userId\":\"u-ann\",\"name\":\"Ann Lee\",\"eid\":\"100\",\"openId\":\"o-ann\"}]}";
 
     static <T extends android.app.Activity> T open(HomeMainFragmentActivity home, Class<T> screen) {

@@ -56,6 +56,8 @@ import app.util.IntentLauncher;
 import app.util.SchemeRouter;
 import ru.truba.touchgallery.bean.ImageInfo;
 import app.audio.SendMsgManager;
+import app.chat.helper.TraceRouteCommand;
+import com.galvonex.im.dev.DevCommandHelper;
 import msgevent.MessageSentEvent;
 
 /**
@@ -170,6 +172,7 @@ public class ChatActivity extends SwipeBackActivity {
         }
         hasCreatedGroup = group != null;
         setContentView(buildContent(intent.getStringExtra("title")));
+        DevCommandHelper.handleSendEdit(this, inputEditText, groupId);
 
         chatPresenter = new ChatAdapterWrapper(this, groupId, groupId, intent.getStringExtra("draft"), person, group,
                 false, null);
@@ -242,6 +245,11 @@ public class ChatActivity extends SwipeBackActivity {
             return;
         }
         inputEditText.setText("");
+        // a typed dev command (//traceroute, //devSupport?dev=...) runs instead of being sent
+        if (TraceRouteCommand.INSTANCE.handleInput(this, inputEditText, text)
+                || DevCommandHelper.handleDevCommand(groupId, text)) {
+            return;
+        }
         RecMessageItem reply = replyTo;
         replyTo = null;
         replyBar.setVisibility(View.GONE);

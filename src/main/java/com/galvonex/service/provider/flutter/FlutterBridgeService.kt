@@ -12,7 +12,7 @@ import com.galvonex.docrest.safeconfig.FileSafeUtils
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper
 import com.galvonex.service.IFlutterBridgeService
 import filecache.YzjFileCache
-import account.ExtGroupRequests
+import extgroup.ExtGroupRequests
 import java.io.File
 import log.Logger
 import env.ContextHolder
