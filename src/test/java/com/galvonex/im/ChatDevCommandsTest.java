@@ -38,6 +38,17 @@ public class ChatDevCommandsTest {
         return chat;
     }
 
+    /** The message the server holds with the content, or null. */
+    static JSONObject sentWith(AppServer server, String content) {
+        JSONArray all = server.store().table("messages");
+        for (int i = 0; i < all.length(); i++) {
+            if (content.equals(all.optJSONObject(i).optString("content"))) {
+                return all.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void tracerouteTypedInAChatDiagnosesTheServer() throws Exception {
         ChatActivity chat = typeInChat("//traceroute");
@@ -50,19 +61,17 @@ public class ChatDevCommandsTest {
         int port = java.net.URI.create(server.url()).getPort();
         assertTrue(result.getText().toString(), result.getText().toString().contains("【连接】127.0.0.1:" + port + " "));
         assertEquals("", chat.inputEditText.getText().toString());
-        assertEquals(2, ChatTest.messagesOf(server, "g1")); // the seed's two: the command was not sent
+        assertEquals(null, sentWith(server, "//traceroute")); // the command was not sent
     }
 
     @Test
     public void devSupportTypedInAChatSendsTheLogRequest() throws Exception {
         ChatActivity chat = typeInChat("//devSupport?dev=reqUploadLog");
         AppServer server = AppServer.start(null);
-        // the seed's two messages and the request
-        assertTrue(AppStart.waitFor(() -> ChatTest.messagesOf(server, "g1") == 3));
-        JSONArray all = server.store().table("messages");
-        JSONObject sent = all.getJSONObject(all.length() - 1);
-        assertEquals(chat.getString(R.string.im_msg_dev_upload_send), sent.getString("content"));
-        JSONObject param = new JSONObject(String.valueOf(sent.get("param")));
+        JSONObject[] sent = {null};
+        assertTrue(AppStart.waitFor(() -> (sent[0] = sentWith(server, chat.getString(R.string.im_msg_dev_upload_send))) != null));
+        assertEquals("g1", sent[0].getString("groupId"));
+        JSONObject param = new JSONObject(String.valueOf(sent[0].get("param")));
         assertEquals("uploadLog", param.getJSONObject("gardavexDevSupport").getJSONObject("req").getString("type"));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +34,8 @@ import settings.AppSettings;
 /**
  * The server environment page: a long press on the login form's brand opens it; the OEM value typed
  * fetches that OEM's properties from the config host (here a folder the test fills, the only host the
- * JVM reaches over https), shows them, and Save stores the environment that the app then uses.
+ * JVM reaches over https), shows them, and Save stores the environment that the app then uses; an OEM
+ * the host doesn't know is told as a failure and leaves nothing to save.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerEnvironmentTest {
@@ -64,6 +66,13 @@ public class ServerEnvironmentTest {
         assertTrue(form.findViewById(R.id.tv_galvonex).performLongClick());
         ServerPelraNiaActivity page = Robolectric.buildActivity(ServerPelraNiaActivity.class,
                 AppStart.nextStarted(login, ServerPelraNiaActivity.class)).setup().get();
+
+        // an OEM the config host doesn't know: told so, and Save stores nothing
+        ((EditText) page.findViewById(R.id.act_server_config_input)).setText("nobody");
+        page.findViewById(R.id.act_server_config_fetch).performClick();
+        assertTrue(AppStart.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取失败")));
+        page.findViewById(R.id.act_server_config_save).performClick();
+        assertEquals(server, AppSettings.getInstance().getDefaultServerUrl());
 
         ((EditText) page.findViewById(R.id.act_server_config_input)).setText("acme");
         page.findViewById(R.id.act_server_config_fetch).performClick();
