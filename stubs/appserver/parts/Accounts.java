@@ -7,9 +7,14 @@
  * - /openaccess/newrest/login (com.galvonex.account.login.request.LoginRequest): checks the
  *   encoded password the app sends (md5 of "userName:password", the app's crypto.PasswordEncoder)
  *   against the account's password; unknown account 10001, wrong password 10002. A login opens a
- *   session (table "sessions": tokens and the account) and answers the LoginResult.
+ *   session (table "sessions": tokens and the account) and answers the LoginResult; a device the
+ *   account does not trust yet is asked for the check (TrustedDevices).
+ * - /openaccess/newrest/loginByToken (LoginByTokenRequest): a new session for the account of the
+ *   session whose token is sent, in the company "networkId" (its own, or one of table
+ *   "memberships": {"userId", "eid", "companyName"}; another company 10003).
  * - /openaccess/user/getUserInfo (GetUserInfoRequest): the account of the session named by the
- *   request's openToken header, if it is the account asked for.
+ *   request's openToken header (or, for a handed-over session, its OAuth token), if it is the
+ *   account asked for.
  */
 package appserver.parts;
 
@@ -28,6 +33,7 @@ public final class Accounts implements ServerPart {
     private static final int ACCOUNT_NOT_EXIST = 10001;
     private static final int INVALID_PASSWORD = 10002;
     private static final int NOT_LOGGED_IN = 401;
+    private static final int NOT_IN_COMPANY = 10003;
 
     @Override
     public void register(AppServer server) {
@@ -43,35 +49,33 @@ public final class Accounts implements ServerPart {
                 exchange.fail(INVALID_PASSWORD, "The password is incorrect");
                 return;
             }
-            JSONObject session = new JSONObject()
-                    .put("token", UUID.randomUUID().toString())
-                    .put("tokenSecret", UUID.randomUUID().toString())
-                    .put("openToken", UUID.randomUUID().toString())
-                    .put("userName", account.optString("userName"))
-                    .put("userId", account.optString("userId"));
-            store.table("sessions").put(session);
-            exchange.ok(new JSONObject()
-                    .put("userId", account.optString("userId"))
-                    .put("name", account.optString("name"))
-                    .put("photoUrl", account.optString("photoUrl"))
-                    .put("department", account.optString("department"))
-                    .put("defaultPhone", account.optString("phone"))
-                    .put("jobNo", account.optString("jobNo"))
-                    .put("jobTitle", account.optString("jobTitle"))
-                    .put("email", account.optString("email"))
-                    .put("isAdmin", account.optInt("isAdmin"))
-                    .put("token", session.get("token"))
-                    .put("tokenSecret", session.get("tokenSecret"))
-                    .put("openToken", session.get("openToken"))
-                    .put("eid", account.optString("eid"))
-                    .put("openId", account.optString("openId"))
-                    .put("companyName", account.optString("companyName"))
-                    .put("account", account.optString("userName"))
-                    .put("phone", account.optString("phone"))
-                    .put("deviceReliable", true));
+            JSONObject answer = signIn(store, account, account);
+            TrustedDevices.demand(store, account, body.optString("deviceId"), answer);
+            exchange.ok(answer);
+        });
+        server.handle("/openaccess/newrest/loginByToken", (exchange, store) -> {
+            JSONObject body = exchange.json();
+            JSONObject session = store.find("sessions", "token", body.optString("token"));
+            JSONObject account = session == null ? null : findAccount(store, session.getString("userName"));
+            if (account == null) {
+                exchange.fail(NOT_LOGGED_IN, "Not logged in");
+                return;
+            }
+            JSONObject company = company(store, account, body.optString("networkId"));
+            if (company == null) {
+                exchange.fail(NOT_IN_COMPANY, "Not a member of company " + body.optString("networkId"));
+                return;
+            }
+            exchange.ok(signIn(store, account, company));
         });
         server.handle("/openaccess/user/getUserInfo", (exchange, store) -> {
             JSONObject session = store.find("sessions", "openToken", exchange.header("openToken"));
+            String authorization = exchange.header("Authorization");
+            if (session == null && authorization != null && authorization.contains("oauth_token=\"")) {
+                // a session handed over by a link or another app: its token signs the request
+                String token = authorization.substring(authorization.indexOf("oauth_token=\"") + 13);
+                session = store.find("sessions", "token", token.substring(0, token.indexOf('"')));
+            }
             JSONObject account = session == null ? null : findAccount(store, session.getString("userName"));
             if (account == null) {
                 exchange.fail(NOT_LOGGED_IN, "Not logged in");
@@ -89,7 +93,55 @@ public final class Accounts implements ServerPart {
         });
     }
 
-    private static JSONObject findAccount(Store store, String name) throws Exception {
+    /** Opens a session for the account in the company (eid, companyName) and answers the LoginResult. */
+    private static JSONObject signIn(Store store, JSONObject account, JSONObject company) throws Exception {
+        JSONObject session = new JSONObject()
+                .put("token", UUID.randomUUID().toString())
+                .put("tokenSecret", UUID.randomUUID().toString())
+                .put("openToken", UUID.randomUUID().toString())
+                .put("userName", account.optString("userName"))
+                .put("userId", account.optString("userId"));
+        store.table("sessions").put(session);
+        return new JSONObject()
+                .put("userId", account.optString("userId"))
+                .put("name", account.optString("name"))
+                .put("photoUrl", account.optString("photoUrl"))
+                .put("department", account.optString("department"))
+                .put("defaultPhone", account.optString("phone"))
+                .put("jobNo", account.optString("jobNo"))
+                .put("jobTitle", account.optString("jobTitle"))
+                .put("email", account.optString("email"))
+                .put("isAdmin", account.optInt("isAdmin"))
+                .put("token", session.get("token"))
+                .put("tokenSecret", session.get("tokenSecret"))
+                .put("openToken", session.get("openToken"))
+                .put("eid", company.optString("eid"))
+                .put("openId", account.optString("openId"))
+                .put("companyName", company.optString("companyName"))
+                .put("account", account.optString("userName"))
+                .put("phone", account.optString("phone"))
+                .put("deviceReliable", true);
+    }
+
+    /**
+     * The company of the account with this eid: its own (also for an empty eid), or one of table
+     * "memberships" ({"userId", "eid", "companyName"}); null when the account is no member.
+     */
+    static JSONObject company(Store store, JSONObject account, String eid) throws Exception {
+        if (eid.isEmpty() || eid.equals(account.optString("eid"))) {
+            return account;
+        }
+        JSONArray rows = store.table("memberships");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (eid.equals(row.optString("eid")) && account.optString("userId").equals(row.optString("userId"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject findAccount(Store store, String name) throws Exception {
         JSONArray rows = store.table("accounts");
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
@@ -101,7 +153,7 @@ public final class Accounts implements ServerPart {
         return null;
     }
 
-    private static String md5(String text) throws Exception {
+    static String md5(String text) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b));

@@ -23,8 +23,11 @@ public final class ContextHolder {
         return false;
     }
 
-    /** This build logs in without a VPN tunnel first. */
+    /**
+     * This build carries the secure-tunnel VPN module (ATrustSecureTunnelImpl, listed in
+     * META-INF/services), so a password login goes through its VPN login first.
+     */
     public static boolean isVpnEnabled() {
-        return false;
+        return true;
     }
 }

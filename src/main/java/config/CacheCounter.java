@@ -50,6 +50,17 @@ public class CacheCounter {
         return loginType;
     }
 
+    /**
+     * Keeps the session a login opened while the device still has to pass the trusted-device
+     * check; the check's end signs in with it (PhoneVerifyPresenter.finishLogin hands these on to
+     * SchemeRouter.loginByAccount as token, token secret and network id).
+     */
+    public static void setLogin(String token, String tokenSecret, String networkId) {
+        account = token;
+        password = tokenSecret;
+        loginType = networkId;
+    }
+
     public static String getToken() {
         return token;
     }

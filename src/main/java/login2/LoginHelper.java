@@ -42,6 +42,7 @@ import userconfig.UserConfig;
 import thread.ScreenUtils;
 import regsource.RegSourceProvider;
 import crypto.PasswordEncoder;
+import config.CacheCounter;
 import settings.AppSettings;
 import settings.AppSettings2;
 import settings.SettingsStore;
@@ -219,6 +220,7 @@ public class LoginHelper {
 					// Returning false here means no login data is saved and onSuccess is not
 					// called.
 					SettingsStore.getInstance().saveTrustDevicePhone(result.getTrustToken());
+					CacheCounter.setLogin(result.token, result.tokenSecret, result.eid);
 					TrustedDevicePhoneActivity.start(activity, result.phone, true, result.needTrustDevice);
 					return false;
 				}

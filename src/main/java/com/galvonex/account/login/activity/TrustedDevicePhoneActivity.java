@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.HBIS.yzj.R;
 import com.melvenix.android.ui.KDBaseFragmentActivity;
 
+import login.LoginHelper;
 import verify.VerifyManager;
 
 /**
@@ -65,6 +66,10 @@ public class TrustedDevicePhoneActivity extends KDBaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             VerifyManager.getInstance().onVerified(true);
+            if (getIntent().getBooleanExtra("fromLogin", false)) {
+                // the waiting login has signed in with the code: it carries on to the main screen
+                LoginHelper.getInstance().openMain(this);
+            }
             setResult(Activity.RESULT_OK);
             finish();
         }

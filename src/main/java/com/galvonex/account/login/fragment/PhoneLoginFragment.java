@@ -92,7 +92,8 @@ public class PhoneLoginFragment extends LoginBaseFragment implements TextView.On
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         passwordEdit.setOnEditorActionListener(this);
         contentView.findViewById(R.id.trouble_logging_click).setVisibility(View.GONE);
-        setLoginTypeVisible(false, contentView);
+        // the other ways to log in (e-mail, cloud account, ...) are offered below the form
+        initLoginViews(true, contentView);
 
         passwordToggle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,43 @@
+/*
+ * Part of the stand-in for the app's server (see AppServer): the companies (networks) an account
+ * belongs to. Its own company is the account's "eid"/"companyName" (table "accounts"); the others
+ * are the rows of table "memberships" ({"userId", "eid", "companyName"}). Switching into one is
+ * Accounts' loginByToken.
+ *
+ * - /openaccess/newrest/mynetworklists (GetMyNetworksRequestNew): the companies of the session's
+ *   account (openToken header), [{"networkId", "networkName"}], its own first.
+ */
+package appserver.parts;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import appserver.AppServer;
+import appserver.ServerPart;
+
+public final class Companies implements ServerPart {
+
+    @Override
+    public void register(AppServer server) {
+        server.handle("/openaccess/newrest/mynetworklists", (exchange, store) -> {
+            JSONObject session = store.find("sessions", "openToken", exchange.header("openToken"));
+            JSONObject account = session == null ? null : Accounts.findAccount(store, session.getString("userName"));
+            if (account == null) {
+                exchange.fail(401, "Not logged in");
+                return;
+            }
+            JSONArray companies = new JSONArray().put(network(account));
+            JSONArray rows = store.table("memberships");
+            for (int i = 0; i < rows.length(); i++) {
+                if (account.optString("userId").equals(rows.getJSONObject(i).optString("userId"))) {
+                    companies.put(network(rows.getJSONObject(i)));
+                }
+            }
+            exchange.ok(companies);
+        });
+    }
+
+    private static JSONObject network(JSONObject company) throws Exception {
+        return new JSONObject().put("networkId", company.optString("eid")).put("networkName", company.optString("companyName"));
+    }
+}
