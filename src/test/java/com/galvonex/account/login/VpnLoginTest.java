@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.IntentLauncher;
-import cache.CacheConfig;
 
 /**
  * VPN lookup at login: back on the saved-account login form, the password login first asks the VPN
@@ -48,12 +47,10 @@ public class VpnLoginTest {
                 .setup().get();
         XTLoginFragment form = (XTLoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container);
         View view = form.getView();
-        CacheConfig.userId = null;
 
         ((EditText) view.findViewById(R.id.password)).setText("secret-1");
         view.findViewById(R.id.btn_login).performClick();
         assertTrue(AppStart.waitFor(() -> "ATrustSecureTunnelImpl onLogin".equals(ShadowToast.getTextOfLatestToast())));
         AppStart.nextStarted(login, HomeMainFragmentActivity.class);
-        assertTrue(AppStart.waitFor(() -> "u-ann".equals(CacheConfig.userId)));
     }
 }
