@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import settings.AppSettings;
@@ -28,7 +29,8 @@ import settings.AppSettings;
 /**
  * Company switch: the contacts tab's title lists the companies the server holds for the user
  * (OrgPopup); picking another one opens SwitchCompanyActivity (IntentLauncher.switchCompanyDelayed),
- * which signs the session into that company and opens the main screen for it.
+ * which signs the session into that company and opens the main screen for it; a company the user
+ * is no member of is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanySwitchTest {
@@ -61,6 +63,13 @@ public class CompanySwitchTest {
         assertEquals("200", switching.getStringExtra("networkid"));
         SwitchCompanyActivity screen = Robolectric.buildActivity(SwitchCompanyActivity.class, switching).setup().get();
         AppStart.nextStarted(screen, HomeMainFragmentActivity.class);
+        assertEquals("200", AppSettings.getInstance().getEid());
+
+        // a company the user is no member of (a stale list, a page's switchCompany) is refused: the user stays
+        SwitchCompanyActivity refused = Robolectric.buildActivity(SwitchCompanyActivity.class,
+                new Intent(home, SwitchCompanyActivity.class).putExtra("networkid", "300")).setup().get();
+        AppStart.nextStarted(refused, HomeMainFragmentActivity.class);
+        assertEquals("Not a member of company 300", ShadowToast.getTextOfLatestToast());
         assertEquals("200", AppSettings.getInstance().getEid());
     }
 

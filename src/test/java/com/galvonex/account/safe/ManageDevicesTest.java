@@ -27,7 +27,8 @@ import appserver.AppServer;
 
 /**
  * Devices: the screen, started as the manifest declares it (nothing in the app starts it), lists
- * the devices the server holds for the signed-in account, and logs the online one out.
+ * the devices the server holds for the signed-in account, logs the online one out and, in edit
+ * mode, removes one that is not trusted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageDevicesTest {
@@ -61,6 +62,12 @@ public class ManageDevicesTest {
         assertFalse(device(server, "d1").getBoolean("isOnline"));
         assertTrue(device(server, "d3").getBoolean("isOnline"));
         assertTrue(AppStart.waitFor(() -> !shown(list).contains(logout)));
+
+        // in edit mode a tap removes a device that is not trusted at once
+        screen.findViewById(R.id.titlebar).findViewById(R.id.btn_right).performClick();
+        row(list, "Old tablet").performClick();
+        assertTrue(AppStart.waitFor(() -> device(server, "d2") == null && !shown(list).contains("Old tablet")));
+        assertEquals(screen.getString(R.string.device_delete_success), ShadowToast.getTextOfLatestToast());
     }
 
     private static JSONObject device(AppServer server, String deviceId) {

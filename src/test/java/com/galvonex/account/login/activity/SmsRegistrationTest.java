@@ -51,8 +51,14 @@ public class SmsRegistrationTest {
         DialogFragment dialog = (DialogFragment) register.getSupportFragmentManager().findFragmentByTag(VerifyByPictureCodeDialog.TAG);
         // the picture shows the code the server made for it
         assertTrue(AppStart.waitFor(() -> server.store().table("pictureCodes").length() > 0));
-        String pictureCode = server.store().table("pictureCodes").getJSONObject(0).getString("code");
         View picture = dialog.getView();
+        // a wrong picture code sends no text and shows a new picture
+        ((EditText) picture.findViewById(R.id.mydialog_edit)).setText("0000");
+        picture.findViewById(R.id.mydialog_btn_right).performClick();
+        int pictures = server.store().table("pictureCodes").length();
+        assertTrue(AppStart.waitFor(() -> server.store().table("pictureCodes").length() > pictures));
+        assertTrue(server.store().find("smsCodes", "phone", PHONE) == null && dialog.isAdded());
+        String pictureCode = server.store().table("pictureCodes").getJSONObject(pictures).getString("code");
         ((EditText) picture.findViewById(R.id.mydialog_edit)).setText(pictureCode);
         picture.findViewById(R.id.mydialog_btn_right).performClick();
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import settings.AppSettings;
@@ -55,6 +56,12 @@ public class TrustedDeviceTest {
         ECVerificationCodeActivity verify = Robolectric.buildActivity(ECVerificationCodeActivity.class, askCode).setup().get();
         assertTrue(AppStart.waitFor(() -> server.store().find("smsCodes", "phone", "13800000001") != null));
         String code = server.store().find("smsCodes", "phone", "13800000001").getString("code");
+
+        // a wrong code is refused and trusts nothing
+        ((EditText) verify.findViewById(R.id.login_step_input)).setText("111111".equals(code) ? "222222" : "111111");
+        verify.findViewById(R.id.login_step_next).performClick();
+        assertTrue(AppStart.waitFor(() -> "The code is incorrect".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.store().find("devices", "userId", "u-ann") == null && !verify.isFinishing());
 
         ((EditText) verify.findViewById(R.id.login_step_input)).setText(code);
         verify.findViewById(R.id.login_step_next).performClick();
