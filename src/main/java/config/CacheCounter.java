@@ -29,10 +29,11 @@ public class CacheCounter {
 
     public static boolean forceLogin;
 
-    /** Credentials of the account being logged in. */
+    /** The session of a login that waits for the trusted-device check (see setLogin). */
     private static String account;
     private static String password;
     private static String loginType;
+
     private static String token;
 
     /** The user a link's token signed in, kept for this process. */
