@@ -29,10 +29,11 @@ public class CacheCounter {
 
     public static boolean forceLogin;
 
-    /** Credentials of the account being logged in. */
+    /** The session of a login that waits for the trusted-device check (see setLogin). */
     private static String account;
     private static String password;
     private static String loginType;
+
     private static String token;
 
     /** The user a link's token signed in, kept for this process. */
@@ -48,6 +49,17 @@ public class CacheCounter {
 
     public static String getLoginType() {
         return loginType;
+    }
+
+    /**
+     * Keeps the session a login opened while the device still has to pass the trusted-device
+     * check; the check's end signs in with it (PhoneVerifyPresenter.finishLogin hands these on to
+     * SchemeRouter.loginByAccount as token, token secret and network id).
+     */
+    public static void setLogin(String token, String tokenSecret, String networkId) {
+        account = token;
+        password = tokenSecret;
+        loginType = networkId;
     }
 
     public static String getToken() {
