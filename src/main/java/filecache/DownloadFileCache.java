@@ -156,8 +156,7 @@ public class DownloadFileCache {
 			return fileInfo.getFileNameRepeatValue() + "_yzj_" + fileName;
 		}
 
-		// With a source, the result is null when neither fileId nor URL resolves a name. Only
-		// without a source is the plain download name returned.
+		// A file the source holds no record of (its first download) keeps its plain download name.
 		StorageSource source = getSource();
 		if (source != null) {
 			String answerName = null;
@@ -168,7 +167,7 @@ public class DownloadFileCache {
 			if (TextUtils.isEmpty(answerName) && !TextUtils.isEmpty(fileInfo.getNoFileIdDownloadUrl())) {
 				answerName = source.resolveName(fileName, YzjStorageData.generateThirdNoFileIdSource(fileInfo.getNoFileIdDownloadUrl()));
 			}
-			return answerName;
+			return TextUtils.isEmpty(answerName) ? fileName : answerName;
 		} else {
 			return fileName;
 		}

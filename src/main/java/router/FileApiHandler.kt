@@ -46,7 +46,7 @@ class FileApiHandler : ApiHandlerBase() {
                         KdFileInfo.fromRouter(Uri.decode(ResourceUtils.toStringValue(jsonInfo)))
                     // A missing cached file still counts as success: the caller gets the
                     // deleted-file message and a toast, not an error.
-                    val isShortCut = !FileHelper.exists(
+                    val isShortCut = !FileHelper.fileExists(
                         YzjFileCache.getFilePath(fileInfo)
                     )
                     if (isShortCut) {
@@ -54,7 +54,7 @@ class FileApiHandler : ApiHandlerBase() {
                         callback.onSuccess(getContext().getString(R.string.fm_file_delete))
                         return
                     }
-                    FileOpenUtils.openLocalFile(getContext(), fileInfo, !isSafeToDownload(fileInfo))
+                    FileOpenUtils.openLocalFile(getContext(), YzjFileCache.getFilePath(fileInfo), fileInfo, !isSafeToDownload(fileInfo))
                 } catch (e: Exception) {
                     callback.onError(e.message)
                     Logger.error(e.message)
@@ -71,7 +71,7 @@ class FileApiHandler : ApiHandlerBase() {
                     KdFileInfo.fromRouter(Uri.decode(ResourceUtils.toStringValue(jsonInfo)))
                 //检测文件本地是否存在
                 val result =
-                    FileOpenUtils.existsInDb(fileInfo)
+                    FileOpenUtils.hasLocalCopy(fileInfo)
                 callback.onSuccess(result)
             }
             "sucDownloadFileFlow" -> {
@@ -93,7 +93,7 @@ class FileApiHandler : ApiHandlerBase() {
                         YzjFileCache.getFilePath(fileInfo)
                     // The media scan and the album save both use the cached path resolved just
                     // above.
-                    MediaFileUtils.scanFile(filPath)
+                    MediaFileUtils.scanMediaFile(filPath)
                     AlbumSaver.saveToAlbum(filPath, storageData.fileExt, null)
                     callback.onSuccess(true)
                 } catch (e: Exception) {
@@ -112,19 +112,19 @@ class FileApiHandler : ApiHandlerBase() {
                         // Actions that need an Activity are silently skipped when the context is
                         // not an Activity or is finishing; type 1 has no such check.
                         0 -> if (getContext() is Activity) {
-                            if (!DialogUtils.isActivityFinished(getContext())) {
+                            if (!DialogUtils.isContextUnusable(getContext())) {
                                 //保存到云盘
                                 CloudDiskHelper.saveToCloudDisk(getContext() as Activity, fileInfo)
                             }
                         }
                         // 其他应用打开
                         1 -> {
-                            CloudDiskHelper.openWithOtherApp(getContext(), fileInfo)
+                            FileOpenUtils.openOrShareFile(getContext(), fileInfo, false)
                         }
                         // 转发
                         2 -> if (getContext() is Activity) {
-                            if (!DialogUtils.isActivityFinished(getContext())) {
-                                IntentLauncher.forwardFile(
+                            if (!DialogUtils.isContextUnusable(getContext())) {
+                                IntentLauncher.shareFileToChat(
                                         getContext(),
                                         fileInfo,
                                         ShareFileConfig.getDocFileType(fileInfo) == 1,
@@ -134,13 +134,13 @@ class FileApiHandler : ApiHandlerBase() {
                         }
                         // 分享到
                         3 -> if (getContext() is Activity) {
-                            if (!DialogUtils.isActivityFinished(getContext())) {
-                                CloudDiskHelper.shareTo(getContext(), fileInfo)
+                            if (!DialogUtils.isContextUnusable(getContext())) {
+                                FileOpenUtils.openOrShareFile(getContext(), fileInfo, true)
                             }
                         }
                         // 复制文件到
                         4 -> if (getContext() is Activity) {
-                            if (!DialogUtils.isActivityFinished(getContext())) {
+                            if (!DialogUtils.isContextUnusable(getContext())) {
                                 // The copy happens only when the permission check returns true;
                                 // otherwise nothing is reported.
                                 if (OfficeFileUtils.checkPermission(
@@ -154,7 +154,7 @@ class FileApiHandler : ApiHandlerBase() {
                         }
                         // 在线编辑
                         5 -> if (getContext() is Activity) {
-                            if (!DialogUtils.isActivityFinished(getContext())) {
+                            if (!DialogUtils.isContextUnusable(getContext())) {
                                 // Types 5 and 6 differ only in this last flag: false here, true
                                 // for comments.
                                 FileOpenUtils.openOnline(
@@ -166,7 +166,7 @@ class FileApiHandler : ApiHandlerBase() {
                         }
                         // 在线评论
                         6 -> if (getContext() is Activity) {
-                            if (!DialogUtils.isActivityFinished(getContext())) {
+                            if (!DialogUtils.isContextUnusable(getContext())) {
                                 FileOpenUtils.openOnline(getContext(), fileInfo, true)
                             }
                         }

@@ -63,4 +63,13 @@ public class AlbumSaver {
         // Errors are only logged; callers are not told whether the move succeeded.
         RxUtils.<String>subscribeWithError(emitter -> emitMovedImage(path, url, targetDir, emitter), movedPath -> handleMovedPath(movedPath), error -> logMoveError(error));
     }
+
+    /**
+     * A downloaded picture or video also goes into the album; other files stay where they are.
+     */
+    public static void saveToAlbum(String path, String fileExt, String url) {
+        if (!TextUtils.isEmpty(path) && resolvePath(path) != null) {
+            moveImageToAlbum(path, path, url);
+        }
+    }
 }

@@ -45,6 +45,8 @@ import app.prefs.PrefsRegistry;
 import app.strings.StringResources;
 import config.AppContextHolder;
 import util.FileUtils2;
+import android.os.Environment;
+import com.galvonex.web.ui.LightAppUIHelper;
 import app.util.MessageActionDialog;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
@@ -904,5 +906,38 @@ public class FileOpenUtils {
 
     public static boolean isZipFile(String path) {
         return FileTypeMapper.getFileType(path) == YZJFileType.ZIP;
+    }
+
+    /**
+     * Copies the downloaded file into the device's public Download folder.
+     */
+    public static void copyFileTo(Context context, KdFileInfo kdFileInfo) {
+        String filePath = DownloadFileCache.getLocalFilePath(kdFileInfo);
+        if (!FileUtils2.isFileExists(filePath)) {
+            ToastUtils.showToast(context, StringResources.fm_file_not_exist);
+            return;
+        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File dest = new File(dir, new File(filePath).getName());
+        if (dir.mkdirs() || dir.isDirectory()) {
+            if (FileUtils2.copyFile(new File(filePath), dest)) {
+                ToastUtils.showToast(context, dest.getAbsolutePath());
+                return;
+            }
+        }
+        ToastUtils.showToast(context, StringResources.fm_open_file_error);
+    }
+
+    /**
+     * Opens the file's online page (its preview address from the file detail) in the web
+     * container; comment asks for the page's comment mode.
+     */
+    public static void openOnline(Context context, KdFileInfo kdFileInfo, boolean comment) {
+        String url = kdFileInfo.getYzjPreviewUrl();
+        if (TextUtils.isEmpty(url)) {
+            ToastUtils.showToast(context, StringResources.fm_file_preview_unsupported);
+            return;
+        }
+        LightAppUIHelper.goToUrl(context, comment ? url + (url.contains("?") ? "&" : "?") + "comment=1" : url);
     }
 }

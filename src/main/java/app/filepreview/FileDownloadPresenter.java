@@ -96,7 +96,7 @@ public class FileDownloadPresenter implements AbsDownloadFileRequest.DownloadCal
     public void download(KdFileInfo file) {
         // The callback hears about the download before the request is built and sent.
         callback.onDownloadPrepare();
-        String url = FileUrlBuilder.getDownloadUrl(file.getBizKey());
+        String url = FileUrlBuilder.getBaseUrl(file.getBizKey());
         // Kept so pause, resume and stop act on the latest download. A new download replaces the
         // reference.
         downloadRequest = new YzjDocumentDownloadRequest(url, file, this);

@@ -57,10 +57,10 @@ public class FilePreviewUtils {
     private static void downloadAndUpload(KdFileInfo fileInfo, PreviewCallback callback) {
         String localPath = FileOpenUtils.getExistingLocalPath(fileInfo);
         if (StringUtils3.isBlank(localPath)) {
-            String downloadUrl = FileUrlBuilder.getDownloadUrl(fileInfo.getBizKey());
+            String downloadUrl = FileUrlBuilder.getBaseUrl(fileInfo.getBizKey());
             AbsDownloadFileRequest downloadRequest = new YzjDocumentDownloadRequest(downloadUrl, fileInfo, new AbsDownloadFileRequest.DownloadCallback() {
                 @Override
-                public void onDownloadSuccess(String filePath) {
+                public void onComplete(String filePath) {
                     Logger.log(TAG, "downloadThirdFileToUpload: download success:::" + filePath);
                     // The file is renamed before its local path is looked up again; the filePath
                     // given to this callback is only logged.
@@ -80,7 +80,7 @@ public class FilePreviewUtils {
                 }
 
                 @Override
-                public void onDownloadFailed() {
+                public void onError() {
                     if (callback != null) {
                         Logger.log(TAG, "downloadThirdFileToUpload -> onDownLoadFileFailed.");
                         callback.onResult(false, null, null, false);

@@ -1,6 +1,12 @@
 package com.galvonex.utils;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -75,4 +81,17 @@ public class OfficeFileUtils {
         return true;
     }
 
+
+    /**
+     * Whether the app may write files to shared storage; when it may not, the permission is asked
+     * for and false returned (the user repeats the action once it is granted).
+     */
+    public static boolean checkPermission(final Activity activity, final boolean finishOnClick) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(activity,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        return false;
+    }
 }
