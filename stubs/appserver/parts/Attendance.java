@@ -7,7 +7,8 @@
  *   openFaceRecognition, openSimpleStyle, ...}); none means an unbound device that may clock.
  * - "attendShifts": today's shift ({classInfo, shiftState, timePoints}); "attendClasses": the
  *   shifts a user may choose.
- * - "attendSigns": the clocks made, which these endpoints add to; "attendFiles": uploaded files.
+ * - "attendSigns": the clocks made, which these endpoints add to; "attendFiles": uploaded files
+ *   (downloaded through the Files part).
  * - "attendTemplates", "attendAssist": approval templates and the assisted-clock switch.
  * - "attendFaces": the faces users enrolled ({userId, faceId, fileId}); a face comparison passes
  *   (with a fresh token) when the caller has one, as no picture is really compared here.
@@ -112,14 +113,6 @@ public final class Attendance implements ServerPart {
             }
         });
         server.handle("/docrest/file/uploadfile", Attendance::upload);
-        server.handle("/docrest/doc/user/downloadfile", (exchange, store) -> {
-            JSONObject file = store.find("attendFiles", "fileId", exchange.param("fileId"));
-            if (file == null) {
-                exchange.status(404, "no file");
-            } else {
-                exchange.sendBytes(200, "application/octet-stream", (byte[]) file.get("bytes"));
-            }
-        });
     }
 
     /** The caller, by the session of its openToken ("" without one). */

@@ -3,13 +3,19 @@
  * download info that the web pages' file operations ask (/docrest/...). It answers from its tables:
  * - "fileConfig": the admin's file settings ({key, value}; "isDownload" "0" forbids opening files
  *   on the phone); a key with no row is answered without a value (the app then allows it).
- * - "files": the files of the file service ({fileId, fileName, fileExt, fileSize}); download info
- *   is their row with the url to download them from.
+ * - "files": the files of the file service ({fileId, fileName, fileExt, fileSize, content,
+ *   previewURL}); download info is their row with the url to download them from, the download is
+ *   their content (or the bytes of a file uploaded to "attendFiles"), their detail tells how often
+ *   they were read.
+ * - "fileOps": what users did with a file ({fileId, userId, type}: 0 read, 1 downloaded), which
+ *   the preview reports.
  */
 package appserver.parts;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 import appserver.AppServer;
 import appserver.ServerPart;
@@ -33,6 +39,45 @@ public final class Files implements ServerPart {
                 }
             }
             ex.ok(infos);
+        });
+        server.handle("/docrest/doc/user/getdownloadfileurl", (ex, store) ->
+                ex.ok(server.url() + "/docrest/doc/user/downloadfile?fileId=" + ex.param("fileId")));
+        server.handle("/docrest/doc/user/downloadfile", (ex, store) -> {
+            String fileId = ex.param("fileId");
+            JSONObject uploaded = store.find("attendFiles", "fileId", fileId);
+            JSONObject file = store.find("files", "fileId", fileId);
+            if (uploaded != null) {
+                ex.sendBytes(200, "application/octet-stream", (byte[]) uploaded.get("bytes"));
+            } else if (file != null) {
+                ex.sendBytes(200, "application/octet-stream", file.optString("content").getBytes(StandardCharsets.UTF_8));
+            } else {
+                ex.status(404, "no file");
+            }
+        });
+        server.handle("/docrest/file/operate", (ex, store) -> {
+            JSONObject op = ex.json();
+            store.table("fileOps").put(new JSONObject().put("fileId", op.optString("fileId"))
+                    .put("userId", op.optString("userId")).put("type", op.optInt("type")));
+            ex.ok(null);
+        });
+        server.handle("/docrest/file/filedetail", (ex, store) -> {
+            JSONObject file = store.find("files", "fileId", ex.json().optString("fileId"));
+            if (file == null) {
+                ex.fail(404, "no file");
+                return;
+            }
+            int reads = 0;
+            JSONArray ops = store.table("fileOps");
+            for (int i = 0; i < ops.length(); i++) {
+                JSONObject op = ops.getJSONObject(i);
+                if (op.optString("fileId").equals(file.optString("fileId")) && op.optInt("type") == 0) {
+                    reads++;
+                }
+            }
+            ex.ok(new JSONObject().put("fileId", file.optString("fileId")).put("fileName", file.optString("fileName"))
+                    .put("fileExt", file.optString("fileExt")).put("fileLength", file.optLong("fileSize"))
+                    .put("previewURL", file.optString("previewURL")).put("readCount", reads)
+                    .put("users", new JSONArray()));
         });
     }
 }

@@ -31,4 +31,11 @@ public final class CloudDiskHelper {
         intent.putExtra("saveFile", fileInfo);
         activity.startActivity(intent);
     }
+
+    /** Adds the file to the favourites of my files. */
+    public static void collect(Activity activity, KdFileInfo fileInfo) {
+        Intent intent = new Intent(activity, MyFileActivity.class);
+        intent.putExtra("collectFile", fileInfo);
+        activity.startActivity(intent);
+    }
 }

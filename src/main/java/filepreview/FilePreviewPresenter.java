@@ -49,7 +49,7 @@ import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.galvonex.filemanager.bean.YzjStorageData;
-import com.galvonex.framework.router.AppRouter;
+import com.galvonex.framework.router.Router2;
 import com.galvonex.im.BoldSpan;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetManager;
@@ -121,7 +121,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
     private TextView fileNameView, actionButton, convertToOnlineDocText, progressText;
     private LinearLayout progressLayout;
     private TextView fileSizeView;
-    private ArrayList<PersonDetail> personList;
+    private List<PersonDetail> personList;
     private PersonDetail personDetail;
     private RelativeLayout shareInfoLayout;
     private GridView gridView;
@@ -362,17 +362,17 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DialogUtils.showSpannedDialog(activity, null, msg,
+        DialogUtils.showConfirmDialog(activity, null, msg,
                 getStringRes(R.string.btn_dialog_cancel), null,
                 getStringRes(R.string.start_convert_to_online_doc), this::convertToOnlineDoc);
     }
 
     private void showMoreDialog() {
-        if (DialogUtils.isActivityFinishing(activity)) return;
+        if (DialogUtils.isActivityUnusable(activity)) return;
 
         ShareFileConfig config = ShareFileConfig.withParams(!canShareFile(), fileInfo, 0);
 
-        FileGridOpBottomDialog.Companion.newInstance().setShareConfig(config).setWebFilePresenter(getWebFilePresenter())
+        FileGridOpBottomDialog.Companion.createDialog().setConfig(config).setPresenter(getWebFilePresenter())
                 .show(activity.getSupportFragmentManager(), FileGridOpBottomDialog.Companion.getTAG());
     }
 
@@ -389,16 +389,16 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
             String path = YzjFileCache.getLocalPath(fileInfo);
             // The cache may list a file that was deleted from disk. The record is dropped and the
             // label goes back to "download".
-            if (TextUtils.isEmpty(path) || !FileHelper.exists(path)) {
+            if (TextUtils.isEmpty(path) || !FileHelper.fileExists(path)) {
                 //文件删除了
                 ToastUtils.show(activity, R.string.fm_file_delete);
-                FileOpenUtils.removeLocalRecord(path);
+                FileOpenUtils.deleteLocalCopy(path);
                 actionButton.setText(R.string.tip_spec_file_download);
                 return;
             }
             openLocalFile();
         } else {
-            long availableSize = FileOpenUtils.getAvailableSpace();
+            long availableSize = FileOpenUtils.getAvailableStorage();
             // An available size of 0 or less is treated as missing storage permission, not as a
             // full disk.
             if (availableSize <= 0) {
@@ -532,7 +532,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
         }
         int id = ImageUitls.getFileIconRes(fileInfo.getFileExt(), true, fileInfo.isEncrypted(), fileInfo.isSmartDoc());
         if (id == R.drawable.v10_file_icon_image) {//如果是图片，加载缩略图
-            String url = YzjRemoteUrlAssembler.getThumbnailUrl(fileInfo.getFileId(), YzjRemoteUrlAssembler.DownloadType.W260, fileInfo.getBizKey());
+            String url = YzjRemoteUrlAssembler.buildDownloadUrl(fileInfo.getFileId(), YzjRemoteUrlAssembler.DownloadType.W260, null);
             ImageLoader.loadImage(activity, url, fileIconView, id, false);
         } else {
             fileIconView.setImageResource(id);
@@ -628,13 +628,13 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
             Uri uri = intent.getData();
             // A URI with a fileid wins over the extras. That path never sets encrypted, so the
             // file is stored as not encrypted below, and personDetail stays null.
-            if (SchemeRouter.getQueryParameter(uri, "fileid") != null) {
-                String fileId = SchemeRouter.getQueryParameter(uri, "fileid");
-                String fileName = SchemeRouter.getQueryParameter(uri, "filename");
-                String fileExt = SchemeRouter.getQueryParameter(uri, "fileext");
+            if (SchemeRouter.getUriParam(uri, "fileid") != null) {
+                String fileId = SchemeRouter.getUriParam(uri, "fileid");
+                String fileName = SchemeRouter.getUriParam(uri, "filename");
+                String fileExt = SchemeRouter.getUriParam(uri, "fileext");
                 // A missing or non-numeric filesize gives 0, which hides the size label in
                 // initViews.
-                long fileLen = parseFileSize(SchemeRouter.getQueryParameter(uri, "filesize"));
+                long fileLen = parseFileSize(SchemeRouter.getUriParam(uri, "filesize"));
                 fileInfo = new KdFileInfo(fileId, fileName, fileExt, fileLen, "");
             } else {
                 personDetail = (PersonDetail) activity.getIntent().getSerializableExtra("filefromdetail");
@@ -772,7 +772,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
         return fileInfo != null
                 && fileInfo.isThirdDemonPreview()
                 && !fileInfo.isReadOnly()
-                && FilePreviewUtils.isThirdPreviewSupported(fileInfo.getFileExt())
+                && FilePreviewUtils.isPreviewableExtension(fileInfo.getFileExt())
                 && !StringUtils3.isBlank(fileInfo.getNoFileIdDownloadUrl())
                 && fileInfo.getFileLength() <= 31457280L;
     }
@@ -796,7 +796,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
                         try {
                             JSONObject obj = new JSONObject(json);
                             // A reply without "url" opens an empty string.
-                            SchemeRouter.openUrl(activity, obj.optString("url"));
+                            SchemeRouter.route(activity, obj.optString("url"));
                         } catch (Exception e) {
                            e.printStackTrace();
                         }
@@ -842,7 +842,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
     private void playMedia(View v) {
         String url;
         if (!StringUtils3.isEmpty(fileInfo.getFileId())) {
-            url = YzjRemoteUrlAssembler.getDownloadUrl(fileInfo.getFileId(), null, null);
+            url = YzjRemoteUrlAssembler.buildDownloadUrl(fileInfo.getFileId(), YzjRemoteUrlAssembler.DownloadType.NONE, null);
         } else {
             if (StringUtils3.isEmpty(fileInfo.getNoFileIdDownloadUrl())) return;
             url = fileInfo.getNoFileIdDownloadUrl();
@@ -887,7 +887,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
     private void openLocalFile() {
         String path = YzjFileCache.getLocalPath(fileInfo);
         String schema = "gardavex://openfile?filePath=" + path;
-        if (AppRouter.route(activity, schema).dispatch()) {
+        if (Router2.navigate(activity, schema)) {
             return;
         }
         if (finishOnExit) {
@@ -1028,7 +1028,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
                             activity.finish();
                         }
                     }
-                }, true, true);
+                });
         return true;
     }
 
@@ -1082,7 +1082,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
             controller.openPreview(fileInfo, activity);
         } else if (canPreviewOnline(fileInfo)) {
             LoadingDialogs.getInstance().showDelayed(activity, ResourceUtils.getString(R.string.loading_wait), true, false, 350L);
-            FilePreviewUtils.fetchPreviewFile(fileInfo, this::onVerified);
+            FilePreviewUtils.checkThirdPartyPreview(fileInfo, this::onVerified);
         }
     }
 
@@ -1104,7 +1104,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
      * hides the "more" and cast buttons.
      */
     private boolean isDownloadLocked() {
-        return FileOpenUtils.isDownloaded(fileInfo) && encrypted;
+        return FileOpenUtils.hasLocalCopy(fileInfo) && encrypted;
     }
 
     /**
@@ -1159,7 +1159,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
         YzjStorageData md = buildStorageData(fileInfo);
 
         String path = YzjFileCache.getLocalPath(fileInfo);
-        MediaFileUtils.scanFile(path);
+        MediaFileUtils.scanMediaFile(path);
         AlbumSaver.saveToAlbum(path, md.fileExt, null);
 
         refreshActionButton();
@@ -1202,7 +1202,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
                         ThreadPool.getExecutor().submit(new Runnable() {
                             @Override
                             public void run() {
-                                IntentLauncher.syncExtPersons(pending);
+                                IntentLauncher.fetchPersonsByIds(pending, null);
                             }
                         });
                     } else {

@@ -20,7 +20,7 @@ import com.galvonex.request.JSONRequest
 import com.galvonex.request.LightAppAccessReq
 import com.galvonex.ui.action.AbsMW2ActionBottomDialog
 import app.filemanager.FileOpenUtils
-import jsonutil.JsonUtils
+import util.StringUtils2
 import org.json.JSONObject
 import app.util.Base64Codec
 import app.util.LoadingDialogs
@@ -125,7 +125,7 @@ class FileGridOpBottomDialog : AbsMW2ActionBottomDialog() {
      * item must be non-null because the !! throws otherwise. Every branch does nothing when config
      * is null. Presenter-based branches also do nothing when presenter is null.
      */
-    override fun handleActionClick(position: Int, item: ActionItem?) {
+    override fun onActionClick(position: Int, item: ActionItem?) {
         if (item!!.id == FileOperateType.UPLOAD_PC.value) { // 保存到电脑
             config?.also { config ->
                 presenter?.uploadToPc(getHostActivity(), config.kdFileInfo)
@@ -225,7 +225,7 @@ class FileGridOpBottomDialog : AbsMW2ActionBottomDialog() {
                     )
                 )
                 req.appid = "YOUR_APP_ID"
-                req.setUrlParam("http://203.0.113.27:80/trigger/apimanage/YOUR_API_ID/galvonex/docDecryption?ceAccessKey=YOUR_ACCESS_KEY")
+                req.urlParam = "http://203.0.113.27:80/trigger/apimanage/YOUR_API_ID/galvonex/docDecryption?ceAccessKey=YOUR_ACCESS_KEY"
                 NetManager.getInstance().sendRequest(true, req)
             }
         }
@@ -270,7 +270,7 @@ class FileGridOpBottomDialog : AbsMW2ActionBottomDialog() {
                             // Only the "url" field of the JSON response is used. A non-empty value
                             // is handed to SchemeRouter, and anything else ends through
                             // callback(null).
-                            val url = JsonUtils.optJsonString(result, "url")
+                            val url = StringUtils2.optJsonString(result, "url")
                             if (!TextUtils.isEmpty(url)) {
                                 SchemeRouter.route(activity, url)
                             } else {
@@ -296,7 +296,8 @@ class FileGridOpBottomDialog : AbsMW2ActionBottomDialog() {
      * Builds one ActionItem per type, in the order from buildOperateTypes. Each item's id is the
      * enum value that handleActionClick matches.
      */
-    override fun buildActionItems(): List<ActionItem> {
+    override val actions: List<ActionItem>
+        get() {
         val list = arrayListOf<ActionItem>()
         for (fileOperateType in buildOperateTypes()) {
             when (fileOperateType) {

@@ -14,10 +14,26 @@ public class MelveNixFragmentActivity extends KDBaseFragmentActivity {
     private static final int REQUEST_STORAGE = 0x5701;
 
     private PermissionCallback storageCallback;
+    private PermissionCallback permissionCallback;
+    private int permissionRequest = -1;
 
     public void requestStoragePermissions(PermissionCallback callback) {
         storageCallback = callback;
         PermissionUtils.requestPermissions(this, REQUEST_STORAGE, PermissionConstants.STORAGE);
+    }
+
+    /**
+     * Asks for the permissions and tells the callback the outcome under callbackId; when all are
+     * already held it is told at once.
+     */
+    public void requestPermission(int callbackId, PermissionCallback callback, String... permissions) {
+        if (PermissionUtils.hasPermissions(this, permissions)) {
+            callback.onPermissionsGranted(callbackId, new java.util.ArrayList<>(java.util.Arrays.asList(permissions)));
+            return;
+        }
+        permissionCallback = callback;
+        permissionRequest = callbackId;
+        PermissionUtils.requestPermissions(this, callbackId, permissions);
     }
 
     @Override
@@ -26,6 +42,11 @@ public class MelveNixFragmentActivity extends KDBaseFragmentActivity {
         if (requestCode == REQUEST_STORAGE && storageCallback != null) {
             PermissionCallback callback = storageCallback;
             storageCallback = null;
+            PermissionUtils.handleResult(requestCode, permissions, grantResults, callback);
+        } else if (requestCode == permissionRequest && permissionCallback != null) {
+            PermissionCallback callback = permissionCallback;
+            permissionCallback = null;
+            permissionRequest = -1;
             PermissionUtils.handleResult(requestCode, permissions, grantResults, callback);
         }
     }
