@@ -121,9 +121,9 @@ public class ChatPresenter implements IntCondition {
     @Override
     public boolean matches(int pos) {
         HighlightState highlight = this.chatParams;
-        // The range is inclusive: with start 3 and end 5, positions 3, 4 and 5 match. Null chat
-        // parameters match nothing.
-        if (highlight != null && pos <= highlight.highlightEnd && pos >= highlight.highlightStart) {
+        // The shown range is inclusive: with first 3 and last 5 visible, positions 3, 4 and 5
+        // match. Null chat parameters match nothing.
+        if (highlight != null && pos <= highlight.lastVisiblePos && pos >= highlight.firstVisiblePos) {
             return true;
         }
         return false;
