@@ -14,6 +14,10 @@
  * The users' group classifications are table "groupClassifies" ({id, userId, name, groupIds [...]});
  * addClassify makes one (a name once per user), updateClassify renames one and, given a groupId,
  * puts that group into it and out of the user's others (an empty classifyId: out of all).
+ * The chat robots are table "robots" ({robotId, robotName, robotImg, type, llmChatRobot}); new ones are
+ * told to the users' links as the extension command newRobot with their ids (addRobots, for the
+ * server's console); listByIds answers the robots of the ids, and the users who fetched the new robots'
+ * introduction are table "robotIntroduced" ({userId, updateTime}).
  */
 package appserver.parts;
 
@@ -38,6 +42,8 @@ public final class ImHosts implements ServerPart {
         server.handle("/gateway/appservice/groupAppRest/user/saveGroupAppList", this::saveAdded);
         server.handle("/openapi/client/v1/groupassist/classify/addClassify", this::addClassify);
         server.handle("/openapi/client/v1/groupassist/classify/updateClassify", this::updateClassify);
+        server.handle("/gateway/xt-robot/newRobot/introduce", this::robotIntroduce);
+        server.handle("/gateway/xt-robot/robot/listByIds", this::robots);
     }
 
     /** The console changes the group apps: they are stored and every user's links hear groupAppUpdate. */
@@ -56,6 +62,51 @@ public final class ImHosts implements ServerPart {
             ImServer.pushTo(persons.getJSONObject(i).optString("id"), "extCmd",
                     new JSONObject().put("cmd", "groupAppUpdate").put("updateTime", updateTime));
         }
+    }
+
+    /** The console adds robots: they are stored and every user's links hear newRobot with their ids. */
+    public static void addRobots(Store store, JSONArray robots, long updateTime) throws Exception {
+        JSONArray ids = new JSONArray();
+        synchronized (store) {
+            for (int i = 0; i < robots.length(); i++) {
+                store.table("robots").put(robots.get(i));
+                ids.put(robots.getJSONObject(i).optString("robotId"));
+            }
+        }
+        JSONArray persons = store.table("persons");
+        for (int i = 0; i < persons.length(); i++) {
+            ImServer.pushTo(persons.getJSONObject(i).optString("id"), "extCmd",
+                    new JSONObject().put("cmd", "newRobot").put("updateTime", updateTime).put("robotIds", ids));
+        }
+    }
+
+    private void robotIntroduce(Exchange exchange, Store store) throws Exception {
+        String userId = ImServer.signedIn(store, exchange);
+        if (userId == null) {
+            return;
+        }
+        long updateTime = exchange.json().optLong("updateTime");
+        synchronized (store) {
+            store.table("robotIntroduced").put(new JSONObject().put("userId", userId).put("updateTime", updateTime));
+        }
+        exchange.ok(true);
+    }
+
+    private void robots(Exchange exchange, Store store) throws Exception {
+        if (ImServer.signedIn(store, exchange) == null) {
+            return;
+        }
+        String ids = String.valueOf(exchange.json().optJSONArray("robotIds"));
+        JSONArray out = new JSONArray();
+        synchronized (store) {
+            JSONArray robots = store.table("robots");
+            for (int i = 0; i < robots.length(); i++) {
+                if (ids.contains(JSONObject.quote(robots.getJSONObject(i).optString("robotId")))) {
+                    out.put(robots.getJSONObject(i));
+                }
+            }
+        }
+        exchange.ok(out);
     }
 
     private void groupApps(Exchange exchange, Store store) throws Exception {

@@ -233,7 +233,7 @@ class GlideRequestBuilder private constructor(
     /**
      * 设置渐显动画
      */
-    fun setCrossFade(crossFade: Boolean): GlideRequestBuilder {
+    fun setCrossFade(crossFade: Boolean = true): GlideRequestBuilder {
         this.crossFade = crossFade
         return this
     }

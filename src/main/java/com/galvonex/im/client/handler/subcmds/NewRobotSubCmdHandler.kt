@@ -14,7 +14,7 @@ import log.Logger
 import org.json.JSONObject
 import thread.ThreadPool
 
-@Service(alias = "newRobot", function = IExtCmdDelegate::class)
+@Service(alias = "newRobot", function = [IExtCmdDelegate::class])
 class NewRobotSubCmdHandler : IExtCmdDelegate {
 
     override fun parseExtCmd(cmd: String, time: Long, jsonObject: JSONObject): Boolean {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import app.chatapp.ChatAppHolder
-import chatapp.ChatItem
+import app.chatapp.GroupAppItem as ChatItem
 import com.HBIS.yzj.R
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import com.galvonex.room.chatapp.ChatAppBean

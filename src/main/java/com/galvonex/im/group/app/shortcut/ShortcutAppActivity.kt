@@ -3,10 +3,12 @@ package com.galvonex.im.group.app.shortcut
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ArrayAdapter
-import android.widget.ListView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.lifecycleScope
 import app.chat.helper.ChatAppRouter
+import app.chatapp.GroupAppItem
+import com.galvonex.common.ui.adapter.recyclerview.MultiItemTypeAdapter
 import app.util.ToastUtils
 import com.galvonex.im.group.app.GAppNetService
 import com.galvonex.room.chatapp.ChatAppBean
@@ -22,7 +24,8 @@ class ShortcutAppActivity : SwipeBackActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val listView = ListView(this)
+        val listView = RecyclerView(this)
+        listView.layoutManager = LinearLayoutManager(this)
         setContentView(listView)
         val groupType = intent.getIntExtra(EXTRA_GROUP_TYPE, 0)
         val isExtGroup = intent.getBooleanExtra(EXTRA_EXT_GROUP, false)
@@ -36,11 +39,13 @@ class ShortcutAppActivity : SwipeBackActivity() {
                         it.supportMessageTypes?.contains(msgType) == true
                                 && ChatAppRouter.isGroupRangeMatch(groupType, isExtGroup, it)
                     }
-                    listView.adapter = ArrayAdapter(this@ShortcutAppActivity,
-                        android.R.layout.simple_list_item_1, apps.map { it.appName })
-                    listView.setOnItemClickListener { _, _, position, _ ->
-                        ChatAppRouter.openChatApp(this@ShortcutAppActivity, apps[position], params)
-                    }
+                    val rows = mutableListOf<GroupAppItem>(TitleItemDelegate.AppListMarkerItem())
+                    apps.mapTo(rows) { AppItemDelegate.ChatAppItem(it) }
+                    listView.adapter = MultiItemTypeAdapter(this@ShortcutAppActivity, rows)
+                        .addItemViewDelegate(TitleItemDelegate())
+                        .addItemViewDelegate(AppItemDelegate(this@ShortcutAppActivity) {
+                            ChatAppRouter.openChatApp(this@ShortcutAppActivity, it.chatAppBean, params)
+                        })
                 }
                 is ApiResult.Failure -> ToastUtils.show(result.error.errorMessage)
             }

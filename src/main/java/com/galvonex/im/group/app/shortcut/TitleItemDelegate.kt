@@ -1,6 +1,6 @@
 package com.galvonex.im.group.app.shortcut
 
-import chatapp.ChatItem
+import app.chatapp.GroupAppItem as ChatItem
 import com.HBIS.yzj.R
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import delegate.ItemDelegate
