@@ -3,7 +3,9 @@
  * on the IM server's chats (table "groups", see ImServer). Pinning, saving and push are the user's
  * own switches (table "groupSwitches": {groupId, userId, key, on}); name and avatar belong to the
  * chat; nicknames are kept per member (table "groupNicknames": {groupId, userId, nickname});
- * robots are counted from table "groupRobots" ({groupId, ...}). The user is the one of the call's
+ * robots are counted from table "groupRobots" ({groupId, ...}). A chat's extension-area entries are its
+ * "groupPlusArea" (an array of {field, name, icon, type}); the user's last use of one (setGroupStatus, key
+ * groupPlusArea) is kept in table "groupPlusAreaUses" ({groupId, userId, field, value}). The user is the one of the call's
  * openToken or OAuth token, as in ImServer.
  */
 package appserver.parts;
@@ -35,6 +37,13 @@ public final class GroupSettings implements ServerPart {
         handle(server, CONVERS + "/updateGroupHeader", this::updateHeader);
         handle(server, CONVERS + "/updateGroupNickname", this::updateNickname);
         handle(server, CONVERS + "/quitGroup", this::quit);
+        handle(server, CONVERS + "/setGroupStatus", (store, userId, group, body) -> {
+            JSONObject used = body.optJSONObject("updateField");
+            store.table("groupPlusAreaUses").put(new JSONObject().put("groupId", group.getString("groupId"))
+                    .put("userId", userId).put("field", used == null ? null : used.optString("field"))
+                    .put("value", used == null ? 0 : used.optLong("value")));
+            return true;
+        });
         handle(server, CONVERS + "/countAllGroupRobot", (store, userId, group, body) ->
                 rows(store, "groupRobots", group.getString("groupId"), null).length());
     }

@@ -18,6 +18,8 @@
  * told to the users' links as the extension command newRobot with their ids (addRobots, for the
  * server's console); listByIds answers the robots of the ids, and the users who fetched the new robots'
  * introduction are table "robotIntroduced" ({userId, updateTime}).
+ * The message shortcut apps are table "msgFastApps" (apps as the app reads them, with supportMessageTypes
+ * [...]); queryMsgFastAppByPerson answers them as {appList}.
  */
 package appserver.parts;
 
@@ -43,6 +45,7 @@ public final class ImHosts implements ServerPart {
         server.handle("/openapi/client/v1/groupassist/classify/addClassify", this::addClassify);
         server.handle("/openapi/client/v1/groupassist/classify/updateClassify", this::updateClassify);
         server.handle("/gateway/xt-robot/newRobot/introduce", this::robotIntroduce);
+        server.handle("/gateway/appservice/messageFastAppRest/queryMsgFastAppByPerson", this::msgFastApps);
         server.handle("/gateway/xt-robot/robot/listByIds", this::robots);
     }
 
@@ -77,6 +80,15 @@ public final class ImHosts implements ServerPart {
         for (int i = 0; i < persons.length(); i++) {
             ImServer.pushTo(persons.getJSONObject(i).optString("id"), "extCmd",
                     new JSONObject().put("cmd", "newRobot").put("updateTime", updateTime).put("robotIds", ids));
+        }
+    }
+
+    private void msgFastApps(Exchange exchange, Store store) throws Exception {
+        if (ImServer.signedIn(store, exchange) == null) {
+            return;
+        }
+        synchronized (store) {
+            exchange.ok(new JSONObject().put("appList", new JSONArray(store.table("msgFastApps").toString())));
         }
     }
 

@@ -75,6 +75,8 @@ public class GroupListResponse extends BaseOpenResponse {
             }
             // optString yields an empty string when updateFlag is absent.
             group.updateFlag = jsonObject.optString("updateFlag");
+            // the chat's extension-area entries, kept as their JSON text for the chat's ext area
+            group.extAreaDataString = jsonObject.optString("groupPlusArea", null);
 
             groups.add(group);
         }

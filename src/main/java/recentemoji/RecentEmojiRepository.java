@@ -2,14 +2,13 @@ package recentemoji;
 
 import android.content.Context;
 
-import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import action.JobAction;
-import app.AppForegroundService;
+import config.AppContextHolder;
 import com.tencent.wcdb.room.db.WCDBOpenHelperFactory;
 import com.galvonex.im.recentemoji.RecentEmojiDatabase;
 import com.galvonex.utils.EmojiUtils;
@@ -45,7 +44,7 @@ public class RecentEmojiRepository {
      */
     public static RecentEmojiRepository getInstance() {
         if (instance == null) {
-            instance = new RecentEmojiRepository(AppForegroundService.getContext());
+            instance = new RecentEmojiRepository(AppContextHolder.getContext());
         }
         return instance;
     }
@@ -55,12 +54,7 @@ public class RecentEmojiRepository {
      */
     public LiveData<List<EmojiPage>> recentEmojis(String personId) {
         LiveData<List<RecentEmoji>> recent = getDatabase().recentEmojiDao().findRecent(personId);
-        return Transformations.map(recent, new Function<List<RecentEmoji>, List<EmojiPage>>() {
-            @Override
-            public List<EmojiPage> apply(List<RecentEmoji> list) {
-                return toPoiItems(list);
-            }
-        });
+        return Transformations.map(recent, list -> toPoiItems(list));
     }
 
     /**

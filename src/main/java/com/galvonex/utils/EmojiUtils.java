@@ -5,6 +5,8 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
+import com.HBIS.yzj.R;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -13,9 +15,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The chat expressions: codes like "[Smile]" that messages carry, shown as emoji characters. The
- * maps from codes to drawables stay empty: this build has no expression images, so callers that
- * draw an image for a code find none and hide it.
+ * The chat expressions: codes like "[Smile]" that messages carry, shown as emoji characters. Each
+ * expression also has a drawable (a plain placeholder shape), which the emoji panel and the recent
+ * emojis go by; the work-status emoji map stays empty.
  */
 public final class EmojiUtils {
     private EmojiUtils() {
@@ -23,7 +25,7 @@ public final class EmojiUtils {
 
     /** Code to emoji character, in panel order. */
     public static final Map<String, String> EMOJI_TEXT_MAP;
-    /** Code to expression drawable (none in this build). */
+    /** Code to expression drawable. */
     public static final Map<String, Integer> EMOJI_RES_MAP = new HashMap<>();
     /** The same map under the name the status screens use. */
     public static final Map<String, Integer> emojiResMap = EMOJI_RES_MAP;
@@ -49,8 +51,18 @@ public final class EmojiUtils {
                 {"[加油]", "\uD83D\uDCAA"}, {"[Fighting]", "\uD83D\uDCAA"},
                 {"[收到]", "\u2705"}, {"[Received]", "\u2705"},
         };
+        int[] drawables = {R.drawable.emoji_expr_smile, R.drawable.emoji_expr_laugh, R.drawable.emoji_expr_like,
+                R.drawable.emoji_expr_ok, R.drawable.emoji_expr_handshake, R.drawable.emoji_expr_applause,
+                R.drawable.emoji_expr_rose, R.drawable.emoji_expr_heart, R.drawable.emoji_expr_cry,
+                R.drawable.emoji_expr_surprise, R.drawable.emoji_expr_think, R.drawable.emoji_expr_fighting,
+                R.drawable.emoji_expr_received};
+        Map<String, Integer> drawableOf = new HashMap<>();
         for (String[] p : pairs) {
             m.put(p[0], p[1]);
+            if (!drawableOf.containsKey(p[1])) {
+                drawableOf.put(p[1], drawables[drawableOf.size()]);
+            }
+            EMOJI_RES_MAP.put(p[0], drawableOf.get(p[1]));
         }
         EMOJI_TEXT_MAP = Collections.unmodifiableMap(m);
     }

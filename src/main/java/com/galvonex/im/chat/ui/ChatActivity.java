@@ -47,6 +47,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.audio.FetchMsgManager;
+import app.chat.viewmodel.ChatInputViewModel;
+import com.galvonex.im.MarkBlock;
 import app.chat.helper.MessageItemFactory;
 import app.message.ChatAdapterWrapper;
 import app.message.dispatch.MessageDispatcher;
@@ -67,8 +69,8 @@ import msgevent.MessageSentEvent;
  */
 public class ChatActivity extends SwipeBackActivity {
 
-    /** The keyboard's state for the chat's parts: 1 shown, 0 hidden. */
-    public static class ChatStateHolder {
+    /** The keyboard's state for the chat's parts: 1 shown, 0 hidden; with the input's state. */
+    public static class ChatStateHolder extends ChatInputViewModel {
         private final MutableLiveData<Integer> state = new MutableLiveData<>(0);
 
         public MutableLiveData<Integer> getState() {
@@ -77,6 +79,8 @@ public class ChatActivity extends SwipeBackActivity {
     }
 
     public EditText inputEditText;
+    /** The mark blocks of the text being written (none while it is plain). */
+    public List<MarkBlock> markBlocks;
     public final ChatStateHolder chatStateHolder = new ChatStateHolder();
     public boolean hasCreatedGroup;
     public FetchMsgManager audioPlayer;
@@ -98,6 +102,10 @@ public class ChatActivity extends SwipeBackActivity {
     private String mentionMsgId;
     private boolean multiSelect;
     private boolean chatReady;
+    private ChatGroupExtAreaFragment extArea;
+    private LinearLayout multiBar;
+    private Button forwardButton;
+    private Button deleteButton;
 
     private final MessageHandler groupsLoaded = new MessageHandler() {
         @Override
@@ -193,6 +201,15 @@ public class ChatActivity extends SwipeBackActivity {
         MessageSyncManager.getInstance().setCurrentGroupId(groupId);
         MessageDispatcher.dispatch(groupsLoaded);
         EventBus.getDefault().register(this);
+        extArea = new ChatGroupExtAreaFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.chat_ext_area, extArea)
+                .add(R.id.chat_input_func, new ChatInputFuncFragment()).commitNow();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        extArea.reloadGroup();
     }
 
     private View buildContent(String title) {
@@ -224,6 +241,9 @@ public class ChatActivity extends SwipeBackActivity {
         replyBar = new TextView(this);
         replyBar.setVisibility(View.GONE);
         root.addView(replyBar);
+        android.widget.FrameLayout extAreaView = new android.widget.FrameLayout(this);
+        extAreaView.setId(R.id.chat_ext_area);
+        root.addView(extAreaView);
         LinearLayout composer = new LinearLayout(this);
         inputEditText = new EditText(this);
         composer.addView(inputEditText, new LinearLayout.LayoutParams(0, -2, 1));
@@ -232,7 +252,33 @@ public class ChatActivity extends SwipeBackActivity {
         sendButton.setOnClickListener(v -> onSendMessage());
         composer.addView(sendButton);
         root.addView(composer);
+        multiBar = new LinearLayout(this);
+        multiBar.setVisibility(View.GONE);
+        forwardButton = multiBarButton(R.string.longclick_menu_relay, v -> {
+            List<RecMessageItem> picked = new ArrayList<>(chatPresenter.getSelectedMessages());
+            exitMultiSelect();
+            IntentLauncher.forwardMessageList(this, picked, group, 0);
+        });
+        deleteButton = multiBarButton(R.string.delete, v -> {
+            for (RecMessageItem message : new ArrayList<>(chatPresenter.getSelectedMessages())) {
+                deleteMessage(message);
+            }
+            exitMultiSelect();
+        });
+        multiBarButton(R.string.cancel, v -> exitMultiSelect());
+        root.addView(multiBar);
+        android.widget.FrameLayout funcView = new android.widget.FrameLayout(this);
+        funcView.setId(R.id.chat_input_func);
+        root.addView(funcView);
         return root;
+    }
+
+    private Button multiBarButton(int text, View.OnClickListener onClick) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(onClick);
+        multiBar.addView(button);
+        return button;
     }
 
     /** Sends the composer's text (as the reply, when one is being written); empty or blank text is not sent. */
@@ -246,6 +292,22 @@ public class ChatActivity extends SwipeBackActivity {
         replyTo = null;
         replyBar.setVisibility(View.GONE);
         send(text, reply);
+    }
+
+    /** Sends a message that the input's panel made (a picked file), shown at once as sending. */
+    public void sendItem(SendMessageItem item) {
+        item.groupId = groupId;
+        item.toUserId = hasCreatedGroup ? null : userId;
+        RecMessageItem shown = item.changeToRec(null);
+        shown.sendTime = "";
+        chatPresenter.addMessage(shown, true);
+        SendMsgManager.getInstance().sendMessage(item);
+    }
+
+    /** The space that the extension area takes under the messages. */
+    public void setBottomInset(int height) {
+        View list = findViewById(R.id.recyclerView);
+        list.setPadding(list.getPaddingLeft(), list.getPaddingTop(), list.getPaddingRight(), height);
     }
 
     /** Sends text as a text message of this chat (a link's sendMsg content). */
@@ -400,12 +462,14 @@ public class ChatActivity extends SwipeBackActivity {
 
     public void updateMergeButtons(boolean enabled) {
         sendButton.setEnabled(!multiSelect || enabled);
+        forwardButton.setEnabled(enabled);
     }
 
     public void setCollectionEnabled(boolean enabled) {
     }
 
     public void setDeleteEnabled(boolean enabled) {
+        deleteButton.setEnabled(enabled);
     }
 
     public boolean isChatNormal() {
@@ -418,7 +482,15 @@ public class ChatActivity extends SwipeBackActivity {
 
     public void enterMultiSelect(RecMessageItem message) {
         multiSelect = true;
+        multiBar.setVisibility(View.VISIBLE);
         chatPresenter.setMultiSelectMode(true, message);
+    }
+
+    /** Leaves multi-select: the selection is dropped and the bar of its actions hides. */
+    public void exitMultiSelect() {
+        multiSelect = false;
+        multiBar.setVisibility(View.GONE);
+        chatPresenter.setMultiSelectMode(false, null);
     }
 
     public void onMentionClick(String personId, String name) {

@@ -200,7 +200,7 @@ public class ChatGroupExtAreaFragment extends KDBaseFragment {
         items.clear();
         JSONArray fields = null;
         if (group != null && !TextUtils.isEmpty(group.extAreaDataString)) {
-            fields = JsonUtils.parseArray(group.extAreaDataString);
+            fields = JsonUtils.parseJsonArray(group.extAreaDataString);
         }
         if (fields != null) {
             for (int i = 0; i < fields.length(); i++) {
@@ -363,14 +363,14 @@ public class ChatGroupExtAreaFragment extends KDBaseFragment {
      */
     private void updateGroupStatus(String field) {
         JSONObject body = new JSONObject();
-        JsonUtils.put(body, "groupId", groupId);
-        JsonUtils.put(body, "key", "groupPlusArea");
+        JsonUtils.putString(body, "groupId", groupId);
+        JsonUtils.putString(body, "key", "groupPlusArea");
         JsonUtils.putInt(body, "value", 0);
 
         JSONObject groupPlusArea = new JSONObject();
-        JsonUtils.put(groupPlusArea, "field", field);
+        JsonUtils.putString(groupPlusArea, "field", field);
         JsonUtils.putLong(groupPlusArea, "value", System.currentTimeMillis());
-        JsonUtils.put(body, "updateField", groupPlusArea);
+        JsonUtils.putObject(body, "updateField", groupPlusArea);
 
         JSONRequest request = new JSONRequest(
                 "/xuntong/ecLite/convers/setGroupStatus",

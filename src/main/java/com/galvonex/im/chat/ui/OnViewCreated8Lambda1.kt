@@ -7,7 +7,7 @@ internal class OnViewCreated8Lambda1(
 ) : () -> Unit {
     override fun invoke() {
         val activity = fragment.chatAct
-        // Launched from the fragment's chat activity with a fixed source value.
-        AiFloatDialogActivity.Launcher.launch(activity, source = 108)
+        // Launched from the fragment's chat activity for a result, under request code 108.
+        AiFloatDialogActivity.Launcher.launch(activity, requestCode = 108)
     }
 }

@@ -17,7 +17,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.common.ui.adapter.cursor.SampleRecyclerCursorAdapter;
 import com.galvonex.ui.common.CommonListItem;
 import contact.ContactInfoHolder;
-import message.MessageActionDialog;
+import mapper.GroupCursorMapper;
 import person.PersonCache;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class ForwardRecyclerAdapter extends SampleRecyclerCursorAdapter<ForwardR
 
     @Override
     public void bindViewHolder(ContactViewHolder holder, Cursor cursor) {
-        Group group = MessageActionDialog.fromCursor(cursor);
+        Group group = GroupCursorMapper.fromCursor(cursor);
         if (group == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class ForwardRecyclerAdapter extends SampleRecyclerCursorAdapter<ForwardR
                 String name = detail.name;
 
                 // The dimension is truncated to whole pixels.
-                holder.contactInfoHolder.loadAvatar(holder.contactInfoHolder.avatarView, detail, (int) context
+                holder.contactInfoHolder.loadAvatar(holder.contactInfoHolder.avatarView, detail, (int) mContext
                         .getResources().getDimension(R.dimen.dimen_42));
                 holder.contactInfoHolder.setPersonName(name);
                 bindHeader(group, holder, detail.workStatus);

@@ -23,6 +23,16 @@ public abstract class SampleRecyclerCursorAdapter<VH extends RecyclerView.ViewHo
 
     protected abstract void onDataReset();
 
+    /** Shows the rows of another cursor (closing the old one). */
+    public void swapCursor(Cursor cursor) {
+        if (mCursor != null && mCursor != cursor) {
+            mCursor.close();
+        }
+        mCursor = cursor;
+        onDataReset();
+        notifyDataSetChanged();
+    }
+
     public abstract void bindViewHolder(VH holder, Cursor cursor);
 
     protected abstract VH createItemViewHolder(@NonNull ViewGroup parent, int viewType);

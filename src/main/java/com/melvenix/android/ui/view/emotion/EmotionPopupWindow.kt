@@ -11,9 +11,9 @@ import android.widget.TextView
 import com.HBIS.yzj.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import data.BaseFileOperation
-import image.ImageUrl
-import model.EmotionItem
+import emotionset.EmotionSet as BaseFileOperation
+import com.melvenix.android.domain.ImageUrl
+import emotionitem.Emotion as EmotionItem
 
 /**
  * viewType 0 uses the small layout, 1 the custom layout with controls, and any other value the

@@ -1,0 +1,76 @@
+package com.galvonex.im;
+
+import static com.galvonex.im.MessageTabTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
+import com.galvonex.ai.AiFloatDialogActivity;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.ui.activity.KdFileMainActivity;
+import com.galvonex.utils.AppDirs;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import appserver.AppServer;
+
+/**
+ * Job 1, the chat's function panel: the input bar's AI entry opens the AI box; its "+" opens the panel,
+ * whose file entry picks one of the user's files, which goes to the chat as a file message through the
+ * IM server and shows in the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InputPanelTest {
+
+    @Test
+    public void functionPanelSendsAPickedFile() throws Exception {
+        HomeMainFragmentActivity home = AppStart.signIn(MessageTabTest.SEED, "13800000001", "secret-1");
+        AppServer server = AppServer.start(null);
+        ChatActivity chat = ChatTest.openChat(home, "Project team");
+        View screen = chat.getWindow().getDecorView();
+
+        withText(screen, chat.getString(R.string.chat_func_ai)).performClick();
+        ShadowActivity.IntentForResult ai = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(AiFloatDialogActivity.class.getName(), ai.intent.getComponent().getClassName());
+
+        String fileEntry = chat.getString(R.string.chat_func_file);
+        assertNull(withText(screen, fileEntry)); // the panel is closed
+        withText(screen, chat.getString(R.string.chat_func_more)).performClick();
+        assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> withText(screen, fileEntry) != null));
+        File minutes = new File(AppDirs.getUserDownloadPath(), "minutes.pdf");
+        minutes.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(minutes)) {
+            out.write("minutes".getBytes("UTF-8"));
+        }
+        View entry = withText(screen, fileEntry);
+        while (!entry.performClick()) {
+            entry = (View) entry.getParent();
+        }
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        KdFileMainActivity files = Robolectric.buildActivity(KdFileMainActivity.class, picker.intent).setup().get();
+        ((ListView) files.findViewById(R.id.files_list)).setItemChecked(0, true);
+        files.findViewById(R.id.files_send).performClick();
+        shadowOf(chat).receiveResult(picker.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+
+        JSONObject[] sent = {null};
+        assertTrue(AppStart.waitFor(() -> (sent[0] = server.store().find("messages", "msgType", 8)) != null));
+        assertEquals("g1", sent[0].getString("groupId"));
+        assertTrue(sent[0].getString("content"), sent[0].getString("content").endsWith("minutes.pdf"));
+        assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> AppStart.texts(screen).contains("minutes.pdf")));
+    }
+}
