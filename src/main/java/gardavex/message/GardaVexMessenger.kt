@@ -5,7 +5,7 @@ import com.galvonex.im.dev.GardaVexDevSupport
 import com.galvonex.im.dev.GardaVexDevSupportExt
 import com.galvonex.service.INavigationService
 
-import util.JsonObjectUtils
+import util.toJsonString
 
 import java.util.UUID
 
@@ -19,7 +19,7 @@ internal object GardaVexMessenger {
         item.msgId = UUID.randomUUID().toString()
 
         // Dev-support data travels as JSON in paramJson.
-        item.paramJson = JsonObjectUtils.toJsonString(GardaVexDevSupportExt(gardaVexDevSupport))
+        item.paramJson = GardaVexDevSupportExt(gardaVexDevSupport).toJsonString()
 
         INavigationService.getInstance().sendMessage(item)
     }

@@ -51,9 +51,11 @@ public class EmojiPanelTest {
         assertTrue(AppStart.waitFor(() -> AppStart.texts(recent).equals("\uD83D\uDC4D\n")));
         tap(all, "\uD83D\uDE42");
         assertEquals("[\u8D5E][\u5FAE\u7B11]", chat.inputEditText.getText().toString());
+        withText(screen, chat.getString(R.string.chat_func_emoji)).performClick(); // the panel closes
         withText(screen, chat.getString(R.string.send)).performClick();
         assertTrue(AppStart.waitFor(() -> server.store().find("messages", "content", "[\u8D5E][\u5FAE\u7B11]") != null));
         assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> AppStart.texts(screen).contains("\uD83D\uDC4D\uD83D\uDE42\n")));
+        withText(screen, chat.getString(R.string.chat_func_emoji)).performClick();
 
         String[] shown = {""};
         assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(recent)).equals("\uD83D\uDE42\n\uD83D\uDC4D\n")));

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.ai.AiFloatDialogActivity;
@@ -71,6 +73,10 @@ public class InputPanelTest {
         assertTrue(AppStart.waitFor(() -> (sent[0] = server.store().find("messages", "msgType", 8)) != null));
         assertEquals("g1", sent[0].getString("groupId"));
         assertTrue(sent[0].getString("content"), sent[0].getString("content").endsWith("minutes.pdf"));
-        assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> AppStart.texts(screen).contains("minutes.pdf")));
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1); // down to the newest
+            return AppStart.texts(screen).contains("minutes.pdf");
+        }));
     }
 }

@@ -251,6 +251,9 @@ public class ChatActivity extends SwipeBackActivity {
         sendButton.setText(R.string.send);
         sendButton.setOnClickListener(v -> onSendMessage());
         composer.addView(sendButton);
+        android.widget.FrameLayout funcView = new android.widget.FrameLayout(this);
+        funcView.setId(R.id.chat_input_func);
+        composer.addView(funcView);
         root.addView(composer);
         multiBar = new LinearLayout(this);
         multiBar.setVisibility(View.GONE);
@@ -267,9 +270,9 @@ public class ChatActivity extends SwipeBackActivity {
         });
         multiBarButton(R.string.cancel, v -> exitMultiSelect());
         root.addView(multiBar);
-        android.widget.FrameLayout funcView = new android.widget.FrameLayout(this);
-        funcView.setId(R.id.chat_input_func);
-        root.addView(funcView);
+        android.widget.FrameLayout panels = new android.widget.FrameLayout(this);
+        panels.setId(R.id.chat_input_panels);
+        root.addView(panels);
         return root;
     }
 

@@ -62,7 +62,9 @@ class ChatInputFuncFragment : KDBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         ivEnterBigInput = view.findViewById(R.id.iv_enter_big_input)
         appointTimeClickPlaceholder = view.findViewById(R.id.v_appoint_time_placeholder)
-        funcPanel = view.findViewById(R.id.gv_chat_func)
+        // the panels open below the input row, across the screen
+        val panels = inflater(view).inflate(R.layout.chat_input_panels, chatAct.findViewById(R.id.chat_input_panels), true)
+        funcPanel = panels.findViewById(R.id.gv_chat_func)
         val viewModel = chatAct.chatStateHolder
         ivEnterBigInput.setOnClickListener {
             val expanded = viewModel.expandedLiveData.value != true
@@ -73,8 +75,8 @@ class ChatInputFuncFragment : KDBaseFragment() {
         view.findViewById<View>(R.id.btn_chat_ai).setOnClickListener { openAi() }
         view.findViewById<View>(R.id.btn_chat_func_more).setOnClickListener { togglePanel(funcPanel, emojiPanel) }
         view.findViewById<View>(R.id.btn_chat_emoji).setOnClickListener { togglePanel(emojiPanel, funcPanel) }
-        emojiPanel = view.findViewById(R.id.ll_emoji_panel)
-        bindEmojiPanel(view)
+        emojiPanel = panels.findViewById(R.id.ll_emoji_panel)
+        bindEmojiPanel(panels)
         viewModel.scrollingLiveData.observe(viewLifecycleOwner, OnViewCreated12Lambda5(viewModel, this)::invoke)
 
         val functions = LinkedHashMap<String, Pair<Int, ChatAppBean>>()
@@ -86,6 +88,8 @@ class ChatInputFuncFragment : KDBaseFragment() {
             onFunction(key)
         }
     }
+
+    private fun inflater(view: View) = LayoutInflater.from(view.context)
 
     private fun bindEmojiPanel(view: View) {
         val recent = view.findViewById<GridView>(R.id.gv_emoji_recent)
