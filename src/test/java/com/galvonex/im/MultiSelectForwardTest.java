@@ -37,17 +37,6 @@ public class MultiSelectForwardTest {
         row.performClick();
     }
 
-    static String dump(View v) {
-        StringBuilder out = new StringBuilder("[" + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getHeight());
-        if (v instanceof android.widget.TextView) {
-            out.append(" '").append(((android.widget.TextView) v).getText()).append("'");
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            out.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return out.append("]").toString();
-    }
-
     static void tapButton(View screen, String text) {
         View button = withText(screen, text);
         while (!button.performClick()) {
@@ -70,9 +59,7 @@ public class MultiSelectForwardTest {
                 AppStart.nextStarted(chat, ForwardingSelectActivity.class)).setup().get();
         View chats = picker.getWindow().getDecorView();
         String[] shown = {""};
-        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shown[0] + rows.getAdapter().getItemCount() + "/" + rows.getChildCount() + " h=" + rows.getHeight()
-                + " shown=" + rows.isShown() + " child=" + (rows.getChildCount() > 0 ? rows.getChildAt(0).getHeight() + "/" + rows.getChildAt(0).isShown() + dump(rows.getChildAt(0)) : ""), AppStart.waitFor(() -> (shown[0] = AppStart.texts(chats)).contains("Bob Wu")
+        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(chats)).contains("Bob Wu")
                 && shown[0].contains("Project team")));
         tapButton(chats, "Bob Wu");
         assertTrue(AppStart.waitFor(() -> ChatTest.messagesOf(server, "g2") == 3));
@@ -89,12 +76,7 @@ public class MultiSelectForwardTest {
 
         MessageActionsTest.menu(chat, "Kick-off at nine", R.string.longclick_menu_more);
         tapButton(screen, chat.getString(R.string.delete));
-        boolean gone = AppStart.waitFor(() -> withText(screen, "Kick-off at nine") == null);
-        StringBuilder kept = new StringBuilder();
-        for (RecMessageItem m : chat.chatPresenter.getMessages()) {
-            kept.append(m.content).append(';');
-        }
-        assertTrue(kept + " selected=" + chat.chatPresenter.getSelectedMessages().size() + " " + AppStart.texts(screen), gone);
+        assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> withText(screen, "Kick-off at nine") == null));
         assertTrue(AppStart.texts(screen).contains("Room 4"));
     }
 }
