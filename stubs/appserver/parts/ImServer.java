@@ -88,6 +88,7 @@ public final class ImServer implements ServerPart {
             server.handle(entry.getKey(), (exchange, store) -> answer(exchange, store, command,
                     sessionUser(store, exchange), exchange.json()));
         }
+        server.handle("/ecLite/convers/getPersonsByIds.action", this::personsByIds);
         server.handle("/imlink/connect", this::connect);
         server.handle("/imlink/poll", this::poll);
         server.handle("/imlink/send", this::linkSend);
@@ -134,6 +135,22 @@ public final class ImServer implements ServerPart {
         } catch (Failure f) {
             exchange.fail(f.code, f.getMessage());
         }
+    }
+
+    /** The persons the server holds of the given ids (personIds: a JSON array), for a signed-in user. */
+    private void personsByIds(Exchange exchange, Store store) throws Exception {
+        if (signedIn(store, exchange) == null) {
+            return;
+        }
+        JSONArray ids = new JSONArray(exchange.param("personIds"));
+        JSONArray persons = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject person = store.find("persons", "id", ids.getString(i));
+            if (person != null) {
+                persons.put(person);
+            }
+        }
+        exchange.ok(persons);
     }
 
     // ---- the long link
@@ -425,7 +442,8 @@ public final class ImServer implements ServerPart {
         for (JSONObject reply : replies.subList(from, to)) {
             list.put(shown(reply, userId));
         }
-        return new JSONObject().put("groupId", groupId).put("rootMsg", root == null ? JSONObject.NULL : root)
+        return new JSONObject().put("groupId", groupId)
+                .put("rootMsg", root == null ? JSONObject.NULL : root.put("replyCount", replies.size()))
                 .put("list", list).put("more", to < replies.size());
     }
 

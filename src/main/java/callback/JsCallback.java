@@ -9,7 +9,7 @@ import ui.web.ActivityResultListener;
 
 /**
  * The bridge operations of one page that wait for an activity result (pickers, camera, ...). The
- * page's screen passes its results here; each goes to the waiting operations until one takes it.
+ * page's screen passes its results here; each goes to the waiting operations, newest first, until one takes it.
  */
 public class JsCallback implements ActivityResultListener {
     private final List<ActivityResultListener> listeners = new ArrayList<>();
@@ -38,7 +38,10 @@ public class JsCallback implements ActivityResultListener {
         synchronized (this) {
             copy = new ArrayList<>(listeners);
         }
-        for (ActivityResultListener listener : copy) {
+        // the newest waiting call first: a page's later pick answers the call that asked for it, not an
+        // earlier one that stays registered (an operation may see a result and still return false)
+        for (int i = copy.size() - 1; i >= 0; i--) {
+            ActivityResultListener listener = copy.get(i);
             if (listener.onActivityResult(requestCode, resultCode, data)) {
                 unregister(listener);
                 return true;

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +19,12 @@ import com.galvonex.contact.jobtitle.JobTitleSelectionActivity;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.contact.personselected.selected.PersonSelectedActivity;
 import com.galvonex.ui.common.CommonListItem;
+import com.galvonex.web.JsBridgeTest;
 import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +40,8 @@ import ui.web.WebPage;
  * server stand-in; in the job Engineer its search (gardavex://person/select/jobtitle/searchPerson)
  * finds Wang Fang by name, who is picked; the "selected" button lists both on
  * gardavex://person/select/selected, where Li Lei is taken out; confirming hands the selection back
- * to the person picker, whose confirm answers the page.
+ * to the person picker, whose confirm answers the page. A second pick on the same page answers the
+ * call that asked for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPickersTest {
@@ -104,6 +109,23 @@ public class PersonPickersTest {
         JSONArray persons = ContactsStart.answer(page).getJSONArray("persons");
         assertEquals(1, persons.length());
         assertEquals("o-wang", persons.getJSONObject(0).getString("openId"));
+
+        JsBridgeTest.call((WebView) page, "xuntong:selectPersons:cb2:" + Uri.encode("{\"isMulti\":true}"));
+        ShadowActivity.IntentForResult again = ContactsStart.opened(app, PersonContactsSelectActivity.class);
+        PersonContactsSelectActivity second = Robolectric.buildActivity(PersonContactsSelectActivity.class,
+                again.intent).setup().get();
+        ListView people = second.findViewById(R.id.lv_select_colleagues);
+        ContactsStart.layout(people);
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if (AppStart.texts(people.getChildAt(i)).contains("Li Lei")) {
+                people.performItemClick(people.getChildAt(i), i, 0);
+            }
+        }
+        second.findViewById(R.id.tv_select_confirm).performClick();
+        handBack(second, app, again);
+        String script = JsBridgeTest.awaitScript((WebView) page, "\"cb2\"");
+        JSONObject answer = new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')));
+        assertEquals(script, "o-li", answer.getJSONObject("data").getJSONArray("persons").getJSONObject(0).getString("openId"));
     }
 
     static ShadowActivity.IntentForResult next(Activity from, Class<? extends Activity> screen) {

@@ -57,7 +57,7 @@ public class AttendOfflineTest {
         String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}")
                 .replace("\"groupName\":\"Office\",", "\"groupName\":\"Office\",\"canSignPhoto\":true,"
                         + "\"clockSetting\":{\"outerSet\":{\"outClockInApproveType\":\"NOT_NEED_APPROVE\"}},")
-                .replace("\"shiftState\":1", "\"shiftState\":102");
+                .replace("\"shiftState\":101", "\"shiftState\":102");
         SmartAttendHomeActivity home = AttendStart.clockAway(seed, new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"));
         Intent form = AttendStart.takeFirstPlace(home);
         SubmitAttendFormActivity page = Robolectric.buildActivity(SubmitAttendFormActivity.class, form).setup().get();

@@ -41,7 +41,7 @@ public class AttendShiftChoiceTest {
     public void employeeChoosesTodaysShift() throws Exception {
         String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}")
                 .replace("\"groupName\":\"Office\",", "\"groupName\":\"Office\",\"allowEmployeeToSelectShifts\":true,")
-                .replace("{\"classInfo\":{\"id\":\"c1\",\"name\":\"Day shift\",\"shortName\":\"Day\"},\"shiftState\":1}",
+                .replace("{\"classInfo\":{\"id\":\"c1\",\"name\":\"Day shift\",\"shortName\":\"Day\"},\"shiftState\":101}",
                         "{\"shiftState\":103}],\"attendClasses\":[{\"id\":\"c1\",\"name\":\"Day shift\",\"shortName\":\"Day\"},"
                                 + "{\"id\":\"c2\",\"name\":\"Night shift\",\"shortName\":\"Night\"}");
         HomeMainFragmentActivity main = AttendStart.start(seed, 30.2501, 120.1501);

@@ -24,8 +24,8 @@ import imlink.LongLink;
 
 /**
  * Job 2, chat: a chat opened from the message tab shows its messages; a typed text goes over the IM
- * long link to the server and shows as sent; what another member sends arrives and shows; a blank
- * text is not sent.
+ * long link to the server and shows as sent, at the end of the chat, scrolled to; what another member
+ * sends arrives and shows; a blank text is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -48,7 +48,8 @@ public class ChatTest {
 
     @Test
     public void chatShowsSendsAndReceivesMessages() throws Exception {
-        HomeMainFragmentActivity home = AppStart.signIn(MessageTabTest.SEED, "13800000001", "secret-1");
+        // a chat longer than the screen: what is sent shows only once the list is scrolled to its end
+        HomeMainFragmentActivity home = AppStart.signIn(TopicRepliesTest.SEED, "13800000001", "secret-1");
         AppServer server = AppServer.start(null);
         ChatActivity chat = openChat(home, "Project team");
         View screen = chat.getWindow().getDecorView();
@@ -62,8 +63,8 @@ public class ChatTest {
         send.performClick();
         input.setText("Hello team");
         send.performClick();
-        assertTrue(AppStart.waitFor(() -> messagesOf(server, "g1") == 3));
-        JSONObject sent = server.store().table("messages").getJSONObject(3);
+        assertTrue(AppStart.waitFor(() -> messagesOf(server, "g1") == 4));
+        JSONObject sent = server.store().table("messages").getJSONObject(4);
         assertEquals("Hello team", sent.getString("content"));
         assertEquals("u1", sent.getString("fromUserId"));
         // sent: the server's answer replaces the sending state with the count of members yet to read it
@@ -85,6 +86,6 @@ public class ChatTest {
                 new JSONObject().put("groupId", "g1").put("msgType", 2).put("content", "See you there").toString());
         assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("Bob Wu\nSee you there\n")));
         bob.close();
-        assertEquals(4, messagesOf(server, "g1")); // the blank text was never sent
+        assertEquals(5, messagesOf(server, "g1")); // the blank text was never sent
     }
 }

@@ -31,8 +31,8 @@ import appserver.AppServer;
 /**
  * Job 3, message actions: a long press on a message opens its menu (MessageMenuHelper); copy puts
  * the text on the clipboard (a selected part of it, through the draw-word popup), pin pins it on the server, reply sends an answer naming it, forward
- * opens the chat picker with it, an own message can be withdrawn, and delete takes a message out of
- * the chat after asking.
+ * opens the chat picker with it, an own message can be withdrawn (the sender's chat then shows it as
+ * withdrawn), and delete takes a message out of the chat after asking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActionsTest {
@@ -87,6 +87,9 @@ public class MessageActionsTest {
         JSONObject[] withdraw = {null};
         assertTrue(AppStart.waitFor(() -> (withdraw[0] = server.store().find("messages", "msgType", 9)) != null));
         assertEquals(reply[0].getString("msgId"), new JSONObject(withdraw[0].get("param").toString()).getString("withdrawMsgId"));
+        String withdrawn = chat.getString(R.string.message_has_been_withdrawn);
+        assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> withText(screen, "Nine works") == null
+                && withText(screen, withdrawn) != null));
 
         menu(chat, "Room 4", R.string.longclick_menu_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 6, pinned messages: a gardavex://pin link in a chat opens the chat's pinned messages, which show
- * the messages the server holds as pinned.
+ * the messages the server holds as pinned, each sender named (the person store fills on demand).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinnedMessagesTest {
@@ -47,6 +47,7 @@ public class PinnedMessagesTest {
         View screen = pins.getWindow().getDecorView();
         String[] shown = {""};
         assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("Kick-off at nine")));
+        assertTrue(shown[0], shown[0].contains("Bob Wu\n"));
         assertTrue(shown[0], !shown[0].contains("Room 4"));
     }
 }

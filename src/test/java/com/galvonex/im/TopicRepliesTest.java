@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.im.chat.ui.ChatActivity;
@@ -24,7 +26,8 @@ import appserver.AppServer;
 
 /**
  * Job 4, topic replies: a message with replies shows their count in the chat; tapping it opens the
- * topic with the message and its replies, and a reply written there goes to the server under the topic.
+ * topic with the message, the server's count and its replies, and a reply written there goes to the
+ * server under the topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicRepliesTest {
@@ -36,18 +39,27 @@ public class TopicRepliesTest {
 
     @Test
     public void repliesOfAMessageShowAndTakeANewReply() throws Exception {
-        HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
+        // and Bob's own reply to it
+        HomeMainFragmentActivity home = AppStart.signIn(SEED.substring(0, SEED.length() - 2) + ",{\"msgId\":\"m6\",\"groupId\":\"g1\","
+                + "\"fromUserId\":\"u2\",\"nickname\":\"Bob Wu\",\"sendTime\":\"2024-05-01 10:00:04.000\",\"msgType\":2,"
+                + "\"content\":\"Or ten\",\"param\":{\"replyMsgId\":\"m1\",\"replyRootMsgId\":\"m1\"}}]}", "13800000001", "secret-1");
         ChatActivity chat = ChatTest.openChat(home, "Project team");
         View chatScreen = chat.getWindow().getDecorView();
-        String count = chat.getString(R.string.im_msg_reply_count, 1);
+        String count = chat.getString(R.string.im_msg_reply_count, 2);
+        assertTrue(AppStart.waitFor(() -> AppStart.texts(chatScreen).contains("Or ten")));
+        ((RecyclerView) chat.findViewById(R.id.recyclerView)).scrollToPosition(0);
         assertTrue(AppStart.texts(chatScreen), AppStart.waitFor(() -> withText(chatScreen, count) != null));
         withText(chatScreen, count).performClick();
         SubjectRepliesActivity topic = Robolectric.buildActivity(SubjectRepliesActivity.class,
                 AppStart.nextStarted(chat, SubjectRepliesActivity.class)).setup().get();
         View screen = topic.getWindow().getDecorView();
         String[] shown = {""};
+        String replies = topic.getString(R.string.msg_reply_count_2, 2);
         assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("Kick-off at nine")
-                && shown[0].contains("Nine is early")));
+                && shown[0].contains(replies + "\n") && shown[0].contains("Nine is early")));
+        RecyclerView list = topic.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("Or ten")));
 
         ((EditText) topic.findViewById(R.id.chat_bottom_edit_input)).setText("Half past then");
         topic.findViewById(R.id.chat_bottom_btn_send).performClick();

@@ -15,6 +15,7 @@ import app.chat.helper.MessageItemFactory
 import com.HBIS.yzj.R
 import com.melvenix.android.dao.PlatformChatbotDao
 import com.melvenix.android.domain.RecMessageWrapper
+import com.dornemex.eas.eclite.cache.Cache
 import com.dornemex.eas.eclite.cache.GroupNicknameStore
 import com.dornemex.eas.eclite.model.Group
 import com.dornemex.eas.eclite.model.PersonDetail
@@ -28,6 +29,7 @@ import kotlinx.coroutines.withContext
 import log.Logger
 import pin.PinModel
 import pinmodel.PinRemoveResult
+import app.util.IntentLauncher
 import app.util.ToastUtils
 import util.StringUtils2
 import workstatus.WorkStatusInfo
@@ -197,6 +199,10 @@ class PinViewModel(
         } else {
             if (!personDetails.containsKey(notNullUserId)) {
                 val param = arrayOf("")
+                // the person store fills on demand: one not in it yet is asked of the server for it
+                if (Cache.getPersonDetail(notNullUserId) == null) {
+                    group?.let { IntentLauncher.fetchPersonsForGroup(it, listOf(notNullUserId)) }
+                }
                 MessageItemFactory.resolvePerson(
                     notNullUserId, personCache, nicknames, param
                 )?.let {

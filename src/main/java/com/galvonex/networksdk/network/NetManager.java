@@ -31,6 +31,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import app.prefs.AppPrefs;
+import app.util.IntentLauncher;
+import config.AppContextHolder;
 import settings.SettingsStore;
 
 /**
@@ -167,7 +170,7 @@ public class NetManager {
         try (okhttp3.Response httpResponse = call.execute()) {
             boolean clean = request instanceof AbstractCleanRequest;
             if (!clean && !httpResponse.isSuccessful()) {
-                return Response.error(new HttpException(httpResponse.code(), httpResponse.message()));
+                return kickOutOnBadToken(Response.<T>error(new HttpException(httpResponse.code(), httpResponse.message())));
             }
             Map<String, String> headers = new HashMap<>();
             for (String name : httpResponse.headers().names()) {
@@ -176,12 +179,24 @@ public class NetManager {
             NetworkResponse networkResponse = clean
                     ? new NetworkResponse(httpResponse.code(), headers, null, httpResponse.body().byteStream())
                     : new NetworkResponse(httpResponse.code(), headers, httpResponse.body().bytes(), null);
-            return request.parseNetworkResponse(networkResponse);
+            return kickOutOnBadToken(request.parseNetworkResponse(networkResponse));
         } catch (IOException e) {
             return Response.error(request.isCanceled() || call.isCanceled() ? new CanceledException() : new NetworkException(e));
         } finally {
             calls.remove(requestId);
         }
+    }
+
+    /**
+     * The server's 401 to a signed-in session says that its token is bad: besides the request's own
+     * listener, the main screen is told (IntentLauncher.kickOutToHome) and takes the user back to login.
+     */
+    private <T> Response<T> kickOutOnBadToken(Response<T> response) {
+        final NetworkException error = response == null || response.isSuccess() ? null : response.getError();
+        if (error != null && error.getErrorCode() == HttpException.UNAUTHORIZED && AppPrefs.isLoggedIn()) {
+            mainHandler.post(() -> IntentLauncher.kickOutToHome(AppContextHolder.getContext(), error.getErrorMessage(), false));
+        }
+        return response;
     }
 
     private okhttp3.Request buildHttpRequest(Request<?> request) throws Exception {

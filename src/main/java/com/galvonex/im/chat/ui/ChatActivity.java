@@ -57,6 +57,9 @@ import app.util.SchemeRouter;
 import ru.truba.touchgallery.bean.ImageInfo;
 import app.audio.SendMsgManager;
 import msgevent.MessageSentEvent;
+import event.WithdrawEvent;
+import rules.MessageRules;
+import app.util.BusProvider;
 
 /**
  * One chat: its messages, shown through ChatAdapterWrapper from the local cache and fetched from
@@ -193,6 +196,7 @@ public class ChatActivity extends SwipeBackActivity {
         MessageSyncManager.getInstance().setCurrentGroupId(groupId);
         MessageDispatcher.dispatch(groupsLoaded);
         EventBus.getDefault().register(this);
+        BusProvider.register(this);
     }
 
     private View buildContent(String title) {
@@ -264,6 +268,7 @@ public class ChatActivity extends SwipeBackActivity {
         RecMessageItem shown = item.changeToRec(null);
         shown.sendTime = "";
         chatPresenter.addMessage(shown, true);
+        chatPresenter.refreshAndScrollToBottom();
         SendMsgManager.getInstance().sendMessage(item);
     }
 
@@ -341,6 +346,7 @@ public class ChatActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        BusProvider.unregister(this);
         MessageDispatcher.dispatchLater(groupsLoaded);
         if (TextUtils.equals(MessageSyncManager.getInstance().getCurrentGroupId(), groupId)) {
             MessageSyncManager.getInstance().setCurrentGroupId(null);
@@ -560,7 +566,7 @@ public class ChatActivity extends SwipeBackActivity {
         SendMessageItem item = new SendMessageItem();
         item.groupId = groupId;
         item.msgType = 9;
-        item.content = message.content;
+        item.content = getString(R.string.message_has_been_withdrawn);
         try {
             item.param = new JSONObject().put("withdrawMsgId", message.msgId)
                     .put("withdrawMsgType", replace ? "replace" : "delete").toString();
@@ -568,5 +574,20 @@ public class ChatActivity extends SwipeBackActivity {
             return;
         }
         SendMsgManager.getInstance().sendMessage(item);
+    }
+
+    /** A withdraw stored (one's own or another member's): the message shows what now stands in its place, or goes. */
+    @com.squareup.otto.Subscribe
+    public void onWithdraw(WithdrawEvent event) {
+        RecMessageItem withdrawn = new RecMessageItem();
+        withdrawn.msgId = event.msgId;
+        int at = chatPresenter.messages.indexOf(withdrawn);
+        RecMessageItem now = MsgCacheItem.loadMsg(groupId, event.msgId);
+        if (at >= 0 && now != null) {
+            chatPresenter.messages.set(at, MessageRules.transMsg(now));
+        } else if (at >= 0) {
+            chatPresenter.messages.remove(at);
+        }
+        chatPresenter.refreshMessageList();
     }
 }

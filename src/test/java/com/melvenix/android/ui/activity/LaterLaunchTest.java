@@ -1,7 +1,7 @@
 package com.melvenix.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,6 +12,7 @@ import com.galvonex.account.login.fragment.XTLoginFragment;
 import com.galvonex.ui.activity.DataMigrateActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.util.IntentLauncher;
+import appserver.AppServer;
 
 /**
  * Job 6 of the start: once logged in, a later launch goes from the splash to the main screen (past the
  * data migration while the person store is empty);
- * a bad-token kick-out sent to the main screen takes the user back to the login form.
+ * when the server no longer knows the session's token, its 401 takes the user from the main screen back to
+ * the login form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterLaunchTest {
@@ -36,6 +38,12 @@ public class LaterLaunchTest {
     public void laterLaunchOpensTheMainScreenAndKickOutReturnsToLogin() throws Exception {
         AppStart.signIn(SEED, "13800000001", "secret-1");
         Application app = RuntimeEnvironment.getApplication();
+        JSONArray sessions = AppServer.start(null).store().table("sessions");
+        synchronized (AppServer.start(null).store()) {
+            while (sessions.length() > 0) {
+                sessions.remove(0); // the server forgets the session: its token is now a bad one
+            }
+        }
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
@@ -45,11 +53,11 @@ public class LaterLaunchTest {
         ActivityController<HomeMainFragmentActivity> home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
                 AppStart.nextStarted(migrate, HomeMainFragmentActivity.class)).setup();
 
-        IntentLauncher.kickOutToHome(app, "token expired", false);
-        Intent kickOut = shadowOf(app).getNextStartedActivity();
+        Intent kickOut = AppStart.nextStarted(home.get(), HomeMainFragmentActivity.class);
+        assertTrue(kickOut.getBooleanExtra("bad_token_kick_out", false));
         home.newIntent(kickOut);
         Intent login = AppStart.nextStarted(home.get(), LoginActivity.class);
-        assertEquals("token expired", login.getStringExtra("extra_error_msg"));
+        assertEquals(kickOut.getStringExtra("bad_token_kick_out_error"), login.getStringExtra("extra_error_msg"));
         assertEquals(XTLoginFragment.class.getSimpleName(), login.getStringExtra("extra_show_fagment"));
     }
 }
