@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 1, attendance home: signed in, a person opens the Apps tab and taps the attendance app (101091011);
- * the home shows today's shift, the position in the group's range, and the one clock the server holds.
+ * the home shows today's (standard) shift, the position in the group's range, and draws the one clock the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendHomeTest {
@@ -30,7 +30,7 @@ public class AttendHomeTest {
                 + "\"apps\":[{\"appId\":\"101091011\",\"appName\":\"Attendance\",\"appType\":2,\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
                 + "\"attendGroups\":[{\"groupId\":\"g1\",\"groupVersion\":1,\"groupName\":\"Office\","
                 + "\"gpsRanges\":[{\"lat\":30.25,\"lng\":120.15,\"offset\":300,\"positionName\":\"Head office\",\"address\":\"1 Lake Road\"}]}],"
-                + "\"attendShifts\":[{\"classInfo\":{\"id\":\"c1\",\"name\":\"Day shift\",\"shortName\":\"Day\"},\"shiftState\":1}],"
+                + "\"attendShifts\":[{\"classInfo\":{\"id\":\"c1\",\"name\":\"Day shift\",\"shortName\":\"Day\"},\"shiftState\":101}],"
                 + "\"attendSigns\":[{\"id\":\"sign1\",\"actionType\":\"IN\",\"clockInTime\":" + clockedAt
                 + ",\"signSource\":\"GPS\",\"status\":1,\"groupId\":\"g1\",\"positionName\":\"Head office\"}]}";
     }
@@ -68,5 +68,10 @@ public class AttendHomeTest {
                     && records.getAdapter() != null && records.getAdapter().getItemCount() == 1;
         });
         assertTrue(shown[0], ok);
+        // the clock's row of the standard shift is drawn on the home, with its time
+        RecyclerView records = home.findViewById(com.HBIS.yzj.R.id.listView);
+        String time = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(clockedAt));
+        assertTrue(AppStart.waitFor(() -> records.getChildCount() == 1 && records.getChildAt(0).getHeight() > 0
+                && AppStart.texts(records.getChildAt(0)).contains(time)));
     }
 }
