@@ -36,4 +36,7 @@ class CommonPermissionTipDialog(private val items: ArrayList<PermTipItem>) : Dia
             window?.setGravity(Gravity.TOP)
         }
     }
+
+    /** The tip is on the screen. */
+    fun isShowing(): Boolean = dialog?.isShowing == true
 }

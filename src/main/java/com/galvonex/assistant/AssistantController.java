@@ -51,12 +51,12 @@ import app.util.SchemeRouter;
 import app.util.ToastUtils;
 import log.Logger;
 import recognizer.RecognizerFactory;
-import recognizer.RecognizerListener;
 import recognizer.VoiceRecognizer;
 import report.EventReporter;
 import speech.SynthesizerAdapter;
 import state.StateController;
 import tts.TtsFactory;
+import speechengine.RecognizerListener;
 import tts.TtsPlayer;
 import voice.AssistantView;
 import voice.JumpHelper;
@@ -302,7 +302,7 @@ public class AssistantController {
                 // sends the whole accumulated sentence.
                 if (isLast) {
                     setState(6);
-                    sendSentence(allResults);
+                    sendText(allResults);
                 }
                 Logger.log(TAG, "语音识别返回result:" + result + "\nallResult:" + allResults);
             }
@@ -390,7 +390,7 @@ public class AssistantController {
         }
     }
 
-    public void startVoiceIfIdle() {
+    public void startVoice() {
         if (voiceRecognizer != null && !voiceRecognizer.isListening()) {
             stopWakeup();
         }
@@ -439,7 +439,7 @@ public class AssistantController {
         NetManager.getInstance().sendRequest(request);
     }
 
-    public void sendSentence(String sentence) {
+    public void sendText(String sentence) {
         Logger.log(TAG, "requestSentence=" + sentence);
         view.showLoading(true);
         SVoiceAssistantRequestV2 request = new SVoiceAssistantRequestV2(new Response.Listener<SMultiVoiceModel>() {
@@ -477,7 +477,7 @@ public class AssistantController {
         setState(5);
     }
 
-    public void setMuted(boolean muted) {
+    public void setMute(boolean muted) {
         this.muted = muted;
         if (muted) {
             if (ttsPlayer != null && ttsPlayer.isSpeaking()) {
@@ -492,7 +492,7 @@ public class AssistantController {
         }
     }
 
-    public void pauseListening() {
+    public void onInputShown() {
         if (voiceRecognizer != null
                 && voiceRecognizer.isListening()) {
             startWakeup();
@@ -504,30 +504,30 @@ public class AssistantController {
     }
 
     private void pickFromCamera(final ButtonClick click) {
-        filePicker.takePhoto(new PhotoPickHelper.OnPhotoResultListener() {
+        filePicker.startTakePhotoFree(new PhotoPickHelper.OnPhotoResultListener() {
             @Override
-            public void onResult(File file) {
+            public void onPhotoResult(File file) {
                 sendFile(click, file);
             }
         });
     }
 
     private void pickFromGallery(final ButtonClick click) {
-        filePicker.pickFromGallery(new PhotoPickHelper.OnPhotoResultListener() {
+        filePicker.startPickImageFree(new PhotoPickHelper.OnPhotoResultListener() {
             @Override
-            public void onResult(File file) {
+            public void onPhotoResult(File file) {
                 sendFile(click, file);
             }
         });
     }
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        filePicker.onActivityResult(requestCode, data);
+        filePicker.handleActivityResult(requestCode, data);
     }
 
     /**
      * clickHandler is set only through setClickHandler(); calling this before that call fails.
      */
-    public void reportClick(ButtonClick click) {
+    public void performClick(ButtonClick click) {
         clickHandler.handle(click);
     }
 
@@ -578,5 +578,15 @@ public class AssistantController {
         return resumed;
     }
 
+
+    public void attachView(AssistantView view) {
+        this.view = view;
+    }
+
+    /** A card's submitted values go to the assistant as the data of its click. */
+    public void handleCardResult(ButtonClick click, String jsonResult) {
+        click.setEventData(jsonResult);
+        sendClick(click);
+    }
 
 }

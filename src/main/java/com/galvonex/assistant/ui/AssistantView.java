@@ -1,5 +1,6 @@
 package com.galvonex.assistant.ui;
 
+import cards.CardItem;
 import chat.ChatMessage;
 import chat.TextMessage;
 import chat.WelcomeMessage;
@@ -72,7 +73,7 @@ import settings.AssistantSettings;
  * and passes user actions to the controller. Call init() once after construction, because most
  * methods use objects that are created there.
  */
-public class AssistantView implements View.OnClickListener, AssistantCallback {
+public class AssistantView implements View.OnClickListener, AssistantCallback, voice.AssistantView {
 
     private AssistantController controller;
     private AssistantActivity activity;
@@ -696,6 +697,46 @@ public class AssistantView implements View.OnClickListener, AssistantCallback {
                 }
             }
         });
+    }
+
+    @Override
+    public void addCard(CardItem item, boolean replace) {
+        appendMessage(item, false);
+    }
+
+    @Override
+    public void onNoCard() {
+        LoadingDialogs.getInstance().dismiss();
+    }
+
+    @Override
+    public void showListening() {
+        voiceAnimator.playOpenAnim();
+    }
+
+    @Override
+    public void showIdle() {
+        voiceAnimator.stopListening();
+    }
+
+    @Override
+    public void showSpeaking() {
+        voiceAnimator.startListening();
+    }
+
+    @Override
+    public void showRecognizedText(String sessionId, String text) {
+        addResult(text, sessionId);
+    }
+
+    @Override
+    public void onVolumeChanged(float volume) {
+        voiceAnimator.updateVolume(volume);
+    }
+
+    @Override
+    public void showLoading(boolean loading) {
+        setInputBusy(loading);
     }
 
 }

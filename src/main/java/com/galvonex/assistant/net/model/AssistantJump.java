@@ -9,6 +9,7 @@ public class AssistantJump {
     private final String recommendTitle;
     private final String recommendImage;
     private final String recommendUrl;
+    private boolean showKeyboard;
 
     public AssistantJump(String lightAppId, String recommendTitle, String recommendImage, String recommendUrl) {
         this.lightAppId = lightAppId;
@@ -31,5 +32,10 @@ public class AssistantJump {
 
     public String getRecommendUrl() {
         return recommendUrl;
+    }
+
+    /** The page opens with the keyboard for typing. */
+    public boolean isShowKeyboard() {
+        return showKeyboard;
     }
 }

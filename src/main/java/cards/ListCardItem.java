@@ -1,0 +1,12 @@
+package cards;
+
+import com.galvonex.assistant.net.model.SVoiceModel;
+
+/**
+ * A card answer of its own kind; it shows as its title and rows.
+ */
+public class ListCardItem extends CardItem {
+    public ListCardItem(SVoiceModel model) {
+        super(model);
+    }
+}
