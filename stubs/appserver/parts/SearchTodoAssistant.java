@@ -8,6 +8,9 @@
  *   content holds the keyword, each with its chat (searchType 35), and the file messages (msgType 8, 10,
  *   15) whose param's name holds it, in the caller's chats ("groups" whose participantIds name the
  *   caller); the matched words stand between <em> and </em> in highlight.
+ *   /openapi/client/v1/xiaoyun/assistant/v2/chat (body: sentence, or eventType and eventData of a tap or
+ *   command): the assistant's answers ("dataList") from the "assistantAnswers" it holds: those whose "ask"
+ *   the sentence holds (any case), or whose eventType and eventData are the tap's, each its "answer".
  */
 package appserver.parts;
 
@@ -53,6 +56,27 @@ public final class SearchTodoAssistant implements ServerPart {
                 }
             }
             ex.ok(new JSONObject().put("items", items));
+        });
+        server.handle("/openapi/client/v1/xiaoyun/assistant/v2/chat", (ex, store) -> {
+            if (ImServer.signedIn(store, ex) == null) {
+                return;
+            }
+            JSONObject body = ex.json();
+            String sentence = body.optString("sentence").toLowerCase(Locale.ROOT);
+            JSONArray answers = store.table("assistantAnswers");
+            JSONArray dataList = new JSONArray();
+            for (int i = 0; i < answers.length(); i++) {
+                JSONObject entry = answers.getJSONObject(i);
+                boolean asked = body.has("eventType")
+                        ? body.optString("eventType").equals(entry.optString("eventType", null))
+                        && body.optString("eventData").equals(entry.optString("eventData"))
+                        : !sentence.isEmpty() && entry.has("ask")
+                        && sentence.contains(entry.getString("ask").toLowerCase(Locale.ROOT));
+                if (asked) {
+                    dataList.put(entry.getJSONObject("answer"));
+                }
+            }
+            ex.ok(new JSONObject().put("dataList", dataList));
         });
         server.handle("/xuntong/ecLite/convers/v2/text/searchInGroup", (ex, store) -> searchMessages(ex, store, false));
         server.handle("/xuntong/ecLite/convers/v2/fileInGroup/search.action", (ex, store) -> searchMessages(ex, store, true));

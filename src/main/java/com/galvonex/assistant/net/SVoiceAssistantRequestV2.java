@@ -44,8 +44,7 @@ public class SVoiceAssistantRequestV2 extends PureJSONRequest<SMultiVoiceModel> 
     @Override
     protected SMultiVoiceModel parse(String json) throws ParseException {
         try {
-            JSONObject data = new JSONObject(json).optJSONObject("data");
-            return data == null ? null : new Gson().fromJson(data.toString(), SMultiVoiceModel.class);
+            return new Gson().fromJson(json, SMultiVoiceModel.class);
         } catch (Exception e) {
             throw new ParseException(e);
         }
