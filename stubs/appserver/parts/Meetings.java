@@ -10,7 +10,9 @@
  * long links hear extCmd {cmd: meetingSignalling, event: call, meetingId}. A status answers
  * status 1 while the room is open (0 once ended); reject, quit and end are kept on the room
  * (rejectedUserIds, quitUserIds, endReason) and the status follows; an end rings the room's
- * other people with meetingSignalling destroy.
+ * other people with meetingSignalling destroy. The room's people (creator and who joined, less who
+ * left) are listed as on the mike (the host) and online (the rest, in pages); the host may hand
+ * the host role to one of them (and leave with it).
  *   "tencentMeetingUsers" {userId, open, status}: who opened the Tencent meeting bridge (status 0
  *                   pending review, else approved); checkUser answers the session user's row.
  */
@@ -88,6 +90,55 @@ public final class Meetings implements ServerPart {
             }
             ex.ok(room);
         });
+        server.handle("/meeting/api/room/users", (ex, store) -> {
+            JSONObject body = ex.json();
+            JSONObject room = store.find("meetingRooms", "roomId", body.optString("roomId"));
+            if (room == null) {
+                ex.fail(404, "no such meeting");
+                return;
+            }
+            String host = room.optString("hostUserId");
+            JSONArray list = new JSONArray();
+            boolean more = false;
+            if ("conMike".equals(body.optString("kind"))) {
+                if (!host.isEmpty()) {
+                    list.put(user(store, host, true));
+                }
+            } else {
+                java.util.List<String> online = new java.util.ArrayList<>(online(room));
+                online.remove(host);
+                int offset = body.optInt("offset");
+                int end = Math.min(online.size(), offset + body.optInt("size"));
+                for (int i = offset; i < end; i++) {
+                    list.put(user(store, online.get(i), false));
+                }
+                more = end < online.size();
+            }
+            ex.ok(new JSONObject().put("list", list).put("hasMore", more));
+        });
+        server.handle("/meeting/api/room/transferHost", (ex, store) -> {
+            JSONObject body = ex.json();
+            JSONObject room = store.find("meetingRooms", "roomId", body.optString("roomId"));
+            JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
+            if (room == null || session == null) {
+                ex.fail(room == null ? 404 : 401, room == null ? "no such meeting" : "not logged in");
+                return;
+            }
+            String userId = body.optString("userId");
+            if (!session.optString("userId").equals(room.optString("hostUserId"))) {
+                ex.fail(403, "only the host hands the host role on");
+                return;
+            }
+            if (!online(room).contains(userId)) {
+                ex.fail(400, "not in the meeting: " + userId);
+                return;
+            }
+            room.put("hostUserId", userId);
+            if (body.optBoolean("quit")) {
+                room.append("quitUserIds", session.opt("userId"));
+            }
+            ex.ok("");
+        });
         server.handle("/meeting/api/room/list", (ex, store) -> {
             JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
             if (session == null) {
@@ -155,6 +206,34 @@ public final class Meetings implements ServerPart {
             ImServer.pushTo(userId, "extCmd", new JSONObject().put("cmd", "meetingSignalling")
                     .put("event", "destroy").put("meetingId", room.get("roomId")));
         }
+    }
+
+    /** Who is in the room: its creator and who joined, less who left. */
+    private static Set<String> online(JSONObject room) {
+        Set<String> people = new LinkedHashSet<>();
+        if (!room.isNull("creatorUserId")) {
+            people.add(room.optString("creatorUserId"));
+        }
+        JSONArray joined = room.optJSONArray("joinedUserIds");
+        for (int i = 0; joined != null && i < joined.length(); i++) {
+            people.add(joined.optString(i));
+        }
+        JSONArray quit = room.optJSONArray("quitUserIds");
+        for (int i = 0; quit != null && i < quit.length(); i++) {
+            people.remove(quit.optString(i));
+        }
+        return people;
+    }
+
+    /** One person of a room as the room's lists give them (the name from the persons held). */
+    private static JSONObject user(Store store, String userId, boolean conMike) throws Exception {
+        JSONObject person = store.find("persons", "id", userId);
+        if (person == null) {
+            person = store.find("persons", "personId", userId);
+        }
+        return new JSONObject().put("userId", userId).put("conMike", conMike)
+                .put("personName", person == null ? userId : person.optString("name"))
+                .put("personAvatar", person == null ? null : person.opt("photoUrl"));
     }
 
     private static boolean contains(JSONArray array, String value) {

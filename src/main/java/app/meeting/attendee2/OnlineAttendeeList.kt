@@ -20,7 +20,7 @@ class OnlineAttendeeList(meetingCtoModel: MeetingCtoModel, type: Int) : Attendee
         if (attendees.remove(meetingUserStatusModel)) {
             // The listener is notified only when an entry was removed, and gets a copy, so later
             // edits to attendees do not change its page.
-            listener?.onPageChanged(AttendeePageData(java.util.ArrayList<MeetingUserStatusModel?>(attendees), isHadMore))
+            listener?.onPageDataChanged(AttendeePageData(java.util.ArrayList(attendees), isHadMore))
         }
     }
 
@@ -32,7 +32,7 @@ class OnlineAttendeeList(meetingCtoModel: MeetingCtoModel, type: Int) : Attendee
         val index = attendees.indexOf(meetingUserStatusModel)
         if (index >= 0) {
             attendees[index] = meetingUserStatusModel
-            listener?.onPageChanged(AttendeePageData(java.util.ArrayList<MeetingUserStatusModel?>(attendees), isHadMore))
+            listener?.onPageDataChanged(AttendeePageData(java.util.ArrayList(attendees), isHadMore))
         }
     }
 
@@ -47,7 +47,7 @@ class OnlineAttendeeList(meetingCtoModel: MeetingCtoModel, type: Int) : Attendee
             val info = attendees[index].clone()
             info.setApplyMike(applyMike)
             attendees[index] = info
-            listener?.onPageChanged(AttendeePageData(ArrayList<MeetingUserStatusModel?>(attendees), isHadMore))
+            listener?.onPageDataChanged(AttendeePageData(ArrayList(attendees), isHadMore))
         }
     }
 
@@ -62,7 +62,7 @@ class OnlineAttendeeList(meetingCtoModel: MeetingCtoModel, type: Int) : Attendee
             // parameters.
             val model = attendees[index].copy(activeState, handState, micState)
             attendees[index] = model
-            listener?.onPageChanged(AttendeePageData(java.util.ArrayList<MeetingUserStatusModel?>(attendees), isHadMore))
+            listener?.onPageDataChanged(AttendeePageData(java.util.ArrayList(attendees), isHadMore))
         }
     }
 
@@ -74,7 +74,7 @@ class OnlineAttendeeList(meetingCtoModel: MeetingCtoModel, type: Int) : Attendee
         this.mergeOnlineList(onlineList)
     }
 
-    fun rebuild(applyList: MutableList<MeetingUserStatusModel?>, conMikeList: MutableList<MeetingUserStatusModel>, onlineList: MutableList<MeetingUserStatusModel>, hostUserStatusModel: MeetingUserStatusModel) {
+    fun rebuild(applyList: MutableList<MeetingUserStatusModel>, conMikeList: MutableList<MeetingUserStatusModel>, onlineList: MutableList<MeetingUserStatusModel>, hostUserStatusModel: MeetingUserStatusModel) {
         post("") { s: String? -> this.applyRebuild(applyList, conMikeList, onlineList, hostUserStatusModel, s) }
     }
 
@@ -82,13 +82,13 @@ class OnlineAttendeeList(meetingCtoModel: MeetingCtoModel, type: Int) : Attendee
      * Builds the order: apply list, the host at index 0, the remaining conMikeList users, then
      * online users.
      */
-    private fun applyRebuild(applyList: MutableList<MeetingUserStatusModel?>, conMikeList: MutableList<MeetingUserStatusModel>, onlineList: MutableList<MeetingUserStatusModel>, hostUserStatusModel: MeetingUserStatusModel, tag: String?) {
+    private fun applyRebuild(applyList: MutableList<MeetingUserStatusModel>, conMikeList: MutableList<MeetingUserStatusModel>, onlineList: MutableList<MeetingUserStatusModel>, hostUserStatusModel: MeetingUserStatusModel, tag: String?) {
         snapshotList.clear()
         attendees.clear()
         attendees.addAll(applyList)
         // Removing the host from conMikeList keeps it from being added twice. This changes the
         // caller's list. Without a match, hostUserStatusModel is used.
-        val hostInfo: MeetingUserStatusModel? = conMikeList.firstOrNull { hostChecker.isHost(it.userId) }
+        val hostInfo: MeetingUserStatusModel? = conMikeList.firstOrNull { meetingCtoModel.isHost(it.userId) }
         if (hostInfo != null) {
             attendees.add(0, hostInfo)
             conMikeList.remove(hostInfo)
@@ -108,6 +108,6 @@ class OnlineAttendeeList(meetingCtoModel: MeetingCtoModel, type: Int) : Attendee
         // Drops online entries already in the snapshot, by equals, and changes the caller's list.
         list.removeAll(snapshotList)
         attendees.addAll(list)
-        listener?.onPageChanged(AttendeePageData(java.util.ArrayList<MeetingUserStatusModel?>(attendees), isHadMore))
+        listener?.onPageDataChanged(AttendeePageData(java.util.ArrayList(attendees), isHadMore))
     }
 }

@@ -1,6 +1,7 @@
 package com.galvonex.livedata
 
 import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
 /**
@@ -20,5 +21,10 @@ class ThreadMutableLiveData<T> : MutableLiveData<T>() {
     /** setValue from any thread (the name HomeFragmentDelegate calls). */
     fun safeSetValue(value: T?) {
         setValue(value)
+    }
+
+    /** Observes the values set, null ones aside. */
+    fun observeNonNull(owner: LifecycleOwner, observer: (T) -> Unit) {
+        observe(owner) { value -> value?.let(observer) }
     }
 }

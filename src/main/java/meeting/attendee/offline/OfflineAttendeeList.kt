@@ -13,7 +13,7 @@ class OfflineAttendeeList(
 
     fun loadOfflineUsers(offlineList: List<MeetingUserStatusModel>) {
         // Work runs through runTask; the task id it passes is not used.
-        runTask("") { onOfflineLoaded(offlineList, it) }
+        post("") { onOfflineLoaded(offlineList, it) }
     }
 
     private fun onOfflineLoaded(offlineList: List<MeetingUserStatusModel>, taskId: String) {
@@ -22,18 +22,18 @@ class OfflineAttendeeList(
 
     private fun appendOfflineUsers(offlineList: List<MeetingUserStatusModel>) {
         // preprocess runs on the incoming users before they are appended.
-        preprocess(offlineList)
-        val currentList = getAttendeeList()
+        prepareOnline(offlineList)
+        val currentList = attendees
         currentList.addAll(offlineList)
         // The listener gets a copy of the list, so later appends do not change an already
         // delivered page.
-        getListener()?.onAttendeesUpdated(
-            AttendeePageData(ArrayList(currentList), isHadMore())
+        listener?.onPageDataChanged(
+            AttendeePageData(ArrayList(currentList), isHadMore)
         )
     }
 
     fun markInvitedUsers(inviteList: List<MeetingUserStatusModel>, inviteTime: Long) {
-        runTask("") { applyInviteResult(inviteList, inviteTime, it) }
+        post("") { applyInviteResult(inviteList, inviteTime, it) }
     }
 
     private fun applyInviteResult(
@@ -44,7 +44,7 @@ class OfflineAttendeeList(
         // Matching uses indexOf, so it depends on MeetingUserStatusModel equality. Users not
         // already listed are skipped, never added.
         inviteList.forEach { invited ->
-            val list = getAttendeeList()
+            val list = attendees
             val index = list.indexOf(invited)
             if (index >= 0) {
                 // The incoming object replaces the listed one, carrying inviteTime.
@@ -53,8 +53,8 @@ class OfflineAttendeeList(
             }
         }
         // Listeners are notified even when no user matched.
-        getListener()?.onAttendeesUpdated(
-            AttendeePageData(ArrayList(getAttendeeList()), isHadMore())
+        listener?.onPageDataChanged(
+            AttendeePageData(ArrayList(attendees), isHadMore)
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Confirm dialog with a title, a cancel button on the left and a confirm button on the right.
+ * Confirm dialog with a title (and a tip under it), a cancel button on the left and a confirm button on the right.
  * Only the right button has an action: the listener set on the builder; both buttons close it.
  */
 public class MeetingDialogFragment extends DialogFragment {
@@ -17,6 +17,7 @@ public class MeetingDialogFragment extends DialogFragment {
 
     private CharSequence title;
     private int titleRes;
+    private CharSequence tip;
     private Builder.OnRightClickListener rightClickListener;
 
     @NonNull
@@ -24,6 +25,7 @@ public class MeetingDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(title != null ? title : titleRes != 0 ? getString(titleRes) : null)
+                .setMessage(tip)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     if (rightClickListener != null) {
@@ -43,6 +45,12 @@ public class MeetingDialogFragment extends DialogFragment {
 
         public Builder setTitle(CharSequence title) {
             fragment.title = title;
+            return this;
+        }
+
+        /** The text under the title. */
+        public Builder setTip(CharSequence tip) {
+            fragment.tip = tip;
             return this;
         }
 

@@ -42,6 +42,21 @@ class LiveMsgProcessor private constructor() {
     val roomId: String?
         get() = meetingCtoModel?.roomId
 
+    /** The signed-in user, as the room's people name them. */
+    val myUserId: String
+        get() = Me.get().id
+
+    /** The server took the host role from this user (handed on as they leave). */
+    fun onHostTransferred() {
+        meetingCtoModel?.setHostUserId(null)
+    }
+
+    /** The server made userId (userName) the room's host. */
+    fun transferHostTo(userId: String, userName: String) {
+        Logger.info(TAG, "host is now $userName")
+        meetingCtoModel?.setHostUserId(userId)
+    }
+
     /** Marks the coming exit as the user's own (not an end by the host or the server). */
     fun setUserExit(userExit: Boolean): LiveMsgProcessor {
         this.userExit = userExit

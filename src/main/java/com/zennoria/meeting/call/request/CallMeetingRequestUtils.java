@@ -15,6 +15,9 @@ import org.json.JSONObject;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Requests to the meeting server (on the app's server). Each answers through a RequestCallback.
  */
@@ -68,6 +71,74 @@ public final class CallMeetingRequestUtils {
     /** Ends the room for everyone, for the reason given. */
     public static void endMeeting(String roomId, String reason, RequestCallback<MeetingDestroyCtoModel> callback) {
         send(UrlUtils.buildDefaultUrl("meeting/api/room/end"), roomBody(roomId, reason), MeetingDestroyCtoModel.class, callback);
+    }
+
+    /** The room's people on the mike (the host among them). */
+    public static Observable<MeetingUsersCtoModel> requestConMikeUsers(String roomId) {
+        return users("meeting/api/room/users", pageBody(roomId, "conMike", 0, 0, 0));
+    }
+
+    /** The first page (size people) of the room's online people. */
+    public static Observable<MeetingUsersCtoModel> requestOnlineUsers(String roomId, int size) {
+        return users("meeting/api/room/users", pageBody(roomId, "online", 0, 0, size));
+    }
+
+    /** The page pageIndex of the room's online people, from offset on. */
+    public static Observable<MeetingUsersCtoModel> requestMoreOnlineUsers(String roomId, int pageIndex, int offset, int size) {
+        return users("meeting/api/room/users", pageBody(roomId, "online", pageIndex, offset, size));
+    }
+
+    /** Hands the host role of the room to userId. */
+    public static void requestTransferHost(String roomId, String userId, RequestCallback<String> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/transferHost"), hostBody(roomId, userId, false), String.class, callback);
+    }
+
+    /** Hands the host role of the room to newHostId and leaves the room. */
+    public static void requestTransferHostAndQuit(String roomId, String newHostId, RequestCallback<String> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/transferHost"), hostBody(roomId, newHostId, true), String.class, callback);
+    }
+
+    private static JSONObject hostBody(String roomId, String userId, boolean quit) {
+        try {
+            return new JSONObject().put("roomId", roomId).put("userId", userId).put("quit", quit);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static JSONObject pageBody(String roomId, String kind, int pageIndex, int offset, int size) {
+        try {
+            return new JSONObject().put("roomId", roomId).put("kind", kind).put("pageIndex", pageIndex)
+                    .put("offset", offset).put("size", size);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static Observable<MeetingUsersCtoModel> users(final String path, final JSONObject body) {
+        return Observable.fromCallable(() -> {
+            PureJSONRequest<MeetingUsersCtoModel> request = new PureJSONRequest<MeetingUsersCtoModel>(
+                    UrlUtils.buildDefaultUrl(path), null) {
+                @Override
+                public String getPureJSON() {
+                    return body.toString();
+                }
+
+                @Override
+                protected MeetingUsersCtoModel parse(String data) throws ParseException {
+                    try {
+                        return new Gson().fromJson(data, MeetingUsersCtoModel.class);
+                    } catch (Exception e) {
+                        throw new ParseException(e);
+                    }
+                }
+            };
+            Response<MeetingUsersCtoModel> response = NetManager.getInstance().performRequest(request);
+            if (!response.isSuccess()) {
+                throw response.getError();
+            }
+            return response.getResult();
+        }).subscribeOn(Schedulers.io());
     }
 
     private static JSONObject roomBody(String roomId, String reason) {

@@ -85,6 +85,15 @@ public class MeetingCtoModel implements Serializable {
         return hostUserId != null && hostUserId.equals(Me.get().id);
     }
 
+    /** Whether userId hosts the room. */
+    public boolean isHost(String userId) {
+        return hostUserId != null && hostUserId.equals(userId);
+    }
+
+    public void setHostUserId(String hostUserId) {
+        this.hostUserId = hostUserId;
+    }
+
     /** Whether the signed-in user created the room. */
     public boolean isCreator() {
         return creatorUserId != null && creatorUserId.equals(Me.get().id);

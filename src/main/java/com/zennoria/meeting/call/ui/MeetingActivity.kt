@@ -14,12 +14,13 @@ import com.galvonex.service.IMeetingFloatService
 import com.melvenix.android.ui.MelveNixFragmentActivity
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.request.MeetingCtoModel
+import com.zennoria.meeting.call.ui.transfer.TransferHostActivity
 import com.zennoria.meeting.call.unify.CallMeetingLifecycleImpl
 
 /**
  * The meeting room screen: the room's title and its invitees, and a button to leave, which goes
  * through the meeting's lifecycle (CallMeetingLifecycleImpl); back leaves the meeting going in its
- * float window. Opened with an incoming audio call
+ * float window; its host may hand the host role on (TransferHostActivity). Opened with an incoming audio call
  * instead, it shows the caller with answer and decline. There is no media engine in this build
  * (MeetingSdkManager), so no audio or video is shown.
  */
@@ -44,6 +45,9 @@ class MeetingActivity : MelveNixFragmentActivity() {
                 MeetingCleanup.getInstance().add { finish() }
                 root.addView(TextView(this).apply { text = model.title ?: model.roomId })
                 model.inviteeUserIds?.forEach { userId -> root.addView(TextView(this).apply { text = userId }) }
+                if (model.isHost) {
+                    root.addView(button(R.string.meeting_action_transfer_host) { TransferHostActivity.start(this, false) })
+                }
                 root.addView(button(android.R.string.cancel) { CallMeetingLifecycleImpl().exit(null) })
             }
             else -> {

@@ -10,6 +10,6 @@ internal class TransferDataListener(private val model: TransferHostViewModel) :
         // Posts the page to the LiveData that the activity observes and diffs. The attendee count
         // is logged for each page.
         model.transferLiveData.setValue(attendeePageData)
-        Logger.log(model.tag, "transfer:" + attendeePageData.attendees.size + " ")
+        Logger.log(model.tag, "transfer:" + attendeePageData.meetingUserStatusModels.size + " ")
     }
 }

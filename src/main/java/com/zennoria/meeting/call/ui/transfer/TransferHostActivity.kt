@@ -16,7 +16,7 @@ import app.res4.LayoutRes
 import app.res4.StringIds
 import app.AppContext
 import app.util.ResourceUtils
-import u00.BaseFileOperation
+import app.meeting.attendee2.OnlineDiffCallbackFactory
 import telredex.ConMikeRefreshHelper
 
 /**
@@ -43,10 +43,10 @@ class TransferHostActivity :
      * Each diff result is applied to the list, then the load-more spinner is stopped. The helper
      * is destroyed in onDestroy.
      */
-    private val transferDiffResultHelper: BaseFileOperation by lazy {
-        BaseFileOperation().apply {
+    private val transferDiffResultHelper: OnlineDiffCallbackFactory by lazy {
+        OnlineDiffCallbackFactory().apply {
             setDiffResultListener {
-                loadMoreAssist.applyUsers(it.diffResult, it.attendees, it.isHadMore)
+                loadMoreAssist.applyUsers(it.diffResult, it.meetingUserStatusModels, it.hadMore)
                 loadMoreAssist.finishLoadMore()
             }
         }
@@ -108,7 +108,7 @@ class TransferHostActivity :
         // Every page goes through the diff helper rather than straight to the adapter, so the list
         // is updated incrementally.
         viewModel.transferLiveData.observeNonNull(this) {
-            transferDiffResultHelper.submitPageData(it)
+            transferDiffResultHelper.submitModels(it)
         }
         ViewClickUtils.setClickListener(rightTextView) {
             showTransferDialog()
@@ -140,7 +140,7 @@ class TransferHostActivity :
             val transferUser = transferHostAdapter.dataList[index] as MeetingUserStatusModel
             MeetingDialogFragment.Builder()
                 .setTitle(ResourceUtils.getString(StringIds.meeting_dialog_transfer_title))
-                .setTip(ResourceUtils.formatString(StringIds.meeting_dialog_transfer_msg,viewModel.meetingInfo.meetingName))
+                .setTip(ResourceUtils.formatString(StringIds.meeting_dialog_transfer_msg,viewModel.meetingInfo.title))
                 .setOnRightClickListener { meetingDialogFragment ->
                     if (isQuit) {
                         // The quit path sends only the id, because the meeting is left right after

@@ -1,0 +1,76 @@
+package com.zennoria.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.ui.dialog.MeetingDialogFragment;
+import com.zennoria.meeting.call.helper.LiveMsgProcessor;
+import com.zennoria.meeting.call.ui.MeetingActivity;
+import com.zennoria.meeting.call.ui.transfer.TransferHostActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/**
+ * The host of a meeting made from a chat opens the host transfer from the room: the people in the
+ * room (the host aside) are listed from the meeting server; picking one and confirming makes them
+ * the host on the server and in the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferHostTest {
+
+    @Test
+    public void hostHandsTheHostRoleToAnAttendee() throws Exception {
+        ChatActivity chat = CallMeetingFromChatTest.openChat(AppStart.signIn(
+                CallMeetingFromChatTest.SEED.replace("gardavex://callmeetingapp", "gardavex://callmeetingapp?type=1"), "13800000001", "secret-1"));
+        TextView message = CallMeetingFromChatTest.withText(chat.getWindow().getDecorView(), CallMeetingFromChatTest.TEXT);
+        ((Spanned) message.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(message);
+        MeetingActivity room = Robolectric.buildActivity(MeetingActivity.class, AppStart.nextStarted(chat, MeetingActivity.class)).setup().get();
+        JSONObject meeting = AppServer.start(null).store().find("meetingRooms", "meetingType", 1);
+        meeting.put("joinedUserIds", new JSONArray().put("u2").put("u3"));
+
+        withText(room, room.getString(R.string.meeting_action_transfer_host)).performClick();
+        TransferHostActivity transfer = Robolectric.buildActivity(TransferHostActivity.class,
+                AppStart.nextStarted(room, TransferHostActivity.class)).setup().get();
+        assertTrue(AppStart.waitFor(() -> withText(transfer, "Bob Wu") != null && withText(transfer, "Cai Xu") != null));
+        assertNull(withText(transfer, "Ann Lee"));
+        TextView confirm = transfer.getRightTextView();
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(transfer.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG));
+
+        ((View) withText(transfer, "Bob Wu").getParent()).performClick();
+        confirm.performClick();
+        assertTrue(AppStart.waitFor(() -> transfer.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG) != null));
+        MeetingDialogFragment dialog = (MeetingDialogFragment) transfer.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(AppStart.waitFor(() -> "u2".equals(meeting.optString("hostUserId"))));
+        assertTrue(AppStart.waitFor(() -> !LiveMsgProcessor.getInstance().getMeetingCtoModel().isHost()));
+        assertEquals(meeting.getString("roomId"), LiveMsgProcessor.getInstance().getRoomId());
+    }
+
+    private static TextView withText(android.app.Activity activity, String text) {
+        return CallMeetingFromChatTest.withText(activity.getWindow().getDecorView(), text);
+    }
+}
