@@ -19,4 +19,8 @@ public final class ScreenUtils {
     public static int getStatusBarHeight() {
         return DensityUtils.getStatusBarHeight(AppContextHolder.getContext());
     }
+
+    /** Called after the recent emojis are cleared; their pages are Room LiveData and refresh themselves, so nothing here is kept. */
+    public static void update(int count) {
+    }
 }

@@ -60,6 +60,10 @@ public final class FilePathResolver {
         return local != null && new File(local).isFile() ? local : null;
     }
 
+    public static String resolve(String path, int size) {
+        return resolve(path, String.valueOf(size));
+    }
+
     public static String getImagePath(String path, String appId) {
         return resolve(path, appId);
     }

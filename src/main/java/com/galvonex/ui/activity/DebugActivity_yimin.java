@@ -378,7 +378,7 @@ public class DebugActivity_yimin extends SwipeBackActivity {
         adapter.addItem(WriteAction.class);
         adapter.addItem(InitAction.class);
         adapter.addItem(DesktopLoginStatusActivity.class);
-        adapter.addItem(SelectLocationActivityV2.class);
+        adapter.addItem(SearchLocationActivityV2.class);
         adapter.addItem(GroupInviteDetailActivity.class);
         adapter.addItem(CreateGroupSettingActivity.class, new View.OnClickListener() {
             @Override

@@ -57,4 +57,12 @@ object DeviceIdFileHelper {
             e.printStackTrace()
         }
     }
+
+    /** The names the debug screen calls these by. */
+    object NotifySettingsHelper {
+        @JvmStatic fun attachContext(context: Context) = DeviceIdFileHelper.attachContext(context)
+        @JvmStatic fun init() = DeviceIdFileHelper.init()
+        @JvmStatic fun logDeviceIdFile() = DeviceIdFileHelper.logDeviceIdFile()
+        @JvmStatic fun writeDeviceIdFile() = DeviceIdFileHelper.writeDeviceIdFile()
+    }
 }
