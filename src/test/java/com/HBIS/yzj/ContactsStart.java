@@ -4,14 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
 import com.galvonex.web.JsBridgeTest;
@@ -95,9 +99,7 @@ final class ContactsStart {
 
     /** The data of the page's last answer, xunTongBridge.callback("cb", RESULT). */
     static JSONObject answer(WebPage page) throws Exception {
-        String script = JsBridgeTest.awaitScript((WebView) page, "\"cb\"");
-        return new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')))
-                .getJSONObject("data");
+        return JsBridgeTest.answer((WebView) page, "cb").getJSONObject("data");
     }
 
     /** The main screen once the sync has stored the colleagues. */
@@ -118,6 +120,30 @@ final class ContactsStart {
             }
         }
         throw new AssertionError("no tab " + title + " in " + AppStart.texts(tabs));
+    }
+
+    /** Taps this colleague in the CONTACTS tab's A-Z list; returns the profile that the tap opens. */
+    static Intent openProfile(HomeMainFragmentActivity home, String name) throws Exception {
+        tapTab(home, home.getString(R.string.shell_tab_contacts));
+        assertTrue(AppStart.waitFor(() -> {
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag("contacts");
+            if (tab == null || tab.getView() == null) {
+                return false;
+            }
+            layout(tab.getView());
+            return AppStart.texts(tab.getView()).contains(name);
+        }));
+        ListView list = home.getSupportFragmentManager().findFragmentByTag("contacts").getView().findViewById(R.id.colleague_list);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppStart.texts(row).contains(name)) {
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                break;
+            }
+        }
+        return AppStart.nextStarted(home, XTUserInfoFragmentNewActivity.class);
     }
 
     /** The row of the list that shows this text. */

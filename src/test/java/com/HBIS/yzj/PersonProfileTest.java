@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
@@ -37,26 +34,7 @@ public class PersonProfileTest {
     @Test
     public void tappedColleagueOpensTheProfile() throws Exception {
         HomeMainFragmentActivity home = ContactsStart.signIn();
-        ContactsStart.tapTab(home, home.getString(R.string.shell_tab_contacts));
-        assertTrue(AppStart.waitFor(() -> {
-            Fragment tab = home.getSupportFragmentManager().findFragmentByTag("contacts");
-            if (tab == null || tab.getView() == null) {
-                return false;
-            }
-            ContactsStart.layout(tab.getView());
-            return AppStart.texts(tab.getView()).contains("Wang Fang");
-        }));
-        ListView list = home.getSupportFragmentManager().findFragmentByTag("contacts").getView().findViewById(R.id.colleague_list);
-        ContactsStart.layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppStart.texts(row).contains("Wang Fang")) {
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                break;
-            }
-        }
-        Intent opened = AppStart.nextStarted(home, XTUserInfoFragmentNewActivity.class);
+        Intent opened = ContactsStart.openProfile(home, "Wang Fang");
 
         XTUserInfoFragmentNewActivity profile = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class, opened).setup().get();
         RecyclerView rows = profile.findViewById(R.id.user_info_listview);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -32,27 +30,8 @@ public class ProfileMeetingCallTest {
     @Test
     public void videoCallFromTheProfileCreatesTheRoom() throws Exception {
         HomeMainFragmentActivity home = ContactsStart.signIn();
-        ContactsStart.tapTab(home, home.getString(R.string.shell_tab_contacts));
-        assertTrue(AppStart.waitFor(() -> {
-            Fragment tab = home.getSupportFragmentManager().findFragmentByTag("contacts");
-            if (tab == null || tab.getView() == null) {
-                return false;
-            }
-            ContactsStart.layout(tab.getView());
-            return AppStart.texts(tab.getView()).contains("Wang Fang");
-        }));
-        ListView list = home.getSupportFragmentManager().findFragmentByTag("contacts").getView().findViewById(R.id.colleague_list);
-        ContactsStart.layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppStart.texts(row).contains("Wang Fang")) {
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                break;
-            }
-        }
         XTUserInfoFragmentNewActivity profile = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class,
-                AppStart.nextStarted(home, XTUserInfoFragmentNewActivity.class)).setup().get();
+                ContactsStart.openProfile(home, "Wang Fang")).setup().get();
         ViewGroup bottom = profile.findViewById(R.id.ll_xtuserinfo_bottom);
         String video = profile.getString(R.string.contact_xtuserinfo_bottom_video_call);
         assertTrue(AppStart.waitFor(() -> button(bottom, video) != null));

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.json.JSONObject;
+
 import java.lang.reflect.Method;
 
 /**
@@ -70,5 +72,11 @@ public class JsBridgeTest {
         AppStart.waitFor(() -> (script[0] = shadowOf(web).getLastEvaluatedJavascript()) != null
                 && script[0].contains("callback(" + callbackId + ","));
         return String.valueOf(script[0]);
+    }
+
+    /** The result of the page's callback for callbackId, xunTongBridge.callback("cb", RESULT). */
+    public static JSONObject answer(WebView web, String callbackId) throws Exception {
+        String script = awaitScript(web, "\"" + callbackId + "\"");
+        return new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')));
     }
 }

@@ -1,7 +1,6 @@
 package com.galvonex.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,8 +77,6 @@ public class VoiceInputTest {
     }
 
     private JSONObject answer(String cb) throws Exception {
-        String script = JsBridgeTest.awaitScript(web, "\"" + cb + "\"");
-        assertTrue(script, script.contains("\"" + cb + "\""));
-        return new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')));
+        return JsBridgeTest.answer(web, cb);
     }
 }

@@ -360,7 +360,6 @@ public class WebOperationsTest {
     }
 
     private JSONObject answer(WebView page, String cb) throws Exception {
-        String script = JsBridgeTest.awaitScript(page, "\"" + cb + "\"");
-        return new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')));
+        return JsBridgeTest.answer(page, cb);
     }
 }
