@@ -15,14 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.assistant.ui.AssistantActivity;
-import com.iflytek.cloud.SpeechRecognizer;
+import com.galvonex.web.VoiceInputTest;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.nio.charset.StandardCharsets;
 
@@ -74,7 +73,7 @@ public class AssistantTest {
         find(chat, "Apply").performClick();
         assertTrue(shown(chat), AppStart.waitFor(() -> shown(chat).contains("Applied for annual leave")));
 
-        speak("what is the weather", "what is the weather".getBytes(StandardCharsets.US_ASCII));
+        VoiceInputTest.speak("what is the weather", "what is the weather".getBytes(StandardCharsets.US_ASCII));
         assistant.findViewById(R.id.iv_voice).performClick();
         assistant.findViewById(R.id.act_assistant_btn_open).performClick();
         assertTrue(shown(chat), AppStart.waitFor(() -> shown(chat).contains("Sunny today")));
@@ -115,22 +114,5 @@ public class AssistantTest {
             }
         }
         return null;
-    }
-
-    /** The person says the words into the microphone once; the engine was taught what they sound like. */
-    private static void speak(String words, byte[] sound) {
-        SpeechRecognizer.learn(sound, words);
-        boolean[] said = {false};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                if (said[0]) {
-                    return 0;
-                }
-                said[0] = true;
-                System.arraycopy(sound, 0, audioData, offsetInBytes, sound.length);
-                return sound.length;
-            }
-        });
     }
 }

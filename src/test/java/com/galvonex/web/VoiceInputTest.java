@@ -53,7 +53,7 @@ public class VoiceInputTest {
     }
 
     /** The person says the words into the microphone once; the engine was taught what they sound like. */
-    private static void speak(String words, byte[] sound) {
+    public static void speak(String words, byte[] sound) {
         SpeechRecognizer.learn(sound, words);
         boolean[] said = {false};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
