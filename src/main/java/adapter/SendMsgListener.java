@@ -1,10 +1,8 @@
 package adapter;
 
-import android.content.Context;
-import android.view.Gravity;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
@@ -13,46 +11,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The grid of persons a shared file was sent to, one name a cell, in the file preview.
+ * The grid of persons a shared file was sent to, one name a cell, in the file preview: the names of
+ * SelectedPersonAdapter, on a list of its own that setData replaces.
  */
-public class SendMsgListener extends BaseAdapter {
+public class SendMsgListener extends SelectedPersonAdapter {
 
-    private final Context context;
-    private final List<PersonDetail> persons = new ArrayList<>();
+    private final List<PersonDetail> shown;
 
-    public SendMsgListener(Context context, List<PersonDetail> persons) {
-        this.context = context;
+    public SendMsgListener(Activity activity, List<PersonDetail> persons) {
+        this(activity, new ArrayList<>(), persons);
+    }
+
+    private SendMsgListener(Activity activity, List<PersonDetail> shown, List<PersonDetail> persons) {
+        super(activity, shown);
+        this.shown = shown;
         setData(persons);
     }
 
     public void setData(List<PersonDetail> data) {
-        persons.clear();
+        shown.clear();
         if (data != null) {
-            persons.addAll(data);
+            shown.addAll(data);
         }
     }
 
     @Override
-    public int getCount() {
-        return persons.size();
-    }
-
-    @Override
-    public PersonDetail getItem(int position) {
-        return persons.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView name = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        name.setGravity(Gravity.CENTER);
+        TextView name = (TextView) super.getView(position, convertView, parent);
         name.setSingleLine(true);
-        name.setText(getItem(position).name);
         return name;
     }
 }
