@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 5, photos: in the clock-in form the person takes a photo (the camera writes it where the form
@@ -42,13 +39,8 @@ public class AttendPhotosTest {
         SubmitAttendFormActivity page = Robolectric.buildActivity(SubmitAttendFormActivity.class, AttendStart.takeFirstPlace(home)).setup().get();
 
         // the add tile opens the camera (the phone's card is in), which writes its picture where the form asked
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent[] camera = {AttendStart.openCamera(page)};
         RecyclerView photos = page.findViewById(R.id.attachmentRV);
-        AppStart.waitFor(() -> photos.findViewHolderForAdapterPosition(0) != null);
-        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootLayout).performClick();
-        Intent[] camera = {null};
-        AppStart.waitFor(() -> (camera[0] = shadowOf(page).getNextStartedActivity()) != null);
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), camera[0] != null);
         assertEquals("com.galvonex.camera.capture", camera[0].getAction());
         try (FileOutputStream out = new FileOutputStream(camera[0].getStringExtra("extra_capture_output_path"))) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
@@ -140,6 +143,18 @@ final class AttendStart {
         home.findViewById(R.id.btnAttendStateBtn).performClick();
         giveReason(home, "New phone");
         return home;
+    }
+
+    /** Taps the clock form's add tile with the phone's card in; returns the camera start that it makes. */
+    static Intent openCamera(SubmitAttendFormActivity page) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RecyclerView photos = page.findViewById(R.id.attachmentRV);
+        AppStart.waitFor(() -> photos.findViewHolderForAdapterPosition(0) != null);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootLayout).performClick();
+        Intent[] camera = {null};
+        AppStart.waitFor(() -> (camera[0] = Shadows.shadowOf(page).getNextStartedActivity()) != null);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), camera[0] != null);
+        return camera[0];
     }
 
     /** In the place picker the home opened, the person takes the first place offered; returns the clock-in form the home then opens. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Files job 5, camera capture: the clock-in form's add tile opens CameraCaptureActivity, whose
@@ -36,12 +34,8 @@ public class CameraCaptureTest {
     public void aPhotoFromTheCaptureScreenComesBackToTheClockForm() throws Exception {
         SmartAttendHomeActivity home = AttendStart.clockAway(new PoiItem("p1", new LatLonPoint(30.3001, 120.2001), "Client site", "9 River Road"));
         SubmitAttendFormActivity page = Robolectric.buildActivity(SubmitAttendFormActivity.class, AttendStart.takeFirstPlace(home)).setup().get();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent[] asked = {AttendStart.openCamera(page)};
         RecyclerView photos = page.findViewById(R.id.attachmentRV);
-        AppStart.waitFor(() -> photos.findViewHolderForAdapterPosition(0) != null);
-        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootLayout).performClick();
-        Intent[] asked = {null};
-        assertTrue(AppStart.waitFor(() -> (asked[0] = shadowOf(page).getNextStartedActivity()) != null));
 
         CameraCaptureActivity camera = Robolectric.buildActivity(CameraCaptureActivity.class, new Intent(asked[0])).setup().get();
         camera.findViewById(R.id.camera_shutter).performClick();
