@@ -194,7 +194,7 @@ public class ChatActivity extends SwipeBackActivity {
             @Override
             public void onSuccess(@NonNull List<RecMessageItem> messages, String getMsgType, int bizCode, boolean fromCache,
                                   int getNewMsgMode) {
-                chatPresenter.onFetchSuccess(messages, getMsgType, bizCode, getNewMsgMode == 2, getNewMsgMode);
+                chatPresenter.onFetchSuccess(asCached(messages), getMsgType, bizCode, getNewMsgMode == 2, getNewMsgMode);
             }
 
             @Override
@@ -375,12 +375,26 @@ public class ChatActivity extends SwipeBackActivity {
         }
     }
 
+    /**
+     * A withdraw in the same fetched page reaches the cache (and its event this screen) after the
+     * page's rows were read: the rows it withdrew show as the cache now holds them.
+     */
+    private List<RecMessageItem> asCached(List<RecMessageItem> messages) {
+        for (int i = 0; i < messages.size(); i++) {
+            RecMessageItem cached = MsgCacheItem.loadMsg(groupId, messages.get(i).msgId);
+            if (cached != null && cached.msgType == 0 && messages.get(i).msgType != 0) {
+                messages.set(i, MessageRules.transMsg(cached));
+            }
+        }
+        return messages;
+    }
+
     private FetchMsgManager.FetchCallback audioPlayerCallback() {
         return new FetchMsgManager.FetchCallback() {
             @Override
             public void onSuccess(@NonNull List<RecMessageItem> messages, String getMsgType, int bizCode, boolean fromCache,
                                   int getNewMsgMode) {
-                chatPresenter.onFetchSuccess(messages, getMsgType, bizCode, getNewMsgMode == 2, getNewMsgMode);
+                chatPresenter.onFetchSuccess(asCached(messages), getMsgType, bizCode, getNewMsgMode == 2, getNewMsgMode);
             }
 
             @Override
@@ -652,15 +666,19 @@ public class ChatActivity extends SwipeBackActivity {
         deleteMessage(message);
     }
 
-    /** Withdraws an own message: a withdraw event (type 9) naming it is sent. */
-    public void withdrawMessage(RecMessageItem message, boolean replace) {
+    /**
+     * Withdraws an own message: a withdraw event (type 9) naming it is sent. The message then shows
+     * as withdrawn (as the sender's cache keeps it), or, with delete (a message sent again in its
+     * place), goes.
+     */
+    public void withdrawMessage(RecMessageItem message, boolean delete) {
         SendMessageItem item = new SendMessageItem();
         item.groupId = groupId;
         item.msgType = 9;
         item.content = getString(R.string.message_has_been_withdrawn);
         try {
             item.param = new JSONObject().put("withdrawMsgId", message.msgId)
-                    .put("withdrawMsgType", replace ? "replace" : "delete").toString();
+                    .put("withdrawMsgType", delete ? "delete" : "replace").toString();
         } catch (JSONException e) {
             return;
         }
