@@ -4,7 +4,8 @@
  * managerIds [...], ...}), the persons in "persons" ({id, name, ...}), the messages in "messages"
  * and what each user has read in "reads" ({groupId, userId, sendTime}); a reply names its topic by
  * param.replyRootMsgId; pinned messages are in "pins" ({groupId, msgId, userId}); a merged chat record is in
- * "merges" ({mergeId, msgIds [...]}), carried by messages whose param names its mergeId. A sent message is stored
+ * "merges" ({mergeId, msgIds [...]}), carried by messages whose param names its mergeId; an interactive card's
+ * submitted inputs are in "cardSubmits" ({cardId, msgId, userId, data}). A sent message is stored
  * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
  * chat. The IM commands answer over HTTP and over the long link (imlink.LongLink) alike. The user
  * of an HTTP call is the one whose openToken or OAuth token it carries (table "sessions":
@@ -83,6 +84,7 @@ public final class ImServer implements ServerPart {
         commands.put(CONVERS + "/chg/setPins.action", this::setPins);
         commands.put(CONVERS + "/cmd.action", (store, userId, body) -> null);
         commands.put("/openapi/client/v1/msgassist/message/merge/get.json", this::mergeRecords);
+        commands.put("/gateway/groupassist/cardmsg/submit", this::submitCard);
         for (Map.Entry<String, Command> entry : commands.entrySet()) {
             Command command = entry.getValue();
             server.handle(entry.getKey(), (exchange, store) -> answer(exchange, store, command,
@@ -461,6 +463,34 @@ public final class ImServer implements ServerPart {
             }
         }
         return new JSONObject().put("list", list).put("more", false);
+    }
+
+    /**
+     * Keeps a card's submitted inputs, and makes them the values of its inputs: the card message's
+     * param gets the new cardJson and updateTime, which are answered.
+     */
+    private Object submitCard(Store store, String userId, JSONObject body) throws Exception {
+        groupOf(store, userId, body.optString("groupId"));
+        JSONObject message = store.find("messages", "msgId", body.optString("msgId"));
+        JSONObject param = message == null || !message.optString("groupId").equals(body.optString("groupId"))
+                ? null : message.optJSONObject("param");
+        if (param == null || !body.optString("cardId").equals(param.optString("cardId"))) {
+            throw new Failure(404, "no such card");
+        }
+        JSONObject data = body.optJSONObject("data") == null ? new JSONObject() : body.getJSONObject("data");
+        store.table("cardSubmits").put(new JSONObject().put("cardId", param.optString("cardId"))
+                .put("msgId", message.optString("msgId")).put("userId", userId).put("data", data));
+        JSONObject card = new JSONObject(param.optString("cardJson", "{}"));
+        JSONArray elements = card.optJSONArray("body");
+        for (int i = 0; elements != null && i < elements.length(); i++) {
+            JSONObject element = elements.getJSONObject(i);
+            if (data.has(element.optString("id"))) {
+                element.put("value", data.get(element.optString("id")));
+            }
+        }
+        param.put("cardJson", card.toString()).put("updateTime", System.currentTimeMillis());
+        return new JSONObject().put("cardId", param.optString("cardId")).put("cardJson", param.getString("cardJson"))
+                .put("updateTime", param.getLong("updateTime"));
     }
 
     /** Pins ("add") or unpins ("del") msgId, or the msgIds, of the chat. */

@@ -2,4 +2,10 @@
 package io.adaptivecards.objectmodel;
 
 public class BaseCardElement {
+    protected String id;
+
+    public String GetId() { return id; }
+
+    /** the element's type as the card's json names it, which picks its renderer */
+    public String GetElementTypeString() { return ""; }
 }

@@ -11,8 +11,9 @@ public class ChoiceSetInput extends BaseInputElement {
     private final String placeholder;
     private final String value;
 
-    public ChoiceSetInput(String label, boolean required, boolean multiSelect, ChoiceSetStyle style,
+    public ChoiceSetInput(String id, String label, boolean required, boolean multiSelect, ChoiceSetStyle style,
                           String placeholder, String value, List<ChoiceInput> choices) {
+        this.id = id;
         this.label = label;
         this.required = required;
         this.multiSelect = multiSelect;
@@ -21,6 +22,9 @@ public class ChoiceSetInput extends BaseInputElement {
         this.value = value;
         this.choices.addAll(choices);
     }
+
+    @Override
+    public String GetElementTypeString() { return "Input.ChoiceSet"; }
 
     public List<ChoiceInput> GetChoices() { return choices; }
 

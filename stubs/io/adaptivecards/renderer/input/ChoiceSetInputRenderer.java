@@ -32,6 +32,12 @@ import io.adaptivecards.renderer.inputhandler.BaseInputHandler;
 
 public class ChoiceSetInputRenderer extends BaseCardElementRenderer {
 
+    /** whether the host draws inputs in layouts of its own; this stand-in has none, so required inputs get the validated frame */
+    protected boolean isUsingCustomInputs(Context context) {
+        return false;
+    }
+
+    @Override
     public View render(RenderedAdaptiveCard renderedCard, Context context, FragmentManager fragmentManager,
                        ViewGroup viewGroup, BaseCardElement element, ICardActionHandler actionHandler,
                        HostConfig hostConfig, RenderArgs renderArgs) {

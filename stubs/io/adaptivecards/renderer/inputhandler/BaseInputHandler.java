@@ -17,6 +17,10 @@ public abstract class BaseInputHandler {
         m_view = view;
     }
 
+    public String getId() {
+        return m_baseInputElement.GetId();
+    }
+
     public abstract String getInput();
 
     public abstract void setInput(String value);
