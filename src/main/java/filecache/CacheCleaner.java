@@ -70,7 +70,7 @@ public class CacheCleaner {
 		cachePaths.put(AppDirs.getImagesPath(), 1);
 		cachePaths.put(AppDirs.getWebViewImageCachePath(), 1);
 		cachePaths.put(AppDirs.getVideoCompressPath(), 1);
-		cachePaths.put(AppDirs.getEmpPath(), 1);
+		cachePaths.put(AppDirs.getKdEmpPath(), 1);
 		cachePaths.put(AppDirs.getPrivateLocalFilePath(), 1);
 		
 		cachePaths.put(AppDirs.getPrivateRootPath(), 0);

@@ -33,7 +33,7 @@ public class CacheManager {
 		// The contract is marked before the asynchronous work starts. Errors are dropped by
 		// ignoreError, so onCacheCleared is not called when clearCache throws.
 		if (contract != null) contract.markClearing();
-		RxUtils.subscribe(
+		RxUtils.<Boolean>subscribe(
 				(emitter) -> emitCacheInfo(emitter),
 				cleared -> clearWebViewCache(activity, contract, cleared),
 				th -> ignoreError(th)

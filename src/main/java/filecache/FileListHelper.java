@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.util.ResourceUtils;
 
-import paths.AppPaths;
+import appcore.AppPaths;
 
 public class FileListHelper {
 

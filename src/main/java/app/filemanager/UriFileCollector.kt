@@ -8,6 +8,10 @@ import org.apache.commons.io.FilenameUtils
 import fileutils.CharsetUtils
 
 object UriFileCollector {
+    /** The collector as Java callers reach it. */
+    @JvmField
+    val instance: UriFileCollector = this
+
     /**
      * Shared by all calls. Set it with setTempPath before toFileBeans so path resolution can use
      * it.

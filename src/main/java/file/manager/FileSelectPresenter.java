@@ -23,7 +23,7 @@ import filecache.FileListHelper;
 
 import app.filemanager.UriFileCollector;
 
-import store.AppPaths;
+import appcore.AppPaths;
 
 import java.io.File;
 import java.util.ArrayList;

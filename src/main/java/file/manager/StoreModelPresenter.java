@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import loader.ModelLoadCallback;
+import model.ModelLoadCallback;
 
 import filecache.CacheCleaner;
 import filecache.CacheManager;

@@ -301,6 +301,11 @@ public class AppDirs {
         return withTrailingSeparator(dir.getAbsolutePath());
     }
 
+    /** The app's private cache directory (its contents are cache, the directory stays). */
+    public static String getPrivateRootCachePath() {
+        return withTrailingSeparator(AppPaths.getCacheDir(AppContextHolder.getContext()).getAbsolutePath());
+    }
+
     public static String getUserRootPath() {
         File dir = UserDirs.getUserDir(null);
         return withTrailingSeparator(dir.getAbsolutePath());

@@ -110,6 +110,11 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return mDatas == null ? 0 : mDatas.size();
     }
 
+    /** The rows that hold data (adapters with extra rows count them apart). */
+    public int getDataCount() {
+        return getItemCount();
+    }
+
     public Context getContext() {
         return mContext;
     }
