@@ -25,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +41,7 @@ import filecache.YzjFileCache;
  * explorer (FileSelectPresenter, FEAdapter) lists the files the app downloaded (the records of the
  * download store), opens the phone's storage and its directories, and hands the ticked files back
  * on confirm; its storage page (StoragePresenter, StoreModelPresenter) shows the downloads' size and
- * deletes the ticked downloads with their records.
+ * deletes the ticked downloads with their records. Nine files at most are ticked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFilesTest {
@@ -82,6 +84,26 @@ public class MyFilesTest {
         assertEquals(AppDirs.getUserDownloadPath() + "report.pdf", picked.get(0).getPath());
         assertEquals(new File(AppPaths.LOCAL_ROOT, "plans/trip.txt").getPath(), picked.get(1).getPath());
         assertEquals(7, picked.get(1).getSize());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void aTenthFileIsNotTickedAndNineGoBack() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            write(new File(AppPaths.LOCAL_ROOT, "bulk/f" + i + ".txt"), "f" + i);
+        }
+        tap("report.pdf");
+        tap("old.log");
+        tap(files.getString(R.string.fe_phone_storage));
+        tap("bulk");
+        for (int i = 1; i <= 8; i++) {
+            tap("f" + i + ".txt");
+        }
+        assertEquals(files.getString(R.string.fe_file_amount_over_limit), ShadowToast.getTextOfLatestToast());
+        files.findViewById(R.id.fe_send).performClick();
+        ArrayList<FileBean> picked = shadowOf(files).getResultIntent().getParcelableArrayListExtra("extra_select_data");
+        assertEquals(9, picked.size());
+        assertFalse(picked.toString(), picked.stream().anyMatch(bean -> bean.getName().equals("f8.txt")));
     }
 
     @Test
