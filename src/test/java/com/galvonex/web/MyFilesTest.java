@@ -17,9 +17,11 @@ import com.galvonex.filemanager.bean.YzjStorageData;
 import com.galvonex.filemanager.ui.activity.FileStorageActivity;
 import com.galvonex.utils.AppDirs;
 import com.galvonex.web.ui.WebActivity;
+import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.ui.activity.MyFileActivity;
 import com.melvenix.android.ui.view.TitleBar;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +43,12 @@ import filecache.YzjFileCache;
  * explorer (FileSelectPresenter, FEAdapter) lists the files the app downloaded (the records of the
  * download store), opens the phone's storage and its directories, and hands the ticked files back
  * on confirm; its storage page (StoragePresenter, StoreModelPresenter) shows the downloads' size and
- * deletes the ticked downloads with their records. Nine files at most are ticked.
+ * deletes the ticked downloads with their records. Nine files at most are ticked; a page's
+ * selectFile in the personal space picks here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFilesTest {
+    private WebActivity page;
     private MyFileActivity files;
     private View screen;
 
@@ -54,7 +58,7 @@ public class MyFilesTest {
                 + "\"apps\":[{\"appId\":\"5004\",\"appName\":\"Trips\",\"appType\":2,\"categoryId\":1,"
                 + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=trips\"}],"
                 + "\"webPages\":[{\"id\":\"trips\",\"title\":\"Trips\",\"html\":\"<html><body>Trips</body></html>\"}]}";
-        WebActivity page = WebPageTest.openApp(seed, "5004");
+        page = WebPageTest.openApp(seed, "5004");
         AppStart.waitFor(() -> WebPageTest.lastUrl(page) != null);
         download("k1", "report.pdf", "quarterly", 2);
         download("k2", "old.log", "log", 1);
@@ -84,6 +88,24 @@ public class MyFilesTest {
         assertEquals(AppDirs.getUserDownloadPath() + "report.pdf", picked.get(0).getPath());
         assertEquals(new File(AppPaths.LOCAL_ROOT, "plans/trip.txt").getPath(), picked.get(1).getPath());
         assertEquals(7, picked.get(1).getSize());
+    }
+
+    @Test
+    public void aPagesSelectFileInThePersonalSpaceGetsTheFilesPickedHere() throws Exception {
+        UserPrefs.getInstance().putBool("PersonalSpace", true);
+        JsBridgeTest.call(WebPageTest.webView(page), "xuntong:selectFile:sel:" + Uri.encode("{}"));
+        ShadowActivity.IntentForResult[] opened = {null};
+        assertTrue(AppStart.waitFor(() -> (opened[0] = shadowOf(page).getNextStartedActivityForResult()) != null));
+        files = Robolectric.buildActivity(MyFileActivity.class, opened[0].intent).setup().get();
+        screen = files.getWindow().getDecorView();
+        tap("report.pdf");
+        files.findViewById(R.id.fe_send).performClick();
+        shadowOf(page).receiveResult(opened[0].intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        JSONObject file = JsBridgeTest.answer(WebPageTest.webView(page), "sel").getJSONObject("data")
+                .getJSONArray("files").getJSONObject(0);
+        assertEquals("k1", file.getString("fileId"));
+        assertEquals("report.pdf", file.getString("fileName"));
+        assertEquals(9, file.getLong("fileSize"));
     }
 
     @Test

@@ -14,17 +14,26 @@ import com.galvonex.filemanager.api.core.OpenMode;
 import com.galvonex.filemanager.bean.FEItem;
 import com.galvonex.filemanager.bean.FEOModeData;
 import com.galvonex.filemanager.bean.FileBean;
+import com.galvonex.filemanager.bean.YzjStorageData;
 import com.galvonex.filemanager.ui.activity.FileStorageActivity;
 import com.galvonex.filemanager.ui.adapter.FEAdapter;
 import com.galvonex.filemanager.ui.adapter.OpenModeAdapter;
+import com.galvonex.utils.AppDirs;
+import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.ui.SwipeBackActivity;
 
+import org.apache.commons.io.FilenameUtils;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import contract.FileBrowserView;
 import file.manager.FileSelectPresenter;
+import filecache.DownloadFileCache;
 import filecache.FileListHelper;
 
 /**
@@ -38,6 +47,8 @@ public class MyFileActivity extends SwipeBackActivity implements FileBrowserView
     private FileSelectPresenter presenter;
     private FEAdapter adapter;
     private OpenModeAdapter modeAdapter;
+    /** The files confirmed on this page. */
+    private ArrayList<FileBean> picked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +74,9 @@ public class MyFileActivity extends SwipeBackActivity implements FileBrowserView
         files.setAdapter(adapter);
 
         findViewById(R.id.fe_send).setOnClickListener(v -> {
-            ArrayList<FileBean> picked = FileListHelper.sortedValues(presenter.getSelectedFiles());
-            presenter.finishWithResult(picked == null ? new ArrayList<>() : picked);
+            ArrayList<FileBean> ticked = FileListHelper.sortedValues(presenter.getSelectedFiles());
+            picked = ticked == null ? new ArrayList<>() : ticked;
+            presenter.finishWithResult(picked);
         });
         findViewById(R.id.fe_manage).setOnClickListener(v -> startActivity(new Intent(this, FileStorageActivity.class)));
         presenter.applyDefaultMode();
@@ -92,8 +104,32 @@ public class MyFileActivity extends SwipeBackActivity implements FileBrowserView
         modeAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * A page's selectFile in the personal space (SelectFileOperation) reads the confirmed files as
+     * "fileList" (KdFileInfo, with the file id of their download record) with the pLink and type it
+     * asked with.
+     */
     @Override
     public void finishPage() {
+        if (picked != null && getIntent().getBooleanExtra("selectFileMode", false)) {
+            ArrayList<KdFileInfo> fileList = new ArrayList<>();
+            List<YzjStorageData> records = DownloadFileCache.listLocalFiles();
+            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            for (FileBean bean : picked) {
+                String fileId = null;
+                for (YzjStorageData record : records == null ? new ArrayList<YzjStorageData>() : records) {
+                    if ((AppDirs.getUserDownloadPath() + record.displayName).equals(bean.getPath())
+                            && record.source != null && record.source.startsWith("fileId:")) {
+                        fileId = record.source.substring("fileId:".length());
+                    }
+                }
+                fileList.add(new KdFileInfo(fileId, bean.getName(), FilenameUtils.getExtension(bean.getName()),
+                        bean.getSize(), time.format(new Date(bean.getLastModified()))));
+            }
+            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("extra_select_data", picked)
+                    .putExtra("fileList", fileList).putExtra("pLink", getIntent().getBooleanExtra("pLink", false))
+                    .putExtra("type", getIntent().getStringExtra("type")));
+        }
         finish();
     }
 
