@@ -12,7 +12,12 @@
  * (rejectedUserIds, quitUserIds, endReason) and the status follows; an end rings the room's
  * other people with meetingSignalling destroy. The room's people (creator and who joined, less who
  * left) are listed as on the mike (the host) and online (the rest, in pages); the host may hand
- * the host role to one of them (and leave with it).
+ * the host role to one of them (and leave with it). The host controls the others
+ * (room/control/<action>: their mike or camera closed (micOffUserIds, cameraOffUserIds), their
+ * mike banned (mikeBannedUserIds), removed (kickedUserIds, out of the room), their application
+ * for the mike cleared (applyUserIds), the main user, the share ended); anyone closes their own
+ * mike. Each change rings the room's people with meetingSignalling userStatus. People are listed
+ * with micStatus 1 (on) unless closed, cameraStatus 1 in video meetings (type 1) unless closed.
  *   "tencentMeetingUsers" {userId, open, status}: who opened the Tencent meeting bridge (status 0
  *                   pending review, else approved); checkUser answers the session user's row.
  */
@@ -102,7 +107,7 @@ public final class Meetings implements ServerPart {
             boolean more = false;
             if ("conMike".equals(body.optString("kind"))) {
                 if (!host.isEmpty()) {
-                    list.put(user(store, host, true));
+                    list.put(user(store, room, host, true));
                 }
             } else {
                 java.util.List<String> online = new java.util.ArrayList<>(online(room));
@@ -110,7 +115,7 @@ public final class Meetings implements ServerPart {
                 int offset = body.optInt("offset");
                 int end = Math.min(online.size(), offset + body.optInt("size"));
                 for (int i = offset; i < end; i++) {
-                    list.put(user(store, online.get(i), false));
+                    list.put(user(store, room, online.get(i), false));
                 }
                 more = end < online.size();
             }
@@ -139,6 +144,64 @@ public final class Meetings implements ServerPart {
             }
             ex.ok("");
         });
+        for (String action : new String[]{"closeSelfMike", "closeOtherMike", "closeOtherAudio", "closeOtherCamera",
+                "muteUser", "setMikeEnabled", "kickUser", "cancelMikeApply", "resetMikeApply", "syncCameraStatus",
+                "stopFileShare", "stopScreenShare"}) {
+          server.handle("/meeting/api/room/control/" + action, (ex, store) -> {
+            JSONObject body = ex.json();
+            JSONObject room = store.find("meetingRooms", "roomId", body.optString("roomId"));
+            JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
+            if (room == null || session == null) {
+                ex.fail(room == null ? 404 : 401, room == null ? "no such meeting" : "not logged in");
+                return;
+            }
+            String me = session.optString("userId");
+            String userId = body.optString("userId");
+            if ("closeSelfMike".equals(action)) {
+                userId = me;
+            } else if (!me.equals(room.optString("hostUserId"))) {
+                ex.fail(403, "only the host controls the others");
+                return;
+            }
+            switch (action) {
+                case "closeSelfMike":
+                case "closeOtherMike":
+                case "closeOtherAudio":
+                    room.append("micOffUserIds", userId);
+                    break;
+                case "closeOtherCamera":
+                    room.append("cameraOffUserIds", userId);
+                    break;
+                case "muteUser":
+                    room.append("mikeBannedUserIds", userId);
+                    break;
+                case "setMikeEnabled":
+                    if (body.optBoolean("enabled")) {
+                        room.append("mikeBannedUserIds", userId);
+                    } else {
+                        remove(room.optJSONArray("mikeBannedUserIds"), userId);
+                    }
+                    break;
+                case "kickUser":
+                    room.append("kickedUserIds", userId);
+                    break;
+                case "cancelMikeApply":
+                case "resetMikeApply":
+                    remove(room.optJSONArray("applyUserIds"), userId);
+                    break;
+                case "syncCameraStatus":
+                    room.put("mainUserId", userId);
+                    break;
+                default:
+                    room.remove("stopFileShare".equals(action) ? "fileShare" : "screenShare");
+            }
+            for (String person : online(room)) {
+                ImServer.pushTo(person, "extCmd", new JSONObject().put("cmd", "meetingSignalling")
+                        .put("event", "userStatus").put("meetingId", room.get("roomId")));
+            }
+            ex.ok("");
+          });
+        }
         server.handle("/meeting/api/room/list", (ex, store) -> {
             JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
             if (session == null) {
@@ -208,7 +271,7 @@ public final class Meetings implements ServerPart {
         }
     }
 
-    /** Who is in the room: its creator and who joined, less who left. */
+    /** Who is in the room: its creator and who joined, less who left or was removed. */
     private static Set<String> online(JSONObject room) {
         Set<String> people = new LinkedHashSet<>();
         if (!room.isNull("creatorUserId")) {
@@ -218,22 +281,36 @@ public final class Meetings implements ServerPart {
         for (int i = 0; joined != null && i < joined.length(); i++) {
             people.add(joined.optString(i));
         }
-        JSONArray quit = room.optJSONArray("quitUserIds");
-        for (int i = 0; quit != null && i < quit.length(); i++) {
-            people.remove(quit.optString(i));
+        for (String key : new String[]{"quitUserIds", "kickedUserIds"}) {
+            JSONArray left = room.optJSONArray(key);
+            for (int i = 0; left != null && i < left.length(); i++) {
+                people.remove(left.optString(i));
+            }
         }
         return people;
     }
 
     /** One person of a room as the room's lists give them (the name from the persons held). */
-    private static JSONObject user(Store store, String userId, boolean conMike) throws Exception {
+    private static JSONObject user(Store store, JSONObject room, String userId, boolean conMike) throws Exception {
         JSONObject person = store.find("persons", "id", userId);
         if (person == null) {
             person = store.find("persons", "personId", userId);
         }
         return new JSONObject().put("userId", userId).put("conMike", conMike)
                 .put("personName", person == null ? userId : person.optString("name"))
-                .put("personAvatar", person == null ? null : person.opt("photoUrl"));
+                .put("personAvatar", person == null ? null : person.opt("photoUrl"))
+                .put("micStatus", contains(room.optJSONArray("micOffUserIds"), userId) ? 0 : 1)
+                .put("cameraStatus", room.optInt("meetingType") == 1
+                        && !contains(room.optJSONArray("cameraOffUserIds"), userId) ? 1 : 0)
+                .put("applyMike", contains(room.optJSONArray("applyUserIds"), userId));
+    }
+
+    private static void remove(JSONArray array, String value) {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            if (value.equals(array.optString(i))) {
+                array.remove(i--);
+            }
+        }
     }
 
     private static boolean contains(JSONArray array, String value) {

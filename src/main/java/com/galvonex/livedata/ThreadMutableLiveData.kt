@@ -27,4 +27,16 @@ class ThreadMutableLiveData<T> : MutableLiveData<T>() {
     fun observeNonNull(owner: LifecycleOwner, observer: (T) -> Unit) {
         observe(owner) { value -> value?.let(observer) }
     }
+
+    /** Observes the values set from now on, each once (a value held already is not handed on). */
+    fun observeEvent(owner: LifecycleOwner, observer: (T) -> Unit) {
+        var held = value != null
+        observe(owner) { value ->
+            if (held) {
+                held = false
+            } else {
+                value?.let(observer)
+            }
+        }
+    }
 }

@@ -17,10 +17,10 @@ object AttendeeActionHelper {
     ) {
         // observeEvent ties delivery to the activity's lifecycle, so a dialog is only requested
         // while it is observing.
-        attendeeActionViewModelAdapter.getShareTipLiveData().observeEvent(fragmentActivity) {s->
+        attendeeActionViewModelAdapter.shareTipLiveData.observeEvent(fragmentActivity) {s->
             showTitleDialog(fragmentActivity, attendeeActionViewModelAdapter, s)
         }
-        attendeeActionViewModelAdapter.getUserStatusLiveData().observeEvent(fragmentActivity) { u->
+        attendeeActionViewModelAdapter.userStatusLiveData.observeEvent(fragmentActivity) { u->
             showDisconnectDialog(fragmentActivity, attendeeActionViewModelAdapter, u)
         }
     }

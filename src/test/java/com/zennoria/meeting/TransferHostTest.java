@@ -32,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import appserver.AppServer;
 
 /**
- * The host of a meeting made from a chat opens the host transfer from the room: the people in the
+ * The host of a meeting made from a chat opens the host transfer from the room, through the actions
+ * on their own entry of the room's people: the people in the
  * room (the host aside) are listed from the meeting server; picking one and confirming makes them
  * the host on the server and in the app.
  */
@@ -45,11 +46,13 @@ public class TransferHostTest {
                 CallMeetingFromChatTest.SEED.replace("gardavex://callmeetingapp", "gardavex://callmeetingapp?type=1"), "13800000001", "secret-1"));
         TextView message = CallMeetingFromChatTest.withText(chat.getWindow().getDecorView(), CallMeetingFromChatTest.TEXT);
         ((Spanned) message.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(message);
-        MeetingActivity room = Robolectric.buildActivity(MeetingActivity.class, AppStart.nextStarted(chat, MeetingActivity.class)).setup().get();
+        android.content.Intent roomIntent = AppStart.nextStarted(chat, MeetingActivity.class);
         JSONObject meeting = AppServer.start(null).store().find("meetingRooms", "meetingType", 1);
         meeting.put("joinedUserIds", new JSONArray().put("u2").put("u3"));
+        MeetingActivity room = Robolectric.buildActivity(MeetingActivity.class, roomIntent).setup().get();
 
-        withText(room, room.getString(R.string.meeting_action_transfer_host)).performClick();
+        assertTrue(AppStart.waitFor(() -> withText(room, "Cai Xu") != null));
+        AttendeeActionsTest.action(room, "Ann Lee", R.string.meeting_action_transfer_host);
         TransferHostActivity transfer = Robolectric.buildActivity(TransferHostActivity.class,
                 AppStart.nextStarted(room, TransferHostActivity.class)).setup().get();
         assertTrue(AppStart.waitFor(() -> withText(transfer, "Bob Wu") != null && withText(transfer, "Cai Xu") != null));

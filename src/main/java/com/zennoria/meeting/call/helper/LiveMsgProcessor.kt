@@ -33,6 +33,19 @@ class LiveMsgProcessor private constructor() {
 
     private val leaveHandler = MeetingLeaveHandler()
 
+    /** This device's camera, mike and share in the room entered. */
+    val deviceHelper = LocalDeviceHelper()
+
+    /** Changes once the room's people changed on the server (meetingSignalling userStatus). */
+    val usersChanged = MutableLiveData<String>()
+
+    /** The main user of a live meeting (the engine's uid). */
+    private var mainUid = 0
+
+    fun setMainUid(uid: Int) {
+        mainUid = uid
+    }
+
     private val meetingState = MutableLiveData(STATE_NONE)
 
     private var userExit = false
@@ -88,7 +101,17 @@ class LiveMsgProcessor private constructor() {
                 meetingState.value = STATE_ENDED
                 MeetingCleanup.getInstance().clear()
             }
+        } else if (event == "userStatus" && json.optString("meetingId") == roomId) {
+            usersChanged.postValue(roomId)
         }
+    }
+
+    /** Whether userId's tag icon shows; the meeting server gives no tags here. */
+    fun isIconShown(userId: String?): Boolean = false
+
+    /** Shows this device's state again to the room's screens. */
+    fun refreshState() {
+        meetingState.postValue(meetingState.value)
     }
 
     /** A "LiveMsg" push of the room entered. */

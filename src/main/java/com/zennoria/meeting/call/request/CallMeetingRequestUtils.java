@@ -98,6 +98,82 @@ public final class CallMeetingRequestUtils {
         send(UrlUtils.buildDefaultUrl("meeting/api/room/transferHost"), hostBody(roomId, newHostId, true), String.class, callback);
     }
 
+    /** Closes the signed-in user's own mike. */
+    public static void closeSelfMike(String roomId, RequestCallback<String> callback) {
+        control("closeSelfMike", roomId, null, callback);
+    }
+
+    /** The host closes the mike of userId. */
+    public static void closeOtherMike(String roomId, String userId, RequestCallback<String> callback) {
+        control("closeOtherMike", roomId, userId, callback);
+    }
+
+    /** The host closes the camera of userId. */
+    public static void closeOtherCamera(String roomId, String userId, RequestCallback<String> callback) {
+        control("closeOtherCamera", roomId, userId, callback);
+    }
+
+    /** The host closes the audio of userId. */
+    public static void closeOtherAudio(String roomId, String userId, RequestCallback<String> callback) {
+        control("closeOtherAudio", roomId, userId, callback);
+    }
+
+    /** The host makes userId's video the main screen of the live meeting. */
+    public static void syncCameraStatus(String roomId, String userId, RequestCallback<String> callback) {
+        control("syncCameraStatus", roomId, userId, callback);
+    }
+
+    /** Ends the share of the file fileId. */
+    public static void stopFileShare(String roomId, String fileId, RequestCallback<String> callback) {
+        control("stopFileShare", roomId, fileId, callback);
+    }
+
+    /** Ends the screen share. */
+    public static void stopScreenShare(String roomId, RequestCallback<String> callback) {
+        control("stopScreenShare", roomId, null, callback);
+    }
+
+    /** userId's application for the mike is withdrawn (it is granted). */
+    public static void cancelMikeApply(String roomId, String userId, RequestCallback<String> callback) {
+        control("cancelMikeApply", roomId, userId, callback);
+    }
+
+    /** userId's application for the mike is cleared (it is turned down). */
+    public static void resetMikeApply(String roomId, String userId, RequestCallback<String> callback) {
+        control("resetMikeApply", roomId, userId, callback);
+    }
+
+    /** The host takes the mike from userId. */
+    public static void muteUser(String roomId, String userId, RequestCallback<String> callback) {
+        control("muteUser", roomId, userId, callback);
+    }
+
+    /** The host removes userId from the room. */
+    public static void kickUser(String roomId, String userId, RequestCallback<String> callback) {
+        control("kickUser", roomId, userId, callback);
+    }
+
+    /** The host bans (enabled) or frees userId's mike. */
+    public static void setMikeEnabled(String roomId, boolean enabled, String userId, RequestCallback<String> callback) {
+        JSONObject body = roomBody(roomId, null);
+        try {
+            body.put("userId", userId).put("enabled", enabled);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/control/setMikeEnabled"), body, String.class, callback);
+    }
+
+    private static void control(String action, String roomId, String userId, RequestCallback<String> callback) {
+        JSONObject body = roomBody(roomId, null);
+        try {
+            body.put("userId", userId);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/control/" + action), body, String.class, callback);
+    }
+
     private static JSONObject hostBody(String roomId, String userId, boolean quit) {
         try {
             return new JSONObject().put("roomId", roomId).put("userId", userId).put("quit", quit);

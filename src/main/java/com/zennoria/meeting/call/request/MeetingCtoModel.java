@@ -19,6 +19,7 @@ public class MeetingCtoModel implements Serializable {
     private String relateGroupId;
     private String hostUserId;
     private Sdk sdk;
+    private boolean hostMode;
 
     /** The media provider's side of the room: its channel. */
     public static class Sdk implements Serializable {
@@ -102,6 +103,15 @@ public class MeetingCtoModel implements Serializable {
     /** Whether the room is a one-to-one audio call, held like a phone call. */
     public boolean isPhoneMeeting() {
         return isAudioCommunication(meetingType);
+    }
+
+    /** Whether the host gives the mike (people apply for it). */
+    public boolean isHostMode() {
+        return hostMode;
+    }
+
+    public boolean isLiveMeeting() {
+        return isLiveMeeting(meetingType);
     }
 
     public Sdk getSdk() {

@@ -4,27 +4,49 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import cleanup.MeetingCleanup
+import log.Logger
 import com.HBIS.yzj.R
 import com.galvonex.meeting.common.call.IMeetingCalling
 import com.galvonex.service.IMeetingFloatService
 import com.melvenix.android.ui.MelveNixFragmentActivity
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
+import com.zennoria.meeting.call.request.CallMeetingRequestUtils
 import com.zennoria.meeting.call.request.MeetingCtoModel
-import com.zennoria.meeting.call.ui.transfer.TransferHostActivity
+import com.zennoria.meeting.call.request.MeetingUserStatusModel
+import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
+import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionManager
 import com.zennoria.meeting.call.unify.CallMeetingLifecycleImpl
+import com.galvonex.livedata.ThreadMutableLiveData
+import control.MeetingControlManager
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import meeting.attendee.dialog.AttendeeActionHelper
 
 /**
- * The meeting room screen: the room's title and its invitees, and a button to leave, which goes
- * through the meeting's lifecycle (CallMeetingLifecycleImpl); back leaves the meeting going in its
- * float window; its host may hand the host role on (TransferHostActivity). Opened with an incoming audio call
+ * The meeting room screen: the room's title and its people as the meeting server lists them (on
+ * the mike, then online; again when they change), and a button to leave, which goes through the
+ * meeting's lifecycle (CallMeetingLifecycleImpl); back leaves the meeting going in its float
+ * window. A tap on a person opens the actions on them (AttendeeActionDialogFragment, run by
+ * AttendeeActionManager: mute, remove, hand the host role on). Opened with an incoming audio call
  * instead, it shows the caller with answer and decline. There is no media engine in this build
  * (MeetingSdkManager), so no audio or video is shown.
  */
-class MeetingActivity : MelveNixFragmentActivity() {
+class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.ActionManagerProvider,
+    AttendeeActionManager.UserKickedListener {
+
+    private var actionManager: AttendeeActionManager? = null
+
+    private lateinit var attendeeRows: LinearLayout
+
+    private var usersRequest: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,11 +66,14 @@ class MeetingActivity : MelveNixFragmentActivity() {
                 }
                 MeetingCleanup.getInstance().add { finish() }
                 root.addView(TextView(this).apply { text = model.title ?: model.roomId })
-                model.inviteeUserIds?.forEach { userId -> root.addView(TextView(this).apply { text = userId }) }
-                if (model.isHost) {
-                    root.addView(button(R.string.meeting_action_transfer_host) { TransferHostActivity.start(this, false) })
-                }
+                attendeeRows = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+                root.addView(attendeeRows)
                 root.addView(button(android.R.string.cancel) { CallMeetingLifecycleImpl().exit(null) })
+                val toasts = ThreadMutableLiveData<String>()
+                toasts.observeNonNull(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
+                actionManager = AttendeeActionManager(model, toasts, this).also { AttendeeActionHelper.observe(this, it) }
+                LiveMsgProcessor.getInstance().usersChanged.observe(this) { loadAttendees(model) }
+                loadAttendees(model)
             }
             else -> {
                 finish()
@@ -56,6 +81,45 @@ class MeetingActivity : MelveNixFragmentActivity() {
             }
         }
         setContentView(root)
+    }
+
+    override fun getActionManager(): AttendeeActionManager = actionManager!!
+
+    override fun onUserKicked(userStatus: MeetingUserStatusModel) {
+        attendeeRows.findViewWithTag<LinearLayout>(userStatus.userId)?.let { attendeeRows.removeView(it) }
+    }
+
+    override fun onDestroy() {
+        usersRequest?.dispose()
+        super.onDestroy()
+    }
+
+    /** The room's people from the meeting server: on the mike (the host), then the online ones. */
+    private fun loadAttendees(model: MeetingCtoModel) {
+        usersRequest?.dispose()
+        usersRequest = Observable.zip(CallMeetingRequestUtils.requestConMikeUsers(model.roomId),
+            CallMeetingRequestUtils.requestOnlineUsers(model.roomId, PAGE_SIZE)) { conMike, online ->
+            conMike.list.orEmpty() + online.list.orEmpty()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ showAttendees(it) }, { Logger.error(TAG, "users", it) })
+    }
+
+    private fun showAttendees(attendees: List<MeetingUserStatusModel>) {
+        MeetingControlManager.getInstance().memberCount = attendees.size
+        MeetingControlManager.getInstance().personDetails.updatePersons(attendees, false)
+        attendeeRows.removeAllViews()
+        attendees.forEach { attendee ->
+            attendeeRows.addView(LinearLayout(this).apply {
+                tag = attendee.userId
+                gravity = Gravity.CENTER_VERTICAL
+                addView(ImageView(context).apply {
+                    setImageResource(if (attendee.isHadAudio) R.drawable.meeting_con_mike_on else R.drawable.meeting_con_mike_off)
+                })
+                addView(TextView(context).apply { text = attendee.personName })
+                setOnClickListener {
+                    AttendeeActionDialogFragment.newInstance(attendee).show(supportFragmentManager, ACTION_TAG)
+                }
+            })
+        }
     }
 
     /** Back keeps the meeting going in its float window. */
@@ -72,6 +136,9 @@ class MeetingActivity : MelveNixFragmentActivity() {
     }
 
     companion object {
+        private const val TAG = "MeetingActivity"
+        private const val PAGE_SIZE = 100
+        const val ACTION_TAG = "AttendeeActionDialogFragment"
         private const val EXTRA_MEETING = "meeting"
         private const val EXTRA_CALLING = "calling"
         const val EXTRA_IS_CREATOR = "isCreator"

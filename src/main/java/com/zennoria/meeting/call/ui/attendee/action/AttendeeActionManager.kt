@@ -145,7 +145,7 @@ class AttendeeActionManager(
                     meetingControlManager.fileShare.sharingUserId
                 else
                     meetingControlManager.screenShare.userId
-                val personDetail = meetingControlManager.personDetails.getPersonCache().getPersonDetail(sharingUserId)
+                val personDetail = meetingControlManager.personDetails.personCache.getPersonDetail(sharingUserId)
                 // A sharer missing from the person cache gets the generic title without a name.
                 if (personDetail == null) {
                     title = ResourceUtils.formatString(
@@ -175,7 +175,7 @@ class AttendeeActionManager(
                 super.onSuccess()
                 // The main uid and the event are updated only after the server accepts the sync.
                 LiveMsgProcessor.getInstance().setMainUid(userStatus.uid)
-                MeetingEventPoster.postLiveMainChanged(userStatus.userId, userStatus.uid, userStatus.cameraStatus)
+                MeetingEventPoster.postLiveMainChanged(userStatus.userId, userStatus.uid.toString(), userStatus.cameraStatus)
             }
         })
     }
@@ -215,7 +215,7 @@ class AttendeeActionManager(
                 // The flag is changed on the value returned by clone(), not on userStatus.
                 // Cancelling posts agreeApply, while clearMikeApply posts rejectApply.
                 val userNew = userStatus.clone()
-                userNew.applyMike = false
+                userNew.isApplyMike = false
                 MeetingEventPoster.agreeApply(userNew)
             }
         })
@@ -229,7 +229,7 @@ class AttendeeActionManager(
             override fun onResponse(s: String) {
                 super.onResponse(s)
                 val userNew = userStatus.clone()
-                userNew.applyMike = false
+                userNew.isApplyMike = false
                 MeetingEventPoster.rejectApply(userNew)
             }
         })

@@ -1,0 +1,95 @@
+package com.zennoria.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.ui.dialog.MeetingDialogFragment;
+import com.zennoria.meeting.call.ui.MeetingActivity;
+import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+
+/**
+ * The host of a meeting made from a chat sees the room's people as the meeting server holds them;
+ * a tap on one opens the actions on them: closing their mike and removing them go to the server,
+ * and the room shows the result (the mike off, the person gone).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttendeeActionsTest {
+
+    @Test
+    public void hostMutesAndRemovesAttendees() throws Exception {
+        ChatActivity chat = CallMeetingFromChatTest.openChat(AppStart.signIn(
+                CallMeetingFromChatTest.SEED.replace("gardavex://callmeetingapp", "gardavex://callmeetingapp?type=1"), "13800000001", "secret-1"));
+        TextView message = CallMeetingFromChatTest.withText(chat.getWindow().getDecorView(), CallMeetingFromChatTest.TEXT);
+        ((Spanned) message.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(message);
+        Intent roomIntent = AppStart.nextStarted(chat, MeetingActivity.class);
+        JSONObject meeting = AppServer.start(null).store().find("meetingRooms", "meetingType", 1);
+        meeting.put("joinedUserIds", new JSONArray().put("u2").put("u3"));
+        MeetingActivity room = Robolectric.buildActivity(MeetingActivity.class, roomIntent).setup().get();
+        assertTrue(AppStart.waitFor(() -> withText(room, "Ann Lee") != null && withText(room, "Bob Wu") != null
+                && withText(room, "Cai Xu") != null));
+        assertEquals(R.drawable.meeting_con_mike_on, mike(room, "Bob Wu"));
+
+        action(room, "Bob Wu", R.string.meeting_action_close_mike);
+        assertTrue(AppStart.waitFor(() -> meeting.optJSONArray("micOffUserIds") != null
+                && "u2".equals(meeting.optJSONArray("micOffUserIds").optString(0))));
+        assertTrue(AppStart.waitFor(() -> withText(room, "Bob Wu") != null && mike(room, "Bob Wu") == R.drawable.meeting_con_mike_off));
+
+        action(room, "Cai Xu", R.string.meeting_action_deny_it);
+        assertTrue(AppStart.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG) != null));
+        MeetingDialogFragment confirm = (MeetingDialogFragment) room.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG);
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppStart.waitFor(() -> withText(room, "Cai Xu") == null));
+        assertEquals("u3", meeting.getJSONArray("kickedUserIds").getString(0));
+        assertEquals(room.getString(R.string.meeting_toast_user_be_kicked, "Cai Xu"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps person's row in the room and, in the actions on them, the one titled action. */
+    static void action(MeetingActivity room, String person, int action) {
+        ((View) withText(room, person).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AttendeeActionDialogFragment sheet = (AttendeeActionDialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag(MeetingActivity.ACTION_TAG);
+        RecyclerView actions = sheet.getBinding().rvMeetingAction;
+        actions.measure(0, 0);
+        actions.layout(0, 0, 1000, 2000);
+        TextView item = CallMeetingFromChatTest.withText(actions, room.getString(action));
+        ((View) item.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int mike(MeetingActivity room, String person) {
+        View row = (View) withText(room, person).getParent();
+        ImageView icon = (ImageView) ((android.view.ViewGroup) row).getChildAt(0);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    private static TextView withText(MeetingActivity activity, String text) {
+        return CallMeetingFromChatTest.withText(activity.getWindow().getDecorView(), text);
+    }
+}
