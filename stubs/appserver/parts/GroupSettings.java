@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class GroupSettings implements ServerPart {
     private static final String CONVERS = "/xuntong/ecLite/convers";
 
-    private interface Command {
+    interface Command {
         Object run(Store store, String userId, JSONObject group, JSONObject body) throws Exception;
     }
 
@@ -49,7 +49,7 @@ public final class GroupSettings implements ServerPart {
     }
 
     /** path is the whole path: setGroupTop is an ecLite request (UrlConfig type 1), the others go under CONVERS. */
-    private static void handle(AppServer server, String path, Command command) {
+    static void handle(AppServer server, String path, Command command) {
         server.handle(path, (exchange, store) -> {
             String userId = ImServer.signedIn(store, exchange);
             if (userId == null) {
@@ -72,7 +72,7 @@ public final class GroupSettings implements ServerPart {
         });
     }
 
-    private static final class Failure {
+    static final class Failure {
         final String message;
 
         Failure(String message) {

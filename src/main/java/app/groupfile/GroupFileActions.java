@@ -319,7 +319,7 @@ public class GroupFileActions {
     }
 
     public void showCreateFolderDialog(Activity activity, String groupId, GroupFileViewModel viewModel) {
-        DialogUtils.showInputDialog(
+        DialogUtils.showEditDialog(
             activity,
             ResourceUtils.getString(R.string.gf_input_dir_name),
             "",
@@ -357,7 +357,7 @@ public class GroupFileActions {
         if (gfArgs.getFileInfo() != null && !TextUtils.isEmpty(gfArgs.getFileInfo().getFileName())) {
             hint = gfArgs.getFileInfo().getFileName();
         }
-        DialogUtils.showInputDialog(
+        DialogUtils.showEditDialog(
             activity,
             ResourceUtils.getString(R.string.gf_input_dir_name),
             "",
@@ -411,7 +411,7 @@ public class GroupFileActions {
      * Shown when no selected file may be deleted by this user.
      */
     private void showNoOwnFilesDeleteDialog(Activity activity) {
-        DialogUtils.showOneButtonDialog(
+        DialogUtils.showDefaultNormalDialog(
             activity,
             null,
             ResourceUtils.getString(R.string.gf_tip_file_delete_without_own_files),
@@ -425,7 +425,7 @@ public class GroupFileActions {
     }
 
     private void showErrorDialog(Activity activity, String message) {
-        DialogUtils.showOneButtonDialog(
+        DialogUtils.showDefaultNormalDialog(
             activity,
             null,
             message,
@@ -438,7 +438,7 @@ public class GroupFileActions {
      * Shown when no selected file may be moved by this user.
      */
     private void showNoOwnFilesMoveDialog(Activity activity) {
-        DialogUtils.showOneButtonDialog(
+        DialogUtils.showDefaultNormalDialog(
             activity,
             null,
             ResourceUtils.getString(R.string.gf_tip_file_move_without_own_files),
@@ -452,6 +452,6 @@ public class GroupFileActions {
     }
 
     public void forwardFiles(Activity activity, List<KdFileInfo> selectFiles) {
-        IntentLauncher.shareFiles(activity, selectFiles, false, true);
+        IntentLauncher.shareFileList(activity, selectFiles, false, true);
     }
 }

@@ -13,7 +13,9 @@ public class ImageInfo implements Serializable {
     public String fileId;
     public String msgId;
     public long mSize;
-    private String groupId;
+    /** the file is kept encrypted on the server */
+    public boolean encrypted;
+    public String groupId;
 
     public String getGroupId() {
         return groupId;

@@ -30,6 +30,18 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExtAreaTest {
 
+    /** Taps the chat's group files entry: the group files page that it opens. */
+    static Intent openGroupFiles(ChatActivity chat) throws Exception {
+        View screen = chat.getWindow().getDecorView();
+        String files = chat.getString(R.string.group_file);
+        assertTrue(AppStart.waitFor(() -> withText(screen, files) != null));
+        View entry = withText(screen, files);
+        while (!entry.performClick()) {
+            entry = (View) entry.getParent();
+        }
+        return AppStart.nextStarted(chat, GroupFileMainActivity.class);
+    }
+
     @Test
     public void extAreaShowsTheGroupFilesEntryAndOpensIt() throws Exception {
         JSONObject seed = new JSONObject(MessageTabTest.SEED);
@@ -45,11 +57,7 @@ public class ExtAreaTest {
         assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains(files + "\nVote records\n")));
         assertFalse(shown[0], shown[0].contains("Polls"));
 
-        View entry = withText(screen, files);
-        while (!entry.performClick()) {
-            entry = (View) entry.getParent();
-        }
-        Intent opened = AppStart.nextStarted(chat, GroupFileMainActivity.class);
+        Intent opened = openGroupFiles(chat);
         assertEquals("g1", opened.getStringExtra("groupId"));
         assertTrue(AppStart.waitFor(() -> server.store().find("groupPlusAreaUses", "field", "groupFileMsg") != null));
         assertEquals("u1", server.store().find("groupPlusAreaUses", "field", "groupFileMsg").getString("userId"));
