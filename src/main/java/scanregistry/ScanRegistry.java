@@ -42,19 +42,31 @@ public final class ScanRegistry {
 
     /** Runs the chain on a bitmap: the codes of the first decoder that finds any, or null. */
     public DecodeResult[] decodeBitmap(Context context, ProcessType type, Bitmap bitmap) {
-        List<QRDecoder> chain;
-        synchronized (this) {
-            chain = new ArrayList<>(decoders);
-            if (last != null) {
-                chain.add(last);
-            }
-        }
-        for (QRDecoder decoder : chain) {
+        for (QRDecoder decoder : chain()) {
             DecodeResult[] results = decoder.decodeBitmap(context, type, bitmap);
             if (results != null && results.length > 0) {
                 return results;
             }
         }
         return null;
+    }
+
+    /** Runs the chain on a camera frame (NV21 bytes, width x height), as on a bitmap. */
+    public DecodeResult[] decodeFrame(Context context, ProcessType type, byte[] data, int width, int height) {
+        for (QRDecoder decoder : chain()) {
+            DecodeResult[] results = decoder.decodeFrame(context, type, data, width, height, null);
+            if (results != null && results.length > 0) {
+                return results;
+            }
+        }
+        return null;
+    }
+
+    private synchronized List<QRDecoder> chain() {
+        List<QRDecoder> chain = new ArrayList<>(decoders);
+        if (last != null) {
+            chain.add(last);
+        }
+        return chain;
     }
 }

@@ -3,15 +3,26 @@ package com.galvonex.scan;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 
 import com.HBIS.yzj.R;
+import com.galvonex.scan.helper.QRBizHelper;
 import com.melvenix.android.ui.SwipeBackActivity;
 
+import qrscan.QrDecodeResult;
+import qrscan.ScanResultView;
+
 /**
- * The camera page that scans QR codes or business cards (extra "type": qrcode or bizCard).
+ * The camera page that scans QR codes or business cards (extra "type": qrcode or bizCard). For QR
+ * codes the camera's preview frames go through the scan chain (QRBizHelper.decodeFrame); the codes
+ * found are marked where they lie (ScanResultView), and a tap on a mark acts on that code. While
+ * marks are shown no other frame is read. A light app that asked for the result (extra
+ * intent_is_from_type_key is_from_lightapp) gets the first code's text back as qrcode_string_data.
  */
 public class CameraFetureBizActivity extends SwipeBackActivity {
+    private Camera camera;
+    private ScanResultView resultView;
 
     public static void startQrCode(Activity activity) {
         start(activity, "qrcode");
@@ -47,6 +58,41 @@ public class CameraFetureBizActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.shell_page);
+        setContentView(R.layout.scan_qrcode_page);
+        if ("bizCard".equals(getIntent().getStringExtra("type"))) {
+            return;
+        }
+        QRBizHelper.init(this, true);
+        resultView = new ScanResultView(this, findViewById(R.id.scan_result_stub), false);
+        camera = Camera.open();
+        camera.setPreviewCallback((data, previewing) -> onFrame(data));
+        camera.startPreview();
+    }
+
+    private void onFrame(byte[] data) {
+        if (resultView.isShowing()) {
+            return;
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        QRBizHelper.Companion.decodeFrame(this, data, size.width, size.height, this::showCodes);
+    }
+
+    private void showCodes(QrDecodeResult result) {
+        if ("is_from_lightapp".equals(getIntent().getStringExtra("intent_is_from_type_key"))) {
+            setResult(RESULT_OK, new Intent().putExtra("qrcode_string_data", result.getQrCodeResults()[0].getText()));
+            finish();
+            return;
+        }
+        resultView.showLocationResult(result.getQrCodeResults(), null, () -> {
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.release();
+        }
+        super.onDestroy();
     }
 }

@@ -31,4 +31,10 @@ public class InputImage {
     public int getWidth() { return width; }
 
     public int getHeight() { return height; }
+
+    /** The NV21 bytes, or null for a bitmap. */
+    public byte[] getByteArray() { return data; }
+
+    /** The bitmap, or null for bytes. */
+    public Bitmap getBitmapInternal() { return bitmap; }
 }

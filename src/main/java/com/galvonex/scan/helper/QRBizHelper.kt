@@ -10,6 +10,7 @@ import android.os.Looper
 import com.galvonex.qrcode.ProcessType
 import com.galvonex.scan.ScanSuccessUtil
 import com.galvonex.startup.util.AppStartupUtil
+import decoder.DecodeResult
 import qrcode.QrCodeResult
 import qrscan.QrDecodeCallback
 import qrscan.QrDecodeResult
@@ -35,7 +36,7 @@ class QRBizHelper {
         }
 
         /** Acts on the code: its text, or the given content when it has none. */
-        fun handleResult(activity: Activity, result: QrCodeResult, qrCodeContent: String?) {
+        fun handleQRCodeResult(activity: Activity, result: QrCodeResult, qrCodeContent: String?) {
             ScanSuccessUtil(activity).handleResult(result.text ?: qrCodeContent)
         }
 
@@ -47,15 +48,26 @@ class QRBizHelper {
             val appContext = context.applicationContext ?: context
             executor.execute {
                 val image = bitmap ?: path?.let { BitmapFactory.decodeFile(it) } ?: return@execute
-                val found = ScanRegistry.getInstance().decodeBitmap(appContext, ProcessType.QR_CODE, image)
-                if (found.isNullOrEmpty()) {
-                    return@execute
-                }
-                val codes = found.map { code ->
-                    QrCodeResult(code.text, (code.points ?: emptyArray()).map { PointF(it.x, it.y) }.toTypedArray())
-                }.toTypedArray()
-                mainHandler.post { callback.onResult(QrDecodeResult(codes, bitmap != null)) }
+                post(ScanRegistry.getInstance().decodeBitmap(appContext, ProcessType.QR_CODE, image), bitmap != null, callback)
             }
+        }
+
+        /** Looks for codes in a camera frame (NV21 bytes, width x height), as decode does in an image. */
+        fun decodeFrame(context: Context, data: ByteArray, width: Int, height: Int, callback: QrDecodeCallback) {
+            val appContext = context.applicationContext ?: context
+            executor.execute {
+                post(ScanRegistry.getInstance().decodeFrame(appContext, ProcessType.QR_CODE, data, width, height), false, callback)
+            }
+        }
+
+        private fun post(found: Array<DecodeResult>?, fromBitmap: Boolean, callback: QrDecodeCallback) {
+            if (found.isNullOrEmpty()) {
+                return
+            }
+            val codes = found.map { code ->
+                QrCodeResult(code.text, (code.points ?: emptyArray()).map { PointF(it.x, it.y) }.toTypedArray())
+            }.toTypedArray()
+            mainHandler.post { callback.onResult(QrDecodeResult(codes, fromBitmap)) }
         }
     }
 }

@@ -12,7 +12,7 @@ import com.HBIS.yzj.R
 import com.zaldalix.applyTopMargin
 import com.zaldalix.setOnShakeClickListener
 import log.Logger as LogUtil
-import qrcode.QRCodeResult
+import qrcode.QrCodeResult
 import qrscan.ClickCancelListener
 
 class ScanLocationContainerLayout @JvmOverloads constructor(context: Context, set: AttributeSet? = null) :
@@ -38,13 +38,13 @@ class ScanLocationContainerLayout @JvmOverloads constructor(context: Context, se
         // Consumes clicks so they don't reach the views underneath
     }
 
-    fun showLocationMarkers(qrCodeResults: Array<QRCodeResult>, topOffset: Int, leftOffset: Int, scale: Float, extraText: String?, listener: ClickCancelListener) {
+    fun showLocationMarkers(qrCodeResults: Array<QrCodeResult>, topOffset: Int, leftOffset: Int, scale: Float, extraText: String?, listener: ClickCancelListener) {
         locationViewsContainer.removeAllViews()
         visibility = View.VISIBLE
         LogUtil.d(tag, "showQRCodeLocation size=${qrCodeResults.size}")
         multiLocationLayout.setOnShakeClickListener {
             visibility = View.GONE
-            listener.onClickCancel()
+            listener.onCancel()
         }
 
         var count = 0
@@ -72,7 +72,7 @@ class ScanLocationContainerLayout @JvmOverloads constructor(context: Context, se
         }
     }
 
-    fun showQRCodeLocation(qrCodeResults: Array<QRCodeResult>, extraText: String?, onClickCancelListener: ClickCancelListener) {
+    fun showQRCodeLocation(qrCodeResults: Array<QrCodeResult>, extraText: String?, onClickCancelListener: ClickCancelListener) {
         showLocationMarkers(qrCodeResults, 0, 0, 1.0f, extraText, onClickCancelListener)
     }
 }

@@ -86,7 +86,7 @@ public class ImageLongPressMenu
             return;
         }
         QRBizHelper.init(binder.getActivity(), true);
-        QRBizHelper.Companion.handleResult(binder.getActivity(), currentResult.getQrCodeResults()[0], "");
+        QRBizHelper.Companion.handleQRCodeResult(binder.getActivity(), currentResult.getQrCodeResults()[0], "");
     }
 
     private void handleLongPress(PointF point) {
