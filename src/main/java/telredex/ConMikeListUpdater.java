@@ -60,7 +60,7 @@ public class ConMikeListUpdater {
         for (int i = 0; i < users.size(); i++) {
             MeetingUserInfo userInfo = users.get(i);
             // A row is refreshed when it has new stats or a pending live message.
-            if (statValues.containsKey(userInfo.getUid()) || LiveMsgProcessor.getInstance().hasLiveMsg(userInfo.getUid())) {
+            if (statValues.containsKey(String.valueOf(userInfo.getUid())) || LiveMsgProcessor.getInstance().hasLiveMsg(userInfo.getUid())) {
                 adapter.notifyItemChanged(i, AbsConMikePayloadsAdapter.createPayload("PAYLOAD_STAT"));
             }
         }

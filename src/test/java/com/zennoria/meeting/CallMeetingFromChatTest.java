@@ -59,6 +59,15 @@ public class CallMeetingFromChatTest {
         assertEquals("u1", room.getString("creatorUserId"));
     }
 
+    /** The room of the type that the seed's chat link (with ?type=) opens for its creator, the signed-in user. */
+    static MeetingActivity openRoom(int type) throws Exception {
+        ChatActivity chat = openChat(AppStart.signIn(SEED.replace("gardavex://callmeetingapp", "gardavex://callmeetingapp?type=" + type),
+                "13800000001", "secret-1"));
+        TextView message = withText(chat.getWindow().getDecorView(), TEXT);
+        ((Spanned) message.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(message);
+        return Robolectric.buildActivity(MeetingActivity.class, AppStart.nextStarted(chat, MeetingActivity.class)).setup().get();
+    }
+
     /** The seed's group chat, opened from the message list, with its link message shown. */
     static ChatActivity openChat(HomeMainFragmentActivity home) throws Exception {
         View list = home.getWindow().getDecorView();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
-import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.ui.dialog.MeetingDialogFragment;
 import com.zennoria.meeting.call.helper.LiveMsgProcessor;
 import com.zennoria.meeting.call.ui.MeetingActivity;
@@ -41,11 +38,7 @@ public class TransferHostTest {
 
     @Test
     public void hostHandsTheHostRoleToAnAttendee() throws Exception {
-        ChatActivity chat = CallMeetingFromChatTest.openChat(AppStart.signIn(
-                CallMeetingFromChatTest.SEED.replace("gardavex://callmeetingapp", "gardavex://callmeetingapp?type=1"), "13800000001", "secret-1"));
-        TextView message = CallMeetingFromChatTest.withText(chat.getWindow().getDecorView(), CallMeetingFromChatTest.TEXT);
-        ((Spanned) message.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(message);
-        MeetingActivity room = Robolectric.buildActivity(MeetingActivity.class, AppStart.nextStarted(chat, MeetingActivity.class)).setup().get();
+        MeetingActivity room = CallMeetingFromChatTest.openRoom(1);
         JSONObject meeting = AppServer.start(null).store().find("meetingRooms", "meetingType", 1);
         meeting.put("joinedUserIds", new JSONArray().put("u2").put("u3"));
 

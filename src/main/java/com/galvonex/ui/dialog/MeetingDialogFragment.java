@@ -10,7 +10,8 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * Confirm dialog with a title (and a tip under it), a cancel button on the left and a confirm button on the right.
- * Only the right button has an action: the listener set on the builder; both buttons close it.
+ * Only the right button has an action: the listener set on the builder; both buttons close it. A SINGLE dialog
+ * (ProcessType) is a notice with the confirm button alone.
  */
 public class MeetingDialogFragment extends DialogFragment {
     public static final String TAG = "MeetingDialogFragment";
@@ -18,6 +19,8 @@ public class MeetingDialogFragment extends DialogFragment {
     private CharSequence title;
     private int titleRes;
     private CharSequence tip;
+    private int tipRes;
+    private ProcessType processType = ProcessType.DOUBLE;
     private Builder.OnRightClickListener rightClickListener;
 
     @NonNull
@@ -25,13 +28,15 @@ public class MeetingDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(title != null ? title : titleRes != 0 ? getString(titleRes) : null)
-                .setMessage(tip)
-                .setNegativeButton(android.R.string.cancel, null)
+                .setMessage(tip != null ? tip : tipRes != 0 ? getString(tipRes) : null)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     if (rightClickListener != null) {
                         rightClickListener.onRightClick(this);
                     }
                 });
+        if (processType == ProcessType.DOUBLE) {
+            builder.setNegativeButton(android.R.string.cancel, null);
+        }
         return builder.create();
     }
 
@@ -54,6 +59,16 @@ public class MeetingDialogFragment extends DialogFragment {
             return this;
         }
 
+        public Builder setTip(int tipRes) {
+            fragment.tipRes = tipRes;
+            return this;
+        }
+
+        public Builder setProcessType(ProcessType processType) {
+            fragment.processType = processType;
+            return this;
+        }
+
         public Builder setOnRightClickListener(OnRightClickListener listener) {
             fragment.rightClickListener = listener;
             return this;
@@ -66,5 +81,10 @@ public class MeetingDialogFragment extends DialogFragment {
         public interface OnRightClickListener {
             void onRightClick(MeetingDialogFragment fragment);
         }
+    }
+
+    /** The buttons: confirm alone (SINGLE) or cancel and confirm (DOUBLE). */
+    public enum ProcessType {
+        SINGLE, DOUBLE
     }
 }

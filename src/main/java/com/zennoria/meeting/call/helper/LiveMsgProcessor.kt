@@ -4,6 +4,10 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import cleanup.MeetingCleanup
+import com.zennoria.meeting.call.control.MeetingControlManager
+import com.zennoria.meeting.call.control.MeetingStatusListener
+import com.zennoria.meeting.call.request.CallMeetingRequestUtils
+import com.galvonex.meeting.common.request.StringRequest
 import com.dornemex.eas.eclite.model.Me
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import meeting.MeetingLeaveHandler
@@ -36,6 +40,31 @@ class LiveMsgProcessor private constructor() {
     private val meetingState = MutableLiveData(STATE_NONE)
 
     private var userExit = false
+
+    /** This user's side of the room (host, mike application, share consent). */
+    val deviceHelper = LocalDeviceHelper()
+
+    private val statusListeners = java.util.concurrent.CopyOnWriteArrayList<MeetingStatusListener>()
+
+    /** The uids whose "LiveMsg" pushes came in (process). */
+    private val liveMsgUids = java.util.concurrent.ConcurrentHashMap.newKeySet<Int>()
+
+    fun addMeetingStatusListener(listener: MeetingStatusListener) {
+        statusListeners.add(listener)
+    }
+
+    fun removeMeetingStatusListener(listener: MeetingStatusListener) {
+        statusListeners.remove(listener)
+    }
+
+    /** True when a "LiveMsg" push about the person uid came in. */
+    fun hasLiveMsg(uid: Int): Boolean = liveMsgUids.contains(uid)
+
+    /** Shares the file this user chose (MeetingControlManager's pendingFileId) to the room entered. */
+    fun startFileShare() {
+        val roomId = roomId ?: return
+        CallMeetingRequestUtils.shareFile(roomId, MeetingControlManager.getInstance().shareInfo.pendingFileId, StringRequest())
+    }
 
     fun getMeetingState(): MutableLiveData<Int> = meetingState
 
@@ -91,9 +120,25 @@ class LiveMsgProcessor private constructor() {
         }
     }
 
-    /** A "LiveMsg" push of the room entered. */
+    /**
+     * A "LiveMsg" push of the room entered: about the person uid, or a change of the room's scope
+     * (shareFileDeleted names the deleted file's shareId), which its status listeners hear.
+     */
     fun process(json: String) {
         Logger.info(TAG, "live msg $json")
+        val msg = JSONObject(json)
+        if (msg.has("uid")) {
+            liveMsgUids.add(msg.optInt("uid"))
+        }
+        val meetingId = msg.optString("meetingId", roomId)
+        val scope = msg.optString("scope", null) ?: return
+        for (listener in statusListeners.filter { it.meetingId == meetingId }) {
+            if (scope == "shareFileDeleted") {
+                listener.onShareFileDeleted(meetingId, scope, msg.optString("shareId", null), msg.optString("tag", null))
+            } else {
+                listener.onMeetingStatusChanged(meetingId, scope, msg.optBoolean("success", true), msg.optString("msg", null))
+            }
+        }
     }
 
     companion object {

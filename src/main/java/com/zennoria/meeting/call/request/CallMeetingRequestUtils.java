@@ -8,11 +8,14 @@ import com.galvonex.networksdk.request.PureJSONRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melvenix.android.util.UrlUtils;
+import com.zennoria.meeting.call.ui.file.ShareFileCtoModel;
+import com.zennoria.meeting.call.ui.file.ShareFileListCtoModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collection;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -96,6 +99,81 @@ public final class CallMeetingRequestUtils {
     /** Hands the host role of the room to newHostId and leaves the room. */
     public static void requestTransferHostAndQuit(String roomId, String newHostId, RequestCallback<String> callback) {
         send(UrlUtils.buildDefaultUrl("meeting/api/room/transferHost"), hostBody(roomId, newHostId, true), String.class, callback);
+    }
+
+    /** The files shared to the room. */
+    public static void getShareFileList(String roomId, RequestCallback<ShareFileListCtoModel> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/file/list"), roomBody(roomId, null), ShareFileListCtoModel.class, callback);
+    }
+
+    /** Shares the cloud file fileId (fileName) to the room; the answer is the room's file. */
+    public static void uploadShareFile(String roomId, String fileId, String fileName, RequestCallback<ShareFileCtoModel> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/file/upload"), fileBody(roomId, "fileId", fileId, "fileName", fileName),
+                ShareFileCtoModel.class, callback);
+    }
+
+    /** Takes the room's file id off the room. */
+    public static void deleteShareFile(String roomId, String id, RequestCallback<String> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/file/delete"), fileBody(roomId, "id", id), String.class, callback);
+    }
+
+    /** Shows the room's file id to the room. */
+    public static void shareFile(String roomId, String id, RequestCallback<String> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/file/share"), fileBody(roomId, "id", id), String.class, callback);
+    }
+
+    /** Stops showing the room's file id. */
+    public static void stopShareFile(String roomId, String id, RequestCallback<String> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/file/stopShare"), fileBody(roomId, "id", id), String.class, callback);
+    }
+
+    /** The room's link to share. */
+    public static void requestShareUrl(String roomId, RequestCallback<ShareCtoModel> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/shareUrl"), roomBody(roomId, null), ShareCtoModel.class, callback);
+    }
+
+    /** Reminds the invitees not in the room by a message. */
+    public static void remindByMsg(String roomId, RequestCallback<String> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/remind"), fileBody(roomId, "way", "msg"), String.class, callback);
+    }
+
+    /** Reminds the invitees not in the room by a phone call. */
+    public static void remindByPhone(String roomId, RequestCallback<String> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/remind"), fileBody(roomId, "way", "phone"), String.class, callback);
+    }
+
+    /** Rings again the invitees not in the room; the answer lists them. */
+    public static void requestReInvite(String roomId, RequestCallback<ReInviteCtoModel> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/reInvite"), roomBody(roomId, null), ReInviteCtoModel.class, callback);
+    }
+
+    /** How many more groups the room may be related to. */
+    public static void requestRelateGroupCount(String roomId, RequestCallback<RelateGroupCtoModel> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/relateCount"), roomBody(roomId, null), RelateGroupCtoModel.class, callback);
+    }
+
+    /** Relates the groups groupIds to the room; the answer counts those related and lists those that failed. */
+    public static void relateGroups(String roomId, Collection<String> groupIds, RequestCallback<RelateGroupCtoModel> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/relate"), fileBody(roomId, "groupIds", new JSONArray(groupIds)),
+                RelateGroupCtoModel.class, callback);
+    }
+
+    /** The room's card to share in a chat. */
+    public static void requestShareGroup(String roomId, RequestCallback<ShareGroupCtoModel> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/shareGroup"), roomBody(roomId, null), ShareGroupCtoModel.class, callback);
+    }
+
+    /** The room's id with the pairs of keys and values given. */
+    private static JSONObject fileBody(String roomId, Object... keysAndValues) {
+        try {
+            JSONObject body = new JSONObject().put("roomId", roomId);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            return body;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static JSONObject hostBody(String roomId, String userId, boolean quit) {

@@ -18,6 +18,8 @@ public class MeetingCtoModel implements Serializable {
     private List<String> inviteeUserIds;
     private String relateGroupId;
     private String hostUserId;
+    private boolean hostMode;
+    private List<String> coHostUserIds;
     private Sdk sdk;
 
     /** The media provider's side of the room: its channel. */
@@ -85,6 +87,11 @@ public class MeetingCtoModel implements Serializable {
         return hostUserId != null && hostUserId.equals(Me.get().id);
     }
 
+    /** Whether the signed-in user is one of the room's co-hosts. */
+    public boolean isCoHost() {
+        return coHostUserIds != null && coHostUserIds.contains(Me.get().id);
+    }
+
     /** Whether userId hosts the room. */
     public boolean isHost(String userId) {
         return hostUserId != null && hostUserId.equals(userId);
@@ -102,6 +109,16 @@ public class MeetingCtoModel implements Serializable {
     /** Whether the room is a one-to-one audio call, held like a phone call. */
     public boolean isPhoneMeeting() {
         return isAudioCommunication(meetingType);
+    }
+
+    /** Whether the room is a live broadcast. */
+    public boolean isLiveMeeting() {
+        return isLiveMeeting(meetingType);
+    }
+
+    /** Whether the host controls the room: others wait for the host before they share. */
+    public boolean isHostMode() {
+        return hostMode;
     }
 
     public Sdk getSdk() {

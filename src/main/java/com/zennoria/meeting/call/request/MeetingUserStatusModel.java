@@ -10,7 +10,7 @@ import java.io.Serializable;
  * it): who, and the state of their camera, mike and hand. Two models are the same person when
  * their userId is the same, so lists match people by equals.
  */
-public class MeetingUserStatusModel implements Serializable, Cloneable {
+public class MeetingUserStatusModel implements MeetingUserInfo, Serializable, Cloneable {
     private String userId;
     private String personName;
     private String personAvatar;
@@ -62,6 +62,7 @@ public class MeetingUserStatusModel implements Serializable, Cloneable {
         return personCompanyName;
     }
 
+    @Override
     public int getUid() {
         return uid;
     }

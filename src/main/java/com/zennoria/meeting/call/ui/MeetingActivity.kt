@@ -14,13 +14,17 @@ import com.galvonex.service.IMeetingFloatService
 import com.melvenix.android.ui.MelveNixFragmentActivity
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.request.MeetingCtoModel
+import com.zennoria.meeting.call.ui.main.live.LiveMoreDialogFragment
+import com.zennoria.meeting.call.ui.social.SocialDialogObserver
 import com.zennoria.meeting.call.ui.transfer.TransferHostActivity
+import app.util.ToastUtils
 import com.zennoria.meeting.call.unify.CallMeetingLifecycleImpl
 
 /**
  * The meeting room screen: the room's title and its invitees, and a button to leave, which goes
  * through the meeting's lifecycle (CallMeetingLifecycleImpl); back leaves the meeting going in its
- * float window; its host may hand the host role on (TransferHostActivity). Opened with an incoming audio call
+ * float window; its host may hand the host role on (TransferHostActivity); a live broadcast's more-functions
+ * (LiveMoreDialogFragment) open from it, and the room's invitation and share dialogs show over it (SocialDialogObserver). Opened with an incoming audio call
  * instead, it shows the caller with answer and decline. There is no media engine in this build
  * (MeetingSdkManager), so no audio or video is shown.
  */
@@ -48,6 +52,14 @@ class MeetingActivity : MelveNixFragmentActivity() {
                 if (model.isHost) {
                     root.addView(button(R.string.meeting_action_transfer_host) { TransferHostActivity.start(this, false) })
                 }
+                if (model.isLiveMeeting) {
+                    root.addView(button(R.string.meeting_function_more) {
+                        LiveMoreDialogFragment.newInstance().show(supportFragmentManager, LiveMoreDialogFragment.getTagName())
+                    })
+                }
+                val meetingViewModel = MeetingViewModel.get(this)
+                SocialDialogObserver.bind(this, meetingViewModel.getSocialViewModelAdapter())
+                meetingViewModel.toastLiveData.observeNonNull(this) { ToastUtils.show(it) }
                 root.addView(button(android.R.string.cancel) { CallMeetingLifecycleImpl().exit(null) })
             }
             else -> {

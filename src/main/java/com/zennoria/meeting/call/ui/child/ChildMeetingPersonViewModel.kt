@@ -1,25 +1,16 @@
 package com.zennoria.meeting.call.ui.child
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import com.dornemex.eas.eclite.cache.Cache
 import com.dornemex.eas.eclite.model.PersonDetail
-import com.zennoria.meeting.call.helper.LiveMsgProcessor
-import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The view model of a page opened from the room: the room entered (meetingInfo) and the people
- * its lists have named so far (personDataHelper).
+ * The view model of a page opened from the room that lists its people: the people its lists have
+ * named so far (personDataHelper).
  */
-open class ChildMeetingPersonViewModel(application: Application) : AndroidViewModel(application) {
-
-    val meetingInfo: MeetingCtoModel = LiveMsgProcessor.getInstance().meetingCtoModel
-        ?: throw IllegalStateException("no meeting entered")
-
-    val meetingId: String
-        get() = meetingInfo.roomId
+open class ChildMeetingPersonViewModel(application: Application) : ChildMeetingViewModel(application) {
 
     val personDataHelper = PersonDataHelper()
 

@@ -1,8 +1,8 @@
 package com.zennoria.meeting.call.ui.file
 
 import androidx.recyclerview.widget.DiffUtil
-import meetingbase.BaseListAdapter
-import io.reactivex.Emitter
+import adapter.BaseListAdapter
+import io.reactivex.ObservableEmitter
 
 /**
  * 文件列表适配器
@@ -17,7 +17,7 @@ internal class FileListAdapter :
     fun updateFiles(newModels: MutableList<ShareFileCtoModel>) {
         // Each call diffs against the previous list and emits exactly one Entity, followed by
         // completion.
-        submitDiff { emitter: Emitter<Entity> ->
+        submit { emitter: ObservableEmitter<Entity> ->
             oldModels?.run {
                 val diffResult = DiffUtil.calculateDiff(
                     FileDiffCallback(this, newModels)

@@ -9,7 +9,7 @@ internal class ShareFileCallback(
     private val shareFile: ShareFileCtoModel,
     private val viewModel: ShareFileListViewModel
 ) : StringRequest() {
-    override fun onFail(e: NetworkException): Boolean {
+    override fun interceptError(e: NetworkException): Boolean {
         // For these two codes, the server's message is shown as a toast and the failure counts as
         // handled. Every other code falls through to the default handling.
         if (e.errorCode == 6000003 || e.errorCode == 6000011) {
@@ -18,15 +18,15 @@ internal class ShareFileCallback(
             }
             return true
         }
-        return super.onFail(e)
+        return super.interceptError(e)
     }
 
     override fun onSuccess(result: String?) {
         super.onSuccess(result)
         // The current user is set as the sharer before the event is posted. closeData is then
         // signalled.
-        shareFile.shareUserId = LiveMsgProcessor.getInstance().getUserId()
-        MeetingEventPoster.postShareFile(shareFile)
+        shareFile.shareUserId = LiveMsgProcessor.getInstance().myUserId
+        MeetingEventPoster.postShareFileEvent(shareFile)
         viewModel.apply {
             closeData.value = true
         }

@@ -14,10 +14,11 @@ import com.zennoria.meeting.call.request.CallMeetingRequestUtils
 import com.zennoria.meeting.call.ui.child.ChildMeetingViewModel
 import meeting.events.MeetingEventPoster.ShareChangedEvent
 import meeting.events.MeetingEventPoster.ShareFileUserNameEvent
-import meetingbase.MeetingControlManager
+import com.zennoria.meeting.call.control.MeetingControlManager
 import app.res4.StringIds
 import services.ServiceLocator
 import file.upload.UploadFileDataHelper
+import file.upload.UploadFileListener
 import util.StringUtils2
 
 /**
@@ -44,7 +45,7 @@ internal class ShareFileListViewModel(application: Application) :
     private val uploadFileDataHelper by lazy {
         UploadFileDataHelper().apply {
             // Every change in the helper republishes the whole list to fileListData.
-            setListener { files -> fileListData.value = files }
+            listener = UploadFileListener { files -> fileListData.value = files }
         }
     }
 
@@ -160,7 +161,7 @@ internal class ShareFileListViewModel(application: Application) :
                 }
             } else {
                 //没有人分享文件
-                val localDeviceHelper = LiveMsgProcessor.getInstance().getLocalDeviceHelper()
+                val localDeviceHelper = LiveMsgProcessor.getInstance().deviceHelper
                 // The host-mode gate only applies when a local device helper exists. Without one,
                 // the file is shared directly.
                 if (localDeviceHelper != null && meetingInfo.isHostMode) {
@@ -240,7 +241,7 @@ internal class ShareFileListViewModel(application: Application) :
     }
 
     fun confirmDeviceShare(shareFileCtoModel: ShareFileCtoModel) {
-        val device = LiveMsgProcessor.getInstance().getLocalDeviceHelper()
+        val device = LiveMsgProcessor.getInstance().deviceHelper
         // Nothing happens when there is no local device helper.
         if (device != null) {
             device.confirmShare { onShareConfirmed(shareFileCtoModel, it) }
@@ -278,7 +279,7 @@ internal class ShareFileListViewModel(application: Application) :
         @Subscribe
         fun onEvent(shareChangedEvent: ShareChangedEvent) {
             // Only the end of a file share triggers a refresh. Other share changes are ignored.
-            if (shareChangedEvent.isFileShare() && !shareChangedEvent.isSharing()) {
+            if (shareChangedEvent.isFile && !shareChangedEvent.isShare) {
                 refreshTrigger.value = true
             }
         }

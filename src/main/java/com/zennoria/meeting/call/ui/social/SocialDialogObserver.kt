@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.galvonex.service.INavigationService
 import com.galvonex.ui.dialog.MeetingDialogFragment
 import com.zennoria.meeting.call.request.ShareGroupCtoModel
+import com.zennoria.meeting.call.ui.main.live.LinkGroupErrorDialogFragment
 import com.HBIS.yzj.R
 import relate.RelateResult
 import services.ServiceLocator
@@ -17,21 +18,21 @@ object SocialDialogObserver {
         socialViewModelAdapter: SocialViewModelAdapter
     ) {
         // Each stream is observed with the activity as owner. Every new value opens its dialog.
-        socialViewModelAdapter.relateResultLiveData.observeValue(fragmentActivity) {
+        socialViewModelAdapter.relateResultLiveData.observeNonNull(fragmentActivity) {
             showRelateResultDialog(
                 fragmentActivity,
                 it
             )
         }
 
-        socialViewModelAdapter.inviteDialogTypeLiveData.observeValue(fragmentActivity) {
+        socialViewModelAdapter.inviteDialogTypeLiveData.observeNonNull(fragmentActivity) {
             showInviteDialogForType(
                 fragmentActivity,
                 it
             )
         }
 
-        socialViewModelAdapter.shareGroupLiveData.observeValue(fragmentActivity) { model ->
+        socialViewModelAdapter.shareGroupLiveData.observeNonNull(fragmentActivity) { model ->
             showShareDialog(
                 fragmentActivity,
                 model
@@ -93,7 +94,7 @@ object SocialDialogObserver {
                 .create()
                 .show(fragmentActivity.supportFragmentManager, MeetingDialogFragment.TAG)
         } else {
-            RelateGroupErrorDialogFragment.newInstance(it)
+            LinkGroupErrorDialogFragment.newInstance(it)
                 .show(
                     fragmentActivity.supportFragmentManager,
                     "LinkGroupErrorDialogFragment"

@@ -23,7 +23,7 @@ import log.Logger
 import com.HBIS.yzj.R
 import relate.RelateResult
 import services.ServiceLocator
-import sync.MeetingControlManager
+import com.zennoria.meeting.call.control.MeetingControlManager
 import sync.MeetingPersonSyncHelper
 import app.util.ResourceUtils
 import io.reactivex.Observable

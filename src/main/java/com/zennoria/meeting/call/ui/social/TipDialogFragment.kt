@@ -1,6 +1,6 @@
 package com.zennoria.meeting.call.ui.social
 
-import action.AttendeeActionModel
+import model.AttendeeActionModel
 import com.zennoria.meeting.call.ui.action.ActionBottomDialogFragment
 import com.zennoria.meeting.call.ui.attendee.AttendeeViewModel
 import com.zennoria.meeting.call.ui.child.ChildMeetingViewModel

@@ -12,6 +12,7 @@ import com.dornemex.eas.eclite.model.PersonDetail
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.galvonex.utils.ViewClickUtils
 import common.DensityUtils
+import relate.RelateResult
 import app.util.ResourceUtils
 import app.res4.ColorRes2
 import app.res4.DimenRes2
@@ -82,6 +83,11 @@ class LinkGroupErrorDialogFragment : KingdeeDialogFragment() {
         window.setLayout((DensityUtils.getScreenWidth(context) * 0.72).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    companion object
-
+    companion object {
+        /** The dialog for the groups of result that could not be related (count: those that were). */
+        fun newInstance(result: RelateResult) = LinkGroupErrorDialogFragment().apply {
+            successCount = result.count
+            personDetails = result.groups
+        }
+    }
 }

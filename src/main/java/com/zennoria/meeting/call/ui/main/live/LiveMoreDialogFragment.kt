@@ -9,7 +9,6 @@ import com.zennoria.meeting.call.databinding.MeetingDialogLiveMoreBinding
 import com.zennoria.meeting.call.ui.attendee.LiveAttendeeActivity
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity
 import com.zennoria.meeting.call.ui.main.MeetingModelBottomDialogFragment
-import com.zennoria.meeting.call.ui.main.audio.AudioModeDialogFragment
 import com.zennoria.meeting.call.ui.main.live.setting.SettingActivity
 import com.zennoria.meeting.call.ui.widget.MeetingBottomFunctionView
 import app.res4.DrawableRes2
@@ -99,7 +98,7 @@ class LiveMoreDialogFragment :
     }
 
     companion object {
-        private val TAG = AudioModeDialogFragment::class.java.simpleName
+        private val TAG = LiveMoreDialogFragment::class.java.simpleName
 
         fun getTagName(): String = TAG
 
