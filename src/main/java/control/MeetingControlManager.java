@@ -3,10 +3,13 @@ package control;
 import com.zennoria.meeting.call.helper.LiveMsgProcessor;
 import com.zennoria.meeting.call.ui.child.ChildMeetingPersonViewModel.PersonDataHelper;
 
+import sync.MeetingPersonSyncHelper;
+
 /**
  * What the room screens control in the meeting entered: how many people are in it, who is its
  * main user (live meetings), whether switching the main user is locked, and the file and screen
- * share going on (who shares what), with the people the room has shown (personDetails).
+ * share going on (who shares what; the file share is also named shareInfo), with the people the
+ * room has shown (personDetails) and named (personSyncHelper).
  */
 public class MeetingControlManager {
     private static final MeetingControlManager INSTANCE = new MeetingControlManager();
@@ -17,6 +20,7 @@ public class MeetingControlManager {
     private final FileShare fileShare = new FileShare();
     private final ScreenShare screenShare = new ScreenShare();
     private final PersonDataHelper personDetails = new PersonDataHelper();
+    private final MeetingPersonSyncHelper personSyncHelper = new MeetingPersonSyncHelper();
 
     public static MeetingControlManager getInstance() {
         return INSTANCE;
@@ -51,12 +55,20 @@ public class MeetingControlManager {
         return fileShare;
     }
 
+    public FileShare getShareInfo() {
+        return fileShare;
+    }
+
     public ScreenShare getScreenShare() {
         return screenShare;
     }
 
     public PersonDataHelper getPersonDetails() {
         return personDetails;
+    }
+
+    public MeetingPersonSyncHelper getPersonSyncHelper() {
+        return personSyncHelper;
     }
 
     /** Whether userId shares a file now. */
@@ -77,16 +89,26 @@ public class MeetingControlManager {
         return fileShare.isSharing();
     }
 
+    /** True when the file with share id fileId is the one being shared. */
+    public boolean isFileSharing(String fileId) {
+        return fileId != null && fileId.equals(fileShare.sharingFileId);
+    }
+
     /** Whether the signed-in user is the one sharing (a file or the screen). */
     public boolean isSelfSharing() {
         String me = LiveMsgProcessor.getInstance().getMyUserId();
         return isSharingFile(me) || isSharingScreen(me);
     }
 
-    /** The file shared in the room: by whom (sharingUserId), which (sharingFileId). */
+    /**
+     * The file shared in the room: by whom (sharingUserId, userName), which (sharingFileId);
+     * pendingFileId is the file this user is about to share.
+     */
     public static class FileShare {
         private String sharingUserId;
         private String sharingFileId;
+        private String userName;
+        private String pendingFileId;
 
         public boolean isSharing() {
             return sharingUserId != null;
@@ -96,17 +118,39 @@ public class MeetingControlManager {
             return sharingUserId;
         }
 
+        public String getUserId() {
+            return sharingUserId;
+        }
+
         public String getSharingFileId() {
             return sharingFileId;
         }
 
-        public void start(String userId, String fileId) {
+        public String getFileId() {
+            return sharingFileId;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getPendingFileId() {
+            return pendingFileId;
+        }
+
+        public void setPendingFileId(String pendingFileId) {
+            this.pendingFileId = pendingFileId;
+        }
+
+        public void start(String userId, String userName, String fileId) {
             sharingUserId = userId;
+            this.userName = userName;
             sharingFileId = fileId;
         }
 
         public void stop() {
             sharingUserId = null;
+            userName = null;
             sharingFileId = null;
         }
     }

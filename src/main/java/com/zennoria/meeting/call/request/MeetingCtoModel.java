@@ -18,8 +18,9 @@ public class MeetingCtoModel implements Serializable {
     private List<String> inviteeUserIds;
     private String relateGroupId;
     private String hostUserId;
-    private Sdk sdk;
     private boolean hostMode;
+    private List<String> coHostUserIds;
+    private Sdk sdk;
 
     /** The media provider's side of the room: its channel. */
     public static class Sdk implements Serializable {
@@ -86,6 +87,11 @@ public class MeetingCtoModel implements Serializable {
         return hostUserId != null && hostUserId.equals(Me.get().id);
     }
 
+    /** Whether the signed-in user is one of the room's co-hosts. */
+    public boolean isCoHost() {
+        return coHostUserIds != null && coHostUserIds.contains(Me.get().id);
+    }
+
     /** Whether userId hosts the room. */
     public boolean isHost(String userId) {
         return hostUserId != null && hostUserId.equals(userId);
@@ -110,6 +116,7 @@ public class MeetingCtoModel implements Serializable {
         return hostMode;
     }
 
+    /** Whether the room is a live broadcast. */
     public boolean isLiveMeeting() {
         return isLiveMeeting(meetingType);
     }

@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
 import cleanup.MeetingCleanup
 import log.Logger
 import com.HBIS.yzj.R
@@ -22,8 +21,10 @@ import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionManager
+import com.zennoria.meeting.call.ui.main.live.LiveMoreDialogFragment
+import com.zennoria.meeting.call.ui.social.SocialDialogObserver
+import app.util.ToastUtils
 import com.zennoria.meeting.call.unify.CallMeetingLifecycleImpl
-import com.galvonex.livedata.ThreadMutableLiveData
 import control.MeetingControlManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -35,7 +36,9 @@ import meeting.attendee.dialog.AttendeeActionHelper
  * the mike, then online; again when they change), and a button to leave, which goes through the
  * meeting's lifecycle (CallMeetingLifecycleImpl); back leaves the meeting going in its float
  * window. A tap on a person opens the actions on them (AttendeeActionDialogFragment, run by
- * AttendeeActionManager: mute, remove, hand the host role on). Opened with an incoming audio call
+ * AttendeeActionManager: mute, remove, hand the host role on); a live broadcast's more-functions
+ * (LiveMoreDialogFragment) open from it, and the room's invitation and share dialogs show over it
+ * (SocialDialogObserver). Opened with an incoming audio call
  * instead, it shows the caller with answer and decline. There is no media engine in this build
  * (MeetingSdkManager), so no audio or video is shown.
  */
@@ -68,10 +71,16 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
                 root.addView(TextView(this).apply { text = model.title ?: model.roomId })
                 attendeeRows = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
                 root.addView(attendeeRows)
+                if (model.isLiveMeeting) {
+                    root.addView(button(R.string.meeting_function_more) {
+                        LiveMoreDialogFragment.newInstance().show(supportFragmentManager, LiveMoreDialogFragment.getTagName())
+                    })
+                }
+                val meetingViewModel = MeetingViewModel.get(this)
+                SocialDialogObserver.bind(this, meetingViewModel.getSocialViewModelAdapter())
+                meetingViewModel.toastLiveData.observeNonNull(this) { ToastUtils.show(it) }
                 root.addView(button(android.R.string.cancel) { CallMeetingLifecycleImpl().exit(null) })
-                val toasts = ThreadMutableLiveData<String>()
-                toasts.observeNonNull(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
-                actionManager = AttendeeActionManager(model, toasts, this).also { AttendeeActionHelper.observe(this, it) }
+                actionManager = AttendeeActionManager(model, meetingViewModel.toastLiveData, this).also { AttendeeActionHelper.observe(this, it) }
                 LiveMsgProcessor.getInstance().usersChanged.observe(this) { loadAttendees(model) }
                 loadAttendees(model)
             }

@@ -1,9 +1,11 @@
 package com.zennoria.meeting.call.ui.main
 
+import java.util.concurrent.ConcurrentHashMap
+
 /** The speaking level of each person of the room, by their uid in the media engine (0 when silent). */
 class VolumeMap {
 
-    private val volumes = HashMap<Int, Int>()
+    private val volumes = ConcurrentHashMap<Int, Int>()
 
     fun getVolume(uid: Int): Int = volumes[uid] ?: 0
 
