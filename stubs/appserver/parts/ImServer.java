@@ -8,7 +8,9 @@
  * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
  * chat. The IM commands answer over HTTP and over the long link (imlink.LongLink) alike. The user
  * of an HTTP call is the one whose openToken or OAuth token it carries (table "sessions":
- * {openToken, token, userId}).
+ * {openToken, token, userId}). A chat's list entry carries its other members as "participant" (their "persons" rows) and,
+ * where the chat names managerIds, "manager" 1 for a manager; a manager (any member where none are named) adds
+ * members (addGroupUser: personIds) and removes them (delGroupUser: personIds), which moves the chat's updateTime.
  */
 package appserver.parts;
 
@@ -82,6 +84,8 @@ public final class ImServer implements ServerPart {
         commands.put(CONVERS + "/chg/setPin.action", this::setPins);
         commands.put(CONVERS + "/chg/setPins.action", this::setPins);
         commands.put(CONVERS + "/cmd.action", (store, userId, body) -> null);
+        commands.put(CONVERS + "/addGroupUser", (store, userId, body) -> changeMembers(store, userId, body, true));
+        commands.put(CONVERS + "/delGroupUser", (store, userId, body) -> changeMembers(store, userId, body, false));
         commands.put("/openapi/client/v1/msgassist/message/merge/get.json", this::mergeRecords);
         for (Map.Entry<String, Command> entry : commands.entrySet()) {
             Command command = entry.getValue();
@@ -314,6 +318,17 @@ public final class ImServer implements ServerPart {
                 continue;
             }
             JSONObject out = new JSONObject(group.toString());
+            JSONArray participant = new JSONArray();
+            for (String id : members(group)) {
+                JSONObject person = store.find("persons", "id", id);
+                if (!id.equals(userId)) {
+                    participant.put(person == null ? new JSONObject().put("id", id) : person);
+                }
+            }
+            out.put("participant", participant);
+            if (group.has("managerIds")) {
+                out.put("manager", group.getJSONArray("managerIds").toString().contains("\"" + userId + "\"") ? 1 : 0);
+            }
             if (group.optInt("groupType") == 1) {
                 for (String id : members(group)) {
                     JSONObject other = id.equals(userId) ? null : store.find("persons", "id", id);
@@ -348,6 +363,30 @@ public final class ImServer implements ServerPart {
             }
         }
         return new JSONObject().put("list", list).put("more", false).put("updateTime", updateTime);
+    }
+
+    /** Adds (or removes) the persons personIds to (from) a group chat of which the user is a manager. */
+    private Object changeMembers(Store store, String userId, JSONObject body, boolean add) throws Exception {
+        JSONObject group = groupOf(store, userId, body.optString("groupId"));
+        JSONArray managers = group.optJSONArray("managerIds");
+        if (group.optInt("groupType") != 2 || managers != null && managers.length() > 0
+                && !managers.toString().contains("\"" + userId + "\"")) {
+            throw new Failure(403, "only a manager changes the members");
+        }
+        List<String> ids = members(group);
+        JSONArray personIds = body.optJSONArray("personIds");
+        for (int i = 0; personIds != null && i < personIds.length(); i++) {
+            String id = personIds.optString(i);
+            if (add && !ids.contains(id) && store.find("persons", "id", id) == null) {
+                throw new Failure(404, "no such person " + id);
+            }
+            ids.remove(id);
+            if (add) {
+                ids.add(id);
+            }
+        }
+        group.put("participantIds", new JSONArray(ids)).put("updateTime", now());
+        return new JSONObject().put("groupId", group.getString("groupId")).put("participantIds", group.get("participantIds"));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
@@ -14,6 +15,7 @@ import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.PureJSONRequest;
+import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.util.UrlUtils;
 
@@ -143,7 +145,13 @@ public class MessageService implements MarsServiceProxy.PushListener {
             }
         }
         if (response.isOk() && !response.getGroups().isEmpty()) {
-            new XTMessageDataHelper(AppContextHolder.getContext(), 0, null).bulkUpdateGroups(response.getGroups());
+            XTMessageDataHelper helper = new XTMessageDataHelper(AppContextHolder.getContext(), 0, null);
+            helper.bulkUpdateGroups(response.getGroups());
+            // the chats' members: persons not yet known are kept, and each chat's member list replaced
+            for (Group group : response.getGroups()) {
+                PersonCacheDao.getInstance().saveList(group.paticipant, true, false);
+            }
+            helper.bulkUpsertByGroup(response.getGroups(), false);
             Cache.setLastUpdateTime(AppSettings.getInstance().getNetworkId(), response.getUpdateTime());
         }
         MessageSyncManager.getInstance().notifyListeners(10, response);

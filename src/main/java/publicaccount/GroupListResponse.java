@@ -64,12 +64,13 @@ public class GroupListResponse extends BaseOpenResponse {
                 group.lastMsg = RecMessageItem.parse(jsonObject.getJSONObject("lastMsg"));
 
             }
-            // Each participant is appended to group.paticipant in array order.
+            // Each participant is appended to group.paticipant (its id to paticipantIds) in array order.
             if (jsonObject.has("participant") && !jsonObject.isNull("participant")) {
                 JSONArray partiJsonArray = jsonObject.getJSONArray("participant");
                 for (int j = 0; j < partiJsonArray.length(); j++) {
                     PersonDetail personDetail = PersonAvatarHelper.json2PersonDetail(partiJsonArray.getJSONObject(j));
                     group.paticipant.add(personDetail);
+                    group.paticipantIds.add(personDetail.id);
                 }
 
             }

@@ -25,8 +25,7 @@ import appserver.AppServer;
 
 /**
  * A "callmeetingapp" link without a type in a group chat, tapped there, shows the meeting-type picker; picking the
- * video meeting creates a video room and opens it. (The chat's members are not in the local store: the IM stand-in's
- * group list gives participantIds, the app reads participant.)
+ * video meeting creates a video room for the chat's members and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallMeetingFromChatTest {
@@ -57,6 +56,7 @@ public class CallMeetingFromChatTest {
 
         JSONObject room = AppServer.start(null).store().find("meetingRooms", "meetingType", 1);
         assertEquals("u1", room.getString("creatorUserId"));
+        assertEquals("[\"u2\",\"u3\"]", room.getJSONArray("inviteeUserIds").toString());
     }
 
     /** The seed's group chat, opened from the message list, with its link message shown. */

@@ -32,7 +32,7 @@ import app.util.ToastUtils;
  * ("intent_personcontact_select_personcontactuiinfo": title, button text, most persons, whether
  * the user and those entries show, the persons offered) and the preselection as the wbUserIds
  * "intent_extra_chosen_wbUserIds". On confirm the chosen persons are left in GroupSelectCache and
- * the result carries intent_is_confirm_to_end.
+ * the result carries intent_is_confirm_to_end and their ids as "personId".
  */
 @Router(uri = "gardavex://person/select/data/back")
 public class PersonContactsSelectActivity extends SwipeBackActivity {
@@ -180,6 +180,11 @@ public class PersonContactsSelectActivity extends SwipeBackActivity {
         GroupSelectCache.getInstance().setData(new ArrayList<>(selected));
         Intent result = new Intent();
         result.putExtra("intent_is_confirm_to_end", true);
+        String[] personIds = new String[selected.size()];
+        for (int i = 0; i < personIds.length; i++) {
+            personIds[i] = selected.get(i).id;
+        }
+        result.putExtra("personId", personIds);
         setResult(Activity.RESULT_OK, result);
         finish();
     }

@@ -181,6 +181,10 @@ public class ChatActivity extends SwipeBackActivity {
             groupId = XTMessageDataHelper.findGroupIdByPerson(userId);
         }
         group = TextUtils.isEmpty(groupId) ? null : Cache.getGroup(groupId);
+        if (group != null) {
+            // the chat's members (the title's count, a meeting's invitees)
+            XTMessageDataHelper.loadParticipantsInto(group);
+        }
         if (group == null && header instanceof Group) {
             group = (Group) header;
         }
@@ -397,6 +401,7 @@ public class ChatActivity extends SwipeBackActivity {
         Group latest = Cache.getGroup(groupId);
         RecMessageItem last = chatPresenter.getLatestSyncedMessage();
         if (latest != null && (last == null || !TextUtils.equals(latest.lastMsgId, last.msgId))) {
+            XTMessageDataHelper.loadParticipantsInto(latest);
             group = latest;
             audioPlayer.loadMessages(last == null ? "" : last.msgId, last == null ? FetchMsgManager.getNewestTag() : "new", 103);
         }

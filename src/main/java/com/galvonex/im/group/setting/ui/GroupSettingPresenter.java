@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.cache.Cache;
@@ -16,6 +17,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 import com.dornemex.eas.eclite.support.net.NetEngine;
 import com.galvonex.domain.GroupClassifyEntity;
+import com.galvonex.group.look.GroupMemberActivity;
 import com.galvonex.im.group.filter.setting.GroupClassifySettingActivity;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetManager;
@@ -44,6 +46,7 @@ import store.GroupClassifyStore;
  */
 public class GroupSettingPresenter {
     private static final int REQUEST_CLASSIFY = 117;
+    private static final int REQUEST_MEMBERS = 118;
 
     private final GroupSettingActivity activity;
     private GroupSettingView view;
@@ -69,6 +72,15 @@ public class GroupSettingPresenter {
             return;
         }
         view.refreshAll();
+        showMemberCount();
+        activity.findViewById(R.id.ll_group_members).setOnClickListener(
+                v -> GroupMemberActivity.start(activity, group.groupId, REQUEST_MEMBERS));
+    }
+
+    /** The members row of a group chat: how many the group has, the user too; it opens their list. */
+    private void showMemberCount() {
+        ((TextView) activity.findViewById(R.id.tv_group_members)).setText(activity.getString(
+                R.string.group_members_count, XTMessageDataHelper.countParticipants(group.groupId)));
     }
 
     /** Reloads the group (with its members) from the local store and redraws the screen. */
@@ -80,6 +92,7 @@ public class GroupSettingPresenter {
         if (latest != null) {
             group = latest;
             view.refreshAll();
+            showMemberCount();
         }
     }
 
