@@ -146,12 +146,12 @@ public class MessageService implements MarsServiceProxy.PushListener {
         }
         if (response.isOk() && !response.getGroups().isEmpty()) {
             XTMessageDataHelper helper = new XTMessageDataHelper(AppContextHolder.getContext(), 0, null);
-            helper.bulkUpdateGroups(response.getGroups());
-            // the chats' members: persons not yet known are kept, and each chat's member list replaced
+            // the chats' members, before the chats show: persons not yet known are kept, each chat's member list replaced
             for (Group group : response.getGroups()) {
                 PersonCacheDao.getInstance().saveList(group.paticipant, true, false);
             }
             helper.bulkUpsertByGroup(response.getGroups(), false);
+            helper.bulkUpdateGroups(response.getGroups());
             Cache.setLastUpdateTime(AppSettings.getInstance().getNetworkId(), response.getUpdateTime());
         }
         MessageSyncManager.getInstance().notifyListeners(10, response);
