@@ -20,6 +20,7 @@ public class MeetingCtoModel implements Serializable {
     private String hostUserId;
     private Sdk sdk;
     private boolean hostMode;
+    private String shortHandInfoUrl;
 
     /** The media provider's side of the room: its channel. */
     public static class Sdk implements Serializable {
@@ -112,6 +113,20 @@ public class MeetingCtoModel implements Serializable {
 
     public boolean isLiveMeeting() {
         return isLiveMeeting(meetingType);
+    }
+
+    /** Whether the room shows video: every type but the audio call. */
+    public boolean isContainVideo() {
+        return !isAudioCommunication(meetingType);
+    }
+
+    /** The page of the meeting's summary (its shorthand), if it has one. */
+    public String getShortHandInfoUrl() {
+        return shortHandInfoUrl;
+    }
+
+    public boolean haveSummary() {
+        return shortHandInfoUrl != null && !shortHandInfoUrl.isEmpty();
     }
 
     public Sdk getSdk() {

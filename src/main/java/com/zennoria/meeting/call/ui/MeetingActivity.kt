@@ -11,27 +11,24 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import cleanup.MeetingCleanup
-import log.Logger
 import com.HBIS.yzj.R
 import com.galvonex.meeting.common.call.IMeetingCalling
 import com.galvonex.service.IMeetingFloatService
 import com.melvenix.android.ui.MelveNixFragmentActivity
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
-import com.zennoria.meeting.call.request.CallMeetingRequestUtils
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionManager
+import com.zennoria.meeting.call.ui.widget.MeetingTopControlLayout
 import com.zennoria.meeting.call.unify.CallMeetingLifecycleImpl
 import com.galvonex.livedata.ThreadMutableLiveData
 import control.MeetingControlManager
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import meeting.attendee.dialog.AttendeeActionHelper
 
 /**
- * The meeting room screen: the room's title and its people as the meeting server lists them (on
+ * The meeting room screen: its top control (MeetingTopControlLayout: title, host, time, this user's
+ * mike and camera, more) and its people as the meeting server lists them (MeetingViewModel: on
  * the mike, then online; again when they change), and a button to leave, which goes through the
  * meeting's lifecycle (CallMeetingLifecycleImpl); back leaves the meeting going in its float
  * window. A tap on a person opens the actions on them (AttendeeActionDialogFragment, run by
@@ -45,8 +42,6 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
     private var actionManager: AttendeeActionManager? = null
 
     private lateinit var attendeeRows: LinearLayout
-
-    private var usersRequest: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,15 +60,20 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
                     LiveMsgProcessor.getInstance().meetingCtoModel = model
                 }
                 MeetingCleanup.getInstance().add { finish() }
-                root.addView(TextView(this).apply { text = model.title ?: model.roomId })
+                val viewModel = MeetingViewModel.obtain(this)
+                root.addView(MeetingTopControlLayout(this).apply {
+                    bindViewModel(viewModel, this@MeetingActivity, true)
+                    setTitle(viewModel.title)
+                })
                 attendeeRows = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
                 root.addView(attendeeRows)
                 root.addView(button(android.R.string.cancel) { CallMeetingLifecycleImpl().exit(null) })
                 val toasts = ThreadMutableLiveData<String>()
                 toasts.observeNonNull(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
                 actionManager = AttendeeActionManager(model, toasts, this).also { AttendeeActionHelper.observe(this, it) }
-                LiveMsgProcessor.getInstance().usersChanged.observe(this) { loadAttendees(model) }
-                loadAttendees(model)
+                viewModel.attendees.observe(this) { showAttendees(it) }
+                LiveMsgProcessor.getInstance().usersChanged.observe(this) { viewModel.loadAttendees() }
+                viewModel.loadAttendees()
             }
             else -> {
                 finish()
@@ -87,20 +87,6 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
 
     override fun onUserKicked(userStatus: MeetingUserStatusModel) {
         attendeeRows.findViewWithTag<LinearLayout>(userStatus.userId)?.let { attendeeRows.removeView(it) }
-    }
-
-    override fun onDestroy() {
-        usersRequest?.dispose()
-        super.onDestroy()
-    }
-
-    /** The room's people from the meeting server: on the mike (the host), then the online ones. */
-    private fun loadAttendees(model: MeetingCtoModel) {
-        usersRequest?.dispose()
-        usersRequest = Observable.zip(CallMeetingRequestUtils.requestConMikeUsers(model.roomId),
-            CallMeetingRequestUtils.requestOnlineUsers(model.roomId, PAGE_SIZE)) { conMike, online ->
-            conMike.list.orEmpty() + online.list.orEmpty()
-        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ showAttendees(it) }, { Logger.error(TAG, "users", it) })
     }
 
     private fun showAttendees(attendees: List<MeetingUserStatusModel>) {
@@ -136,8 +122,6 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
     }
 
     companion object {
-        private const val TAG = "MeetingActivity"
-        private const val PAGE_SIZE = 100
         const val ACTION_TAG = "AttendeeActionDialogFragment"
         private const val EXTRA_MEETING = "meeting"
         private const val EXTRA_CALLING = "calling"

@@ -1,0 +1,122 @@
+package com.zennoria.meeting.call.ui
+
+import android.app.Application
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import com.zennoria.meeting.call.helper.LiveMsgProcessor
+import com.zennoria.meeting.call.request.BaseCallRequest
+import com.zennoria.meeting.call.request.CallMeetingRequestUtils
+import com.zennoria.meeting.call.request.MeetingCtoModel
+import com.zennoria.meeting.call.request.MeetingUserStatusModel
+import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import log.Logger
+
+/**
+ * The meeting room shared by the room's screen and its widgets: the meeting entered (meetingInfo),
+ * its people as the meeting server lists them (attendees: on the mike, then online), its status
+ * (meetingStatus) and the top control's actions: the primary button closes this user's camera, the
+ * secondary one their mike, more opens the actions on themselves.
+ */
+class MeetingViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val status = MeetingStatus()
+
+    private val disposables = CompositeDisposable()
+
+    val attendees = MutableLiveData<List<MeetingUserStatusModel>>()
+
+    private var usersRequest: Disposable? = null
+
+    init {
+        // The time in the room, counted from its entering.
+        disposables.add(Observable.interval(1, TimeUnit.SECONDS).subscribe {
+            status.meetingTime().postValue(String.format(Locale.US, "%02d:%02d", (it + 1) / 60, (it + 1) % 60))
+        })
+    }
+
+    fun meetingInfo(): MeetingCtoModel = LiveMsgProcessor.getInstance().meetingCtoModel
+        ?: throw IllegalStateException("no meeting entered")
+
+    val title: String
+        get() = meetingInfo().title ?: meetingInfo().roomId
+
+    fun meetingStatus(): MeetingStatus = status
+
+    /** The room's people anew from the meeting server; the host is the one on the mike. */
+    fun loadAttendees() {
+        val roomId = meetingInfo().roomId
+        usersRequest?.dispose()
+        usersRequest = Observable.zip(CallMeetingRequestUtils.requestConMikeUsers(roomId),
+            CallMeetingRequestUtils.requestOnlineUsers(roomId, PAGE_SIZE)) { conMike, online ->
+            conMike.list.orEmpty() to online.list.orEmpty()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ (conMike, online) ->
+            conMike.firstOrNull()?.let { status.hostName().value = it.personName }
+            attendees.value = conMike + online
+        }, { Logger.error(TAG, "users", it) })
+    }
+
+    /** This user's camera goes off (the button shows in video meetings only). */
+    fun onTopPrimaryClick() {
+        LiveMsgProcessor.getInstance().deviceHelper.closeCamera()
+        LiveMsgProcessor.getInstance().refreshState()
+    }
+
+    /** This user's mike goes off in the room (the server closes it and tells the room). */
+    fun onTopSecondaryClick() {
+        CallMeetingRequestUtils.closeSelfMike(meetingInfo().roomId, object : BaseCallRequest() {
+            override fun onSuccess() {
+                LiveMsgProcessor.getInstance().deviceHelper.closeAudio()
+            }
+        })
+    }
+
+    /** The actions on this user, as the room lists them. */
+    fun showMore(activity: FragmentActivity) {
+        val me = attendees.value?.firstOrNull { it.userId == LiveMsgProcessor.getInstance().myUserId } ?: return
+        AttendeeActionDialogFragment.newInstance(me).show(activity.supportFragmentManager, MeetingActivity.ACTION_TAG)
+    }
+
+    /** A long press on a video meeting's title logs the room's state, for debugging. */
+    fun onTitleLongClick() {
+        Logger.info(TAG, "room ${meetingInfo().roomId}: ${attendees.value?.size ?: 0} people, mike on " +
+                LiveMsgProcessor.getInstance().deviceHelper.isMicOn)
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        usersRequest?.dispose()
+    }
+
+    /**
+     * The room's status: whether the rotate control shows (video meetings), the host's name, the
+     * time in the room
+     */
+    class MeetingStatus {
+        private val rotateVisible = MutableLiveData<Boolean>()
+        private val hostName = MutableLiveData<String>()
+        private val meetingTime = MutableLiveData<String>()
+
+        fun rotateVisible(): MutableLiveData<Boolean> = rotateVisible
+        fun hostName(): MutableLiveData<String> = hostName
+        fun meetingTime(): MutableLiveData<String> = meetingTime
+    }
+
+    companion object {
+        private const val TAG = "MeetingViewModel"
+        private const val PAGE_SIZE = 100
+
+        @JvmStatic
+        fun obtain(activity: FragmentActivity?): MeetingViewModel =
+            ViewModelProvider(activity!!).get(MeetingViewModel::class.java).apply {
+                status.rotateVisible().value = meetingInfo().isContainVideo
+            }
+    }
+}
