@@ -21,6 +21,7 @@ public class MeetingCtoModel implements Serializable {
     private boolean hostMode;
     private List<String> coHostUserIds;
     private Sdk sdk;
+    private String shortHandInfoUrl;
 
     /** The media provider's side of the room: its channel. */
     public static class Sdk implements Serializable {
@@ -119,6 +120,20 @@ public class MeetingCtoModel implements Serializable {
     /** Whether the room is a live broadcast. */
     public boolean isLiveMeeting() {
         return isLiveMeeting(meetingType);
+    }
+
+    /** Whether the room shows video: every type but the audio call. */
+    public boolean isContainVideo() {
+        return !isAudioCommunication(meetingType);
+    }
+
+    /** The page of the meeting's summary (its shorthand), if it has one. */
+    public String getShortHandInfoUrl() {
+        return shortHandInfoUrl;
+    }
+
+    public boolean haveSummary() {
+        return shortHandInfoUrl != null && !shortHandInfoUrl.isEmpty();
     }
 
     public Sdk getSdk() {
