@@ -146,7 +146,7 @@ public final class Meetings implements ServerPart {
         });
         for (String action : new String[]{"closeSelfMike", "closeOtherMike", "closeOtherAudio", "closeOtherCamera",
                 "muteUser", "setMikeEnabled", "kickUser", "cancelMikeApply", "resetMikeApply", "syncCameraStatus",
-                "stopFileShare", "stopScreenShare"}) {
+                "stopScreenShare"}) {
           server.handle("/meeting/api/room/control/" + action, (ex, store) -> {
             JSONObject body = ex.json();
             JSONObject room = store.find("meetingRooms", "roomId", body.optString("roomId"));
@@ -193,7 +193,7 @@ public final class Meetings implements ServerPart {
                     room.put("mainUserId", userId);
                     break;
                 default:
-                    room.remove("stopFileShare".equals(action) ? "fileShare" : "screenShare");
+                    room.remove("screenShare");
             }
             for (String person : online(room)) {
                 ImServer.pushTo(person, "extCmd", new JSONObject().put("cmd", "meetingSignalling")

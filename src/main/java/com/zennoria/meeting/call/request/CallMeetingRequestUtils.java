@@ -126,11 +126,6 @@ public final class CallMeetingRequestUtils {
         control("syncCameraStatus", roomId, userId, callback);
     }
 
-    /** Ends the share of the file fileId. */
-    public static void stopFileShare(String roomId, String fileId, RequestCallback<String> callback) {
-        control("stopFileShare", roomId, fileId, callback);
-    }
-
     /** Ends the screen share. */
     public static void stopScreenShare(String roomId, RequestCallback<String> callback) {
         control("stopScreenShare", roomId, null, callback);

@@ -182,7 +182,7 @@ class AttendeeActionManager(
 
     private fun closeFileShare() {
         val roomId = LiveMsgProcessor.getInstance().roomId
-        CallMeetingRequestUtils.stopFileShare(roomId,
+        CallMeetingRequestUtils.stopShareFile(roomId,
             MeetingControlManager.getInstance().fileShare.sharingFileId,
             object : BaseCallRequest() {
                 override fun onSuccess() {
