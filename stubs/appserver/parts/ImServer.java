@@ -12,6 +12,9 @@
  * {openToken, token, userId}). A chat's list entry carries its other members as "participant" (their "persons" rows) and,
  * where the chat names managerIds, "manager" 1 for a manager; a manager (any member where none are named) adds
  * members (addGroupUser: personIds) and removes them (delGroupUser: personIds), which moves the chat's updateTime.
+ * A member's request to add persons waits in "groupInvites" ({requestId, groupId, inviterId, personIds [...], status 0
+ * waiting / 1 approved}); a chat's member reads it (addUserDetail) and its manager approves it (approveAddUser), which
+ * adds the persons as addGroupUser does.
  */
 package appserver.parts;
 
@@ -87,6 +90,8 @@ public final class ImServer implements ServerPart {
         commands.put(CONVERS + "/cmd.action", (store, userId, body) -> null);
         commands.put(CONVERS + "/addGroupUser", (store, userId, body) -> changeMembers(store, userId, body, true));
         commands.put(CONVERS + "/delGroupUser", (store, userId, body) -> changeMembers(store, userId, body, false));
+        commands.put(CONVERS + "/addUserDetail", this::inviteDetail);
+        commands.put(CONVERS + "/approveAddUser", this::approveInvite);
         commands.put("/openapi/client/v1/msgassist/message/merge/get.json", this::mergeRecords);
         commands.put("/gateway/groupassist/cardmsg/submit", this::submitCard);
         for (Map.Entry<String, Command> entry : commands.entrySet()) {
@@ -389,6 +394,52 @@ public final class ImServer implements ServerPart {
         }
         group.put("participantIds", new JSONArray(ids)).put("updateTime", now());
         return new JSONObject().put("groupId", group.getString("groupId")).put("participantIds", group.get("participantIds"));
+    }
+
+    private static JSONObject invite(Store store, String userId, JSONObject body) throws Failure {
+        JSONObject invite = store.find("groupInvites", "requestId", body.optString("requestId"));
+        if (invite == null) {
+            throw new Failure(404, "no such request");
+        }
+        groupOf(store, userId, invite.optString("groupId"));
+        return invite;
+    }
+
+    /** A person as a request shows them: name, photo, and company and job in one line. */
+    private static JSONObject invitePerson(Store store, String id) throws Exception {
+        JSONObject person = store.find("persons", "id", id);
+        JSONObject out = new JSONObject().put("id", id);
+        if (person != null) {
+            JSONObject org = store.find("orgs", "id", person.optString("orgId"));
+            String work = ((org == null ? "" : org.optString("name")) + " " + person.optString("jobTitle")).trim();
+            out.put("name", person.optString("name")).put("photoUrl", person.optString("photoUrl")).put("companyAndJob", work);
+        }
+        return out;
+    }
+
+    private Object inviteDetail(Store store, String userId, JSONObject body) throws Exception {
+        JSONObject invite = invite(store, userId, body);
+        JSONObject group = store.find("groups", "groupId", invite.optString("groupId"));
+        JSONArray persons = new JSONArray();
+        JSONArray ids = invite.optJSONArray("personIds");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            persons.put(invitePerson(store, ids.optString(i)));
+        }
+        return new JSONObject().put("requestId", invite.optString("requestId")).put("groupId", group.optString("groupId"))
+                .put("groupName", group.optString("groupName")).put("headerUrl", group.optString("headerUrl"))
+                .put("inviterId", invite.optString("inviterId")).put("inviter", invitePerson(store, invite.optString("inviterId")))
+                .put("persons", persons).put("status", invite.optInt("status"));
+    }
+
+    private Object approveInvite(Store store, String userId, JSONObject body) throws Exception {
+        JSONObject invite = invite(store, userId, body);
+        if (invite.optInt("status") != 0) {
+            throw new Failure(409, "the request is already approved");
+        }
+        Object members = changeMembers(store, userId, new JSONObject().put("groupId", invite.optString("groupId"))
+                .put("personIds", invite.optJSONArray("personIds")), true);
+        invite.put("status", 1);
+        return members;
     }
 
     /**

@@ -38,6 +38,11 @@ public final class GroupRequests {
                 GroupRequests::members);
     }
 
+    /** Approves a request to add persons to a group (its requestId): they join the group. */
+    public static void approveInvite(String requestId, RequestCallback<UpdateGroupMemberCtoModel> callback) {
+        send("approveAddUser", () -> new JSONObject().put("requestId", requestId), callback, GroupRequests::members);
+    }
+
     /** Invites contacts outside the company (their ids) into the group. */
     public static void addOutContacts(String groupId, Collection<String> outContacts, StringRequest callback) {
         send("inviteOutContacts", () -> new JSONObject().put("groupId", groupId).put("contacts", new JSONArray(outContacts)),

@@ -25,20 +25,20 @@ class GroupInviteMemberAdapter(
         // A null outsideIds counts as not containing the id, so with showOutside every row then
         // gets the outside marker. The id is passed through removeOuterEnding before the lookup.
         if (showOutside && outsideIds?.containsKey(StringUtils2.removeOuterEnding(it)) != true) {
-            holder.r(R.id.im_group_invite_member_out, true)
+            holder.setVisible(R.id.im_group_invite_member_out, true)
         } else {
-            holder.r(R.id.im_group_invite_member_out, false)
+            holder.setVisible(R.id.im_group_invite_member_out, false)
         }
         // Inviter data is tried first. The person lookup below runs only when there is no inviter
         // entry or when the work-line call returns null.
         inviterParamsMap[it]?.let {
-            GlideRequestBuilder.forContext(O())
+            GlideRequestBuilder.forContext(mContext)
                 .withCircleCrop()
                 .setThumbnailUrl(it.photoUrl)
-                .into(holder.e(R.id.im_group_invite_member_avatar) as ImageView)
+                .into(holder.getView<ImageView>(R.id.im_group_invite_member_avatar))
             val nameHolder =
-                holder.m(R.id.im_group_invite_member_name, it.name)
-            if (nameHolder.m(
+                holder.setText(R.id.im_group_invite_member_name, it.name)
+            if (nameHolder.setText(
                     R.id.im_group_invite_member_work,
                     it.companyAndJob
                 ) != null
@@ -46,11 +46,11 @@ class GroupInviteMemberAdapter(
         }
 
         personMap[it]?.let {
-            GlideRequestBuilder.forContext(O())
+            GlideRequestBuilder.forContext(mContext)
                 .withCircleCrop()
                 .setThumbnailUrl(it.photoUrl)
-                .into(holder.e(R.id.im_group_invite_member_avatar) as ImageView)
-            holder.m(R.id.im_group_invite_member_name, it.name)
+                .into(holder.getView<ImageView>(R.id.im_group_invite_member_avatar))
+            holder.setText(R.id.im_group_invite_member_name, it.name)
             // With showOutside, the work line is the company and department joined by a space,
             // otherwise only the department. trim drops the space when one part is missing, e.g.
             // company "A" with a null department gives "A". An empty result falls back to a string
@@ -58,7 +58,7 @@ class GroupInviteMemberAdapter(
             val work = (if (showOutside) StringUtils2.nullToEmpty(it.company_name) + " " +
                     StringUtils2.nullToEmpty(it.department) else
                 StringUtils2.nullToEmpty(it.department)).trim()
-            holder.m(
+            holder.setText(
                 R.id.im_group_invite_member_work,
                 work.ifEmpty { ResourceUtils.getString(R.string.edit_colleague_info_9) }
             )
