@@ -95,14 +95,17 @@ public class MyFilesTest {
         UserPrefs.getInstance().putBool("PersonalSpace", true);
         JsBridgeTest.call(WebPageTest.webView(page), "xuntong:selectFile:sel:" + Uri.encode("{}"));
         ShadowActivity.IntentForResult[] opened = {null};
-        assertTrue(AppStart.waitFor(() -> (opened[0] = shadowOf(page).getNextStartedActivityForResult()) != null));
+        // the page's earlier gotoMyFile start is still queued: the picker is the start in select mode
+        assertTrue(AppStart.waitFor(() -> (opened[0] = shadowOf(page).getNextStartedActivityForResult()) != null
+                && opened[0].intent.getBooleanExtra("selectFileMode", false)));
         files = Robolectric.buildActivity(MyFileActivity.class, opened[0].intent).setup().get();
         screen = files.getWindow().getDecorView();
         tap("report.pdf");
         files.findViewById(R.id.fe_send).performClick();
         shadowOf(page).receiveResult(opened[0].intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
-        JSONObject file = JsBridgeTest.answer(WebPageTest.webView(page), "sel").getJSONObject("data")
-                .getJSONArray("files").getJSONObject(0);
+        JSONObject answer = JsBridgeTest.answer(WebPageTest.webView(page), "sel");
+        assertTrue(answer.toString(), answer.has("data"));
+        JSONObject file = answer.getJSONObject("data").getJSONArray("files").getJSONObject(0);
         assertEquals("k1", file.getString("fileId"));
         assertEquals("report.pdf", file.getString("fileName"));
         assertEquals(9, file.getLong("fileSize"));
