@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import appserver.AppServer;
+import appserver.Exchange;
 import appserver.ServerPart;
 import appserver.Store;
 
@@ -67,8 +68,7 @@ public final class Meetings implements ServerPart {
                 JSONObject body = ex.json();
                 JSONObject room = store.find("meetingRooms", "roomId", body.optString("roomId"));
                 JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
-                if (room == null || session == null) {
-                    ex.fail(room == null ? 404 : 401, room == null ? "no such meeting" : "not logged in");
+                if (!known(ex, room, session)) {
                     return;
                 }
                 if ("end".equals(action)) {
@@ -125,8 +125,7 @@ public final class Meetings implements ServerPart {
             JSONObject body = ex.json();
             JSONObject room = store.find("meetingRooms", "roomId", body.optString("roomId"));
             JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
-            if (room == null || session == null) {
-                ex.fail(room == null ? 404 : 401, room == null ? "no such meeting" : "not logged in");
+            if (!known(ex, room, session)) {
                 return;
             }
             String userId = body.optString("userId");
@@ -151,8 +150,7 @@ public final class Meetings implements ServerPart {
             JSONObject body = ex.json();
             JSONObject room = store.find("meetingRooms", "roomId", body.optString("roomId"));
             JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
-            if (room == null || session == null) {
-                ex.fail(room == null ? 404 : 401, room == null ? "no such meeting" : "not logged in");
+            if (!known(ex, room, session)) {
                 return;
             }
             String me = session.optString("userId");
@@ -272,6 +270,15 @@ public final class Meetings implements ServerPart {
     }
 
     /** Who is in the room: its creator and who joined, less who left or was removed. */
+    /** Whether the call's room and session are known; else the call fails (404 no such meeting, 401 not logged in). */
+    private static boolean known(Exchange ex, JSONObject room, JSONObject session) throws Exception {
+        if (room == null || session == null) {
+            ex.fail(room == null ? 404 : 401, room == null ? "no such meeting" : "not logged in");
+            return false;
+        }
+        return true;
+    }
+
     private static Set<String> online(JSONObject room) {
         Set<String> people = new LinkedHashSet<>();
         if (!room.isNull("creatorUserId")) {
