@@ -5,10 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import cleanup.MeetingCleanup
 import com.HBIS.yzj.R
 import com.galvonex.meeting.common.call.IMeetingCalling
@@ -64,20 +67,27 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
                 }
                 MeetingCleanup.getInstance().add { finish() }
                 val viewModel = MeetingViewModel.obtain(this)
-                root.addView(MeetingTopControlLayout(this).apply {
-                    bindViewModel(viewModel, this@MeetingActivity, true)
-                    setTitle(viewModel.title)
-                })
                 attendeeRows = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-                root.addView(attendeeRows)
-                if (model.isLiveMeeting) {
-                    root.addView(button(R.string.meeting_function_more) {
-                        LiveMoreDialogFragment.newInstance().show(supportFragmentManager, LiveMoreDialogFragment.getTagName())
+                val room = roomFragment(model)
+                if (room != null) {
+                    val frame = FrameLayout(this).apply { id = View.generateViewId() }
+                    root.addView(frame, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+                    if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(frame.id, room).commit()
+                } else {
+                    root.addView(MeetingTopControlLayout(this).apply {
+                        bindViewModel(viewModel, this@MeetingActivity, true)
+                        setTitle(viewModel.title)
                     })
+                    root.addView(attendeeRows)
+                    if (model.isLiveMeeting) {
+                        root.addView(button(R.string.meeting_function_more) {
+                            LiveMoreDialogFragment.newInstance().show(supportFragmentManager, LiveMoreDialogFragment.getTagName())
+                        })
+                    }
+                    root.addView(button(android.R.string.cancel) { CallMeetingLifecycleImpl().exit(null) })
                 }
                 SocialDialogObserver.bind(this, viewModel.getSocialViewModelAdapter())
                 viewModel.toastLiveData.observeNonNull(this) { ToastUtils.show(it) }
-                root.addView(button(android.R.string.cancel) { CallMeetingLifecycleImpl().exit(null) })
                 actionManager = AttendeeActionManager(model, viewModel.toastLiveData, this).also { AttendeeActionHelper.observe(this, it) }
                 viewModel.attendees.observe(this) { showAttendees(it) }
                 LiveMsgProcessor.getInstance().usersChanged.observe(this) { viewModel.loadAttendees() }
@@ -92,6 +102,11 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
     }
 
     override fun getActionManager(): AttendeeActionManager = actionManager!!
+
+    /** The room's own screen for the meeting's type; null keeps this activity's list of people. */
+    private fun roomFragment(model: MeetingCtoModel): Fragment? = when {
+        else -> null
+    }
 
     override fun onUserKicked(userStatus: MeetingUserStatusModel) {
         attendeeRows.findViewWithTag<LinearLayout>(userStatus.userId)?.let { attendeeRows.removeView(it) }

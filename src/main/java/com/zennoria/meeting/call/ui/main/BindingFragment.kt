@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 
 /**
- * A fragment of the meeting room whose view is the view binding that createBinding makes
+ * A fragment of the meeting room whose view is the view binding that createBinding (or inflateBinding) makes
  * (binding, while the view lives), in the room's activity (hostActivity).
  */
 abstract class BindingFragment<B : ViewBinding> : Fragment() {
@@ -19,7 +19,14 @@ abstract class BindingFragment<B : ViewBinding> : Fragment() {
     val binding: B
         get() = _binding!!
 
-    abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): B
+    /** The fragment's binding; a fragment gives this or inflateBinding. */
+    open fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): B = inflateBinding(inflater, parent)
+
+    open fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): B =
+        throw UnsupportedOperationException("${javaClass.name} makes no binding")
+
+    /** binding, under the name the room fragments read it. */
+    fun rootBinding(): B = binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = createBinding(inflater, container)
