@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.drouter.annotation.Router;
+import com.didi.drouter.router.c;
+import com.didi.drouter.router.j_2;
 import com.galvonex.framework.router.Router2;
 
 import java.util.ArrayList;
@@ -19,8 +21,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import flutterhost.FlutterPageActivity;
 import log.Logger;
 import route.RouteItem;
+import router.flutter.FltPageRouteInterceptor;
 
 /**
  * The app's @Router pages and handlers for Router2's route table (Router2.register). The list names
@@ -71,6 +75,10 @@ public class AppRouterTable implements Iterable<RouteItem> {
                 items.add(new AnnotatedRoute(TextUtils.isEmpty(router.uri()) ? router.path() : router.uri(), target));
             }
         }
+        // The Flutter pages' route: its interceptor turns the request into the page's "route",
+        // which the Flutter host's page opens.
+        items.add(new InterceptedRoute(
+                new AnnotatedRoute("gardavex://flutter/route", FlutterPageActivity.class), new FltPageRouteInterceptor()));
     }
 
     @Override
@@ -149,6 +157,40 @@ public class AppRouterTable implements Iterable<RouteItem> {
         private static String stripQuery(String path) {
             int q = path.indexOf('?');
             return q < 0 ? path : path.substring(0, q);
+        }
+    }
+
+    /**
+     * A route whose interceptor is handed the request's extras (the path's query parameters and the
+     * caller's extras); when the interceptor lets it go on, the page opens with those extras.
+     */
+    static final class InterceptedRoute implements RouteItem {
+        private final AnnotatedRoute page;
+        private final c interceptor;
+
+        InterceptedRoute(AnnotatedRoute page, c interceptor) {
+            this.page = page;
+            this.interceptor = interceptor;
+        }
+
+        @Override
+        public boolean matches(String path) {
+            return page.matches(path);
+        }
+
+        @Override
+        public void navigate(Context context, String path, int flags, Bundle extras, String callbackId) {
+            Bundle request = new Bundle();
+            Uri uri = Uri.parse(path);
+            if (uri.isHierarchical()) {
+                for (String name : uri.getQueryParameterNames()) {
+                    request.putString(name, uri.getQueryParameter(name));
+                }
+            }
+            if (extras != null) {
+                request.putAll(extras);
+            }
+            interceptor.a(new j_2(request, () -> page.navigate(context, path, flags, request, callbackId)));
         }
     }
 
