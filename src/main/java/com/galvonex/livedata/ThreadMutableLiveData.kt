@@ -28,6 +28,11 @@ class ThreadMutableLiveData<T> : MutableLiveData<T>() {
         observe(owner) { value -> value?.let(observer) }
     }
 
+    /** observeNonNull, under the name the room fragments call. */
+    fun addObserver(owner: LifecycleOwner, observer: (T) -> Unit) {
+        observeNonNull(owner, observer)
+    }
+
     /** Observes the values set from now on, each once (a value held already is not handed on). */
     fun observeEvent(owner: LifecycleOwner, observer: (T) -> Unit) {
         var held = value != null

@@ -67,5 +67,9 @@ abstract class AndroidLifecycleViewModel(application: Application) :
                 activity.lifecycle.addObserver(this)
             }
         }
+
+        /** getViewModelForActivity, under the name the room's view models call. */
+        fun <T : AndroidLifecycleViewModel> of(activity: FragmentActivity, modelClass: Class<T>): T =
+            getViewModelForActivity(activity, modelClass)
     }
 }

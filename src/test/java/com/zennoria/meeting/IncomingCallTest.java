@@ -8,11 +8,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
 import com.galvonex.meeting.common.call.MeetingCallingActivity;
+import com.galvonex.meeting.common.widget.PhoneIconView;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 
 import org.json.JSONArray;
@@ -98,6 +100,28 @@ public class IncomingCallTest {
         JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", roomId);
         assertTrue(AppStart.waitFor(() -> room.has("rejectedUserIds")));
         assertTrue(calling.isFinishing());
+    }
+
+    @Test
+    public void answeredAudioCallShowsItsTimeTogglesTheSpeakerAndHandsOff() throws Exception {
+        MeetingActivity call = Robolectric.buildActivity(MeetingActivity.class, ring(3, MeetingActivity.class)).setup().get();
+        TextView time = call.findViewById(R.id.time_tv);
+        assertEquals(call.getString(R.string.meeting_phone_invite_call), time.getText().toString());
+        CallMeetingFromChatTest.withText(call.getWindow().getDecorView(), call.getString(R.string.meeting_calling_accept)).performClick();
+        JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", roomId);
+        assertTrue(AppStart.waitFor(() -> room.has("joinedUserIds") && call.findViewById(R.id.calling_layout).isShown()));
+        assertEquals("[\"u1\"]", room.getJSONArray("joinedUserIds").toString());
+        assertEquals(0, notifications().getActiveNotifications().length);
+        assertTrue(AppStart.waitFor(() -> time.getText().toString().matches("\\d\\d:\\d\\d")));
+
+        PhoneIconView speaker = call.findViewById(R.id.calling_speaker);
+        assertEquals(R.drawable.meeting_speakeroff_surface, MeetingRoomTest.icon(speaker));
+        speaker.iconView().performClick();
+        assertEquals(R.drawable.speaker_surface, MeetingRoomTest.icon(speaker));
+
+        ((PhoneIconView) call.findViewById(R.id.cancel_call)).iconView().performClick();
+        assertTrue(AppStart.waitFor(() -> room.has("endReason")));
+        assertTrue(call.isFinishing());
     }
 
     @Test

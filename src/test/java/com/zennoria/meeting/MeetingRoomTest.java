@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.meeting.common.widget.PhoneIconView;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 
 import org.json.JSONArray;
@@ -27,15 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import appserver.AppServer;
 
 /**
- * A voice meeting made from a chat's createvoicemeeting link opens its room: the top control
- * shows the meeting and its host, the room lists the people the meeting server holds, and the top
- * control's mute closes this user's mike on the server, which the room then shows.
+ * A voice meeting made from a chat's createvoicemeeting link opens its room, the audio call's screen
+ * (PhoneNormalFragment): it shows the other person the meeting server holds in the room, and the
+ * call's mike closes this user's mike on the server, which the screen then shows; a second tap
+ * opens it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomTest {
 
     @Test
-    public void roomShowsServerAttendeesAndTopControlMutes() throws Exception {
+    public void voiceRoomShowsTheOtherPersonAndItsMikeMutesOnTheServer() throws Exception {
         ChatActivity chat = CallMeetingFromChatTest.openChat(AppStart.signIn(CreateVoiceMeetingTest.SEED, "13800000001", "secret-1"));
         TextView message = CallMeetingFromChatTest.withText(chat.getWindow().getDecorView(), CallMeetingFromChatTest.TEXT);
         ((Spanned) message.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(message);
@@ -44,28 +43,18 @@ public class MeetingRoomTest {
         meeting.put("joinedUserIds", new JSONArray().put("u2"));
         MeetingActivity room = Robolectric.buildActivity(MeetingActivity.class, roomIntent).setup().get();
 
-        assertTrue(AppStart.waitFor(() -> withText(room, "Ann Lee") != null && withText(room, "Bob Wu") != null));
-        assertEquals(room.getString(R.string.meeting_format_host, "Ann Lee"),
-                ((TextView) room.findViewById(R.id.meeting_ly_top_control_host)).getText().toString());
-        assertEquals(meeting.optString("title", meeting.getString("roomId")),
-                ((TextView) room.findViewById(R.id.meeting_ly_top_control_title)).getText().toString());
-        assertEquals(R.drawable.meeting_con_mike_on, mike(room, "Ann Lee"));
-
-        View mute = room.findViewById(R.id.meeting_ly_top_control_secondary);
-        assertEquals(View.VISIBLE, mute.getVisibility());
-        assertEquals(View.GONE, room.findViewById(R.id.meeting_ly_top_control_primary).getVisibility());
-        mute.performClick();
+        assertTrue(AppStart.waitFor(() -> "Bob Wu".equals(((TextView) room.findViewById(R.id.name_tv)).getText().toString())));
+        PhoneIconView mike = room.findViewById(R.id.calling_mike);
+        assertEquals(R.drawable.meeting_surface_mike_on, icon(mike));
+        mike.iconView().performClick();
         assertTrue(AppStart.waitFor(() -> meeting.optJSONArray("micOffUserIds") != null
                 && "u1".equals(meeting.optJSONArray("micOffUserIds").optString(0))));
-        assertTrue(AppStart.waitFor(() -> withText(room, "Ann Lee") != null && mike(room, "Ann Lee") == R.drawable.meeting_con_mike_off));
+        assertTrue(AppStart.waitFor(() -> icon(mike) == R.drawable.meeting_surface_mike_off));
+        mike.iconView().performClick();
+        assertEquals(R.drawable.meeting_surface_mike_on, icon(mike));
     }
 
-    private static int mike(MeetingActivity room, String person) {
-        ViewGroup row = (ViewGroup) withText(room, person).getParent();
-        return shadowOf(((ImageView) row.getChildAt(0)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static TextView withText(MeetingActivity activity, String text) {
-        return CallMeetingFromChatTest.withText(activity.getWindow().getDecorView(), text);
+    static int icon(PhoneIconView button) {
+        return shadowOf(button.iconView().getDrawable()).getCreatedFromResId();
     }
 }

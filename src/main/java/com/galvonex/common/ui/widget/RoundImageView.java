@@ -26,6 +26,12 @@ public class RoundImageView extends AppCompatImageView {
         return delegate;
     }
 
+    /** Enables or disables the view; a disabled one shows faded. */
+    public void setEnableWithAlpha(boolean enable) {
+        setEnabled(enable);
+        setAlpha(enable ? 1f : 0.4f);
+    }
+
     /** Paints the view's round background. */
     public class Delegate {
         public void setBackgroundColor(int color) {

@@ -18,5 +18,5 @@ interface IMeetingCalling : Serializable {
     fun accept(activity: FragmentActivity)
 
     /** Returns whether the decline was handled. */
-    fun reject(activity: FragmentActivity): Boolean
+    fun reject(activity: FragmentActivity?): Boolean
 }

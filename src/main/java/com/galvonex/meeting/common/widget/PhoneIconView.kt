@@ -30,7 +30,7 @@ class PhoneIconView @JvmOverloads constructor(context: Context, attrs: Attribute
         array.recycle()
     }
 
-    fun getIconView(): RoundImageView {
+    fun iconView(): RoundImageView {
         return binding.meetingLyPhoneIcon
     }
 

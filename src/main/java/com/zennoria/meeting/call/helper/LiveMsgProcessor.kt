@@ -29,13 +29,21 @@ class LiveMsgProcessor private constructor() {
             userExit = false
             if (value != null) {
                 meetingState.postValue(STATE_IN_MEETING)
-                val engine = MeetingEngine()
+                enterTime = System.currentTimeMillis()
+                val engine = MeetingEngine().also { this.engine = it }
                 value.sdk?.providerRoomId?.let { engine.joinRoom(it, Me.get().id.hashCode()) }
                 leaveHandler.bindMeeting(value, engine)
             }
         }
 
     private val leaveHandler = MeetingLeaveHandler()
+
+    /** The media engine of the room entered, and when it was entered. */
+    private var engine: MeetingEngine? = null
+    private var enterTime = 0L
+
+    /** The meetingSignalling events about rooms (event to room id) that no room entered takes, such as a ringing call's. */
+    val callEvents = MutableLiveData<Pair<String?, String>>()
 
     /** This device's camera, mike and share in the room entered, and this user's side of it (host, mike application, share consent). */
     val deviceHelper = LocalDeviceHelper()
@@ -129,7 +137,26 @@ class LiveMsgProcessor private constructor() {
             }
         } else if (event == "userStatus" && json.optString("meetingId") == roomId) {
             usersChanged.postValue(roomId)
+        } else {
+            callEvents.postValue(event to json.optString("meetingId"))
         }
+    }
+
+    /** Whether the room entered is still being joined (its engine not yet in the channel). */
+    fun isJoining(): Boolean = meetingCtoModel != null && engine?.state == MeetingEngine.STATE_IDLE
+
+    /** The time since the room was entered, as mm:ss. */
+    fun durationText(): String {
+        val seconds = (System.currentTimeMillis() - enterTime) / 1000
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
+    }
+
+    /** Leaves the room entered here (its engine's channel) without telling the server, which ended it; the state reads ended. */
+    fun quit() {
+        meetingCtoModel ?: return
+        leaveHandler.leaveMeeting(true, true, false, null)
+        meetingCtoModel = null
+        meetingState.postValue(STATE_ENDED)
     }
 
     /** Whether userId's tag icon shows; the meeting server gives no tags here. */

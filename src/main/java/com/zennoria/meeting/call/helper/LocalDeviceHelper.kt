@@ -25,6 +25,10 @@ class LocalDeviceHelper {
         isMicOn = false
     }
 
+    fun openAudio() {
+        isMicOn = true
+    }
+
     /** The mike is closed for a share: the share is no longer this device's. */
     fun resetShareState() {
         isScreenOn = false

@@ -15,6 +15,7 @@ public class MeetingUserStatusModel implements MeetingUserInfo, Serializable, Cl
     private String personName;
     private String personAvatar;
     private String personCompanyName;
+    private String departmentName;
     private int uid;
     private int cameraStatus;
     private int micStatus;
@@ -56,6 +57,10 @@ public class MeetingUserStatusModel implements MeetingUserInfo, Serializable, Cl
 
     public String getPersonAvatar() {
         return personAvatar;
+    }
+
+    public String getDepartmentName() {
+        return departmentName;
     }
 
     public String getPersonCompanyName() {

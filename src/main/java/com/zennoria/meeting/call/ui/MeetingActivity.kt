@@ -23,6 +23,8 @@ import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionManager
 import com.zennoria.meeting.call.ui.main.live.LiveMoreDialogFragment
+import com.zennoria.meeting.call.ui.main.phone.PhoneCallingViewModel
+import com.zennoria.meeting.call.ui.main.phone.PhoneNormalFragment
 import com.zennoria.meeting.call.ui.social.SocialDialogObserver
 import app.util.ToastUtils
 import com.zennoria.meeting.call.ui.widget.MeetingTopControlLayout
@@ -56,10 +58,10 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
         val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         when {
             calling != null -> {
-                root.addView(TextView(this).apply { text = calling.name })
-                root.addView(TextView(this).apply { text = calling.title })
-                root.addView(button(calling.rejectTextResId) { calling.reject(this); finish() })
-                root.addView(button(R.string.meeting_calling_accept) { calling.accept(this); finish() })
+                val frame = FrameLayout(this).apply { id = View.generateViewId() }
+                root.addView(frame, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+                ringCall(calling)
+                if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(frame.id, PhoneNormalFragment.newInstance(true)).commit()
             }
             model != null -> {
                 if (LiveMsgProcessor.getInstance().roomId != model.roomId) {
@@ -103,8 +105,30 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
 
     override fun getActionManager(): AttendeeActionManager = actionManager!!
 
+    /**
+     * The audio call ringing (PhoneNormalFragment's ringing layout over PhoneCallingViewModel): the
+     * room's end closes it; once answered, this screen turns into the call's room.
+     */
+    private fun ringCall(calling: IMeetingCalling) {
+        val ringing = PhoneCallingViewModel.obtain(this).apply { setMeetingCalling(calling) }
+        ringing.closePageData().observe(this) { finish() }
+        ringing.toastData().observe(this) { ToastUtils.show(it) }
+        LiveMsgProcessor.getInstance().callEvents.observe(this) { (event, roomId) ->
+            if (roomId == ringing.callingInfo().yzjRoomId) ringing.handleCallEvent(event)
+        }
+        ringing.acceptModel.observeNonNull(this) { model ->
+            LiveMsgProcessor.getInstance().meetingCtoModel = model
+            MeetingCleanup.getInstance().add { finish() }
+            val viewModel = MeetingViewModel.obtain(this)
+            LiveMsgProcessor.getInstance().usersChanged.observe(this) { viewModel.loadAttendees() }
+            viewModel.loadAttendees()
+            ringing.finishSignal.value = true
+        }
+    }
+
     /** The room's own screen for the meeting's type; null keeps this activity's list of people. */
     private fun roomFragment(model: MeetingCtoModel): Fragment? = when {
+        model.isPhoneMeeting -> PhoneNormalFragment.create()
         else -> null
     }
 

@@ -1,11 +1,15 @@
 package com.zennoria.meeting.call.ui
 
 import android.app.Application
+import android.content.Context
+import android.media.AudioManager
+import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.galvonex.livedata.ThreadMutableLiveData
+import com.zennoria.meeting.call.unify.CallMeetingLifecycleImpl
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.helper.LocalDeviceHelper
 import com.zennoria.meeting.call.request.BaseCallRequest
@@ -106,6 +110,74 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
 
     override fun getSocialViewModelAdapter(): SocialViewModelAdapter = social
 
+    private val audioManager by lazy { getApplication<Application>().getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+
+    /** The audio call's state, fed from the room's people, this device and the time in the room. */
+    private val callState by lazy {
+        CallState().also { state ->
+            attendees.observeForever { people ->
+                people.firstOrNull { !it.isMe }?.let { state.userStatus().value = it }
+                state.joinStatus().value = isInMeeting()
+            }
+            meetingStatus().meetingTime().observeForever { state.callTime().value = it }
+            refreshCallDevices(state)
+        }
+    }
+
+    fun callState(): CallState = callState
+
+    /** Whether the call is on: the room entered holds someone besides this user. */
+    fun isInMeeting(): Boolean = LiveMsgProcessor.getInstance().meetingCtoModel != null &&
+            attendees.value.orEmpty().any { !it.isMe }
+
+    /** This user's mike in the call: an open one is closed on the server (as the top control's mute), a closed one opens. */
+    fun toggleMic() {
+        val device = LiveMsgProcessor.getInstance().deviceHelper
+        if (device.isMicOn) {
+            CallMeetingRequestUtils.closeSelfMike(meetingInfo().roomId, object : BaseCallRequest() {
+                override fun onSuccess() {
+                    device.closeAudio()
+                    refreshCallDevices(callState)
+                }
+            })
+        } else {
+            device.openAudio()
+            refreshCallDevices(callState)
+        }
+    }
+
+    /** Hands the call off: this user leaves the room through its lifecycle (a call ends for both). */
+    fun handOff() {
+        CallMeetingLifecycleImpl().exit(null)
+    }
+
+    /** The call's sound goes between the speaker and the earpiece (none while a headset is in). */
+    fun switchSpeaker() {
+        if (!audioManager.isWiredHeadsetOn) {
+            audioManager.isSpeakerphoneOn = !audioManager.isSpeakerphoneOn
+            refreshCallDevices(callState)
+        }
+    }
+
+    /** The call's screen goes full screen (the status bar hidden), or back. */
+    fun switchToFullScreen(activity: FragmentActivity?) {
+        val window = activity?.window ?: return
+        if (window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
+    }
+
+    private fun refreshCallDevices(state: CallState) {
+        state.micState().value = if (LiveMsgProcessor.getInstance().deviceHelper.isMicOn) 1 else 0
+        state.audioDevice().value = when {
+            audioManager.isWiredHeadsetOn -> 0
+            audioManager.isSpeakerphoneOn -> 1
+            else -> 2
+        }
+    }
+
     override fun onCleared() {
         disposables.dispose()
         usersRequest?.dispose()
@@ -123,6 +195,25 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
         fun rotateVisible(): MutableLiveData<Boolean> = rotateVisible
         fun hostName(): MutableLiveData<String> = hostName
         fun meetingTime(): MutableLiveData<String> = meetingTime
+    }
+
+    /**
+     * An audio call's state: whether it is on (joinStatus), the other person (userStatus), this
+     * user's mike (micState, 1 on), the sound's device (audioDevice: 0 headset, 1 speaker, 2
+     * earpiece) and the call's time (callTime).
+     */
+    class CallState {
+        private val joinStatus = ThreadMutableLiveData<Boolean>()
+        private val userStatus = ThreadMutableLiveData<MeetingUserStatusModel>()
+        private val micState = ThreadMutableLiveData<Int>()
+        private val audioDevice = ThreadMutableLiveData<Int>()
+        private val callTime = ThreadMutableLiveData<String>()
+
+        fun joinStatus(): ThreadMutableLiveData<Boolean> = joinStatus
+        fun userStatus(): ThreadMutableLiveData<MeetingUserStatusModel> = userStatus
+        fun micState(): ThreadMutableLiveData<Int> = micState
+        fun audioDevice(): ThreadMutableLiveData<Int> = audioDevice
+        fun callTime(): ThreadMutableLiveData<String> = callTime
     }
 
     companion object {
