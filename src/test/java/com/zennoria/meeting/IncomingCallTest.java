@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.parts.Meetings;
@@ -122,6 +123,15 @@ public class IncomingCallTest {
         ((PhoneIconView) call.findViewById(R.id.cancel_call)).iconView().performClick();
         assertTrue(AppStart.waitFor(() -> room.has("endReason")));
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void audioCallEndedByTheCallerWhileRingingClosesItsScreen() throws Exception {
+        MeetingActivity calling = Robolectric.buildActivity(MeetingActivity.class, ring(3, MeetingActivity.class)).setup().get();
+        Meetings.end(AppServer.start(null).store().find("meetingRooms", "roomId", roomId), "cancel", "u2");
+        assertTrue(AppStart.waitFor(calling::isFinishing));
+        assertEquals(calling.getString(R.string.meeting_phone_toast_hand_off_end_by_other), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, notifications().getActiveNotifications().length);
     }
 
     @Test

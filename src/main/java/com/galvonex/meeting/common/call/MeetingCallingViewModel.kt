@@ -4,18 +4,19 @@ import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import com.galvonex.livedata.ThreadMutableLiveData
 import com.galvonex.meeting.common.push.AbsMeetingPushImpl
 import com.galvonex.meeting.common.push.NotificationCancelTask
 import com.galvonex.vm.AndroidLifecycleViewModel
 
 /**
  * State of the calling screen: the call shown, a finish signal once the call is answered or
- * declined (closePageData), and messages to toast (toastData).
+ * declined (closePageData), and messages to toast (toastData), both set from any thread.
  */
 open class MeetingCallingViewModel(application: Application) : AndroidLifecycleViewModel(application) {
 
-    val finishLiveData = MutableLiveData<Boolean>()
-    val toastLiveData = MutableLiveData<String>()
+    val finishLiveData = ThreadMutableLiveData<Boolean>()
+    val toastLiveData = ThreadMutableLiveData<String>()
 
     private var meetingCalling: IMeetingCalling? = null
 
