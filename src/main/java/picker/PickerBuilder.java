@@ -3,10 +3,11 @@ package picker;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.galvonex.mediapicker.MediaPickerActivity;
+
 /**
- * Opens a picker for images and videos and delivers the choice to the activity's onActivityResult.
- * The app's own media picker screen is not part of the tree; the system picker stands in for it,
- * answering with the picked content in getData() (one) or getClipData() (several).
+ * Opens the media picker page for images and videos and delivers the choice to the activity's onActivityResult,
+ * as a list of BMediaFile under "EXTRA_MEDIA_PICK_DATA". The page opens the system picker built here.
  * Media types: 0 images, 2 videos, anything else both.
  */
 public class PickerBuilder {
@@ -104,6 +105,10 @@ public class PickerBuilder {
     }
 
     public Intent buildIntent() {
+        return new Intent(activity, MediaPickerActivity.class).putExtra(Intent.EXTRA_INTENT, systemIntent());
+    }
+
+    private Intent systemIntent() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         if (mediaType == 0) {

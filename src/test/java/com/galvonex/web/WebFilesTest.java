@@ -1,6 +1,8 @@
 package com.galvonex.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,8 @@ import android.widget.ListView;
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
+import com.dornemex.xuntong.lightapp.runtime.sa.utils.LocalIdUtils;
+import com.galvonex.mediapicker.MediaPickerActivity;
 import com.galvonex.ui.activity.KdFileMainActivity;
 import com.galvonex.utils.AppDirs;
 import com.galvonex.web.ui.WebActivity;
@@ -28,15 +32,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
+
+import app.util.DensityUtil;
 
 
 /**
  * The file jobs of the web part on a light app's page opened from the app center after sign-in,
  * each a page's call by name that DefaultBridgeModule maps to its operation: selectFile through the file manager
  * (KdFileMainActivity), miniapp.chooseFile through the file chooser's source dialog and the
- * system's document picker, anotherAppOpenFile into the file preview.
+ * system's document picker, chooseImage through the media picker page over the system's picker,
+ * anotherAppOpenFile into the file preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebFilesTest {
@@ -91,6 +103,26 @@ public class WebFilesTest {
         assertEquals("plan.txt", file.getString("name"));
         assertEquals(plan.getAbsolutePath(), file.getString("path"));
         assertEquals(7, file.getLong("size"));
+    }
+
+    @Test
+    public void chooseImageAnswersThePicturePickedOnTheDevice() throws Exception {
+        ByteArrayOutputStream beach = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", beach);
+        call("chooseImage", "{\"type\":\"photo\"}");
+        ShadowActivity.IntentForResult opened = startedForResult();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, opened.intent).setup().get();
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, system.intent.getAction());
+        assertEquals("image/*", system.intent.getType());
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(picker.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(beach.toByteArray()));
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(AppStart.waitFor(picker::isFinishing));
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(AppStart.waitFor(() -> lastScript().contains("localId")));
+        String localId = result().getJSONObject("data").getString("localId");
+        assertArrayEquals(new int[]{40, 30}, DensityUtil.getImageSize(LocalIdUtils.toPath(localId)));
     }
 
     @Test

@@ -1,0 +1,74 @@
+package com.galvonex.mediapicker;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.galvonex.mediapicker.bean.BMediaFile;
+import com.galvonex.mediapicker.bean.PictureFile;
+import com.galvonex.mediapicker.bean.VideoFile;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filemanager.FileOpenUtils;
+import app.web.files.MimeTypes;
+import fileutils.CharsetUtils;
+import threadpool.ThreadPools;
+
+/**
+ * The media picker page that picker.PickerBuilder starts. The device's picker (the system intent in
+ * Intent.EXTRA_INTENT) is the source; its answer (getData() or getClipData()) goes back to the caller as
+ * the picker's callers read it: an ArrayList of BMediaFile under "EXTRA_MEDIA_PICK_DATA", a VideoFile for a
+ * video, a PictureFile otherwise, each at a local path (a content pick is copied into the app's cache).
+ */
+public class MediaPickerActivity extends Activity {
+    private static final int REQUEST_SYSTEM_PICK = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            startActivityForResult(getIntent().getParcelableExtra(Intent.EXTRA_INTENT), REQUEST_SYSTEM_PICK);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        List<Uri> uris = new ArrayList<>();
+        ClipData clip = data.getClipData();
+        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+            uris.add(clip.getItemAt(i).getUri());
+        }
+        if (uris.isEmpty() && data.getData() != null) {
+            uris.add(data.getData());
+        }
+        String dir = new File(getCacheDir(), "picked").getAbsolutePath();
+        ThreadPools.get().io().execute(() -> {
+            ArrayList<BMediaFile> picked = new ArrayList<>();
+            for (Uri uri : uris) {
+                String path = CharsetUtils.getPathFromUri(this, uri, dir);
+                if (path == null) {
+                    continue;
+                }
+                String mime = getContentResolver().getType(uri);
+                mime = mime != null ? mime : MimeTypes.getMimeType(path);
+                boolean video = mime.startsWith("video/") || FileOpenUtils.isVideoFile(path);
+                picked.add(video ? new VideoFile(path, mime, 0) : new PictureFile(path, mime));
+            }
+            runOnUiThread(() -> {
+                setResult(RESULT_OK, new Intent().putExtra("EXTRA_MEDIA_PICK_DATA", picked));
+                finish();
+            });
+        });
+    }
+}
