@@ -8,7 +8,7 @@
  *                   the invitees who have not joined; relatedGroupIds: the groups related to it
  *                   (at most 10).
  * A room's link is a callmeetingapp link that joins it; its card for a chat is its title and link.
- * A new ring (reInvite) rings the invitees who have not joined over their long links again.
+ * A new ring (reInvite) rings the invitees who have not joined (those of userIds when given) over their long links again.
  * Showing a file while another person shows one fails with 6000011; deleting the file shown fails
  * with 6000003.
  */
@@ -105,6 +105,12 @@ public final class MeetingShares implements ServerPart {
                 return;
             }
             JSONArray absent = absent(room);
+            JSONArray only = ex.json().optJSONArray("userIds");
+            for (int i = 0; only != null && i < absent.length(); i++) {
+                if (!String.valueOf(only).contains("\"" + absent.getString(i) + "\"")) {
+                    absent.remove(i--);
+                }
+            }
             for (int i = 0; i < absent.length(); i++) {
                 ImServer.pushTo(absent.getString(i), "extCmd", new JSONObject().put("cmd", "meetingSignalling")
                         .put("event", "call").put("meetingId", room.get("roomId")));

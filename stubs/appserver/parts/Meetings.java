@@ -11,7 +11,8 @@
  * status 1 while the room is open (0 once ended); reject, quit and end are kept on the room
  * (rejectedUserIds, quitUserIds, endReason) and the status follows; an end rings the room's
  * other people with meetingSignalling destroy. The room's people (creator and who joined, less who
- * left) are listed as on the mike (the host) and online (the rest, in pages); the host may hand
+ * left) are listed as on the mike (the host) and online (the rest, in pages), the invitees not
+ * among them as offline (in pages); the host may hand
  * the host role to one of them (and leave with it). The host controls the others
  * (room/control/<action>: their mike or camera closed (micOffUserIds, cameraOffUserIds), their
  * mike banned (mikeBannedUserIds), removed (kickedUserIds, out of the room), their application
@@ -111,6 +112,9 @@ public final class Meetings implements ServerPart {
                 }
             } else {
                 java.util.List<String> online = new java.util.ArrayList<>(online(room));
+                if ("offline".equals(body.optString("kind"))) {
+                    online = invitedAbsent(room, online);
+                }
                 online.remove(host);
                 int offset = body.optInt("offset");
                 int end = Math.min(online.size(), offset + body.optInt("size"));
@@ -295,6 +299,18 @@ public final class Meetings implements ServerPart {
             }
         }
         return people;
+    }
+
+    /** The room's invitees who are not among the people in it (present). */
+    private static java.util.List<String> invitedAbsent(JSONObject room, java.util.List<String> present) {
+        java.util.List<String> absent = new java.util.ArrayList<>();
+        JSONArray invitees = room.optJSONArray("inviteeUserIds");
+        for (int i = 0; invitees != null && i < invitees.length(); i++) {
+            if (!present.contains(invitees.optString(i))) {
+                absent.add(invitees.optString(i));
+            }
+        }
+        return absent;
     }
 
     /** One person of a room as the room's lists give them (the name from the persons held). */

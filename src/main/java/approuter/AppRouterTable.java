@@ -54,6 +54,7 @@ public class AppRouterTable implements Iterable<RouteItem> {
             "router.CommonApiHandler",
             "router.FileApiHandler",
             "router.SettingApiHandler",
+            "com.zennoria.meeting.call.delegate.MeetingPageSchemeRoute",
     };
 
     private final List<RouteItem> items = new ArrayList<>();

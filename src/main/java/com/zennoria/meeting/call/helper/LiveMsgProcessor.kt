@@ -43,6 +43,10 @@ class LiveMsgProcessor private constructor() {
     /** Changes once the room's people changed on the server (meetingSignalling userStatus). */
     val usersChanged = MutableLiveData<String>()
 
+    /** This user's uid in the room (the one the engine joins with). */
+    val uid: Int
+        get() = Me.get().id.hashCode()
+
     /** The main user of a live meeting (the engine's uid). */
     private var mainUid = 0
 

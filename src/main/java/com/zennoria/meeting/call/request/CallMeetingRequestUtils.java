@@ -91,6 +91,11 @@ public final class CallMeetingRequestUtils {
         return users("meeting/api/room/users", pageBody(roomId, "online", pageIndex, offset, size));
     }
 
+    /** The invitees of the room who are not in it, size of them from offset on. */
+    public static Observable<MeetingUsersCtoModel> requestOfflineUsers(String roomId, int offset, int size) {
+        return users("meeting/api/room/users", pageBody(roomId, "offline", 0, offset, size));
+    }
+
     /** Hands the host role of the room to userId. */
     public static void requestTransferHost(String roomId, String userId, RequestCallback<String> callback) {
         send(UrlUtils.buildDefaultUrl("meeting/api/room/transferHost"), hostBody(roomId, userId, false), String.class, callback);
@@ -216,6 +221,12 @@ public final class CallMeetingRequestUtils {
     /** Rings again the invitees not in the room; the answer lists them. */
     public static void requestReInvite(String roomId, RequestCallback<ReInviteCtoModel> callback) {
         send(UrlUtils.buildDefaultUrl("meeting/api/room/reInvite"), roomBody(roomId, null), ReInviteCtoModel.class, callback);
+    }
+
+    /** Rings again the invitees userIds who are not in the room. */
+    public static void requestReInvite(String roomId, Collection<String> userIds, RequestCallback<ReInviteCtoModel> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/reInvite"), fileBody(roomId, "userIds", new JSONArray(userIds)),
+                ReInviteCtoModel.class, callback);
     }
 
     /** How many more groups the room may be related to. */

@@ -23,6 +23,7 @@ public class MeetingUserStatusModel implements MeetingUserInfo, Serializable, Cl
     private boolean applyMike;
     private boolean conMike;
     private long localInvite;
+    private int inviterUid;
 
     /** The person userId as the app knows them (personDetail may be null). */
     public static MeetingUserStatusModel generate(String userId, PersonDetail personDetail) {
@@ -97,6 +98,16 @@ public class MeetingUserStatusModel implements MeetingUserInfo, Serializable, Cl
 
     public void setLocalInvite(long localInvite) {
         this.localInvite = localInvite;
+    }
+
+    /** True while the person in the room with uid rings this invitee (as the server lists them). */
+    public boolean isInviting(int uid) {
+        return inviterUid != 0 && inviterUid == uid;
+    }
+
+    /** True for a minute after this user rang the invitee from here (setLocalInvite), as a ring lasts. */
+    public boolean isLocalInviting() {
+        return localInvite > 0 && System.currentTimeMillis() - localInvite < 60_000L;
     }
 
     /** A copy of this person with the states given. */

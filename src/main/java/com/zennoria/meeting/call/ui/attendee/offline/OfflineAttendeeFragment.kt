@@ -18,8 +18,8 @@ class OfflineAttendeeFragment : AbsAttendeeFragment() {
         // Lazy, so the helper is built on first use. Every diffed page lands in the adapter
         // together with its hadMore flag.
         OfflineDiffCallbackFactory().apply {
-            setOnUpdate { update ->
-                adapterHelper.applyUsers(update.diffResult, update.attendees, update.hadMore)
+            setDiffResultListener { update ->
+                adapterHelper.applyUsers(update.diffResult, update.meetingUserStatusModels, update.hadMore)
                 // The load-more state is ended after each applied page so the next page can be
                 // requested.
                 adapterHelper.finishLoadMore()
@@ -36,7 +36,7 @@ class OfflineAttendeeFragment : AbsAttendeeFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Because the helper is lazy, this line creates it if no page ever arrived.
-        diffResultHelper.clear()
+        diffResultHelper.destroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -45,11 +45,11 @@ class OfflineAttendeeFragment : AbsAttendeeFragment() {
         inviteAllButton.setText(R.string.meeting_attendee_invite_all)
         ViewClickUtils.setClickListener(inviteAllButton) {
             // 呼叫全员
-            TipDialogFragment.newInstance().show(parentFragmentManager, TipDialogFragment.getTag())
+            TipDialogFragment.newInstance().show(parentFragmentManager, TipDialogFragment.tag)
         }
         // Pages go through the diff helper rather than straight to the adapter.
         viewModel.pageLiveData.observe(this) {
-            diffResultHelper.submitPage(it)
+            diffResultHelper.submitModels(it)
         }
         // Fetching starts after the observer is registered, so the first page reaches the diff
         // helper.
