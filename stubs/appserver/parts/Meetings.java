@@ -306,6 +306,7 @@ public final class Meetings implements ServerPart {
         return new JSONObject().put("userId", userId).put("conMike", conMike)
                 .put("personName", person == null ? userId : person.optString("name"))
                 .put("personAvatar", person == null ? null : person.opt("photoUrl"))
+                .put("uid", userId.hashCode())
                 .put("micStatus", contains(room.optJSONArray("micOffUserIds"), userId) ? 0 : 1)
                 .put("cameraStatus", room.optInt("meetingType") == 1
                         && !contains(room.optJSONArray("cameraOffUserIds"), userId) ? 1 : 0)

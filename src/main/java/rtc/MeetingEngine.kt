@@ -3,6 +3,7 @@ package rtc
 import config.AppContextHolder
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
+import android.view.View
 import log.Logger
 
 /**
@@ -34,6 +35,29 @@ class MeetingEngine {
     fun endRoom(providerRoomId: String) {
         Logger.info(TAG, "end room $providerRoomId")
         quitRoom(providerRoomId)
+    }
+
+    /** The surfaces that show each person's video (by their uid); the stand-in engine draws none. */
+    private val videoViews = HashMap<Int, View>()
+
+    var frontCamera = true
+        private set
+
+    fun setupVideo(view: View, uid: Int, renderMode: Int, isMe: Boolean) {
+        videoViews[uid] = view
+    }
+
+    fun removeVideo(view: View?, uid: Int, isMe: Boolean) {
+        videoViews.remove(uid)
+    }
+
+    fun switchCamera() {
+        frontCamera = !frontCamera
+    }
+
+    /** This user's own voice level, as the room shows it (logged only: there is no audio here). */
+    fun setVoiceLevel(uid: Int, level: Int) {
+        Logger.debug(TAG, "voice level $uid $level")
     }
 
     fun changeState(state: Int) {

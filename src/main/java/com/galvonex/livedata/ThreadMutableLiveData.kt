@@ -28,6 +28,12 @@ class ThreadMutableLiveData<T> : MutableLiveData<T>() {
         observe(owner) { value -> value?.let(observer) }
     }
 
+    /** observeNonNull, under the name the meeting room's views call. */
+    fun observeData(owner: LifecycleOwner, observer: (T) -> Unit) = observeNonNull(owner, observer)
+
+    /** observeEvent, under the name the meeting room's views call. */
+    fun observeChange(owner: LifecycleOwner, observer: (T) -> Unit) = observeEvent(owner, observer)
+
     /** Observes the values set from now on, each once (a value held already is not handed on). */
     fun observeEvent(owner: LifecycleOwner, observer: (T) -> Unit) {
         var held = value != null

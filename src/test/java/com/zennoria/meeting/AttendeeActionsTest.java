@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 
 /**
- * The host of a meeting made from a chat sees the room's people as the meeting server holds them;
- * a tap on one opens the actions on them: closing their mike and removing them go to the server,
+ * The host of a video meeting made from a chat sees the room's people as the meeting server holds
+ * them in the video room's grid; a tap on one opens the actions on them: closing their mike and removing them go to the server,
  * and the room shows the result (the mike off, the person gone).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +69,14 @@ public class AttendeeActionsTest {
         assertEquals(room.getString(R.string.meeting_toast_user_be_kicked, "Cai Xu"), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Taps person's row in the room and, in the actions on them, the one titled action. */
+    /** Taps person's place in the video room's grid and, in the actions on them, the one titled action. */
     static void action(MeetingActivity room, String person, int action) {
-        ((View) withText(room, person).getParent()).performClick();
+        choose(room, (View) withText(room, person).getParent(), action);
+    }
+
+    /** Taps tapped, which opens the actions on a person, and there the one titled action. */
+    static void choose(MeetingActivity room, View tapped, int action) {
+        tapped.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AttendeeActionDialogFragment sheet = (AttendeeActionDialogFragment) room.getSupportFragmentManager()
                 .findFragmentByTag(MeetingActivity.ACTION_TAG);
@@ -90,6 +95,6 @@ public class AttendeeActionsTest {
     }
 
     private static TextView withText(MeetingActivity activity, String text) {
-        return CallMeetingFromChatTest.withText(activity.getWindow().getDecorView(), text);
+        return CallMeetingFromChatTest.withText(activity.findViewById(R.id.meeting_fra_portrait_normal_rv), text);
     }
 }

@@ -31,7 +31,7 @@ import appserver.AppServer;
 
 /**
  * The host of a meeting made from a chat goes back: the meeting goes on in its float window, whose tap returns to
- * the room; leaving the room then ends the meeting on the server (the host's leave) and closes the room.
+ * the room; leaving the room (the video room's bottom bar) then ends the meeting on the server (the host's leave) and closes the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingLeaveTest {
@@ -53,7 +53,7 @@ public class MeetingLeaveTest {
         assertEquals(null, floatWindow());
 
         MeetingActivity again = Robolectric.buildActivity(MeetingActivity.class, back).setup().get();
-        withText(again, again.getString(android.R.string.cancel)).performClick();
+        ((View) withText(again, again.getString(R.string.meeting_video_leave)).getParent()).performClick();
         assertTrue(again.isFinishing());
         JSONObject meeting = AppServer.start(null).store().find("meetingRooms", "meetingType", 1);
         assertTrue(AppStart.waitFor(() -> meeting.has("endReason")));

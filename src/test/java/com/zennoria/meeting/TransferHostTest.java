@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import appserver.AppServer;
 
 /**
- * The host of a meeting made from a chat opens the host transfer from the room, through the actions
- * on their own entry of the room's people: the people in the
+ * The host of a video meeting made from a chat opens the host transfer from the room, through the
+ * actions on themselves (the top control's more): the people in the
  * room (the host aside) are listed from the meeting server; picking one and confirming makes them
  * the host on the server and in the app.
  */
@@ -52,7 +52,7 @@ public class TransferHostTest {
         MeetingActivity room = Robolectric.buildActivity(MeetingActivity.class, roomIntent).setup().get();
 
         assertTrue(AppStart.waitFor(() -> withText(room, "Cai Xu") != null));
-        AttendeeActionsTest.action(room, "Ann Lee", R.string.meeting_action_transfer_host);
+        AttendeeActionsTest.choose(room, room.findViewById(R.id.meeting_ly_top_control_more), R.string.meeting_action_transfer_host);
         TransferHostActivity transfer = Robolectric.buildActivity(TransferHostActivity.class,
                 AppStart.nextStarted(room, TransferHostActivity.class)).setup().get();
         assertTrue(AppStart.waitFor(() -> withText(transfer, "Bob Wu") != null && withText(transfer, "Cai Xu") != null));

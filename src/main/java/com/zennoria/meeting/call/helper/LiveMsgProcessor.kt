@@ -29,13 +29,30 @@ class LiveMsgProcessor private constructor() {
             userExit = false
             if (value != null) {
                 meetingState.postValue(STATE_IN_MEETING)
-                val engine = MeetingEngine()
+                val engine = MeetingEngine().also { videoEngine = it }
                 value.sdk?.providerRoomId?.let { engine.joinRoom(it, Me.get().id.hashCode()) }
                 leaveHandler.bindMeeting(value, engine)
             }
         }
 
     private val leaveHandler = MeetingLeaveHandler()
+
+    /** The media engine of the room entered, which shows the people's video. */
+    private var videoEngine: MeetingEngine? = null
+
+    fun getVideoEngine(): MeetingEngine = videoEngine ?: MeetingEngine().also { videoEngine = it }
+
+    /** The room view's callback; the room's views clear it as they go. */
+    private var callback: Any? = null
+
+    fun setCallback(callback: Any?) {
+        this.callback = callback
+    }
+
+    /** Whether the engine's uid is this user's (joinRoom's uid). */
+    fun isMe(uid: Int): Boolean = uid == Me.get().id.hashCode()
+
+    fun isMe(uid: String?): Boolean = uid == Me.get().id.hashCode().toString()
 
     /** This device's camera, mike and share in the room entered, and this user's side of it (host, mike application, share consent). */
     val deviceHelper = LocalDeviceHelper()

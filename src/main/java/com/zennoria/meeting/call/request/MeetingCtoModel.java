@@ -22,6 +22,7 @@ public class MeetingCtoModel implements Serializable {
     private List<String> coHostUserIds;
     private Sdk sdk;
     private String shortHandInfoUrl;
+    private boolean subtitleSwitch;
 
     /** The media provider's side of the room: its channel. */
     public static class Sdk implements Serializable {
@@ -123,6 +124,11 @@ public class MeetingCtoModel implements Serializable {
     }
 
     /** Whether the room shows video: every type but the audio call. */
+    /** The room shows its speech as subtitles. */
+    public boolean isSubtitleSwitch() {
+        return subtitleSwitch;
+    }
+
     public boolean isContainVideo() {
         return !isAudioCommunication(meetingType);
     }

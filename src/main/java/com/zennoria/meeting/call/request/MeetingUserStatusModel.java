@@ -95,6 +95,16 @@ public class MeetingUserStatusModel implements MeetingUserInfo, Serializable, Cl
         return cameraStatus == 1;
     }
 
+    /** Their video shows (the camera is on), else their avatar. */
+    public boolean isShowVideoView() {
+        return isHadVideo();
+    }
+
+    /** This user invited them and is calling them (not joined yet). */
+    public boolean isCalling() {
+        return localInvite > 0;
+    }
+
     public void setLocalInvite(long localInvite) {
         this.localInvite = localInvite;
     }

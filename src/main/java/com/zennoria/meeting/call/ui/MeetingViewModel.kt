@@ -3,8 +3,10 @@ package com.zennoria.meeting.call.ui
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import com.galvonex.livedata.ThreadMutableLiveData
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.helper.LocalDeviceHelper
@@ -69,7 +71,12 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
             conMike.list.orEmpty() to online.list.orEmpty()
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ (conMike, online) ->
             conMike.firstOrNull()?.let { status.hostName().value = it.personName }
+            val before = attendees.value.orEmpty()
             attendees.value = conMike + online
+            // The people shown whose mike, camera or place on the mike changed.
+            (conMike + online).filter { now -> before.any { it == now && (it.isHadAudio != now.isHadAudio
+                    || it.isHadVideo != now.isHadVideo || it.isConMike != now.isConMike) } }
+                .forEach { meetingLiveData.userStatusChanged().value = it }
         }, { Logger.error(TAG, "users", it) })
     }
 
@@ -106,6 +113,29 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
 
     override fun getSocialViewModelAdapter(): SocialViewModelAdapter = social
 
+    /** The room's live state that its views follow (people's changes, volumes, subtitles). */
+    val meetingLiveData = MeetingLiveData()
+
+    fun meetingLiveData(): MeetingLiveData = meetingLiveData
+
+    private val liveDataHolder = LiveDataHolder(attendees.map { list -> list.filter { !it.isConMike } })
+
+    /** The room's lists as its video grid shows them. */
+    fun getLiveDataHolder(): LiveDataHolder = liveDataHolder
+
+    /** Turns this user's camera to the other side. */
+    fun switchCamera() {
+        LiveMsgProcessor.getInstance().getVideoEngine().switchCamera()
+    }
+
+    /** How uid's video fills its view: cropped to fill it (the media engine's hidden mode). */
+    fun getRenderMode(uid: Int): Int = RENDER_MODE_HIDDEN
+
+    /** The people of the room not on the mike (getUserStatusListData), whom the video grid shows below those on it. */
+    class LiveDataHolder(private val userStatusList: LiveData<List<MeetingUserStatusModel>>) {
+        fun getUserStatusListData(): LiveData<List<MeetingUserStatusModel>> = userStatusList
+    }
+
     override fun onCleared() {
         disposables.dispose()
         usersRequest?.dispose()
@@ -128,6 +158,7 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
     companion object {
         private const val TAG = "MeetingViewModel"
         private const val PAGE_SIZE = 100
+        private const val RENDER_MODE_HIDDEN = 1
 
         /** The view model of the room screen activity. */
         @JvmStatic

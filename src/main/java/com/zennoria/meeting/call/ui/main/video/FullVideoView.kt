@@ -94,7 +94,7 @@ class FullVideoView @JvmOverloads constructor(
         // 加载名字
         binding.meetingLyFullVideoName.text = userStatus.personName
         // 显示mic
-        binding.meetingLyFullVideoMic.setData(userStatus, true, volumeMap)
+        binding.meetingLyFullVideoMic.updateMicState(userStatus, true, volumeMap)
         // Background and controls start fully transparent, then fade in after the enter animation
         // begins.
         setBgAndControlAlpha(0f)
@@ -290,7 +290,7 @@ class FullVideoView @JvmOverloads constructor(
     private fun onVolumeMapChanged(volumeMap: VolumeMap) {
         this.volumeMap = volumeMap
         userStatus?.let {
-            binding.meetingLyFullVideoMic.updateVolume(it, true, volumeMap)
+            binding.meetingLyFullVideoMic.updateVolumeProgress(it, true, volumeMap)
         }
     }
 
@@ -301,7 +301,7 @@ class FullVideoView @JvmOverloads constructor(
             // one shown.
             if (!service.isMe(levelPair.first)) return
             if (!TextUtils.equals(
-                    it.uid,
+                    it.uid.toString(),
                     levelPair.first
                 )
             ) return
@@ -372,7 +372,7 @@ class FullVideoView @JvmOverloads constructor(
         // Clamps alpha to 0..1 and builds black with that opacity. For example, 0.5 gives 127,
         // which is "7f", so the colour is #7f000000, and 0.02 gives 5, padded to "05".
         return Color.parseColor("#${Integer.toHexString((255 * min(1.0f, max(0f, alpha))).toInt())
-            .toLowerCase(Locale.getDefault())
+            .lowercase(Locale.getDefault())
             .let {
                 if (it.length < 2) "0$it" else it
             }}000000")
@@ -401,7 +401,7 @@ class FullVideoView @JvmOverloads constructor(
             // The tag holds the uid whose video the container is showing. The existing surface is
             // kept only when the same user is shown again.
             if (binding.meetingLyFullVideoVvc.tag != null) {
-                if (!TextUtils.equals(userStatus.uid, binding.meetingLyFullVideoVvc.tag as String)) {
+                if (!TextUtils.equals(userStatus.uid.toString(), binding.meetingLyFullVideoVvc.tag as String)) {
                     binding.meetingLyFullVideoVvc.removeVideoView()
                 }
             } else binding.meetingLyFullVideoVvc.removeVideoView()
@@ -409,7 +409,7 @@ class FullVideoView @JvmOverloads constructor(
                 binding.meetingLyFullVideoVvc.obtainSurfaceView(true),
                 userStatus.uid, viewModel?.getRenderMode(userStatus.uid) ?: 1, isMe
             )
-            binding.meetingLyFullVideoVvc.tag = userStatus.uid
+            binding.meetingLyFullVideoVvc.tag = userStatus.uid.toString()
             // During the enter animation, startEnterAnimation makes the target view visible, so
             // visibility is left alone here.
             if (!animation) {
@@ -429,10 +429,10 @@ class FullVideoView @JvmOverloads constructor(
                 .forContext(context)
                 .setUrlWithSpec(userStatus.personAvatar)
                 .setSize(screenWidth)
-                .setDefaultImage(DrawableRes.meeting_rect_avatar)
+                .setPlaceholderRes(DrawableRes.meeting_rect_avatar)
                 .into(binding.meetingLyFullVideoAvatar)
         }
-        binding.meetingLyFullVideoMic.setData(userStatus, true, volumeMap)
+        binding.meetingLyFullVideoMic.updateMicState(userStatus, true, volumeMap)
         binding.meetingLyFullVideoGCalling.visibility = if (userStatus.isCalling) View.VISIBLE
         else View.GONE
     }

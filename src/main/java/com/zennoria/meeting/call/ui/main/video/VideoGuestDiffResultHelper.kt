@@ -1,8 +1,9 @@
 package com.zennoria.meeting.call.ui.main.video
 
 import androidx.recyclerview.widget.DiffUtil
-import async.BaseListAdapter
+import adapter.BaseListAdapter
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
+import com.zennoria.meeting.call.ui.adapter.ConMikeDiffCallback
 import log.Logger
 import io.reactivex.Emitter
 
@@ -18,7 +19,7 @@ class VideoGuestDiffResultHelper : BaseListAdapter<VideoGuestDiffResultHelper.En
     private var currentModels: List<MeetingUserStatusModel> = mutableListOf()
 
     fun submitList(meetingUserStatusModels: List<MeetingUserStatusModel>) {
-        execute {
+        submit {
             computeDiff(meetingUserStatusModels, it)
         }
     }
@@ -36,7 +37,7 @@ class VideoGuestDiffResultHelper : BaseListAdapter<VideoGuestDiffResultHelper.En
         Logger.debug(tag, "线程名=${Thread.currentThread().name}")
         Logger.debug(tag, "总个数=${meetingUserStatusModels.size}")
         val diffResult =
-            DiffUtil.calculateDiff(GuestDiffCallback(currentModels, meetingUserStatusModels))
+            DiffUtil.calculateDiff(ConMikeDiffCallback(currentModels, meetingUserStatusModels))
         // Stored as given, not copied; it is the old list for the next diff.
         currentModels = meetingUserStatusModels
         val cost = System.currentTimeMillis() - start

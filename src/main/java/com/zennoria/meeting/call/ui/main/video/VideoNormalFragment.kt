@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.zaldalix.applyStatusBarPaddingIfSupported
 import com.galvonex.common.ui.adapter.recyclerview.wrapper.HeaderAndFooterWrapper
@@ -74,7 +75,7 @@ class VideoNormalFragment : BindingFragment<MeetingFraPortraitNormalBinding>() {
      */
     private val headerAndFooterWrapper by lazy {
         HeaderAndFooterWrapper(MainGuestAdapter(this, userStatusModels)).apply {
-            addHeader(
+            addHeaderView(
                 conMikeHeader
             )
         }
@@ -130,7 +131,7 @@ class VideoNormalFragment : BindingFragment<MeetingFraPortraitNormalBinding>() {
         rootBinding().meetingFraPortraitNormalBottomControl.bind(meetingViewModel, this)
         rootBinding().meetingFraPortraitNormalTopControl.bindViewModel(meetingViewModel, this, true)
         rootBinding().meetingFraPortraitNormalTopControl.setTitle(meetingViewModel.title)
-        guestDiffHelper.setResultListener {
+        guestDiffHelper.setDiffResultListener {
             val userStatus = it.meetingUserStatusModels
             val diffResult = it.diffResult
             // Read before the list changes. A result of -1 (nothing fully visible) or 0 (header
@@ -140,7 +141,14 @@ class VideoNormalFragment : BindingFragment<MeetingFraPortraitNormalBinding>() {
             // new data before the diff is dispatched.
             userStatusModels.clear()
             userStatusModels.addAll(userStatus)
-            diffResult.dispatchUpdatesTo(headerAndFooterWrapper)
+            // The diff's positions are the guests'; the header sits before them.
+            diffResult.dispatchUpdatesTo(object : ListUpdateCallback {
+                val offset = headerAndFooterWrapper.headerSize
+                override fun onInserted(position: Int, count: Int) = headerAndFooterWrapper.notifyItemRangeInserted(position + offset, count)
+                override fun onRemoved(position: Int, count: Int) = headerAndFooterWrapper.notifyItemRangeRemoved(position + offset, count)
+                override fun onMoved(fromPosition: Int, toPosition: Int) = headerAndFooterWrapper.notifyItemMoved(fromPosition + offset, toPosition + offset)
+                override fun onChanged(position: Int, count: Int, payload: Any?) = headerAndFooterWrapper.notifyItemRangeChanged(position + offset, count, payload)
+            })
             // Only jump back to the top if the user was already there, so a scrolled view keeps
             // its position on updates.
             val autoScrollToTop = topShow && headerAndFooterWrapper.itemCount > 0
@@ -167,7 +175,7 @@ class VideoNormalFragment : BindingFragment<MeetingFraPortraitNormalBinding>() {
             val recognizeView: RecyclerView =
                 inflated.findViewById(MeetingIds.meeting_vs_video_recognize_rv)
             val uiHelper = RecognizeUIHelper(this@VideoNormalFragment, recognizeView)
-            uiHelper.bindViewModel(meetingViewModel)
+            uiHelper.assist(meetingViewModel)
         }
         rootBinding().meetingFraPortraitNormalVsRecognize.inflate()
     }
@@ -186,7 +194,7 @@ class VideoNormalFragment : BindingFragment<MeetingFraPortraitNormalBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         videoFullBindingHelper.unbind()
-        guestDiffHelper.dispose()
+        guestDiffHelper.destroy()
         // Clears the shared processor's callback so it no longer points into this destroyed view.
         LiveMsgProcessor.getInstance().setCallback(null)
     }

@@ -54,7 +54,7 @@ class RecognizeUIHelper(val fragment: Fragment, val recyclerView: RecyclerView) 
         }
 
         // With subtitles off, non-empty updates are dropped and the current rows stay.
-        if (!meetingViewModel.meetingInfo.isSubtitleSwitch) {
+        if (!meetingViewModel.meetingInfo().isSubtitleSwitch) {
             return
         }
 
