@@ -71,7 +71,7 @@ public class IncomingCallTest {
         assertTrue(calling.isFinishing());
         assertEquals(0, notifications().getActiveNotifications().length);
 
-        CallMeetingFromChatTest.withText(meeting.getWindow().getDecorView(), meeting.getString(android.R.string.cancel)).performClick();
+        ((View) CallMeetingFromChatTest.withText(meeting.getWindow().getDecorView(), meeting.getString(R.string.meeting_video_leave)).getParent()).performClick();
         assertTrue(AppStart.waitFor(() -> room.has("quitUserIds")));
         assertEquals("[\"u1\"]", room.getJSONArray("quitUserIds").toString());
         assertTrue(meeting.isFinishing() && !room.has("endReason"));
