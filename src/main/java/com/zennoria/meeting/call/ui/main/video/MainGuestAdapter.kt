@@ -11,6 +11,7 @@ import com.HBIS.yzj.R
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.MeetingActivity
+import com.zennoria.meeting.call.ui.MeetingViewModel
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
 import com.zennoria.meeting.call.ui.widget.MeetingVideoContainer
 
@@ -46,7 +47,8 @@ class MainGuestAdapter(
         val engine = LiveMsgProcessor.getInstance().getVideoEngine()
         val isMe = LiveMsgProcessor.getInstance().isMe(model.uid)
         if (model.isShowVideoView) {
-            engine.setupVideo(holder.video.obtainSurfaceView(true), model.uid, 1, isMe)
+            engine.setupVideo(holder.video.obtainSurfaceView(true), model.uid,
+                MeetingViewModel.get(fragment.activity).getRenderMode(model.uid), isMe)
         } else {
             engine.removeVideo(null, model.uid, isMe)
             holder.video.removeVideoView()
