@@ -29,7 +29,8 @@ class LiveMsgProcessor private constructor() {
             userExit = false
             if (value != null) {
                 meetingState.postValue(STATE_IN_MEETING)
-                val engine = MeetingEngine().also { videoEngine = it }
+                enterTime = System.currentTimeMillis()
+                val engine = MeetingEngine().also { this.engine = it }
                 value.sdk?.providerRoomId?.let { engine.joinRoom(it, Me.get().id.hashCode()) }
                 leaveHandler.bindMeeting(value, engine)
             }
@@ -37,10 +38,15 @@ class LiveMsgProcessor private constructor() {
 
     private val leaveHandler = MeetingLeaveHandler()
 
-    /** The media engine of the room entered, which shows the people's video. */
-    private var videoEngine: MeetingEngine? = null
+    /** The media engine of the room entered, and when it was entered. */
+    private var engine: MeetingEngine? = null
+    private var enterTime = 0L
 
-    fun getVideoEngine(): MeetingEngine = videoEngine ?: MeetingEngine().also { videoEngine = it }
+    /** The engine that shows the people's video (the room's, once one is entered). */
+    fun getVideoEngine(): MeetingEngine = engine ?: MeetingEngine().also { engine = it }
+
+    /** The meetingSignalling events about rooms (event to room id) that no room entered takes, such as a ringing call's. */
+    val callEvents = MutableLiveData<Pair<String?, String>>()
 
     /** The room view's callback; the room's views clear it as they go. */
     private var callback: Any? = null
@@ -146,7 +152,26 @@ class LiveMsgProcessor private constructor() {
             }
         } else if (event == "userStatus" && json.optString("meetingId") == roomId) {
             usersChanged.postValue(roomId)
+        } else {
+            callEvents.postValue(event to json.optString("meetingId"))
         }
+    }
+
+    /** Whether the room entered is still being joined (its engine not yet in the channel). */
+    fun isJoining(): Boolean = meetingCtoModel != null && engine?.state == MeetingEngine.STATE_IDLE
+
+    /** The time since the room was entered, as mm:ss. */
+    fun durationText(): String {
+        val seconds = (System.currentTimeMillis() - enterTime) / 1000
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
+    }
+
+    /** Leaves the room entered here (its engine's channel) without telling the server, which ended it; the state reads ended. */
+    fun quit() {
+        meetingCtoModel ?: return
+        leaveHandler.leaveMeeting(true, true, false, null)
+        meetingCtoModel = null
+        meetingState.postValue(STATE_ENDED)
     }
 
     /** Whether userId's tag icon shows; the meeting server gives no tags here. */
