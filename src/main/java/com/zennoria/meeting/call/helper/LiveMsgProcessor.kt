@@ -42,8 +42,23 @@ class LiveMsgProcessor private constructor() {
     private var engine: MeetingEngine? = null
     private var enterTime = 0L
 
+    /** The engine that shows the people's video (the room's, once one is entered). */
+    fun getVideoEngine(): MeetingEngine = engine ?: MeetingEngine().also { engine = it }
+
     /** The meetingSignalling events about rooms (event to room id) that no room entered takes, such as a ringing call's. */
     val callEvents = MutableLiveData<Pair<String?, String>>()
+
+    /** The room view's callback; the room's views clear it as they go. */
+    private var callback: Any? = null
+
+    fun setCallback(callback: Any?) {
+        this.callback = callback
+    }
+
+    /** Whether the engine's uid is this user's (joinRoom's uid). */
+    fun isMe(uid: Int): Boolean = uid == Me.get().id.hashCode()
+
+    fun isMe(uid: String?): Boolean = uid == Me.get().id.hashCode().toString()
 
     /** This device's camera, mike and share in the room entered, and this user's side of it (host, mike application, share consent). */
     val deviceHelper = LocalDeviceHelper()
