@@ -17,7 +17,9 @@
  * mike banned (mikeBannedUserIds), removed (kickedUserIds, out of the room), their application
  * for the mike cleared (applyUserIds), the main user, the share ended); anyone closes their own
  * mike. Each change rings the room's people with meetingSignalling userStatus. People are listed
- * with micStatus 1 (on) unless closed, cameraStatus 1 in video meetings (type 1) unless closed.
+ * with their uid on the media channel (the one the app joins with, the hash of the user id),
+ * micStatus 1 (on) unless closed, cameraStatus 1 in video meetings (type 1) unless closed.
+ * The room's people comment on a live (comments [{userId, text}]).
  *   "tencentMeetingUsers" {userId, open, status}: who opened the Tencent meeting bridge (status 0
  *                   pending review, else approved); checkUser answers the session user's row.
  */
@@ -141,6 +143,20 @@ public final class Meetings implements ServerPart {
             if (body.optBoolean("quit")) {
                 room.append("quitUserIds", session.opt("userId"));
             }
+            ex.ok("");
+        });
+        server.handle("/meeting/api/room/comment", (ex, store) -> {
+            JSONObject body = ex.json();
+            JSONObject room = store.find("meetingRooms", "roomId", body.optString("roomId"));
+            JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
+            if (!known(ex, room, session)) {
+                return;
+            }
+            if (!online(room).contains(session.optString("userId"))) {
+                ex.fail(403, "not in the meeting");
+                return;
+            }
+            room.append("comments", new JSONObject().put("userId", session.opt("userId")).put("text", body.optString("text")));
             ex.ok("");
         });
         for (String action : new String[]{"closeSelfMike", "closeOtherMike", "closeOtherAudio", "closeOtherCamera",
@@ -303,7 +319,7 @@ public final class Meetings implements ServerPart {
         if (person == null) {
             person = store.find("persons", "personId", userId);
         }
-        return new JSONObject().put("userId", userId).put("conMike", conMike)
+        return new JSONObject().put("userId", userId).put("uid", userId.hashCode()).put("conMike", conMike)
                 .put("personName", person == null ? userId : person.optString("name"))
                 .put("personAvatar", person == null ? null : person.opt("photoUrl"))
                 .put("micStatus", contains(room.optJSONArray("micOffUserIds"), userId) ? 0 : 1)

@@ -70,8 +70,9 @@ public class LiveMoreTest {
                 String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
 
-    /** The room's more-functions, opened from its more button. */
+    /** The live's more-functions, opened from the more button of its controls. */
     static LiveMoreDialogFragment openMore(MeetingActivity room) {
+        shadowOf(Looper.getMainLooper()).idle();
         CallMeetingFromChatTest.withText(room.getWindow().getDecorView(), room.getString(R.string.meeting_function_more)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (LiveMoreDialogFragment) room.getSupportFragmentManager().findFragmentByTag(LiveMoreDialogFragment.Companion.getTagName());

@@ -13,6 +13,7 @@ import com.HBIS.yzj.R;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
 import com.zennoria.meeting.call.ui.main.live.LiveMoreDialogFragment;
+import com.zennoria.meeting.call.ui.share.file.ShareFileFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import appserver.AppServer;
  * The host of a live broadcast made from a chat opens the room's shared files from its more-functions: the files the
  * meeting server holds for the room are listed (their own failed upload too, another person's failed one not);
  * showing one while another person shows a file is refused with the server's words, and once that ends it is shown
- * to the room and the list closes.
+ * to the room, the list closes and the live room shows the file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedFilesTest {
@@ -41,6 +42,7 @@ public class SharedFilesTest {
         file(meeting, "file-3", "Old.doc", "u2", 2);
         meeting.put("shareFileId", "file-9").put("shareUserId", "u2");
 
+        LiveRoomTest.startLive(room);
         LiveMoreDialogFragment more = LiveMoreTest.openMore(room);
         more.rootBinding().meetingDialogLiveMoreBfv0.performClick();
         ShareFileListActivity files = Robolectric.buildActivity(ShareFileListActivity.class,
@@ -58,6 +60,8 @@ public class SharedFilesTest {
         withText(files, "Plan.pdf").performClick();
         assertTrue(AppStart.waitFor(() -> "file-1".equals(meeting.optString("shareFileId"))));
         assertTrue(AppStart.waitFor(files::isFinishing));
+        assertTrue(AppStart.waitFor(() -> LiveRoomTest.bottom(room) instanceof ShareFileFragment
+                && withText(room, "Plan.pdf") != null));
     }
 
     private static void file(JSONObject meeting, String id, String name, String userId, int status) throws Exception {

@@ -70,6 +70,17 @@ class LiveMsgProcessor private constructor() {
     /** True when a "LiveMsg" push about the person uid came in. */
     fun hasLiveMsg(uid: Int): Boolean = liveMsgUids.contains(uid)
 
+    private val renderer = LiveRenderer()
+
+    /** Draws the live's people into their surfaces. */
+    fun renderer(): LiveRenderer = renderer
+
+    /** True when uid (the engine's, as text) is the live's main user or is heard on it. */
+    fun isLiveUser(uid: String): Boolean = uid.toIntOrNull()?.let { it == mainUid || hasLiveMsg(it) } == true
+
+    /** The key of uid in the live's names (MeetingViewModel.liveState().userNames()). */
+    fun userKey(uid: String): String = uid
+
     /** Shares the file this user chose (MeetingControlManager's pendingFileId) to the room entered. */
     fun startFileShare() {
         val roomId = roomId ?: return

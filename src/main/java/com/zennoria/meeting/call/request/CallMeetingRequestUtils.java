@@ -193,6 +193,11 @@ public final class CallMeetingRequestUtils {
         send(UrlUtils.buildDefaultUrl("meeting/api/file/share"), fileBody(roomId, "id", id), String.class, callback);
     }
 
+    /** Sends text as the signed-in user's comment to the live room. */
+    public static void sendComment(String roomId, String text, RequestCallback<String> callback) {
+        send(UrlUtils.buildDefaultUrl("meeting/api/room/comment"), fileBody(roomId, "text", text), String.class, callback);
+    }
+
     /** Stops showing the room's file id. */
     public static void stopShareFile(String roomId, String id, RequestCallback<String> callback) {
         send(UrlUtils.buildDefaultUrl("meeting/api/file/stopShare"), fileBody(roomId, "id", id), String.class, callback);

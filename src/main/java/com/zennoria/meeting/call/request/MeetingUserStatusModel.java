@@ -54,6 +54,11 @@ public class MeetingUserStatusModel implements MeetingUserInfo, Serializable, Cl
         return personName;
     }
 
+    /** personName, as the live room's names read it. */
+    public String name() {
+        return personName;
+    }
+
     public String getPersonAvatar() {
         return personAvatar;
     }

@@ -23,6 +23,7 @@ import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionManager
 import com.zennoria.meeting.call.ui.main.live.LiveMoreDialogFragment
+import com.zennoria.meeting.call.ui.main.live.LivePortraitContainerFragment
 import com.zennoria.meeting.call.ui.social.SocialDialogObserver
 import app.util.ToastUtils
 import com.zennoria.meeting.call.ui.widget.MeetingTopControlLayout
@@ -105,6 +106,7 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
 
     /** The room's own screen for the meeting's type; null keeps this activity's list of people. */
     private fun roomFragment(model: MeetingCtoModel): Fragment? = when {
+        model.isLiveMeeting -> LivePortraitContainerFragment.newInstance()
         else -> null
     }
 

@@ -12,8 +12,16 @@ import com.zennoria.meeting.call.request.BaseCallRequest
 import com.zennoria.meeting.call.request.CallMeetingRequestUtils
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
+import com.zennoria.meeting.call.request.ShareScreenModel
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
 import com.zennoria.meeting.call.ui.social.SocialViewModelAdapter
+import com.zennoria.meeting.call.unify.CallMeetingLifecycleImpl
+import app.util.BusProvider
+import com.squareup.otto.Subscribe
+import live.screen.ShareSelection
+import meeting.events.MeetingEventPoster.ActiveLiveMainChangedEvent
+import meeting.events.MeetingEventPoster.ActiveShareFileEvent
+import meeting.events.MeetingEventPoster.ShareChangedEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -45,11 +53,24 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
 
     private val social by lazy { SocialViewModelAdapter(meetingInfo(), toastLiveData) }
 
+    private val liveData = MeetingLiveData()
+
+    private val liveState = LiveState()
+
+    private val comments by lazy { CommentHelper(meetingInfo().roomId) }
+
+    /** The live's title as its host saved it (submitInfo), and whether others may share. */
+    private var liveTitle: String? = null
+    private var shareEnabled = true
+
+    private val liveSubscriber = LiveSubscriber()
+
     init {
         // The time in the room, counted from its entering.
         disposables.add(Observable.interval(1, TimeUnit.SECONDS).subscribe {
             status.meetingTime().postValue(String.format(Locale.US, "%02d:%02d", (it + 1) / 60, (it + 1) % 60))
         })
+        BusProvider.getBus().register(liveSubscriber)
     }
 
     fun meetingInfo(): MeetingCtoModel = LiveMsgProcessor.getInstance().meetingCtoModel
@@ -70,6 +91,7 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ (conMike, online) ->
             conMike.firstOrNull()?.let { status.hostName().value = it.personName }
             attendees.value = conMike + online
+            showLivePeople(conMike.firstOrNull(), conMike + online)
         }, { Logger.error(TAG, "users", it) })
     }
 
@@ -106,7 +128,72 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
 
     override fun getSocialViewModelAdapter(): SocialViewModelAdapter = social
 
+    fun title(): String = liveTitle ?: title
+
+    fun getMeetingLiveData(): MeetingLiveData = liveData
+
+    fun liveState(): LiveState = liveState
+
+    fun commentHelper(): CommentHelper = comments
+
+    /** A tap on the comment bar beside its input closes the input. */
+    fun onCommentClick() = comments.closeInput()
+
+    /** The host saves the live's title (a blank one keeps the meeting's) and whether others may share. */
+    fun submitInfo(title: String, enableShare: Boolean) {
+        liveTitle = title.takeIf { it.isNotBlank() }
+        shareEnabled = enableShare
+        val now = liveData.getShareLiveData().value
+        liveData.getShareLiveData().value = if (now?.hasScreen() == true) ShareSelection(enableShare, now.screenModel)
+            else ShareSelection(enableShare, now?.fileModel)
+    }
+
+    /** The live goes on air: its controls replace its preparation. */
+    fun startLive() {
+        liveData.getLiveEstablishLiveData().value = false
+    }
+
+    /** The host takes the live off air, back to its preparation. */
+    fun stopLive() {
+        if (isHost()) liveData.getLiveEstablishLiveData().value = true
+    }
+
+    /** Leaves the live, as the room's leave does. */
+    fun close() = CallMeetingLifecycleImpl().exit(null)
+
+    fun avatarUrl(userId: String): String? = attendees.value?.firstOrNull { it.userId == userId }?.personAvatar
+
+    fun nameOf(uid: String): String? = attendees.value?.firstOrNull { it.uid.toString() == uid }?.personName
+
+    /** The live's main person is the host until another is made main; names follow the room's people. */
+    private fun showLivePeople(host: MeetingUserStatusModel?, people: List<MeetingUserStatusModel>) {
+        if (liveState.userInfo().value == null && host != null) {
+            liveState.userInfo().value = ActiveLiveMainChangedEvent(host.userId, host.uid.toString(), host.cameraStatus)
+        }
+        liveState.visibility().value = true
+        liveState.userNames().value = people.associateBy { LiveMsgProcessor.getInstance().userKey(it.uid.toString()) }
+    }
+
+    /** The room's shares and main person as the room's parts post them. */
+    private inner class LiveSubscriber {
+        @Subscribe
+        fun onEvent(event: ActiveShareFileEvent) {
+            liveData.getShareLiveData().postValue(ShareSelection(shareEnabled, event.shareFileCtoModel))
+        }
+
+        @Subscribe
+        fun onEvent(event: ShareChangedEvent) {
+            if (!event.isShare) liveData.getShareLiveData().postValue(ShareSelection(shareEnabled, null as ShareScreenModel?))
+        }
+
+        @Subscribe
+        fun onEvent(event: ActiveLiveMainChangedEvent) {
+            liveState.userInfo().postValue(event)
+        }
+    }
+
     override fun onCleared() {
+        BusProvider.getBus().unregister(liveSubscriber)
         disposables.dispose()
         usersRequest?.dispose()
     }
@@ -119,10 +206,14 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
         private val rotateVisible = MutableLiveData<Boolean>()
         private val hostName = MutableLiveData<String>()
         private val meetingTime = MutableLiveData<String>()
+        private val commentMuteType = MutableLiveData(0)
 
         fun rotateVisible(): MutableLiveData<Boolean> = rotateVisible
         fun hostName(): MutableLiveData<String> = hostName
         fun meetingTime(): MutableLiveData<String> = meetingTime
+
+        /** 1: all are muted in the comments, 2: this user is, else they may comment. */
+        fun commentMuteType(): MutableLiveData<Int> = commentMuteType
     }
 
     companion object {
@@ -141,6 +232,7 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
         @JvmStatic
         fun obtain(activity: FragmentActivity?): MeetingViewModel = get(activity).apply {
             status.rotateVisible().value = meetingInfo().isContainVideo
+            if (liveData.getLiveEstablishLiveData().value == null) liveData.getLiveEstablishLiveData().value = isHost()
         }
     }
 }

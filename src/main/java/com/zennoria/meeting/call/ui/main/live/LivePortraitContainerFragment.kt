@@ -34,19 +34,19 @@ class LivePortraitContainerFragment : Fragment() {
         // This fragment is the lifecycle owner, so updates stop once it is destroyed. When sharing
         // is disabled, the current bottom fragment stays in place.
         model.getMeetingLiveData().getShareLiveData().observe(this) { fileInfo ->
-            if (fileInfo.enable) {
+            if (fileInfo.isEnabled) {
                 // A file takes precedence over a screen share when both are present.
                 if (fileInfo.hasFile()) {
                     val fragment =
                         ShareFileFragment.newInstance(
-                            fileInfo.getFileInfo(),
+                            fileInfo.fileModel,
                             fileInfo.count,
-                            fileInfo.enable
+                            fileInfo.isEnabled
                         )
                     replaceBottomFragment(fragment)
                 } else if (fileInfo.hasScreen()) {
                     val fragment =
-                        ShareScreenFragment.newInstance(fileInfo.shareScreenModel, fileInfo.enable)
+                        ShareScreenFragment.newInstance(fileInfo.screenModel, fileInfo.isEnabled)
                     replaceBottomFragment(fragment)
                 } else {
                     replaceBottomFragment(LivePortraitSurfaceFragment.newInstance())

@@ -10,12 +10,12 @@ import com.galvonex.utils.ViewClickUtils
 import com.zennoria.meeting.call.databinding.MeetingFraLivePortraitEstablishBinding
 import com.zennoria.meeting.call.ui.MeetingViewModel
 import com.zennoria.meeting.call.ui.main.BindingFragment
-import iz.BaseFileOperation
+import text.SimpleTextWatcher as BaseFileOperation
 import app.res4.MeetingDimens
 import app.res4.MeetingDrawables
 import log.Logger
 import statusbar.StatusBarUtils
-import xj.KeyboardHelper
+import keyboard.KeyboardUtils as KeyboardHelper
 
 class LivePortraitEstablishFragment : BindingFragment<MeetingFraLivePortraitEstablishBinding>() {
 

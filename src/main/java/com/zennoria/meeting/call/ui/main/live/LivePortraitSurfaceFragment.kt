@@ -11,7 +11,7 @@ import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.ui.MeetingViewModel
 import com.zennoria.meeting.call.ui.main.BindingFragment
 import image.ImageLoader
-import app.res4.MeetingImages
+import app.res4.DrawableRes as MeetingImages
 
 class LivePortraitSurfaceFragment : BindingFragment<MeetingFraLivePortraitSurfaceBinding>() {
 
