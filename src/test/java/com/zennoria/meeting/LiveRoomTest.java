@@ -13,7 +13,10 @@ import androidx.fragment.app.Fragment;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
+import com.zennoria.meeting.call.helper.LiveMsgProcessor;
+import com.zennoria.meeting.call.databinding.MeetingFraLivePortraitEstablishBinding;
 import com.zennoria.meeting.call.ui.MeetingActivity;
+import com.zennoria.meeting.call.ui.file.ShareFileCtoModel;
 import com.zennoria.meeting.call.ui.main.live.LivePortraitControlFragment;
 import com.zennoria.meeting.call.ui.main.live.LivePortraitEstablishFragment;
 import com.zennoria.meeting.call.ui.main.live.LivePortraitSurfaceFragment;
@@ -24,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import appserver.AppServer;
+import meeting.events.MeetingEventPoster;
 
 /**
  * The host of a live broadcast made from a chat gets its room: the live's preparation over its main person, the
  * host as the meeting server holds them; started, its controls take a comment that goes to the meeting server; a
- * tap on the main person takes the live back to its preparation.
+ * tap on the main person takes the live back to its preparation. A saved title is the live's; with sharing off a
+ * shared file does not replace the main person.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -36,7 +41,7 @@ public class LiveRoomTest {
     @Test
     public void hostPreparesStartsAndComments() throws Exception {
         MeetingActivity room = CallMeetingFromChatTest.openRoom(2);
-        JSONObject meeting = AppServer.start(null).store().find("meetingRooms", "meetingType", 2);
+        JSONObject meeting = AppServer.start(null).store().find("meetingRooms", "roomId", LiveMsgProcessor.getInstance().getRoomId());
         assertTrue(AppStart.waitFor(() -> top(room) instanceof LivePortraitEstablishFragment
                 && bottom(room) instanceof LivePortraitSurfaceFragment
                 && "Ann Lee".contentEquals(((LivePortraitSurfaceFragment) bottom(room)).getBinding().nameText.getText())));
@@ -54,6 +59,24 @@ public class LiveRoomTest {
 
         ((LivePortraitSurfaceFragment) bottom(room)).requireView().performClick();
         assertTrue(AppStart.waitFor(() -> top(room) instanceof LivePortraitEstablishFragment));
+    }
+
+    @Test
+    public void savedTitleShowsAndSharingOffKeepsTheMainPerson() throws Exception {
+        MeetingActivity room = CallMeetingFromChatTest.openRoom(2);
+        assertTrue(AppStart.waitFor(() -> top(room) instanceof LivePortraitEstablishFragment));
+        MeetingFraLivePortraitEstablishBinding prepare = ((LivePortraitEstablishFragment) top(room)).getBinding();
+        prepare.titleInput.setText("Weekly live");
+        prepare.checkBox.setChecked(false);
+        prepare.submitButton.performClick();
+        startLive(room);
+        assertTrue(AppStart.waitFor(() -> CallMeetingFromChatTest.withText(room.getWindow().getDecorView(), "Weekly live") != null));
+
+        ShareFileCtoModel file = new ShareFileCtoModel("file-1");
+        file.setFileName("Plan.pdf");
+        MeetingEventPoster.INSTANCE.postShareFileEvent(file);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bottom(room) instanceof LivePortraitSurfaceFragment);
     }
 
     /** The live goes on air from its preparation: its controls show. */
