@@ -22,7 +22,6 @@ import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionManager
-import com.zennoria.meeting.call.ui.main.live.LiveMoreDialogFragment
 import com.zennoria.meeting.call.ui.main.live.LivePortraitContainerFragment
 import com.zennoria.meeting.call.ui.main.phone.PhoneCallingViewModel
 import com.zennoria.meeting.call.ui.main.phone.PhoneNormalFragment
@@ -39,8 +38,8 @@ import meeting.attendee.dialog.AttendeeActionHelper
  * the mike, then online; again when they change), and a button to leave, which goes through the
  * meeting's lifecycle (CallMeetingLifecycleImpl); back leaves the meeting going in its float
  * window. A tap on a person opens the actions on them (AttendeeActionDialogFragment, run by
- * AttendeeActionManager: mute, remove, hand the host role on); a live broadcast's more-functions
- * (LiveMoreDialogFragment) open from it, and the room's invitation and share dialogs show over it
+ * AttendeeActionManager: mute, remove, hand the host role on); a live broadcast is its live
+ * fragments (LivePortraitContainerFragment), and the room's invitation and share dialogs show over it
  * (SocialDialogObserver). Opened with an incoming audio call
  * instead, it shows the caller with answer and decline. There is no media engine in this build
  * (MeetingSdkManager), so no audio or video is shown.
@@ -82,11 +81,6 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
                         setTitle(viewModel.title)
                     })
                     root.addView(attendeeRows)
-                    if (model.isLiveMeeting) {
-                        root.addView(button(R.string.meeting_function_more) {
-                            LiveMoreDialogFragment.newInstance().show(supportFragmentManager, LiveMoreDialogFragment.getTagName())
-                        })
-                    }
                     root.addView(button(android.R.string.cancel) { CallMeetingLifecycleImpl().exit(null) })
                 }
                 SocialDialogObserver.bind(this, viewModel.getSocialViewModelAdapter())
