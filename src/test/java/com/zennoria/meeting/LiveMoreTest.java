@@ -74,8 +74,9 @@ public class LiveMoreTest {
         return Robolectric.buildActivity(LiveAttendeeActivity.class, AppStart.nextStarted(room, LiveAttendeeActivity.class)).setup().get();
     }
 
-    /** The room's more-functions, opened from its more button. */
+    /** The live's more-functions, opened from the more button of its controls. */
     static LiveMoreDialogFragment openMore(MeetingActivity room) {
+        shadowOf(Looper.getMainLooper()).idle();
         CallMeetingFromChatTest.withText(room.getWindow().getDecorView(), room.getString(R.string.meeting_function_more)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (LiveMoreDialogFragment) room.getSupportFragmentManager().findFragmentByTag(LiveMoreDialogFragment.Companion.getTagName());
