@@ -4,23 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.Gravity
-import android.view.View
-import android.widget.Button
-import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cleanup.MeetingCleanup
-import com.HBIS.yzj.R
 import com.galvonex.meeting.common.call.IMeetingCalling
 import com.galvonex.service.IMeetingFloatService
 import com.melvenix.android.ui.MelveNixFragmentActivity
 import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.request.MeetingCtoModel
-import com.zennoria.meeting.call.request.MeetingUserStatusModel
-import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionManager
 import com.zennoria.meeting.call.ui.main.live.LivePortraitContainerFragment
 import com.zennoria.meeting.call.ui.main.phone.PhoneCallingViewModel
@@ -28,41 +18,32 @@ import com.zennoria.meeting.call.ui.main.phone.PhoneNormalFragment
 import com.zennoria.meeting.call.ui.main.video.VideoNormalFragment
 import com.zennoria.meeting.call.ui.social.SocialDialogObserver
 import app.util.ToastUtils
-import com.zennoria.meeting.call.ui.widget.MeetingTopControlLayout
-import com.zennoria.meeting.call.unify.CallMeetingLifecycleImpl
 import control.MeetingControlManager
 import meeting.attendee.dialog.AttendeeActionHelper
 
 /**
- * The meeting room screen: its top control (MeetingTopControlLayout: title, host, time, this user's
- * mike and camera, more) and its people as the meeting server lists them (MeetingViewModel: on
- * the mike, then online; again when they change), and a button to leave, which goes through the
- * meeting's lifecycle (CallMeetingLifecycleImpl); back leaves the meeting going in its float
- * window. A tap on a person opens the actions on them (AttendeeActionDialogFragment, run by
- * AttendeeActionManager: mute, remove, hand the host role on); a live broadcast is its live
- * fragments (LivePortraitContainerFragment), and the room's invitation and share dialogs show over it
- * (SocialDialogObserver). Opened with an incoming audio call
- * instead, it shows the caller with answer and decline. There is no media engine in this build
- * (MeetingSdkManager), so no audio or video is shown.
+ * The meeting room screen: the room's own screen for the meeting's type (roomFragment: a live
+ * broadcast's LivePortraitContainerFragment, an audio call's PhoneNormalFragment, else the video
+ * room's VideoNormalFragment) over the room's people as the meeting server lists them
+ * (MeetingViewModel: on the mike, then online; again when they change); back leaves the meeting
+ * going in its float window. A tap on a person opens the actions on them
+ * (AttendeeActionDialogFragment, run by AttendeeActionManager: mute, remove, hand the host role
+ * on), and the room's invitation and share dialogs show over it (SocialDialogObserver). Opened
+ * with an incoming audio call instead, it rings in PhoneNormalFragment with answer and decline.
+ * There is no media engine in this build (MeetingSdkManager), so no audio or video is shown.
  */
-class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.ActionManagerProvider,
-    AttendeeActionManager.UserKickedListener {
+class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.ActionManagerProvider {
 
     private var actionManager: AttendeeActionManager? = null
-
-    private lateinit var attendeeRows: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val calling = intent.getSerializableExtra(EXTRA_CALLING) as? IMeetingCalling
         val model = intent.getSerializableExtra(EXTRA_MEETING) as? MeetingCtoModel
-        val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        when {
+        val screen = when {
             calling != null -> {
-                val frame = FrameLayout(this).apply { id = View.generateViewId() }
-                root.addView(frame, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 ringCall(calling)
-                if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(frame.id, PhoneNormalFragment.newInstance(true)).commit()
+                PhoneNormalFragment.newInstance(true)
             }
             model != null -> {
                 if (LiveMsgProcessor.getInstance().roomId != model.roomId) {
@@ -70,33 +51,25 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
                 }
                 MeetingCleanup.getInstance().add { finish() }
                 val viewModel = MeetingViewModel.obtain(this)
-                attendeeRows = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-                val room = roomFragment(model)
-                if (room != null) {
-                    val frame = FrameLayout(this).apply { id = View.generateViewId() }
-                    root.addView(frame, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
-                    if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(frame.id, room).commit()
-                } else {
-                    root.addView(MeetingTopControlLayout(this).apply {
-                        bindViewModel(viewModel, this@MeetingActivity, true)
-                        setTitle(viewModel.title)
-                    })
-                    root.addView(attendeeRows)
-                    root.addView(button(android.R.string.cancel) { CallMeetingLifecycleImpl().exit(null) })
-                }
                 SocialDialogObserver.bind(this, viewModel.getSocialViewModelAdapter())
                 viewModel.toastLiveData.observeNonNull(this) { ToastUtils.show(it) }
-                actionManager = AttendeeActionManager(model, viewModel.toastLiveData, this).also { AttendeeActionHelper.observe(this, it) }
-                viewModel.attendees.observe(this) { showAttendees(it) }
+                actionManager = AttendeeActionManager(model, viewModel.toastLiveData, null).also { AttendeeActionHelper.observe(this, it) }
+                viewModel.attendees.observe(this) { attendees ->
+                    MeetingControlManager.getInstance().memberCount = attendees.size
+                    MeetingControlManager.getInstance().personDetails.updatePersons(attendees, false)
+                }
                 LiveMsgProcessor.getInstance().usersChanged.observe(this) { viewModel.loadAttendees() }
                 viewModel.loadAttendees()
+                roomFragment(model)
             }
             else -> {
                 finish()
                 return
             }
         }
-        setContentView(root)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, screen).commit()
+        }
     }
 
     override fun getActionManager(): AttendeeActionManager = actionManager!!
@@ -122,35 +95,11 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
         }
     }
 
-    /** The room's own screen for the meeting's type; null keeps this activity's list of people. */
-    private fun roomFragment(model: MeetingCtoModel): Fragment? = when {
+    /** The room's own screen for the meeting's type. */
+    private fun roomFragment(model: MeetingCtoModel): Fragment = when {
         model.isLiveMeeting -> LivePortraitContainerFragment.newInstance()
         model.isPhoneMeeting -> PhoneNormalFragment.create()
-        model.isContainVideo && !model.isLiveMeeting -> VideoNormalFragment.create()
-        else -> null
-    }
-
-    override fun onUserKicked(userStatus: MeetingUserStatusModel) {
-        attendeeRows.findViewWithTag<LinearLayout>(userStatus.userId)?.let { attendeeRows.removeView(it) }
-    }
-
-    private fun showAttendees(attendees: List<MeetingUserStatusModel>) {
-        MeetingControlManager.getInstance().memberCount = attendees.size
-        MeetingControlManager.getInstance().personDetails.updatePersons(attendees, false)
-        attendeeRows.removeAllViews()
-        attendees.forEach { attendee ->
-            attendeeRows.addView(LinearLayout(this).apply {
-                tag = attendee.userId
-                gravity = Gravity.CENTER_VERTICAL
-                addView(ImageView(context).apply {
-                    setImageResource(if (attendee.isHadAudio) R.drawable.meeting_con_mike_on else R.drawable.meeting_con_mike_off)
-                })
-                addView(TextView(context).apply { text = attendee.personName })
-                setOnClickListener {
-                    AttendeeActionDialogFragment.newInstance(attendee).show(supportFragmentManager, ACTION_TAG)
-                }
-            })
-        }
+        else -> VideoNormalFragment.create()
     }
 
     /** Back keeps the meeting going in its float window. */
@@ -159,11 +108,6 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
             IMeetingFloatService.getInstance().show(this)
         }
         super.onBackPressed()
-    }
-
-    private fun button(textRes: Int, onClick: () -> Unit) = Button(this).apply {
-        setText(textRes)
-        setOnClickListener { onClick() }
     }
 
     companion object {

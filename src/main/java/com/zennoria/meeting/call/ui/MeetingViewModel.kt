@@ -110,10 +110,14 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /** This user's mike goes off in the room (the server closes it and tells the room). */
-    fun onTopSecondaryClick() {
+    fun onTopSecondaryClick() = closeMyMike {}
+
+    /** Closes this user's mike on the server, then on this device, then runs closed. */
+    private fun closeMyMike(closed: () -> Unit) {
         CallMeetingRequestUtils.closeSelfMike(meetingInfo().roomId, object : BaseCallRequest() {
             override fun onSuccess() {
                 LiveMsgProcessor.getInstance().deviceHelper.closeAudio()
+                closed()
             }
         })
     }
@@ -191,7 +195,7 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /** Leaves the live, as the room's leave does. */
-    fun close() = CallMeetingLifecycleImpl().exit(null)
+    fun close() = handOff()
 
     fun avatarUrl(userId: String): String? = attendees.value?.firstOrNull { it.userId == userId }?.personAvatar
 
@@ -248,12 +252,7 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
     fun toggleMic() {
         val device = LiveMsgProcessor.getInstance().deviceHelper
         if (device.isMicOn) {
-            CallMeetingRequestUtils.closeSelfMike(meetingInfo().roomId, object : BaseCallRequest() {
-                override fun onSuccess() {
-                    device.closeAudio()
-                    refreshCallDevices(callState)
-                }
-            })
+            closeMyMike { refreshCallDevices(callState) }
         } else {
             device.openAudio()
             refreshCallDevices(callState)
