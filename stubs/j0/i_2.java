@@ -11,7 +11,7 @@ import java.util.Map;
 public class i_2 {
     private final Map<String, String> headers;
 
-    i_2(Map<String, String> headers) {
+    protected i_2(Map<String, String> headers) {
         this.headers = Collections.unmodifiableMap(new LinkedHashMap<>(headers));
     }
 
@@ -20,7 +20,7 @@ public class i_2 {
     }
 
     public static class a_2 {
-        private final Map<String, String> headers = new LinkedHashMap<>();
+        protected final Map<String, String> headers = new LinkedHashMap<>();
 
         public a_2 b(String key, String value) {
             headers.put(key, value);

@@ -4,5 +4,5 @@
  */
 package w0;
 
-public interface c<R> {
+public interface c<R> extends animation.LoadAnimation<R> {
 }

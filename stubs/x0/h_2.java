@@ -6,7 +6,7 @@ package x0;
 
 import android.graphics.drawable.Drawable;
 
-public abstract class h_2<Z> {
+public abstract class h_2<Z> implements target.LoadTarget<Z> {
 
     public abstract void i(Z resource, w0.c<? super Z> animation);
 

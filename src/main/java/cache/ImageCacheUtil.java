@@ -12,9 +12,9 @@ public final class ImageCacheUtil {
     private ImageCacheUtil() {
     }
 
-    /** The cached file of the url, or null when it was not downloaded. */
+    /** The cached file of the url, or null when it was not downloaded (or there is no url). */
     public static File getCacheFile(Context context, String url) {
-        return Glide.getCachedFile(context, url);
+        return url == null ? null : Glide.getCachedFile(context, url);
     }
 
     public static File getCachedFile(Context context, String url) {

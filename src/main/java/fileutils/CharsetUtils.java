@@ -18,7 +18,10 @@ public final class CharsetUtils {
     private CharsetUtils() {
     }
 
-    /** The local path of the uri's content; a file uri is its path, a content uri is copied into dir. */
+    /**
+     * The local path of the uri's content; a file uri is its path, a content uri is copied into dir (into the
+     * app's cache folder "uris" when dir is null).
+     */
     public static String getPathFromUri(Context context, Uri uri, String dir) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
@@ -30,7 +33,7 @@ public final class CharsetUtils {
                 name = cursor.getString(0);
             }
         }
-        File target = new File(dir, name);
+        File target = new File(dir != null ? dir : new File(context.getCacheDir(), "uris").getPath(), name);
         target.getParentFile().mkdirs();
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(target)) {

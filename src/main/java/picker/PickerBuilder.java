@@ -15,6 +15,7 @@ public class PickerBuilder {
     private int maxCount = 9;
     private boolean single;
     private int mediaType = -1;
+    private boolean preview;
 
     private PickerBuilder(Activity activity) {
         this.activity = activity;
@@ -75,7 +76,7 @@ public class PickerBuilder {
         return showVideo ? mediaType(-1) : mediaType(0);
     }
 
-    /** Options of the app's own picker screen (editing filter, original size, preview, camera, GIFs). */
+    /** Options of the app's own picker screen (editing filter, original size, camera, GIFs). */
     public PickerBuilder filter(boolean filter) {
         return this;
     }
@@ -88,12 +89,14 @@ public class PickerBuilder {
         return this;
     }
 
+    /** The picked files are shown one page each, to be confirmed before they go back. */
     public PickerBuilder setPreview(boolean preview) {
+        this.preview = preview;
         return this;
     }
 
     public PickerBuilder setPreviewEnabled(boolean preview) {
-        return this;
+        return setPreview(preview);
     }
 
     public PickerBuilder setShowCamera(boolean showCamera) {
@@ -105,7 +108,8 @@ public class PickerBuilder {
     }
 
     public Intent buildIntent() {
-        return new Intent(activity, MediaPickerActivity.class).putExtra(Intent.EXTRA_INTENT, systemIntent());
+        return new Intent(activity, MediaPickerActivity.class).putExtra(Intent.EXTRA_INTENT, systemIntent())
+                .putExtra(MediaPickerActivity.EXTRA_PREVIEW, preview);
     }
 
     private Intent systemIntent() {

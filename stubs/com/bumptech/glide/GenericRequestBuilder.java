@@ -2,7 +2,8 @@
  * Stand-in for Glide 3's request builders (DrawableTypeRequest, BitmapTypeRequest) with the R8
  * names the app calls: d0 asBitmap, G centerCrop, j diskCacheStrategy, v/V placeholder, L error,
  * H transform, a0 thumbnail, u override, K crossFade, O dontAnimate, p into(ImageView),
- * q into(target), h0 downloadOnly(target), g0 downloadOnly(w, h), x preload. See Glide.java.
+ * q into(target), h0 downloadOnly(target), g0 downloadOnly(w, h), x preload, e0 asGif, M
+ * dontAnimate of a GIF request, N listener. See Glide.java.
  */
 package com.bumptech.glide;
 
@@ -16,6 +17,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.FutureTarget;
 
+import request.LoadListener;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +28,8 @@ public class GenericRequestBuilder {
     final Context context;
     final Object model;
     boolean asBitmap;
+    boolean asGif;
+    LoadListener<?, ?> listener;
     int placeholderRes;
     Drawable placeholderDrawable;
     int errorRes;
@@ -41,6 +46,22 @@ public class GenericRequestBuilder {
 
     public GenericRequestBuilder d0() {
         asBitmap = true;
+        return this;
+    }
+
+    /** A GIF: the target gets a drawable.AnimatableDrawable. */
+    public GenericRequestBuilder e0() {
+        asGif = true;
+        return this;
+    }
+
+    /** No animation, which is how the stand-in always shows results. */
+    public GenericRequestBuilder M() {
+        return this;
+    }
+
+    public GenericRequestBuilder N(LoadListener<?, ?> listener) {
+        this.listener = listener;
         return this;
     }
 

@@ -22,6 +22,9 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
 
+import drawable.AnimatableDrawable;
+import request.LoadListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -166,13 +169,23 @@ final class Loader {
         });
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void deliver(Context context, GenericRequestBuilder request, x0.h_2<Object> target, Bitmap bitmap) {
+        Object resource = request.asBitmap ? bitmap : request.asGif
+                ? new AnimatableDrawable(context.getResources(), bitmap) : new BitmapDrawable(context.getResources(), bitmap);
+        if (request.listener != null && ((LoadListener) request.listener).onReady(resource, request.model, target, false, true)) {
+            return;
+        }
         if (target != null) {
-            target.i(request.asBitmap ? bitmap : new BitmapDrawable(context.getResources(), bitmap), null);
+            target.i(resource, null);
         }
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void fail(Context context, GenericRequestBuilder request, x0.h_2<?> target, Exception e) {
+        if (request.listener != null && ((LoadListener) request.listener).onFailed(e, request.model, target, true)) {
+            return;
+        }
         if (target != null) {
             target.h(e, request.errorRes != 0 ? context.getResources().getDrawable(request.errorRes) : null);
         }

@@ -5,10 +5,21 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.HBIS.yzj.R;
 
 import com.galvonex.mediapicker.bean.BMediaFile;
 import com.galvonex.mediapicker.bean.PictureFile;
 import com.galvonex.mediapicker.bean.VideoFile;
+import com.galvonex.mediapicker.widget.MPTouchImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,8 +35,10 @@ import threadpool.ThreadPools;
  * Intent.EXTRA_INTENT) is the source; its answer (getData() or getClipData()) goes back to the caller as
  * the picker's callers read it: an ArrayList of BMediaFile under "EXTRA_MEDIA_PICK_DATA", a VideoFile for a
  * video, a PictureFile otherwise, each at a local path (a content pick is copied into the app's cache).
+ * With EXTRA_PREVIEW the picks are first shown one page each (MPTouchImageView), and go back on confirm.
  */
 public class MediaPickerActivity extends Activity {
+    public static final String EXTRA_PREVIEW = "EXTRA_MEDIA_PICK_PREVIEW";
     private static final int REQUEST_SYSTEM_PICK = 1;
 
     @Override
@@ -66,9 +79,54 @@ public class MediaPickerActivity extends Activity {
                 picked.add(video ? new VideoFile(path, mime, 0) : new PictureFile(path, mime));
             }
             runOnUiThread(() -> {
-                setResult(RESULT_OK, new Intent().putExtra("EXTRA_MEDIA_PICK_DATA", picked));
-                finish();
+                if (getIntent().getBooleanExtra(EXTRA_PREVIEW, false)) {
+                    preview(picked);
+                } else {
+                    answer(picked);
+                }
             });
         });
+    }
+
+    private void answer(ArrayList<BMediaFile> picked) {
+        setResult(RESULT_OK, new Intent().putExtra("EXTRA_MEDIA_PICK_DATA", picked));
+        finish();
+    }
+
+    private void preview(ArrayList<BMediaFile> picked) {
+        ViewPager pager = new ViewPager(this);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return picked.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                MPTouchImageView page = new MPTouchImageView(MediaPickerActivity.this, picked.get(position), container, position);
+                container.addView(page);
+                page.load();
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                ((MPTouchImageView) object).recycle();
+                container.removeView((View) object);
+            }
+        });
+        Button confirm = new Button(this);
+        confirm.setText(R.string.confirm);
+        confirm.setOnClickListener(v -> answer(picked));
+        FrameLayout root = new FrameLayout(this);
+        root.addView(pager);
+        root.addView(confirm, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        setContentView(root);
     }
 }

@@ -2,6 +2,7 @@ package com.galvonex.web;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.HBIS.yzj.AppStart;
@@ -17,6 +21,7 @@ import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.LocalIdUtils;
 import com.galvonex.mediapicker.MediaPickerActivity;
+import com.galvonex.mediapicker.widget.MPTouchImageView;
 import com.galvonex.ui.activity.KdFileMainActivity;
 import com.galvonex.utils.AppDirs;
 import com.galvonex.web.ui.WebActivity;
@@ -47,7 +52,8 @@ import app.util.DensityUtil;
  * The file jobs of the web part on a light app's page opened from the app center after sign-in,
  * each a page's call by name that DefaultBridgeModule maps to its operation: selectFile through the file manager
  * (KdFileMainActivity), miniapp.chooseFile through the file chooser's source dialog and the
- * system's document picker, chooseImage through the media picker page over the system's picker,
+ * system's document picker, chooseImage through the media picker page over the system's picker (the chooser's
+ * album through its preview, where the picture zooms),
  * anotherAppOpenFile into the file preview.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +129,42 @@ public class WebFilesTest {
         assertTrue(AppStart.waitFor(() -> lastScript().contains("localId")));
         String localId = result().getJSONObject("data").getString("localId");
         assertArrayEquals(new int[]{40, 30}, DensityUtil.getImageSize(LocalIdUtils.toPath(localId)));
+    }
+
+    @Test
+    public void mediaPickerPreviewZoomsThePickedPicture() throws Exception {
+        ByteArrayOutputStream beach = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", beach);
+        call("miniapp.chooseFile", "{\"count\":1}");
+        AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowActivity.IntentForResult opened = startedForResult();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, opened.intent).setup().get();
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A9");
+        shadowOf(picker.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(beach.toByteArray()));
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ViewGroup[] root = {null};
+        assertTrue(AppStart.waitFor(() -> (root[0] = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content))
+                .getChildAt(0)) != null && page(root[0]).largeImageView.getSWidth() == 40));
+        MPTouchImageView page = page(root[0]);
+        assertFalse(page.canScrollHorizontally(1));
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            page.largeImageView.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 160, 200, 0));
+            page.largeImageView.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 160, 200, 0));
+        }
+        assertTrue(page.canScrollHorizontally(1));
+        root[0].getChildAt(1).performClick();
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(AppStart.waitFor(() -> lastScript().contains("tempFiles")));
+        String path = result().getJSONObject("data").getJSONArray("tempFiles").getJSONObject(0).getString("path");
+        assertArrayEquals(new int[]{40, 30}, DensityUtil.getImageSize(path));
+    }
+
+    /** The first page of the media picker's preview: its pager is the root's first child. */
+    private static MPTouchImageView page(ViewGroup root) {
+        return (MPTouchImageView) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
     }
 
     @Test

@@ -54,7 +54,7 @@ import animation.LoadAnimation;
 import target.BaseLoadTarget;
 import target.LoadTarget;
 
-import tools.BitmapFileUtils;
+import utils.BitmapFileUtils;
 import common.ScreenUtils;
 
 import com.HBIS.yzj.R;
