@@ -5,7 +5,9 @@
  * chat; nicknames are kept per member (table "groupNicknames": {groupId, userId, nickname});
  * robots are counted from table "groupRobots" ({groupId, ...}). A chat's extension-area entries are its
  * "groupPlusArea" (an array of {field, name, icon, type}); the user's last use of one (setGroupStatus, key
- * groupPlusArea) is kept in table "groupPlusAreaUses" ({groupId, userId, field, value}). The user is the one of the call's
+ * groupPlusArea) is kept in table "groupPlusAreaUses" ({groupId, userId, field, value}). A chat's join QR code is its row of
+ * table "groupQrCodes" ({groupId, qrcode, type, expireTime}): a new qrcode id, valid QR_DAYS days, once the last one
+ * has expired; updating it (with the current id) sets its type and starts its days again. The user is the one of the call's
  * openToken or OAuth token, as in ImServer.
  */
 package appserver.parts;
@@ -17,8 +19,12 @@ import appserver.Store;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 public final class GroupSettings implements ServerPart {
     private static final String CONVERS = "/xuntong/ecLite/convers";
+    private static final int QR_DAYS = 7;
+    private static final long DAY = 24L * 60 * 60 * 1000;
 
     interface Command {
         Object run(Store store, String userId, JSONObject group, JSONObject body) throws Exception;
@@ -46,6 +52,8 @@ public final class GroupSettings implements ServerPart {
         });
         handle(server, CONVERS + "/countAllGroupRobot", (store, userId, group, body) ->
                 rows(store, "groupRobots", group.getString("groupId"), null).length());
+        handle(server, CONVERS + "/getGroupQrCode", this::qrCode);
+        handle(server, CONVERS + "/updateGroupQrCode", this::updateQrCode);
     }
 
     /** path is the whole path: setGroupTop is an ecLite request (UrlConfig type 1), the others go under CONVERS. */
@@ -169,6 +177,38 @@ public final class GroupSettings implements ServerPart {
                 ids.remove(i);
             }
         }
+        return true;
+    }
+
+    /** The group's current join code, a new one when it has none or it has expired. */
+    private static JSONObject currentQrCode(Store store, String groupId) throws Exception {
+        JSONObject code = store.find("groupQrCodes", "groupId", groupId);
+        if (code == null) {
+            code = new JSONObject().put("groupId", groupId).put("type", 0);
+            store.table("groupQrCodes").put(code);
+        }
+        if (code.optLong("expireTime") <= System.currentTimeMillis()) {
+            code.put("qrcode", UUID.randomUUID().toString().replace("-", ""))
+                    .put("expireTime", System.currentTimeMillis() + QR_DAYS * DAY);
+        }
+        return code;
+    }
+
+    private Object qrCode(Store store, String userId, JSONObject group, JSONObject body) throws Exception {
+        String groupId = group.getString("groupId");
+        JSONObject code = currentQrCode(store, groupId);
+        long left = code.getLong("expireTime") - System.currentTimeMillis();
+        return new JSONObject().put("url", server.url() + "/invite/group?groupId=" + groupId + "&qrcode=" + code.getString("qrcode"))
+                .put("validDays", (int) ((left + DAY - 1) / DAY)).put("expireTime", code.getLong("expireTime"))
+                .put("desc", "");
+    }
+
+    private Object updateQrCode(Store store, String userId, JSONObject group, JSONObject body) throws Exception {
+        JSONObject code = currentQrCode(store, group.getString("groupId"));
+        if (!code.getString("qrcode").equals(body.optString("qrcode"))) {
+            return new Failure("the QR code has changed");
+        }
+        code.put("type", body.optInt("type")).put("expireTime", System.currentTimeMillis() + QR_DAYS * DAY);
         return true;
     }
 }

@@ -126,7 +126,14 @@ public final class AsyncRunner {
 
         public abstract void doInBackground(T param) throws AbsException;
 
-        public abstract void onSuccess(T param);
+        /** The result; handed to onPostExecute unless overridden. */
+        public void onSuccess(T param) {
+            onPostExecute(param);
+        }
+
+        /** The result, for callbacks that take it under this name. Nothing by default. */
+        public void onPostExecute(T param) {
+        }
 
         /** The failure; handed to onError unless overridden. */
         public void onFail(T param, AbsException exception) {

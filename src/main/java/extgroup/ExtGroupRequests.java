@@ -1,9 +1,18 @@
 package extgroup;
 
 import com.dornemex.eas.eclite.model.Group;
+import com.melvenix.android.domain.QrCodeInfo;
+import com.melvenix.android.util.UrlUtils;
 import com.galvonex.group.request.model.CreateGroupCtoModel;
 import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.exception.ParseException;
+import com.galvonex.networksdk.network.NetManager;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.networksdk.request.PureJSONRequest;
 import com.tencent.mmkv.MMKV;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -19,6 +28,59 @@ import grouprequest.GroupRequests;
  * external group that a group becomes when outside persons join it.
  */
 public class ExtGroupRequests {
+
+    private static final ExtGroupRequests INSTANCE = new ExtGroupRequests();
+
+    public static ExtGroupRequests getInstance() {
+        return INSTANCE;
+    }
+
+    /** The outcome of getQrCode: the code, none (the server's message and day), or the failure. */
+    public interface QrCodeCallback {
+        void onSuccess(QrCodeInfo qrCodeInfo);
+
+        void onEmpty(String msg, String day);
+
+        void onFailure(String errorMsg);
+    }
+
+    /** The network's QR code of the given type ("4": the partner invite). */
+    public void getQrCode(String networkId, String type, final QrCodeCallback callback) {
+        NetManager.getInstance().sendRequest(new PureJSONRequest<JSONObject>(UrlUtils.buildDefaultUrl("/openaccess/qrcode/getQrCode"),
+                new Response.ResponseListener<JSONObject>() {
+                    @Override
+                    protected void onSuccess(JSONObject data) {
+                        QrCodeInfo info = new QrCodeInfo();
+                        info.url = data.optString("url");
+                        info.description = data.optString("description");
+                        info.timeline = data.optString("timeline");
+                        if (info.url.isEmpty()) {
+                            callback.onEmpty(data.optString("msg"), data.optString("day"));
+                        } else {
+                            callback.onSuccess(info);
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure(NetworkException exception) {
+                        callback.onFailure(exception.getErrorMessage());
+                    }
+                }) {
+            @Override
+            public String getPureJSON() throws JSONException {
+                return new JSONObject().put("networkId", networkId).put("type", type).toString();
+            }
+
+            @Override
+            protected JSONObject parse(String data) throws ParseException {
+                try {
+                    return new JSONObject(data);
+                } catch (JSONException e) {
+                    throw new ParseException(e);
+                }
+            }
+        });
+    }
 
     /** The outcome of createExtGroup. */
     public interface ExtGroupListener {

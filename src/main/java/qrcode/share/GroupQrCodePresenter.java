@@ -57,7 +57,6 @@ import async.AsyncRunner;
 import callback.ResponseCallback;
 import config.AppConstants;
 import contact2.GroupQrCodeResult;
-import datetime.TimeUtils;
 import extgroup.ExtGroupRequests;
 import locale.LocaleUtils;
 import log.Logger;
@@ -66,6 +65,7 @@ import naming.ImageSink;
 import qrscan.BitmapDecodeCallback;
 import qrview.QrCodeView;
 import settings.AppSettings2;
+import timeutil.TimeUtils;
 
 /**
  * Presenter for the QR screen. setView and setIntent must be called before start(). start() reads

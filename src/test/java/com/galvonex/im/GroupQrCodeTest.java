@@ -3,56 +3,71 @@ package com.galvonex.im;
 import static com.galvonex.im.MessageTabTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebResourceResponse;
-import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import appserver.AppServer;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.group.setting.ui.GroupSettingActivity;
-import com.galvonex.web.miniapp.MiniAppActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
-import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import qrcode.share.GroupQRCodeActivity;
+
 /**
- * Job 6, the group QR code: the QR row of a group's settings opens the imbu mini-app's group QR page
- * for that group, from the package the server holds.
+ * Job 6, the group QR code: the QR row of a group's settings opens GroupQRCodeActivity, which shows
+ * the group's name, the server's join code drawn as a QR code and the code's validity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupQrCodeTest {
 
     @Test
-    public void groupQrCodeOpensFromGroupSettings() throws Exception {
-        String seed = GroupMembersTest.SEED.substring(0, GroupMembersTest.SEED.length() - 1)
-                + ",\"miniApps\":[{\"appId\":\"imbu\",\"pid\":\"1\",\"files\":{\"group/qrcode.html\":\"<html>qr</html>\"}}]}";
-        HomeMainFragmentActivity home = AppStart.signIn(seed, "13800000001", "secret-1");
+    public void groupQrCodeShowsInGroupSettings() throws Exception {
+        HomeMainFragmentActivity home = AppStart.signIn(GroupMembersTest.SEED, "13800000001", "secret-1");
         ChatActivity chat = ChatTest.openChat(home, "Project team");
         withText(chat.getWindow().getDecorView(), chat.getString(R.string.ext_501)).performClick();
         GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
                 AppStart.nextStarted(chat, GroupSettingActivity.class)).setup().get();
-        View qr = settings.findViewById(R.id.ll_groupQRcode);
-        assertTrue(AppStart.waitFor(qr::isShown));
-        qr.performClick();
+        View row = settings.findViewById(R.id.ll_groupQRcode);
+        assertTrue(AppStart.waitFor(row::isShown));
+        row.performClick();
 
-        MiniAppActivity miniApp = Robolectric.buildActivity(MiniAppActivity.class,
-                AppStart.nextStarted(settings, MiniAppActivity.class)).setup().get();
-        ViewGroup container = miniApp.findViewById(R.id.act_web_swv);
-        WebView[] page = {null};
-        assertTrue("the group's QR page loads", AppStart.waitFor(() -> (page[0] = (WebView) container.getChildAt(0)) != null
-                && String.valueOf(shadowOf(page[0]).getLastLoadedUrl()).contains("group/qrcode.html?groupId=g1")));
-        WebResourceResponse[] served = {null};
-        assertTrue("the page is served from the imbu package", AppStart.waitFor(() -> (served[0] = shadowOf(page[0])
-                .getWebViewClient().shouldInterceptRequest(page[0], shadowOf(page[0]).getLastLoadedUrl())) != null));
-        assertEquals("<html>qr</html>", new String(served[0].getData().readAllBytes(), StandardCharsets.UTF_8));
+        GroupQRCodeActivity screen = Robolectric.buildActivity(GroupQRCodeActivity.class,
+                AppStart.nextStarted(settings, GroupQRCodeActivity.class)).setup().get();
+        ImageView qr = screen.findViewById(R.id.iv_qrcode);
+        assertTrue("the code is drawn", AppStart.waitFor(() -> qr.getDrawable() != null));
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        AppServer server = AppServer.start(null);
+        JSONObject code = server.store().find("groupQrCodes", "groupId", "g1");
+        assertEquals(server.url() + "/invite/group?groupId=g1&qrcode=" + code.getString("qrcode"), text);
+
+        assertEquals("Project team (3)", ((TextView) screen.findViewById(R.id.tv_qr_name)).getText().toString());
+        Calendar expiry = Calendar.getInstance();
+        expiry.setTimeInMillis(code.getLong("expireTime"));
+        assertEquals(screen.getString(R.string.enterprise_qrcode_description3, 7, expiry.get(Calendar.MONTH) + 1,
+                expiry.get(Calendar.DAY_OF_MONTH)), ((TextView) screen.findViewById(R.id.tv_qr_description)).getText().toString());
+        assertEquals(screen.getString(R.string.qrcode_save), ((TextView) screen.findViewById(R.id.btn_qr_action)).getText().toString());
     }
 }

@@ -10,8 +10,11 @@ import android.os.Looper
 import com.galvonex.qrcode.ProcessType
 import com.galvonex.scan.ScanSuccessUtil
 import com.galvonex.startup.util.AppStartupUtil
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import decoder.DecodeResult
 import qrcode.QrCodeResult
+import qrscan.BitmapDecodeCallback
 import qrscan.QrDecodeCallback
 import qrscan.QrDecodeResult
 import scanregistry.ScanRegistry
@@ -26,6 +29,10 @@ class QRBizHelper {
     companion object {
         private val executor = Executors.newSingleThreadExecutor()
         private val mainHandler = Handler(Looper.getMainLooper())
+
+        /** The helper as Java callers name it (QRBizHelper.INSTANCE). */
+        @JvmField
+        val INSTANCE = this
 
         /** With registerChain, makes sure the scan chain has the decoders the start registers. */
         @JvmStatic
@@ -57,6 +64,23 @@ class QRBizHelper {
             val appContext = context.applicationContext ?: context
             executor.execute {
                 post(ScanRegistry.getInstance().decodeFrame(appContext, ProcessType.QR_CODE, data, width, height), false, callback)
+            }
+        }
+
+        /**
+         * Draws text as a width x height QR code, black on white, off the main thread; the callback
+         * gets the bitmap, or the error that stopped it, on the main thread. logo is not drawn.
+         */
+        fun generateQrBitmap(context: Context, width: Int, height: Int, text: String, logo: Bitmap?, callback: BitmapDecodeCallback) {
+            executor.execute {
+                try {
+                    val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height)
+                    val pixels = IntArray(width * height) { if (matrix[it % width, it / width]) -0x1000000 else -0x1 }
+                    val bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
+                    mainHandler.post { callback.onBitmap(bitmap) }
+                } catch (e: Exception) {
+                    mainHandler.post { callback.onError(e) }
+                }
             }
         }
 

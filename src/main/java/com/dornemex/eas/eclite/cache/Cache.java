@@ -92,8 +92,13 @@ public final class Cache {
         return prefs().getBoolean("earpieceMode", false);
     }
 
+    /** The group as the local store holds it, with its members (paticipant). */
     public static Group getGroup(String groupId) {
-        return XTMessageDataHelper.loadGroupById(groupId);
+        Group group = XTMessageDataHelper.loadGroupById(groupId);
+        if (group != null) {
+            XTMessageDataHelper.loadParticipantsInto(group);
+        }
+        return group;
     }
 
     public static PersonDetail getPersonDetail(String personId) {

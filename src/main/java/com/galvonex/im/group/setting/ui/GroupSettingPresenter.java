@@ -37,6 +37,7 @@ import app.util.ToastUtils;
 import callback.ResponseCallback;
 import dialogs.DialogFactory;
 import miniapp.navigation.MiniAppNavigator;
+import qrcode.share.GroupQRCodeActivity;
 import store.GroupClassifyStore;
 
 /**
@@ -238,9 +239,9 @@ public class GroupSettingPresenter {
                 }, false);
     }
 
-    /** The group's QR code and its admins are pages of the group mini-app, as its robots are. */
+    /** The group's QR code is GroupQRCodeActivity; its admins are a page of the group mini-app, as its robots are. */
     public void showGroupQRCode() {
-        openGroupPage("qrcode");
+        activity.startActivity(new Intent(activity, GroupQRCodeActivity.class).putExtra("intent_groupId", group.groupId));
     }
 
     public void openAdminSetting() {
