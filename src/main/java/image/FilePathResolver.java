@@ -3,6 +3,7 @@ package image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 
 import com.dornemex.eas.eclite.controller.ImageController;
@@ -13,12 +14,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import config.AppContextHolder;
 import settings.AppSettings;
 
 /**
- * Image files of the app: views drawn into bitmaps and saved as JPEG under the app's image dir
- * (files/image), pictures scaled down to a size, and the server url of a message's image.
+ * Image files of the app: views drawn into bitmaps and saved as JPEG in the phone's album
+ * (DCIM/Camera, where the QR screens look for a saved code), pictures scaled down to a size, and
+ * the server url of a message's image.
  */
 public final class FilePathResolver {
 
@@ -26,7 +27,7 @@ public final class FilePathResolver {
     }
 
     private static File imageDir() {
-        File dir = new File(AppContextHolder.getContext().getFilesDir(), "image");
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM" + File.separator + "Camera");
         dir.mkdirs();
         return dir;
     }
@@ -41,7 +42,7 @@ public final class FilePathResolver {
         return bitmap;
     }
 
-    /** Saves the bitmap as fileName.jpg in the image dir; the path, or null when it failed. */
+    /** Saves the bitmap as fileName.jpg in the album; the path, or null when it failed. */
     public static String saveBitmap(String fileName, int quality, Bitmap bitmap) {
         File file = new File(imageDir(), fileName.endsWith(".jpg") ? fileName : fileName + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {

@@ -3,9 +3,12 @@ package com.galvonex.im;
 import static com.galvonex.im.MessageTabTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
+import java.io.File;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -29,31 +33,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import permission.PermissionConstants;
 
 import qrcode.share.GroupQRCodeActivity;
 
 /**
  * Job 6, the group QR code: the QR row of a group's settings opens GroupQRCodeActivity, which shows
- * the group's name, the server's join code drawn as a QR code and the code's validity.
+ * the group's name, the server's join code drawn as a QR code and the code's validity; saving puts it in the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupQrCodeTest {
 
     @Test
     public void groupQrCodeShowsInGroupSettings() throws Exception {
-        HomeMainFragmentActivity home = AppStart.signIn(GroupMembersTest.SEED, "13800000001", "secret-1");
-        ChatActivity chat = ChatTest.openChat(home, "Project team");
-        withText(chat.getWindow().getDecorView(), chat.getString(R.string.ext_501)).performClick();
-        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
-                AppStart.nextStarted(chat, GroupSettingActivity.class)).setup().get();
-        View row = settings.findViewById(R.id.ll_groupQRcode);
-        assertTrue(AppStart.waitFor(row::isShown));
-        row.performClick();
-
-        GroupQRCodeActivity screen = Robolectric.buildActivity(GroupQRCodeActivity.class,
-                AppStart.nextStarted(settings, GroupQRCodeActivity.class)).setup().get();
+        GroupQRCodeActivity screen = openQrScreen();
         ImageView qr = screen.findViewById(R.id.iv_qrcode);
-        assertTrue("the code is drawn", AppStart.waitFor(() -> qr.getDrawable() != null));
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -69,5 +65,42 @@ public class GroupQrCodeTest {
         assertEquals(screen.getString(R.string.enterprise_qrcode_description3, 7, expiry.get(Calendar.MONTH) + 1,
                 expiry.get(Calendar.DAY_OF_MONTH)), ((TextView) screen.findViewById(R.id.tv_qr_description)).getText().toString());
         assertEquals(screen.getString(R.string.qrcode_save), ((TextView) screen.findViewById(R.id.btn_qr_action)).getText().toString());
+    }
+
+    /** The save button puts the QR panel in the album once; a second save finds it there and leaves it. */
+    @Test
+    public void savedGroupQrCodeIsKeptInTheAlbum() throws Exception {
+        GroupQRCodeActivity screen = openQrScreen();
+        shadowOf(screen.getApplication()).grantPermissions(PermissionConstants.STORAGE);
+        View save = screen.findViewById(R.id.btn_qr_action);
+        save.performClick();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(screen.getString(R.string.contact_picture_save_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(BitmapFactory.decodeFile(saved[0].getPath()) != null);
+        assertTrue(saved[0].setLastModified(1000L));
+
+        assertTrue("the button takes clicks again", save.isEnabled());
+        save.performClick();
+        assertEquals(screen.getString(R.string.contact_picture_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(1000L, saved[0].lastModified());
+    }
+
+    /** Signs in, opens the group chat's settings and taps the QR row; the QR screen once its code is drawn. */
+    private static GroupQRCodeActivity openQrScreen() throws Exception {
+        HomeMainFragmentActivity home = AppStart.signIn(GroupMembersTest.SEED, "13800000001", "secret-1");
+        ChatActivity chat = ChatTest.openChat(home, "Project team");
+        withText(chat.getWindow().getDecorView(), chat.getString(R.string.ext_501)).performClick();
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                AppStart.nextStarted(chat, GroupSettingActivity.class)).setup().get();
+        View row = settings.findViewById(R.id.ll_groupQRcode);
+        assertTrue(AppStart.waitFor(row::isShown));
+        row.performClick();
+
+        GroupQRCodeActivity screen = Robolectric.buildActivity(GroupQRCodeActivity.class,
+                AppStart.nextStarted(settings, GroupQRCodeActivity.class)).setup().get();
+        ImageView qr = screen.findViewById(R.id.iv_qrcode);
+        assertTrue("the code is drawn", AppStart.waitFor(() -> qr.getDrawable() != null));
+        return screen;
     }
 }
