@@ -31,7 +31,7 @@ class LiveMsgProcessor private constructor() {
                 meetingState.postValue(STATE_IN_MEETING)
                 enterTime = System.currentTimeMillis()
                 val engine = MeetingEngine().also { this.engine = it }
-                value.sdk?.providerRoomId?.let { engine.joinRoom(it, Me.get().id.hashCode()) }
+                value.sdk?.providerRoomId?.let { engine.joinRoom(it, uid) }
                 leaveHandler.bindMeeting(value, engine)
             }
         }
@@ -56,9 +56,9 @@ class LiveMsgProcessor private constructor() {
     }
 
     /** Whether the engine's uid is this user's (joinRoom's uid). */
-    fun isMe(uid: Int): Boolean = uid == Me.get().id.hashCode()
+    fun isMe(uid: Int): Boolean = uid == this.uid
 
-    fun isMe(uid: String?): Boolean = uid == Me.get().id.hashCode().toString()
+    fun isMe(uid: String?): Boolean = uid == this.uid.toString()
 
     /** This device's camera, mike and share in the room entered, and this user's side of it (host, mike application, share consent). */
     val deviceHelper = LocalDeviceHelper()
