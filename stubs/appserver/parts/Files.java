@@ -9,6 +9,8 @@
  *   they were read.
  * - "fileOps": what users did with a file ({fileId, userId, type}: 0 read, 1 downloaded), which
  *   the preview reports.
+ * - "cloudDisk": the files that users saved into their cloud disk ({userId, fileId, fileName,
+ *   saveType}); only a file of "files" can be saved.
  */
 package appserver.parts;
 
@@ -59,6 +61,21 @@ public final class Files implements ServerPart {
             store.table("fileOps").put(new JSONObject().put("fileId", op.optString("fileId"))
                     .put("userId", op.optString("userId")).put("type", op.optInt("type")));
             ex.ok(null);
+        });
+        server.handle("/docrest/doc/user/saveCloudDisk", (ex, store) -> {
+            JSONObject body = ex.json();
+            JSONObject session = store.find("sessions", "openToken", ex.header("openToken"));
+            JSONObject file = store.find("files", "fileId", body.optString("fileId"));
+            if (session == null) {
+                ex.fail(401, "Not logged in");
+            } else if (file == null) {
+                ex.fail(404, "no file");
+            } else {
+                JSONObject saved = new JSONObject().put("userId", session.optString("userId")).put("fileId", file.optString("fileId"))
+                        .put("fileName", file.optString("fileName")).putOpt("saveType", body.opt("saveType"));
+                store.table("cloudDisk").put(saved);
+                ex.ok(saved);
+            }
         });
         server.handle("/docrest/file/filedetail", (ex, store) -> {
             JSONObject file = store.find("files", "fileId", ex.json().optString("fileId"));

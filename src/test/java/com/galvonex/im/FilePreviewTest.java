@@ -11,46 +11,67 @@ import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.galvonex.filemanager.ui.activity.LocalFilePreviewUI;
+import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
 import com.galvonex.utils.AppDirs;
 import com.melvenix.android.dailog.FileGridOpBottomDialog;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import appserver.AppServer;
 import com.galvonex.im.chat.ui.ChatActivity;
 
 /**
  * Files job 1: a file message of a chat opens the file preview (FilePreviewPresenter), which loads
  * the file's detail, downloads the file through the server stand-in on "download", records it and
- * opens it; its "more" sheet (FileGridOpBottomDialog) offers the file actions, and forward opens
- * the chat picker.
+ * opens it; its "more" sheet (FileGridOpBottomDialog) offers the file actions: forward opens the
+ * chat picker, save to the cloud disk saves the file for the user on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilePreviewTest {
     static final String SEED = MessageTabTest.SEED.substring(0, MessageTabTest.SEED.length() - 2)
             + ",{\"msgId\":\"m9\",\"groupId\":\"g1\",\"fromUserId\":\"u2\",\"nickname\":\"Bob Wu\",\"sendTime\":\"2024-05-01 10:00:03.000\","
             + "\"msgType\":8,\"content\":\"Minutes.txt\",\"param\":{\"file_id\":\"f9\",\"name\":\"Minutes.txt\",\"ext\":\"txt\",\"size\":\"5\"}}],"
-            + "\"files\":[{\"fileId\":\"f9\",\"fileName\":\"Minutes.txt\",\"fileExt\":\"txt\",\"fileSize\":5,\"content\":\"hello\"}]}";
+            + "\"files\":[{\"fileId\":\"f9\",\"fileName\":\"Minutes.txt\",\"fileExt\":\"txt\",\"fileSize\":5,\"content\":\"hello\"}],"
+            + "\"apps\":[{\"appId\":\"101091498\",\"appName\":\"Cloud disk\",\"appType\":2,\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}]}";
 
-    @Test
-    public void aFileMessageOpensThePreviewThatDownloadsAndOffersTheFileActions() throws Exception {
+    /** Signed in on SEED, the chat's file message tapped: the preview it opens. */
+    static FilePreviewActivity openPreview() throws Exception {
         HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
         assertTrue(AppStart.waitFor(FileSafeUtils::isConfigOpen));
+        assertTrue(AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("101091498") != null));
         new File(AppDirs.getUserDownloadPath()).mkdirs();
         ShadowStatFs.registerStats(AppDirs.getUserDownloadPath(), 1000, 1000, 1000);
         ChatActivity chat = ChatTest.openChat(home, "Project team");
         View screen = chat.getWindow().getDecorView();
         assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(screen, "Minutes.txt") != null));
         MessageTapsTest.tap(screen, "Minutes.txt");
-        FilePreviewActivity preview = Robolectric.buildActivity(FilePreviewActivity.class,
+        return Robolectric.buildActivity(FilePreviewActivity.class,
                 AppStart.nextStarted(chat, FilePreviewActivity.class)).setup().get();
+    }
+
+    /** The preview's "more" sheet, once it shows the forward item. */
+    static View openMore(FilePreviewActivity preview) throws Exception {
+        preview.getTitleBar().findViewById(R.id.btn_right).performClick();
+        assertTrue(AppStart.waitFor(() -> preview.getSupportFragmentManager()
+                .findFragmentByTag(FileGridOpBottomDialog.Companion.getTAG()) != null));
+        View sheet = preview.getSupportFragmentManager().findFragmentByTag(FileGridOpBottomDialog.Companion.getTAG()).getView();
+        assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(sheet, preview.getString(R.string.webview_foward)) != null));
+        return sheet;
+    }
+
+    @Test
+    public void aFileMessageOpensThePreviewThatDownloadsAndOffersTheFileActions() throws Exception {
+        FilePreviewActivity preview = openPreview();
 
         TextView action = preview.findViewById(R.id.actionBtn);
         String download = preview.getString(R.string.tip_spec_file_download);
@@ -60,14 +81,19 @@ public class FilePreviewTest {
         assertEquals("hello", new String(Files.readAllBytes(file.toPath())));
         assertEquals(preview.getString(R.string.file_open_file), action.getText().toString());
 
-        preview.getTitleBar().findViewById(R.id.btn_right).performClick();
-        assertTrue(AppStart.waitFor(() -> preview.getSupportFragmentManager()
-                .findFragmentByTag(FileGridOpBottomDialog.Companion.getTAG()) != null));
-        View sheet = preview.getSupportFragmentManager().findFragmentByTag(FileGridOpBottomDialog.Companion.getTAG()).getView();
+        View sheet = openMore(preview);
         String forward = preview.getString(R.string.webview_foward);
-        assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(sheet, forward) != null));
         assertTrue(AppStart.texts(sheet), AppStart.texts(sheet).contains(preview.getString(R.string.titlebar_popupwinodw_item_2pc)));
         MessageTapsTest.tap(sheet, forward);
         assertTrue(AppStart.nextStarted(preview, null).getComponent().getClassName().endsWith("ForwardingSelectActivity"));
+    }
+
+    @Test
+    public void thePreviewsSaveToCloudDiskSavesTheFileForTheUser() throws Exception {
+        FilePreviewActivity preview = openPreview();
+        MessageTapsTest.tap(openMore(preview), preview.getString(R.string.titlebar_popupwinodw_item_2kingdee));
+        assertTrue(AppStart.waitFor(() -> preview.getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        JSONObject saved = AppServer.start(null).store().find("cloudDisk", "fileId", "f9");
+        assertEquals("u1", saved.getString("userId"));
     }
 }
