@@ -3,6 +3,8 @@ package com.dornemex.xuntong.lightapp.runtime.sa.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.File;
+
 /**
  * The local ids pages get for files on the device: "yzjLocalResource://img?id=PATH", which
  * LocalResourceCache serves to the page and toPath turns back into the file.
@@ -17,12 +19,12 @@ public final class LocalIdUtils {
         return TextUtils.isEmpty(path) ? path : PREFIX + LocalResources.getId(path);
     }
 
-    /** The local id of an attachment's url (a file path or file:// url). */
+    /**
+     * The local id of a recorded video or its thumbnail (a file path or file:// url): the file's
+     * name, as the video operations name their files (video.play finds it in the page's video directory).
+     */
     public static String getLocalId(String url) {
-        if (TextUtils.isEmpty(url) || url.startsWith(PREFIX)) {
-            return url;
-        }
-        return toLocalId(url.startsWith("file://") ? Uri.parse(url).getPath() : url);
+        return TextUtils.isEmpty(url) ? url : new File(url).getName();
     }
 
     /** The file of a local id; a plain path is taken as it is. */
