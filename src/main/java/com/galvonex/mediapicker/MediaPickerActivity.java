@@ -3,6 +3,7 @@ package com.galvonex.mediapicker;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -124,6 +125,7 @@ public class MediaPickerActivity extends Activity {
         confirm.setText(R.string.confirm);
         confirm.setOnClickListener(v -> answer(picked));
         FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(Color.BLACK);
         root.addView(pager);
         root.addView(confirm, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
