@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,6 +69,19 @@ public final class Exchange {
             raw = out.toByteArray();
         }
         return raw;
+    }
+
+    /** The parts of a multipart body by name, each as sent. */
+    public Map<String, byte[]> parts() throws IOException {
+        String type = header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String text = new String(bytes(), StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new HashMap<>();
+        for (int at = text.indexOf(boundary), next; at >= 0 && (next = text.indexOf(boundary, at + 1)) >= 0; at = next) {
+            int name = text.indexOf("name=\"", at) + 6;
+            parts.put(text.substring(name, text.indexOf('"', name)), Arrays.copyOfRange(raw, text.indexOf("\r\n\r\n", at) + 4, next - 2));
+        }
+        return parts;
     }
 
     /** The JSON body ({} when empty). */

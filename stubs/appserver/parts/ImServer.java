@@ -7,7 +7,8 @@
  * "merges" ({mergeId, msgIds [...]}), carried by messages whose param names its mergeId; an interactive card's
  * submitted inputs are in "cardSubmits" ({cardId, msgId, userId, data}). A sent message is stored
  * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
- * chat. The IM commands answer over HTTP and over the long link (imlink.LongLink) alike. The user
+ * chat; a file message's upload (sendFile) is kept in "msgFiles" under its msgId. The IM commands
+ * answer over HTTP and over the long link (imlink.LongLink) alike. The user
  * of an HTTP call is the one whose openToken or OAuth token it carries (table "sessions":
  * {openToken, token, userId}). A chat's list entry carries its other members as "participant" (their "persons" rows) and,
  * where the chat names managerIds, "manager" 1 for a manager; a manager (any member where none are named) adds
@@ -23,8 +24,10 @@ import appserver.Exchange;
 import appserver.ServerPart;
 import appserver.Store;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -99,6 +102,7 @@ public final class ImServer implements ServerPart {
             server.handle(entry.getKey(), (exchange, store) -> answer(exchange, store, command,
                     sessionUser(store, exchange), exchange.json()));
         }
+        server.handle(CONVERS + "/sendFile.action", this::sendFile);
         server.handle("/ecLite/convers/getPersonsByIds.action", this::personsByIds);
         server.handle("/imlink/connect", this::connect);
         server.handle("/imlink/poll", this::poll);
@@ -281,6 +285,24 @@ public final class ImServer implements ServerPart {
         }
         return new JSONObject().put("groupId", group.getString("groupId")).put("msgId", message.getString("msgId"))
                 .put("sendTime", time).put("unreadCount", ids.size() - 1);
+    }
+
+    /**
+     * A file message (a voice, a traceless picture) sent as a multipart upload: its form fields are sent as
+     * send's body, and its "upload" part is kept in "msgFiles" under the message's msgId (ImHosts' msgFile).
+     */
+    private void sendFile(Exchange exchange, Store store) throws Exception {
+        Map<String, byte[]> parts = exchange.parts();
+        JSONObject body = new JSONObject();
+        for (Map.Entry<String, byte[]> part : parts.entrySet()) {
+            body.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
+        }
+        answer(exchange, store, (s, userId, b) -> {
+            JSONObject sent = (JSONObject) send(s, userId, b);
+            s.table("msgFiles").put(new JSONObject().put("msgId", sent.getString("msgId"))
+                    .put("data", Base64.getEncoder().encodeToString(parts.get("upload"))));
+            return sent;
+        }, sessionUser(store, exchange), body);
     }
 
     private static void markRead(Store store, String groupId, String userId, String time) throws Exception {

@@ -4,6 +4,7 @@ import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetManager;
 import com.galvonex.networksdk.network.NetworkResponse;
 import com.galvonex.networksdk.network.Response;
+import com.galvonex.networksdk.request.MultipartRequest;
 import com.galvonex.networksdk.request.PureJSONRequest;
 import com.galvonex.networksdk.request.Request;
 
@@ -43,6 +44,11 @@ public abstract class RequestTask<T> extends MarsTask {
     @Override
     public void onFailure(int errorCode, String error) {
         onResult(Response.<T>error(new NetworkException(error)));
+    }
+
+    /** An upload (a file message's file) has no JSON body for the link: it goes over HTTP. */
+    public boolean isUpload() {
+        return request instanceof MultipartRequest;
     }
 
     /** Sends the request as a plain HTTP request instead, on the calling thread. */

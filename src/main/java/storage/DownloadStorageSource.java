@@ -63,9 +63,15 @@ public class DownloadStorageSource implements StorageSource {
         return list;
     }
 
+    /** The record of the file of this name in the download directory (its displayName), as its callers name it. */
     @Override
-    public YzjStorageData findByKey(String fileKey) {
-        return read(prefs.getString(fileKey, null));
+    public YzjStorageData findByKey(String fileName) {
+        for (YzjStorageData data : listAll()) {
+            if (TextUtils.equals(data.displayName, fileName)) {
+                return data;
+            }
+        }
+        return null;
     }
 
     @Override

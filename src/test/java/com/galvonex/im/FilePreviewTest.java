@@ -2,8 +2,10 @@ package com.galvonex.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.HBIS.yzj.AppStart;
@@ -12,19 +14,25 @@ import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.galvonex.filemanager.ui.activity.LocalFilePreviewUI;
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
+import com.galvonex.ui.activity.KdFileMainActivity;
 import com.galvonex.utils.AppDirs;
 import com.melvenix.android.dailog.FileGridOpBottomDialog;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
+import org.apache.commons.io.IOUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 import appserver.AppServer;
@@ -34,7 +42,8 @@ import com.galvonex.im.chat.ui.ChatActivity;
  * Files job 1: a file message of a chat opens the file preview (FilePreviewPresenter), which loads
  * the file's detail, downloads the file through the server stand-in on "download", records it and
  * opens it; its "more" sheet (FileGridOpBottomDialog) offers the file actions: forward opens the
- * chat picker, save to the cloud disk saves the file for the user on the server.
+ * chat picker, save to the cloud disk saves the file for the user on the server. The downloaded file,
+ * sent from the chat's file entry, keeps its file id: the receiver opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilePreviewTest {
@@ -46,12 +55,19 @@ public class FilePreviewTest {
 
     /** Signed in on SEED, the chat's file message tapped: the preview it opens. */
     static FilePreviewActivity openPreview() throws Exception {
+        return openPreview(openChat());
+    }
+
+    static ChatActivity openChat() throws Exception {
         HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
         assertTrue(AppStart.waitFor(FileSafeUtils::isConfigOpen));
         assertTrue(AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("101091498") != null));
         new File(AppDirs.getUserDownloadPath()).mkdirs();
         ShadowStatFs.registerStats(AppDirs.getUserDownloadPath(), 1000, 1000, 1000);
-        ChatActivity chat = ChatTest.openChat(home, "Project team");
+        return ChatTest.openChat(home, "Project team");
+    }
+
+    static FilePreviewActivity openPreview(ChatActivity chat) throws Exception {
         View screen = chat.getWindow().getDecorView();
         assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(screen, "Minutes.txt") != null));
         MessageTapsTest.tap(screen, "Minutes.txt");
@@ -95,5 +111,33 @@ public class FilePreviewTest {
         assertTrue(AppStart.waitFor(() -> preview.getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         JSONObject saved = AppServer.start(null).store().find("cloudDisk", "fileId", "f9");
         assertEquals("u1", saved.getString("userId"));
+    }
+
+    @Test
+    public void aDownloadedFileSentFromTheChatCarriesItsFileId() throws Exception {
+        ChatActivity chat = openChat();
+        FilePreviewActivity preview = openPreview(chat);
+        TextView action = preview.findViewById(R.id.actionBtn);
+        assertTrue(AppStart.waitFor(() -> action.isShown() && preview.getString(R.string.tip_spec_file_download).contentEquals(action.getText())));
+        action.performClick();
+        AppStart.nextStarted(preview, LocalFilePreviewUI.class); // downloaded into my files
+
+        View screen = chat.getWindow().getDecorView();
+        MessageTapsTest.tap(screen, chat.getString(R.string.chat_func_more));
+        assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(screen, chat.getString(R.string.chat_func_file)) != null));
+        MessageTapsTest.tap(screen, chat.getString(R.string.chat_func_file));
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        KdFileMainActivity files = Robolectric.buildActivity(KdFileMainActivity.class, picker.intent).setup().get();
+        ((ListView) files.findViewById(R.id.files_list)).setItemChecked(0, true);
+        files.findViewById(R.id.files_send).performClick();
+        shadowOf(chat).receiveResult(picker.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+
+        JSONArray messages = AppServer.start(null).store().table("messages");
+        assertTrue(AppStart.waitFor(() -> "u1".equals(messages.optJSONObject(messages.length() - 1).optString("fromUserId"))));
+        String fileId = new JSONObject(messages.getJSONObject(messages.length() - 1).getString("param")).optString("file_id");
+        assertEquals("f9", fileId);
+        try (InputStream in = new URL(AppServer.start(null).url() + "/docrest/doc/user/downloadfile?fileId=" + fileId).openStream()) {
+            assertEquals("hello", IOUtils.toString(in, "UTF-8")); // what the receiver opens
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.galvonex.im;
 
 import static com.galvonex.im.ChatSchemeTest.withContent;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,23 +15,32 @@ import android.widget.TextView;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
+import com.dornemex.eas.eclite.message.VoiceFileCache;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.chat.ui.FixVoiceMsgActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.view.TitleBar;
 
+import org.apache.commons.io.IOUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import appserver.AppServer;
+import imlink.LongLink;
 
 /**
  * Job 7, voice message text: the text recognised from Ann's own voice message shows with a link to
  * fix it; FixVoiceMsgActivity edits it, the old voice is withdrawn and the chat shows the voice again
- * with the fixed text.
+ * with the fixed text. The voice goes up with its file: Bob gets it and fetches the file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTextTest {
@@ -45,6 +55,7 @@ public class VoiceTextTest {
         HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
         AppServer server = AppServer.start(null);
         ChatActivity chat = ChatTest.openChat(home, "Project team");
+        Files.write(Paths.get(VoiceFileCache.getVoicePath("m7")), MessageTapsTest.VOICE); // Ann's recording on her phone
         View chatScreen = chat.getWindow().getDecorView();
         String label = "Meet at nine" + chat.getString(R.string.fix_voice_transfer) + " ";
         assertTrue(AppStart.texts(chatScreen), AppStart.waitFor(() -> withContent(chatScreen, label) != null));
@@ -66,6 +77,34 @@ public class VoiceTextTest {
         assertTrue(AppStart.waitFor(() -> lastOfType(server, 9) != null));
         assertEquals("m7", new JSONObject(lastOfType(server, 9).get("param").toString()).getString("withdrawMsgId"));
         assertTrue(AppStart.texts(chatScreen), AppStart.waitFor(() -> AppStart.texts(chatScreen).contains("Meet at ten")));
+
+        // Bob, from his own device, gets the new voice with its text and fetches its file
+        LongLink bob = new LongLink(server.url(), "u2", null, new LongLink.Listener() {
+            @Override
+            public void onPush(String cmd, String body) {
+            }
+
+            @Override
+            public void onConnectChanged(boolean connected) {
+            }
+        });
+        bob.connect();
+        assertTrue(AppStart.waitFor(bob::isConnected));
+        JSONObject[] voice = {null};
+        assertTrue(AppStart.waitFor(() -> {
+            try {
+                JSONArray list = new JSONObject(bob.send("/xuntong/ecLite/convers/v2/getMsgList.action", "{\"groupId\":\"g1\"}"))
+                        .getJSONObject("data").getJSONArray("list");
+                return (voice[0] = list.getJSONObject(list.length() - 1)).optInt("msgType") == 3;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertEquals("Meet at ten", new JSONObject(voice[0].getString("param")).getString("recognizedText"));
+        try (InputStream in = new URL(server.url() + "/xuntong/ecLite/convers/msgFile?msgId=" + voice[0].getString("msgId")).openStream()) {
+            assertArrayEquals(MessageTapsTest.VOICE, IOUtils.toByteArray(in));
+        }
+        bob.close();
     }
 
     static JSONObject lastOfType(AppServer server, int type) {

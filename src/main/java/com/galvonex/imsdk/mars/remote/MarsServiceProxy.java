@@ -12,9 +12,9 @@ import requesttask.RequestTask;
 
 /**
  * The IM SDK's way to the IM server. Tasks go over the user's long link; request tasks go as plain
- * HTTP requests when useHttpRequest holds or the link is down. Tasks run one after another on the
- * proxy's own thread, and their callbacks are called there. Pushes of the server reach the push
- * listener given to connect.
+ * HTTP requests when useHttpRequest holds, the link is down or they upload a file. Tasks run one
+ * after another on the proxy's own thread, and their callbacks are called there. Pushes of the
+ * server reach the push listener given to connect.
  */
 public class MarsServiceProxy {
     private static final MarsServiceProxy INSTANCE = new MarsServiceProxy();
@@ -97,7 +97,8 @@ public class MarsServiceProxy {
 
     private void run(MarsTask task) {
         LongLink current = link;
-        if (task instanceof RequestTask && (useHttp || current == null || !current.isConnected())) {
+        if (task instanceof RequestTask && (useHttp || current == null || !current.isConnected()
+                || ((RequestTask<?>) task).isUpload())) {
             ((RequestTask<?>) task).runOverHttp();
             return;
         }
