@@ -26,7 +26,7 @@ public final class CharsetUtils {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        String name = "picked_" + System.currentTimeMillis();
+        String name = "picked_" + System.currentTimeMillis() + "_" + Integer.toHexString(uri.hashCode());
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME},
                 null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {

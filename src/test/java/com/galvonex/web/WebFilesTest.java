@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -28,12 +30,14 @@ import com.galvonex.web.ui.WebActivity;
 import com.galvonex.web.sys.SysWebView;
 import com.melvenix.android.domain.KdFileInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,6 +46,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +101,40 @@ public class WebFilesTest {
     }
 
     @Test
+    public void aLaterSelectFileGetsTheFilesPickedForIt() throws Exception {
+        write(new File(AppDirs.getUserDownloadPath(), "report.pdf"), "quarterly");
+        write(new File(AppDirs.getUserDownloadPath(), "notes.txt"), "n");
+        pickFiles("sel1");
+        pickFiles("sel2", 0, 1);
+        // the page's answers, each seen as the main thread runs its tasks one at a time
+        Set<String> answers = new HashSet<>();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                answers.add(lastScript());
+            }
+        }
+        answers.removeIf(script -> !script.contains("callback(\"sel"));
+        assertEquals(answers.toString(), 1, answers.size());
+        String answer = answers.iterator().next();
+        assertTrue(answer, answer.contains("callback(\"sel2\"") && answer.contains("report.pdf") && answer.contains("notes.txt"));
+    }
+
+    /** The page's selectFile under callbackId, with the file manager's rows at positions tapped and sent. */
+    private void pickFiles(String callbackId, int... positions) throws Exception {
+        JsBridgeTest.call(page, "xuntong:selectFile:" + callbackId + ":" + Uri.encode("{}"));
+        ShadowActivity.IntentForResult opened = startedForResult();
+        KdFileMainActivity files = Robolectric.buildActivity(KdFileMainActivity.class, opened.intent).setup().get();
+        ListView list = files.findViewById(R.id.files_list);
+        for (int position : positions) {
+            list.performItemClick(list.getChildAt(position), position, position);
+        }
+        files.findViewById(R.id.files_send).performClick();
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+    }
+
+    @Test
     public void chooseFileAnswersTheFilePickedFromTheDevice() throws Exception {
         File plan = new File(Environment.getExternalStorageDirectory(), "Download/plan.txt");
         write(plan, "day one");
@@ -129,6 +170,43 @@ public class WebFilesTest {
         assertTrue(AppStart.waitFor(() -> lastScript().contains("localId")));
         String localId = result().getJSONObject("data").getString("localId");
         assertArrayEquals(new int[]{40, 30}, DensityUtil.getImageSize(LocalIdUtils.toPath(localId)));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "fileutils")
+    public void chooseImageKeepsTwoPicturesPickedTogether() throws Exception {
+        call("chooseImage", "{\"type\":\"photo\",\"isMulti\":true}");
+        ShadowActivity.IntentForResult opened = startedForResult();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, opened.intent).setup().get();
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        ClipData clip = null;
+        for (int i = 1; i <= 2; i++) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(20 * i, 10 * i, BufferedImage.TYPE_INT_RGB), "png", png);
+            Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + i);
+            shadowOf(picker.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+            if (clip == null) {
+                clip = ClipData.newRawUri("pictures", picked);
+            } else {
+                clip.addItem(new ClipData.Item(picked));
+            }
+        }
+        Intent pick = new Intent();
+        pick.setClipData(clip);
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, pick);
+        for (int i = 0; i < 400 && !picker.isFinishing(); i++) { // the clock holds still: both picks in one millisecond
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(AppStart.waitFor(() -> lastScript().contains("localIds")));
+        JSONArray ids = result().getJSONObject("data").getJSONArray("localIds");
+        assertEquals(ids.toString(), 2, ids.length());
+        Set<String> sizes = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            sizes.add(Arrays.toString(DensityUtil.getImageSize(AppDirs.getImageCacheDir() + ids.getString(i))));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("[20, 10]", "[40, 20]")), sizes);
     }
 
     @Test

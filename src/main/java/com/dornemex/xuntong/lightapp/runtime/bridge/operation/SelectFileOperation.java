@@ -75,12 +75,12 @@ public class SelectFileOperation extends BaseActivityOperation implements Activi
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Other request codes are ignored, and this always returns false.
+        // Other request codes are ignored; the picker's result is taken, so no earlier call waits on for a later one.
         if (requestCode == RequestCodes.SELECT_FILE) {
             onFilePicked(resultCode, data);
         }
 
-        return false;
+        return requestCode == RequestCodes.SELECT_FILE;
     }
 
     /**
