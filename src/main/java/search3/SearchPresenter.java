@@ -72,7 +72,11 @@ public class SearchPresenter implements SearchView {
                 }
             }
         }
-        view.showResults(hits, PAGE_ID);
+        if (hits.isEmpty()) {
+            view.showEmpty();
+        } else {
+            view.showResults(hits, PAGE_ID);
+        }
         if (config.isRemote()) {
             searchServer(run, keyword, filterId);
         }

@@ -25,11 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import app.util.SchemeRouter;
+
 /**
  * The search page, opened from the contacts tab's search box (job 1): the user's chats whose names
  * hold the typed words (from the app's store), and from the server the colleagues, the chat records
  * and the files that hold them, each kind together; an empty query shows no results; a hit opens its
- * chat or person and is kept as a recent search.
+ * chat or person and is kept as a recent search; a query that matches nothing shows the no-result view.
+ * A search link (gardavex://search?content=) opens the page with its text searched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -69,9 +72,20 @@ public class SearchTest {
         assertTrue(AppStart.nextStarted(page, null).getComponent().getClassName().endsWith("XTUserInfoFragmentNewActivity"));
         assertTrue(AppStart.waitFor(() -> AppCenterDatabase.searchHistoryDao().findBySearchTypes(Arrays.asList(120, 210)).size() == 2));
 
+        input.setText("quokka");
+        assertTrue(AppStart.waitFor(() -> list.getCount() == 0
+                && page.findViewById(R.id.search_result_empty).getVisibility() == View.VISIBLE));
+
         input.setText(" ");
         assertTrue(AppStart.waitFor(() -> list.getCount() == 0));
         assertEquals(View.VISIBLE, page.findViewById(R.id.search_result_empty).getVisibility());
+
+        SchemeRouter.route(page, "gardavex://search?content=budget");
+        SearchMainActivity linked = Robolectric.buildActivity(SearchMainActivity.class,
+                AppStart.nextStarted(page, SearchMainActivity.class)).setup().get();
+        ListView hits = linked.findViewById(R.id.search_result_list);
+        assertTrue(kinds(hits), AppStart.waitFor(() -> hits.getCount() == 3));
+        assertEquals("budget", ((EditText) linked.findViewById(R.id.search_main_input)).getText().toString());
     }
 
     /** The search page as the contacts tab's search box opens it, once the user's chats are stored. */

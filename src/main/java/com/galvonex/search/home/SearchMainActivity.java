@@ -47,7 +47,8 @@ public class SearchMainActivity extends SwipeBackActivity {
         });
         String content = getIntent().getStringExtra("content");
         if (content != null) {
-            input.setText(content);
+            // once the page is shown: the result list's view is made after onCreate
+            input.post(() -> input.setText(content));
         }
     }
 }
