@@ -45,7 +45,10 @@ public final class Accounts implements ServerPart {
                 exchange.fail(ACCOUNT_NOT_EXIST, "The account " + userName + " does not exist");
                 return;
             }
-            if (!md5(userName + ":" + account.optString("password")).equals(body.optString("password"))) {
+            // an account that set its password after SMS registration holds only the encoded form it was sent
+            String password = account.has("passwordDigest") ? account.getString("passwordDigest")
+                    : md5(userName + ":" + account.optString("password"));
+            if (!password.equals(body.optString("password"))) {
                 exchange.fail(INVALID_PASSWORD, "The password is incorrect");
                 return;
             }

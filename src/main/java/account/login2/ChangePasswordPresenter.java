@@ -27,12 +27,12 @@ import app.util.ToastUtils;
 
 public class ChangePasswordPresenter extends LoginPresenter {
 
-    private String encryptedPassword;
+    private String password;
     private ChangePasswordCallback callback;
 
     /**
-     * Accepts a password of 6 to 18 characters and stores its encoded form for changePassword.
-     * changePassword sends whatever is stored, so this must return true first.
+     * Accepts a password of 6 to 18 characters and keeps it for changePassword.
+     * changePassword sends it encoded, so this must return true first.
      */
     public boolean validatePassword(String password, String passwordAgain) {
         if (StringUtils3.isEmpty(password)) {
@@ -45,8 +45,8 @@ public class ChangePasswordPresenter extends LoginPresenter {
             return false;
         }
 
-        // The encoder takes passwordAgain as its first argument and password as its second.
-        encryptedPassword = PasswordEncoder.encode(passwordAgain, password);
+        // changePassword encodes it with the account, as a login does.
+        this.password = password;
         return true;
     }
 
@@ -56,7 +56,7 @@ public class ChangePasswordPresenter extends LoginPresenter {
 
     public void changePassword(final String username, String oldPassword) {
         //修改密码
-        ChangePasswordRequest request = new ChangePasswordRequest(username, encryptedPassword, oldPassword,
+        ChangePasswordRequest request = new ChangePasswordRequest(username, PasswordEncoder.encode(username, password), oldPassword,
                 new Response.ResponseListener<Void>() {
                     @Override
                     protected void onSuccess(Void result) {

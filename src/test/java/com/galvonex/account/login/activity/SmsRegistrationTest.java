@@ -22,12 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import appserver.AppServer;
-import crypto.PasswordEncoder;
 
 /**
  * SMS registration: from the login form's trouble link, a new phone number gets a text after the
  * picture code; the texted code activates the account on the server, and the password set next is
- * kept there before the app returns to the phone login with the number filled in.
+ * kept there before the app returns to the phone login with the number filled in, where it signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsRegistrationTest {
@@ -79,7 +78,14 @@ public class SmsRegistrationTest {
         Intent back = AppStart.nextStarted(setPassword, LoginActivity.class);
         assertEquals(PHONE, back.getStringExtra("account"));
         assertEquals(PhoneLoginFragment.class.getSimpleName(), back.getStringExtra("extra_show_fagment"));
-        assertEquals(PasswordEncoder.encode("newpass-1", "newpass-1"), account.getString("passwordDigest"));
         assertTrue(setPassword.isFinishing());
+
+        // the registered person signs in with the password just set
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
+        View form = again.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container).getView();
+        ((EditText) form.findViewById(R.id.et_number)).setText(PHONE);
+        ((EditText) form.findViewById(R.id.password)).setText("newpass-1");
+        form.findViewById(R.id.btn_login_next).performClick();
+        assertTrue(AppStart.waitFor(() -> server.store().find("sessions", "userName", PHONE) != null));
     }
 }
