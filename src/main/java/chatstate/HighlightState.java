@@ -42,7 +42,6 @@ public class HighlightState {
     public String highlightMsgId;
     public int highlightStart = -1;
     public int highlightEnd = -1;
-    public boolean mergeMode;
     public boolean autoScroll;
 
     public boolean multiSelectMode;

@@ -41,6 +41,8 @@ public class ActionHelper {
             boolean selectable = state != null && state.multiSelectMode && MessageRules.showCheckboxInMultiSelMode(item);
             selectBox.setVisibility(selectable ? View.VISIBLE : View.GONE);
             selectBox.setChecked(selectable && state.selectedMessages.contains(item));
+            selectBox.setTag(item);
+            selectBox.setOnClickListener(selectable ? state.itemClickListener : null);
         }
     }
 

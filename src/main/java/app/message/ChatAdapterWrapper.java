@@ -276,7 +276,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
     @NonNull
     final HighlightState chatConfig;
     private LoadingHeader loadingHeader;
-    private ChatPresenter messageComponents;
+    public ChatPresenter messageComponents;
     private DrawWordPopupWindow drawWordPopup;
     private RecMessageItem jumpBottomAnchor;
     private final int leaveBottomThreshold;

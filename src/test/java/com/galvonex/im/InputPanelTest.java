@@ -17,8 +17,10 @@ import com.galvonex.ai.AiFloatDialogActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.ui.activity.KdFileMainActivity;
 import com.galvonex.utils.AppDirs;
+import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,8 @@ import appserver.AppServer;
 /**
  * Job 1, the chat's function panel: the input bar's AI entry opens the AI box; its "+" opens the panel,
  * whose file entry picks one of the user's files, which goes to the chat as a file message through the
- * IM server and shows in the chat.
+ * IM server and shows in the chat. The panel also lists the chat's apps and opens the one tapped; the
+ * message menu's More opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputPanelTest {
@@ -78,5 +81,30 @@ public class InputPanelTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1); // down to the newest
             return AppStart.texts(screen).contains("minutes.pdf");
         }));
+    }
+
+    @Test
+    public void panelListsTheChatsAppsAndMenuMoreOpensIt() throws Exception {
+        String seed = new JSONObject(MessageTabTest.SEED).put("groupApps", new JSONArray("[{\"appName\":\"Vote\","
+                + "\"appUrl\":\"gardavex://lightapp?appid=2002\",\"iconUrl\":\"app_img_app_normal\",\"groupType\":3,\"groupRange\":3}]")).toString();
+        HomeMainFragmentActivity home = AppStart.signIn(seed, "13800000001", "secret-1");
+        ChatActivity chat = ChatTest.openChat(home, "Project team");
+        View screen = chat.getWindow().getDecorView();
+        assertTrue(AppStart.waitFor(() -> ChatAppDataManager.INSTANCE.getChatApps(1).getValue() != null
+                && !ChatAppDataManager.INSTANCE.getChatApps(1).getValue().isEmpty()));
+
+        View plus = withText(screen, chat.getString(R.string.chat_func_more));
+        plus.performClick();
+        assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> withText(screen, "Vote") != null));
+        plus.performClick();
+        assertNull(withText(screen, "Vote")); // the panel is closed
+
+        MessageActionsTest.menu(chat, "Kick-off at nine", R.string.im_gapp_more_app);
+        assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> withText(screen, "Vote") != null));
+        View app = withText(screen, "Vote");
+        while (!app.performClick()) {
+            app = (View) app.getParent();
+        }
+        AppStart.nextStarted(chat, WebActivity.class); // the app's page
     }
 }

@@ -3,12 +3,15 @@ package com.galvonex.im;
 import static com.galvonex.im.MessageTabTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
-import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -19,22 +22,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import appserver.AppServer;
 
 /**
- * Job 4, multi-select: the message menu's "more" selects messages; a tap on another adds it; forward opens
- * the picker, which lists the user's chats, and the chosen chat gets the selected messages through the IM
- * server; delete removes the selected ones from the chat.
+ * Job 4, multi-select: the message menu's "more" selects messages; a finger's tap on another, or on a
+ * checkbox, toggles it; forward opens the picker, which lists the user's chats, and the chosen chat gets
+ * the selected messages through the IM server; delete removes the selected ones from the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectForwardTest {
 
-    static void tapMessage(View screen, String text) {
+    /** A finger's tap on the middle of the view, through the window; the list settles after it. */
+    static void fingerTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The multi-select checkbox of the row showing the text. */
+    static View checkboxOf(View screen, String text) {
         View row = withText(screen, text);
-        while (!(row.getTag() instanceof RecMessageItem && row.hasOnClickListeners())) {
+        while (row.findViewById(R.id.chat_msg_select) == null) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        return row.findViewById(R.id.chat_msg_select);
     }
 
     static void tapButton(View screen, String text) {
@@ -52,7 +71,12 @@ public class MultiSelectForwardTest {
         View screen = chat.getWindow().getDecorView();
 
         MessageActionsTest.menu(chat, "Kick-off at nine", R.string.longclick_menu_more);
-        tapMessage(screen, "Room 4");
+        assertTrue(AppStart.waitFor(() -> checkboxOf(screen, "Room 4").isShown()));
+        fingerTap(withText(screen, "Room 4")); // on the message's text
+        assertEquals(2, chat.chatPresenter.getSelectedMessages().size());
+        fingerTap(checkboxOf(screen, "Kick-off at nine")); // on its checkbox, twice
+        assertEquals(1, chat.chatPresenter.getSelectedMessages().size());
+        fingerTap(checkboxOf(screen, "Kick-off at nine"));
         assertEquals(2, chat.chatPresenter.getSelectedMessages().size());
         tapButton(screen, chat.getString(R.string.longclick_menu_relay));
         ForwardingSelectActivity picker = Robolectric.buildActivity(ForwardingSelectActivity.class,

@@ -629,22 +629,9 @@ public class ChatActivity extends SwipeBackActivity {
         inputEditText.requestFocus();
     }
 
-    /** The chat's apps; the chosen one opens its page. */
+    /** The input's app panel, listing the chat's apps; the chosen one opens its page. */
     public void showAppPanel(List<com.galvonex.room.chatapp.ChatAppBean> apps) {
-        if (apps == null || apps.isEmpty()) {
-            return;
-        }
-        final List<com.galvonex.room.chatapp.ChatAppBean> shown = new ArrayList<>(apps);
-        String[] names = new String[shown.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = shown.get(i).getAppName();
-        }
-        new AlertDialog.Builder(this).setItems(names, (dialog, which) -> {
-            String url = shown.get(which).getAppUrl();
-            if (!TextUtils.isEmpty(url)) {
-                com.galvonex.web.ui.LightAppUIHelper.goToUrl(this, url, names[which]);
-            }
-        }).show();
+        ((ChatInputFuncFragment) getSupportFragmentManager().findFragmentById(R.id.chat_input_func)).showAppPanel(apps);
     }
 
     /** Sends a failed message's item again. */

@@ -14,6 +14,7 @@ import android.widget.GridView
 import android.widget.ImageView
 import androidx.core.util.Pair
 import app.adapters.SessionFuncAdapter
+import app.chat.helper.ChatAppRouter
 import app.chat.helper.MessageItemFactory
 import com.HBIS.yzj.R
 import com.dornemex.eas.eclite.model.Me
@@ -34,8 +35,8 @@ import recentemoji.RecentEmojiRepository
  * The chat's function bar under the input: the big-input entry, the AI entry, the emoji panel (the
  * user's recent emojis first, then the system's; a tap puts the emoji's code into the text, a long press
  * previews it) and the "+" that opens the function panel (the functions of SessionFuncAdapter: a file
- * from the user's files). Opening a panel first hides the keyboard; the panel shows once the keyboard is
- * gone (KeyboardHideReceiver).
+ * from the user's files, then the chat's apps, each opening its app). Opening a panel first hides the
+ * keyboard; the panel shows once the keyboard is gone (KeyboardHideReceiver).
  */
 class ChatInputFuncFragment : KDBaseFragment() {
 
@@ -49,6 +50,7 @@ class ChatInputFuncFragment : KDBaseFragment() {
     private lateinit var funcPanel: GridView
     private lateinit var emojiPanel: View
     private val handler = Handler(Looper.getMainLooper())
+    private val functions = LinkedHashMap<String, Pair<Int, ChatAppBean>>()
     private var pendingHideAction: (() -> Unit)? = null
 
     val chatAct: ChatActivity
@@ -73,13 +75,15 @@ class ChatInputFuncFragment : KDBaseFragment() {
         }
         val openAi = OnViewCreated8Lambda1(this)
         view.findViewById<View>(R.id.btn_chat_ai).setOnClickListener { openAi() }
-        view.findViewById<View>(R.id.btn_chat_func_more).setOnClickListener { togglePanel(funcPanel, emojiPanel) }
+        view.findViewById<View>(R.id.btn_chat_func_more).setOnClickListener {
+            listApps(chatAct.chatPresenter.messageComponents.chatApps)
+            togglePanel(funcPanel, emojiPanel)
+        }
         view.findViewById<View>(R.id.btn_chat_emoji).setOnClickListener { togglePanel(emojiPanel, funcPanel) }
         emojiPanel = panels.findViewById(R.id.ll_emoji_panel)
         bindEmojiPanel(panels)
         viewModel.scrollingLiveData.observe(viewLifecycleOwner, OnViewCreated12Lambda5(viewModel, this)::invoke)
 
-        val functions = LinkedHashMap<String, Pair<Int, ChatAppBean>>()
         functions["file"] = Pair(R.string.chat_func_file,
             ChatAppBean(appName = getString(R.string.chat_func_file), iconUrl = "chat_func_file"))
         funcPanel.adapter = SessionFuncAdapter(requireActivity(), functions) { v ->
@@ -87,6 +91,19 @@ class ChatInputFuncFragment : KDBaseFragment() {
             val key = functions.entries.firstOrNull { it.value.second === bean }?.key
             onFunction(key)
         }
+    }
+
+    /** The message menu's More: the panel opens listing the chat's apps. */
+    fun showAppPanel(apps: List<ChatAppBean>) {
+        listApps(apps)
+        if (funcPanel.visibility != View.VISIBLE) togglePanel(funcPanel, emojiPanel)
+    }
+
+    /** The panel's entries: the file, then the chat's apps. */
+    private fun listApps(apps: List<ChatAppBean>) {
+        functions.keys.retainAll(setOf("file"))
+        apps.forEachIndexed { i, app -> functions["app$i"] = Pair(i, app) }
+        (funcPanel.adapter as SessionFuncAdapter).notifyDataSetChanged()
     }
 
     private fun inflater(view: View) = LayoutInflater.from(view.context)
@@ -146,6 +163,9 @@ class ChatInputFuncFragment : KDBaseFragment() {
         when (key) {
             "file" -> startActivityForResult(Intent(requireContext(), KdFileMainActivity::class.java)
                 .putExtra("selectFileMode", true), REQUEST_FILE)
+            else -> functions[key.orEmpty()]?.second?.let {
+                ChatAppRouter.openChatApp(requireActivity(), it, mapOf("groupId" to chatAct.groupId.orEmpty()))
+            }
         }
     }
 

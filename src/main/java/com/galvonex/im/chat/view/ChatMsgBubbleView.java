@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * A message's bubble; in merge mode (picking messages to merge) its children take no clicks.
+ * A message's bubble; in the chat's multi-select mode its children take no touches, so a tap is the
+ * bubble's click.
  */
 public class ChatMsgBubbleView extends LinearLayout {
     private boolean mergeMode;

@@ -597,7 +597,7 @@ public abstract class MsgProvider<Content extends RecMessageItem, SubViewHolder 
             return;
         }
 
-        holder.bubble.setIsMergeMode(highlight.mergeMode);
+        holder.bubble.setIsMergeMode(highlight.multiSelectMode);
 
         // Type 23 bubbles always take the widest width; the others are reset because holders are
         // recycled.
