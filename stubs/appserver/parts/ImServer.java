@@ -9,7 +9,8 @@
  * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
  * chat. The IM commands answer over HTTP and over the long link (imlink.LongLink) alike. The user
  * of an HTTP call is the one whose openToken or OAuth token it carries (table "sessions":
- * {openToken, token, userId}). A chat's list entry carries its other members as "participant" (their "persons" rows) and,
+ * {openToken, token, userId}). A chat's list entry carries its other members as "participant" (their "persons" rows, as getPersonsByIds gives them:
+ * with wbUserId, their id where none is held, and status 1 where none is held) and,
  * where the chat names managerIds, "manager" 1 for a manager; a manager (any member where none are named) adds
  * members (addGroupUser: personIds) and removes them (delGroupUser: personIds), which moves the chat's updateTime.
  * A member's request to add persons waits in "groupInvites" ({requestId, groupId, inviterId, personIds [...], status 0
@@ -158,10 +159,17 @@ public final class ImServer implements ServerPart {
         for (int i = 0; i < ids.length(); i++) {
             JSONObject person = store.find("persons", "id", ids.getString(i));
             if (person != null) {
-                persons.put(person);
+                persons.put(person(person));
             }
         }
         exchange.ok(persons);
+    }
+
+    /** A person as the answers give them: their row, with their user id (wbUserId; the row's id, which
+     *  the sessions and rooms name them by, where none is held) and status (1, active, where none is held). */
+    private static JSONObject person(JSONObject row) throws Exception {
+        return new JSONObject(row.toString()).put("wbUserId", row.optString("wbUserId", row.optString("id")))
+                .put("status", row.optInt("status", 1));
     }
 
     // ---- the long link
@@ -329,7 +337,7 @@ public final class ImServer implements ServerPart {
             for (String id : members(group)) {
                 JSONObject person = store.find("persons", "id", id);
                 if (!id.equals(userId)) {
-                    participant.put(person == null ? new JSONObject().put("id", id) : person);
+                    participant.put(person == null ? new JSONObject().put("id", id) : person(person));
                 }
             }
             out.put("participant", participant);

@@ -13,7 +13,7 @@
  * other people with meetingSignalling destroy. The room's people (creator and who joined, less who
  * left) are listed as on the mike (the host) and online (the rest, in pages), the invitees not
  * among them as offline (in pages); the host may hand
- * the host role to one of them (and leave with it). The host controls the others
+ * the host role to one of them (and leave with it), which rings the room with meetingSignalling userStatus. The host controls the others
  * (room/control/<action>: their mike or camera closed (micOffUserIds, cameraOffUserIds), their
  * mike banned (mikeBannedUserIds), removed (kickedUserIds, out of the room), their application
  * for the mike cleared (applyUserIds), the main user, the share ended); anyone closes their own
@@ -146,6 +146,10 @@ public final class Meetings implements ServerPart {
             room.put("hostUserId", userId);
             if (body.optBoolean("quit")) {
                 room.append("quitUserIds", session.opt("userId"));
+            }
+            for (String person : online(room)) {
+                ImServer.pushTo(person, "extCmd", new JSONObject().put("cmd", "meetingSignalling")
+                        .put("event", "userStatus").put("meetingId", room.get("roomId")));
             }
             ex.ok("");
         });

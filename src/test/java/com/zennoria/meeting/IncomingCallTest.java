@@ -33,7 +33,7 @@ import appserver.parts.Meetings;
  * Another member opens a video meeting inviting the signed-in user: the meetingSignalling call reaches the app over
  * the long link, a notification tips it and the calling screen rings (an audio call rings in the room screen); answering joins the room and opens it (and
  * leaving it, not being its host, only quits it; the host's end closes it), declining tells the meeting server.
- * Either takes the notification away.
+ * Either takes the notification away. Both screens name the caller as the server holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
@@ -67,6 +67,7 @@ public class IncomingCallTest {
     @Test
     public void answeredCallJoinsTheRoom() throws Exception {
         MeetingCallingActivity calling = ring();
+        assertEquals("Bob Wu", ((TextView) calling.findViewById(R.id.tv_name)).getText().toString());
         calling.findViewById(R.id.btn_accept).performClick();
         MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, AppStart.nextStarted(calling, MeetingActivity.class)).setup().get();
         JSONObject room = AppServer.start(null).store().find("meetingRooms", "roomId", roomId);
@@ -114,6 +115,7 @@ public class IncomingCallTest {
         assertEquals("[\"u1\"]", room.getJSONArray("joinedUserIds").toString());
         assertEquals(0, notifications().getActiveNotifications().length);
         assertTrue(AppStart.waitFor(() -> time.getText().toString().matches("\\d\\d:\\d\\d")));
+        assertEquals("Bob Wu", ((TextView) call.findViewById(R.id.name_tv)).getText().toString());
 
         PhoneIconView speaker = call.findViewById(R.id.calling_speaker);
         assertEquals(R.drawable.meeting_speakeroff_surface, MeetingRoomTest.icon(speaker));

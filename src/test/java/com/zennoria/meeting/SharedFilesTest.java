@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
+import com.galvonex.ui.dialog.MeetingDialogFragment;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
 import com.zennoria.meeting.call.ui.main.live.LiveMoreDialogFragment;
@@ -28,7 +33,8 @@ import appserver.AppServer;
  * The host of a live broadcast made from a chat opens the room's shared files from its more-functions: the files the
  * meeting server holds for the room are listed (their own failed upload too, another person's failed one not);
  * showing one while another person shows a file is refused with the server's words, and once that ends it is shown
- * to the room, the list closes and the live room shows the file.
+ * to the room, the list closes and the live room shows the file. Its sharer stops it from the actions on themselves
+ * and, shown again, from the files page, which marks it; the meeting server then holds no file shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedFilesTest {
@@ -62,6 +68,34 @@ public class SharedFilesTest {
         assertTrue(AppStart.waitFor(files::isFinishing));
         assertTrue(AppStart.waitFor(() -> LiveRoomTest.bottom(room) instanceof ShareFileFragment
                 && withText(room, "Plan.pdf") != null));
+
+        // Its sharer stops it from the actions on themselves, shows it again and stops it from the files page.
+        AttendeeActionsTest.choose(room, room.findViewById(R.id.meeting_ly_top_control_more), R.string.meeting_action_close_file);
+        confirm(room);
+        assertTrue(AppStart.waitFor(() -> !meeting.has("shareFileId")));
+        tap(filesOf(room), "Plan.pdf");
+        assertTrue(AppStart.waitFor(() -> "file-1".equals(meeting.optString("shareFileId"))));
+        ShareFileListActivity shown = filesOf(room);
+        tap(shown, "Plan.pdf  " + shown.getString(R.string.meeting_file_format_sharing));
+        confirm(shown);
+        assertTrue(AppStart.waitFor(() -> !meeting.has("shareFileId") && !meeting.has("shareUserId")));
+    }
+
+    /** The room's files, opened by a tap on the file the live room shows. */
+    private static ShareFileListActivity filesOf(MeetingActivity room) throws Exception {
+        LiveRoomTest.bottom(room).requireView().performClick();
+        return Robolectric.buildActivity(ShareFileListActivity.class, AppStart.nextStarted(room, ShareFileListActivity.class)).setup().get();
+    }
+
+    private static void tap(ShareFileListActivity files, String row) throws Exception {
+        assertTrue(AppStart.waitFor(() -> withText(files, row) != null));
+        withText(files, row).performClick();
+    }
+
+    private static void confirm(FragmentActivity activity) throws Exception {
+        assertTrue(AppStart.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG) != null));
+        MeetingDialogFragment dialog = (MeetingDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void file(JSONObject meeting, String id, String name, String userId, int status) throws Exception {

@@ -35,7 +35,7 @@ import appserver.AppServer;
  * The host of a video meeting made from a chat opens the host transfer from the room, through the
  * actions on themselves (the top control's more): the people in the
  * room (the host aside) are listed from the meeting server; picking one and confirming makes them
- * the host on the server and in the app.
+ * the host on the server and in the app: the page closes and the room's top control names the new host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferHostTest {
@@ -71,6 +71,9 @@ public class TransferHostTest {
         assertTrue(AppStart.waitFor(() -> "u2".equals(meeting.optString("hostUserId"))));
         assertTrue(AppStart.waitFor(() -> !LiveMsgProcessor.getInstance().getMeetingCtoModel().isHost()));
         assertEquals(meeting.getString("roomId"), LiveMsgProcessor.getInstance().getRoomId());
+        assertTrue(AppStart.waitFor(transfer::isFinishing));
+        assertTrue(AppStart.waitFor(() -> room.getString(R.string.meeting_format_host, "Bob Wu")
+                .equals(((TextView) room.findViewById(R.id.meeting_ly_top_control_host)).getText().toString())));
     }
 
     private static TextView withText(android.app.Activity activity, String text) {

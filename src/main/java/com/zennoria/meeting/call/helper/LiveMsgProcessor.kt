@@ -128,10 +128,11 @@ class LiveMsgProcessor private constructor() {
         meetingCtoModel?.setHostUserId(null)
     }
 
-    /** The server made userId (userName) the room's host. */
+    /** The server made userId (userName) the room's host; the room's screens hear this user's state again. */
     fun transferHostTo(userId: String, userName: String) {
         Logger.info(TAG, "host is now $userName")
         meetingCtoModel?.setHostUserId(userId)
+        refreshState()
     }
 
     /** Marks the coming exit as the user's own (not an end by the host or the server). */

@@ -21,6 +21,7 @@ import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.request.ShareScreenModel
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
 import com.zennoria.meeting.call.ui.social.SocialViewModelAdapter
+import control.MeetingControlManager
 import app.util.BusProvider
 import com.squareup.otto.Subscribe
 import live.screen.ShareSelection
@@ -214,6 +215,10 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
     private inner class LiveSubscriber {
         @Subscribe
         fun onEvent(event: ActiveShareFileEvent) {
+            // The room records the file shown and who shows it (the files page and the actions stop it).
+            val file = event.shareFileCtoModel
+            MeetingControlManager.getInstance().fileShare.start(file.shareUserId,
+                attendees.value?.firstOrNull { it.userId == file.shareUserId }?.personName, file.id)
             meetingLiveData.getShareLiveData().postValue(ShareSelection(shareEnabled, event.shareFileCtoModel))
         }
 

@@ -8,6 +8,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.galvonex.ui.dialog.MeetingDialogFragment
 import com.galvonex.utils.ViewClickUtils
 import com.zennoria.meeting.call.databinding.MeetingDialogVsTransferHostBinding
+import com.zennoria.meeting.call.helper.LiveMsgProcessor
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.child.ChildMeetingActivity
 import app.res4.ColorRes2
@@ -119,6 +120,8 @@ class TransferHostActivity :
             viewModel.loadMoreTransfer()
         }
         viewModel.askTransferData()
+        // The page closes once this user has handed the host role on.
+        LiveMsgProcessor.getInstance().getMeetingState().observe(this) { if (!viewModel.meetingInfo.isHost) finish() }
     }
 
     override fun onDestroy() {
