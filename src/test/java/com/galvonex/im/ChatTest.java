@@ -71,7 +71,17 @@ public class ChatTest {
         assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("\n2 unread\nHello team\n")));
 
         // Bob answers from his own device
-        LongLink bob = new LongLink(server.url(), "u2", null, new LongLink.Listener() {
+        LongLink bob = colleague(server, "u2");
+        bob.send("/xuntong/ecLite/convers/send.action",
+                new JSONObject().put("groupId", "g1").put("msgType", 2).put("content", "See you there").toString());
+        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("Bob Wu\nSee you there\n")));
+        bob.close();
+        assertEquals(5, messagesOf(server, "g1")); // the blank text was never sent
+    }
+
+    /** A colleague's own device: the user's long link to the server stand-in, connected. */
+    static LongLink colleague(AppServer server, String userId) throws Exception {
+        LongLink link = new LongLink(server.url(), userId, null, new LongLink.Listener() {
             @Override
             public void onPush(String cmd, String body) {
             }
@@ -80,12 +90,8 @@ public class ChatTest {
             public void onConnectChanged(boolean connected) {
             }
         });
-        bob.connect();
-        assertTrue(AppStart.waitFor(bob::isConnected));
-        bob.send("/xuntong/ecLite/convers/send.action",
-                new JSONObject().put("groupId", "g1").put("msgType", 2).put("content", "See you there").toString());
-        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("Bob Wu\nSee you there\n")));
-        bob.close();
-        assertEquals(5, messagesOf(server, "g1")); // the blank text was never sent
+        link.connect();
+        assertTrue(AppStart.waitFor(link::isConnected));
+        return link;
     }
 }

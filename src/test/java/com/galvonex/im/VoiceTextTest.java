@@ -79,17 +79,7 @@ public class VoiceTextTest {
         assertTrue(AppStart.texts(chatScreen), AppStart.waitFor(() -> AppStart.texts(chatScreen).contains("Meet at ten")));
 
         // Bob, from his own device, gets the new voice with its text and fetches its file
-        LongLink bob = new LongLink(server.url(), "u2", null, new LongLink.Listener() {
-            @Override
-            public void onPush(String cmd, String body) {
-            }
-
-            @Override
-            public void onConnectChanged(boolean connected) {
-            }
-        });
-        bob.connect();
-        assertTrue(AppStart.waitFor(bob::isConnected));
+        LongLink bob = ChatTest.colleague(server, "u2");
         JSONObject[] voice = {null};
         assertTrue(AppStart.waitFor(() -> {
             try {
