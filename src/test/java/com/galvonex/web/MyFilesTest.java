@@ -147,8 +147,8 @@ public class MyFilesTest {
         assertTrue(AppStart.waitFor(() -> EmailLoginTest.withText(page, "old.log") == null));
         assertTrue(AppStart.texts(page).contains("report.pdf"));
         assertFalse(new File(AppDirs.getUserDownloadPath(), "old.log").exists());
-        assertEquals(null, YzjFileCache.findDataByKey("k2"));
-        assertEquals("report.pdf", YzjFileCache.findDataByKey("k1").displayName);
+        assertEquals(null, YzjFileCache.findDataByKey("old.log"));
+        assertEquals("k1", YzjFileCache.findDataByKey("report.pdf").fileKey);
     }
 
     /** Taps the row that shows the text, once it shows. */
