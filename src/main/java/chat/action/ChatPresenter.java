@@ -121,9 +121,10 @@ public class ChatPresenter implements IntCondition {
     @Override
     public boolean matches(int pos) {
         HighlightState highlight = this.chatParams;
-        // The shown range is inclusive: with first 3 and last 5 visible, positions 3, 4 and 5
-        // match. Null chat parameters match nothing.
-        if (highlight != null && pos <= highlight.lastVisiblePos && pos >= highlight.firstVisiblePos) {
+        // pos is the row's index among the messages (its list position less the header row, as
+        // MsgProvider counts it); the shown range is of list positions, inclusive: with first 3 and
+        // last 5 visible, indexes 2, 3 and 4 match. Null chat parameters match nothing.
+        if (highlight != null && pos + 1 <= highlight.lastVisiblePos && pos + 1 >= highlight.firstVisiblePos) {
             return true;
         }
         return false;

@@ -17,6 +17,7 @@ import com.galvonex.ai.AiFloatDialogActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.ui.activity.KdFileMainActivity;
 import com.galvonex.utils.AppDirs;
+import com.galvonex.web.MyFilesTest;
 import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
@@ -57,10 +58,10 @@ public class InputPanelTest {
         assertNull(withText(screen, fileEntry)); // the panel is closed
         withText(screen, chat.getString(R.string.chat_func_more)).performClick();
         assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> withText(screen, fileEntry) != null));
-        File minutes = new File(AppDirs.getUserDownloadPath(), "minutes.pdf");
-        minutes.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(minutes)) {
-            out.write("minutes".getBytes("UTF-8"));
+        MyFilesTest.download("f5", "minutes.pdf", "minutes", 1);
+        File draft = new File(AppDirs.getUserDownloadPath(), "draft.txt"); // only on the phone: the server can't give it
+        try (FileOutputStream out = new FileOutputStream(draft)) {
+            out.write("draft".getBytes("UTF-8"));
         }
         View entry = withText(screen, fileEntry);
         while (!entry.performClick()) {
@@ -68,7 +69,9 @@ public class InputPanelTest {
         }
         ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
         KdFileMainActivity files = Robolectric.buildActivity(KdFileMainActivity.class, picker.intent).setup().get();
-        ((ListView) files.findViewById(R.id.files_list)).setItemChecked(0, true);
+        ListView rows = files.findViewById(R.id.files_list);
+        assertEquals(1, rows.getCount()); // the recorded file alone
+        rows.setItemChecked(0, true);
         files.findViewById(R.id.files_send).performClick();
         shadowOf(chat).receiveResult(picker.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
 

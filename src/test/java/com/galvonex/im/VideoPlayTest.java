@@ -25,13 +25,13 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Files job 7, a downloaded video plays: a video message of a chat is fetched through the server
- * stand-in on a tap and opens in VideoPlayActivityV1 (declared), which plays the downloaded file.
+ * Files job 7, a downloaded video plays: a video message in the first shown row of a chat is fetched through the
+ * server stand-in on a tap and opens in VideoPlayActivityV1 (declared), which plays the downloaded file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
     static final String SEED = MessageTabTest.SEED.substring(0, MessageTabTest.SEED.length() - 2)
-            + ",{\"msgId\":\"m9\",\"groupId\":\"g1\",\"fromUserId\":\"u2\",\"nickname\":\"Bob Wu\",\"sendTime\":\"2024-05-01 10:00:03.000\","
+            + ",{\"msgId\":\"m9\",\"groupId\":\"g1\",\"fromUserId\":\"u2\",\"nickname\":\"Bob Wu\",\"sendTime\":\"2024-05-01 09:59:59.000\","
             + "\"msgType\":8,\"content\":\"clip.mp4\",\"param\":{\"file_id\":\"v9\",\"name\":\"clip.mp4\",\"ext\":\"mp4\",\"size\":\"5\",\"ftype\":3}}],"
             + "\"files\":[{\"fileId\":\"v9\",\"fileName\":\"clip.mp4\",\"fileExt\":\"mp4\",\"fileSize\":5,\"content\":\"video\"}]}";
 

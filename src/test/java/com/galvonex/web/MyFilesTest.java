@@ -161,7 +161,7 @@ public class MyFilesTest {
         view.performClick();
     }
 
-    private static void download(String key, String name, String content, long time) throws Exception {
+    public static void download(String key, String name, String content, long time) throws Exception {
         write(new File(AppDirs.getUserDownloadPath(), name), content);
         YzjStorageData record = new YzjStorageData();
         record.fileKey = key;

@@ -81,8 +81,8 @@ public class WebFilesTest {
 
     @Test
     public void selectFileAnswersTheFilesPickedInTheFileManager() throws Exception {
-        write(new File(AppDirs.getUserDownloadPath(), "report.pdf"), "quarterly");
-        write(new File(AppDirs.getUserDownloadPath(), "notes.txt"), "n");
+        MyFilesTest.download("k1", "report.pdf", "quarterly", 1);
+        MyFilesTest.download("k2", "notes.txt", "n", 2);
         call("selectFile", "{}");
         ShadowActivity.IntentForResult opened = startedForResult();
         KdFileMainActivity files = Robolectric.buildActivity(KdFileMainActivity.class, opened.intent).setup().get();
@@ -102,8 +102,8 @@ public class WebFilesTest {
 
     @Test
     public void aLaterSelectFileGetsTheFilesPickedForIt() throws Exception {
-        write(new File(AppDirs.getUserDownloadPath(), "report.pdf"), "quarterly");
-        write(new File(AppDirs.getUserDownloadPath(), "notes.txt"), "n");
+        MyFilesTest.download("k1", "report.pdf", "quarterly", 1);
+        MyFilesTest.download("k2", "notes.txt", "n", 2);
         pickFiles("sel1");
         pickFiles("sel2", 0, 1);
         // the page's answers, each seen as the main thread runs its tasks one at a time

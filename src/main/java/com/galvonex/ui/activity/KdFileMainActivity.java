@@ -27,9 +27,9 @@ import filecache.DownloadFileCache;
 
 /**
  * The user's files: those the app downloaded into the user's download directory, newest first. In
- * select mode ("selectFileMode") the files ticked are handed back on "confirm" as "fileList" (a
- * list of KdFileInfo, with the file id of the download record where there is one), together
- * with the "pLink" and "type" the opener asked with.
+ * select mode ("selectFileMode") only the files with a download record are listed, and the files
+ * ticked are handed back on "confirm" as "fileList" (a list of KdFileInfo, with the file id of
+ * their download record), together with the "pLink" and "type" the opener asked with.
  */
 public class KdFileMainActivity extends SwipeBackActivity {
 
@@ -39,7 +39,9 @@ public class KdFileMainActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.files_picker);
-        File[] found = new File(AppDirs.getUserDownloadPath()).listFiles(File::isFile);
+        boolean select = getIntent().getBooleanExtra("selectFileMode", false);
+        File[] found = new File(AppDirs.getUserDownloadPath()).listFiles(file -> file.isFile()
+                && (!select || DownloadFileCache.findDataByKey(file.getName()) != null));
         if (found != null) {
             files.addAll(Arrays.asList(found));
             files.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
@@ -52,7 +54,7 @@ public class KdFileMainActivity extends SwipeBackActivity {
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         findViewById(R.id.files_empty).setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
         View send = findViewById(R.id.files_send);
-        send.setVisibility(getIntent().getBooleanExtra("selectFileMode", false) ? View.VISIBLE : View.GONE);
+        send.setVisibility(select ? View.VISIBLE : View.GONE);
         send.setOnClickListener(v -> sendPicked(list.getCheckedItemPositions()));
     }
 
