@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import appserver.AppServer;
+import appserver.parts.ImServer;
 
 /**
  * The host of a video meeting made from a chat opens the host transfer from the room, through the
@@ -74,6 +75,18 @@ public class TransferHostTest {
         assertTrue(AppStart.waitFor(transfer::isFinishing));
         assertTrue(AppStart.waitFor(() -> room.getString(R.string.meeting_format_host, "Bob Wu")
                 .equals(((TextView) room.findViewById(R.id.meeting_ly_top_control_host)).getText().toString())));
+
+        // The role comes back (handed on by others): whoever the server names host has its rights, until it names another.
+        for (String host : new String[]{"u1", "u3"}) {
+            meeting.put("hostUserId", host);
+            ImServer.pushTo("u1", "extCmd", new JSONObject().put("cmd", "meetingSignalling")
+                    .put("event", "userStatus").put("meetingId", meeting.get("roomId")));
+            assertTrue(AppStart.waitFor(() -> LiveMsgProcessor.getInstance().getMeetingCtoModel().isHost(host)));
+            if ("u1".equals(host)) {
+                AttendeeActionsTest.choose(room, room.findViewById(R.id.meeting_ly_top_control_more), R.string.meeting_action_transfer_host);
+                AppStart.nextStarted(room, TransferHostActivity.class);
+            }
+        }
     }
 
     private static TextView withText(android.app.Activity activity, String text) {

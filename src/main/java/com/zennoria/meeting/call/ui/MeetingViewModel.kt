@@ -93,7 +93,10 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
             CallMeetingRequestUtils.requestOnlineUsers(roomId, PAGE_SIZE)) { conMike, online ->
             conMike.list.orEmpty() to online.list.orEmpty()
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ (conMike, online) ->
-            conMike.firstOrNull()?.let { status.hostName().value = it.personName }
+            conMike.firstOrNull()?.let {
+                status.hostName().value = it.personName
+                meetingInfo().setHostUserId(it.userId)
+            }
             val before = attendees.value.orEmpty()
             attendees.value = conMike + online
             // The people shown whose mike, camera or place on the mike changed.
