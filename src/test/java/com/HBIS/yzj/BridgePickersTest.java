@@ -129,6 +129,8 @@ public class BridgePickersTest {
         JSONArray persons = ContactsStart.answer(page).getJSONArray("persons");
         assertEquals("o-li,o-wang", openIds(persons));
         assertEquals("Engineer", persons.getJSONObject(1).getString("jobTitle"));
+        assertEquals(1, persons.getJSONObject(1).getInt("status"));
+        assertEquals("Acme", persons.getJSONObject(1).getString("department"));
     }
 
     /** The picker's result reaches the page's activity, which hands it to the waiting operation. */

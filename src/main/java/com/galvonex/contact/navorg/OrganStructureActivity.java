@@ -52,6 +52,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
     private TextView countView;
     private boolean selectMode;
     private String levelOrgId;
+    private String levelOrgName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
 
     private void show(OrgPeronsResponse org, String path) {
         levelOrgId = org.id;
+        levelOrgName = org.name;
         pathView.setText(path);
         rows.clear();
         rows.addAll(org.children);
@@ -163,7 +165,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private static PersonDetail toPerson(OrgInfo person) {
+    private PersonDetail toPerson(OrgInfo person) {
         PersonDetail detail = new PersonDetail();
         detail.id = person.personId;
         detail.name = person.name;
@@ -171,6 +173,8 @@ public class OrganStructureActivity extends SwipeBackActivity {
         detail.jobTitle = person.job;
         detail.oid = person.oId;
         detail.wbUserId = person.wbUserId;
+        detail.status = person.status;
+        detail.department = levelOrgName;
         return detail;
     }
 
