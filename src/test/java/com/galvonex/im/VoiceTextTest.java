@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 
 import appserver.AppServer;
 import imlink.LongLink;
@@ -40,7 +41,8 @@ import imlink.LongLink;
 /**
  * Job 7, voice message text: the text recognised from Ann's own voice message shows with a link to
  * fix it; FixVoiceMsgActivity edits it, the old voice is withdrawn and the chat shows the voice again
- * with the fixed text. The voice goes up with its file: Bob gets it and fetches the file.
+ * with the fixed text. The voice goes up with its file (fetched first when it was not played on this
+ * phone): Bob gets it and fetches the file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTextTest {
@@ -48,14 +50,26 @@ public class VoiceTextTest {
     /** The message tab's seed, with Ann's voice message whose text was recognised as "Meet at nine". */
     static final String SEED = MessageTabTest.SEED.substring(0, MessageTabTest.SEED.length() - 2)
             + ",{\"msgId\":\"m7\",\"groupId\":\"g1\",\"fromUserId\":\"u1\",\"nickname\":\"Ann Lee\",\"sendTime\":\"2024-05-01 10:00:04.000\","
-            + "\"msgType\":3,\"msgLen\":3,\"content\":\"[Voice]\",\"param\":{\"file_id\":\"v7\",\"recognizedText\":\"Meet at nine\"}}]}";
+            + "\"msgType\":3,\"msgLen\":3,\"content\":\"[Voice]\",\"param\":{\"file_id\":\"v7\",\"recognizedText\":\"Meet at nine\"}}],"
+            + "\"msgFiles\":[{\"msgId\":\"m7\",\"data\":\"" + Base64.getEncoder().encodeToString(MessageTapsTest.VOICE) + "\"}]}";
 
     @Test
     public void recognisedTextIsFixedAndTheVoiceSentWithIt() throws Exception {
+        fixText(true);
+    }
+
+    @Test
+    public void voiceNotPlayedHereIsFetchedAndSentWithTheFixedText() throws Exception {
+        fixText(false);
+    }
+
+    private static void fixText(boolean played) throws Exception {
         HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
         AppServer server = AppServer.start(null);
         ChatActivity chat = ChatTest.openChat(home, "Project team");
-        Files.write(Paths.get(VoiceFileCache.getVoicePath("m7")), MessageTapsTest.VOICE); // Ann's recording on her phone
+        if (played) {
+            Files.write(Paths.get(VoiceFileCache.getVoicePath("m7")), MessageTapsTest.VOICE); // Ann's recording on her phone
+        }
         View chatScreen = chat.getWindow().getDecorView();
         String label = "Meet at nine" + chat.getString(R.string.fix_voice_transfer) + " ";
         assertTrue(AppStart.texts(chatScreen), AppStart.waitFor(() -> withContent(chatScreen, label) != null));

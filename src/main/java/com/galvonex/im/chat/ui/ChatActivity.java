@@ -22,6 +22,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.message.VoiceFileCache;
 import com.dornemex.eas.eclite.model.Group;
 import com.galvonex.ui.activity.SubjectRepliesActivity;
 import com.dornemex.eas.eclite.model.PersonDetail;
@@ -44,6 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,6 +70,7 @@ import msgevent.MessageSentEvent;
 import event.WithdrawEvent;
 import rules.MessageRules;
 import app.util.BusProvider;
+import thread.ThreadPool;
 
 /**
  * One chat: its messages, shown through ChatAdapterWrapper from the local cache and fetched from
@@ -424,17 +428,31 @@ public class ChatActivity extends SwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 18: a voice's recognized text was fixed; the voice goes out again with it, in place of the old one
+        // 18: a voice's recognized text was fixed; the voice goes out again with it, in place of the old one.
+        // A voice not played on this phone is fetched first: the new voice goes only with its file.
         if (requestCode == 18 && resultCode == RESULT_OK && data != null) {
             RecMessageItem voice = (RecMessageItem) data.getSerializableExtra("msg");
-            SendMessageItem item = MessageItemFactory.applyRecognizedText(voice, data.getStringExtra("content"));
-            if (item == null) {
-                return;
-            }
-            withdrawMessage(voice, true);
-            item.groupId = groupId;
-            chatPresenter.addMessage(item.changeToRec(null), true);
-            SendMsgManager.getInstance().sendMessage(item);
+            String text = data.getStringExtra("content");
+            File file = new File(VoiceFileCache.getVoicePath(voice.msgId));
+            ThreadPool.getExecutor().execute(() -> {
+                try {
+                    if (!file.exists()) {
+                        VoiceFileCache.download("", voice.msgId);
+                    }
+                } catch (IOException e) {
+                    file.delete();
+                }
+                runOnUiThread(() -> {
+                    SendMessageItem item = MessageItemFactory.applyRecognizedText(voice, text);
+                    if (item == null || TextUtils.isEmpty(item.localPath)) {
+                        return;
+                    }
+                    withdrawMessage(voice, true);
+                    item.groupId = groupId;
+                    chatPresenter.addMessage(item.changeToRec(null), true);
+                    SendMsgManager.getInstance().sendMessage(item);
+                });
+            });
         }
     }
 
