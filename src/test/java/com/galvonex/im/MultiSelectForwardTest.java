@@ -1,6 +1,7 @@
 package com.galvonex.im;
 
 import static com.galvonex.im.MessageTabTest.withText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +17,15 @@ import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 
 import appserver.AppServer;
@@ -29,7 +33,8 @@ import appserver.AppServer;
 /**
  * Job 4, multi-select: the message menu's "more" selects messages; a finger's tap on another, or on a
  * checkbox, toggles it; forward opens the picker, which lists the user's chats, and the chosen chat gets
- * the selected messages through the IM server; delete removes the selected ones from the chat.
+ * the selected messages through the IM server, a voice with its file (fetched when not on this phone);
+ * delete removes the selected ones from the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectForwardTest {
@@ -65,7 +70,7 @@ public class MultiSelectForwardTest {
 
     @Test
     public void selectedMessagesAreForwardedToAnotherChatAndDeleted() throws Exception {
-        HomeMainFragmentActivity home = AppStart.signIn(MessageTabTest.SEED, "13800000001", "secret-1");
+        HomeMainFragmentActivity home = AppStart.signIn(VoiceTextTest.SEED, "13800000001", "secret-1");
         AppServer server = AppServer.start(null);
         ChatActivity chat = ChatTest.openChat(home, "Project team");
         View screen = chat.getWindow().getDecorView();
@@ -77,7 +82,8 @@ public class MultiSelectForwardTest {
         fingerTap(checkboxOf(screen, "Kick-off at nine")); // on its checkbox, twice
         assertEquals(1, chat.chatPresenter.getSelectedMessages().size());
         fingerTap(checkboxOf(screen, "Kick-off at nine"));
-        assertEquals(2, chat.chatPresenter.getSelectedMessages().size());
+        fingerTap(checkboxOf(screen, "Meet at nine")); // Ann's voice, not played here
+        assertEquals(3, chat.chatPresenter.getSelectedMessages().size());
         tapButton(screen, chat.getString(R.string.longclick_menu_relay));
         ForwardingSelectActivity picker = Robolectric.buildActivity(ForwardingSelectActivity.class,
                 AppStart.nextStarted(chat, ForwardingSelectActivity.class)).setup().get();
@@ -86,7 +92,11 @@ public class MultiSelectForwardTest {
         assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(chats)).contains("Bob Wu")
                 && shown[0].contains("Project team")));
         tapButton(chats, "Bob Wu");
-        assertTrue(AppStart.waitFor(() -> ChatTest.messagesOf(server, "g2") == 3));
+        assertTrue(AppStart.waitFor(() -> ChatTest.messagesOf(server, "g2") == 4));
+        try (InputStream in = new URL(server.url() + "/xuntong/ecLite/convers/msgFile?msgId="
+                + VoiceTextTest.lastOfType(server, 3).getString("msgId")).openStream()) {
+            assertArrayEquals(MessageTapsTest.VOICE, IOUtils.toByteArray(in));
+        }
         JSONArray all = server.store().table("messages");
         StringBuilder forwarded = new StringBuilder();
         for (int i = 0; i < all.length(); i++) {

@@ -10,18 +10,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.message.VoiceFileCache;
+import com.dornemex.eas.eclite.message.VoiceFileUtils;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.melvenix.android.dao.DaoManager;
 import com.melvenix.android.ui.SwipeBackActivity;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.audio.SendMsgManager;
 import app.util.ToastUtils;
 import mapper.GroupCursorMapper;
+import thread.ThreadPool;
 
 /**
  * Picks the chat that forwarded or shared content goes to (extras set by the sharing code): the user's
@@ -66,17 +73,39 @@ public class ForwardingSelectActivity extends SwipeBackActivity {
             items.add(single);
         }
         List<SendMessageItem> picked = (List<SendMessageItem>) getIntent().getSerializableExtra("ShareMergeMsgs");
+        List<String[]> voices = new ArrayList<>();
         for (int i = 0; picked != null && i < picked.size(); i++) {
             RecMessageItem kept = MsgCacheItem.loadMsg(picked.get(i).groupId, picked.get(i).msgId);
             items.add(kept != null ? SendMessageItem.fromRecMsgForShare(kept, 0) : picked.get(i));
+            if (kept != null && kept.msgType == 3) {
+                SendMessageItem voice = items.get(items.size() - 1);
+                voice.localPath = VoiceFileCache.getVoicePath(voice.msgId);
+                voices.add(new String[]{kept.msgId, voice.localPath});
+            }
         }
-        for (SendMessageItem item : items) {
-            item.groupId = target.groupId;
-            item.toUserId = null;
-            SendMsgManager.getInstance().sendMessage(item);
-        }
-        ToastUtils.show(this, getString(R.string.longclick_menu_relay));
-        setResult(RESULT_OK);
-        finish();
+        // A voice goes with its file: the one kept under its msgId (fetched when not on this phone), copied
+        ThreadPool.getExecutor().execute(() -> {
+            for (String[] voice : voices) {
+                File file = new File(VoiceFileCache.getVoicePath(voice[0]));
+                try {
+                    if (!file.exists()) {
+                        VoiceFileCache.download("", voice[0]);
+                    }
+                    VoiceFileUtils.copyStream(new FileInputStream(file), new FileOutputStream(voice[1]));
+                } catch (IOException e) {
+                    file.delete();
+                }
+            }
+            runOnUiThread(() -> {
+                for (SendMessageItem item : items) {
+                    item.groupId = target.groupId;
+                    item.toUserId = null;
+                    SendMsgManager.getInstance().sendMessage(item);
+                }
+                ToastUtils.show(this, getString(R.string.longclick_menu_relay));
+                setResult(RESULT_OK);
+                finish();
+            });
+        });
     }
 }
