@@ -6,7 +6,8 @@
  *
  * - /openaccess/newrest/login (com.galvonex.account.login.request.LoginRequest): checks the
  *   encoded password the app sends (md5 of "userName:password", the app's crypto.PasswordEncoder)
- *   against the account's password; unknown account 10001, wrong password 10002. A login opens a
+ *   against the account's password; unknown account 10001, wrong password 10002, an account of no
+ *   company (SMS registration makes one) 10004. A login opens a
  *   session (table "sessions": tokens and the account) and answers the LoginResult; a device the
  *   account does not trust yet is asked for the check (TrustedDevices).
  * - /openaccess/newrest/loginByToken (LoginByTokenRequest): a new session for the account of the
@@ -34,6 +35,7 @@ public final class Accounts implements ServerPart {
     private static final int INVALID_PASSWORD = 10002;
     private static final int NOT_LOGGED_IN = 401;
     private static final int NOT_IN_COMPANY = 10003;
+    private static final int NO_COMPANY = 10004;
 
     @Override
     public void register(AppServer server) {
@@ -50,6 +52,10 @@ public final class Accounts implements ServerPart {
                     : md5(userName + ":" + account.optString("password"));
             if (!password.equals(body.optString("password"))) {
                 exchange.fail(INVALID_PASSWORD, "The password is incorrect");
+                return;
+            }
+            if (account.optString("eid").isEmpty()) {
+                exchange.fail(NO_COMPANY, "The account " + userName + " belongs to no company");
                 return;
             }
             JSONObject answer = signIn(store, account, account);

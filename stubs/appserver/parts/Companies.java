@@ -6,6 +6,8 @@
  *
  * - /openaccess/newrest/mynetworklists (GetMyNetworksRequestNew): the companies of the session's
  *   account (openToken header), [{"networkId", "networkName"}], its own first.
+ * - /openaccess/newrest/createCompany (CreateEnterpriseRequest) {name, phone}: the account of the
+ *   phone, which has no company yet, gets a new one of that name as its own; answers {"eid"}.
  */
 package appserver.parts;
 
@@ -34,6 +36,16 @@ public final class Companies implements ServerPart {
                 }
             }
             exchange.ok(companies);
+        });
+        server.handle("/openaccess/newrest/createCompany", (exchange, store) -> {
+            JSONObject body = exchange.json();
+            JSONObject account = Accounts.findAccount(store, body.optString("phone"));
+            if (account == null) {
+                exchange.fail(10001, "The account " + body.optString("phone") + " does not exist");
+                return;
+            }
+            account.put("eid", Long.toString(System.currentTimeMillis())).put("companyName", body.optString("name"));
+            exchange.ok(new JSONObject().put("eid", account.getString("eid")));
         });
     }
 

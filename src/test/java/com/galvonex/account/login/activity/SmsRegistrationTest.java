@@ -26,7 +26,8 @@ import appserver.AppServer;
 /**
  * SMS registration: from the login form's trouble link, a new phone number gets a text after the
  * picture code; the texted code activates the account on the server, and the password set next is
- * kept there before the app returns to the phone login with the number filled in, where it signs in.
+ * kept there before the app returns to the phone login with the number filled in, where it signs in
+ * and, belonging to no company, lands on creating one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsRegistrationTest {
@@ -86,6 +87,13 @@ public class SmsRegistrationTest {
         ((EditText) form.findViewById(R.id.et_number)).setText(PHONE);
         ((EditText) form.findViewById(R.id.password)).setText("newpass-1");
         form.findViewById(R.id.btn_login_next).performClick();
-        assertTrue(AppStart.waitFor(() -> server.store().find("sessions", "userName", PHONE) != null));
+
+        // belonging to no company yet, the person creates one, which the server keeps as the person's own
+        CreateEnterpriseActivity create = Robolectric.buildActivity(CreateEnterpriseActivity.class,
+                AppStart.nextStarted(again, CreateEnterpriseActivity.class)).setup().get();
+        ((EditText) create.findViewById(R.id.login_step_input)).setText("Nova Works");
+        create.findViewById(R.id.login_step_next).performClick();
+        assertTrue(AppStart.waitFor(create::isFinishing));
+        assertEquals("Nova Works", account.optString("companyName"));
     }
 }
