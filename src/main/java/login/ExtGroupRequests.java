@@ -15,8 +15,8 @@ import settings.SettingsStore;
 
 /**
  * Sign-in with a session another app or a link hands over (a token, with its secret or a client
- * id): the token becomes the app's session and the account behind it is read from the server
- * (AppSettings user info). Also the company checks of the login flow.
+ * id): the token becomes the app's session (a link's token signs in for a session and company) and
+ * the account behind it is read from the server (AppSettings user info). Also the company checks of the login flow.
  */
 public final class ExtGroupRequests {
 
@@ -44,8 +44,22 @@ public final class ExtGroupRequests {
         return signIn(token, tokenSecret, listener);
     }
 
-    public RequestTask loginWithClientId(Activity activity, String token, String clientId, LoginListener listener) {
-        return signIn(token, "", listener);
+    /** Signs in with the token as a login does (session, company, account), then reads the account. */
+    public RequestTask loginWithClientId(Activity activity, String token, String clientId, final LoginListener listener) {
+        login2.LoginHelper.loginByToken(activity, new login2.LoginHelper.LoginCallback() {
+            @Override
+            public void onResponse(Response response) {
+                if (!response.isSuccess()) {
+                    listener.onFailure(response);
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                fetchUserInfo(listener);
+            }
+        }, token, "", "", null);
+        return new RequestTask(null);
     }
 
     /** The session in use already belongs to this token and company. */
@@ -62,6 +76,10 @@ public final class ExtGroupRequests {
     private RequestTask signIn(String token, String tokenSecret, final LoginListener listener) {
         UserPrefs.setToken(token, tokenSecret);
         NetManager.getInstance().setTokenWithSecret(token, tokenSecret);
+        return fetchUserInfo(listener);
+    }
+
+    private RequestTask fetchUserInfo(final LoginListener listener) {
         String id = NetManager.getInstance().sendRequest(new GetUserInfoRequest(null, new Response.ResponseListener<String>() {
             @Override
             protected void onSuccess(String userInfo) {

@@ -1,6 +1,7 @@
 package com.melvenix.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.widget.CheckBox;
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.privacy.StartPrivacyActivity;
-import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
@@ -24,11 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import permission.PermissionConstants;
 import settings.AppSettings;
+import settings.SettingsStore;
 
 /**
  * Token login by link: a gardavex link carrying the token of a session another app holds opens the
  * app's start, which signs in with that token (SchemeRouter.handleIntentScheme -> loginByToken)
- * and, once the server names the session's account, opens the main screen for it.
+ * as a login does and, once the server names the session's account, opens the main screen of its company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TokenLinkLoginTest {
@@ -56,8 +57,10 @@ public class TokenLinkLoginTest {
         consent.findViewById(R.id.start_privacy_agree).performClick();
         shadowOf(start).receiveResult(privacy, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
 
-        AppStart.nextStarted(start, HomeMainFragmentActivity.class);
-        assertEquals("t-link", UserPrefs.getToken());
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                AppStart.nextStarted(start, HomeMainFragmentActivity.class)).setup().get();
+        assertFalse(home.isFinishing());
+        assertEquals("100", SettingsStore.getInstance().getEid());
         assertTrue(AppSettings.getUserInfo(), AppSettings.getUserInfo().contains("u-ann"));
     }
 }
