@@ -6,8 +6,8 @@
  *   "appPersonAuth" {appId, personId}: who may use which light app; an app with no row is open
  *                 to everybody
  *   "tickets"     {ticket, appId, token}: the light-app tickets handed out
- * A light app's access (/openaccess/lightapp/access) answers with its page's url; an unknown app
- * is refused.
+ * A light app's access (/openaccess/lightapp/access) answers with its page's url, carrying the
+ * query of the urlParam it was sent; an unknown app is refused.
  */
 package appserver.parts;
 
@@ -39,8 +39,11 @@ public final class Web implements ServerPart {
                 ex.fail(404, "no light app " + ex.param("appId"));
                 return;
             }
+            String url = absolute(ex, app.optString("webUrl"));
+            String sent = ex.param("urlParam");
+            String query = sent == null ? "" : sent.substring(sent.indexOf('?') + 1);
             ex.ok(new JSONObject()
-                    .put("url", absolute(ex, app.optString("webUrl")))
+                    .put("url", query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query)
                     .put("titleBgColor", app.optString("titleBgColor"))
                     .put("titlePbColor", app.optString("titlePbColor")));
         });

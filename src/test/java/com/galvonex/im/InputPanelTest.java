@@ -17,6 +17,7 @@ import com.galvonex.ai.AiFloatDialogActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.ui.activity.KdFileMainActivity;
 import com.galvonex.utils.AppDirs;
+import com.galvonex.web.WebPageTest;
 import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
@@ -37,7 +38,7 @@ import appserver.AppServer;
  * Job 1, the chat's function panel: the input bar's AI entry opens the AI box; its "+" opens the panel,
  * whose file entry picks one of the user's files, which goes to the chat as a file message through the
  * IM server and shows in the chat. The panel also lists the chat's apps and opens the one tapped; the
- * message menu's More opens it.
+ * message menu's More opens it, on the page the server answers for the chat's parameters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputPanelTest {
@@ -86,7 +87,8 @@ public class InputPanelTest {
     @Test
     public void panelListsTheChatsAppsAndMenuMoreOpensIt() throws Exception {
         String seed = new JSONObject(MessageTabTest.SEED).put("groupApps", new JSONArray("[{\"appName\":\"Vote\","
-                + "\"appUrl\":\"gardavex://lightapp?appid=2002\",\"iconUrl\":\"app_img_app_normal\",\"groupType\":3,\"groupRange\":3}]")).toString();
+                + "\"appUrl\":\"gardavex://lightapp?appid=2002\",\"iconUrl\":\"app_img_app_normal\",\"groupType\":3,\"groupRange\":3}]"))
+                .put("apps", new JSONArray("[{\"appId\":\"2002\",\"appName\":\"Vote\",\"webUrl\":\"/web/page?id=vote\"}]")).toString();
         HomeMainFragmentActivity home = AppStart.signIn(seed, "13800000001", "secret-1");
         ChatActivity chat = ChatTest.openChat(home, "Project team");
         View screen = chat.getWindow().getDecorView();
@@ -105,6 +107,7 @@ public class InputPanelTest {
         while (!app.performClick()) {
             app = (View) app.getParent();
         }
-        AppStart.nextStarted(chat, WebActivity.class); // the app's page
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, AppStart.nextStarted(chat, WebActivity.class)).setup().get();
+        assertTrue(AppStart.waitFor(() -> String.valueOf(WebPageTest.lastUrl(page)).matches(".*/web/page\\?id=vote&.*groupId=g1.*")));
     }
 }

@@ -60,7 +60,7 @@ import app.util.DensityUtil;
  * each a page's call by name that DefaultBridgeModule maps to its operation: selectFile through the file manager
  * (KdFileMainActivity), miniapp.chooseFile through the file chooser's source dialog and the
  * system's document picker, chooseImage through the media picker page over the system's picker (the chooser's
- * album through its preview, where the picture zooms),
+ * album through its preview, where the picture zooms), getLocalImgData reading a picked picture back,
  * anotherAppOpenFile into the file preview.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +170,8 @@ public class WebFilesTest {
         assertTrue(AppStart.waitFor(() -> lastScript().contains("localId")));
         String localId = result().getJSONObject("data").getString("localId");
         assertArrayEquals(new int[]{40, 30}, DensityUtil.getImageSize(LocalIdUtils.toPath(localId)));
+        call("getLocalImgData", new JSONObject().put("localId", localId).toString());
+        assertTrue(lastScript(), AppStart.waitFor(() -> lastScript().contains("localData")));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class WebPageTest {
     }
 
     /** The url the page's web view was last told to load. */
-    static String lastUrl(WebActivity page) {
+    public static String lastUrl(WebActivity page) {
         WebView web = webView(page);
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }

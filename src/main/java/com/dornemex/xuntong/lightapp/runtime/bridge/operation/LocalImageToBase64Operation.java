@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.HBIS.yzj.R;
+import com.galvonex.utils.AppDirs;
 import com.galvonex.utils.Base64Encoder;
 
 import jsbridge.JsRequest;
@@ -39,15 +40,16 @@ public class LocalImageToBase64Operation extends BaseActivityOperation {
             return;
         }
 
-        // localId must be present and non-empty. It is resolved to a local file through
-        // FileOpenUtils.
+        // localId must be present and non-empty. It is looked up in the image cache, where
+        // chooseImage puts its picks, then through FileOpenUtils.
         if(!optionObject.has("localId") || TextUtils.isEmpty(optionObject.getString("localId"))) {
             response.fail(ResourceUtils.getString(R.string.js_bridge_2));
             return;
         }
 
         final String localId = optionObject.getString("localId");
-        final File file = FileOpenUtils.findLocalFile(getUserId(), localId);
+        File picked = new File(AppDirs.getImageCacheDir(), localId);
+        final File file = picked.exists() ? picked : FileOpenUtils.findLocalFile(getUserId(), localId);
         if(!file.exists()) {
             response.fail(ResourceUtils.getString(R.string.local_file_not_exist));
             return;
