@@ -10,7 +10,7 @@
  * A room's link is a callmeetingapp link that joins it; its card for a chat is its title and link.
  * A new ring (reInvite) rings the invitees who have not joined (those of userIds when given) over their long links again.
  * Showing a file while another person shows one fails with 6000011; deleting the file shown fails
- * with 6000003.
+ * with 6000003. Stopping the file shown rings the room's people with meetingSignalling stopShareFile.
  */
 package appserver.parts;
 
@@ -88,6 +88,10 @@ public final class MeetingShares implements ServerPart {
             if (room != null) {
                 room.remove("shareFileId");
                 room.remove("shareUserId");
+                for (String person : Meetings.online(room)) {
+                    ImServer.pushTo(person, "extCmd", new JSONObject().put("cmd", "meetingSignalling")
+                            .put("event", "stopShareFile").put("meetingId", room.get("roomId")));
+                }
                 ex.ok("");
             }
         });

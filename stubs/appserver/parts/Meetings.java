@@ -303,7 +303,7 @@ public final class Meetings implements ServerPart {
         return true;
     }
 
-    private static Set<String> online(JSONObject room) {
+    static Set<String> online(JSONObject room) {
         Set<String> people = new LinkedHashSet<>();
         if (!room.isNull("creatorUserId")) {
             people.add(room.optString("creatorUserId"));

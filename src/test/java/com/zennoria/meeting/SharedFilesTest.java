@@ -17,7 +17,7 @@ import com.HBIS.yzj.R;
 import com.galvonex.ui.dialog.MeetingDialogFragment;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
-import com.zennoria.meeting.call.ui.main.live.LiveMoreDialogFragment;
+import com.zennoria.meeting.call.ui.main.live.LivePortraitSurfaceFragment;
 import com.zennoria.meeting.call.ui.share.file.ShareFileFragment;
 
 import org.json.JSONObject;
@@ -34,7 +34,8 @@ import appserver.AppServer;
  * meeting server holds for the room are listed (their own failed upload too, another person's failed one not);
  * showing one while another person shows a file is refused with the server's words, and once that ends it is shown
  * to the room, the list closes and the live room shows the file. Its sharer stops it from the actions on themselves
- * and, shown again, from the files page, which marks it; the meeting server then holds no file shown.
+ * and, shown again, from the files page, which marks it; the meeting server then holds no file shown, the room shows
+ * the live again and another file is shown without asking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedFilesTest {
@@ -46,13 +47,12 @@ public class SharedFilesTest {
         file(meeting, "file-1", "Plan.pdf", "u2", 1);
         file(meeting, "file-2", "Notes.txt", "u1", 2);
         file(meeting, "file-3", "Old.doc", "u2", 2);
+        file(meeting, "file-4", "Memo.pdf", "u1", 1);
         meeting.put("shareFileId", "file-9").put("shareUserId", "u2");
 
         LiveRoomTest.startLive(room);
-        LiveMoreDialogFragment more = LiveMoreTest.openMore(room);
-        more.rootBinding().meetingDialogLiveMoreBfv0.performClick();
-        ShareFileListActivity files = Robolectric.buildActivity(ShareFileListActivity.class,
-                AppStart.nextStarted(room, ShareFileListActivity.class)).setup().get();
+        LiveMoreTest.openMore(room).rootBinding().meetingDialogLiveMoreBfv0.performClick();
+        ShareFileListActivity files = started(room);
         assertTrue(AppStart.waitFor(() -> withText(files, "Plan.pdf") != null));
         assertNotNull(withText(files, "Notes.txt  " + files.getString(R.string.meeting_file_fail)));
         assertNull(withText(files, "Old.doc  " + files.getString(R.string.meeting_file_fail)));
@@ -69,21 +69,26 @@ public class SharedFilesTest {
         assertTrue(AppStart.waitFor(() -> LiveRoomTest.bottom(room) instanceof ShareFileFragment
                 && withText(room, "Plan.pdf") != null));
 
-        // Its sharer stops it from the actions on themselves, shows it again and stops it from the files page.
+        // Its sharer stops it from the actions on themselves, shows it again and stops it from the files page; after
+        // each stop the room shows the live, and then the page marks nothing and shows another file at once.
         AttendeeActionsTest.choose(room, room.findViewById(R.id.meeting_ly_top_control_more), R.string.meeting_action_close_file);
         confirm(room);
-        assertTrue(AppStart.waitFor(() -> !meeting.has("shareFileId")));
-        tap(filesOf(room), "Plan.pdf");
-        assertTrue(AppStart.waitFor(() -> "file-1".equals(meeting.optString("shareFileId"))));
-        ShareFileListActivity shown = filesOf(room);
+        assertTrue(AppStart.waitFor(() -> !meeting.has("shareFileId") && LiveRoomTest.bottom(room) instanceof LivePortraitSurfaceFragment));
+        LiveMoreTest.openMore(room).rootBinding().meetingDialogLiveMoreBfv0.performClick();
+        tap(started(room), "Plan.pdf");
+        assertTrue(AppStart.waitFor(() -> "file-1".equals(meeting.optString("shareFileId")) && LiveRoomTest.bottom(room) instanceof ShareFileFragment));
+        LiveRoomTest.bottom(room).requireView().performClick();
+        ShareFileListActivity shown = started(room);
         tap(shown, "Plan.pdf  " + shown.getString(R.string.meeting_file_format_sharing));
         confirm(shown);
-        assertTrue(AppStart.waitFor(() -> !meeting.has("shareFileId") && !meeting.has("shareUserId")));
+        assertTrue(AppStart.waitFor(() -> !meeting.has("shareUserId") && withText(shown, "Plan.pdf") != null
+                && LiveRoomTest.bottom(room) instanceof LivePortraitSurfaceFragment));
+        tap(shown, "Memo.pdf");
+        assertTrue(AppStart.waitFor(() -> "file-4".equals(meeting.optString("shareFileId"))));
     }
 
-    /** The room's files, opened by a tap on the file the live room shows. */
-    private static ShareFileListActivity filesOf(MeetingActivity room) throws Exception {
-        LiveRoomTest.bottom(room).requireView().performClick();
+    /** The room's files page, just opened from the room. */
+    private static ShareFileListActivity started(MeetingActivity room) throws Exception {
         return Robolectric.buildActivity(ShareFileListActivity.class, AppStart.nextStarted(room, ShareFileListActivity.class)).setup().get();
     }
 

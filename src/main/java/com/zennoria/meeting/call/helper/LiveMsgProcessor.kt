@@ -13,6 +13,7 @@ import com.zennoria.meeting.call.request.MeetingCtoModel
 import meeting.MeetingLeaveHandler
 import rtc.MeetingEngine
 import log.Logger
+import meeting.events.MeetingEventPoster
 import org.json.JSONObject
 
 /**
@@ -155,7 +156,7 @@ class LiveMsgProcessor private constructor() {
 
     /**
      * A meetingSignalling event about a room; "destroy" of the room entered (ended by its host)
-     * leaves the engine's channel and closes the meeting's screens.
+     * leaves the engine's channel and closes the meeting's screens; "stopShareFile" ends its file share.
      */
     fun onEvent(event: String?, json: JSONObject) {
         Logger.info(TAG, "event $event $json")
@@ -168,6 +169,11 @@ class LiveMsgProcessor private constructor() {
             }
         } else if (event == "userStatus" && json.optString("meetingId") == roomId) {
             usersChanged.postValue(roomId)
+        } else if (event == "stopShareFile" && json.optString("meetingId") == roomId) {
+            Handler(Looper.getMainLooper()).post {
+                MeetingControlManager.getInstance().fileShare.stop()
+                MeetingEventPoster.postShareChanged(false, true)
+            }
         } else {
             callEvents.postValue(event to json.optString("meetingId"))
         }
