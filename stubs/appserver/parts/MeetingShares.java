@@ -88,10 +88,7 @@ public final class MeetingShares implements ServerPart {
             if (room != null) {
                 room.remove("shareFileId");
                 room.remove("shareUserId");
-                for (String person : Meetings.online(room)) {
-                    ImServer.pushTo(person, "extCmd", new JSONObject().put("cmd", "meetingSignalling")
-                            .put("event", "stopShareFile").put("meetingId", room.get("roomId")));
-                }
+                Meetings.ring(room, "stopShareFile");
                 ex.ok("");
             }
         });

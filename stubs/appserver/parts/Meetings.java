@@ -147,10 +147,7 @@ public final class Meetings implements ServerPart {
             if (body.optBoolean("quit")) {
                 room.append("quitUserIds", session.opt("userId"));
             }
-            for (String person : online(room)) {
-                ImServer.pushTo(person, "extCmd", new JSONObject().put("cmd", "meetingSignalling")
-                        .put("event", "userStatus").put("meetingId", room.get("roomId")));
-            }
+            ring(room, "userStatus");
             ex.ok("");
         });
         server.handle("/meeting/api/room/comment", (ex, store) -> {
@@ -217,10 +214,7 @@ public final class Meetings implements ServerPart {
                 default:
                     room.remove("screenShare");
             }
-            for (String person : online(room)) {
-                ImServer.pushTo(person, "extCmd", new JSONObject().put("cmd", "meetingSignalling")
-                        .put("event", "userStatus").put("meetingId", room.get("roomId")));
-            }
+            ring(room, "userStatus");
             ex.ok("");
           });
         }
@@ -293,7 +287,6 @@ public final class Meetings implements ServerPart {
         }
     }
 
-    /** Who is in the room: its creator and who joined, less who left or was removed. */
     /** Whether the call's room and session are known; else the call fails (404 no such meeting, 401 not logged in). */
     private static boolean known(Exchange ex, JSONObject room, JSONObject session) throws Exception {
         if (room == null || session == null) {
@@ -303,7 +296,16 @@ public final class Meetings implements ServerPart {
         return true;
     }
 
-    static Set<String> online(JSONObject room) {
+    /** Rings the room's people with meetingSignalling event. */
+    static void ring(JSONObject room, String event) throws Exception {
+        for (String person : online(room)) {
+            ImServer.pushTo(person, "extCmd", new JSONObject().put("cmd", "meetingSignalling")
+                    .put("event", event).put("meetingId", room.get("roomId")));
+        }
+    }
+
+    /** Who is in the room: its creator and who joined, less who left or was removed. */
+    private static Set<String> online(JSONObject room) {
         Set<String> people = new LinkedHashSet<>();
         if (!room.isNull("creatorUserId")) {
             people.add(room.optString("creatorUserId"));
