@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,5 +36,18 @@ public final class VoiceFileCache {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** The voice of msgId on this phone, downloaded first when it is not there; a failed download leaves no file. */
+    public static File fetch(String msgId) {
+        File file = new File(getVoicePath(msgId));
+        if (!file.exists()) {
+            try {
+                download("", msgId);
+            } catch (IOException e) {
+                file.delete();
+            }
+        }
+        return file;
     }
 }

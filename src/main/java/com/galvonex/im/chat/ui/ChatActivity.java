@@ -45,8 +45,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -433,15 +431,8 @@ public class ChatActivity extends SwipeBackActivity {
         if (requestCode == 18 && resultCode == RESULT_OK && data != null) {
             RecMessageItem voice = (RecMessageItem) data.getSerializableExtra("msg");
             String text = data.getStringExtra("content");
-            File file = new File(VoiceFileCache.getVoicePath(voice.msgId));
             ThreadPool.getExecutor().execute(() -> {
-                try {
-                    if (!file.exists()) {
-                        VoiceFileCache.download("", voice.msgId);
-                    }
-                } catch (IOException e) {
-                    file.delete();
-                }
+                VoiceFileCache.fetch(voice.msgId);
                 runOnUiThread(() -> {
                     SendMessageItem item = MessageItemFactory.applyRecognizedText(voice, text);
                     if (item == null || TextUtils.isEmpty(item.localPath)) {

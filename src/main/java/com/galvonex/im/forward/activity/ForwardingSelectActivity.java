@@ -18,7 +18,6 @@ import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.melvenix.android.dao.DaoManager;
 import com.melvenix.android.ui.SwipeBackActivity;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -86,14 +85,10 @@ public class ForwardingSelectActivity extends SwipeBackActivity {
         // A voice goes with its file: the one kept under its msgId (fetched when not on this phone), copied
         ThreadPool.getExecutor().execute(() -> {
             for (String[] voice : voices) {
-                File file = new File(VoiceFileCache.getVoicePath(voice[0]));
                 try {
-                    if (!file.exists()) {
-                        VoiceFileCache.download("", voice[0]);
-                    }
-                    VoiceFileUtils.copyStream(new FileInputStream(file), new FileOutputStream(voice[1]));
+                    VoiceFileUtils.copyStream(new FileInputStream(VoiceFileCache.fetch(voice[0])), new FileOutputStream(voice[1]));
                 } catch (IOException e) {
-                    file.delete();
+                    // not fetched: the voice goes without its file and its send fails
                 }
             }
             runOnUiThread(() -> {
