@@ -1,6 +1,7 @@
 package com.galvonex.account.login.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -11,17 +12,23 @@ import com.galvonex.account.login.request.CreateEnterpriseRequest;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetManager;
 import com.galvonex.networksdk.network.Response;
+import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.ui.KDBaseFragmentActivity;
 
+import account.login.LoginPresenter;
+import account.login.LoginView;
 import app.util.LoadingDialogs;
 import app.util.ResourceUtils;
+import environment.AppEnvironment;
+import settings.SettingsStore;
 
 /**
  * Creates a company for the account of "mPhone": the name may come filled in
  * ("BUNDLE_CREATE_COMPANY_NAME"); "INTENT_FROMWHERE" tells the server where the request came from.
- * The screen ends with RESULT_OK once the company exists.
+ * The screen ends with RESULT_OK once the company exists; on a first create ("is_first_create")
+ * it then logs in with the account and its "password", as the login form does, into the main screen.
  */
-public class CreateEnterpriseActivity extends KDBaseFragmentActivity {
+public class CreateEnterpriseActivity extends KDBaseFragmentActivity implements LoginView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +51,10 @@ public class CreateEnterpriseActivity extends KDBaseFragmentActivity {
                 @Override
                 protected void onSuccess(String eid) {
                     LoadingDialogs.getInstance().dismiss();
+                    if ("first".equals(getIntent().getStringExtra("is_first_create"))) {
+                        login();
+                        return;
+                    }
                     setResult(Activity.RESULT_OK);
                     finish();
                 }
@@ -55,5 +66,46 @@ public class CreateEnterpriseActivity extends KDBaseFragmentActivity {
                 }
             }));
         });
+    }
+
+    /**
+     * Stores the account and password as PhoneLoginFragment.tryLogin does and runs its login.
+     */
+    private void login() {
+        String account = getIntent().getStringExtra("mPhone");
+        UserPrefs.setCurrentInputUserName(account);
+        UserPrefs.setLoginAccount(account);
+        UserPrefs.setFieldLoginAccount(account);
+        AppEnvironment.setPassword(getIntent().getStringExtra("password"));
+        LoginPresenter presenter = new LoginPresenter(this) {
+        };
+        presenter.setLoginView(this);
+        presenter.login();
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        SettingsStore.getInstance().putString("login_user_name", getIntent().getStringExtra("mPhone"));
+        sendBroadcast(new Intent("com.dornemex.xt.login_succeed"));
+    }
+
+    @Override
+    public void onAccountSubmitted(String account) {
+    }
+
+    @Override
+    public void onSubmitSucceeded() {
+    }
+
+    @Override
+    public void onRequestError(int errorCode, String errorMessage) {
+    }
+
+    @Override
+    public void onLoginFailed(int errorCode, String errorMessage) {
+    }
+
+    @Override
+    public void onCodeSent() {
     }
 }

@@ -11,9 +11,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.account.login.fragment.PhoneLoginFragment;
 import com.galvonex.account.login.view.VerifyByPictureCodeDialog;
 import com.galvonex.guide.GuideActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +29,8 @@ import appserver.AppServer;
  * SMS registration: from the login form's trouble link, a new phone number gets a text after the
  * picture code; the texted code activates the account on the server, and the password set next is
  * kept there before the app returns to the phone login with the number filled in, where it signs in
- * and, belonging to no company, lands on creating one.
+ * and, belonging to no company, lands on creating one; once it is made, the app signs in with the
+ * account and password it holds and opens the new company's main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsRegistrationTest {
@@ -93,7 +96,10 @@ public class SmsRegistrationTest {
                 AppStart.nextStarted(again, CreateEnterpriseActivity.class)).setup().get();
         ((EditText) create.findViewById(R.id.login_step_input)).setText("Nova Works");
         create.findViewById(R.id.login_step_next).performClick();
-        assertTrue(AppStart.waitFor(create::isFinishing));
+        // signed in again with the account and password it holds, without a second Login tap
+        AppStart.nextStarted(create, HomeMainFragmentActivity.class);
+        assertTrue(create.isFinishing());
         assertEquals("Nova Works", account.optString("companyName"));
+        assertEquals("Nova Works", Me.get().open_companyName);
     }
 }
