@@ -3,6 +3,7 @@ package appcenter2;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,7 +54,7 @@ public class AppDataServiceImpl implements AppDataService {
 
     @Override
     public void openWebApp(Activity activity, String appId, String appName, String openFrom, int sceneSend, String appAddress) {
-        LightAppUIHelper.goToApp(activity, appId, appName, appAddress);
+        LightAppUIHelper.goToApp(activity, appId, appName, TextUtils.isEmpty(openFrom) ? appAddress : openFrom);
     }
 
     @Override

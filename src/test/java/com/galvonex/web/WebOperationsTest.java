@@ -87,8 +87,10 @@ public class WebOperationsTest {
         assertEquals("true", storage(web, "setItem", "{\"key\":\"k\",\"value\":\"v1\"}").getString("success"));
         assertEquals("v1", storage(web, "getItem", "{\"key\":\"k\"}").getJSONObject("data").getString("value"));
 
-        answer(call("gotoLightApp", "{\"appId\":\"5005\",\"appName\":\"Trip 7\"}"));
-        WebView other = WebPageTest.webView(open(WebActivity.class));
+        answer(call("gotoLightApp", "{\"appId\":\"5005\",\"appName\":\"Trip 7\",\"urlParam\":\"day=2\"}"));
+        WebActivity held = open(WebActivity.class);
+        assertTrue(String.valueOf(WebPageTest.lastUrl(held)).endsWith("/web/page?id=trip-7&day=2"));
+        WebView other = WebPageTest.webView(held);
         assertTrue(storage(other, "getItem", "{\"key\":\"k\"}").getJSONObject("data").isNull("value"));
 
         String url = AppServer.start(null).url() + "/web/page?id=trip-7";
