@@ -6,7 +6,7 @@
  * - "files": the files of the file service ({fileId, fileName, fileExt, fileSize, content,
  *   previewURL}); download info is their row with the url to download them from, the download is
  *   their content (or the bytes of a file uploaded to "attendFiles"), their detail tells how often
- *   they were read.
+ *   they were read; "exists" tells for each id whether the service holds it (or its upload).
  * - "fileOps": what users did with a file ({fileId, userId, type}: 0 read, 1 downloaded), which
  *   the preview reports.
  * - "cloudDisk": the files that users saved into their cloud disk ({userId, fileId, fileName,
@@ -55,6 +55,15 @@ public final class Files implements ServerPart {
             } else {
                 ex.status(404, "no file");
             }
+        });
+        server.handle("/docrest/file/exists", (ex, store) -> {
+            JSONArray ids = ex.json().getJSONArray("fileIds"), found = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                String fileId = ids.optString(i);
+                found.put(new JSONObject().put("fileId", fileId).put("exists", store.find("files", "fileId", fileId) != null
+                        || store.find("attendFiles", "fileId", fileId) != null));
+            }
+            ex.ok(found);
         });
         server.handle("/docrest/file/operate", (ex, store) -> {
             JSONObject op = ex.json();

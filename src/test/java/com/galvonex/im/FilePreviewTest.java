@@ -1,6 +1,7 @@
 package com.galvonex.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,20 @@ public class FilePreviewTest {
         MessageTapsTest.tap(screen, "Minutes.txt");
         return Robolectric.buildActivity(FilePreviewActivity.class,
                 AppStart.nextStarted(chat, FilePreviewActivity.class)).setup().get();
+    }
+
+    @Test
+    public void aFileGoneFromTheServerShowsItNoLongerExistsInsteadOfThePreview() throws Exception {
+        ChatActivity chat = openChat();
+        JSONArray files = AppServer.start(null).store().table("files");
+        while (files.length() > 0) {
+            files.remove(0); // f9, seeded once for each test of the class
+        }
+        View screen = chat.getWindow().getDecorView();
+        assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(screen, "Minutes.txt") != null));
+        MessageTapsTest.tap(screen, "Minutes.txt");
+        assertTrue(AppStart.waitFor(() -> chat.getString(R.string.fm_file_no_exist).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     /** The preview's "more" sheet, once it shows the forward item. */
