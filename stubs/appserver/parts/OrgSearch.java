@@ -9,6 +9,7 @@ package appserver.parts;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public final class OrgSearch implements ServerPart {
     @Override
     public void register(AppServer server) {
         server.handle("/gateway/openorg/v2/contacts/searchPersonsInfo", (exchange, store) -> {
-            String word = String.valueOf(exchange.param("word"));
+            String word = String.valueOf(exchange.param("word")).toLowerCase(Locale.ROOT);
             String orgId = exchange.param("orgId");
             int pageSize = Math.max(1, parseInt(exchange.param("pageSize"), 50));
             int from = (Math.max(1, parseInt(exchange.param("page"), 1)) - 1) * pageSize;
@@ -41,7 +42,7 @@ public final class OrgSearch implements ServerPart {
             for (int i = 0; i < persons.length(); i++) {
                 JSONObject person = persons.optJSONObject(i);
                 boolean inOrg = orgIds.get(0).isEmpty() || orgIds.contains(person.optString("orgId"));
-                if (!inOrg || !person.optString("name").contains(word)) {
+                if (!inOrg || !person.optString("name").toLowerCase(Locale.ROOT).contains(word)) {
                     continue;
                 }
                 if (found >= from && found < from + pageSize) {

@@ -28,8 +28,8 @@ import ui.web.WebPage;
 /**
  * Person pickers, search in the org picker: a light app's page asks for persons in its org (JS
  * selectPersonsInOrg); the org structure screen's search (OrganSearchActivity) finds Wang Fang on
- * the server stand-in by name, her pick comes back to the structure screen, and its confirm answers
- * the page with her.
+ * the server stand-in by name, in any case ("wang"), her pick comes back to the structure screen,
+ * and its confirm answers the page with her.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgPickerSearchTest {
@@ -49,7 +49,7 @@ public class OrgPickerSearchTest {
         ShadowActivity.IntentForResult toSearch = shadowOf(org).getNextStartedActivityForResult();
         assertEquals(OrganSearchActivity.class.getName(), toSearch.intent.getComponent().getClassName());
         OrganSearchActivity search = Robolectric.buildActivity(OrganSearchActivity.class, toSearch.intent).setup().get();
-        ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Wang");
+        ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("wang");
         RecyclerView found = search.findViewById(R.id.search_listview);
         assertTrue(AppStart.waitFor(() -> ContactsStart.rows(found) == 2
                 && AppStart.texts(found).contains("Wang Fang")));
