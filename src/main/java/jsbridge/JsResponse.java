@@ -157,12 +157,14 @@ public class JsResponse {
         this.keepCallback = keepCallback;
     }
 
+    /** true: the operation answers later itself (as setAutoFinish(false)), on a callback kept open. */
     public void setKeepAlive(boolean keepAlive) {
         this.keepCallback = keepAlive;
+        this.async = keepAlive;
     }
 
     public void keepAlive(boolean keepAlive) {
-        this.keepCallback = keepAlive;
+        setKeepAlive(keepAlive);
     }
 
     public boolean isSent() {

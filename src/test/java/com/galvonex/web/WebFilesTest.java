@@ -106,7 +106,14 @@ public class WebFilesTest {
         MyFilesTest.download("k2", "notes.txt", "n", 2);
         pickFiles("sel1");
         pickFiles("sel2", 0, 1);
-        // the page's answers, each seen as the main thread runs its tasks one at a time
+        Set<String> answers = answers("sel");
+        assertEquals(answers.toString(), 1, answers.size());
+        String answer = answers.iterator().next();
+        assertTrue(answer, answer.contains("callback(\"sel2\"") && answer.contains("report.pdf") && answer.contains("notes.txt"));
+    }
+
+    /** The page's answers to callback ids starting with prefix, each seen as the main thread runs its tasks one at a time. */
+    private Set<String> answers(String prefix) throws Exception {
         Set<String> answers = new HashSet<>();
         for (int i = 0; i < 40; i++) {
             Thread.sleep(25);
@@ -115,10 +122,8 @@ public class WebFilesTest {
                 answers.add(lastScript());
             }
         }
-        answers.removeIf(script -> !script.contains("callback(\"sel"));
-        assertEquals(answers.toString(), 1, answers.size());
-        String answer = answers.iterator().next();
-        assertTrue(answer, answer.contains("callback(\"sel2\"") && answer.contains("report.pdf") && answer.contains("notes.txt"));
+        answers.removeIf(script -> !script.contains("callback(\"" + prefix));
+        return answers;
     }
 
     /** The page's selectFile under callbackId, with the file manager's rows at positions tapped and sent. */
@@ -170,8 +175,10 @@ public class WebFilesTest {
         assertTrue(AppStart.waitFor(() -> lastScript().contains("localId")));
         String localId = result().getJSONObject("data").getString("localId");
         assertArrayEquals(new int[]{40, 30}, DensityUtil.getImageSize(LocalIdUtils.toPath(localId)));
-        call("getLocalImgData", new JSONObject().put("localId", localId).toString());
-        assertTrue(lastScript(), AppStart.waitFor(() -> lastScript().contains("localData")));
+        JsBridgeTest.call(page, "xuntong:getLocalImgData:img:" + Uri.encode(new JSONObject().put("localId", localId).toString()));
+        Set<String> answers = answers("img");
+        assertEquals(answers.toString(), 1, answers.size());
+        assertTrue(answers.toString(), answers.iterator().next().contains("localData"));
     }
 
     @Test

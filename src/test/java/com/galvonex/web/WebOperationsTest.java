@@ -113,8 +113,9 @@ public class WebOperationsTest {
         assertEquals(url, WebPageTest.lastUrl(open(WebActivity.class)));
         assertEquals("false", answer(call("loadUrl", "{}")).getString("success"));
 
-        assertEquals("true", answer(call("commonRoute", "{\"uri\":\"gardavex://web/setting\"}")).getString("success"));
-        AppStart.nextStarted(activity, WebSettingActivity.class);
+        String route = call("commonRoute", "{\"uri\":\"gardavex://web/setting\"}");
+        shadowOf(activity).receiveResult(nextForResult(WebSettingActivity.class).intent, Activity.RESULT_OK, null);
+        assertEquals("true", answer(route).getString("success"));
         assertEquals("false", answer(call("commonRoute", "{}")).getString("success"));
 
         call("reloadWebView", "{}");

@@ -31,12 +31,12 @@ public class SelectOrgsOperation extends BaseOperation implements ActivityResult
     @Override
     public void invoke(JsRequest request, JsResponse response) throws Exception {
         JSONObject optionObject = request.getData();
-        response.setKeepAlive(true);
         if(optionObject == null) {
             response.setSuccess(false);
             response.setMessage(ResourceUtils.getString(R.string.js_bridge_2));
             return;
         }
+        response.setKeepAlive(true);
         JSONArray orgs = null;
         try {
             // A missing or non-array selectBusinessUnits leaves orgs null, so the picker opens
