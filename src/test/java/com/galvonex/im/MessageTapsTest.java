@@ -47,7 +47,8 @@ public class MessageTapsTest {
             + "\"msgType\":7,\"content\":\"Bob Wu, Sales\",\"param\":{\"title\":\"Bob Wu, Sales\",\"webpageUrl\":\"gardavex://personinfo?id=u2&from=personcard\"}},"
             + "{\"msgId\":\"m8\",\"groupId\":\"g1\",\"fromUserId\":\"u2\",\"nickname\":\"Bob Wu\",\"sendTime\":\"2024-05-01 10:00:06.000\","
             + "\"msgType\":3,\"msgLen\":3,\"content\":\"[Voice]\",\"param\":{\"file_id\":\"v8\"}}],"
-            + "\"msgFiles\":[{\"msgId\":\"m8\",\"data\":\"" + Base64.getEncoder().encodeToString(VOICE) + "\"}]}";
+            + "\"msgFiles\":[{\"msgId\":\"m8\",\"data\":\"" + Base64.getEncoder().encodeToString(VOICE) + "\"}],"
+            + "\"files\":[{\"fileId\":\"f5\",\"fileName\":\"Budget.xlsx\",\"fileExt\":\"xlsx\",\"fileSize\":2048,\"content\":\"sums\"}]}";
 
     /** Taps the first clickable view from the one showing the text up. */
     static void tap(View screen, String text) {
