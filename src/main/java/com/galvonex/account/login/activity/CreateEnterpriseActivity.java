@@ -8,18 +8,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.HBIS.yzj.R;
+import com.galvonex.account.login.fragment.PhoneLoginFragment;
 import com.galvonex.account.login.request.CreateEnterpriseRequest;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetManager;
 import com.galvonex.networksdk.network.Response;
-import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.ui.KDBaseFragmentActivity;
 
 import account.login.LoginPresenter;
 import account.login.LoginView;
 import app.util.LoadingDialogs;
 import app.util.ResourceUtils;
-import environment.AppEnvironment;
 import settings.SettingsStore;
 
 /**
@@ -69,14 +68,10 @@ public class CreateEnterpriseActivity extends KDBaseFragmentActivity implements 
     }
 
     /**
-     * Stores the account and password as PhoneLoginFragment.tryLogin does and runs its login.
+     * Keeps the account and password as the phone login form does and runs its login.
      */
     private void login() {
-        String account = getIntent().getStringExtra("mPhone");
-        UserPrefs.setCurrentInputUserName(account);
-        UserPrefs.setLoginAccount(account);
-        UserPrefs.setFieldLoginAccount(account);
-        AppEnvironment.setPassword(getIntent().getStringExtra("password"));
+        PhoneLoginFragment.keepLogin(getIntent().getStringExtra("mPhone"), getIntent().getStringExtra("password"));
         LoginPresenter presenter = new LoginPresenter(this) {
         };
         presenter.setLoginView(this);

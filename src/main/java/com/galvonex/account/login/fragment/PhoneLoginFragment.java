@@ -172,12 +172,19 @@ public class PhoneLoginFragment extends LoginBaseFragment implements TextView.On
         if (checkInput()) {
             phone = SystemUtils.getInputText(accountEdit);
             password = passwordEdit.getText().toString();
-            UserPrefs.setCurrentInputUserName(phone);
-            UserPrefs.setLoginAccount(phone);
-            UserPrefs.setFieldLoginAccount(phone);
-            AppEnvironment.setPassword(password);
+            keepLogin(phone, password);
             presenter.login();
         }
+    }
+
+    /**
+     * Keeps the account and its password where the login request reads them.
+     */
+    public static void keepLogin(String account, String password) {
+        UserPrefs.setCurrentInputUserName(account);
+        UserPrefs.setLoginAccount(account);
+        UserPrefs.setFieldLoginAccount(account);
+        AppEnvironment.setPassword(password);
     }
 
     @Override
