@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,7 +60,7 @@ import appserver.AppServer;
  * The operations of the web part, called by the page of a light app opened from the app center after
  * sign-in, through the page's bridge (names from DefaultBridgeModule): storage.* per light app, the
  * title bar, navigation, identity, device and calendar, bluetooth.*, speech, video.*, socialShare,
- * dateRangePicker through RangeCalendarActivity, clipBoard, getAdminOpenId, signaturePad, todoList. The test plays
+ * dateRangePicker through RangeCalendarActivity, clipBoard, keepScreenOn, getAdminOpenId, signaturePad, todoList. The test plays
  * the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -259,6 +260,16 @@ public class WebOperationsTest {
         assertEquals("true", answer(call("clipBoard", "{\"type\":\"setString\",\"string\":\"a b\"}")).getString("success"));
         assertEquals("a+b", answer(call("clipBoard", "{\"type\":\"getString\"}")).getJSONObject("data").getString("string"));
         assertEquals("false", answer(call("clipBoard", "{\"type\":\"other\"}")).getString("success"));
+    }
+
+    @Test
+    public void keepScreenOnSetsThePagesWindowFlag() throws Exception {
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals("true", answer(call("keepScreenOn", "{\"turnOn\":true}")).getString("success"));
+        assertTrue(AppStart.waitFor(() -> (activity.getWindow().getAttributes().flags & keepOn) != 0));
+        assertEquals("true", answer(call("keepScreenOn", "{\"turnOn\":false}")).getString("success"));
+        assertTrue(AppStart.waitFor(() -> (activity.getWindow().getAttributes().flags & keepOn) == 0));
+        assertEquals("false", answer(call("keepScreenOn", "{}")).getString("success"));
     }
 
     @Test

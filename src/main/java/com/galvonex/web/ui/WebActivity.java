@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import lifecycle.PageLifecycle;
+import service.KeepScreenOnController;
 
 import app.event.ConfigManager;
 import app.event.ExtSystemTodoEvent;
@@ -67,7 +69,7 @@ import common.DensityUtils;
  */
 @Router(uri = "gardavex://web/new")
 public class WebActivity extends SwipeBackActivity
-        implements BaseFileOperation, WebHost {
+        implements BaseFileOperation, WebHost, KeepScreenOnController {
     private static final String TAG = WebActivity.class.getSimpleName();
     private WebHelper presenter;
     private WebParams params;
@@ -105,6 +107,18 @@ public class WebActivity extends SwipeBackActivity
     @Override
     public View getContentView() {
         return presenter.getContentView();
+    }
+
+    /** The page's keepScreenOn call, from the bridge's threads. */
+    @Override
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        runOnUiThread(() -> {
+            if (keepScreenOn) {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            } else {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
+        });
     }
 
     /**
