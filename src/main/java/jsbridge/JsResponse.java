@@ -157,9 +157,8 @@ public class JsResponse {
         this.keepCallback = keepCallback;
     }
 
-    /** true: the operation answers later itself (as setAutoFinish(false)), on a callback kept open. */
+    /** true: the operation answers later itself, once (as setAutoFinish(false)); setKeepCallback keeps a callback open. */
     public void setKeepAlive(boolean keepAlive) {
-        this.keepCallback = keepAlive;
         this.async = keepAlive;
     }
 

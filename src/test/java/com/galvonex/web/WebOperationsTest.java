@@ -149,6 +149,11 @@ public class WebOperationsTest {
         assertEquals("Acme North", answer(rename).getJSONObject("data").getString("name"));
         assertEquals("Acme North", AppServer.start(null).store().find("accounts", "userName", "13800000001")
                 .getString("companyName"));
+        // a second rename, left with Back, answers itself only: the first call got its one answer
+        String again = call("companyRename", "{}");
+        shadowOf(activity).receiveResult(nextForResult(SetNavorgNameActivity.class).intent, Activity.RESULT_CANCELED, null);
+        assertEquals("false", answer(again).getString("success"));
+        assertTrue(lastScript(), lastScript().contains("callback(\"" + again + "\","));
 
         String auth = call("enterpriseAuth", "{}");
         opened = nextForResult(EnterpriseAuthTypeActivity.class);
