@@ -1,8 +1,11 @@
 package com.HBIS.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.galvonex.account.login.activity.CreateEnterpriseActivity;
@@ -14,11 +17,16 @@ import com.melvenix.android.ui.activity.InviteColleagueActivity;
 import com.melvenix.android.ui.activity.NavOrgManagementActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.util.SchemeRouter;
+import appserver.AppServer;
+import environment.AppEnvironment;
 
 /**
  * Job 6, the contacts scheme hosts and localFunction names: links the app's SchemeRouter takes
@@ -58,5 +66,22 @@ public class ContactSchemesTest {
                 CreateEnterpriseActivity.class);
         assertEquals("web", created.getStringExtra("INTENT_FROMWHERE"));
         route(home, "gardavex://localFunction?name=enterpriseAuth", CompanyAuthenticationActivity.class);
+    }
+
+    /** Restarted since sign-in (no password in memory), the createteam link's create ends once, with RESULT_OK. */
+    @Test
+    public void createTeamLinkAfterARestartCreatesTheCompanyOnceAndEnds() throws Exception {
+        HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
+        AppEnvironment.setPassword(null); // a new process holds no password
+        CreateEnterpriseActivity create = Robolectric.buildActivity(CreateEnterpriseActivity.class,
+                route(home, "gardavex://createteam?name=Acme%20Two", CreateEnterpriseActivity.class)).setup().get();
+        create.findViewById(R.id.login_step_next).performClick();
+
+        JSONObject account = AppServer.start(null).store().find("accounts", "phone", "13800000001");
+        assertTrue(AppStart.waitFor(() -> "Acme Two".equals(account.optString("companyName"))));
+        assertTrue(AppStart.waitFor(create::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !AppStart.texts(shown.getWindow().getDecorView()).contains("password is incorrect"));
     }
 }

@@ -25,7 +25,7 @@ import settings.SettingsStore;
  * Creates a company for the account of "mPhone": the name may come filled in
  * ("BUNDLE_CREATE_COMPANY_NAME"); "INTENT_FROMWHERE" tells the server where the request came from.
  * The screen ends with RESULT_OK once the company exists; on a first create ("is_first_create")
- * it then logs in with the account and its "password", as the login form does, into the main screen.
+ * handed the account's "password", it then logs in with them, as the login form does, into the main screen.
  */
 public class CreateEnterpriseActivity extends KDBaseFragmentActivity implements LoginView {
 
@@ -50,7 +50,8 @@ public class CreateEnterpriseActivity extends KDBaseFragmentActivity implements 
                 @Override
                 protected void onSuccess(String eid) {
                     LoadingDialogs.getInstance().dismiss();
-                    if ("first".equals(getIntent().getStringExtra("is_first_create"))) {
+                    if ("first".equals(getIntent().getStringExtra("is_first_create"))
+                            && !TextUtils.isEmpty(getIntent().getStringExtra("password"))) {
                         login();
                         return;
                     }
