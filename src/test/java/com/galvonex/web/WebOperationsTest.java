@@ -117,8 +117,7 @@ public class WebOperationsTest {
         assertEquals("false", answer(call("loadUrl", "{}")).getString("success"));
 
         String route = call("commonRoute", "{\"uri\":\"gardavex://web/setting\"}");
-        shadowOf(activity).receiveResult(nextForResult(WebSettingActivity.class).intent, Activity.RESULT_OK, null);
-        assertEquals("true", answer(route).getString("success"));
+        assertEquals("true", resultAnswers(nextForResult(WebSettingActivity.class), Activity.RESULT_OK, route).getString("success"));
         assertEquals("false", answer(call("commonRoute", "{}")).getString("success"));
 
         call("reloadWebView", "{}");
@@ -152,8 +151,8 @@ public class WebOperationsTest {
                 .getString("companyName"));
         // a second rename, left with Back, answers itself only: the first call got its one answer
         String again = call("companyRename", "{}");
-        shadowOf(activity).receiveResult(nextForResult(SetNavorgNameActivity.class).intent, Activity.RESULT_CANCELED, null);
-        assertEquals("false", answer(again).getString("success"));
+        assertEquals("false", resultAnswers(nextForResult(SetNavorgNameActivity.class), Activity.RESULT_CANCELED, again)
+                .getString("success"));
         assertTrue(lastScript(), lastScript().contains("callback(\"" + again + "\","));
 
         String auth = call("enterpriseAuth", "{}");
@@ -371,6 +370,18 @@ public class WebOperationsTest {
         ShadowActivity finished = shadowOf(screen);
         assertEquals(Activity.RESULT_OK, finished.getResultCode());
         shadowOf(activity).receiveResult(opened.intent, finished.getResultCode(), finished.getResultIntent());
+    }
+
+    /**
+     * The page's activity gets the result (no data) of the screen that call cb opened, again until cb is answered: the
+     * call takes results once its task on the bridge's pool has registered it, which may come after the screen opened.
+     */
+    private JSONObject resultAnswers(ShadowActivity.IntentForResult opened, int resultCode, String cb) throws Exception {
+        assertTrue(lastScript(), AppStart.waitFor(() -> {
+            shadowOf(activity).receiveResult(opened.intent, resultCode, null);
+            return lastScript().contains("callback(\"" + cb + "\",");
+        }));
+        return answer(cb);
     }
 
     /** The result object of the page's callback script, xunTongBridge.callback("CALLBACK", RESULT). */
