@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's server (see AppServer): the app center's endpoints. It
  * answers from its tables and keeps what the app changes:
  *   "apps"          one row per app (the app center's app fields: appId, appName, appType,
- *                   categoryId, categoryName, gseq = the category's order, seq, miniApp, ...)
+ *                   categoryId, categoryName, gseq = the category's order, seq, miniApp, ...;
+ *                   undertakes: the actions a page may hand to the app, startLightApp)
  *   "appTypeGroups" {id, name, appIds}
  *   "appOrder"      the user's saved order {apps: [appId...], hideApps: [appId...]} (last row)
  *   "appAuth"       {isAppAuth, hasMarketAuth}: the user's app-admin rights (first row)
@@ -88,6 +89,22 @@ public final class AppCenter implements ServerPart {
         server.handle("/openaccess/lightapp/getCsPubByAppId", (ex, store) -> {
             JSONObject row = store.find("appCsPub", "appId", ex.json().optString("appId"));
             ex.ok(row == null ? new JSONObject() : row);
+        });
+        server.handle("/openaccess/lightapp/getActionUndertakers", (ex, store) -> {
+            String action = ex.json().optString("action");
+            JSONArray undertakers = new JSONArray();
+            JSONArray apps = store.table("apps");
+            for (int i = 0; i < apps.length(); i++) {
+                JSONObject app = apps.getJSONObject(i);
+                JSONArray actions = app.optJSONArray("undertakes");
+                for (int j = 0; actions != null && j < actions.length(); j++) {
+                    if (action.equals(actions.optString(j))) {
+                        undertakers.put(new JSONObject().put("appId", app.optString("appId"))
+                                .put("name", app.optString("appName")).put("extras", ""));
+                    }
+                }
+            }
+            ex.ok(undertakers);
         });
         server.handle("/gateway/appservice/app/sendAdminMessage", (ex, store) -> {
             store.table("adminMessages").put(new JSONObject().put("eid", ex.param("eid"))

@@ -163,7 +163,7 @@ public class BridgeDispatcher {
                     if (operation instanceof IntentLauncher && !response.isSent()) {
                         intentRegistry.register((IntentLauncher) operation);
                     }
-                    if (!response.isAsync()) {
+                    if (!response.isAsync() && !response.isKeepCallback()) {
                         response.send();
                     }
                 } catch (Exception e) {

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.event.AppLogger;
+import chooser.FileChooserCallback;
 import app.event.ConfigManager;
 import app.event.JsBridge;
 import app.web.files.DialogHelper;
@@ -32,7 +33,7 @@ import log.Logger;
 import permission.PermissionConstants;
 import permission.PermissionUtils;
 
-public class WebChromeController implements WebController {
+public class WebChromeController implements WebController, FileChooserCallback {
     private static final String TAG = "h";
     private final WebViewActivityBinder host;
     private final FileChooser.Listener uploadListener = new UploadListener();
@@ -332,6 +333,21 @@ public class WebChromeController implements WebController {
     @Override
     public void attach(JsBridge jsInterceptor) {
         this.jsInterceptor = jsInterceptor;
+        jsInterceptor.withParams(this);
+    }
+
+    /** The page's file input waits for its files (selectLocalFile hands them to it). */
+    @Override
+    public boolean isActive() {
+        return filePathCallback != null;
+    }
+
+    @Override
+    public void onFilesChosen(Uri uri, Uri[] uris) {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(uris);
+            filePathCallback = null;
+        }
     }
 
     @Override

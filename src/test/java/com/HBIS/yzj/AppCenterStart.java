@@ -32,7 +32,7 @@ import appserver.AppServer;
  * menu with the Apps and Workbench tabs) in the server stand-in, the person signed in through
  * AppStart, and the app center's post-login sync done (the seed's first app is in the local store).
  */
-final class AppCenterStart {
+public final class AppCenterStart {
 
     static final String ACCOUNT = "{\"userName\":\"13800000001\",\"phone\":\"13800000001\",\"password\":\"secret-1\","
             + "\"userId\":\"u1\",\"name\":\"Ann Lee\",\"eid\":\"100\",\"openId\":\"o-ann\"}";
@@ -137,7 +137,7 @@ final class AppCenterStart {
     }
 
     /** The shown view showing exactly this text, or null. */
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -1,13 +1,18 @@
 package com.HBIS.yzj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
+import com.galvonex.web.JsBridgeTest;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +45,11 @@ public class MiniAppTest {
                 && shadowOf(page[0]).getLastLoadedUrl().contains("index.html"));
         assertTrue(opened.getComponent().getClassName() + " "
                 + (page[0] == null ? "no web view" : shadowOf(page[0]).getLastLoadedUrl()), shown);
+
+        // the page's container keeps the mini app's own id and name
+        JsBridgeTest.call(page[0], "xuntong:getMiniAppInfo:m1:" + Uri.encode("{}"));
+        JSONObject info = JsBridgeTest.answer(page[0], "m1").getJSONObject("data");
+        assertEquals("7001", info.getString("appId"));
+        assertEquals("Notes", info.getString("appName"));
     }
 }

@@ -3,20 +3,24 @@ package com.HBIS.yzj;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.galvonex.ui.fragment.app.WorkBenchFragment;
+import com.galvonex.web.JsBridgeTest;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.homemain.WorkBenchUnReadEvent;
 import com.melvenix.android.ui.homemain.menu.MenuType;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 7, the workbench tab: tapped on the main screen, the Workbench tab hosts the portal engine's web
- * view, which loads the portal light app's page from the server.
+ * view, which loads the portal light app's page from the server; the page's card news marks the workbench unread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTabTest {
@@ -40,5 +44,12 @@ public class WorkbenchTabTest {
                 && shadowOf(page[0]).getLastLoadedUrl() != null);
         String url = shadowOf(page[0]).getLastLoadedUrl();
         assertTrue(String.valueOf(url), url != null && url.contains("/web/page?id=portal"));
+
+        // a card of the portal page has news: the workbench's unread mark goes up
+        JsBridgeTest.call(page[0], "gardavex://cloudoffice/showCardNotify?callbackId=n1&data=" + Uri.encode("{}"));
+        assertTrue(AppStart.waitFor(() -> {
+            WorkBenchUnReadEvent unread = EventBus.getDefault().getStickyEvent(WorkBenchUnReadEvent.class);
+            return unread != null && unread.mUnReadCount == 1;
+        }));
     }
 }

@@ -24,15 +24,19 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.HBIS.yzj.AppCenterStart;
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 
 import com.galvonex.camera.ui.activity.CompleteVideoActivity;
 import com.galvonex.func.calendar.RangeCalendarActivity;
+import com.galvonex.scan.CameraFetureBizActivity;
 import com.galvonex.todonoticenew.TodoNoticeActivity;
 import com.galvonex.ui.activity.app.SignaturePadActivity;
 import com.galvonex.web.ui.WebActivity;
@@ -40,7 +44,9 @@ import com.galvonex.web.ui.WebSettingActivity;
 import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
 import com.melvenix.android.ui.activity.EnterpriseAuthTypeActivity;
 import com.melvenix.android.ui.activity.SetCalendarActivity;
+import com.melvenix.android.ui.activity.PhotoFilterActivity;
 import com.melvenix.android.ui.activity.SetNavorgNameActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.view.TitleBar;
 
 import org.json.JSONObject;
@@ -53,6 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 
 import appserver.AppServer;
 
@@ -60,8 +67,9 @@ import appserver.AppServer;
  * The operations of the web part, called by the page of a light app opened from the app center after
  * sign-in, through the page's bridge (names from DefaultBridgeModule): storage.* per light app, the
  * title bar, navigation, identity, device and calendar, bluetooth.*, speech, video.*, socialShare,
- * dateRangePicker through RangeCalendarActivity, clipBoard, keepScreenOn, getAdminOpenId, signaturePad, todoList. The test plays
- * the page.
+ * dateRangePicker through RangeCalendarActivity, clipBoard, keepScreenOn, getAdminOpenId, signaturePad, todoList,
+ * the top and pop menus, a call that keeps its callback (scanBizCard), startLightApp, selectLocalFile, setHomeTabBadge
+ * and the screenshots. The test plays the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebOperationsTest {
@@ -105,8 +113,93 @@ public class WebOperationsTest {
         TitleBar titleBar = activity.findViewById(R.id.titlebar);
         call("setWebViewTitle", "{\"title\":\"Trip list\"}");
         assertTrue(AppStart.waitFor(() -> "Trip list".equals(titleBar.getTopTitle())));
+        assertEquals("true", answer(call("defHomeMainTitleBar", "{\"title\":\"Harbour\"}")).getString("success"));
+        assertTrue(AppStart.waitFor(() -> "Harbour".equals(titleBar.getTopTitle())));
         call("setWebViewTitleBar", "{\"isShow\":false}");
         assertTrue(AppStart.waitFor(() -> titleBar.getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void menuPicksReachThePageWithTheirCallBackIds() throws Exception {
+        String top = call("showTopMenu", "{\"menuList\":[{\"text\":\"Pier 5\",\"callBackId\":\"p5\"},"
+                + "{\"text\":\"Pier 6\",\"callBackId\":\"p6\"}]}");
+        AppStart.waitFor(() -> popupText("Pier 5") != null);
+        popupText("Pier 5").performClick();
+        assertEquals("p5", answer(top).getJSONObject("data").getString("callBackId"));
+
+        String pop = call("createPop", "{\"items\":[{\"text\":\"Dock A\",\"callBackId\":\"a\"},"
+                + "{\"text\":\"Dock B\",\"callBackId\":\"b\"}]}");
+        TitleBar titleBar = activity.findViewById(R.id.titlebar);
+        // the "more" button shows the page's menu once the call has set it (before, the default menu)
+        assertTrue(AppStart.waitFor(() -> {
+            titleBar.getTopRightBtn().performClick();
+            return popupText("Dock B") != null;
+        }));
+        View dockB = popupText("Dock B");
+        ((ListView) dockB.getParent()).performItemClick(dockB, 1, 1);
+        assertEquals("b", answer(pop).getJSONObject("data").getString("callBackId"));
+    }
+
+    @Test
+    public void aCallThatKeepsItsCallbackAnswersOnlyWithItsResult() throws Exception {
+        String cb = call("scanBizCard", "{}");
+        ShadowActivity.IntentForResult opened = nextForResult(CameraFetureBizActivity.class);
+        int[] ticks = {0};
+        AppStart.waitFor(() -> ++ticks[0] > 20);
+        assertFalse(lastScript(), lastScript().contains("\"" + cb + "\""));
+        Intent card = new Intent().putExtra("INFO_CARD_JSON_DATA", "{\"name\":\"Mira Holt\"}")
+                .putExtra("INFO_CARD_CUT_IMG_PATH", "/none.jpg");
+        assertTrue(AppStart.waitFor(() -> {
+            shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, card);
+            return lastScript().contains("callback(\"" + cb + "\",");
+        }));
+        assertEquals("Mira Holt", answer(cb).getJSONObject("data").getString("name"));
+    }
+
+    @Test
+    public void startLightAppOpensTheAppThatUndertakesTheAction() throws Exception {
+        String url = AppServer.start(null).url() + "/web/page?id=trip-7";
+        AppServer.start(null).store().find("apps", "appId", "5005")
+                .put("undertakes", new org.json.JSONArray().put("trip.plan")).put("appAddress", url);
+        assertEquals("false", answer(call("startLightApp", "{\"action\":\"hotel.book\",\"sn\":\"s1\"}"))
+                .getString("success"));
+        assertEquals("true", answer(call("startLightApp", "{\"action\":\"trip.plan\",\"sn\":\"s2\"}"))
+                .getString("success"));
+        String opened = WebPageTest.lastUrl(open(WebActivity.class));
+        assertTrue(opened, opened.startsWith(url));
+    }
+
+    @Test
+    public void selectLocalFileTakesThePickedFileToThePhotoFilter() throws Exception {
+        call("selectLocalFile", "{}");
+        ShadowActivity.IntentForResult pick = nextForResult(null);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File photo = new File(activity.getCacheDir(), "pier.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Intent picked = new Intent().setData(Uri.fromFile(photo));
+        Intent[] filter = {null};
+        assertTrue(AppStart.waitFor(() -> {
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+            return (filter[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        }));
+        assertEquals(PhotoFilterActivity.class.getName(), filter[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void setHomeTabBadgeShowsTheCountOnTheMainScreensTab() throws Exception {
+        RecyclerView tabs = HomeMainFragmentActivity.getInstance().findViewById(R.id.footer_grid_menu);
+        assertEquals("true", answer(call("setHomeTabBadge", "{\"index\":1,\"count\":7}")).getString("success"));
+        assertTrue(AppStart.waitFor(() -> {
+            View tab = tabs.getLayoutManager().findViewByPosition(1);
+            TextView badge = tab == null ? null : tab.findViewById(R.id.shell_tab_badge);
+            return badge != null && badge.getVisibility() == View.VISIBLE && "7".contentEquals(badge.getText());
+        }));
+    }
+
+    @Test
+    public void screenshotsThatCannotBeMadeAnswerTheirFailure() throws Exception {
+        assertEquals("false", answer(call("webViewScreenshot", "{}")).getString("success"));
+        assertEquals("false", answer(call("webViewScreenshotAdvanced", "{}")).getString("success"));
     }
 
     @Test
@@ -310,6 +403,19 @@ public class WebOperationsTest {
         ((ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
         returnResult(opened, pad);
         assertTrue(answer(cb).getJSONObject("data").getString("base64").length() > 0);
+    }
+
+    /** The shown text of the page's latest popup window, laid out, or null. */
+    private View popupText(String text) {
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup == null) {
+            return null;
+        }
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        return AppCenterStart.find(content, text);
     }
 
     /** What the page's script does for a legacy name: AndroidInterface.call("xuntong:NAME:CALLBACK:PARAMS"). */

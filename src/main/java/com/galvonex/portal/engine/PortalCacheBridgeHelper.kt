@@ -11,6 +11,7 @@ import portal.PortalHeaderCallback
 import portal.PortalListCallback
 import portal.PortalRefreshState
 import cloudoffice.ClearCardNotifyOperation
+import cloudoffice.ShowCardNotifyOperation
 import webbridge.NavBarInfoHandler
 
 /**
@@ -53,7 +54,7 @@ class PortalCacheBridgeHelper {
         iJsBridgeHelper.withParams(portalListCache, portalHeaderCache, portalConfigCache)
         iJsBridgeHelper.registerOperation(NavBarInfoHandler::class.java, paddingTopCache)
         iJsBridgeHelper.registerOperation(ClearCardNotifyOperation::class.java, workBenchUnReadCache)
-        iJsBridgeHelper.registerOperation(ClearCardNotifyOperation::class.java, workBenchUnReadCache)
+        iJsBridgeHelper.registerOperation(ShowCardNotifyOperation::class.java, workBenchUnReadCache)
     }
 
     /**

@@ -27,19 +27,21 @@ public class WebProgressController implements AppWebLoader.ThemeColorListener {
     private ProgressBar progressBar;
     private String appId;
     private boolean simulateDone = false;
+    private final WebViewHandler progressHandler = new WebViewHandler() {
+        @Override
+        public void onPageProgress(int progress) {
+            updateProgress(progress);
+        }
+    };
 
     public WebProgressController(Activity activity, WebViewHost<? extends FullWebView> webControl) {
         this.activity = activity;
         this.webControl = webControl;
+        webControl.create().withParams(progressHandler);
     }
 
     private void initProgress() {
-        webControl.onAttached(new WebViewHandler() {
-            @Override
-            public void onPageProgress(int progress) {
-                updateProgress(progress);
-            }
-        });
+        webControl.onAttached(progressHandler);
 
         if (progressBar != null) {
             WebViewHandler.HitTestResult hitTestResult = webControl.getHitTestResult();

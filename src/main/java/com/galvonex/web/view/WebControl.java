@@ -37,6 +37,7 @@ import listener.OnActivityChangedListener;
 import app.util.DynamicParamEncoder;
 import events.EventListener;
 import id.MiniAppDataItem;
+import jsapi.UndertakeProvider;
 import loading.DataLoader;
 import log.Logger;
 import loading.LoadResultCallback;
@@ -307,9 +308,15 @@ public abstract class WebControl<WV extends FullWebView,
         }
     }
 
-    private class AppIdSupplier implements AppIdSource {
+    private class AppIdSupplier implements AppIdSource, UndertakeProvider {
         @Override
         public String getAppId() {
+            return WebControl.this.appId;
+        }
+
+        /** A page hands its actions to other apps on behalf of its own app. */
+        @Override
+        public String getUndertakeInfo() {
             return WebControl.this.appId;
         }
     }
@@ -461,7 +468,7 @@ public abstract class WebControl<WV extends FullWebView,
         @Override
         public void onDataAvailable(MiniAppDataItem data) {
             Logger.info(TAG, "onDataAvailable: " + data.getHomeUrl() + "|" + data.getAppName());
-            WebControl.this.loadPage(data.getHomeUrl());
+            WebControl.this.loadPage(data.getAppId());
             WebControl.this.webClient.getController().addInterceptor(data);
         }
 

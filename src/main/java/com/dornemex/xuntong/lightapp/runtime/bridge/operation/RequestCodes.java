@@ -26,7 +26,7 @@ public final class RequestCodes {
     public static final int EDIT_IMAGE = 4015;
     public static final int EDIT_PHOTO = 4016;
     public static final int FILE_CHOOSER = 4017;
-    public static final int FILE_CHOOSER_REQUEST = 4018;
+    public static final int FILE_CHOOSER_REQUEST = FILE_CHOOSER;
     public static final int GALLERY = 4019;
     public static final int GET_CONTENT = 4020;
     public static final int GROUP_APP = 4021;

@@ -70,6 +70,11 @@ public class ScreenshotOperation extends BaseActivityOperation {
 
                 }
 
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    resultSender.fail(throwable.getMessage());
+                }
             });
         } else {
             resultSender.fail(null);

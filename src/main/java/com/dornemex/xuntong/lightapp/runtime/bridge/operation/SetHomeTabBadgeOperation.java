@@ -2,28 +2,18 @@ package com.dornemex.xuntong.lightapp.runtime.bridge.operation;
 
 import android.app.Activity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import app.util.BusProvider;
+import homeevent.UnreadChangedEvent;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 
 /**
- * setHomeTabBadge: the badge of the light app's tab on the main screen (count 0 clears it); the
- * main screen takes it from the app bus.
+ * setHomeTabBadge {index, count}: the badge of the main screen's tab at index (count 0 clears it);
+ * the main screen's tab bar takes it from the unread bus.
  */
 public class SetHomeTabBadgeOperation extends BaseOperation {
-
-    /** Posted on the app bus: the badge count of the tab of a light app. */
-    public static class HomeTabBadgeEvent {
-        public final String appId;
-        public final int count;
-
-        public HomeTabBadgeEvent(String appId, int count) {
-            this.appId = appId;
-            this.count = count;
-        }
-    }
 
     public SetHomeTabBadgeOperation(Activity activity, Object... args) {
         super(activity, args);
@@ -33,6 +23,6 @@ public class SetHomeTabBadgeOperation extends BaseOperation {
     public void execute(JsRequest request, JsResponse response) throws Exception {
         JSONObject params = request.getParams();
         int count = params == null ? 0 : params.optInt("count", params.optInt("badge"));
-        EventBus.getDefault().post(new HomeTabBadgeEvent(getAppId(), count));
+        BusProvider.post(new UnreadChangedEvent(params == null ? -1 : params.optInt("index", -1), count));
     }
 }

@@ -29,6 +29,7 @@ public class ShowTopMenuOperation extends BaseOperation {
         // The request parameters are mapped onto ShowTopMenuData by field name.
         final ShowTopMenuData menuData = GsonHolder.getGson().fromJson(params.toString(),
                 ShowTopMenuData.class);
+        response.setKeepCallback(true);
         runOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -184,6 +184,7 @@ public class TakePhotoOperation2 extends BaseActivityOperation
             RxUtils.<FileTransferData>subscribeWithError(emitter -> capturePhoto(emitter), fileTrans -> transferPhoto(fileTrans), new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    cleanupTempPhoto();
                 }
             });
         }
