@@ -111,6 +111,7 @@ public final class Accounts implements ServerPart {
                 .put("userName", account.optString("userName"))
                 .put("userId", account.optString("userId"));
         store.table("sessions").put(session);
+        JSONObject person = store.find("persons", "personId", account.optString("userId"));
         return new JSONObject()
                 .put("userId", account.optString("userId"))
                 .put("name", account.optString("name"))
@@ -129,6 +130,7 @@ public final class Accounts implements ServerPart {
                 .put("companyName", company.optString("companyName"))
                 .put("account", account.optString("userName"))
                 .put("phone", account.optString("phone"))
+                .put("orgId", person == null ? "" : person.optString("orgId"))
                 .put("deviceReliable", true);
     }
 

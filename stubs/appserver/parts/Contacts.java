@@ -13,7 +13,8 @@
  *
  * The person-card service (/openaccess/contacts/getPartHidePersonInfo and getPersonInfoById, a
  * JSON body with "ids", a JSON array as text) answers each person with the department, its leaders,
- * the phone line and the caller's remark.
+ * the phone line and the caller's remark; getPersonByOpenId answers the person whose "oid" is the
+ * openId asked for with such a card and the caller's company eid.
  * The org service (/gateway/openorg/v2/contacts/orgPersons, orgId "" for the root) answers a
  * department with its sub-departments, persons and parents. The remark service lists the
  * caller's remarks changed after a time and saves one; the status service lists the statuses
@@ -125,6 +126,16 @@ public final class Contacts implements ServerPart {
         });
         server.handle("/openaccess/contacts/getPartHidePersonInfo", cards);
         server.handle("/openaccess/contacts/getPersonInfoById", cards);
+        server.handle("/openaccess/contacts/getPersonByOpenId", (exchange, store) -> {
+            JSONObject person = store.find("persons", "oid", exchange.json().optString("openId"));
+            if (person == null) {
+                exchange.fail(404, "no person has this openId");
+                return;
+            }
+            String caller = caller(store, exchange, exchange.json().optString("token"));
+            JSONObject account = store.find("accounts", "userId", caller);
+            exchange.ok(card(store, person, caller).put("eid", account == null ? "" : account.optString("eid")));
+        });
         server.handle("/gateway/openorg/api/remark/getByUpdateTime", (exchange, store) -> {
             String owner = caller(store, exchange, null);
             long after = parseLong(exchange.param("lastUpdateTime"));

@@ -36,14 +36,17 @@ public class LoginDataCache {
     }
 
     /**
-     * The company and open ids the user logged in with.
+     * The company and open ids the user logged in with, the person's org, and the phone and e-mail
+     * the account is bound to.
      */
     public void saveUserInfo(BaseLoginRequest.LoginResult result) {
         Me me = Me.get();
         me.open_eid = result.eid;
         me.openId = result.openId;
         me.open_companyName = result.companyName;
+        me.orgId = result.orgId;
         Me.putOpenInfo(me);
+        UserPrefs.setBindAccount(result.phone, result.email);
     }
 
     public void saveConfig(BaseLoginRequest.LoginResult result) {

@@ -32,7 +32,7 @@ import appserver.AppServer;
  * menu with the Apps and Workbench tabs) in the server stand-in, the person signed in through
  * AppStart, and the app center's post-login sync done (the seed's first app is in the local store).
  */
-final class AppCenterStart {
+public final class AppCenterStart {
 
     static final String ACCOUNT = "{\"userName\":\"13800000001\",\"phone\":\"13800000001\",\"password\":\"secret-1\","
             + "\"userId\":\"u1\",\"name\":\"Ann Lee\",\"eid\":\"100\",\"openId\":\"o-ann\"}";
@@ -161,7 +161,7 @@ final class AppCenterStart {
     }
 
     /** The web view that a screen shows, or null. */
-    static WebView webView(View view) {
+    public static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

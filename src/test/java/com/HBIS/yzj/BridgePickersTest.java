@@ -15,6 +15,7 @@ import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.dao.XTMessageDataHelper;
@@ -34,7 +35,7 @@ import ui.web.WebPage;
 
 /**
  * The pickers that a light app's page calls by name through the app's bridge (selectRoles,
- * selectPersonsInRole, selectGroups, selectPersonsInOrg), on the page of an
+ * selectPersonsInRole, selectGroups, selectPersonsInOrg; personInfo and extPersonInfo by openId), on the page of an
  * app opened from the app center after sign-in. Besides the company, the server stand-in holds its
  * roles and a group chat of Ann's.
  */
@@ -58,6 +59,14 @@ public class BridgePickersTest {
         page = ContactsStart.webPage(activity.findViewById(R.id.act_web_task_fl_wv));
         // The pickers show the colleagues that the main screen's contact sync stored.
         assertTrue(AppStart.waitFor(() -> PersonCacheDao.getInstance().getColleaguesByLetter().size() == 3));
+    }
+
+    @Test
+    public void personInfoAndExtPersonInfoOpenTheProfileOfAnOpenId() throws Exception {
+        ContactsStart.call(page, "personInfo", "{\"openId\":\"o-li\"}");
+        assertEquals("p3", AppStart.nextStarted(activity, XTUserInfoFragmentNewActivity.class).getStringExtra("userId"));
+        ContactsStart.call(page, "extPersonInfo", "{\"openId\":\"o-wang\"}");
+        assertEquals("p2", AppStart.nextStarted(activity, XTUserInfoFragmentNewActivity.class).getStringExtra("userId"));
     }
 
     @Test

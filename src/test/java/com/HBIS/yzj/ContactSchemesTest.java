@@ -16,6 +16,7 @@ import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
 import com.melvenix.android.ui.activity.InviteColleagueActivity;
 import com.melvenix.android.ui.activity.NavOrgManagementActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.galvonex.account.login.activity.TrustedDevicePhoneActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,6 +67,9 @@ public class ContactSchemesTest {
                 CreateEnterpriseActivity.class);
         assertEquals("web", created.getStringExtra("INTENT_FROMWHERE"));
         route(home, "gardavex://localFunction?name=enterpriseAuth", CompanyAuthenticationActivity.class);
+        // the device check goes to the phone the account is bound to
+        Intent check = route(home, "gardavex://localFunction?name=verifyDevice", TrustedDevicePhoneActivity.class);
+        assertEquals("13800000001", check.getStringExtra("mPhone"));
     }
 
     /** Restarted since sign-in (no password in memory), the createteam link's create ends once, with RESULT_OK. */

@@ -3,9 +3,11 @@ package com.galvonex.im;
 import static com.galvonex.im.MessageTabTest.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,9 +17,11 @@ import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.message.VoiceFileCache;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.melvenix.android.ui.activity.MultiImagesFrameActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -25,6 +29,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+
+import app.util.SchemeRouter;
 
 /**
  * Job 3, taps on messages: a link in a text opens the web page, a file its preview, an image the
@@ -93,5 +99,11 @@ public class MessageTapsTest {
         File voice = new File(VoiceFileCache.getVoicePath("m8"));
         assertTrue(AppStart.waitFor(voice::exists));
         assertArrayEquals(VOICE, Files.readAllBytes(voice.toPath()));
+
+        // a showimage link's picture, shown by the viewer at its position
+        SchemeRouter.route(home, "gardavex://showimage?url=" + Uri.encode("http://127.0.0.1/f/pier.png"));
+        MultiImagesFrameActivity viewer = Robolectric.buildActivity(MultiImagesFrameActivity.class,
+                AppStart.nextStarted(home, MultiImagesFrameActivity.class)).setup().get();
+        assertNotNull(withText(viewer.getWindow().getDecorView(), "1/1"));
     }
 }

@@ -72,6 +72,7 @@ public class WebOperationsTest {
     @Before
     public void openPage() throws Exception {
         String seed = "{\"accounts\":[" + WebPageTest.ACCOUNT + "],"
+                + "\"persons\":[{\"personId\":\"u1\",\"name\":\"Ann Lee\",\"orgId\":\"o-pilots\"}],"
                 + "\"apps\":[{\"appId\":\"5004\",\"appName\":\"Trips\",\"appType\":2,\"categoryId\":1,"
                 + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=trips\"},"
                 + "{\"appId\":\"5005\",\"appName\":\"Trip 7\",\"appType\":2,\"categoryId\":1,"
@@ -133,6 +134,7 @@ public class WebOperationsTest {
         assertEquals("o-ann", me.getString("openId"));
         assertEquals("Ann Lee", me.getString("name"));
         assertEquals("100", me.getString("eid"));
+        assertEquals("o-pilots", answer(call("getPersonDepartment", "{}")).getJSONObject("data").getString("orgId"));
 
         String ticket = answer(call("getTicket", "{\"appId\":\"5004\"}")).getJSONObject("data").getString("ticket");
         assertTrue(AppServer.start(null).store().find("tickets", "ticket", ticket) != null);

@@ -107,6 +107,8 @@ public abstract class BaseLoginRequest extends PureJSONRequest<BaseLoginRequest.
         public String tenantId;
         public String account;
         public String phone;
+        public String email;
+        public String orgId;
         public boolean needBindPhone;
         public boolean deviceReliable;
         public boolean needTrustDevice;
@@ -126,6 +128,8 @@ public abstract class BaseLoginRequest extends PureJSONRequest<BaseLoginRequest.
             tenantId = json.optString("tenantId");
             account = json.optString("account");
             phone = json.optString("phone");
+            email = json.optString("email");
+            orgId = json.optString("orgId");
             needBindPhone = json.optBoolean("needBindPhone");
             deviceReliable = json.optBoolean("deviceReliable");
             needTrustDevice = json.optBoolean("needTrustDevice");

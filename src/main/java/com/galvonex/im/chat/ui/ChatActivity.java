@@ -193,6 +193,9 @@ public class ChatActivity extends SwipeBackActivity {
         hasCreatedGroup = group != null;
         setContentView(buildContent(intent.getStringExtra("title")));
         DevCommandHelper.handleSendEdit(this, inputEditText, groupId);
+        if (!TextUtils.isEmpty(intent.getStringExtra("draft"))) {
+            inputEditText.setText(intent.getStringExtra("draft"));
+        }
 
         chatPresenter = new ChatAdapterWrapper(this, groupId, groupId, intent.getStringExtra("draft"), person, group,
                 false, null);

@@ -105,6 +105,12 @@ public class UserPrefs extends MmkvPrefs {
         return get("BindEmail");
     }
 
+    /** The phone and e-mail bound to the signed-in account. */
+    public static void setBindAccount(String phone, String email) {
+        put("BindPhone", phone);
+        put("BindEmail", email);
+    }
+
     public static String getNetworkId() {
         return get("NetworkId");
     }

@@ -18,13 +18,16 @@ import java.util.List;
 
 import image.ImageLoader;
 import ru.truba.touchgallery.bean.ImageInfo;
+import ru.truba.touchgallery.bean.Picture;
 
 /**
  * Shows pictures one at a time, from the one at index; a tap goes to the next. The pictures are
- * files on the server (by idOnServer, or fileId) shown through the image loader.
+ * files on the server (by idOnServer, or fileId), or a link's pictures by their address
+ * ("pictures", from "click_positon"), shown through the image loader.
  */
 public class MultiImagesFrameActivity extends AppCompatActivity {
     private ArrayList<ImageInfo> images;
+    private ArrayList<Picture> pictures;
     private int index;
     private ImageView imageView;
     private TextView counter;
@@ -67,7 +70,9 @@ public class MultiImagesFrameActivity extends AppCompatActivity {
         if (images == null) {
             images = new ArrayList<>();
         }
-        index = Math.max(0, Math.min(getIntent().getIntExtra("index", 0), images.size() - 1));
+        pictures = (ArrayList<Picture>) getIntent().getSerializableExtra("pictures");
+        index = Math.max(0, Math.min(getIntent().getIntExtra("index", getIntent().getIntExtra("click_positon", 0)),
+                count() - 1));
         FrameLayout root = new FrameLayout(this);
         imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -75,19 +80,27 @@ public class MultiImagesFrameActivity extends AppCompatActivity {
         counter = new TextView(this);
         root.addView(counter, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
-        imageView.setOnClickListener(v -> show(images.isEmpty() ? 0 : (index + 1) % images.size()));
+        imageView.setOnClickListener(v -> show(count() == 0 ? 0 : (index + 1) % count()));
         show(index);
     }
 
     private void show(int position) {
         index = position;
-        if (images.isEmpty()) {
+        if (count() == 0) {
             return;
         }
-        ImageInfo info = images.get(position);
-        String id = info.idOnServer != null ? info.idOnServer : info.fileId;
-        ImageLoader.displayImage(this, YzjRemoteUrlAssembler.buildDownloadUrl(id,
-                YzjRemoteUrlAssembler.DownloadType.NONE, "xuntong"), imageView, 0);
-        counter.setText((position + 1) + "/" + images.size());
+        if (pictures != null) {
+            ImageLoader.displayImage(this, pictures.get(position).original_pic, imageView, 0);
+        } else {
+            ImageInfo info = images.get(position);
+            String id = info.idOnServer != null ? info.idOnServer : info.fileId;
+            ImageLoader.displayImage(this, YzjRemoteUrlAssembler.buildDownloadUrl(id,
+                    YzjRemoteUrlAssembler.DownloadType.NONE, "xuntong"), imageView, 0);
+        }
+        counter.setText((position + 1) + "/" + count());
+    }
+
+    private int count() {
+        return pictures != null ? pictures.size() : images.size();
     }
 }

@@ -12,8 +12,11 @@ import app.util.ResourceUtils;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 
-/** personInfo: opens the profile of the person with the openId (or userId) in the params. */
-public class PersonInfoOperation extends BaseOperation {
+/**
+ * personInfo: opens the profile of the person with the openId (found on the server, as extPersonInfo
+ * does) or the userId in the params.
+ */
+public class PersonInfoOperation extends OpenUserInfoOperation {
 
     public PersonInfoOperation(Activity activity) {
         super(activity);
@@ -22,7 +25,11 @@ public class PersonInfoOperation extends BaseOperation {
     @Override
     public void execute(JsRequest request, JsResponse response) throws Exception {
         JSONObject params = request.getParams();
-        final String id = params == null ? null : params.optString("openId", params.optString("userId"));
+        if (params != null && !TextUtils.isEmpty(params.optString("openId"))) {
+            super.execute(request, response);
+            return;
+        }
+        final String id = params == null ? null : params.optString("userId");
         if (TextUtils.isEmpty(id)) {
             response.fail(ResourceUtils.getString(R.string.js_bridge_2));
             return;

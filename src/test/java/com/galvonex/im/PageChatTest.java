@@ -1,0 +1,50 @@
+package com.galvonex.im;
+
+import static com.galvonex.im.MessageTabTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.HBIS.yzj.AppCenterStart;
+import com.HBIS.yzj.AppStart;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
+import com.galvonex.web.JsBridgeTest;
+import com.galvonex.web.ui.WebActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appcenter.AppCenterLauncher;
+
+/** A light app page's chat call opens the chat with the page's draft in its input. */
+@RunWith(RobolectricTestRunner.class)
+public class PageChatTest {
+
+    @Test
+    public void aPagesChatOpensWithItsDraftInTheInput() throws Exception {
+        String seed = MessageTabTest.SEED.substring(0, MessageTabTest.SEED.length() - 1)
+                + ",\"apps\":[{\"appId\":\"5004\",\"appName\":\"Lamps\",\"appType\":2,\"categoryId\":1,"
+                + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=lamps\"}],"
+                + "\"webPages\":[{\"id\":\"lamps\",\"title\":\"Lamps\",\"html\":\"<html>Lamps</html>\"}]}";
+        HomeMainFragmentActivity home = AppStart.signIn(seed, "13800000001", "secret-1");
+        assertTrue(AppStart.waitFor(() -> withText(home.getWindow().getDecorView(), "Project team") != null
+                && AppCenterDaoHelper.getAppById("5004") != null));
+        AppCenterLauncher.INSTANCE.openApp(home, AppCenterDaoHelper.getAppById("5004"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, AppStart.nextStarted(home, WebActivity.class))
+                .setup().get();
+        WebView[] web = {null};
+        AppStart.waitFor(() -> (web[0] = AppCenterStart.webView(page.getWindow().getDecorView())) != null
+                && shadowOf(web[0]).getLastLoadedUrl() != null);
+        JsBridgeTest.call(web[0], "xuntong:chat:c1:" + Uri.encode("{\"groupId\":\"g1\",\"draft\":\"Lamp 7 needs a bulb\"}"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, AppStart.nextStarted(page, ChatActivity.class))
+                .setup().get();
+        assertEquals("Lamp 7 needs a bulb", chat.inputEditText.getText().toString());
+    }
+}
