@@ -161,7 +161,7 @@ public final class AppCenterStart {
     }
 
     /** The web view that a screen shows, or null. */
-    static WebView webView(View view) {
+    public static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
