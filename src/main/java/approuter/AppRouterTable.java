@@ -55,6 +55,7 @@ public class AppRouterTable implements Iterable<RouteItem> {
             "com.galvonex.contact.personselected.PersonContactsSelectActivity",
             "com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity",
             "com.dornemex.eas.eclite.ui.GroupSelectListActivity",
+            "com.galvonex.contact.role.activitys.RoleGroupsMainActivity",
             "router.CommonApiHandler",
             "router.FileApiHandler",
             "router.SettingApiHandler",

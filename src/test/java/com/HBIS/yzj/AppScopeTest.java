@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
+import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
 import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
 import com.galvonex.newappcenter.ui.detail.modify.AppModifyScopeActivity;
 import com.galvonex.newappcenter.ui.manage.AppManageActivity;
@@ -27,7 +29,7 @@ import appserver.AppServer;
 /**
  * Job 3, app scope: from an app's detail (app management) the admin opens the scope tab and edits who
  * may see the app. A custom scope with nobody in it is refused; limited to one department, picked in
- * the department picker, it is saved and the server holds it.
+ * the department picker, and to a role picked in the role picker, it is saved and the server holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppScopeTest {
@@ -36,7 +38,9 @@ public class AppScopeTest {
             + "{\"appId\":\"401\",\"appName\":\"Reports\",\"appType\":2,\"infoUrls\":[],\"tags\":[],\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
             + "\"appScopes\":[{\"appId\":\"401\",\"openType\":1}],"
             + "\"appAuth\":[{\"isAppAuth\":true}],"
-            + "\"orgs\":[{\"id\":\"o1\",\"name\":\"Company\"},{\"id\":\"o7\",\"name\":\"Finance\",\"parentId\":\"o1\"}]}";
+            + "\"orgs\":[{\"id\":\"o1\",\"name\":\"Company\"},{\"id\":\"o7\",\"name\":\"Finance\",\"parentId\":\"o1\"}],"
+            + "\"roles\":[{\"id\":\"r1\",\"rolename\":\"Finance approver\",\"appId\":\"SYS\",\"belongRoleType\":\"Finance\"},"
+            + "{\"id\":\"r2\",\"rolename\":\"HR contact\",\"appId\":\"SYS\",\"belongRoleType\":\"HR\"}]}";
 
     @Test
     public void adminLimitsTheAppToADepartmentAndSaves() throws Exception {
@@ -67,11 +71,32 @@ public class AppScopeTest {
         AppCenterStart.tap(AppCenterStart.waitForText(picker.getWindow().getDecorView(), "Finance"));
         ((TitleBar) picker.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
         shadowOf(scope).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // The role picker: HR contact is picked; opened again, it shows it ticked and hands it back as it is
+        pickRoles(scope, "HR contact");
+        pickRoles(scope, null);
         ((TitleBar) scope.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
         AppStart.waitFor(scope::isFinishing);
         assertTrue(scope.isFinishing());
         JSONObject saved = AppServer.start(null).store().find("appScopes", "appId", "401");
         assertEquals(6, saved.getInt("openType"));
         assertEquals("o7", saved.getJSONArray("orgIds").getString(0));
+        assertEquals("[\"r2\"]", saved.getJSONArray("roleIds").toString());
+    }
+
+    /** The scope's add-role entry opens the role picker; the role named (if any) is tapped, then confirmed. */
+    private static void pickRoles(AppModifyScopeActivity scope, String role) throws Exception {
+        scope.findViewById(R.id.iv_add_role).performClick();
+        Intent opened = AppStart.nextStarted(scope, RoleGroupsMainActivity.class);
+        RoleGroupsMainActivity roles = Robolectric.buildActivity(RoleGroupsMainActivity.class, opened).setup().get();
+        ListView list = roles.findViewById(R.id.listView);
+        assertTrue(AppStart.waitFor(() -> AppStart.texts(list).contains("HR contact")));
+        for (int i = 0; role != null && i < list.getChildCount(); i++) {
+            if (AppStart.texts(list.getChildAt(i)).contains(role)) {
+                AppCenterStart.tap(AppCenterStart.find(list.getChildAt(i), role));
+            }
+        }
+        roles.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(roles.isFinishing());
+        shadowOf(scope).receiveResult(opened, shadowOf(roles).getResultCode(), shadowOf(roles).getResultIntent());
     }
 }

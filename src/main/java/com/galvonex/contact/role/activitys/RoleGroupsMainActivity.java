@@ -7,11 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.HBIS.yzj.R;
+import com.didi.drouter.annotation.Router;
 import com.galvonex.contact.domain.RoleInfo;
 import com.galvonex.contact.role.requests.SearchRoleTagForMobileRequest;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetManager;
 import com.galvonex.networksdk.network.Response;
+import com.galvonex.newappcenter.data.RoleData;
 import com.melvenix.android.ui.SwipeBackActivity;
 
 import java.util.ArrayList;
@@ -26,8 +28,11 @@ import rolemodel.RoleGroup;
  * several). Opened for the page call selectRoles ("intent_is_select_roles_js") it hands the chosen
  * role ids back as "intent_selected_role_ids"; otherwise the persons holding the chosen roles are
  * picked next on PersonContactRolesActivity (with this intent's options), which leaves them in
- * GroupSelectCache, and this page closes with its result.
+ * GroupSelectCache, and this page closes with its result. Opened by an app's scope editor
+ * (gardavex://dredgeApp/selectRole) its roles ("extra_whitelist_lightapp") are ticked at first and
+ * the chosen roles go back as "roleDataList".
  */
+@Router(uri = "gardavex://dredgeApp/selectRole")
 public class RoleGroupsMainActivity extends SwipeBackActivity {
     private static final int REQUEST_PERSONS = 1;
 
@@ -38,6 +43,7 @@ public class RoleGroupsMainActivity extends SwipeBackActivity {
     private final List<RoleInfo> roles = new ArrayList<>();
     private final List<RoleInfo> selected = new ArrayList<>();
     private RoleListAdapter adapter;
+    private List<String> scopeRoleIds;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -48,6 +54,7 @@ public class RoleGroupsMainActivity extends SwipeBackActivity {
         titleBar.setTopTitle(R.string.role_select_title);
         u0 = (List<String>) getIntent().getSerializableExtra("intent_from_ignores_person_ids");
         final boolean multiple = getIntent().getBooleanExtra("is_multiple_choice", true);
+        scopeRoleIds = getIntent().getStringArrayListExtra("extra_whitelist_lightapp");
         adapter = new RoleListAdapter(this, roles, groups, selected);
         adapter.setCheckable(true);
         adapter.setOnRoleClickListener(role -> {
@@ -78,6 +85,11 @@ public class RoleGroupsMainActivity extends SwipeBackActivity {
                     for (RoleGroup group : result) {
                         roles.addAll(group.getRoles());
                     }
+                    for (RoleInfo role : roles) {
+                        if (scopeRoleIds != null && scopeRoleIds.contains(role.getId())) {
+                            selected.add(role);
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -100,6 +112,15 @@ public class RoleGroupsMainActivity extends SwipeBackActivity {
         ArrayList<String> roleIds = new ArrayList<>();
         for (RoleInfo role : selected) {
             roleIds.add(role.getId());
+        }
+        if (scopeRoleIds != null) {
+            ArrayList<RoleData> picked = new ArrayList<>();
+            for (RoleInfo role : selected) {
+                picked.add(new RoleData(role.getId(), role.getRolename()));
+            }
+            setResult(RESULT_OK, new Intent().putExtra("roleDataList", picked));
+            finish();
+            return;
         }
         if (getIntent().getBooleanExtra("intent_is_select_roles_js", false)) {
             setResult(RESULT_OK, new Intent().putStringArrayListExtra("intent_selected_role_ids", roleIds));
