@@ -58,6 +58,9 @@ public class AppRouterTable implements Iterable<RouteItem> {
             "router.CommonApiHandler",
             "router.FileApiHandler",
             "router.SettingApiHandler",
+            "router.SignInRoute",
+            "com.galvonex.scan.CameraFetureBizActivity",
+            "com.melvenix.android.ui.activity.MyFileTmpActivity",
             "com.zennoria.meeting.call.delegate.MeetingPageSchemeRoute",
     };
 

@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 
 import com.HBIS.yzj.R;
+import com.didi.drouter.annotation.Router;
 import com.galvonex.scan.helper.QRBizHelper;
 import com.melvenix.android.ui.SwipeBackActivity;
 
@@ -20,6 +21,7 @@ import qrscan.ScanResultView;
  * marks are shown no other frame is read. A light app that asked for the result (extra
  * intent_is_from_type_key is_from_lightapp) gets the first code's text back as qrcode_string_data.
  */
+@Router(uri = "gardavex://scan")
 public class CameraFetureBizActivity extends SwipeBackActivity {
     private Camera camera;
     private ScanResultView resultView;
