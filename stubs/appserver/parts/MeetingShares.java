@@ -10,7 +10,7 @@
  * A room's link is a callmeetingapp link that joins it; its card for a chat is its title and link.
  * A new ring (reInvite) rings the invitees who have not joined (those of userIds when given) over their long links again.
  * Showing a file while another person shows one fails with 6000011; deleting the file shown fails
- * with 6000003. Stopping the file shown rings the room's people with meetingSignalling stopShareFile.
+ * with 6000003. Stopping the file shown rings the room's people with meetingSignalling stopShareFile, naming the file.
  */
 package appserver.parts;
 
@@ -86,9 +86,10 @@ public final class MeetingShares implements ServerPart {
         server.handle("/meeting/api/file/stopShare", (ex, store) -> {
             JSONObject room = room(ex, store);
             if (room != null) {
+                String stopped = room.optString("shareFileId");
                 room.remove("shareFileId");
                 room.remove("shareUserId");
-                Meetings.ring(room, "stopShareFile");
+                Meetings.ring(room, "stopShareFile", stopped);
                 ex.ok("");
             }
         });

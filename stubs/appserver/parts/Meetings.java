@@ -298,9 +298,14 @@ public final class Meetings implements ServerPart {
 
     /** Rings the room's people with meetingSignalling event. */
     static void ring(JSONObject room, String event) throws Exception {
+        ring(room, event, null);
+    }
+
+    /** The same, naming the file the event is about (a stopped share's). */
+    static void ring(JSONObject room, String event, String fileId) throws Exception {
         for (String person : online(room)) {
             ImServer.pushTo(person, "extCmd", new JSONObject().put("cmd", "meetingSignalling")
-                    .put("event", event).put("meetingId", room.get("roomId")));
+                    .put("event", event).put("meetingId", room.get("roomId")).putOpt("fileId", fileId));
         }
     }
 

@@ -27,14 +27,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiData;
+import com.amap.api.services.core.PoiItem;
 
 import com.galvonex.camera.ui.activity.CompleteVideoActivity;
 import com.galvonex.func.calendar.RangeCalendarActivity;
 import com.galvonex.todonoticenew.TodoNoticeActivity;
+import com.galvonex.ui.activity.SearchLocationActivityV2;
 import com.galvonex.ui.activity.app.SignaturePadActivity;
+import com.galvonex.ui.titlebar.CommonSearchLayout;
 import com.galvonex.web.ui.WebActivity;
 import com.galvonex.web.ui.WebSettingActivity;
 import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
@@ -107,6 +113,23 @@ public class WebOperationsTest {
         assertTrue(AppStart.waitFor(() -> "Trip list".equals(titleBar.getTopTitle())));
         call("setWebViewTitleBar", "{\"isShow\":false}");
         assertTrue(AppStart.waitFor(() -> titleBar.getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void selectLocationHandsThePlacePickedInTheSearchToThePage() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        PoiData.add(new PoiItem("p1", new LatLonPoint(30.3, 120.2), "Harbour Cafe", "2 Quay St"));
+        String cb = call("selectLocation", "{\"latitude\":30.3,\"longitude\":120.2,\"isFullMap\":true}");
+        ShadowActivity.IntentForResult opened = nextForResult(SearchLocationActivityV2.class);
+        SearchLocationActivityV2 search = Robolectric.buildActivity(SearchLocationActivityV2.class, opened.intent).setup().get();
+        ((CommonSearchLayout) search.findViewById(R.id.search_header)).setText("Harbour");
+        RecyclerView places = search.findViewById(R.id.recycler_view);
+        assertTrue(AppStart.waitFor(() -> places.getChildCount() > 0
+                && AppStart.texts(places.getChildAt(0)).contains("Harbour Cafe")));
+        places.getChildAt(0).performClick();
+        returnResult(opened, search);
+        assertTrue(answer(cb).getJSONObject("data").toString().contains("Harbour Cafe"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zennoria.meeting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
+import appserver.parts.ImServer;
+import control.MeetingControlManager;
 
 /**
  * The host of a live broadcast made from a chat opens the room's shared files from its more-functions: the files the
@@ -35,7 +38,7 @@ import appserver.AppServer;
  * showing one while another person shows a file is refused with the server's words, and once that ends it is shown
  * to the room, the list closes and the live room shows the file. Its sharer stops it from the actions on themselves
  * and, shown again, from the files page, which marks it; the meeting server then holds no file shown, the room shows
- * the live again and another file is shown without asking.
+ * the live again and another file is shown without asking; a late stop of the first file leaves the next one shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedFilesTest {
@@ -85,6 +88,14 @@ public class SharedFilesTest {
                 && LiveRoomTest.bottom(room) instanceof LivePortraitSurfaceFragment));
         tap(shown, "Memo.pdf");
         assertTrue(AppStart.waitFor(() -> "file-4".equals(meeting.optString("shareFileId"))));
+
+        // a stop of Plan.pdf that reaches the room only now ends nothing: Memo.pdf stays shown
+        assertTrue(AppStart.waitFor(() -> "file-4".equals(MeetingControlManager.getInstance().getFileShare().getFileId())));
+        ImServer.pushTo("u1", "extCmd", new JSONObject().put("cmd", "meetingSignalling").put("event", "stopShareFile")
+                .put("meetingId", meeting.get("roomId")).put("fileId", "file-1"));
+        int[] ticks = {0};
+        AppStart.waitFor(() -> ++ticks[0] > 40 || !MeetingControlManager.getInstance().getFileShare().isSharing());
+        assertEquals("file-4", MeetingControlManager.getInstance().getFileShare().getFileId());
     }
 
     /** The room's files page, just opened from the room. */

@@ -171,8 +171,12 @@ class LiveMsgProcessor private constructor() {
             usersChanged.postValue(roomId)
         } else if (event == "stopShareFile" && json.optString("meetingId") == roomId) {
             Handler(Looper.getMainLooper()).post {
-                MeetingControlManager.getInstance().fileShare.stop()
-                MeetingEventPoster.postShareChanged(false, true)
+                // the signal names the file it stops: a share shown since then stays
+                val share = MeetingControlManager.getInstance().fileShare
+                if (!share.isSharing || share.fileId == json.optString("fileId")) {
+                    share.stop()
+                    MeetingEventPoster.postShareChanged(false, true)
+                }
             }
         } else {
             callEvents.postValue(event to json.optString("meetingId"))
