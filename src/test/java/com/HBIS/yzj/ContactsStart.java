@@ -34,7 +34,7 @@ import ui.web.WebPage;
  * The start of the contacts jobs: signed in as Ann Lee (u1) on a company of two departments, the main
  * screen's contact sync having brought the colleagues into the local store.
  */
-final class ContactsStart {
+public final class ContactsStart {
 
     static final String SEED = "{\"accounts\":[{\"userName\":\"13800000001\",\"phone\":\"13800000001\","
             + "\"password\":\"secret-1\",\"userId\":\"u1\",\"name\":\"Ann Lee\",\"eid\":\"100\",\"openId\":\"o-ann\"}],"
@@ -162,7 +162,7 @@ final class ContactsStart {
         return list.getChildCount();
     }
 
-    static void layout(View view) {
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
