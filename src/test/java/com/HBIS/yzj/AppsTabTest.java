@@ -11,11 +11,13 @@ import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
 import com.galvonex.scan.CameraFetureBizActivity;
 import com.galvonex.web.ui.WebActivity;
 import com.galvonex.web.ui.WebParams;
+import com.melvenix.android.ui.activity.MyFileActivity;
 import com.melvenix.android.ui.activity.MyFileTmpActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.prefs.TeamConfig;
@@ -61,6 +63,12 @@ public class AppsTabTest {
         AppCenterLauncher.INSTANCE.openApp(home, AppCenterDaoHelper.getAppById("800001"));
         AppStart.nextStarted(home, CameraFetureBizActivity.class);
         AppCenterLauncher.INSTANCE.openApp(home, AppCenterDaoHelper.getAppById("900003"));
-        AppStart.nextStarted(home, MyFileTmpActivity.class);
+        MyFileTmpActivity guide = Robolectric.buildActivity(MyFileTmpActivity.class,
+                AppStart.nextStarted(home, MyFileTmpActivity.class)).setup().get();
+        // the guide goes on to My files, opened as later opens are
+        AppCenterStart.tap(AppCenterStart.waitForText(guide.getWindow().getDecorView(), guide.getString(R.string.myfile)));
+        Intent myFiles = AppStart.nextStarted(guide, MyFileActivity.class);
+        assertTrue(myFiles.getBooleanExtra("fromApplication", false));
+        assertTrue(guide.isFinishing());
     }
 }
