@@ -4,10 +4,11 @@
  * managerIds [...], ...}), the persons in "persons" ({id, name, ...}), the messages in "messages"
  * and what each user has read in "reads" ({groupId, userId, sendTime}); a reply names its topic by
  * param.replyRootMsgId; pinned messages are in "pins" ({groupId, msgId, userId}); a merged chat record is in
- * "merges" ({mergeId, msgIds [...]}), carried by messages whose param names its mergeId; an interactive card's
+ * "merges" ({mergeId, msgIds [...]}; mergeMsg makes one), carried by messages whose param names its mergeId; an interactive card's
  * submitted inputs are in "cardSubmits" ({cardId, msgId, userId, data}). A sent message is stored
  * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
- * chat; a file message's upload (sendFile) is kept in "msgFiles" under its msgId. The IM commands
+ * chat (also over HTTP at /ecLite/convers/send.action, where SendMessageRequest sends); a file message's upload
+ * (sendFile) is kept in "msgFiles" under its msgId. The IM commands
  * answer over HTTP and over the long link (imlink.LongLink) alike. The user
  * of an HTTP call is the one whose openToken or OAuth token it carries (table "sessions":
  * {openToken, token, userId}). A chat's list entry carries its other members as "participant" (their "persons" rows, as getPersonsByIds gives them:
@@ -96,6 +97,8 @@ public final class ImServer implements ServerPart {
         commands.put(CONVERS + "/delGroupUser", (store, userId, body) -> changeMembers(store, userId, body, false));
         commands.put(CONVERS + "/addUserDetail", this::inviteDetail);
         commands.put(CONVERS + "/approveAddUser", this::approveInvite);
+        commands.put("/ecLite/convers/mergeMsg.action", this::merge);
+        commands.put("/ecLite/convers/send.action", this::send);
         commands.put("/openapi/client/v1/msgassist/message/merge/get.json", this::mergeRecords);
         commands.put("/gateway/groupassist/cardmsg/submit", this::submitCard);
         for (Map.Entry<String, Command> entry : commands.entrySet()) {
@@ -470,6 +473,14 @@ public final class ImServer implements ServerPart {
                 .put("personIds", invite.optJSONArray("personIds")), true);
         invite.put("status", 1);
         return members;
+    }
+
+    /** Merges messages of a chat of the user into one record ("merges"); its mergeId goes on a record message. */
+    private Object merge(Store store, String userId, JSONObject body) throws Exception {
+        groupOf(store, userId, body.optString("groupId"));
+        String mergeId = UUID.randomUUID().toString();
+        store.table("merges").put(new JSONObject().put("mergeId", mergeId).put("msgIds", body.optJSONArray("msgIds")));
+        return new JSONObject().put("mergeId", mergeId);
     }
 
     /**

@@ -2176,6 +2176,12 @@ public class IntentLauncher {
     * the async job, and buildMergeMessage later edits its items.
     */
    public static void sendMergedMessages(final Activity activity, final List<SendMessageItem> mergeItems,Group group, String groupId,String userId,String title,int groupType){
+      sendMergedMessages(activity, mergeItems, group, groupId, userId, title, groupType, null);
+   }
+
+   /** The same; merged (when given) hears once the merge is made and its record message goes out. */
+   public static void sendMergedMessages(final Activity activity, final List<SendMessageItem> mergeItems,Group group, String groupId,String userId,String title,int groupType,
+                                         final Callbacks.SimpleCallback merged){
       final List<String> msgIds = new ArrayList<>();
       final List<SendMessageItem> mergeList = MergeMessageHelper.copyList(mergeItems);
       for(int i=0;i<mergeItems.size();i++){
@@ -2202,6 +2208,9 @@ public class IntentLauncher {
                      sendItemToPerson(activity, buildMergeMessage(group, title, resultResp, mergeList, groupType), userId, false);
                   }else{
                      sendItemToGroup(activity, buildMergeMessage(group, title, resultResp, mergeList, groupType), group,false);
+                  }
+                  if (merged != null) {
+                     merged.onSuccess();
                   }
                }else{
                   ToastUtils.show(activity, resultResp.getError());

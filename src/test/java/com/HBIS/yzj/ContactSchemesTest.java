@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.galvonex.account.login.activity.CreateEnterpriseActivity;
+import com.galvonex.account.login.activity.TrustedDevicePhoneActivity;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
@@ -16,7 +17,7 @@ import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
 import com.melvenix.android.ui.activity.InviteColleagueActivity;
 import com.melvenix.android.ui.activity.NavOrgManagementActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
-import com.galvonex.account.login.activity.TrustedDevicePhoneActivity;
+import com.melvenix.android.ui.view.TitleBar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,7 +33,8 @@ import environment.AppEnvironment;
 /**
  * Job 6, the contacts scheme hosts and localFunction names: links the app's SchemeRouter takes
  * (a message link, a page's gardavex:// url) open the contacts screens; the localFunction names go
- * through the same router's localFunction host to the local-function dispatch.
+ * through the same router's localFunction host to the local-function dispatch. The contact screen shows the
+ * contacts tab's colleagues under a back button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSchemesTest {
@@ -51,7 +53,14 @@ public class ContactSchemesTest {
 
         Intent org = route(home, "gardavex://orglist?id=o2", OrganStructureActivity.class);
         assertEquals("o2", org.getStringExtra("intent_scheme_orgid"));
-        route(home, "gardavex://contact", ContactV10Activity.class);
+        ContactV10Activity contacts = Robolectric.buildActivity(ContactV10Activity.class,
+                route(home, "gardavex://contact", ContactV10Activity.class)).setup().get();
+        assertTrue(AppStart.waitFor(() -> {
+            ContactsStart.layout(contacts.getWindow().getDecorView());
+            return AppStart.texts(contacts.getWindow().getDecorView()).contains("Wang Fang");
+        }));
+        ((TitleBar) contacts.findViewById(R.id.titlebar)).getTopLeftBtn().performClick();
+        assertTrue(contacts.isFinishing());
         Intent share = route(home, "gardavex://share?text=hello", PersonContactsSelectActivity.class);
         assertEquals("gardavex://share?text=hello", share.getDataString());
         route(home, "gardavex://invite", InviteColleagueActivity.class);

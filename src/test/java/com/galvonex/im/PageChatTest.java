@@ -22,13 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import appcenter.AppCenterLauncher;
+import appserver.AppServer;
 
-/** A light app page's chat call opens the chat with the page's draft in its input. */
+/**
+ * A light app page's chat call opens the chat with the page's draft in its input; its mergeMsgRecord merges messages
+ * of the chat into one record sent back to it, and the page hears once the merge is made.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PageChatTest {
 
     @Test
-    public void aPagesChatOpensWithItsDraftInTheInput() throws Exception {
+    public void aPagesChatOpensWithItsDraftAndItsMergeSendsARecord() throws Exception {
         String seed = MessageTabTest.SEED.substring(0, MessageTabTest.SEED.length() - 1)
                 + ",\"apps\":[{\"appId\":\"5004\",\"appName\":\"Lamps\",\"appType\":2,\"categoryId\":1,"
                 + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=lamps\"}],"
@@ -46,5 +50,13 @@ public class PageChatTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, AppStart.nextStarted(page, ChatActivity.class))
                 .setup().get();
         assertEquals("Lamp 7 needs a bulb", chat.inputEditText.getText().toString());
+
+        AppServer server = AppServer.start(null);
+        int before = ChatTest.messagesOf(server, "g1");
+        JsBridgeTest.call(web[0], "xuntong:mergeMsgRecord:c2:"
+                + Uri.encode("{\"groupId\":\"g1\",\"msgIds\":[\"m1\",\"m2\"],\"title\":\"Kick-off\"}"));
+        assertEquals("true", JsBridgeTest.answer(web[0], "c2").getString("success"));
+        assertEquals("[\"m1\",\"m2\"]", server.store().table("merges").getJSONObject(0).getJSONArray("msgIds").toString());
+        assertTrue(AppStart.waitFor(() -> ChatTest.messagesOf(server, "g1") == before + 1));
     }
 }

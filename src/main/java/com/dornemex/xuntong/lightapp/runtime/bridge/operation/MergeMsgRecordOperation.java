@@ -3,6 +3,9 @@ package com.dornemex.xuntong.lightapp.runtime.bridge.operation;
 import android.app.Activity;
 
 import com.HBIS.yzj.R;
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 
 import org.json.JSONArray;
@@ -37,14 +40,21 @@ public class MergeMsgRecordOperation extends BaseOperation {
         }
         final List<SendMessageItem> items = new ArrayList<>();
         for (int i = 0; i < msgIds.length(); i++) {
-            SendMessageItem item = new SendMessageItem();
+            // the record shows each message as the chat holds it (its text and sender)
+            RecMessageItem stored = MsgCacheItem.loadMsg(groupId, msgIds.optString(i));
+            SendMessageItem item = stored == null ? new SendMessageItem() : SendMessageItem.changeFromRecMessageItem(stored);
             item.msgId = msgIds.optString(i);
             item.groupId = groupId;
+            item.name = stored == null ? null : stored.nickname;
+            item.content = stored == null || stored.content == null ? "" : stored.content;
             items.add(item);
         }
         final String userId = params.optString("userId", null);
         final String title = params.optString("title");
         final int groupType = params.optInt("groupType");
-        runOnMainThread(() -> IntentLauncher.sendMergedMessages(activity, items, null, groupId, userId, title, groupType));
+        // the record goes back to the chat it came from unless a person is named; the page hears once it is made
+        response.setAsync(true);
+        runOnMainThread(() -> IntentLauncher.sendMergedMessages(activity, items, userId == null ? Cache.getGroup(groupId) : null,
+                groupId, userId, title, groupType, () -> response.success(null)));
     }
 }
