@@ -55,6 +55,7 @@ public class AppRouterTable implements Iterable<RouteItem> {
             "com.galvonex.contact.personselected.PersonContactsSelectActivity",
             "com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity",
             "com.dornemex.eas.eclite.ui.GroupSelectListActivity",
+            "com.galvonex.group.select.SelectGroupPersonActivity",
             "com.galvonex.contact.role.activitys.RoleGroupsMainActivity",
             "router.CommonApiHandler",
             "router.FileApiHandler",
@@ -209,7 +210,9 @@ public class AppRouterTable implements Iterable<RouteItem> {
             ResultFragment fragment = new ResultFragment();
             fragment.intent = intent;
             fragment.callbackId = callbackId;
-            activity.getSupportFragmentManager().beginTransaction().add(fragment, callbackId).commitNowAllowingStateLoss();
+            // a call may come from a page's bridge thread; fragments are added on the main thread
+            activity.runOnUiThread(() -> activity.getSupportFragmentManager().beginTransaction()
+                    .add(fragment, callbackId).commitNowAllowingStateLoss());
         }
 
         @Override

@@ -12,10 +12,12 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
+import com.dornemex.eas.eclite.ui.widget.BottomSelectedLayout;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.group.select.SelectGroupPersonActivity;
 import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.dao.XTMessageDataHelper;
@@ -35,7 +37,7 @@ import ui.web.WebPage;
 
 /**
  * The pickers that a light app's page calls by name through the app's bridge (selectRoles,
- * selectPersonsInRole, selectGroups, selectPersonsInOrg; personInfo and extPersonInfo by openId), on the page of an
+ * selectPersonsInRole, selectGroups, selectPersonsInOrg, selectPersonsInGroup; personInfo and extPersonInfo by openId), on the page of an
  * app opened from the app center after sign-in. Besides the company, the server stand-in holds its
  * roles and a group chat of Ann's.
  */
@@ -122,6 +124,22 @@ public class BridgePickersTest {
         JSONObject group = ContactsStart.answer(page).getJSONArray("groups").getJSONObject(0);
         assertEquals("g1", group.getString("groupId"));
         assertEquals("Project team", group.getString("groupName"));
+    }
+
+    @Test
+    public void membersPickedInTheGroupAreReturned() throws Exception {
+        assertTrue(AppStart.waitFor(() -> XTMessageDataHelper.loadGroupById("g1") != null));
+        ContactsStart.call(page, "selectPersonsInGroup", "{\"groupId\":\"g1\",\"limitCount\":1}");
+        ShadowActivity.IntentForResult opened = ContactsStart.opened(activity, SelectGroupPersonActivity.class);
+        SelectGroupPersonActivity members = Robolectric.buildActivity(SelectGroupPersonActivity.class, opened.intent).setup().get();
+        ListView list = members.findViewById(R.id.lv_group_members);
+        assertTrue(AppStart.waitFor(() -> texts(list).contains("Wang Fang")));
+        tap(list, "Wang Fang");
+        ((BottomSelectedLayout) members.findViewById(R.id.bottom_selected_layout)).getButton().performClick();
+        handBack(members, opened);
+        JSONObject picked = ContactsStart.answer(page).getJSONArray("persons").getJSONObject(0);
+        assertEquals("o-wang", picked.getString("openId"));
+        assertEquals("Wang Fang", picked.getString("name"));
     }
 
     @Test
