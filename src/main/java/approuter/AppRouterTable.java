@@ -49,6 +49,7 @@ public class AppRouterTable implements Iterable<RouteItem> {
             "com.galvonex.contact.jobtitle.JobTitlePersonsActivity",
             "com.galvonex.contact.jobtitle.JobTitleSelectionActivity",
             "com.galvonex.contact.jobtitle.JobTitleSearchPersonsActivity",
+            "com.galvonex.contact.jobtitle.JobTitleSearchJobActivity",
             "com.galvonex.contact.personselected.selected.PersonSelectedActivity",
             "com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity",
             "com.galvonex.contact.frequent.FrequentContactsActivity",

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvonex.contact.jobtitle.JobTitlePersonsActivity;
+import com.galvonex.contact.jobtitle.JobTitleSearchJobActivity;
 import com.galvonex.contact.jobtitle.JobTitleSearchPersonsActivity;
 import com.galvonex.contact.jobtitle.JobTitleSelectionActivity;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
@@ -70,6 +72,23 @@ public class PersonPickersTest {
         assertTrue(AppStart.waitFor(() -> ContactsStart.rows(jobs) == 3));
         String shown = AppStart.texts(jobs);
         assertTrue(shown, shown.contains("Manager") && shown.contains("Engineer") && shown.contains("Designer"));
+        assertEquals("1", ((TextView) picker.findViewById(R.id.tv_count)).getText().toString());
+
+        // At the root the search finds job titles; the one tapped opens its persons, whose picks come back
+        picker.findViewById(R.id.search_layout).performClick();
+        ShadowActivity.IntentForResult jobSearch = next(picker, JobTitleSearchJobActivity.class);
+        JobTitleSearchJobActivity titles = Robolectric.buildActivity(JobTitleSearchJobActivity.class,
+                jobSearch.intent).setup().get();
+        ((EditText) titles.findViewById(R.id.yzj_search_editext)).setText("Desig");
+        RecyclerView titleRows = titles.findViewById(R.id.recycler_view);
+        assertTrue(AppStart.waitFor(() -> ContactsStart.rows(titleRows) == 1 && AppStart.texts(titleRows).contains("Designer")));
+        ContactsStart.rowWith(titleRows, "Designer").performClick();
+        ShadowActivity.IntentForResult designers = next(titles, JobTitlePersonsActivity.class);
+        JobTitlePersonsActivity designer = Robolectric.buildActivity(JobTitlePersonsActivity.class, designers.intent)
+                .setup().get();
+        designer.finish();
+        handBack(designer, titles, designers);
+        handBack(titles, picker, jobSearch);
         assertEquals("1", ((TextView) picker.findViewById(R.id.tv_count)).getText().toString());
 
         ContactsStart.rowWith(jobs, "Engineer").performClick();
