@@ -3,8 +3,10 @@
  * "publicAccounts" holds them ({id, name, followerIds [...], canUnsubscribe 0/1}); their chats are IM
  * chats (table "groups", groupType 3..7, see ImServer). The list answers the accounts the user
  * follows; the info of accounts tells each one's subscription state for the user (subscribe 0 when
- * followed, else 1); subscribing (flag 1) makes the user a follower, flag 0 ends it. The user is the
- * one of the call's openToken or OAuth token, as in ImServer.
+ * followed, else 1) and whether the user turned its messages off (reject, kept in "rejecterIds");
+ * subscribing (flag 1) makes the user a follower, flag 0 ends it; rejectMsgPidByUser {action, pid}
+ * turns the account's messages off for the user (action "reject") or on again ("accept"). The user is
+ * the one of the call's openToken or OAuth token, as in ImServer.
  */
 package appserver.parts;
 
@@ -23,6 +25,8 @@ public final class PublicAccounts implements ServerPart {
     public void register(AppServer server) {
         server.handle(PUBACCT + "/publicAccountList.action", this::list);
         server.handle("/xuntong" + PUBACCT + "/publicAccountsInfo.action", this::info);
+        server.handle(PUBACCT + "/publicAccountsInfo.action", this::info);
+        server.handle("/xuntong" + PUBACCT + "/rejectMsgPidByUser.action", this::reject);
         server.handle(PUBACCT + "/subscribePublicAccount.action", this::subscribe);
     }
 
@@ -66,6 +70,7 @@ public final class PublicAccounts implements ServerPart {
                 if (account != null) {
                     out.put(new JSONObject().put("id", account.optString("id")).put("name", account.optString("name"))
                             .put("subscribe", follows(account.optJSONArray("followerIds"), userId) ? 0 : 1)
+                            .put("reject", follows(account.optJSONArray("rejecterIds"), userId))
                             .put("canUnsubscribe", account.optInt("canUnsubscribe", 1)));
                 }
             }
@@ -95,6 +100,33 @@ public final class PublicAccounts implements ServerPart {
                 kept.put(userId);
             }
             account.put("followerIds", kept);
+        }
+        exchange.ok(null);
+    }
+
+    private void reject(Exchange exchange, Store store) throws Exception {
+        String userId = ImServer.signedIn(store, exchange);
+        if (userId == null) {
+            return;
+        }
+        JSONObject body = exchange.json();
+        synchronized (store) {
+            JSONObject account = store.find("publicAccounts", "id", body.optString("pid"));
+            if (account == null) {
+                exchange.fail(404, "no such account");
+                return;
+            }
+            JSONArray rejecters = account.optJSONArray("rejecterIds");
+            JSONArray kept = new JSONArray();
+            for (int i = 0; rejecters != null && i < rejecters.length(); i++) {
+                if (!userId.equals(rejecters.optString(i))) {
+                    kept.put(rejecters.optString(i));
+                }
+            }
+            if ("reject".equals(body.optString("action"))) {
+                kept.put(userId);
+            }
+            account.put("rejecterIds", kept);
         }
         exchange.ok(null);
     }

@@ -22,4 +22,9 @@ public class PublicAccountListResponse extends BaseOpenResponse {
     public int getCount() {
         return accounts.length();
     }
+
+    /** The accounts, each {id, name}. */
+    public JSONArray getAccounts() {
+        return accounts;
+    }
 }

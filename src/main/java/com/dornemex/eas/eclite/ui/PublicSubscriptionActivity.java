@@ -2,20 +2,83 @@ package com.dornemex.eas.eclite.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.HBIS.yzj.R;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.support.net.NetClient;
+import com.galvonex.ui.common.CommonListItem;
 import com.melvenix.android.ui.SwipeBackActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+import app.util.IntentLauncher;
+import callback.ResponseCallback;
+import contact.ContactInfoHolder;
+import person.PersonAvatarHelper;
+import publicaccount.PublicAccountListRequest;
+import publicaccount.PublicAccountListResponse;
+
 /**
- * The public accounts entry of the contacts tab; the tree holds no public account list screen, so the list stays empty.
+ * The public accounts entry of the contacts tab: the accounts the user follows (PublicAccountListRequest);
+ * a tap opens the account's page.
  */
 public class PublicSubscriptionActivity extends SwipeBackActivity {
+
+    private final List<PersonDetail> accounts = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_contact_simple_list);
         initActionBar(this);
-        findViewById(R.id.tv_contact_list_empty).setVisibility(View.VISIBLE);
+        RecyclerView list = findViewById(R.id.rv_contact_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                CommonListItem item = new CommonListItem(parent.getContext());
+                item.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+                return new RecyclerView.ViewHolder(item) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                final PersonDetail account = accounts.get(position);
+                ContactInfoHolder contact = ((CommonListItem) holder.itemView).getContactInfoHolder();
+                contact.reset();
+                contact.setName(account.name);
+                holder.itemView.setOnClickListener(v -> IntentLauncher.openPublicInfo(PublicSubscriptionActivity.this,
+                        account.id, account));
+            }
+
+            @Override
+            public int getItemCount() {
+                return accounts.size();
+            }
+        });
+        NetClient.send(this, new PublicAccountListRequest(), new PublicAccountListResponse(),
+                new ResponseCallback<PublicAccountListResponse>() {
+                    @Override
+                    public void onResponse(PublicAccountListResponse response) {
+                        JSONArray followed = response.getAccounts();
+                        accounts.clear();
+                        for (int i = 0; response.isOk() && i < followed.length(); i++) {
+                            accounts.add(PersonAvatarHelper.json2PersonDetail(followed.optJSONObject(i)));
+                        }
+                        list.getAdapter().notifyDataSetChanged();
+                        findViewById(R.id.tv_contact_list_empty).setVisibility(accounts.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+                });
     }
 }
