@@ -8,6 +8,10 @@
  *   account (openToken header), [{"networkId", "networkName"}], its own first.
  * - /openaccess/newrest/createCompany (CreateEnterpriseRequest) {name, phone}: the account of the
  *   phone, which has no company yet, gets a new one of that name as its own; answers {"eid"}.
+ * - /snsapi/invite/getShortLink.json (InviteRequest) ?openid&eid: the company's invite link, {"url"},
+ *   on this server, naming the company and the inviter.
+ * - /openaccess/extcontact/sendinvite (SendInviteRequest) {phones: "{phone: name}"}: each phone is kept
+ *   in table "invites" ({"phone", "name", "inviteFrom"}).
  */
 package appserver.parts;
 
@@ -46,6 +50,23 @@ public final class Companies implements ServerPart {
             }
             account.put("eid", Long.toString(System.currentTimeMillis())).put("companyName", body.optString("name"));
             exchange.ok(new JSONObject().put("eid", account.getString("eid")));
+        });
+        server.handle("/snsapi/invite/getShortLink.json", (exchange, store) -> {
+            if (store.find("sessions", "openToken", exchange.header("openToken")) == null) {
+                exchange.fail(401, "Not logged in");
+                return;
+            }
+            exchange.ok(new JSONObject().put("url", "http://" + exchange.header("Host") + "/invite?eid="
+                    + exchange.param("eid") + "&from=" + exchange.param("openid")));
+        });
+        server.handle("/openaccess/extcontact/sendinvite", (exchange, store) -> {
+            JSONObject body = exchange.json();
+            JSONObject phones = new JSONObject(body.optString("phones", "{}"));
+            for (String phone : phones.keySet()) {
+                store.table("invites").put(new JSONObject().put("phone", phone).put("name", phones.optString(phone))
+                        .put("inviteFrom", body.optString("inviteFrom")));
+            }
+            exchange.ok(null);
         });
     }
 

@@ -46,7 +46,6 @@ import com.dornemex.eas.eclite.support.net.state.NetworkStateReceiver;
 import com.dornemex.eas.eclite.ui.CrmContactActivity;
 import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
 import com.dornemex.eas.eclite.ui.contact.request.GetPersonOrgsRequest;
-import com.galvonex.contact.CommonInviteActivity;
 import com.galvonex.contact.contactTab.presenters.XTColleagueFragmentPresenter;
 import com.galvonex.contact.extfriends.ExtraFriendRecommendActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
@@ -219,9 +218,7 @@ public class XTColleagueFragment extends KDBaseFragment
 		titleBar.getNormalTitleHolder().setRightBtnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent in = new Intent();
-				in.setClass(mActivity, CommonInviteActivity.class);
-				startActivity(in);
+				IntentLauncher.openInviteColleague(mActivity, "");
 			}
 		});
 		titleBar.setArrowVisibility(View.VISIBLE);

@@ -39,7 +39,6 @@ import com.dornemex.eas.eclite.support.net.state.NetworkStateReceiver;
 import com.dornemex.eas.eclite.ui.CrmContactActivity;
 import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
 import com.dornemex.eas.eclite.ui.contact.request.GetPersonOrgsRequest;
-import com.galvonex.contact.CommonInviteActivity;
 import com.galvonex.contact.contactTab.presenters.XTColleagueFragmentPresenter;
 import com.galvonex.contact.extfriends.ExtraFriendRecommendActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
@@ -353,9 +352,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
         titleBar.getHomeMainTitleHolder().setInviteClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent inviteIntent = new Intent();
-                inviteIntent.setClass(activity, CommonInviteActivity.class);
-                startActivity(inviteIntent);
+                IntentLauncher.openInviteColleague(activity, "");
             }
         });
         titleBar.setArrowVisibility(View.VISIBLE);
