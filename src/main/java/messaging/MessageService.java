@@ -232,6 +232,7 @@ public class MessageService implements MarsServiceProxy.PushListener {
                 JSONArray list = json.optJSONArray("list");
                 for (int i = 0; list != null && i < list.length(); i++) {
                     RecMessageItem item = RecMessageItem.parse(list.getJSONObject(i));
+                    item.syncFlag = 1; // the server holds it
                     result.messageList.add(item);
                     if (!MessageRules.ifWithdrawMsg(item)) {
                         result.msgs.add(MessageRules.transMsg(item));

@@ -19,6 +19,7 @@ import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import java.net.URL;
 import java.time.Duration;
 
 import appserver.AppServer;
+import imlink.LongLink;
 
 /**
  * Job 4, multi-select: the message menu's "more" selects messages; a finger's tap on another, or on a
@@ -112,5 +114,12 @@ public class MultiSelectForwardTest {
         tapButton(screen, chat.getString(R.string.delete));
         assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> withText(screen, "Kick-off at nine") == null));
         assertTrue(AppStart.texts(screen).contains("Room 4"));
+        // a newer message from Bob: only it is fetched, the deleted one stays gone
+        LongLink bob = ChatTest.colleague(server, "u2");
+        bob.send("/xuntong/ecLite/convers/send.action",
+                new JSONObject().put("groupId", "g1").put("msgType", 2).put("content", "Lamp 7 is on").toString());
+        assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> AppStart.texts(screen).contains("Lamp 7 is on")));
+        bob.close();
+        assertTrue(AppStart.texts(screen), withText(screen, "Kick-off at nine") == null);
     }
 }
