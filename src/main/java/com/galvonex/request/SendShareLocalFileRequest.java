@@ -1,5 +1,8 @@
 package com.galvonex.request;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.MultipartRequest;
@@ -12,6 +15,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import app.hybrid.FileUrlBuilder;
 
 /**
  * Uploads local files (one "file" part each) to the upload address it is given; the answer is the
@@ -45,6 +50,17 @@ public class SendShareLocalFileRequest extends MultipartRequest<List<KdFileInfo>
 
     public void setApplicationId(String applicationId) {
         params.put("appId", applicationId);
+    }
+
+    /** A bare server address gets the upload path of the request's business type. */
+    @Override
+    public String getUrl() {
+        String url = super.getUrl();
+        String path = url == null ? null : Uri.parse(url).getPath();
+        if (url == null || !TextUtils.isEmpty(path) && !"/".equals(path)) {
+            return url;
+        }
+        return url.replaceAll("/$", "") + "/docrest/file/uploadfile?bizkey=" + FileUrlBuilder.encode(params.get("bizType"));
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.galvonex.request.AbsDownloadFileRequest;
 import com.galvonex.request.SendShareLocalFileRequest;
 import com.galvonex.request.lightapp.YzjLightAppDownloadRequest;
 import com.galvonex.utils.AppDirs;
+import com.galvonex.utils.DownloadFileUtils;
 
 import app.hybrid.FileUrlBuilder;
 
@@ -35,8 +36,8 @@ public class LightAppUploadAndDownloadService extends AbsBizService<AbsBizServic
         YzjLightAppDownloadRequest request = new YzjLightAppDownloadRequest(taskId, fileInfo, groupId, fileType, new AbsDownloadFileRequest.DownloadCallback() {
             @Override
             public void onComplete(String path) {
-                // The downloaded path is ignored; the local path is rebuilt from groupId and
-                // fileInfo according to the file type.
+                // The local path is rebuilt from groupId and fileInfo according to the file type;
+                // the download, written under its temporary name, is moved there.
                 String localPath = null;
                 if(fileType == FileDownType.audio) {
                     String lightAppAudioAbsPath = AppDirs.getPrivateAudioWebViewPath(groupId);
@@ -52,6 +53,7 @@ public class LightAppUploadAndDownloadService extends AbsBizService<AbsBizServic
                 // For any type other than audio, video or image, localPath stays null, so neither
                 // success nor failure is reported.
                 if(!TextUtils.isEmpty(localPath)) {
+                    DownloadFileUtils.renameFile(path, localPath); // the finished download leaves its temporary name
                     LightAppUploadAndDownloadService.this.notifyListeners(LightAppUploadAndDownloadService.UpdateType.DOWNLOAD_FILE_SUCCESS, new Object[]{fileId, localPath});
                 }
 
