@@ -6,9 +6,10 @@
  * - "files": the files of the file service ({fileId, fileName, fileExt, fileSize, content,
  *   previewURL}); download info is their row with the url to download them from, the download is
  *   their content (or the bytes of a file uploaded to "attendFiles"), their detail tells how often
- *   they were read; "exists" tells for each id whether the service holds it (or its upload).
+ *   they were read and by whom; "exists" tells for each id whether the service holds it (or its upload).
  * - "fileOps": what users did with a file ({fileId, userId, type}: 0 read, 1 downloaded), which
- *   the preview reports.
+ *   the preview reports; the readers of a file are listed page by page (pageIndex from 1, pageSize),
+ *   each reader once, as the persons of table "persons" ({id, name}).
  * - "cloudDisk": the files that users saved into their cloud disk ({userId, fileId, fileName,
  *   saveType}); only a file of "files" can be saved.
  */
@@ -92,6 +93,11 @@ public final class Files implements ServerPart {
                 ex.fail(404, "no file");
                 return;
             }
+            JSONArray readers = readers(store, file.optString("fileId"));
+            java.util.List<String> readerIds = new java.util.ArrayList<>();
+            for (int i = 0; i < readers.length(); i++) {
+                readerIds.add(readers.getJSONObject(i).getString("id"));
+            }
             int reads = 0;
             JSONArray ops = store.table("fileOps");
             for (int i = 0; i < ops.length(); i++) {
@@ -103,7 +109,35 @@ public final class Files implements ServerPart {
             ex.ok(new JSONObject().put("fileId", file.optString("fileId")).put("fileName", file.optString("fileName"))
                     .put("fileExt", file.optString("fileExt")).put("fileLength", file.optLong("fileSize"))
                     .put("previewURL", file.optString("previewURL")).put("readCount", reads)
-                    .put("users", new JSONArray()));
+                    .put("users", new JSONArray(readerIds)).put("personDetailList", readers));
         });
+        server.handle("/docrest/doc/user/showallreadusers", (ex, store) -> {
+            JSONObject body = ex.json();
+            JSONArray readers = readers(store, body.optString("fileId"));
+            int size = Math.max(1, body.optInt("pageSize", 20));
+            int from = (Math.max(1, body.optInt("pageIndex", 1)) - 1) * size;
+            JSONArray page = new JSONArray();
+            for (int i = from; i < Math.min(readers.length(), from + size); i++) {
+                page.put(readers.get(i));
+            }
+            ex.ok(page);
+        });
+    }
+
+    /** The persons who read the file, each once, in the order they first read it. */
+    private static JSONArray readers(appserver.Store store, String fileId) throws Exception {
+        JSONArray readers = new JSONArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        JSONArray ops = store.table("fileOps");
+        for (int i = 0; i < ops.length(); i++) {
+            JSONObject op = ops.getJSONObject(i);
+            JSONObject person = store.find("persons", "id", op.optString("userId"));
+            if (op.optString("fileId").equals(fileId) && op.optInt("type") == 0 && person != null
+                    && seen.add(op.optString("userId"))) {
+                readers.put(new JSONObject().put("id", person.optString("id")).put("wbUserId", person.optString("id"))
+                        .put("name", person.optString("name")));
+            }
+        }
+        return readers;
     }
 }
