@@ -64,6 +64,7 @@ public class AppRouterTable implements Iterable<RouteItem> {
             "router.SignInRoute",
             "com.galvonex.scan.CameraFetureBizActivity",
             "com.melvenix.android.ui.activity.MyFileTmpActivity",
+            "com.galvonex.ui.activity.KdFileMainActivity",
             "com.zennoria.meeting.call.delegate.MeetingPageSchemeRoute",
     };
 

@@ -68,7 +68,7 @@ public class FilePreviewTest {
         return ChatTest.openChat(home, "Project team");
     }
 
-    static FilePreviewActivity openPreview(ChatActivity chat) throws Exception {
+    public static FilePreviewActivity openPreview(ChatActivity chat) throws Exception {
         View screen = chat.getWindow().getDecorView();
         assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(screen, "Minutes.txt") != null));
         MessageTapsTest.tap(screen, "Minutes.txt");

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.HBIS.yzj.R;
+import com.didi.drouter.annotation.Router;
 import com.galvonex.filemanager.bean.YzjStorageData;
 import com.galvonex.utils.AppDirs;
 import com.melvenix.android.domain.KdFileInfo;
@@ -29,8 +30,11 @@ import filecache.DownloadFileCache;
  * The user's files: those the app downloaded into the user's download directory, newest first. In
  * select mode ("selectFileMode") only the files with a download record are listed, and the files
  * ticked are handed back on "confirm" as "fileList" (a list of KdFileInfo, with the file id of
- * their download record), together with the "pLink" and "type" the opener asked with.
+ * their download record), together with the "pLink" and "type" the opener asked with. Opened to pick
+ * one file (cloud://file/select/documentation/data/back, "result_file_id", titled "titleName"), the
+ * first file ticked goes back as extra_share_file_id and extra_share_file_name.
  */
+@Router(uri = "cloud://file/select/documentation/data/back")
 public class KdFileMainActivity extends SwipeBackActivity {
 
     private final ArrayList<File> files = new ArrayList<>();
@@ -39,7 +43,11 @@ public class KdFileMainActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.files_picker);
-        boolean select = getIntent().getBooleanExtra("selectFileMode", false);
+        boolean select = getIntent().getBooleanExtra("selectFileMode", false)
+                || getIntent().getBooleanExtra("result_file_id", false);
+        if (getIntent().hasExtra("titleName")) {
+            setTitle(getIntent().getStringExtra("titleName"));
+        }
         File[] found = new File(AppDirs.getUserDownloadPath()).listFiles(file -> file.isFile()
                 && (!select || DownloadFileCache.findDataByKey(file.getName()) != null));
         if (found != null) {
@@ -72,6 +80,10 @@ public class KdFileMainActivity extends SwipeBackActivity {
             }
         }
         Intent result = new Intent();
+        if (getIntent().getBooleanExtra("result_file_id", false) && !picked.isEmpty()) {
+            result.putExtra("extra_share_file_id", picked.get(0).getFileId());
+            result.putExtra("extra_share_file_name", picked.get(0).getFileName());
+        }
         result.putExtra("fileList", picked);
         result.putExtra("pLink", getIntent().getBooleanExtra("pLink", false));
         result.putExtra("type", getIntent().getStringExtra("type"));
