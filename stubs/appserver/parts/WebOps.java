@@ -3,6 +3,9 @@
  *   /openaccess/user/getadminopenids: the openIds of the accounts ("accounts", isAdmin 1) of the
  *   network asked for (networkId), or of the caller's own network (its account's eid).
  *   /openaccess/company/changeName: an admin of a network renames it (companyName of its accounts).
+ *   /gateway/openimport/enterprise/getAllowOrgAdminProperties: for an admin, each property of table
+ *   "adminProperties" ({property}, e.g. "name") as true: what an admin may change on a colleague.
+ *   /openaccess/user/changeNameByManage {personId, name}: an admin renames a colleague ("persons").
  *   /openapi/client/v1/newtodo/mobile/v1/getNewestTodoInfo: the caller's to-do items ("todos": userId,
  *   kind at/waitApproval/waitRead/laterProcess, title, time), per kind their count and the newest title.
  */
@@ -54,6 +57,30 @@ public final class WebOps implements ServerPart {
                 }
             }
             ex.ok(null);
+        });
+        server.handle("/gateway/openimport/enterprise/getAllowOrgAdminProperties", (ex, store) -> {
+            String userId = ImServer.sessionUser(store, ex);
+            JSONObject caller = userId == null ? null : store.find("accounts", "userId", userId);
+            JSONObject allowed = new JSONObject();
+            JSONArray properties = store.table("adminProperties");
+            for (int i = 0; caller != null && caller.optInt("isAdmin") == 1 && i < properties.length(); i++) {
+                allowed.put(properties.getJSONObject(i).optString("property"), true);
+            }
+            ex.ok(allowed);
+        });
+        server.handle("/openaccess/user/changeNameByManage", (ex, store) -> {
+            String userId = ImServer.sessionUser(store, ex);
+            JSONObject caller = userId == null ? null : store.find("accounts", "userId", userId);
+            JSONObject body = ex.json();
+            JSONObject person = store.find("persons", "personId", body.optString("personId"));
+            if (caller == null || caller.optInt("isAdmin") != 1 || store.find("adminProperties", "property", "name") == null) {
+                ex.fail(403, "Only an admin may rename a colleague");
+            } else if (person == null) {
+                ex.fail(404, "No person " + body.optString("personId"));
+            } else {
+                person.put("name", body.optString("name"));
+                ex.ok(null);
+            }
         });
         server.handle("/openapi/client/v1/newtodo/mobile/v1/getNewestTodoInfo", (ex, store) -> {
             String userId = ImServer.signedIn(store, ex);
