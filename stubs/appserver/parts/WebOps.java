@@ -3,6 +3,8 @@
  *   /openaccess/user/getadminopenids: the openIds of the accounts ("accounts", isAdmin 1) of the
  *   network asked for (networkId), or of the caller's own network (its account's eid).
  *   /openaccess/company/changeName: an admin of a network renames it (companyName of its accounts).
+ *   /openaccess/qrcode/parsePhoto {photo: the picture, base64}: the text of the QR code in the picture, read
+ *   with ZXing as the app's scanner reads codes.
  *   /openapi/client/v1/newtodo/mobile/v1/getNewestTodoInfo: the caller's to-do items ("todos": userId,
  *   kind at/waitApproval/waitRead/laterProcess, title, time), per kind their count and the newest title.
  */
@@ -54,6 +56,22 @@ public final class WebOps implements ServerPart {
                 }
             }
             ex.ok(null);
+        });
+        server.handle("/openaccess/qrcode/parsePhoto", (ex, store) -> {
+            java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                    java.util.Base64.getDecoder().decode(ex.json().optString("photo"))));
+            if (picture == null) {
+                ex.fail(400, "Not a picture");
+                return;
+            }
+            int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+            try {
+                ex.ok(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                        new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                                picture.getWidth(), picture.getHeight(), pixels)))).getText());
+            } catch (com.google.zxing.ReaderException e) {
+                ex.fail(404, "No QR code in the picture");
+            }
         });
         server.handle("/openapi/client/v1/newtodo/mobile/v1/getNewestTodoInfo", (ex, store) -> {
             String userId = ImServer.signedIn(store, ex);

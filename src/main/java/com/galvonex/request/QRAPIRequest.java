@@ -1,5 +1,7 @@
 package com.galvonex.request;
 
+import android.util.Base64;
+
 import com.melvenix.android.util.UrlUtils;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
@@ -8,9 +10,13 @@ import com.galvonex.networksdk.request.PureJSONRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 /**
  * Hands a photo the page took (its path as the light app sees it, set by setPhotoPath) to the QR
- * service; the answer is the text the service read from it.
+ * service, with the picture itself (base64, "photo"); the answer is the text the service read from it.
  */
 public class QRAPIRequest extends PureJSONRequest<String> {
     private String photoPath;
@@ -27,6 +33,11 @@ public class QRAPIRequest extends PureJSONRequest<String> {
     public String getPureJSON() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("photoPath", photoPath);
+        try {
+            json.put("photo", Base64.encodeToString(Files.readAllBytes(new File(photoPath).toPath()), Base64.NO_WRAP));
+        } catch (IOException | RuntimeException e) {
+            // a photo that cannot be read goes without its picture
+        }
         return json.toString();
     }
 

@@ -16,7 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +49,9 @@ import com.galvonex.ui.activity.app.SignaturePadActivity;
 import com.galvonex.ui.titlebar.CommonSearchLayout;
 import com.galvonex.web.ui.WebActivity;
 import com.galvonex.web.ui.WebSettingActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
 import com.melvenix.android.ui.activity.EnterpriseAuthTypeActivity;
 import com.melvenix.android.ui.activity.SetCalendarActivity;
@@ -63,9 +68,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import appserver.AppServer;
 
@@ -226,6 +236,25 @@ public class WebOperationsTest {
     public void screenshotsThatCannotBeMadeAnswerTheirFailure() throws Exception {
         assertEquals("false", answer(call("webViewScreenshot", "{}")).getString("success"));
         assertEquals("false", answer(call("webViewScreenshotAdvanced", "{}")).getString("success"));
+    }
+
+    @Test
+    public void recognizePhotoReadsTheQrCodeOfThePhotoTaken() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        call("recognizePhoto", "{}");
+        ShadowActivity.IntentForResult camera = nextForResult(null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        BitMatrix code = new QRCodeWriter().encode("pier-5-berth-2", BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage photo = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                photo.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File taken = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(photo, "png", taken);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(AppStart.waitFor(() -> "pier-5-berth-2".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
     }
 
     @Test
