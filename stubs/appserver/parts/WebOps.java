@@ -6,6 +6,8 @@
  *   /gateway/openimport/enterprise/getAllowOrgAdminProperties: for an admin, each property of table
  *   "adminProperties" ({property}, e.g. "name") as true: what an admin may change on a colleague.
  *   /openaccess/user/changeNameByManage {personId, name}: an admin renames a colleague ("persons").
+ *   /openaccess/qrcode/parsePhoto {photo: the picture, base64}: the text of the QR code in the picture, read
+ *   with ZXing as the app's scanner reads codes.
  *   /openapi/client/v1/newtodo/mobile/v1/getNewestTodoInfo: the caller's to-do items ("todos": userId,
  *   kind at/waitApproval/waitRead/laterProcess, title, time), per kind their count and the newest title.
  */
@@ -80,6 +82,22 @@ public final class WebOps implements ServerPart {
             } else {
                 person.put("name", body.optString("name"));
                 ex.ok(null);
+            }
+        });
+        server.handle("/openaccess/qrcode/parsePhoto", (ex, store) -> {
+            java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                    java.util.Base64.getDecoder().decode(ex.json().optString("photo"))));
+            if (picture == null) {
+                ex.fail(400, "Not a picture");
+                return;
+            }
+            int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+            try {
+                ex.ok(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                        new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                                picture.getWidth(), picture.getHeight(), pixels)))).getText());
+            } catch (com.google.zxing.ReaderException e) {
+                ex.fail(404, "No QR code in the picture");
             }
         });
         server.handle("/openapi/client/v1/newtodo/mobile/v1/getNewestTodoInfo", (ex, store) -> {
