@@ -87,7 +87,10 @@ public class AMapLocationClient {
             }
         }
         for (String provider : manager.getAllProviders()) {
-            manager.requestLocationUpdates(provider, Math.max(option.getInterval(), 0), 0, updates, Looper.getMainLooper());
+            // the passive provider repeats the fixes of the others
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                manager.requestLocationUpdates(provider, Math.max(option.getInterval(), 0), 0, updates, Looper.getMainLooper());
+            }
         }
         if (last != null) {
             final AMapLocation fix = new AMapLocation(last);

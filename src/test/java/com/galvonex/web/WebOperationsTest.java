@@ -14,8 +14,11 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,6 +146,50 @@ public class WebOperationsTest {
         places.getChildAt(0).performClick();
         returnResult(opened, search);
         assertTrue(answer(cb).getJSONObject("data").toString().contains("Harbour Cafe"));
+    }
+
+    @Test
+    public void startLocationSendsEachFixOfTheDeviceOnce() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(0));
+        String cb = call("startLocation", "{}");
+        assertTrue(lastScript(), AppStart.waitFor(() -> lastScript().contains("callback(\"" + cb + "\"")));
+        assertTrue(lastScript(), lastScript().contains("30.1")); // the device's last fix
+        web.evaluateJavascript("seen", null);
+        int[] answers = {0};
+        for (int i = 1; i <= 2; i++) {
+            shadowOf(locations).simulateLocation(fix(i));
+            countAnswers(cb, answers);
+        }
+        assertEquals(2, answers[0]);
+    }
+
+    /** The device's i-th fix, a minute after the one before. */
+    private static Location fix(int i) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.1 + i / 10.0);
+        fix.setLongitude(120.2);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis() + i * 60000L);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + i * 60000000000L);
+        return fix;
+    }
+
+    /** Runs the main thread's tasks one at a time, counting the page's answers to cb. */
+    private void countAnswers(String cb, int[] answers) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                if (String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("callback(\"" + cb + "\"")) {
+                    answers[0]++;
+                    web.evaluateJavascript("seen", null);
+                }
+            }
+        }
     }
 
     @Test
