@@ -44,6 +44,7 @@ import com.amap.api.services.core.PoiData;
 import com.amap.api.services.core.PoiItem;
 
 import com.galvonex.camera.ui.activity.CompleteVideoActivity;
+import com.galvonex.checkin.activity.MobileSetCheckPointMapActivity;
 import com.galvonex.func.calendar.RangeCalendarActivity;
 import com.galvonex.scan.CameraFetureBizActivity;
 import com.galvonex.todonoticenew.TodoNoticeActivity;
@@ -200,6 +201,32 @@ public class WebOperationsTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void selectAnyLocationHandsThePlacePickedOnTheMapToThePage() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(2));
+        PoiData.add(new PoiItem("p1", new LatLonPoint(30.3, 120.2), "Harbour Cafe", "2 Quay St"));
+        String cb = call("selectAnyLocation", "{\"navTitle\":\"Pick a pier\",\"btnTitle\":\"Use it\"}");
+        ShadowActivity.IntentForResult opened = nextForResult(MobileSetCheckPointMapActivity.class);
+        MobileSetCheckPointMapActivity map = Robolectric.buildActivity(MobileSetCheckPointMapActivity.class, opened.intent).setup().get();
+        TitleBar titleBar = map.findViewById(R.id.titlebar);
+        assertEquals("Pick a pier", titleBar.getTopTitle());
+        ListView places = map.findViewById(R.id.check_point_places);
+        assertTrue(AppStart.waitFor(() -> places.getAdapter().getCount() > 0));
+        assertTrue(String.valueOf(places.getAdapter().getItem(0)).contains("Harbour Cafe"));
+        places.performItemClick(null, 0, 0);
+        TextView use = titleBar.findViewById(R.id.btn_right);
+        assertEquals("Use it", use.getText().toString());
+        use.performClick();
+        returnResult(opened, map);
+        JSONObject place = answer(cb).getJSONObject("data");
+        assertEquals("Harbour Cafe", place.getString("address"));
+        assertEquals(30.3, place.getDouble("lat"), 0.0001);
     }
 
     @Test
