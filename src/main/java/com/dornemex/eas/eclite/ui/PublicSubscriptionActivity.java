@@ -2,16 +2,14 @@ package com.dornemex.eas.eclite.ui;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.HBIS.yzj.R;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.NetClient;
-import com.galvonex.ui.common.CommonListItem;
+import com.galvonex.ui.common.PersonRowsAdapter;
 import com.melvenix.android.ui.SwipeBackActivity;
 
 import java.util.ArrayList;
@@ -21,7 +19,6 @@ import org.json.JSONArray;
 
 import app.util.IntentLauncher;
 import callback.ResponseCallback;
-import contact.ContactInfoHolder;
 import person.PersonAvatarHelper;
 import publicaccount.PublicAccountListRequest;
 import publicaccount.PublicAccountListResponse;
@@ -41,32 +38,8 @@ public class PublicSubscriptionActivity extends SwipeBackActivity {
         initActionBar(this);
         RecyclerView list = findViewById(R.id.rv_contact_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                CommonListItem item = new CommonListItem(parent.getContext());
-                item.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT));
-                return new RecyclerView.ViewHolder(item) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                final PersonDetail account = accounts.get(position);
-                ContactInfoHolder contact = ((CommonListItem) holder.itemView).getContactInfoHolder();
-                contact.reset();
-                contact.setName(account.name);
-                holder.itemView.setOnClickListener(v -> IntentLauncher.openPublicInfo(PublicSubscriptionActivity.this,
-                        account.id, account));
-            }
-
-            @Override
-            public int getItemCount() {
-                return accounts.size();
-            }
-        });
+        list.setAdapter(new PersonRowsAdapter(accounts,
+                account -> IntentLauncher.openPublicInfo(this, account.id, account)));
         NetClient.send(this, new PublicAccountListRequest(), new PublicAccountListResponse(),
                 new ResponseCallback<PublicAccountListResponse>() {
                     @Override

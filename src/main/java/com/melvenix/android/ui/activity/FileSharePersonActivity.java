@@ -2,9 +2,7 @@ package com.melvenix.android.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +11,7 @@ import com.dornemex.eas.eclite.message.openserver.ReadUsersRequest;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.NetClient;
-import com.galvonex.ui.common.CommonListItem;
+import com.galvonex.ui.common.PersonRowsAdapter;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.ui.SwipeBackActivity;
 
@@ -22,7 +20,6 @@ import java.util.List;
 
 import app.util.IntentLauncher;
 import callback.ResponseCallback;
-import contact.ContactInfoHolder;
 import publicaccount.PersonDetailListResponse;
 
 /**
@@ -45,31 +42,7 @@ public class FileSharePersonActivity extends SwipeBackActivity {
         file = (KdFileInfo) getIntent().getSerializableExtra("fileinfokey");
         list = findViewById(R.id.rv_contact_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                CommonListItem item = new CommonListItem(parent.getContext());
-                item.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT));
-                return new RecyclerView.ViewHolder(item) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                final PersonDetail reader = readers.get(position);
-                ContactInfoHolder contact = ((CommonListItem) holder.itemView).getContactInfoHolder();
-                contact.reset();
-                contact.setName(reader.name);
-                holder.itemView.setOnClickListener(v -> IntentLauncher.openUserInfo(FileSharePersonActivity.this, reader));
-            }
-
-            @Override
-            public int getItemCount() {
-                return readers.size();
-            }
-        });
+        list.setAdapter(new PersonRowsAdapter(readers, reader -> IntentLauncher.openUserInfo(this, reader)));
         if (file != null) {
             loadPage(1);
         }
