@@ -31,7 +31,12 @@ public final class FileUrlBuilder {
 
     /** Upload address for files of the business key, e.g. "xuntong", "avatar", "attendance". */
     public static String getUploadUrl(String bizKey) {
-        return getBaseUrl(bizKey) + "/docrest/file/uploadfile?bizkey=" + encode(bizKey);
+        return getUploadUrl(getBaseUrl(bizKey), bizKey);
+    }
+
+    /** The upload address on the server at base (no trailing slash) for files of the business key. */
+    public static String getUploadUrl(String base, String bizKey) {
+        return base + "/docrest/file/uploadfile?bizkey=" + encode(bizKey);
     }
 
     public static String buildUploadUrl(String bizType) {

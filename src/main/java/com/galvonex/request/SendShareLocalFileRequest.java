@@ -60,7 +60,7 @@ public class SendShareLocalFileRequest extends MultipartRequest<List<KdFileInfo>
         if (url == null || !TextUtils.isEmpty(path) && !"/".equals(path)) {
             return url;
         }
-        return url.replaceAll("/$", "") + "/docrest/file/uploadfile?bizkey=" + FileUrlBuilder.encode(params.get("bizType"));
+        return FileUrlBuilder.getUploadUrl(url.replaceAll("/$", ""), params.get("bizType"));
     }
 
     @Override
