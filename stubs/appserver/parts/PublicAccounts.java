@@ -39,6 +39,20 @@ public final class PublicAccounts implements ServerPart {
         return false;
     }
 
+    /** The ids without userId, and with it at the end when in. */
+    private static JSONArray withOrWithout(JSONArray ids, String userId, boolean in) {
+        JSONArray kept = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            if (!userId.equals(ids.optString(i))) {
+                kept.put(ids.optString(i));
+            }
+        }
+        if (in) {
+            kept.put(userId);
+        }
+        return kept;
+    }
+
     private void list(Exchange exchange, Store store) throws Exception {
         String userId = ImServer.signedIn(store, exchange);
         if (userId == null) {
@@ -89,17 +103,8 @@ public final class PublicAccounts implements ServerPart {
                 exchange.fail(404, "no such account");
                 return;
             }
-            JSONArray followers = account.optJSONArray("followerIds");
-            JSONArray kept = new JSONArray();
-            for (int i = 0; followers != null && i < followers.length(); i++) {
-                if (!userId.equals(followers.optString(i))) {
-                    kept.put(followers.optString(i));
-                }
-            }
-            if ("1".equals(exchange.header("data"))) {
-                kept.put(userId);
-            }
-            account.put("followerIds", kept);
+            account.put("followerIds", withOrWithout(account.optJSONArray("followerIds"), userId,
+                    "1".equals(exchange.header("data"))));
         }
         exchange.ok(null);
     }
@@ -116,17 +121,8 @@ public final class PublicAccounts implements ServerPart {
                 exchange.fail(404, "no such account");
                 return;
             }
-            JSONArray rejecters = account.optJSONArray("rejecterIds");
-            JSONArray kept = new JSONArray();
-            for (int i = 0; rejecters != null && i < rejecters.length(); i++) {
-                if (!userId.equals(rejecters.optString(i))) {
-                    kept.put(rejecters.optString(i));
-                }
-            }
-            if ("reject".equals(body.optString("action"))) {
-                kept.put(userId);
-            }
-            account.put("rejecterIds", kept);
+            account.put("rejecterIds", withOrWithout(account.optJSONArray("rejecterIds"), userId,
+                    "reject".equals(body.optString("action"))));
         }
         exchange.ok(null);
     }

@@ -17,7 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import appserver.AppServer;
+import appserver.Exchange;
 import appserver.ServerPart;
+import appserver.Store;
 
 public final class WebOps implements ServerPart {
 
@@ -44,9 +46,8 @@ public final class WebOps implements ServerPart {
             ex.ok(new JSONObject().put("adminOpenIds", ids.toString()));
         });
         server.handle("/openaccess/company/changeName", (ex, store) -> {
-            String userId = ImServer.sessionUser(store, ex);
-            JSONObject caller = userId == null ? null : store.find("accounts", "userId", userId);
-            if (caller == null || caller.optInt("isAdmin") != 1) {
+            JSONObject caller = admin(store, ex);
+            if (caller == null) {
                 ex.fail(403, "Only an admin may rename the company");
                 return;
             }
@@ -61,21 +62,18 @@ public final class WebOps implements ServerPart {
             ex.ok(null);
         });
         server.handle("/gateway/openimport/enterprise/getAllowOrgAdminProperties", (ex, store) -> {
-            String userId = ImServer.sessionUser(store, ex);
-            JSONObject caller = userId == null ? null : store.find("accounts", "userId", userId);
+            boolean isAdmin = admin(store, ex) != null;
             JSONObject allowed = new JSONObject();
             JSONArray properties = store.table("adminProperties");
-            for (int i = 0; caller != null && caller.optInt("isAdmin") == 1 && i < properties.length(); i++) {
+            for (int i = 0; isAdmin && i < properties.length(); i++) {
                 allowed.put(properties.getJSONObject(i).optString("property"), true);
             }
             ex.ok(allowed);
         });
         server.handle("/openaccess/user/changeNameByManage", (ex, store) -> {
-            String userId = ImServer.sessionUser(store, ex);
-            JSONObject caller = userId == null ? null : store.find("accounts", "userId", userId);
             JSONObject body = ex.json();
             JSONObject person = store.find("persons", "personId", body.optString("personId"));
-            if (caller == null || caller.optInt("isAdmin") != 1 || store.find("adminProperties", "property", "name") == null) {
+            if (admin(store, ex) == null || store.find("adminProperties", "property", "name") == null) {
                 ex.fail(403, "Only an admin may rename a colleague");
             } else if (person == null) {
                 ex.fail(404, "No person " + body.optString("personId"));
@@ -123,5 +121,12 @@ public final class WebOps implements ServerPart {
             }
             ex.ok(notice);
         });
+    }
+
+    /** The account of the call's session when it is an admin's ("isAdmin" 1), else null. */
+    private static JSONObject admin(Store store, Exchange ex) throws Exception {
+        String userId = ImServer.sessionUser(store, ex);
+        JSONObject caller = userId == null ? null : store.find("accounts", "userId", userId);
+        return caller != null && caller.optInt("isAdmin") == 1 ? caller : null;
     }
 }
