@@ -61,11 +61,24 @@ public class FilePreviewTest {
 
     static ChatActivity openChat() throws Exception {
         HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
-        assertTrue(AppStart.waitFor(FileSafeUtils::isConfigOpen));
+        readyForDownloads();
         assertTrue(AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("101091498") != null));
+        return ChatTest.openChat(home, "Project team");
+    }
+
+    /** Signed in, files may be downloaded here: the file settings allow it and the download directory has room. */
+    public static void readyForDownloads() throws Exception {
+        assertTrue(AppStart.waitFor(FileSafeUtils::isConfigOpen));
         new File(AppDirs.getUserDownloadPath()).mkdirs();
         ShadowStatFs.registerStats(AppDirs.getUserDownloadPath(), 1000, 1000, 1000);
-        return ChatTest.openChat(home, "Project team");
+    }
+
+    /** The preview's "download": the file goes into my files, and its local preview opens. */
+    public static void download(FilePreviewActivity preview) throws Exception {
+        TextView action = preview.findViewById(R.id.actionBtn);
+        assertTrue(AppStart.waitFor(() -> action.isShown() && preview.getString(R.string.tip_spec_file_download).contentEquals(action.getText())));
+        action.performClick();
+        AppStart.nextStarted(preview, LocalFilePreviewUI.class);
     }
 
     public static FilePreviewActivity openPreview(ChatActivity chat) throws Exception {
@@ -131,11 +144,7 @@ public class FilePreviewTest {
     @Test
     public void aDownloadedFileSentFromTheChatCarriesItsFileId() throws Exception {
         ChatActivity chat = openChat();
-        FilePreviewActivity preview = openPreview(chat);
-        TextView action = preview.findViewById(R.id.actionBtn);
-        assertTrue(AppStart.waitFor(() -> action.isShown() && preview.getString(R.string.tip_spec_file_download).contentEquals(action.getText())));
-        action.performClick();
-        AppStart.nextStarted(preview, LocalFilePreviewUI.class); // downloaded into my files
+        download(openPreview(chat));
 
         View screen = chat.getWindow().getDecorView();
         MessageTapsTest.tap(screen, chat.getString(R.string.chat_func_more));

@@ -10,13 +10,9 @@ import android.widget.TextView;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
-import com.dornemex.eas.eclite.ui.FilePreviewActivity;
-import com.galvonex.docrest.safeconfig.FileSafeUtils;
-import com.galvonex.filemanager.ui.activity.LocalFilePreviewUI;
 import com.galvonex.im.FilePreviewTest;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.ui.activity.KdFileMainActivity;
-import com.galvonex.utils.AppDirs;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 
@@ -26,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowStatFs;
-
-import java.io.File;
 
 import appserver.AppServer;
 
@@ -48,15 +41,8 @@ public class MeetingFileUploadTest {
                 + "\"msgType\":8,\"content\":\"Minutes.txt\",\"param\":{\"file_id\":\"f9\",\"name\":\"Minutes.txt\",\"ext\":\"txt\",\"size\":\"5\"}}],"
                 + "\"files\":[{\"fileId\":\"f9\",\"fileName\":\"Minutes.txt\",\"fileExt\":\"txt\",\"fileSize\":5,\"content\":\"hello\"}]}";
         ChatActivity chat = CallMeetingFromChatTest.openChat(AppStart.signIn(seed, "13800000001", "secret-1"));
-        assertTrue(AppStart.waitFor(FileSafeUtils::isConfigOpen));
-        new File(AppDirs.getUserDownloadPath()).mkdirs();
-        ShadowStatFs.registerStats(AppDirs.getUserDownloadPath(), 1000, 1000, 1000);
-        FilePreviewActivity preview = FilePreviewTest.openPreview(chat);
-        TextView action = preview.findViewById(R.id.actionBtn);
-        assertTrue(AppStart.waitFor(() -> action.isShown()
-                && preview.getString(R.string.tip_spec_file_download).contentEquals(action.getText())));
-        action.performClick();
-        AppStart.nextStarted(preview, LocalFilePreviewUI.class); // downloaded into my files
+        FilePreviewTest.readyForDownloads();
+        FilePreviewTest.download(FilePreviewTest.openPreview(chat));
 
         TextView link = CallMeetingFromChatTest.withText(chat.getWindow().getDecorView(), CallMeetingFromChatTest.TEXT);
         ((Spanned) link.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(link);
