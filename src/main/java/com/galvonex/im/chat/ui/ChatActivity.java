@@ -375,7 +375,9 @@ public class ChatActivity extends SwipeBackActivity {
                     : event.msg.getSendItem().msgId);
             RecMessageItem local = new RecMessageItem();
             local.msgId = event.msg.getSendItem().msgId;
-            if (sent != null) {
+            if (sent != null && !sent.equals(local) && chatPresenter.findMessageIndex(sent.msgId, null) != -1) {
+                chatPresenter.removeMessage(local); // a sync already lists the stored message
+            } else if (sent != null) {
                 chatPresenter.replaceMessageEverywhere(local, sent);
             } else {
                 chatPresenter.updateMsgStatus(5, local.msgId);
