@@ -248,7 +248,7 @@ public final class ImServer implements ServerPart {
 
     private static JSONObject groupOf(Store store, String userId, String groupId) throws Failure {
         JSONObject group = store.find("groups", "groupId", groupId);
-        if (group == null || !members(group).contains(userId)) {
+        if (group == null || !members(group).contains(userId) && !PublicAccounts.managesOneOf(store, userId, members(group))) {
             throw new Failure(404, "no such chat");
         }
         return group;
@@ -330,7 +330,7 @@ public final class ImServer implements ServerPart {
         reads.put(new JSONObject().put("groupId", groupId).put("userId", userId).put("sendTime", time));
     }
 
-    private static List<JSONObject> messagesOf(Store store, String groupId) throws Exception {
+    static List<JSONObject> messagesOf(Store store, String groupId) throws Exception {
         List<JSONObject> list = new ArrayList<>();
         JSONArray messages = store.table("messages");
         for (int i = 0; i < messages.length(); i++) {

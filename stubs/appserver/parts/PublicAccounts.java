@@ -6,7 +6,9 @@
  * followed, else 1) and whether the user turned its messages off (reject, kept in "rejecterIds");
  * subscribing (flag 1) makes the user a follower, flag 0 ends it; rejectMsgPidByUser {action, pid}
  * turns the account's messages off for the user (action "reject") or on again ("accept"). The user is
- * the one of the call's openToken or OAuth token, as in ImServer.
+ * the one of the call's openToken or OAuth token, as in ImServer. A manager of an account (in its
+ * "managerIds"; its info tells manager 1) lists the account's chats (public/groupList, header
+ * publicId), each named by its follower with its last message, and reads and writes in them.
  */
 package appserver.parts;
 
@@ -14,6 +16,9 @@ import appserver.AppServer;
 import appserver.Exchange;
 import appserver.ServerPart;
 import appserver.Store;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +33,7 @@ public final class PublicAccounts implements ServerPart {
         server.handle(PUBACCT + "/publicAccountsInfo.action", this::info);
         server.handle("/xuntong" + PUBACCT + "/rejectMsgPidByUser.action", this::reject);
         server.handle(PUBACCT + "/subscribePublicAccount.action", this::subscribe);
+        server.handle("/ecLite/convers/public/groupList.action", this::chats);
     }
 
     private static boolean follows(JSONArray followerIds, String userId) {
@@ -85,11 +91,56 @@ public final class PublicAccounts implements ServerPart {
                     out.put(new JSONObject().put("id", account.optString("id")).put("name", account.optString("name"))
                             .put("subscribe", follows(account.optJSONArray("followerIds"), userId) ? 0 : 1)
                             .put("reject", follows(account.optJSONArray("rejecterIds"), userId))
-                            .put("canUnsubscribe", account.optInt("canUnsubscribe", 1)));
+                            .put("canUnsubscribe", account.optInt("canUnsubscribe", 1))
+                            .put("manager", follows(account.optJSONArray("managerIds"), userId) ? 1 : 0));
                 }
             }
         }
         exchange.ok(out);
+    }
+
+    /** Whether the user manages one of the ids' public accounts. */
+    static boolean managesOneOf(Store store, String userId, List<String> ids) {
+        for (String id : ids) {
+            JSONObject account = store.find("publicAccounts", "id", id);
+            if (account != null && follows(account.optJSONArray("managerIds"), userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void chats(Exchange exchange, Store store) throws Exception {
+        String userId = ImServer.signedIn(store, exchange);
+        if (userId == null) {
+            return;
+        }
+        String publicId = exchange.header("publicId");
+        JSONArray list = new JSONArray();
+        synchronized (store) {
+            JSONArray groups = store.table("groups");
+            for (int i = 0; managesOneOf(store, userId, Collections.singletonList(publicId)) && i < groups.length(); i++) {
+                JSONObject group = groups.getJSONObject(i);
+                JSONArray ids = group.optJSONArray("participantIds");
+                if (!follows(ids, publicId)) {
+                    continue;
+                }
+                JSONObject out = new JSONObject().put("groupId", group.getString("groupId"))
+                        .put("groupType", group.optInt("groupType")).put("manager", 1);
+                for (int p = 0; p < ids.length(); p++) {
+                    JSONObject person = store.find("persons", "id", ids.optString(p));
+                    if (person != null) {
+                        out.put("groupName", person.optString("name"));
+                    }
+                }
+                List<JSONObject> messages = ImServer.messagesOf(store, group.getString("groupId"));
+                if (!messages.isEmpty()) {
+                    out.put("lastMsg", messages.get(messages.size() - 1));
+                }
+                list.put(out);
+            }
+        }
+        exchange.ok(new JSONObject().put("list", list).put("more", false));
     }
 
     private void subscribe(Exchange exchange, Store store) throws Exception {

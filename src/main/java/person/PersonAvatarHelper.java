@@ -5,8 +5,8 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import org.json.JSONObject;
 
 /**
- * A person (or public account) of an IM answer as a PersonDetail: ids, names, photo and subscription
- * state.
+ * A person (or public account) of an IM answer as a PersonDetail: ids, names, photo, subscription
+ * state and whether the user manages the account.
  */
 public final class PersonAvatarHelper {
 
@@ -29,6 +29,7 @@ public final class PersonAvatarHelper {
         person.reject = json.optBoolean("reject");
         person.canUnsubscribe = json.optInt("canUnsubscribe");
         person.status = json.optInt("status");
+        person.manager = json.optInt("manager");
         return person;
     }
 }

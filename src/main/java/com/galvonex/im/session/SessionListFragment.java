@@ -57,7 +57,7 @@ public class SessionListFragment extends Fragment implements HomeTabFragment,
                              @Nullable Bundle savedInstanceState) {
         list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        list.setAdapter(new SessionAdapter());
+        list.setAdapter(new GroupRowsAdapter(groups, this::openChat));
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         banner = new LinearLayout(inflater.getContext());
@@ -141,55 +141,5 @@ public class SessionListFragment extends Fragment implements HomeTabFragment,
     @Override
     public boolean handleBack() {
         return false;
-    }
-
-    private class SessionAdapter extends RecyclerView.Adapter<SessionHolder> {
-
-        @NonNull
-        @Override
-        public SessionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new SessionHolder(parent);
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull SessionHolder holder, int position) {
-            holder.bind(groups.get(position));
-        }
-
-        @Override
-        public int getItemCount() {
-            return groups.size();
-        }
-    }
-
-    private class SessionHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-        final TextView lastMsg;
-        final TextView unread;
-
-        SessionHolder(ViewGroup parent) {
-            super(new LinearLayout(parent.getContext()));
-            LinearLayout row = (LinearLayout) itemView;
-            row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-            row.setOrientation(LinearLayout.VERTICAL);
-            name = new TextView(parent.getContext());
-            lastMsg = new TextView(parent.getContext());
-            unread = new TextView(parent.getContext());
-            row.addView(name);
-            row.addView(lastMsg);
-            row.addView(unread);
-        }
-
-        void bind(Group group) {
-            name.setText(group.groupName);
-            lastMsg.setText(group.lastMsgContent);
-            unread.setText(group.unreadCount > 0 ? String.valueOf(group.unreadCount) : "");
-            unread.setVisibility(group.unreadCount > 0 ? View.VISIBLE : View.GONE);
-            itemView.setOnClickListener(v -> {
-                if (!TextUtils.isEmpty(group.groupId)) {
-                    openChat(group);
-                }
-            });
-        }
     }
 }
