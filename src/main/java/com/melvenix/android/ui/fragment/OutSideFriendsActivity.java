@@ -1,5 +1,6 @@
 package com.melvenix.android.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,17 +19,21 @@ import com.melvenix.android.ui.SwipeBackActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.GroupSelectCache;
 import app.util.IntentLauncher;
 import contact.ContactInfoHolder;
 import image.ImageLoader;
 
 /**
  * The user's external friends, from the local store of external persons, by letter; a tap opens
- * the friend's profile. The title is the "fromwhere" extra.
+ * the friend's profile. The title is the "fromwhere" extra. Opened to pick (a page's selectPersons
+ * "only": intent_extra_from_lightapp), a tap picks the friend, or with is_multiple_choice ticks it
+ * for the title bar's confirm; the picks go back through GroupSelectCache with RESULT_OK.
  */
 public class OutSideFriendsActivity extends SwipeBackActivity {
 
     private final List<PersonDetail> friends = new ArrayList<>();
+    private final ArrayList<PersonDetail> picked = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +67,20 @@ public class OutSideFriendsActivity extends SwipeBackActivity {
                 contact.setJobTitleVisibility(TextUtils.isEmpty(friend.company_name) ? View.GONE : View.VISIBLE);
                 contact.setJobTitle(friend.company_name);
                 contact.setAvatarUrl(ImageLoader.getThumbUrl(friend.photoUrl, 180));
+                contact.setCheckVisibility(isMultiplePick() ? View.VISIBLE : View.GONE);
+                contact.setCheckRes(picked.contains(friend) ? R.drawable.common_select_check : R.drawable.common_select_uncheck);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentLauncher.openUserInfo(OutSideFriendsActivity.this, friend);
+                        if (!getIntent().getBooleanExtra("intent_extra_from_lightapp", false)) {
+                            IntentLauncher.openUserInfo(OutSideFriendsActivity.this, friend);
+                        } else if (!picked.remove(friend)) {
+                            picked.add(friend);
+                            if (!isMultiplePick()) {
+                                handBack();
+                            }
+                        }
+                        notifyItemChanged(holder.getAdapterPosition());
                     }
                 });
             }
@@ -82,5 +97,21 @@ public class OutSideFriendsActivity extends SwipeBackActivity {
     protected void initTitleBar() {
         String title = getIntent().getStringExtra("fromwhere");
         titleBar.setTopTitle(TextUtils.isEmpty(title) ? getString(R.string.outside_friends) : title);
+        if (isMultiplePick()) {
+            titleBar.setRightBtnStatus(View.VISIBLE);
+            titleBar.setRightBtnText(R.string.confirm);
+            titleBar.setTopRightClickListener(v -> handBack());
+        }
+    }
+
+    private boolean isMultiplePick() {
+        return getIntent().getBooleanExtra("intent_extra_from_lightapp", false)
+                && getIntent().getBooleanExtra("is_multiple_choice", false);
+    }
+
+    private void handBack() {
+        GroupSelectCache.getInstance().setData(picked);
+        setResult(RESULT_OK, new Intent());
+        finish();
     }
 }
