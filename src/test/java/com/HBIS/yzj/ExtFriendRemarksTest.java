@@ -1,0 +1,82 @@
+package com.HBIS.yzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.contact.extfriends.EditExtraFriendRemarkActivity;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.melvenix.android.dao.PersonCacheDao;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.fragment.OutSideFriendsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import appserver.AppServer;
+
+/**
+ * An outside friend's remarks: from the outside friends' list, the friend's profile shows the
+ * user's remark; its menu's "edit remarks" opens EditExtraFriendRemarkActivity, whose saved edit
+ * the server keeps (UpdateExtUserRequest) and the reloaded profile shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExtFriendRemarksTest {
+
+    @Test
+    public void aRemarkEditedFromTheFriendsProfileIsSavedAndShown() throws Exception {
+        AppServer server = AppServer.start("{\"extPersons\":[{\"personId\":\"e7_ext\",\"name\":\"Ola Berg\",\"company\":\"Nordic Ltd\"}],"
+                + "\"extRemarks\":[{\"owner\":\"u1\",\"contactExtId\":\"e7_ext\","
+                + "\"customRemark\":[{\"name\":\"Note\",\"type\":\"N\",\"value\":\"Met at the fair\"}]}]}");
+        HomeMainFragmentActivity home = ContactsStart.signIn();
+        // an outside friend kept among the external persons, as the app keeps those it fetched
+        PersonDetail friend = new PersonDetail();
+        friend.id = "e7_ext";
+        friend.name = "Ola Berg";
+        friend.extstatus = 1;
+        PersonCacheDao.getInstance().saveListDefault(Collections.singletonList(friend), true);
+
+        OutSideFriendsActivity friends = Robolectric.buildActivity(OutSideFriendsActivity.class).setup().get();
+        RecyclerView list = friends.findViewById(R.id.rv_contact_list);
+        ContactsStart.layout(list);
+        list.getChildAt(0).performClick();
+        XTUserInfoFragmentNewActivity profile = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class,
+                AppStart.nextStarted(friends, XTUserInfoFragmentNewActivity.class)).setup().get();
+        RecyclerView rows = profile.findViewById(R.id.user_info_listview);
+        assertTrue(AppStart.waitFor(() -> {
+            ContactsStart.layout(rows);
+            return AppStart.texts(rows).contains("Met at the fair");
+        }));
+
+        profile.findViewById(R.id.ll_btn_admin).performClick(); // the title bar's more button
+        AppCenterStart.tap(AppCenterStart.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                profile.getString(R.string.edit_remarks)));
+        Intent edit = AppStart.nextStarted(profile, EditExtraFriendRemarkActivity.class);
+        EditExtraFriendRemarkActivity editor = Robolectric.buildActivity(EditExtraFriendRemarkActivity.class, edit).setup().get();
+        EditText note = (EditText) ((LinearLayout) editor.findViewById(R.id.ext_friend_remark_fields)).getChildAt(0);
+        assertEquals("Met at the fair", note.getText().toString());
+        note.setText("Met at the dock");
+        editor.findViewById(R.id.ext_friend_remark_save).performClick();
+        assertTrue(AppStart.waitFor(editor::isFinishing));
+        assertEquals("Met at the dock", server.store().find("extRemarks", "contactExtId", "e7_ext")
+                .getJSONArray("customRemark").getJSONObject(0).getString("value"));
+
+        shadowOf(profile).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(AppStart.texts(rows), AppStart.waitFor(() -> {
+            ContactsStart.layout(rows);
+            return AppStart.texts(rows).contains("Met at the dock");
+        }));
+    }
+}

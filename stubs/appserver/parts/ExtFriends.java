@@ -1,0 +1,98 @@
+/*
+ * Part of the stand-in for the app's server (see AppServer): the user's outside friends (persons of
+ * other companies, ids ending in "_ext"). Table "extPersons" holds them ({personId, name, oid,
+ * company, photoUrl}); "extRemarks" what a user keeps on one ({owner, contactExtId, customRemark
+ * [{name, type, value}], crmType, picId}).
+ * - /openaccess/extcontact/getExtPersonInfo (ExtPersonInfoRequest; JSON body "ids", a JSON array as
+ *   text): each person's card with the caller's remarks (customRemarks, crmType, picId);
+ * - /openaccess/extcontact/updateExtUser (UpdateExtUserRequest; contactExtId, customRemark, crmType,
+ *   picId): keeps the caller's remarks on that person.
+ * The caller is the account of the session named by the openToken header (or the body's token).
+ */
+package appserver.parts;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import appserver.AppServer;
+import appserver.Exchange;
+import appserver.ServerPart;
+import appserver.Store;
+
+public final class ExtFriends implements ServerPart {
+
+    @Override
+    public void register(AppServer server) {
+        server.handle("/openaccess/extcontact/getExtPersonInfo", this::cards);
+        server.handle("/openaccess/extcontact/updateExtUser", this::update);
+    }
+
+    private static String caller(Store store, Exchange exchange, String token) {
+        String openToken = exchange.header("openToken");
+        JSONObject session = store.find("sessions", "openToken", openToken == null ? token : openToken);
+        JSONObject account = session == null ? null : store.find("accounts", "userName", session.optString("userName"));
+        return account == null ? null : account.optString("userId");
+    }
+
+    private static JSONObject remarks(Store store, String owner, String personId) {
+        JSONArray rows = store.table("extRemarks");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (owner.equals(row.optString("owner")) && personId.equals(row.optString("contactExtId"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private void cards(Exchange exchange, Store store) throws Exception {
+        JSONObject body = exchange.json();
+        String owner = caller(store, exchange, body.optString("token"));
+        if (owner == null) {
+            exchange.fail(401, "Not logged in");
+            return;
+        }
+        JSONArray ids = new JSONArray(body.optString("ids", "[]"));
+        JSONArray answer = new JSONArray();
+        synchronized (store) {
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject person = store.find("extPersons", "personId", ids.optString(i));
+                if (person == null) {
+                    continue;
+                }
+                JSONObject kept = remarks(store, owner, ids.optString(i));
+                answer.put(new JSONObject().put("id", person.optString("personId")).put("name", person.optString("name"))
+                        .put("wbUserId", person.optString("personId")).put("photoUrl", person.optString("photoUrl"))
+                        .put("company", person.optString("company")).put("permission", 1)
+                        .put("customRemarks", kept == null ? new JSONArray() : kept.optJSONArray("customRemark"))
+                        .put("crmType", kept == null ? "" : kept.optString("crmType"))
+                        .put("picId", kept == null ? "" : kept.optString("picId")));
+            }
+        }
+        exchange.ok(answer);
+    }
+
+    private void update(Exchange exchange, Store store) throws Exception {
+        JSONObject body = exchange.json();
+        String owner = caller(store, exchange, body.optString("token"));
+        String personId = body.optString("contactExtId");
+        if (owner == null) {
+            exchange.fail(401, "Not logged in");
+            return;
+        }
+        synchronized (store) {
+            if (store.find("extPersons", "personId", personId) == null) {
+                exchange.fail(404, "no outside friend " + personId);
+                return;
+            }
+            JSONObject kept = remarks(store, owner, personId);
+            if (kept == null) {
+                kept = new JSONObject().put("owner", owner).put("contactExtId", personId);
+                store.table("extRemarks").put(kept);
+            }
+            kept.put("customRemark", body.optJSONArray("customRemark")).put("crmType", body.optString("crmType"))
+                    .put("picId", body.optString("picId"));
+        }
+        exchange.ok(null);
+    }
+}
