@@ -351,7 +351,7 @@ public final class Contacts implements ServerPart {
     }
 
     /** The userId of the account whose session the openToken (the header, else the given one) names; "" without one. */
-    private static String caller(Store store, Exchange exchange, String token) {
+    static String caller(Store store, Exchange exchange, String token) {
         String openToken = exchange.header("openToken");
         JSONObject session = store.find("sessions", "openToken", openToken == null ? token : openToken);
         JSONObject account = session == null ? null : store.find("accounts", "userName", session.optString("userName"));

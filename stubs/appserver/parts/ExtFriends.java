@@ -27,13 +27,6 @@ public final class ExtFriends implements ServerPart {
         server.handle("/openaccess/extcontact/updateExtUser", this::update);
     }
 
-    private static String caller(Store store, Exchange exchange, String token) {
-        String openToken = exchange.header("openToken");
-        JSONObject session = store.find("sessions", "openToken", openToken == null ? token : openToken);
-        JSONObject account = session == null ? null : store.find("accounts", "userName", session.optString("userName"));
-        return account == null ? null : account.optString("userId");
-    }
-
     private static JSONObject remarks(Store store, String owner, String personId) {
         JSONArray rows = store.table("extRemarks");
         for (int i = 0; i < rows.length(); i++) {
@@ -47,8 +40,8 @@ public final class ExtFriends implements ServerPart {
 
     private void cards(Exchange exchange, Store store) throws Exception {
         JSONObject body = exchange.json();
-        String owner = caller(store, exchange, body.optString("token"));
-        if (owner == null) {
+        String owner = Contacts.caller(store, exchange, body.optString("token"));
+        if (owner.isEmpty()) {
             exchange.fail(401, "Not logged in");
             return;
         }
@@ -74,9 +67,9 @@ public final class ExtFriends implements ServerPart {
 
     private void update(Exchange exchange, Store store) throws Exception {
         JSONObject body = exchange.json();
-        String owner = caller(store, exchange, body.optString("token"));
+        String owner = Contacts.caller(store, exchange, body.optString("token"));
         String personId = body.optString("contactExtId");
-        if (owner == null) {
+        if (owner.isEmpty()) {
             exchange.fail(401, "Not logged in");
             return;
         }

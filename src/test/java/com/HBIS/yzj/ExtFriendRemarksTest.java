@@ -10,11 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.extfriends.EditExtraFriendRemarkActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
-import com.melvenix.android.dao.PersonCacheDao;
-import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.OutSideFriendsActivity;
 
 import org.junit.Test;
@@ -22,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Collections;
 
 import appserver.AppServer;
 
@@ -40,13 +35,8 @@ public class ExtFriendRemarksTest {
         AppServer server = AppServer.start("{\"extPersons\":[{\"personId\":\"e7_ext\",\"name\":\"Ola Berg\",\"company\":\"Nordic Ltd\"}],"
                 + "\"extRemarks\":[{\"owner\":\"u1\",\"contactExtId\":\"e7_ext\","
                 + "\"customRemark\":[{\"name\":\"Note\",\"type\":\"N\",\"value\":\"Met at the fair\"}]}]}");
-        HomeMainFragmentActivity home = ContactsStart.signIn();
-        // an outside friend kept among the external persons, as the app keeps those it fetched
-        PersonDetail friend = new PersonDetail();
-        friend.id = "e7_ext";
-        friend.name = "Ola Berg";
-        friend.extstatus = 1;
-        PersonCacheDao.getInstance().saveListDefault(Collections.singletonList(friend), true);
+        ContactsStart.signIn();
+        OutsideFriendsPickerTest.keepOutsideFriend();
 
         OutSideFriendsActivity friends = Robolectric.buildActivity(OutSideFriendsActivity.class).setup().get();
         RecyclerView list = friends.findViewById(R.id.rv_contact_list);

@@ -33,17 +33,21 @@ import ui.web.WebPage;
 @RunWith(RobolectricTestRunner.class)
 public class OutsideFriendsPickerTest {
 
-    @Test
-    public void outsideFriendPickedIsHandedToThePage() throws Exception {
-        WebActivity activity = ContactsStart.openPage();
-        WebPage page = ContactsStart.webPage(activity.findViewById(R.id.act_web_task_fl_wv));
-        // an outside friend kept among the external persons, as the app keeps those it fetched
+    /** Ola Berg (e7_ext), an outside friend kept among the external persons, as the app keeps those it fetched. */
+    static void keepOutsideFriend() {
         PersonDetail friend = new PersonDetail();
         friend.id = "e7_ext";
         friend.name = "Ola Berg";
         friend.oid = "o-ola";
         friend.extstatus = 1;
         PersonCacheDao.getInstance().saveListDefault(Collections.singletonList(friend), true);
+    }
+
+    @Test
+    public void outsideFriendPickedIsHandedToThePage() throws Exception {
+        WebActivity activity = ContactsStart.openPage();
+        WebPage page = ContactsStart.webPage(activity.findViewById(R.id.act_web_task_fl_wv));
+        keepOutsideFriend();
 
         ContactsStart.call(page, "selectPersons", "{\"extra\":\"only\",\"isMulti\":true}");
         ShadowActivity.IntentForResult opened = ContactsStart.opened(activity, OutSideFriendsActivity.class);
