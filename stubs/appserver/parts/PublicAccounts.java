@@ -118,8 +118,9 @@ public final class PublicAccounts implements ServerPart {
         String publicId = exchange.header("publicId");
         JSONArray list = new JSONArray();
         synchronized (store) {
-            JSONArray groups = store.table("groups");
-            for (int i = 0; managesOneOf(store, userId, Collections.singletonList(publicId)) && i < groups.length(); i++) {
+            JSONArray groups = managesOneOf(store, userId, Collections.singletonList(publicId)) ? store.table("groups")
+                    : new JSONArray();
+            for (int i = 0; i < groups.length(); i++) {
                 JSONObject group = groups.getJSONObject(i);
                 JSONArray ids = group.optJSONArray("participantIds");
                 if (!follows(ids, publicId)) {

@@ -34,10 +34,14 @@ public class OutSideFriendsActivity extends SwipeBackActivity {
 
     private final List<PersonDetail> friends = new ArrayList<>();
     private final ArrayList<PersonDetail> picked = new ArrayList<>();
+    private boolean picking;
+    private boolean multiplePick;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        picking = getIntent().getBooleanExtra("intent_extra_from_lightapp", false);
+        multiplePick = picking && getIntent().getBooleanExtra("is_multiple_choice", false);
         setContentView(R.layout.act_contact_simple_list);
         initActionBar(this);
         List<PersonDetail> stored = PersonCacheDao.getInstance().getExtPersons();
@@ -67,16 +71,16 @@ public class OutSideFriendsActivity extends SwipeBackActivity {
                 contact.setJobTitleVisibility(TextUtils.isEmpty(friend.company_name) ? View.GONE : View.VISIBLE);
                 contact.setJobTitle(friend.company_name);
                 contact.setAvatarUrl(ImageLoader.getThumbUrl(friend.photoUrl, 180));
-                contact.setCheckVisibility(isMultiplePick() ? View.VISIBLE : View.GONE);
+                contact.setCheckVisibility(multiplePick ? View.VISIBLE : View.GONE);
                 contact.setCheckRes(picked.contains(friend) ? R.drawable.common_select_check : R.drawable.common_select_uncheck);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!getIntent().getBooleanExtra("intent_extra_from_lightapp", false)) {
+                        if (!picking) {
                             IntentLauncher.openUserInfo(OutSideFriendsActivity.this, friend);
                         } else if (!picked.remove(friend)) {
                             picked.add(friend);
-                            if (!isMultiplePick()) {
+                            if (!multiplePick) {
                                 handBack();
                             }
                         }
@@ -97,16 +101,11 @@ public class OutSideFriendsActivity extends SwipeBackActivity {
     protected void initTitleBar() {
         String title = getIntent().getStringExtra("fromwhere");
         titleBar.setTopTitle(TextUtils.isEmpty(title) ? getString(R.string.outside_friends) : title);
-        if (isMultiplePick()) {
+        if (multiplePick) {
             titleBar.setRightBtnStatus(View.VISIBLE);
             titleBar.setRightBtnText(R.string.confirm);
             titleBar.setTopRightClickListener(v -> handBack());
         }
-    }
-
-    private boolean isMultiplePick() {
-        return getIntent().getBooleanExtra("intent_extra_from_lightapp", false)
-                && getIntent().getBooleanExtra("is_multiple_choice", false);
     }
 
     private void handBack() {
