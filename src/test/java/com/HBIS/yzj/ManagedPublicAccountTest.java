@@ -3,17 +3,13 @@ package com.HBIS.yzj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galvonex.im.chat.ui.ChatActivity;
-import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.ui.activity.NewMsgActivity;
-import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ManagedPublicAccountTest {
 
-    private static final String SEED = "{\"apps\":["
-            + "{\"appId\":\"7001\",\"appName\":\"Notes\",\"appType\":2,\"miniApp\":true,"
-            + "\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
-            + "\"appTypeGroups\":[{\"id\":\"g1\",\"name\":\"All\",\"appIds\":[\"7001\"]}],"
-            + "\"miniApps\":[{\"appId\":\"7001\",\"pid\":\"9\",\"files\":{\"index.html\":\"<html>notes</html>\"}}],"
-            + "\"appCsPub\":[{\"appId\":\"7001\",\"fUseService\":1,\"fSerPubID\":\"XT-hr\",\"fConfig\":true}],"
+    private static final String SEED = PublicAccountSubscribeTest.NOTES_APP
             + "\"publicAccounts\":[{\"id\":\"XT-hr\",\"name\":\"HR News\",\"followerIds\":[\"u1\",\"u9\"],\"managerIds\":[\"u1\"]}],"
             + "\"persons\":[{\"id\":\"u9\",\"name\":\"Cai Lin\"}],"
             + "\"groups\":[{\"groupId\":\"gp9\",\"groupType\":3,\"participantIds\":[\"XT-hr\",\"u9\"],\"updateTime\":\"2024-05-01 10:00:00.000\"}],"
@@ -41,20 +32,8 @@ public class ManagedPublicAccountTest {
             + "\"sendTime\":\"2024-05-01 10:00:00.000\",\"msgType\":2,\"content\":\"When is the fair?\"}]}";
 
     @Test
-    @SuppressWarnings("unchecked")
     public void helpOfAManagedAccountListsItsChatsAndOpensOne() throws Exception {
-        HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
-        AppCenterStart.tapTab(home, "Apps");
-        AppCenterStart.tap(AppCenterStart.waitForText(home.getWindow().getDecorView(), "Notes"));
-        Intent opened = AppStart.nextStarted(home, null);
-        FragmentActivity miniApp = (FragmentActivity) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
-                opened.getComponent().getClassName()), opened).setup().get();
-        assertTrue(AppStart.waitFor(() -> PersonCacheDao.getInstance().getByPersonId("XT-hr") != null));
-        int[] turns = {0};
-        AppStart.waitFor(() -> ++turns[0] > 20);
-        miniApp.findViewById(R.id.iv_more).performClick();
-        DialogFragment menu = (DialogFragment) miniApp.getSupportFragmentManager().findFragmentByTag("MiniAppBottomDialog");
-        AppCenterStart.tap(AppCenterStart.waitForText(menu.getDialog().getWindow().getDecorView(), miniApp.getString(R.string.help)));
+        FragmentActivity miniApp = PublicAccountSubscribeTest.tapHelpOfNotes(SEED);
 
         NewMsgActivity chats = Robolectric.buildActivity(NewMsgActivity.class,
                 AppStart.nextStarted(miniApp, NewMsgActivity.class)).setup().get();

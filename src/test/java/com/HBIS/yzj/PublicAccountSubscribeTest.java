@@ -30,18 +30,21 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class PublicAccountSubscribeTest {
 
-    private static final String SEED = "{\"apps\":["
+    /** The mini app Notes, whose service is the public account XT-hr (the seed's other tables follow). */
+    static final String NOTES_APP = "{\"apps\":["
             + "{\"appId\":\"7001\",\"appName\":\"Notes\",\"appType\":2,\"miniApp\":true,"
             + "\"categoryId\":1,\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1}],"
             + "\"appTypeGroups\":[{\"id\":\"g1\",\"name\":\"All\",\"appIds\":[\"7001\"]}],"
             + "\"miniApps\":[{\"appId\":\"7001\",\"pid\":\"9\",\"files\":{\"index.html\":\"<html>notes</html>\"}}],"
-            + "\"appCsPub\":[{\"appId\":\"7001\",\"fUseService\":1,\"fSerPubID\":\"XT-hr\",\"fConfig\":true}],"
+            + "\"appCsPub\":[{\"appId\":\"7001\",\"fUseService\":1,\"fSerPubID\":\"XT-hr\",\"fConfig\":true}],";
+
+    private static final String SEED = NOTES_APP
             + "\"publicAccounts\":[{\"id\":\"XT-hr\",\"name\":\"HR News\",\"followerIds\":[\"u9\"]}]}";
 
-    @Test
+    /** Signed in with the seed, opens Notes from the Apps tab and taps help in its menu; the mini app's screen. */
     @SuppressWarnings("unchecked")
-    public void helpOfAMiniAppSubscribesToItsServiceAccount() throws Exception {
-        HomeMainFragmentActivity home = AppCenterStart.signIn(SEED);
+    static FragmentActivity tapHelpOfNotes(String seed) throws Exception {
+        HomeMainFragmentActivity home = AppCenterStart.signIn(seed);
         AppCenterStart.tapTab(home, "Apps");
         AppCenterStart.tap(AppCenterStart.waitForText(home.getWindow().getDecorView(), "Notes"));
         Intent opened = AppStart.nextStarted(home, null);
@@ -54,6 +57,12 @@ public class PublicAccountSubscribeTest {
         miniApp.findViewById(R.id.iv_more).performClick();
         DialogFragment menu = (DialogFragment) miniApp.getSupportFragmentManager().findFragmentByTag("MiniAppBottomDialog");
         AppCenterStart.tap(AppCenterStart.waitForText(menu.getDialog().getWindow().getDecorView(), miniApp.getString(R.string.help)));
+        return miniApp;
+    }
+
+    @Test
+    public void helpOfAMiniAppSubscribesToItsServiceAccount() throws Exception {
+        FragmentActivity miniApp = tapHelpOfNotes(SEED);
 
         AppServer server = AppServer.start(null);
         JSONArray[] followers = {null};
