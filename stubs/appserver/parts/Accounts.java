@@ -7,7 +7,8 @@
  * - /openaccess/newrest/login (com.galvonex.account.login.request.LoginRequest): checks the
  *   encoded password the app sends (md5 of "userName:password", the app's crypto.PasswordEncoder)
  *   against the account's password; unknown account 10001, wrong password 10002, an account of no
- *   company (SMS registration makes one) 10004. A login opens a
+ *   company (SMS registration makes one, or its company let it go) 10004, unless the login's "eid"
+ *   is a company of its "memberships", which it then opens in. A login opens a
  *   session (table "sessions": tokens and the account) and answers the LoginResult; a device the
  *   account does not trust yet is asked for the check (TrustedDevices).
  * - /openaccess/newrest/loginByToken (LoginByTokenRequest): a new session for the account of the
@@ -54,11 +55,13 @@ public final class Accounts implements ServerPart {
                 exchange.fail(INVALID_PASSWORD, "The password is incorrect");
                 return;
             }
-            if (account.optString("eid").isEmpty()) {
+            // an account of no company of its own signs into one it is a member of, when the login names it
+            JSONObject company = company(store, account, account.optString("eid").isEmpty() ? body.optString("eid") : "");
+            if (company == null || company.optString("eid").isEmpty()) {
                 exchange.fail(NO_COMPANY, "The account " + userName + " belongs to no company");
                 return;
             }
-            JSONObject answer = signIn(store, account, account);
+            JSONObject answer = signIn(store, account, company);
             TrustedDevices.demand(store, account, body.optString("deviceId"), answer);
             exchange.ok(answer);
         });

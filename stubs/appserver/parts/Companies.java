@@ -5,7 +5,9 @@
  * Accounts' loginByToken.
  *
  * - /openaccess/newrest/mynetworklists (GetMyNetworksRequestNew): the companies of the session's
- *   account (openToken header), [{"networkId", "networkName"}], its own first.
+ *   account (openToken header; without a session, of the account whose openId is the body's
+ *   "userid", when the app's appkey header signs it), [{"networkId", "networkName"}], its own (if
+ *   it has one) first.
  * - /openaccess/newrest/createCompany (CreateEnterpriseRequest) {name, phone}: the account of the
  *   phone, which has no company yet, gets a new one of that name as its own; answers {"eid"}.
  * - /snsapi/invite/getShortLink.json (InviteRequest) ?openid&eid: the company's invite link, {"url"},
@@ -27,12 +29,17 @@ public final class Companies implements ServerPart {
     public void register(AppServer server) {
         server.handle("/openaccess/newrest/mynetworklists", (exchange, store) -> {
             JSONObject session = store.find("sessions", "openToken", exchange.header("openToken"));
-            JSONObject account = session == null ? null : Accounts.findAccount(store, session.getString("userName"));
+            JSONObject account = session != null ? Accounts.findAccount(store, session.getString("userName"))
+                    : "eHVudG9uZw".equals(exchange.header("appkey"))
+                    ? store.find("accounts", "openId", exchange.json().optString("userid")) : null;
             if (account == null) {
                 exchange.fail(401, "Not logged in");
                 return;
             }
-            JSONArray companies = new JSONArray().put(network(account));
+            JSONArray companies = new JSONArray();
+            if (!account.optString("eid").isEmpty()) {
+                companies.put(network(account));
+            }
             JSONArray rows = store.table("memberships");
             for (int i = 0; i < rows.length(); i++) {
                 if (account.optString("userId").equals(rows.getJSONObject(i).optString("userId"))) {

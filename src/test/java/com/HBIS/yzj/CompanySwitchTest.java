@@ -35,7 +35,7 @@ import settings.AppSettings;
 @RunWith(RobolectricTestRunner.class)
 public class CompanySwitchTest {
 
-    private static final String COMPANIES = "{\"memberships\":[{\"userId\":\"u1\",\"eid\":\"200\",\"companyName\":\"Beta Works\"},"
+    static final String COMPANIES = "{\"memberships\":[{\"userId\":\"u1\",\"eid\":\"200\",\"companyName\":\"Beta Works\"},"
             + "{\"userId\":\"u-bob\",\"eid\":\"300\",\"companyName\":\"Gamma Labs\"}]}";
 
     @Test

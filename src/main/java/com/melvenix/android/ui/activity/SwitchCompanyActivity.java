@@ -10,12 +10,15 @@ import com.melvenix.android.ui.SwipeBackActivity;
 import account.AccountHelper;
 import app.util.ToastUtils;
 import login.LoginHelper;
+import settings.AppSettings;
 
 /**
  * Switches the company the user works in to the one handed in ("networkid"): the session signs
  * into that company with its token (login2.LoginHelper.loginByToken, the app's login-success
  * path) and the main screen opens for it. The caller has closed its screen, so a refused switch
- * is shown and the main screen opens again for the company the user is still in.
+ * is shown and the main screen opens again for the company the user is still in. Picked after a
+ * sign-in that opened no company (BUNDLE_COM_FROM_LOGIN), the account signs in with its password
+ * into the company instead.
  */
 public class SwitchCompanyActivity extends SwipeBackActivity {
 
@@ -23,7 +26,8 @@ public class SwitchCompanyActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shell_page);
-        login2.LoginHelper.loginByToken(this, new login2.LoginHelper.LoginCallback() {
+        String networkId = getIntent().getStringExtra("networkid");
+        login2.LoginHelper.LoginCallback callback = new login2.LoginHelper.LoginCallback() {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSuccess()) {
@@ -37,6 +41,13 @@ public class SwitchCompanyActivity extends SwipeBackActivity {
             public void onSuccess() {
                 AccountHelper.getInstance().handleLoginSuccess(SwitchCompanyActivity.this);
             }
-        }, UserPrefs.getToken(), UserPrefs.getTokenSecret(), getIntent().getStringExtra("networkid"), null);
+        };
+        if (getIntent().getBooleanExtra("BUNDLE_COM_FROM_LOGIN", false)) {
+            // the sign-in opened no company and left no session: the account signs in again, into this one
+            AppSettings.getInstance().setEid(networkId);
+            login2.LoginHelper.loginAuto(this, callback);
+        } else {
+            login2.LoginHelper.loginByToken(this, callback, UserPrefs.getToken(), UserPrefs.getTokenSecret(), networkId, null);
+        }
     }
 }
