@@ -1,5 +1,6 @@
 package com.galvonex.im.session;
 
+import android.database.Cursor;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,10 @@ import com.dornemex.eas.eclite.model.Group;
 
 import java.util.List;
 
+import mapper.GroupCursorMapper;
+
 /**
- * The chats of a list (the caller refills it and notifies), a row each with the chat's name, last
+ * The chats of a list (refilled from a loader's cursor by show), a row each with the chat's name, last
  * message and unread count; a tap on a row hands its chat to the listener.
  */
 public class GroupRowsAdapter extends RecyclerView.Adapter<GroupRowsAdapter.GroupHolder> {
@@ -29,6 +32,17 @@ public class GroupRowsAdapter extends RecyclerView.Adapter<GroupRowsAdapter.Grou
     public GroupRowsAdapter(List<Group> groups, OnGroupClick listener) {
         this.groups = groups;
         this.listener = listener;
+    }
+
+    /** Refills the list with the chats of a loader's cursor, left open as a loader's must be (null: none), and shows them. */
+    public void show(Cursor cursor) {
+        groups.clear();
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                groups.add(GroupCursorMapper.fromCursor(cursor));
+            } while (cursor.moveToNext());
+        }
+        notifyDataSetChanged();
     }
 
     @NonNull

@@ -33,7 +33,6 @@ import banner.BannerTip;
 import app.util.IntentLauncher;
 import homeevent.UnreadChangedEvent;
 import homeui.HomeTabFragment;
-import mapper.GroupCursorMapper;
 import meetingbanner.IMeetingBanner;
 import messaging.MessageService;
 
@@ -99,20 +98,13 @@ public class SessionListFragment extends Fragment implements HomeTabFragment,
 
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
-        groups.clear();
-        if (cursor != null && cursor.moveToFirst()) {
-            do {
-                groups.add(GroupCursorMapper.fromCursor(cursor));
-            } while (cursor.moveToNext());
-        }
-        list.getAdapter().notifyDataSetChanged();
+        ((GroupRowsAdapter) list.getAdapter()).show(cursor);
         BusProvider.post(new UnreadChangedEvent());
     }
 
     @Override
     public void onLoaderReset(@NonNull Loader<Cursor> loader) {
-        groups.clear();
-        list.getAdapter().notifyDataSetChanged();
+        ((GroupRowsAdapter) list.getAdapter()).show(null);
     }
 
     private void openChat(Group group) {

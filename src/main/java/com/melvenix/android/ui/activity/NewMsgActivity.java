@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.IntentLauncher;
-import mapper.GroupCursorMapper;
 import publicaccount.GroupListRequest;
 import publicaccount.GroupListResponse;
 import thread.ThreadPool;
@@ -68,19 +67,12 @@ public class NewMsgActivity extends SwipeBackActivity implements LoaderManager.L
 
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
-        groups.clear();
-        if (cursor != null && cursor.moveToFirst()) {
-            do {
-                groups.add(GroupCursorMapper.fromCursor(cursor));
-            } while (cursor.moveToNext());
-        }
-        list.getAdapter().notifyDataSetChanged();
+        ((GroupRowsAdapter) list.getAdapter()).show(cursor);
         findViewById(R.id.tv_contact_list_empty).setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onLoaderReset(@NonNull Loader<Cursor> loader) {
-        groups.clear();
-        list.getAdapter().notifyDataSetChanged();
+        ((GroupRowsAdapter) list.getAdapter()).show(null);
     }
 }
