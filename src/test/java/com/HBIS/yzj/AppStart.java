@@ -20,10 +20,12 @@ import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.util.IntentLauncher;
 import appserver.AppServer;
 import pelrania.PelraNiaManager;
 import permission.PermissionConstants;
@@ -78,6 +80,16 @@ public final class AppStart {
         form.findViewById(R.id.btn_login_next).performClick();
         Intent home = nextStarted(login, HomeMainFragmentActivity.class);
         return Robolectric.buildActivity(HomeMainFragmentActivity.class, home).setup().get();
+    }
+
+    /** Kicked out (a bad token) from the main screen that signIn opened: that screen takes the user to the saved-account login form. */
+    public static LoginActivity kickedOutToLogin(HomeMainFragmentActivity signedIn) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentLauncher.kickOutToHome(app, null, false);
+        ActivityController<HomeMainFragmentActivity> home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                signedIn.getIntent()).setup();
+        home.newIntent(shadowOf(app).getNextStartedActivity());
+        return Robolectric.buildActivity(LoginActivity.class, nextStarted(home.get(), LoginActivity.class)).setup().get();
     }
 
     /** The next activity that the screen starts (of the class, when one is given), waiting up to about 20 s. */

@@ -2,9 +2,7 @@ package com.HBIS.yzj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,11 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.IntentLauncher;
 import appserver.AppServer;
 import appserver.Store;
 import settings.AppSettings;
@@ -47,13 +42,7 @@ public class MyCompanyFromLoginTest {
                 sessions.remove(0);
             }
         }
-        Application app = RuntimeEnvironment.getApplication();
-        IntentLauncher.kickOutToHome(app, null, false);
-        ActivityController<HomeMainFragmentActivity> home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
-                first.getIntent()).setup();
-        home.newIntent(shadowOf(app).getNextStartedActivity());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppStart.nextStarted(home.get(), LoginActivity.class))
-                .setup().get();
+        LoginActivity login = AppStart.kickedOutToLogin(first);
         View form = login.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container).getView();
         ((EditText) form.findViewById(R.id.password)).setText("secret-1");
         form.findViewById(R.id.btn_login).performClick();

@@ -1,9 +1,7 @@
 package com.galvonex.account.login;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,13 +13,8 @@ import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import app.util.IntentLauncher;
 
 /**
  * VPN lookup at login: back on the saved-account login form, the password login first asks the VPN
@@ -37,14 +30,8 @@ public class VpnLoginTest {
     @Test
     public void savedAccountLoginGoesThroughTheVpnModuleFirst() throws Exception {
         HomeMainFragmentActivity first = AppStart.signIn(SEED, "13800000001", "secret-1");
-        Application app = RuntimeEnvironment.getApplication();
         // logged out to the saved-account form
-        IntentLauncher.kickOutToHome(app, null, false);
-        ActivityController<HomeMainFragmentActivity> home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
-                first.getIntent()).setup();
-        home.newIntent(shadowOf(app).getNextStartedActivity());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppStart.nextStarted(home.get(), LoginActivity.class))
-                .setup().get();
+        LoginActivity login = AppStart.kickedOutToLogin(first);
         XTLoginFragment form = (XTLoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container);
         View view = form.getView();
 
