@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.guide.GuideActivity;
+import com.galvonex.im.MultiSelectForwardTest;
 import com.galvonex.privacy.StartPrivacyActivity;
 import com.melvenix.android.ui.activity.StartActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -119,6 +120,39 @@ public final class AppStart {
             Thread.sleep(25);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * A finger's tap where the view showing the text lies on its window as laid out, once it shows there with a size;
+     * returns that view.
+     */
+    public static View tapWhereShown(View root, String text) throws InterruptedException {
+        View[] shown = {null};
+        waitFor(() -> onWindow(shown[0] = AppCenterStart.find(root, text)));
+        if (!onWindow(shown[0])) {
+            throw new AssertionError(text + " is not shown with a size on the window: " + texts(root));
+        }
+        MultiSelectForwardTest.fingerTap(shown[0]);
+        return shown[0];
+    }
+
+    /** A finger's tap on the view, once it shows with a size on its window as laid out. */
+    public static void tapWhereShown(View view) throws InterruptedException {
+        if (!waitFor(() -> onWindow(view))) {
+            throw new AssertionError(view + " is not shown with a size on the window");
+        }
+        MultiSelectForwardTest.fingerTap(view);
+    }
+
+    /** Whether the view is shown with a size and its middle lies on its window. */
+    private static boolean onWindow(View view) {
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return at[0] + view.getWidth() / 2 < window.getWidth() && at[1] + view.getHeight() / 2 < window.getHeight();
     }
 
     /** The texts that the view and its shown children show, one a line. */

@@ -42,7 +42,7 @@ import imlink.LongLink;
 public class MultiSelectForwardTest {
 
     /** A finger's tap on the middle of the view, through the window; the list settles after it. */
-    static void fingerTap(View view) {
+    public static void fingerTap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

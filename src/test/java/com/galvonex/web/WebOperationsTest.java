@@ -148,15 +148,14 @@ public class WebOperationsTest {
         String cb = call("selectLocation", "{\"latitude\":30.3,\"longitude\":120.2,\"isFullMap\":true}");
         ShadowActivity.IntentForResult opened = nextForResult(SearchLocationActivityV2.class);
         SearchLocationActivityV2 search = Robolectric.buildActivity(SearchLocationActivityV2.class, opened.intent).setup().get();
-        ((CommonSearchLayout) search.findViewById(R.id.search_header)).setText("Harbour");
-        RecyclerView places = search.findViewById(R.id.recycler_view);
-        assertTrue(AppStart.waitFor(() -> {
-            ContactsStart.layout(places);
-            return places.getChildCount() > 0 && AppStart.texts(places.getChildAt(0)).contains("Harbour Cafe");
-        }));
-        places.getChildAt(0).performClick();
+        PoiData.add(new PoiItem("p2", new LatLonPoint(30.31, 120.2), "Harbour Gate", "9 Quay St"));
+        CommonSearchLayout box = search.findViewById(R.id.search_header);
+        AppStart.tapWhereShown(box.getEditText());
+        box.setText("Harbour");
+        AppStart.tapWhereShown(search.getWindow().getDecorView(), "Harbour Gate");
+        assertTrue(search.isFinishing());
         returnResult(opened, search);
-        assertTrue(answer(cb).getJSONObject("data").toString().contains("Harbour Cafe"));
+        assertTrue(answer(cb).getJSONObject("data").toString().contains("Harbour Gate"));
     }
 
     @Test
@@ -231,10 +230,10 @@ public class WebOperationsTest {
 
     @Test
     public void menuPicksReachThePageWithTheirCallBackIds() throws Exception {
-        String top = call("showTopMenu", "{\"menuList\":[{\"text\":\"Pier 5\",\"callBackId\":\"p5\"},"
-                + "{\"text\":\"Pier 6\",\"callBackId\":\"p6\"}]}");
-        AppStart.waitFor(() -> popupText("Pier 5") != null);
-        popupText("Pier 5").performClick();
+        String top = call("showTopMenu", "{\"menuList\":[{\"text\":\"Pier 4\",\"callBackId\":\"p4\"},"
+                + "{\"text\":\"Pier 5\",\"callBackId\":\"p5\"}]}");
+        AppStart.waitFor(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
+        AppStart.tapWhereShown(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(), "Pier 5");
         assertEquals("p5", answer(top).getJSONObject("data").getString("callBackId"));
 
         String pop = call("createPop", "{\"items\":[{\"text\":\"Dock A\",\"callBackId\":\"a\"},"
