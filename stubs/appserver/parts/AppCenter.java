@@ -340,16 +340,17 @@ public final class AppCenter implements ServerPart {
                 row.put(key, auth.get(key));
             }
         }
-        row.put("persons", named(store, row.optJSONArray("personIds"), "persons"));
-        row.put("orgs", named(store, row.optJSONArray("orgIds"), "orgs"));
+        row.put("persons", named(store, row.optJSONArray("personIds"), "persons", "id", "name"));
+        row.put("orgs", named(store, row.optJSONArray("orgIds"), "orgs", "id", "name"));
+        row.put("roles", named(store, row.optJSONArray("roleIds"), "roles", "roleId", "rolename"));
     }
 
-    /** {id, name} for each id, named from the table of that kind when it holds the id. */
-    private static JSONArray named(Store store, JSONArray ids, String table) throws Exception {
+    /** {idKey: id, name} for each id, named (nameKey) from the table of that kind when it holds the id. */
+    private static JSONArray named(Store store, JSONArray ids, String table, String idKey, String nameKey) throws Exception {
         JSONArray list = new JSONArray();
         for (String id : strings(ids)) {
             JSONObject known = store.find(table, "id", id);
-            list.put(new JSONObject().put("id", id).put("name", known == null ? id : known.optString("name")));
+            list.put(new JSONObject().put(idKey, id).put("name", known == null ? id : known.optString(nameKey)));
         }
         return list;
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
@@ -83,9 +85,11 @@ public class AppScopeTest {
         assertEquals("[\"r2\"]", saved.getJSONArray("roleIds").toString());
     }
 
-    /** The scope's add-role entry opens the role picker; the role named (if any) is tapped, then confirmed. */
+    /** The scope's add-role entry (a finger where it shows) opens the role picker; the role named (if any) is tapped, then confirmed. */
     private static void pickRoles(AppModifyScopeActivity scope, String role) throws Exception {
-        scope.findViewById(R.id.iv_add_role).performClick();
+        View add = scope.findViewById(R.id.iv_add_role);
+        add.requestRectangleOnScreen(new Rect(0, 0, add.getWidth(), add.getHeight()), true); // scrolled to it
+        AppStart.tapWhereShown(add);
         Intent opened = AppStart.nextStarted(scope, RoleGroupsMainActivity.class);
         RoleGroupsMainActivity roles = Robolectric.buildActivity(RoleGroupsMainActivity.class, opened).setup().get();
         ListView list = roles.findViewById(R.id.listView);

@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class InvitePageTest {
             return tab != null && tab.getView() != null;
         }));
         CommonTitleBar bar = home.getSupportFragmentManager().findFragmentByTag("contacts").getView().findViewById(R.id.common_titlebar);
-        ((ViewGroup) bar.getToolbar()).getChildAt(3).performClick(); // the invite button
+        AppStart.tapWhereShown(bar, home.getString(R.string.act_titlebar_btn_commoninvite_colleague_text));
         Intent opened = AppStart.nextStarted(home, InviteColleagueActivity.class);
         assertTrue(opened.getBooleanExtra("IsAdmin", false));
 

@@ -74,8 +74,8 @@ public class PersonPickersTest {
         assertTrue(shown, shown.contains("Manager") && shown.contains("Engineer") && shown.contains("Designer"));
         assertEquals("1", ((TextView) picker.findViewById(R.id.tv_count)).getText().toString());
 
-        // At the root the search finds job titles; the one tapped opens its persons, whose picks come back
-        picker.findViewById(R.id.search_layout).performClick();
+        // At the root the search (a finger on its bar) finds job titles; the one tapped opens its persons, whose picks come back
+        AppStart.tapWhereShown(picker.findViewById(R.id.search_layout));
         ShadowActivity.IntentForResult jobSearch = next(picker, JobTitleSearchJobActivity.class);
         JobTitleSearchJobActivity titles = Robolectric.buildActivity(JobTitleSearchJobActivity.class,
                 jobSearch.intent).setup().get();

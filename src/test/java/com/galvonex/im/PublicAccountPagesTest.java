@@ -43,7 +43,7 @@ public class PublicAccountPagesTest {
         ContactV10Activity contacts = Robolectric.buildActivity(ContactV10Activity.class,
                 AppStart.nextStarted(home, ContactV10Activity.class)).setup().get();
         assertTrue(AppStart.waitFor(() -> contacts.findViewById(R.id.ll_pubacc) != null));
-        contacts.findViewById(R.id.ll_pubacc).performClick();
+        AppStart.tapWhereShown(contacts.getWindow().getDecorView(), contacts.getString(R.string.contact_public_accounts));
         PublicSubscriptionActivity list = Robolectric.buildActivity(PublicSubscriptionActivity.class,
                 AppStart.nextStarted(contacts, PublicSubscriptionActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_contact_list);

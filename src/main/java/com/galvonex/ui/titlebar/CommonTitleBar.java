@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.HBIS.yzj.R;
+
 /**
  * The title bar of the main screen's tabs: a title with an optional arrow, an icon that carries
  * the unread badge, and the home actions (invite, menu) held by its HomeMainTitleHolder.
@@ -35,8 +37,13 @@ public class CommonTitleBar extends LinearLayout {
         arrow.setVisibility(GONE);
         titleIcon = new TextView(context);
         titleIcon.setVisibility(GONE);
+        int padding = (int) (10 * getResources().getDisplayMetrics().density);
         TextView invite = new TextView(context);
+        invite.setText(R.string.act_titlebar_btn_commoninvite_colleague_text);
+        invite.setPadding(padding, padding, padding, padding);
         TextView menu = new TextView(context);
+        menu.setText(R.string.comm_str_more);
+        menu.setPadding(padding, padding, padding, padding);
         menu.setVisibility(GONE);
         LayoutParams titleParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
         toolbar.addView(titleIcon);
