@@ -140,6 +140,16 @@ public class BridgePickersTest {
         JSONObject picked = ContactsStart.answer(page).getJSONArray("persons").getJSONObject(0);
         assertEquals("o-wang", picked.getString("openId"));
         assertEquals("Wang Fang", picked.getString("name"));
+
+        // members the page gives as picked count, and a finger on Confirm hands them back as they are
+        ContactsStart.call(page, "selectPersonsInGroup", "{\"groupId\":\"g1\",\"selected\":[\"o-wang\"]}");
+        opened = ContactsStart.opened(activity, SelectGroupPersonActivity.class);
+        SelectGroupPersonActivity again = Robolectric.buildActivity(SelectGroupPersonActivity.class, opened.intent).setup().get();
+        ListView given = again.findViewById(R.id.lv_group_members);
+        assertTrue(AppStart.waitFor(() -> texts(given).contains("Wang Fang")));
+        AppStart.tapWhereShown(again.getWindow().getDecorView(), again.getString(R.string.group_member_confirm_select_format, 1));
+        handBack(again, opened);
+        assertEquals("o-wang", openIds(ContactsStart.answer(page).getJSONArray("persons")));
     }
 
     @Test

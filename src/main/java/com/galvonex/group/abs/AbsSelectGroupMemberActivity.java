@@ -39,6 +39,7 @@ public abstract class AbsSelectGroupMemberActivity extends AbsGroupMemberActivit
         });
         bottomLayout = findViewById(R.id.bottom_selected_layout);
         bottomLayout.setButtonText(getBottomButtonText());
+        bottomLayout.setSelectedCount(adapter.getSelected().size());
         bottomLayout.getButton().setOnClickListener(v -> onMembersSelected(adapter.getSelected()));
     }
 
