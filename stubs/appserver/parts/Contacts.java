@@ -132,8 +132,13 @@ public final class Contacts implements ServerPart {
                 exchange.fail(404, "no person has this openId");
                 return;
             }
-            String caller = caller(store, exchange, exchange.json().optString("token"));
-            JSONObject account = store.find("accounts", "userId", caller);
+            // the token is the caller's openId; the person's eid is that of its own account, else the caller's company
+            JSONObject callerAccount = store.find("accounts", "openId", exchange.json().optString("token"));
+            String caller = callerAccount == null ? caller(store, exchange, null) : callerAccount.optString("userId");
+            JSONObject account = store.find("accounts", "userId", person.optString("personId"));
+            if (account == null) {
+                account = store.find("accounts", "userId", caller);
+            }
             exchange.ok(card(store, person, caller).put("eid", account == null ? "" : account.optString("eid")));
         });
         server.handle("/gateway/openorg/api/remark/getByUpdateTime", (exchange, store) -> {

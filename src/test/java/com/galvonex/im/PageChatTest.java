@@ -25,7 +25,8 @@ import appcenter.AppCenterLauncher;
 import appserver.AppServer;
 
 /**
- * A light app page's chat call opens the chat with the page's draft in its input; its mergeMsgRecord merges messages
+ * A light app page's chat call opens the chat (of a group, or of a colleague named by openId) with the page's draft in
+ * its input; its mergeMsgRecord merges messages
  * of the chat into one record sent back to it, and the page hears once the merge is made.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class PageChatTest {
                 + ",\"apps\":[{\"appId\":\"5004\",\"appName\":\"Lamps\",\"appType\":2,\"categoryId\":1,"
                 + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":1,\"webUrl\":\"/web/page?id=lamps\"}],"
                 + "\"webPages\":[{\"id\":\"lamps\",\"title\":\"Lamps\",\"html\":\"<html>Lamps</html>\"}]}";
+        seed = seed.replace("{\"id\":\"u2\",", "{\"id\":\"u2\",\"personId\":\"u2\",\"oid\":\"o-bob\",");
         HomeMainFragmentActivity home = AppStart.signIn(seed, "13800000001", "secret-1");
         assertTrue(AppStart.waitFor(() -> withText(home.getWindow().getDecorView(), "Project team") != null
                 && AppCenterDaoHelper.getAppById("5004") != null));
@@ -50,6 +52,13 @@ public class PageChatTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, AppStart.nextStarted(page, ChatActivity.class))
                 .setup().get();
         assertEquals("Lamp 7 needs a bulb", chat.inputEditText.getText().toString());
+
+        // a colleague's chat by openId, opened with the draft
+        JsBridgeTest.call(web[0], "xuntong:chat:c3:" + Uri.encode("{\"openId\":\"o-bob\",\"draft\":\"Bulb fitted\"}"));
+        ChatActivity bob = Robolectric.buildActivity(ChatActivity.class, AppStart.nextStarted(page, ChatActivity.class))
+                .setup().get();
+        assertEquals("Bulb fitted", bob.inputEditText.getText().toString());
+        assertEquals("true", JsBridgeTest.answer(web[0], "c3").getString("success"));
 
         AppServer server = AppServer.start(null);
         int before = ChatTest.messagesOf(server, "g1");
