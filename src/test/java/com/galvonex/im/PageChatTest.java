@@ -16,6 +16,7 @@ import com.galvonex.web.JsBridgeTest;
 import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,9 +64,12 @@ public class PageChatTest {
         AppServer server = AppServer.start(null);
         int before = ChatTest.messagesOf(server, "g1");
         JsBridgeTest.call(web[0], "xuntong:mergeMsgRecord:c2:"
-                + Uri.encode("{\"groupId\":\"g1\",\"msgIds\":[\"m1\",\"m2\"],\"title\":\"Kick-off\"}"));
+                + Uri.encode("{\"groupId\":\"g1\",\"msgIds\":[\"m1\",\"m2\"],\"title\":\"Lamp review\"}"));
         assertEquals("true", JsBridgeTest.answer(web[0], "c2").getString("success"));
         assertEquals("[\"m1\",\"m2\"]", server.store().table("merges").getJSONObject(0).getJSONArray("msgIds").toString());
         assertTrue(AppStart.waitFor(() -> ChatTest.messagesOf(server, "g1") == before + 1));
+        JSONArray all = server.store().table("messages");
+        String record = all.getJSONObject(all.length() - 1).toString();
+        assertTrue(record, record.contains("Lamp review")); // the record is titled with the page's title
     }
 }
