@@ -94,7 +94,7 @@ public class PortalSwitchTest {
         // The console, opened by its eye button, shows the page's configPortal calls
         View console = workbench[0].getView().findViewById(R.id.portal_fra_vs_console_fl);
         workbench[0].getView().findViewById(R.id.eye).performClick();
-        String line = home.getString(R.string.portal_console_config_portal_json);
+        String line = home.getString(R.string.portal_console_config_portal_json, "", "").trim();
         assertTrue(AppStart.texts(console), AppStart.waitFor(() -> AppStart.texts(console).contains(line)));
     }
 

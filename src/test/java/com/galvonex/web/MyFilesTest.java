@@ -124,7 +124,7 @@ public class MyFilesTest {
         for (int i = 1; i <= 8; i++) {
             tap("f" + i + ".txt");
         }
-        assertEquals(files.getString(R.string.fe_file_amount_over_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(files.getString(R.string.fe_file_amount_over_limit, 9), ShadowToast.getTextOfLatestToast());
         files.findViewById(R.id.fe_send).performClick();
         ArrayList<FileBean> picked = shadowOf(files).getResultIntent().getParcelableArrayListExtra("extra_select_data");
         assertEquals(9, picked.size());
