@@ -122,18 +122,13 @@ public final class AppStart {
         return condition.getAsBoolean();
     }
 
-    /**
-     * A finger's tap where the view showing the text lies on its window as laid out, once it shows there with a size;
-     * returns that view.
-     */
-    public static View tapWhereShown(View root, String text) throws InterruptedException {
+    /** A finger's tap where the view showing the text lies on its window as laid out, once it shows there with a size. */
+    public static void tapWhereShown(View root, String text) throws InterruptedException {
         View[] shown = {null};
-        waitFor(() -> onWindow(shown[0] = AppCenterStart.find(root, text)));
-        if (!onWindow(shown[0])) {
+        if (!waitFor(() -> onWindow(shown[0] = AppCenterStart.find(root, text)))) {
             throw new AssertionError(text + " is not shown with a size on the window: " + texts(root));
         }
         MultiSelectForwardTest.fingerTap(shown[0]);
-        return shown[0];
     }
 
     /** A finger's tap on the view, once it shows with a size on its window as laid out. */
