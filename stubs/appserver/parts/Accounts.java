@@ -134,6 +134,8 @@ public final class Accounts implements ServerPart {
                 .put("account", account.optString("userName"))
                 .put("phone", account.optString("phone"))
                 .put("orgId", person == null ? "" : person.optString("orgId"))
+                .put("wbUserId", account.optString("wbUserId", account.optString("userId")))
+                .put("networkId", company.optString("eid"))
                 .put("deviceReliable", true);
     }
 

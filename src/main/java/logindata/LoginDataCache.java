@@ -36,8 +36,8 @@ public class LoginDataCache {
     }
 
     /**
-     * The company and open ids the user logged in with, the person's org, and the phone and e-mail
-     * the account is bound to.
+     * The company and open ids the user logged in with, the person's org, the phone and e-mail
+     * the account is bound to, and the user's ids the app's requests send.
      */
     public void saveUserInfo(BaseLoginRequest.LoginResult result) {
         Me me = Me.get();
@@ -47,6 +47,7 @@ public class LoginDataCache {
         me.orgId = result.orgId;
         Me.putOpenInfo(me);
         UserPrefs.setBindAccount(result.phone, result.email);
+        UserPrefs.setUserIds(result.wbUserId, result.networkId);
     }
 
     public void saveConfig(BaseLoginRequest.LoginResult result) {

@@ -25,7 +25,8 @@ import appserver.AppServer;
 
 /**
  * Files job 1, the readers of a file: the preview's read count opens the list of the persons who
- * read the file, from the file service; a reader's row opens the person's card.
+ * read the file (the user's own read of the preview among them), from the file service; a reader's row opens the
+ * person's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileReadersTest {
@@ -43,7 +44,8 @@ public class FileReadersTest {
         RecyclerView rows = readers.findViewById(R.id.rv_contact_list);
         assertTrue(AppStart.waitFor(() -> {
             ContactsStart.layout(rows);
-            return rows.getChildCount() == 1 && AppStart.texts(rows).contains("Bob Wu");
+            // Bob's read of the seed, and the user's own read of the preview just opened
+            return rows.getChildCount() == 2 && AppStart.texts(rows).contains("Bob Wu") && AppStart.texts(rows).contains("Ann Lee");
         }));
         rows.getChildAt(0).performClick();
         assertEquals("u2", AppStart.nextStarted(readers, XTUserInfoFragmentNewActivity.class).getStringExtra("userId"));

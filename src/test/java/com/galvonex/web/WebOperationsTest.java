@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
@@ -33,6 +34,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.HBIS.yzj.AppCenterStart;
@@ -51,6 +53,7 @@ import com.galvonex.todonoticenew.TodoNoticeActivity;
 import com.galvonex.ui.activity.SearchLocationActivityV2;
 import com.galvonex.ui.activity.app.SignaturePadActivity;
 import com.galvonex.ui.titlebar.CommonSearchLayout;
+import com.galvonex.utils.dialog.MyDialogBtnEdit;
 import com.galvonex.web.ui.WebActivity;
 import com.galvonex.web.ui.WebSettingActivity;
 import com.google.zxing.BarcodeFormat;
@@ -296,13 +299,35 @@ public class WebOperationsTest {
 
     @Test
     public void setHomeTabBadgeShowsTheCountOnTheMainScreensTab() throws Exception {
-        RecyclerView tabs = HomeMainFragmentActivity.getInstance().findViewById(R.id.footer_grid_menu);
+        FragmentActivity home = HomeMainFragmentActivity.getInstance();
+        RecyclerView tabs = home.findViewById(R.id.footer_grid_menu);
+        // the main screen is paused under the page while the page sets the badge, and comes back after
+        new Instrumentation().callActivityOnPause(home);
         assertEquals("true", answer(call("setHomeTabBadge", "{\"index\":1,\"count\":7}")).getString("success"));
+        new Instrumentation().callActivityOnResume(home);
         assertTrue(AppStart.waitFor(() -> {
             View tab = tabs.getLayoutManager().findViewByPosition(1);
             TextView badge = tab == null ? null : tab.findViewById(R.id.shell_tab_badge);
             return badge != null && badge.getVisibility() == View.VISIBLE && "7".contentEquals(badge.getText());
         }));
+    }
+
+    @Test
+    public void validateAsksForThePasswordAndAnswersTheTicket() throws Exception {
+        String cb = call("validate", "{\"type\":\"password\",\"lightAppId\":\"5004\",\"prompt\":\"Confirm berth change\"}");
+        assertTrue(AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        MyDialogBtnEdit dialog = (MyDialogBtnEdit) ShadowDialog.getLatestDialog();
+        dialog.editInput.setText("secret-1");
+        AppStart.tapWhereShown(dialog.getWindow().getDecorView(), activity.getString(R.string.btn_dialog_ok));
+        assertFalse(answer(cb).getJSONObject("data").getString("ticket").isEmpty());
+    }
+
+    @Test
+    public void callsWithoutTheirParamsAnswerTheirFailure() throws Exception {
+        for (String name : new String[]{"getFeatures", "validate", "selectPersonsInGroup"}) {
+            assertEquals(name, "false", answer(call(name, "")).getString("success"));
+        }
+        assertEquals("false", answer(call("selectPersonsInGroup", "{\"limitCount\":1}")).getString("success"));
     }
 
     @Test

@@ -109,6 +109,8 @@ public abstract class BaseLoginRequest extends PureJSONRequest<BaseLoginRequest.
         public String phone;
         public String email;
         public String orgId;
+        public String wbUserId;
+        public String networkId;
         public boolean needBindPhone;
         public boolean deviceReliable;
         public boolean needTrustDevice;
@@ -130,6 +132,8 @@ public abstract class BaseLoginRequest extends PureJSONRequest<BaseLoginRequest.
             phone = json.optString("phone");
             email = json.optString("email");
             orgId = json.optString("orgId");
+            wbUserId = json.optString("wbUserId");
+            networkId = json.optString("networkId");
             needBindPhone = json.optBoolean("needBindPhone");
             deviceReliable = json.optBoolean("deviceReliable");
             needTrustDevice = json.optBoolean("needTrustDevice");

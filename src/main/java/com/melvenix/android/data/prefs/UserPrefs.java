@@ -111,6 +111,12 @@ public class UserPrefs extends MmkvPrefs {
         put("BindEmail", email);
     }
 
+    /** The user's ids in the company the login opened in, as its answer gives them. */
+    public static void setUserIds(String wbUserId, String networkId) {
+        put("WbUserId", wbUserId);
+        put("NetworkId", networkId);
+    }
+
     public static String getNetworkId() {
         return get("NetworkId");
     }

@@ -14,9 +14,6 @@ import ui.web.WebPage;
 import util.GsonHolder;
 import webapi.AppIdSource;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
  * Base of the operations behind the legacy "xuntong:" JS API names. The dispatcher makes one
  * instance per call with the page's activity and the objects its container offers (title bar,
@@ -26,7 +23,6 @@ import java.util.concurrent.Executors;
  * response async, the dispatcher sends it when the entry point returns.
  */
 public abstract class BaseOperation {
-    private static final ExecutorService ASYNC = Executors.newCachedThreadPool();
 
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected Activity activity;
@@ -213,8 +209,17 @@ public abstract class BaseOperation {
         return handler.postDelayed(runnable, delayMillis);
     }
 
+    /**
+     * Runs the step on the main thread after the call has returned (its callers show dialogs and
+     * tips); a failure the step sets and does not send is sent then.
+     */
     public void runAsync(Runnable runnable) {
-        ASYNC.execute(runnable);
+        handler.post(() -> {
+            runnable.run();
+            if (!jsResponse.isSent() && !jsResponse.isSuccess()) {
+                jsResponse.send();
+            }
+        });
     }
 
     /**

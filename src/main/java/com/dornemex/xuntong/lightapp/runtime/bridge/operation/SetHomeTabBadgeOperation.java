@@ -2,6 +2,8 @@ package com.dornemex.xuntong.lightapp.runtime.bridge.operation;
 
 import android.app.Activity;
 
+import com.squareup.otto.Produce;
+
 import org.json.JSONObject;
 
 import app.util.BusProvider;
@@ -11,9 +13,24 @@ import jsbridge.JsResponse;
 
 /**
  * setHomeTabBadge {index, count}: the badge of the main screen's tab at index (count 0 clears it);
- * the main screen's tab bar takes it from the unread bus.
+ * the main screen's tab bar takes it from the unread bus, and the last one again when it comes back
+ * to the bus (it is off the bus while a page covers it).
  */
 public class SetHomeTabBadgeOperation extends BaseOperation {
+    private static final LastBadge LAST_BADGE = new LastBadge();
+
+    public static class LastBadge {
+        private UnreadChangedEvent event;
+
+        LastBadge() {
+            BusProvider.register(this);
+        }
+
+        @Produce
+        public UnreadChangedEvent produce() {
+            return event;
+        }
+    }
 
     public SetHomeTabBadgeOperation(Activity activity, Object... args) {
         super(activity, args);
@@ -23,6 +40,7 @@ public class SetHomeTabBadgeOperation extends BaseOperation {
     public void execute(JsRequest request, JsResponse response) throws Exception {
         JSONObject params = request.getParams();
         int count = params == null ? 0 : params.optInt("count", params.optInt("badge"));
-        BusProvider.post(new UnreadChangedEvent(params == null ? -1 : params.optInt("index", -1), count));
+        LAST_BADGE.event = new UnreadChangedEvent(params == null ? -1 : params.optInt("index", -1), count);
+        BusProvider.post(LAST_BADGE.event);
     }
 }
