@@ -4,12 +4,14 @@ import static com.galvonex.im.MessageTabTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.json.JSONArray;
@@ -25,7 +27,8 @@ import imlink.LongLink;
 /**
  * Job 2, chat: a chat opened from the message tab shows its messages; a typed text goes over the IM
  * long link to the server and shows as sent, at the end of the chat, scrolled to; what another member
- * sends arrives and shows; a blank text is not sent.
+ * sends arrives and shows; a blank text is not sent; a text typed and left unsent is in the input when the chat
+ * opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -93,5 +96,16 @@ public class ChatTest {
         link.connect();
         assertTrue(AppStart.waitFor(link::isConnected));
         return link;
+    }
+
+    @Test
+    public void aTextLeftUnsentIsInTheInputWhenTheChatOpensAgain() throws Exception {
+        HomeMainFragmentActivity home = AppStart.signIn(MessageTabTest.SEED, "13800000001", "secret-1");
+        ChatActivity chat = openChat(home, "Project team");
+        chat.inputEditText.setText("Half a thought");
+        chat.onBackPressed();
+        new Instrumentation().callActivityOnPause(chat);
+        assertTrue(AppStart.waitFor(() -> "Half a thought".equals(XTMessageDataHelper.getDraftContent(home, "g1", null))));
+        assertEquals("Half a thought", openChat(home, "Project team").inputEditText.getText().toString());
     }
 }

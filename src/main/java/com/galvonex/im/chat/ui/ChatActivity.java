@@ -193,8 +193,11 @@ public class ChatActivity extends SwipeBackActivity {
         hasCreatedGroup = group != null;
         setContentView(buildContent(intent.getStringExtra("title")));
         DevCommandHelper.handleSendEdit(this, inputEditText, groupId);
-        if (!TextUtils.isEmpty(intent.getStringExtra("draft"))) {
-            inputEditText.setText(intent.getStringExtra("draft"));
+        // the opener's draft, else what was typed and left unsent here
+        String draft = !TextUtils.isEmpty(intent.getStringExtra("draft")) ? intent.getStringExtra("draft")
+                : XTMessageDataHelper.getDraftContent(this, groupId, null);
+        if (!TextUtils.isEmpty(draft)) {
+            inputEditText.setText(draft);
         }
 
         chatPresenter = new ChatAdapterWrapper(this, groupId, groupId, intent.getStringExtra("draft"), person, group,
@@ -450,6 +453,13 @@ public class ChatActivity extends SwipeBackActivity {
                 });
             });
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // what is typed and not sent is kept for the next time the chat opens
+        saveDraft(inputEditText.getText().toString());
     }
 
     @Override
