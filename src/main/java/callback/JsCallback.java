@@ -2,6 +2,8 @@ package callback;
 
 import android.content.Intent;
 
+import com.dornemex.xuntong.lightapp.runtime.bridge.operation.BaseOperation;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import ui.web.ActivityResultListener;
 
 /**
  * The bridge operations of one page that wait for an activity result (pickers, camera, ...). The
- * page's screen passes its results here; each goes to the waiting operations, newest first, until one takes it.
+ * page's screen passes its results here; each goes to the newest waiting operation, the one whose page returns.
  */
 public class JsCallback implements ActivityResultListener {
     private final List<ActivityResultListener> listeners = new ArrayList<>();
@@ -34,20 +36,20 @@ public class JsCallback implements ActivityResultListener {
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        List<ActivityResultListener> copy;
+        ActivityResultListener listener;
         synchronized (this) {
-            copy = new ArrayList<>(listeners);
-        }
-        // the newest waiting call first: a page's later pick answers the call that asked for it, not an
-        // earlier one that stays registered (an operation may see a result and still return false)
-        for (int i = copy.size() - 1; i >= 0; i--) {
-            ActivityResultListener listener = copy.get(i);
-            if (listener.onActivityResult(requestCode, resultCode, data)) {
-                unregister(listener);
-                return true;
+            if (listeners.isEmpty()) {
+                return false;
             }
+            listener = listeners.get(listeners.size() - 1);
         }
-        return false;
+        // the result is of the page that the newest waiting call opened, and no other call takes it; that call
+        // goes on waiting only while it has opened a page in turn (it returns true) and not answered yet
+        boolean taken = listener.onActivityResult(requestCode, resultCode, data);
+        if (!taken || !(listener instanceof BaseOperation) || ((BaseOperation) listener).getResponse().isSent()) {
+            unregister(listener);
+        }
+        return taken;
     }
 
     public synchronized void clear() {

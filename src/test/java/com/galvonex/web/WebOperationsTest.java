@@ -266,6 +266,13 @@ public class WebOperationsTest {
             return lastScript().contains("callback(\"" + cb + "\",");
         }));
         assertEquals("Mira Holt", answer(cb).getJSONObject("data").getString("name"));
+        // a later call's page returns to that call only: the answered card scan takes no more results
+        String select = call("selectLocalFile", "{}");
+        ShadowActivity.IntentForResult pick = nextForResult(null);
+        assertEquals("false", resultAnswers(pick, Activity.RESULT_CANCELED, select).getString("success"));
+        int[] again = {0};
+        countAnswers(cb, again);
+        assertEquals(0, again[0]);
     }
 
     @Test
@@ -282,19 +289,23 @@ public class WebOperationsTest {
     }
 
     @Test
-    public void selectLocalFileTakesThePickedFileToThePhotoFilter() throws Exception {
-        call("selectLocalFile", "{}");
+    public void selectLocalFileAnswersThePhotoDoneInThePhotoFilter() throws Exception {
+        String cb = call("selectLocalFile", "{}");
         ShadowActivity.IntentForResult pick = nextForResult(null);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File photo = new File(activity.getCacheDir(), "pier.jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         Intent picked = new Intent().setData(Uri.fromFile(photo));
-        Intent[] filter = {null};
+        ShadowActivity.IntentForResult[] filter = {null};
         assertTrue(AppStart.waitFor(() -> {
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-            return (filter[0] = shadowOf(activity).getNextStartedActivity()) != null;
+            return (filter[0] = shadowOf(activity).getNextStartedActivityForResult()) != null;
         }));
-        assertEquals(PhotoFilterActivity.class.getName(), filter[0].getComponent().getClassName());
+        assertEquals(PhotoFilterActivity.class.getName(), className(filter[0].intent));
+        PhotoFilterActivity screen = Robolectric.buildActivity(PhotoFilterActivity.class, filter[0].intent).setup().get();
+        AppStart.tapWhereShown(screen.findViewById(R.id.files_photo_done));
+        returnResult(filter[0], screen);
+        assertFalse(answer(cb).getJSONObject("data").getString("fileData").isEmpty());
     }
 
     @Test
