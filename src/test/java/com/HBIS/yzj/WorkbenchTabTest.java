@@ -1,5 +1,6 @@
 package com.HBIS.yzj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 7, the workbench tab: tapped on the main screen, the Workbench tab hosts the portal engine's web
- * view, which loads the portal light app's page from the server; the page's card news marks the workbench unread.
+ * view, which loads the portal light app's page from the server; the page's card news marks the workbench unread; the
+ * page's own title bar shows in the header and its item answers the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTabTest {
@@ -51,5 +53,14 @@ public class WorkbenchTabTest {
             WorkBenchUnReadEvent unread = EventBus.getDefault().getStickyEvent(WorkBenchUnReadEvent.class);
             return unread != null && unread.mUnReadCount == 1;
         }));
+
+        // the page's own title bar: the header shows its title and item, and a tap on the item answers the page
+        JsBridgeTest.call(page[0], "xuntong:defHomeMainTitleBar:h1:" + Uri.encode(
+                "{\"title\":\"Harbour desk\",\"rightItems\":[{\"text\":\"Berths\",\"callBackId\":\"b1\"}]}"));
+        assertEquals("true", JsBridgeTest.answer(page[0], "h1").getString("success"));
+        assertTrue(AppStart.waitFor(() -> "Harbour desk".contentEquals(workbench[0].getCommonTitleBar().getTitle())));
+        page[0].evaluateJavascript("seen", null);
+        AppStart.tapWhereShown(home.getWindow().getDecorView(), "Berths");
+        assertEquals("b1", JsBridgeTest.answer(page[0], "h1").getJSONObject("data").getString("callBackId"));
     }
 }

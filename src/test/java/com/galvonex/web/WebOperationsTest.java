@@ -137,8 +137,12 @@ public class WebOperationsTest {
         TitleBar titleBar = activity.findViewById(R.id.titlebar);
         call("setWebViewTitle", "{\"title\":\"Trip list\"}");
         assertTrue(AppStart.waitFor(() -> "Trip list".equals(titleBar.getTopTitle())));
-        assertEquals("true", answer(call("defHomeMainTitleBar", "{\"title\":\"Harbour\"}")).getString("success"));
+        String bar = call("defHomeMainTitleBar", "{\"title\":\"Harbour\",\"rightItems\":[{\"text\":\"Berths\",\"callBackId\":\"b1\"}]}");
+        assertEquals("true", answer(bar).getString("success"));
         assertTrue(AppStart.waitFor(() -> "Harbour".equals(titleBar.getTopTitle())));
+        web.evaluateJavascript("seen", null);
+        AppStart.tapWhereShown(activity.getWindow().getDecorView(), "Berths");
+        assertEquals("b1", answer(bar).getJSONObject("data").getString("callBackId"));
         call("setWebViewTitleBar", "{\"isShow\":false}");
         assertTrue(AppStart.waitFor(() -> titleBar.getVisibility() != View.VISIBLE));
     }

@@ -12,7 +12,9 @@ import portal.PortalListCallback
 import portal.PortalRefreshState
 import cloudoffice.ClearCardNotifyOperation
 import cloudoffice.ShowCardNotifyOperation
+import com.dornemex.xuntong.lightapp.runtime.jsparams.DefHomeMainTitleBarWrapper
 import webbridge.NavBarInfoHandler
+import webhost.TitleBarHandler
 
 /**
  * Holds JS bridge callbacks that can fire while no screen is attached. Each cache keeps the last
@@ -44,6 +46,7 @@ class PortalCacheBridgeHelper {
     private val portalConfigCache by lazy { PortalConfigCache() }
     private val paddingTopCache by lazy { PaddingTopCache() }
     private val workBenchUnReadCache by lazy { WorkBenchUnReadCache() }
+    private val titleBarCache by lazy { TitleBarCache() }
 
     /**
      * Runs when the web view is created, before the page loads, so early JS calls are stored in
@@ -51,7 +54,7 @@ class PortalCacheBridgeHelper {
      */
     fun preInject(iJsBridgeHelper: JsBridge) {
         Logger.d(TAG, "preInject : ")
-        iJsBridgeHelper.withParams(portalListCache, portalHeaderCache, portalConfigCache)
+        iJsBridgeHelper.withParams(portalListCache, portalHeaderCache, portalConfigCache, titleBarCache)
         iJsBridgeHelper.registerOperation(NavBarInfoHandler::class.java, paddingTopCache)
         iJsBridgeHelper.registerOperation(ClearCardNotifyOperation::class.java, workBenchUnReadCache)
         iJsBridgeHelper.registerOperation(ShowCardNotifyOperation::class.java, workBenchUnReadCache)
@@ -66,7 +69,8 @@ class PortalCacheBridgeHelper {
         onShowPortalHeader: PortalHeaderCallback,
         onConfigPortal: ConfigPortalOperation.ConfigPortalCallback,
         iWebViewPaddingTop: NavBarStyle,
-        iWorkBenchUnRead: WorkBenchUnReadListener
+        iWorkBenchUnRead: WorkBenchUnReadListener,
+        titleBar: TitleBarHandler
     ) {
         Logger.d(TAG, "resume : ")
         portalListCache.setDelegate(setPortalList)
@@ -74,6 +78,26 @@ class PortalCacheBridgeHelper {
         portalConfigCache.setDelegate(onConfigPortal)
         paddingTopCache.setDelegate(iWebViewPaddingTop)
         workBenchUnReadCache.setDelegate(iWorkBenchUnRead)
+        titleBarCache.setDelegate(titleBar)
+    }
+
+    /** The page's own title bar (defHomeMainTitleBar) for the workbench's header. */
+    private class TitleBarCache : TitleBarHandler {
+        private var bar: DefHomeMainTitleBarWrapper? = null
+
+        private var delegate: TitleBarHandler? = null
+
+        override fun setTitleBar(titleBar: DefHomeMainTitleBarWrapper) {
+            bar = titleBar
+            delegate?.setTitleBar(titleBar)
+        }
+
+        fun setDelegate(d: TitleBarHandler?) {
+            delegate = d
+            bar?.let {
+                d?.setTitleBar(it)
+            }
+        }
     }
 
     private class PortalConfigCache : ConfigPortalOperation.ConfigPortalCallback {

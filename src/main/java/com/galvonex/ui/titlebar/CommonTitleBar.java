@@ -95,6 +95,14 @@ public class CommonTitleBar extends LinearLayout {
         titleIcon.setVisibility(count > 0 ? VISIBLE : GONE);
     }
 
+    /** A button the tab's page defines at the end of the bar, in place of the tab's menu. */
+    public void setRightItem(CharSequence text, OnClickListener listener) {
+        TextView item = (TextView) homeMainTitleHolder.getMenuAnchor();
+        item.setText(text);
+        item.setOnClickListener(listener);
+        item.setVisibility(VISIBLE);
+    }
+
     public HomeMainTitleHolder getHomeMainTitleHolder() {
         return homeMainTitleHolder;
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.fontscale.FontScaleManager
 import com.HBIS.yzj.R
+import com.dornemex.xuntong.lightapp.runtime.jsparams.DefHomeMainTitleBarWrapper
 import com.galvonex.portal.PortalConfigHelper
 import com.galvonex.portal.PortalLinkHelper
 import com.galvonex.portal.PortalPopup
@@ -24,16 +25,17 @@ import portal.PortalHeaderCallback
 import portal.PortalListCallback
 import portal.PortalRefreshState
 import titlebar.NavBarStyle
+import webhost.TitleBarHandler
 import workbench.WorkBenchUnReadListener
 
 /**
  * The WORKBENCH tab: shows the portal web view of the PortalEngine (the one StartActivity built
  * early, or a new one) under the workbench header, whose title switches portals; takes the
- * portal page's calls (portal list, header, app setting, padding, unread mark); shows the AI
+ * portal page's calls (portal list, header, app setting, padding, unread mark, its own title bar); shows the AI
  * assistant's entry, and the portal console when it is switched on.
  */
 class WorkBenchFragment : BaseFragmentHomeMainFeature(), PortalListCallback, PortalHeaderCallback,
-    ConfigPortalOperation.ConfigPortalCallback, NavBarStyle, WorkBenchUnReadListener {
+    ConfigPortalOperation.ConfigPortalCallback, NavBarStyle, WorkBenchUnReadListener, TitleBarHandler {
 
     companion object {
         /** The portal page follows the app's font size (care mode included). */
@@ -60,7 +62,7 @@ class WorkBenchFragment : BaseFragmentHomeMainFeature(), PortalListCallback, Por
         val engine = PortalEngine.takeInstance()
         portalEngine = engine
         engine.addView(activity, view.findViewById(R.id.fag_workbench_web_container))
-        engine.cacheBridge.resume(this, this, this, this, this)
+        engine.cacheBridge.resume(this, this, this, this, this, this)
         PortalEngineHelper.complete()
         showForwardPortal()
         AiHelper(activity, this, view).showGuideIfNeeded()
@@ -70,6 +72,12 @@ class WorkBenchFragment : BaseFragmentHomeMainFeature(), PortalListCallback, Por
     override fun initTitleBar() {
         titleBar.setTitle(R.string.workbench_title)
         titleBar.setTitleClickListener { showPortalPopup() }
+    }
+
+    /** The portal page's title bar (defHomeMainTitleBar): its title, and its first right item answering the page. */
+    override fun setTitleBar(bar: DefHomeMainTitleBarWrapper) {
+        bar.title?.let { titleBar.setTitle(it) }
+        bar.rightItems?.firstOrNull()?.let { item -> titleBar.setRightItem(item.text) { bar.onItemClick(item) } }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -46,7 +46,7 @@ public class TitleBarOperation extends BaseActivityOperation {
         DefHomeMainTitleBarWrapper defHomeMainTitleBarWrapper = new Gson().fromJson(param.toString(), DefHomeMainTitleBarWrapper.class);
         // The wrapper gets jsResponse and the host before it is handed to the title bar handler.
         defHomeMainTitleBarWrapper.armClickListener(jsResponse, getHost());
-        titleBarHandler.setTitleBar(defHomeMainTitleBarWrapper);
+        runOnMainThread(() -> titleBarHandler.setTitleBar(defHomeMainTitleBarWrapper));
         // Success is sent right after setTitleBar returns.
         jsResponse.sendSuccess(null);
     }
