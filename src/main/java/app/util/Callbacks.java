@@ -6,8 +6,11 @@ public final class Callbacks {
     private Callbacks() {
     }
 
-    /** Told once the work has succeeded. */
+    /** Told once the work has succeeded, or why it failed. */
     public interface SimpleCallback {
         void onSuccess();
+
+        default void onFail(String error) {
+        }
     }
 }

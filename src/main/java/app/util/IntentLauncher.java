@@ -2179,7 +2179,7 @@ public class IntentLauncher {
       sendMergedMessages(activity, mergeItems, group, groupId, userId, title, groupType, null);
    }
 
-   /** The same; merged (when given) hears once the merge is made and its record message goes out. */
+   /** The same; merged (when given) hears once the merge is made and its record message goes out, or why it failed. */
    public static void sendMergedMessages(final Activity activity, final List<SendMessageItem> mergeItems,Group group, String groupId,String userId,String title,int groupType,
                                          final Callbacks.SimpleCallback merged){
       final List<String> msgIds = new ArrayList<>();
@@ -2214,6 +2214,9 @@ public class IntentLauncher {
                   }
                }else{
                   ToastUtils.show(activity, resultResp.getError());
+                  if (merged != null) {
+                     merged.onFail(resultResp.getError());
+                  }
                }
             }
          }
@@ -2221,6 +2224,9 @@ public class IntentLauncher {
          @Override
          public void onFail(Object t, AbsException exception) {
             ToastUtils.show(activity, resultResp.getError());
+            if (merged != null) {
+               merged.onFail(resultResp.getError());
+            }
          }
       });
    }

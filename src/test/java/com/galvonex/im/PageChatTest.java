@@ -28,7 +28,7 @@ import appserver.AppServer;
 /**
  * A light app page's chat call opens the chat (of a group, or of a colleague named by openId) with the page's draft in
  * its input; its mergeMsgRecord merges messages
- * of the chat into one record sent back to it, and the page hears once the merge is made.
+ * of the chat into one record sent back to it, and the page hears once the merge is made, or that it failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageChatTest {
@@ -60,6 +60,11 @@ public class PageChatTest {
                 .setup().get();
         assertEquals("Bulb fitted", bob.inputEditText.getText().toString());
         assertEquals("true", JsBridgeTest.answer(web[0], "c3").getString("success"));
+
+        // a chat the user is not in: the page hears the failure
+        JsBridgeTest.call(web[0], "xuntong:mergeMsgRecord:c4:"
+                + Uri.encode("{\"groupId\":\"g9\",\"msgIds\":[\"m1\"],\"title\":\"Lamp review\"}"));
+        assertEquals("false", JsBridgeTest.answer(web[0], "c4").getString("success"));
 
         AppServer server = AppServer.start(null);
         int before = ChatTest.messagesOf(server, "g1");

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.Callbacks;
 import app.util.IntentLauncher;
 import app.util.ResourceUtils;
 import jsbridge.JsRequest;
@@ -52,9 +53,20 @@ public class MergeMsgRecordOperation extends BaseOperation {
         final String userId = params.optString("userId", null);
         final String title = params.optString("title");
         final int groupType = params.optInt("groupType");
-        // the record goes back to the chat it came from unless a person is named; the page hears once it is made
+        // the record goes back to the chat it came from unless a person is named; the page hears once it is made,
+        // or why it could not be
         response.setAsync(true);
         runOnMainThread(() -> IntentLauncher.sendMergedMessages(activity, items, userId == null ? Cache.getGroup(groupId) : null,
-                groupId, userId, title, groupType, () -> response.success(null)));
+                groupId, userId, title, groupType, new Callbacks.SimpleCallback() {
+                    @Override
+                    public void onSuccess() {
+                        response.success(null);
+                    }
+
+                    @Override
+                    public void onFail(String error) {
+                        response.fail(error);
+                    }
+                }));
     }
 }
