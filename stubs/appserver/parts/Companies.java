@@ -5,8 +5,8 @@
  * Accounts' loginByToken.
  *
  * - /openaccess/newrest/mynetworklists (GetMyNetworksRequestNew): the companies of the session's
- *   account (openToken header; without a session, of the account whose openId is the body's
- *   "userid", when the app's appkey header signs it), [{"networkId", "networkName"}], its own (if
+ *   account (openToken header; without a session, of the account whose openId or wbUserId is the
+ *   body's "userid", when the app's appkey header signs it), [{"networkId", "networkName"}], its own (if
  *   it has one) first.
  * - /openaccess/newrest/createCompany (CreateEnterpriseRequest) {name, phone}: the account of the
  *   phone, which has no company yet, gets a new one of that name as its own; answers {"eid"}.
@@ -31,7 +31,7 @@ public final class Companies implements ServerPart {
             JSONObject session = store.find("sessions", "openToken", exchange.header("openToken"));
             JSONObject account = session != null ? Accounts.findAccount(store, session.getString("userName"))
                     : "eHVudG9uZw".equals(exchange.header("appkey"))
-                    ? store.find("accounts", "openId", exchange.json().optString("userid")) : null;
+                    ? account(store, exchange.json().optString("userid")) : null;
             if (account == null) {
                 exchange.fail(401, "Not logged in");
                 return;
@@ -79,5 +79,16 @@ public final class Companies implements ServerPart {
 
     private static JSONObject network(JSONObject company) throws Exception {
         return new JSONObject().put("networkId", company.optString("eid")).put("networkName", company.optString("companyName"));
+    }
+
+    /** The account whose openId, or wbUserId (its userId unless it names one), is the id the app sends as its user. */
+    private static JSONObject account(appserver.Store store, String id) throws Exception {
+        JSONObject account = store.find("accounts", "openId", id);
+        JSONArray rows = store.table("accounts");
+        for (int i = 0; account == null && i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            account = id.equals(row.optString("wbUserId", row.optString("userId"))) ? row : null;
+        }
+        return account;
     }
 }
