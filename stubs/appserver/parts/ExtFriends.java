@@ -1,10 +1,14 @@
 /*
  * Part of the stand-in for the app's server (see AppServer): the user's outside friends (persons of
  * other companies, ids ending in "_ext"). Table "extPersons" holds them ({personId, name, oid,
- * company, photoUrl}); "extRemarks" what a user keeps on one ({owner, contactExtId, customRemark
- * [{name, type, value}], crmType, picId}).
+ * company, photoUrl}); "extFriends" whose friends they are ({owner, personId}); "extRemarks" what a
+ * user keeps on one ({owner, contactExtId, customRemark [{name, type, value}], crmType, picId}).
+ * - /openaccess/extcontact/getContactExtUsers (DownloadContactExtPersonInfoRequest; JSON body token):
+ *   the caller's outside friends, {users: [{id, wbUserId, name, oid, company, photoUrl, extstatus 1}],
+ *   updateTime};
  * - /openaccess/extcontact/getExtPersonInfo (ExtPersonInfoRequest; JSON body "ids", a JSON array as
- *   text): each person's card with the caller's remarks (customRemarks, crmType, picId);
+ *   text): each person's card with the caller's remarks (customRemarks, crmType, picId) and whether
+ *   the person is the caller's friend (extstatus 1, else 0);
  * - /openaccess/extcontact/updateExtUser (UpdateExtUserRequest; contactExtId, customRemark, crmType,
  *   picId): keeps the caller's remarks on that person.
  * The caller is the account of the session named by the openToken header (or the body's token).
@@ -23,6 +27,7 @@ public final class ExtFriends implements ServerPart {
 
     @Override
     public void register(AppServer server) {
+        server.handle("/openaccess/extcontact/getContactExtUsers", this::friends);
         server.handle("/openaccess/extcontact/getExtPersonInfo", this::cards);
         server.handle("/openaccess/extcontact/updateExtUser", this::update);
     }
@@ -36,6 +41,39 @@ public final class ExtFriends implements ServerPart {
             }
         }
         return null;
+    }
+
+    private static boolean isFriend(Store store, String owner, String personId) {
+        JSONArray rows = store.table("extFriends");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (owner.equals(row.optString("owner")) && personId.equals(row.optString("personId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void friends(Exchange exchange, Store store) throws Exception {
+        String owner = Contacts.caller(store, exchange, exchange.json().optString("token"));
+        if (owner.isEmpty()) {
+            exchange.fail(401, "Not logged in");
+            return;
+        }
+        JSONArray users = new JSONArray();
+        synchronized (store) {
+            JSONArray persons = store.table("extPersons");
+            for (int i = 0; i < persons.length(); i++) {
+                JSONObject person = persons.getJSONObject(i);
+                if (isFriend(store, owner, person.optString("personId"))) {
+                    users.put(new JSONObject().put("id", person.optString("personId")).put("wbUserId", person.optString("personId"))
+                            .put("name", person.optString("name")).put("oid", person.optString("oid"))
+                            .put("company", person.optString("company")).put("photoUrl", person.optString("photoUrl"))
+                            .put("extstatus", 1));
+                }
+            }
+        }
+        exchange.ok(new JSONObject().put("users", users).put("updateTime", System.currentTimeMillis()));
     }
 
     private void cards(Exchange exchange, Store store) throws Exception {
@@ -59,7 +97,8 @@ public final class ExtFriends implements ServerPart {
                         .put("company", person.optString("company")).put("permission", 1)
                         .put("customRemarks", kept == null ? new JSONArray() : kept.optJSONArray("customRemark"))
                         .put("crmType", kept == null ? "" : kept.optString("crmType"))
-                        .put("picId", kept == null ? "" : kept.optString("picId")));
+                        .put("picId", kept == null ? "" : kept.optString("picId"))
+                        .put("extstatus", isFriend(store, owner, ids.optString(i)) ? 1 : 0));
             }
         }
         exchange.ok(answer);

@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.contact.extfriends.EditExtraFriendRemarkActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.melvenix.android.dao.PersonCacheDao;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.OutSideFriendsActivity;
+import com.melvenix.android.ui.view.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.SchemeRouter;
 import appserver.AppServer;
 
 /**
@@ -32,11 +36,19 @@ public class ExtFriendRemarksTest {
 
     @Test
     public void aRemarkEditedFromTheFriendsProfileIsSavedAndShown() throws Exception {
-        AppServer server = AppServer.start("{\"extPersons\":[{\"personId\":\"e7_ext\",\"name\":\"Ola Berg\",\"company\":\"Nordic Ltd\"}],"
+        AppServer server = AppServer.start(OutsideFriendsPickerTest.OUTSIDE_FRIEND + ","
                 + "\"extRemarks\":[{\"owner\":\"u1\",\"contactExtId\":\"e7_ext\","
                 + "\"customRemark\":[{\"name\":\"Note\",\"type\":\"N\",\"value\":\"Met at the fair\"}]}]}");
-        ContactsStart.signIn();
-        OutsideFriendsPickerTest.keepOutsideFriend();
+        HomeMainFragmentActivity home = ContactsStart.signIn();
+        OutsideFriendsPickerTest.awaitOutsideFriend();
+
+        // the friend's profile opened by link is a friend's, and the friend stays among the outside friends
+        SchemeRouter.route(home, "gardavex://profile?id=e7_ext");
+        XTUserInfoFragmentNewActivity linked = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class,
+                AppStart.nextStarted(home, XTUserInfoFragmentNewActivity.class)).setup().get();
+        TitleBar linkedTitle = linked.findViewById(R.id.titlebar);
+        assertTrue(AppStart.waitFor(() -> linked.getString(R.string.xt_user_info_extperson_titlebar_content).equals(linkedTitle.getTopTitle())));
+        assertEquals(1, PersonCacheDao.getInstance().getExtPersons().size());
 
         OutSideFriendsActivity friends = Robolectric.buildActivity(OutSideFriendsActivity.class).setup().get();
         RecyclerView list = friends.findViewById(R.id.rv_contact_list);

@@ -9,12 +9,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.ui.fragment.OutSideFriendsActivity;
-
-import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,31 +20,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import appserver.AppServer;
 import ui.web.WebPage;
 
 /**
- * A page's selectPersons {"extra":"only"} picks among the user's outside friends: a friend kept
- * among the external persons (extstatus 1) is listed in OutSideFriendsActivity, ticked and
- * confirmed, and the page gets them.
+ * A page's selectPersons {"extra":"only"} picks among the user's outside friends: a friend the
+ * contact sync kept among the external persons (extstatus 1) is listed in OutSideFriendsActivity,
+ * ticked and confirmed, and the page gets them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutsideFriendsPickerTest {
 
-    /** Ola Berg (e7_ext), an outside friend kept among the external persons, as the app keeps those it fetched. */
-    static void keepOutsideFriend() {
-        PersonDetail friend = new PersonDetail();
-        friend.id = "e7_ext";
-        friend.name = "Ola Berg";
-        friend.oid = "o-ola";
-        friend.extstatus = 1;
-        PersonCacheDao.getInstance().saveListDefault(Collections.singletonList(friend), true);
+    /** Ola Berg (e7_ext), the user's outside friend on the server, which the contact sync of the sign-in brings to the phone. */
+    static final String OUTSIDE_FRIEND = "{\"extPersons\":[{\"personId\":\"e7_ext\",\"name\":\"Ola Berg\",\"oid\":\"o-ola\","
+            + "\"company\":\"Nordic Ltd\"}],\"extFriends\":[{\"owner\":\"u1\",\"personId\":\"e7_ext\"}]";
+
+    /** Once the sign-in's contact sync has kept the outside friend among the external persons. */
+    static void awaitOutsideFriend() throws InterruptedException {
+        assertTrue(AppStart.waitFor(() -> PersonCacheDao.getInstance().getExtPersons() != null));
     }
 
     @Test
     public void outsideFriendPickedIsHandedToThePage() throws Exception {
+        AppServer.start(OUTSIDE_FRIEND + "}");
         WebActivity activity = ContactsStart.openPage();
         WebPage page = ContactsStart.webPage(activity.findViewById(R.id.act_web_task_fl_wv));
-        keepOutsideFriend();
+        awaitOutsideFriend();
 
         ContactsStart.call(page, "selectPersons", "{\"extra\":\"only\",\"isMulti\":true}");
         ShadowActivity.IntentForResult opened = ContactsStart.opened(activity, OutSideFriendsActivity.class);

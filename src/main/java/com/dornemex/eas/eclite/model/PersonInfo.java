@@ -32,6 +32,8 @@ public class PersonInfo implements Serializable {
     public String jobNo;
     public int gender;
     public int permission;
+    /** 1 when the person is the user's outside friend, 0 when not; null when the answer does not tell. */
+    public Integer extstatus;
     public String orgInfoId;
     public String remark;
     public String customerId;
@@ -69,6 +71,7 @@ public class PersonInfo implements Serializable {
         jobNo = json.optString("jobNo");
         gender = json.optInt("gender");
         permission = json.optInt("permission");
+        extstatus = json.has("extstatus") ? json.optInt("extstatus") : null;
         orgInfoId = json.optString("orgInfoId");
         remark = json.optString("remark");
         customerId = json.optString("customerId");
@@ -147,6 +150,9 @@ public class PersonInfo implements Serializable {
         detail.jobTitle = jobTitle;
         detail.gender = gender;
         detail.remark = remark;
+        if (extstatus != null) {
+            detail.extstatus = extstatus;
+        }
         return detail;
     }
 }
