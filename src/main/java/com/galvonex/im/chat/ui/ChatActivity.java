@@ -417,13 +417,21 @@ public class ChatActivity extends SwipeBackActivity {
         };
     }
 
-    /** The chat list synced (after a push): newer messages of this chat are fetched. */
+    /**
+     * The chat list synced (after a push): the messages after the newest one received here are fetched (the
+     * user's own, sent meanwhile, may have reached the server after others' messages).
+     */
     private void onGroupsSynced() {
         if (!hasCreatedGroup || isFinishing()) {
             return;
         }
         Group latest = Cache.getGroup(groupId);
-        RecMessageItem last = chatPresenter.getLatestSyncedMessage();
+        RecMessageItem last = null;
+        List<RecMessageItem> shown = chatPresenter.getMessages();
+        for (int i = shown.size() - 1; i >= 0 && last == null; i--) {
+            RecMessageItem item = shown.get(i);
+            last = item != null && item.syncFlag == 1 && item.direction != 1 ? item : null;
+        }
         if (latest != null && (last == null || !TextUtils.equals(latest.lastMsgId, last.msgId))) {
             XTMessageDataHelper.loadParticipantsInto(latest);
             group = latest;
