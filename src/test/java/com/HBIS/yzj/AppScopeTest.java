@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -31,7 +32,8 @@ import appserver.AppServer;
 /**
  * Job 3, app scope: from an app's detail (app management) the admin opens the scope tab and edits who
  * may see the app. A custom scope with nobody in it is refused; limited to one department, picked in
- * the department picker, and to a role picked in the role picker, it is saved and the server holds it.
+ * the department picker, and to two roles picked in the role picker, each shown as a row, it is saved, the
+ * server holds it, and the editor opened again shows the saved roles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppScopeTest {
@@ -42,7 +44,8 @@ public class AppScopeTest {
             + "\"appAuth\":[{\"isAppAuth\":true}],"
             + "\"orgs\":[{\"id\":\"o1\",\"name\":\"Company\"},{\"id\":\"o7\",\"name\":\"Finance\",\"parentId\":\"o1\"}],"
             + "\"roles\":[{\"id\":\"r1\",\"rolename\":\"Finance approver\",\"appId\":\"SYS\",\"belongRoleType\":\"Finance\"},"
-            + "{\"id\":\"r2\",\"rolename\":\"HR contact\",\"appId\":\"SYS\",\"belongRoleType\":\"HR\"}]}";
+            + "{\"id\":\"r2\",\"rolename\":\"HR contact\",\"appId\":\"SYS\",\"belongRoleType\":\"HR\"},"
+            + "{\"id\":\"r3\",\"rolename\":\"HR lead\",\"appId\":\"SYS\",\"belongRoleType\":\"HR\"}]}";
 
     @Test
     public void adminLimitsTheAppToADepartmentAndSaves() throws Exception {
@@ -56,8 +59,8 @@ public class AppScopeTest {
                 detail.getString(R.string.m_appcenter_detail_scope)));
         AppCenterStart.tap(AppCenterStart.waitForText(detail.getWindow().getDecorView(),
                 detail.getString(R.string.m_appcenter_scope_all)));
-        AppModifyScopeActivity scope = Robolectric.buildActivity(AppModifyScopeActivity.class,
-                AppStart.nextStarted(detail, AppModifyScopeActivity.class)).setup().get();
+        Intent edit = AppStart.nextStarted(detail, AppModifyScopeActivity.class);
+        AppModifyScopeActivity scope = Robolectric.buildActivity(AppModifyScopeActivity.class, edit).setup().get();
         AppStart.waitFor(() -> scope.findViewById(R.id.ll_custom) != null);
 
         scope.findViewById(R.id.ll_custom).performClick();
@@ -73,16 +76,26 @@ public class AppScopeTest {
         AppCenterStart.tap(AppCenterStart.waitForText(picker.getWindow().getDecorView(), "Finance"));
         ((TitleBar) picker.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
         shadowOf(scope).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        // The role picker: HR contact is picked; opened again, it shows it ticked and hands it back as it is
+        // The role picker: HR contact is picked; opened again, it shows it ticked, HR lead is added; each shows as a row
         pickRoles(scope, "HR contact");
-        pickRoles(scope, null);
+        pickRoles(scope, "HR lead");
+        assertTrue(AppStart.waitFor(() -> AppStart.texts(scope.findViewById(R.id.rv_role)).contains("HR contact\nHR lead")));
         ((TitleBar) scope.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
         AppStart.waitFor(scope::isFinishing);
         assertTrue(scope.isFinishing());
         JSONObject saved = AppServer.start(null).store().find("appScopes", "appId", "401");
         assertEquals(6, saved.getInt("openType"));
         assertEquals("o7", saved.getJSONArray("orgIds").getString(0));
-        assertEquals("[\"r2\"]", saved.getJSONArray("roleIds").toString());
+        assertEquals("[\"r2\",\"r3\"]", saved.getJSONArray("roleIds").toString());
+
+        // opened again after the save, the editor shows the saved roles
+        shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, null);
+        View auth = detail.findViewById(R.id.app_fra_scope_ai_auth);
+        AppStart.waitFor(() -> !AppStart.texts(auth).contains(detail.getString(R.string.m_appcenter_scope_all)));
+        AppStart.tapWhereShown(auth);
+        AppModifyScopeActivity again = Robolectric.buildActivity(AppModifyScopeActivity.class,
+                AppStart.nextStarted(detail, AppModifyScopeActivity.class)).setup().get();
+        assertTrue(AppStart.waitFor(() -> AppStart.texts(again.findViewById(R.id.rv_role)).contains("HR contact\nHR lead")));
     }
 
     /** The scope's add-role entry (a finger where it shows) opens the role picker; the role named (if any) is tapped, then confirmed. */
