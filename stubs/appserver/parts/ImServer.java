@@ -330,6 +330,22 @@ public final class ImServer implements ServerPart {
         reads.put(new JSONObject().put("groupId", groupId).put("userId", userId).put("sendTime", time));
     }
 
+    /** How many members of the chat, the sender aside, have not read the message yet. */
+    private static int unreadBy(Store store, JSONObject group, JSONObject message) throws Exception {
+        int unread = 0;
+        JSONArray reads = store.table("reads");
+        for (String id : members(group)) {
+            String read = "";
+            for (int i = 0; i < reads.length(); i++) {
+                JSONObject row = reads.getJSONObject(i);
+                read = group.optString("groupId").equals(row.optString("groupId")) && id.equals(row.optString("userId"))
+                        ? row.optString("sendTime") : read;
+            }
+            unread += !id.equals(message.optString("fromUserId")) && read.compareTo(message.optString("sendTime")) < 0 ? 1 : 0;
+        }
+        return unread;
+    }
+
     static List<JSONObject> messagesOf(Store store, String groupId) throws Exception {
         List<JSONObject> list = new ArrayList<>();
         JSONArray messages = store.table("messages");
@@ -489,7 +505,7 @@ public final class ImServer implements ServerPart {
      */
     private Object msgList(Store store, String userId, JSONObject body) throws Exception {
         String groupId = body.optString("groupId");
-        groupOf(store, userId, groupId);
+        JSONObject group = groupOf(store, userId, groupId);
         List<JSONObject> messages = messagesOf(store, groupId);
         int count = Math.max(1, body.optInt("count", 20));
         String msgId = body.optString("msgId");
@@ -522,7 +538,8 @@ public final class ImServer implements ServerPart {
         boolean more = "new".equals(body.optString("type")) ? to < messages.size() : from > 0;
         JSONArray list = new JSONArray();
         for (JSONObject message : messages.subList(Math.min(from, to), to)) {
-            list.put(shown(message, userId).put("replyCount", repliesTo(messages, message.optString("msgId")).size()));
+            JSONObject shown = shown(message, userId).put("replyCount", repliesTo(messages, message.optString("msgId")).size());
+            list.put(shown.optInt("direction") == 1 ? shown.put("unReadUserCount", unreadBy(store, group, message)) : shown);
         }
         return new JSONObject().put("list", list).put("more", more);
     }

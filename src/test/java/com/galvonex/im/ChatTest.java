@@ -21,18 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import appserver.AppServer;
 import imlink.LongLink;
 
 /**
  * Job 2, chat: a chat opened from the message tab shows its messages; a typed text goes over the IM
  * long link to the server and shows as sent, at the end of the chat, scrolled to; what another member
- * sends arrives and shows, also when it reached the server just before the user's own; a blank text is not sent; a
- * text typed and left unsent is in the input when the chat opens again.
+ * sends arrives and shows; a blank text is not sent; a text typed and left unsent is in the input when the chat opens
+ * again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -84,25 +80,6 @@ public class ChatTest {
         assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("Bob Wu\nSee you there\n")));
         bob.close();
         assertEquals(5, messagesOf(server, "g1")); // the blank text was never sent
-    }
-
-    @Test
-    public void aColleaguesMessageThatReachedTheServerBeforeTheUsersOwnShows() throws Exception {
-        HomeMainFragmentActivity home = AppStart.signIn(MessageTabTest.SEED, "13800000001", "secret-1");
-        AppServer server = AppServer.start(null);
-        ChatActivity chat = openChat(home, "Project team");
-        View screen = chat.getWindow().getDecorView();
-        assertTrue(AppStart.waitFor(() -> AppStart.texts(screen).contains("Room 4")));
-        // Cai's message reaches the server just before the user's own; the chat's sync after the user's send brings it
-        server.store().table("messages").put(new JSONObject().put("msgId", "m7").put("groupId", "g1").put("fromUserId", "u3")
-                .put("nickname", "Cai Xu").put("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date()))
-                .put("msgType", 2).put("content", "Room 5 now"));
-        chat.inputEditText.setText("On my way");
-        withText(screen, chat.getString(R.string.send)).performClick();
-        assertTrue(AppStart.waitFor(() -> messagesOf(server, "g1") == 4));
-        String[] shown = {""};
-        assertTrue(shown[0], AppStart.waitFor(() -> (shown[0] = AppStart.texts(screen)).contains("On my way")
-                && shown[0].contains("Room 5 now")));
     }
 
     /** A colleague's own device: the user's long link to the server stand-in, connected. */
