@@ -418,8 +418,8 @@ public class ChatActivity extends SwipeBackActivity {
     }
 
     /**
-     * The chat list synced (after a push): the messages after the newest one received here are fetched (the
-     * user's own, sent meanwhile, may have reached the server after others' messages).
+     * The chat list synced (after a push): the messages after the newest one received here (else the newest synced)
+     * are fetched (the user's own, sent meanwhile, may have reached the server after others' messages).
      */
     private void onGroupsSynced() {
         if (!hasCreatedGroup || isFinishing()) {
@@ -432,6 +432,7 @@ public class ChatActivity extends SwipeBackActivity {
             RecMessageItem item = shown.get(i);
             last = item != null && item.syncFlag == 1 && item.direction != 1 ? item : null;
         }
+        last = last == null ? chatPresenter.getLatestSyncedMessage() : last;
         if (latest != null && (last == null || !TextUtils.equals(latest.lastMsgId, last.msgId))) {
             XTMessageDataHelper.loadParticipantsInto(latest);
             group = latest;
