@@ -58,6 +58,7 @@ import app.message.ChatAdapterWrapper;
 import app.message.dispatch.MessageDispatcher;
 import app.message.dispatch.MessageHandler;
 import app.sync.MessageSyncManager;
+import app.util.DensityUtil;
 import app.util.IntentLauncher;
 import app.util.SchemeRouter;
 import ru.truba.touchgallery.bean.ImageInfo;
@@ -426,12 +427,8 @@ public class ChatActivity extends SwipeBackActivity {
             return;
         }
         Group latest = Cache.getGroup(groupId);
-        RecMessageItem last = null;
-        List<RecMessageItem> shown = chatPresenter.getMessages();
-        for (int i = shown.size() - 1; i >= 0 && last == null; i--) {
-            RecMessageItem item = shown.get(i);
-            last = item != null && item.syncFlag == 1 && item.direction != 1 ? item : null;
-        }
+        RecMessageItem last = DensityUtil.findLast(chatPresenter.getMessages(),
+                item -> item != null && item.syncFlag == 1 && item.direction != 1);
         last = last == null ? chatPresenter.getLatestSyncedMessage() : last;
         if (latest != null && (last == null || !TextUtils.equals(latest.lastMsgId, last.msgId))) {
             XTMessageDataHelper.loadParticipantsInto(latest);
