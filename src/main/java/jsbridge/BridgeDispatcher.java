@@ -155,10 +155,7 @@ public class BridgeDispatcher {
             public void run() {
                 try {
                     operation.start(webView, request, response, callbackRegistry, intentRegistry);
-                    // A failure set and not sent is the answer, also of a call that would answer later.
-                    if (!response.isSent() && !response.isSuccess()) {
-                        response.send();
-                    }
+                    response.sendFailureIfSet();
                     // Only a call still waiting for its answer waits for results; an answered one
                     // (bad params, say) must not take the result of a later call.
                     if (operation instanceof ActivityResultListener && !response.isSent()) {

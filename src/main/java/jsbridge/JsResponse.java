@@ -185,6 +185,13 @@ public class JsResponse {
         JsResultDispatcher.getInstance().dispatch(webPage, pageId, callbackId, toResult());
     }
 
+    /** Sends a failure the operation has set and not sent yet (it is the answer, also of a call that would answer later). */
+    public void sendFailureIfSet() {
+        if (!sent && !success) {
+            send();
+        }
+    }
+
     public void finish() {
         send();
     }

@@ -216,9 +216,7 @@ public abstract class BaseOperation {
     public void runAsync(Runnable runnable) {
         handler.post(() -> {
             runnable.run();
-            if (!jsResponse.isSent() && !jsResponse.isSuccess()) {
-                jsResponse.send();
-            }
+            jsResponse.sendFailureIfSet();
         });
     }
 
