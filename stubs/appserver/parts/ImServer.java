@@ -330,18 +330,26 @@ public final class ImServer implements ServerPart {
         reads.put(new JSONObject().put("groupId", groupId).put("userId", userId).put("sendTime", time));
     }
 
+    /** The send time up to which the user has read the chat, or null when the user has read nothing of it. */
+    private static String readTime(Store store, String groupId, String userId) throws Exception {
+        String read = null;
+        JSONArray reads = store.table("reads");
+        for (int i = 0; i < reads.length(); i++) {
+            JSONObject row = reads.getJSONObject(i);
+            if (groupId.equals(row.optString("groupId")) && userId.equals(row.optString("userId"))) {
+                read = row.optString("sendTime");
+            }
+        }
+        return read;
+    }
+
     /** How many members of the chat, the sender aside, have not read the message yet. */
     private static int unreadBy(Store store, JSONObject group, JSONObject message) throws Exception {
         int unread = 0;
-        JSONArray reads = store.table("reads");
         for (String id : members(group)) {
-            String read = "";
-            for (int i = 0; i < reads.length(); i++) {
-                JSONObject row = reads.getJSONObject(i);
-                read = group.optString("groupId").equals(row.optString("groupId")) && id.equals(row.optString("userId"))
-                        ? row.optString("sendTime") : read;
-            }
-            unread += !id.equals(message.optString("fromUserId")) && read.compareTo(message.optString("sendTime")) < 0 ? 1 : 0;
+            String read = readTime(store, group.optString("groupId"), id);
+            unread += !id.equals(message.optString("fromUserId"))
+                    && (read == null || read.compareTo(message.optString("sendTime")) < 0) ? 1 : 0;
         }
         return unread;
     }
@@ -394,18 +402,11 @@ public final class ImServer implements ServerPart {
                 }
             }
             List<JSONObject> messages = messagesOf(store, groupId);
-            JSONObject read = null;
-            JSONArray reads = store.table("reads");
-            for (int r = 0; r < reads.length(); r++) {
-                JSONObject row = reads.getJSONObject(r);
-                if (groupId.equals(row.optString("groupId")) && userId.equals(row.optString("userId"))) {
-                    read = row;
-                }
-            }
+            String read = readTime(store, groupId, userId);
             int unread = 0;
             for (JSONObject message : messages) {
                 if (!userId.equals(message.optString("fromUserId"))
-                        && (read == null || message.optString("sendTime").compareTo(read.optString("sendTime")) > 0)) {
+                        && (read == null || message.optString("sendTime").compareTo(read) > 0)) {
                     unread++;
                 }
             }
