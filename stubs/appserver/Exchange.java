@@ -101,6 +101,12 @@ public final class Exchange {
                 new JSONObject().put("success", false).put("errorCode", errorCode).put("error", error).toString());
     }
 
+    /** A failure whose data tells the caller more (a refused login: the account to activate). */
+    public void fail(int errorCode, String error, Object data) throws Exception {
+        send(200, "application/json; charset=utf-8", new JSONObject().put("success", false).put("errorCode", errorCode)
+                .put("error", error).put("data", data).toString());
+    }
+
     /** An HTTP error status with a plain-text reason. */
     public void status(int code, String reason) throws IOException {
         send(code, "text/plain; charset=utf-8", reason);

@@ -8,9 +8,15 @@
  *   encoded password the app sends (md5 of "userName:password", the app's crypto.PasswordEncoder)
  *   against the account's password; unknown account 10001, wrong password 10002, an account of no
  *   company (SMS registration makes one, or its company let it go) 10004, unless the login's "eid"
- *   is a company of its "memberships", which it then opens in. A login opens a
+ *   is a company of its "memberships", which it then opens in; an account whose "activation" is
+ *   "pending" is 10003, "domain" (its company's domain asks a phone bound) 10007, each with data
+ *   {account, phone}. A login opens a
  *   session (table "sessions": tokens and the account) and answers the LoginResult; a device the
  *   account does not trust yet is asked for the check (TrustedDevices).
+ * - /openaccess/newrest/activeAccount and bindPhone {phone}: text a code to the phone of an account
+ *   waiting for activation (table "smsCodes", as SmsRegistration does);
+ *   verifySmsCodeAndActiveLoginName {phone, checkCode (md5 of "phone:code")}: activates the account
+ *   and signs it in (a wrong code is 10005).
  * - /openaccess/newrest/loginByToken (LoginByTokenRequest): a new session for the account of the
  *   session whose token is sent, in the company "networkId" (its own, or one of table
  *   "memberships": {"userId", "eid", "companyName"}; another company 10003).
@@ -37,6 +43,8 @@ public final class Accounts implements ServerPart {
     private static final int NOT_LOGGED_IN = 401;
     private static final int NOT_IN_COMPANY = 10003;
     private static final int NO_COMPANY = 10004;
+    private static final int DOMAIN_BIND_PHONE = 10007;
+    private static final int WRONG_CODE = 10005;
 
     @Override
     public void register(AppServer server) {
@@ -55,6 +63,14 @@ public final class Accounts implements ServerPart {
                 exchange.fail(INVALID_PASSWORD, "The password is incorrect");
                 return;
             }
+            // an account not activated yet (activation "pending"), or whose company's domain asks a phone bound
+            // ("domain"), is refused with the account and phone to activate
+            if (account.has("activation")) {
+                exchange.fail("domain".equals(account.optString("activation")) ? DOMAIN_BIND_PHONE : NOT_IN_COMPANY,
+                        "The account " + userName + " is not activated", new JSONObject()
+                                .put("account", account.optString("userName")).put("phone", account.optString("phone")));
+                return;
+            }
             // an account of no company of its own signs into one it is a member of, when the login names it
             JSONObject company = company(store, account, account.optString("eid").isEmpty() ? body.optString("eid") : "");
             if (company == null || company.optString("eid").isEmpty()) {
@@ -64,6 +80,23 @@ public final class Accounts implements ServerPart {
             JSONObject answer = signIn(store, account, company);
             TrustedDevices.demand(store, account, body.optString("deviceId"), answer);
             exchange.ok(answer);
+        });
+        // activating: the code goes to the account's phone, and the phone with its code activates it
+        server.handle("/openaccess/newrest/activeAccount", (exchange, store) -> sendCode(exchange, store,
+                exchange.json().optString("phone")));
+        server.handle("/openaccess/newrest/bindPhone", (exchange, store) -> sendCode(exchange, store,
+                exchange.json().optString("phone")));
+        server.handle("/openaccess/newrest/verifySmsCodeAndActiveLoginName", (exchange, store) -> {
+            JSONObject body = exchange.json();
+            String phone = body.optString("phone");
+            JSONObject account = findAccount(store, phone);
+            JSONObject text = store.find("smsCodes", "phone", phone);
+            if (account == null || text == null || !md5(phone + ":" + text.optString("code")).equals(body.optString("checkCode"))) {
+                exchange.fail(WRONG_CODE, "The code is incorrect");
+                return;
+            }
+            account.remove("activation");
+            exchange.ok(signIn(store, account, company(store, account, "")));
         });
         server.handle("/openaccess/newrest/loginByToken", (exchange, store) -> {
             JSONObject body = exchange.json();
@@ -103,6 +136,17 @@ public final class Accounts implements ServerPart {
                     .put("email", account.optString("email"))
                     .put("profileImageUrl", account.optString("photoUrl")));
         });
+    }
+
+    /** Texts a code to the phone of an account waiting for activation. */
+    private static void sendCode(appserver.Exchange exchange, Store store, String phone) throws Exception {
+        JSONObject account = findAccount(store, phone);
+        if (account == null || !account.has("activation")) {
+            exchange.fail(ACCOUNT_NOT_EXIST, "No account to activate for " + phone);
+            return;
+        }
+        SmsRegistration.text(store, phone);
+        exchange.ok(null);
     }
 
     /** Opens a session for the account in the company (eid, companyName) and answers the LoginResult. */

@@ -1,11 +1,12 @@
 /*
  * Part of the stand-in for the app's server (see AppServer): the user's outside friends (persons of
  * other companies, ids ending in "_ext"). Table "extPersons" holds them ({personId, name, oid,
- * company, photoUrl}); "extFriends" whose friends they are ({owner, personId}); "extRemarks" what a
+ * company, photoUrl}); "extFriends" whose friends they are ({owner, personId}, with extstatus 0 and
+ * the updateTime of the change once the friend is dropped); "extRemarks" what a
  * user keeps on one ({owner, contactExtId, customRemark [{name, type, value}], crmType, picId}).
- * - /openaccess/extcontact/getContactExtUsers (DownloadContactExtPersonInfoRequest; JSON body token):
- *   the caller's outside friends, {users: [{id, wbUserId, name, oid, company, photoUrl, extstatus 1}],
- *   updateTime};
+ * - /openaccess/extcontact/getContactExtUsers (DownloadContactExtPersonInfoRequest; JSON body token,
+ *   updateTime): the caller's outside friends changed since updateTime (all without it), {users: [{id,
+ *   wbUserId, name, oid, company {name}, photoUrl, extstatus: 1, or 0 once dropped}], updateTime};
  * - /openaccess/extcontact/getExtPersonInfo (ExtPersonInfoRequest; JSON body "ids", a JSON array as
  *   text): each person's card with the caller's remarks (customRemarks, crmType, picId) and whether
  *   the person is the caller's friend (extstatus 1, else 0);
@@ -48,32 +49,41 @@ public final class ExtFriends implements ServerPart {
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.optJSONObject(i);
             if (owner.equals(row.optString("owner")) && personId.equals(row.optString("personId"))) {
-                return true;
+                return row.optInt("extstatus", 1) == 1;
             }
         }
         return false;
     }
 
     private void friends(Exchange exchange, Store store) throws Exception {
-        String owner = Contacts.caller(store, exchange, exchange.json().optString("token"));
+        JSONObject body = exchange.json();
+        String owner = Contacts.caller(store, exchange, body.optString("token"));
         if (owner.isEmpty()) {
             exchange.fail(401, "Not logged in");
             return;
         }
+        long since = body.optLong("updateTime", -1);
+        long now = System.currentTimeMillis();
         JSONArray users = new JSONArray();
         synchronized (store) {
-            JSONArray persons = store.table("extPersons");
-            for (int i = 0; i < persons.length(); i++) {
-                JSONObject person = persons.getJSONObject(i);
-                if (isFriend(store, owner, person.optString("personId"))) {
+            JSONArray rows = store.table("extFriends");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                JSONObject person = store.find("extPersons", "personId", row.optString("personId"));
+                if (person != null && owner.equals(row.optString("owner")) && row.optLong("updateTime", 0) > since) {
                     users.put(new JSONObject().put("id", person.optString("personId")).put("wbUserId", person.optString("personId"))
                             .put("name", person.optString("name")).put("oid", person.optString("oid"))
-                            .put("company", person.optString("company")).put("photoUrl", person.optString("photoUrl"))
-                            .put("extstatus", 1));
+                            .put("company", company(person)).put("photoUrl", person.optString("photoUrl"))
+                            .put("extstatus", row.optInt("extstatus", 1)));
                 }
             }
         }
-        exchange.ok(new JSONObject().put("users", users).put("updateTime", System.currentTimeMillis()));
+        exchange.ok(new JSONObject().put("users", users).put("updateTime", now));
+    }
+
+    /** A person's company as the app keeps it, {name}. */
+    private static JSONObject company(JSONObject person) throws Exception {
+        return new JSONObject().put("name", person.optString("company"));
     }
 
     private void cards(Exchange exchange, Store store) throws Exception {
@@ -94,7 +104,7 @@ public final class ExtFriends implements ServerPart {
                 JSONObject kept = remarks(store, owner, ids.optString(i));
                 answer.put(new JSONObject().put("id", person.optString("personId")).put("name", person.optString("name"))
                         .put("wbUserId", person.optString("personId")).put("photoUrl", person.optString("photoUrl"))
-                        .put("company", person.optString("company")).put("permission", 1)
+                        .put("company", company(person)).put("permission", 1)
                         .put("customRemarks", kept == null ? new JSONArray() : kept.optJSONArray("customRemark"))
                         .put("crmType", kept == null ? "" : kept.optString("crmType"))
                         .put("picId", kept == null ? "" : kept.optString("picId"))

@@ -5,7 +5,8 @@
  * and what each user has read in "reads" ({groupId, userId, sendTime}); a reply names its topic by
  * param.replyRootMsgId; pinned messages are in "pins" ({groupId, msgId, userId}); a merged chat record is in
  * "merges" ({mergeId, msgIds [...]}; mergeMsg makes one), carried by messages whose param names its mergeId; an interactive card's
- * submitted inputs are in "cardSubmits" ({cardId, msgId, userId, data}). A sent message is stored
+ * submitted inputs are in "cardSubmits" ({cardId, msgId, userId, data}); what a user collects in "favorites" ({userId,
+ * msgs [...], groupId, ...}, after a check that the messages are held). A sent message is stored
  * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
  * chat (also over HTTP at /ecLite/convers/send.action, where SendMessageRequest sends); a file message's upload
  * (sendFile) is kept in "msgFiles" under its msgId. The IM commands
@@ -97,6 +98,8 @@ public final class ImServer implements ServerPart {
         commands.put(CONVERS + "/delGroupUser", (store, userId, body) -> changeMembers(store, userId, body, false));
         commands.put(CONVERS + "/addUserDetail", this::inviteDetail);
         commands.put(CONVERS + "/approveAddUser", this::approveInvite);
+        commands.put(CONVERS + "/favorite/check.action", this::checkFavorite);
+        commands.put(CONVERS + "/favorite/add.action", this::addFavorite);
         commands.put("/ecLite/convers/mergeMsg.action", this::merge);
         commands.put("/ecLite/convers/send.action", this::send);
         commands.put("/openapi/client/v1/msgassist/message/merge/get.json", this::mergeRecords);
@@ -643,6 +646,28 @@ public final class ImServer implements ServerPart {
     }
 
     /** Pins ("add") or unpins ("del") msgId, or the msgIds, of the chat. */
+    /** Whether the messages to collect are held (msgs [{msgId, ...}]); nothing is kept yet. */
+    private Object checkFavorite(Store store, String userId, JSONObject body) throws Exception {
+        JSONArray msgs = body.optJSONArray("msgs");
+        if (msgs == null || msgs.length() == 0) {
+            throw new Failure(400, "no messages to collect");
+        }
+        for (int i = 0; i < msgs.length(); i++) {
+            if (store.find("messages", "msgId", msgs.getJSONObject(i).optString("msgId")) == null) {
+                throw new Failure(404, "no message " + msgs.getJSONObject(i).optString("msgId"));
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the checked messages (favorite: the check's JSON as text) in the user's collection, table "favorites". */
+    private Object addFavorite(Store store, String userId, JSONObject body) throws Exception {
+        JSONObject favorite = new JSONObject(body.optString("favorite", "{}"));
+        checkFavorite(store, userId, favorite);
+        store.table("favorites").put(favorite.put("userId", userId).put("time", System.currentTimeMillis()));
+        return null;
+    }
+
     private Object setPins(Store store, String userId, JSONObject body) throws Exception {
         String groupId = body.optString("groupId");
         groupOf(store, userId, groupId);

@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's server (see AppServer): the meeting server's endpoints (the
  * rooms only; there is no media server). Table:
- *   "meetingRooms"  {roomId, meetingType, inviteeUserIds, isPublic, relateGroupId, creatorUserId,
+ *   "meetingRooms"  {roomId, meetingType, title, inviteeUserIds, isPublic, relateGroupId, creatorUserId,
  *                   hostUserId, sdk {providerRoomId}, createTime}: the rooms created, creatorUserId from the session of the
- *                   request's openToken; joinedUserIds: who joined
+ *                   request's openToken, titled after the creator unless the request gives a title; joinedUserIds: who joined
  * The room list gives the rooms the session's user created, is invited to or joined, with the
  * number of people joined and the seconds since creation. A new room rings its invitees (the
  * creator aside): their
@@ -256,6 +256,9 @@ public final class Meetings implements ServerPart {
                 .put("creatorUserId", creatorUserId == null ? JSONObject.NULL : creatorUserId)
                 .put("hostUserId", creatorUserId == null ? JSONObject.NULL : creatorUserId)
                 .put("createTime", System.currentTimeMillis());
+        // a room made without a title is named after its creator
+        JSONObject creator = creatorUserId == null ? null : store.find("accounts", "userId", creatorUserId);
+        room.put("title", body.optString("title", creator == null ? "" : creator.optString("name") + "'s meeting"));
         room.put("sdk", new JSONObject().put("providerRoomId", "channel-" + room.get("roomId")));
         store.table("meetingRooms").put(room);
         JSONArray invitees = body.optJSONArray("inviteeUserIds");

@@ -38,6 +38,10 @@ public class JsCallback implements ActivityResultListener {
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         ActivityResultListener listener;
         synchronized (this) {
+            // a call that has answered (e.g. without opening a page) waits no more and takes no result
+            while (!listeners.isEmpty() && answered(listeners.get(listeners.size() - 1))) {
+                listeners.remove(listeners.size() - 1);
+            }
             if (listeners.isEmpty()) {
                 return false;
             }
@@ -46,10 +50,14 @@ public class JsCallback implements ActivityResultListener {
         // the result is of the page that the newest waiting call opened, and no other call takes it; that call
         // goes on waiting only while it has opened a page in turn (it returns true) and not answered yet
         boolean taken = listener.onActivityResult(requestCode, resultCode, data);
-        if (!taken || !(listener instanceof BaseOperation) || ((BaseOperation) listener).getResponse().isSent()) {
+        if (!taken || !(listener instanceof BaseOperation) || answered(listener)) {
             unregister(listener);
         }
         return taken;
+    }
+
+    private static boolean answered(ActivityResultListener listener) {
+        return listener instanceof BaseOperation && ((BaseOperation) listener).getResponse().isSent();
     }
 
     public synchronized void clear() {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.web.ui.WebActivity;
 import com.melvenix.android.dao.PersonCacheDao;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.OutSideFriendsActivity;
 
 import org.json.JSONObject;
@@ -26,7 +27,8 @@ import ui.web.WebPage;
 /**
  * A page's selectPersons {"extra":"only"} picks among the user's outside friends: a friend the
  * contact sync kept among the external persons (extstatus 1) is listed in OutSideFriendsActivity,
- * ticked and confirmed, and the page gets them.
+ * shown with their company, ticked and confirmed, and the page gets them; dropped on the server, the
+ * next start's sync drops them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutsideFriendsPickerTest {
@@ -53,6 +55,7 @@ public class OutsideFriendsPickerTest {
         RecyclerView list = friends.findViewById(R.id.rv_contact_list);
         ContactsStart.layout(list);
         assertEquals("Ola Berg", AppStart.texts(list.getChildAt(0)).split("\n")[0]);
+        assertTrue(AppStart.texts(list.getChildAt(0)), AppStart.texts(list.getChildAt(0)).contains("Nordic Ltd"));
         list.getChildAt(0).performClick();
         friends.findViewById(R.id.btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,5 +64,11 @@ public class OutsideFriendsPickerTest {
         JSONObject picked = ContactsStart.answer(page).getJSONArray("persons").getJSONObject(0);
         assertEquals("o-ola", picked.getString("openId"));
         assertEquals("Ola Berg", picked.getString("name"));
+
+        // the server drops the friend: the sync of the next start drops them on the phone
+        AppServer.start(null).store().find("extFriends", "personId", "e7_ext").put("extstatus", 0)
+                .put("updateTime", System.currentTimeMillis() + 1);
+        Robolectric.buildActivity(HomeMainFragmentActivity.class).setup();
+        assertTrue(AppStart.waitFor(() -> PersonCacheDao.getInstance().getExtPersons() == null));
     }
 }

@@ -11,7 +11,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoRemarkEditActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.ui.view.TitleBar;
@@ -72,6 +74,13 @@ public class PersonProfileTest {
             return !AppStart.texts(rows).contains("Fang from QA");
         }));
         assertEquals("", PersonCacheDao.getInstance().getByPersonId("p2").remark);
+
+        // the title bar's share sends her card: the message names her
+        rows.requestLayout(); // the window lays the list out again below the title bar
+        AppStart.tapWhereShown(((TitleBar) profile.findViewById(R.id.titlebar)).getTopRightBtn());
+        SendMessageItem card = (SendMessageItem) AppStart.nextStarted(profile, ForwardingSelectActivity.class)
+                .getSerializableExtra("ShareMsg");
+        assertTrue(card.content, card.content.contains("Wang Fang"));
     }
 
     private static void saveRemark(XTUserInfoFragmentNewActivity profile, RecyclerView rows, String remark) throws Exception {

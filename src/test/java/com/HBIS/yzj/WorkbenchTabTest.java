@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 7, the workbench tab: tapped on the main screen, the Workbench tab hosts the portal engine's web
  * view, which loads the portal light app's page from the server; the page's card news marks the workbench unread; the
- * page's own title bar shows in the header and its item answers the page.
+ * page's own title bar shows in the header and each of its items answers the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTabTest {
@@ -56,11 +56,15 @@ public class WorkbenchTabTest {
 
         // the page's own title bar: the header shows its title and item, and a tap on the item answers the page
         JsBridgeTest.call(page[0], "xuntong:defHomeMainTitleBar:h1:" + Uri.encode(
-                "{\"title\":\"Harbour desk\",\"rightItems\":[{\"text\":\"Berths\",\"callBackId\":\"b1\"}]}"));
+                "{\"title\":\"Harbour desk\",\"rightItems\":[{\"text\":\"Berths\",\"callBackId\":\"b1\"},"
+                + "{\"text\":\"Gates\",\"callBackId\":\"g1\"}]}"));
         assertEquals("true", JsBridgeTest.answer(page[0], "h1").getString("success"));
         assertTrue(AppStart.waitFor(() -> "Harbour desk".contentEquals(workbench[0].getCommonTitleBar().getTitle())));
         page[0].evaluateJavascript("seen", null);
         AppStart.tapWhereShown(home.getWindow().getDecorView(), "Berths");
         assertEquals("b1", JsBridgeTest.answer(page[0], "h1").getJSONObject("data").getString("callBackId"));
+        page[0].evaluateJavascript("seen", null);
+        AppStart.tapWhereShown(home.getWindow().getDecorView(), "Gates");
+        assertEquals("g1", JsBridgeTest.answer(page[0], "h1").getJSONObject("data").getString("callBackId"));
     }
 }

@@ -38,6 +38,11 @@ public class AttendClockOutsideTest {
 
         Intent form = AttendStart.takeFirstPlace(home);
         SubmitAttendFormActivity page = Robolectric.buildActivity(SubmitAttendFormActivity.class, form).setup().get();
+        // the form's title row shows whole below the status bar that its page lies under
+        int[] back = new int[2];
+        AppStart.waitFor(() -> page.findViewById(R.id.iv_back).getHeight() > 0);
+        page.findViewById(R.id.iv_back).getLocationInWindow(back);
+        assertTrue("back at y " + back[1], back[1] >= 0);
         ((EditText) page.findViewById(R.id.et_add_remark)).setText("Visiting a client");
         page.findViewById(R.id.btnAttendStateBtn).performClick();
         JSONArray signs = AppServer.start(null).store().table("attendSigns");

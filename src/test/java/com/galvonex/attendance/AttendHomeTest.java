@@ -1,8 +1,14 @@
 package com.galvonex.attendance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,16 +16,23 @@ import com.galvonex.attendance.ui.activity.SmartAttendHomeActivity;
 import com.HBIS.yzj.AppStart;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
+import java.time.Duration;
 import java.util.Calendar;
+
+import appserver.AppServer;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Job 1, attendance home: signed in, a person opens the Apps tab and taps the attendance app (101091011);
- * the home shows today's (standard) shift, the position in the group's range, and draws the one clock the server holds.
+ * the home shows today's (standard) shift, the position in the group's range, and draws the one clock the server holds;
+ * a pull on the records shows a clock the server took since.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendHomeTest {
@@ -73,5 +86,30 @@ public class AttendHomeTest {
         String time = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(clockedAt));
         assertTrue(AppStart.waitFor(() -> records.getChildCount() == 1 && records.getChildAt(0).getHeight() > 0
                 && AppStart.texts(records.getChildAt(0)).contains(time)));
+
+        // a clock the server took since: a pull on the records shows it
+        AppServer.start(null).store().table("attendSigns").put(new JSONObject().put("id", "sign2").put("actionType", "OUT")
+                .put("clockInTime", clockedAt + 1000).put("signSource", "GPS").put("status", 1).put("groupId", "g1")
+                .put("positionName", "Head office"));
+        View list = home.findViewById(com.HBIS.yzj.R.id.ptr_list);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = list.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, at[1] + 5, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, at[1] + 5 + i * 60, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, x, at[1] + 605, 0));
+        // the header's scroll posts itself until its time is up: the clock goes on a frame at a time
+        for (int i = 0; i < 2000 && records.getAdapter().getItemCount() != 2; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int k = 0; k < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            Thread.sleep(5);
+        }
+        assertEquals(2, records.getAdapter().getItemCount());
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
+import com.galvonex.ui.activity.CollectionClassChooseActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -36,7 +37,7 @@ import imlink.LongLink;
  * Job 4, multi-select: the message menu's "more" selects messages; a finger's tap on another, or on a
  * checkbox, toggles it; forward opens the picker, which lists the user's chats, and the chosen chat gets
  * the selected messages through the IM server, a voice with its file (fetched when not on this phone);
- * delete removes the selected ones from the chat.
+ * collect keeps them in the user's collection; delete removes the selected ones from the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectForwardTest {
@@ -109,6 +110,17 @@ public class MultiSelectForwardTest {
         assertTrue(forwarded.toString(), forwarded.toString().contains("Kick-off at nine\n")
                 && forwarded.toString().contains("Room 4\n"));
         assertTrue(picker.isFinishing());
+
+        // collect: the picked messages go to the user's collection once its chooser confirms
+        MessageActionsTest.menu(chat, "Room 4", R.string.longclick_menu_more);
+        assertTrue(AppStart.waitFor(() -> checkboxOf(screen, "Kick-off at nine").isShown()));
+        fingerTap(withText(screen, "Kick-off at nine"));
+        tapButton(screen, chat.getString(R.string.longclick_menu_collection));
+        CollectionClassChooseActivity chooser = Robolectric.buildActivity(CollectionClassChooseActivity.class,
+                AppStart.nextStarted(chat, CollectionClassChooseActivity.class)).setup().get();
+        tapButton(chooser.getWindow().getDecorView(), chooser.getString(R.string.sure));
+        assertTrue(AppStart.waitFor(() -> server.store().table("favorites").length() == 1));
+        assertEquals(2, server.store().table("favorites").getJSONObject(0).getJSONArray("msgs").length());
 
         MessageActionsTest.menu(chat, "Kick-off at nine", R.string.longclick_menu_more);
         tapButton(screen, chat.getString(R.string.delete));

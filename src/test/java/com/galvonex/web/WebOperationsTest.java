@@ -19,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,6 +42,7 @@ import com.HBIS.yzj.AppCenterStart;
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.ContactsStart;
 import com.HBIS.yzj.R;
+import com.HBIS.yzj.wxapi.WXEntryActivity;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiData;
 import com.amap.api.services.core.PoiItem;
@@ -66,6 +68,8 @@ import com.melvenix.android.ui.activity.PhotoFilterActivity;
 import com.melvenix.android.ui.activity.SetNavorgNameActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.view.TitleBar;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -145,6 +149,20 @@ public class WebOperationsTest {
         assertEquals("b1", answer(bar).getJSONObject("data").getString("callBackId"));
         call("setWebViewTitleBar", "{\"isShow\":false}");
         assertTrue(AppStart.waitFor(() -> titleBar.getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void closeAnswersThePageAfterDefCloseAndElseEndsIt() throws Exception {
+        String cb = call("defClose", "{}");
+        int[] ticks = {0};
+        AppStart.waitFor(() -> ++ticks[0] > 20); // the call takes the button on the page's pool
+        String close = activity.getString(R.string.close);
+        AppStart.tapWhereShown(activity.getWindow().getDecorView(), close);
+        assertTrue(lastScript(), AppStart.waitFor(() -> lastScript().contains("callback(\"" + cb + "\",")));
+        assertFalse(activity.isFinishing());
+        answer(call("defClose", "{\"intercept\":false}"));
+        AppStart.tapWhereShown(activity.getWindow().getDecorView(), close);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -242,6 +260,16 @@ public class WebOperationsTest {
         AppStart.waitFor(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
         AppStart.tapWhereShown(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(), "Pier 5");
         assertEquals("p5", answer(top).getJSONObject("data").getString("callBackId"));
+        // shown again, the menu closes on a tap beside its rows
+        call("showTopMenu", "{\"menuList\":[{\"text\":\"Pier 6\",\"callBackId\":\"p6\"}]}");
+        AppStart.waitFor(() -> popupText("Pier 6") != null);
+        PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        View root = menu.getContentView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, root.getHeight() - 5, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, root.getHeight() - 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
 
         String pop = call("createPop", "{\"items\":[{\"text\":\"Dock A\",\"callBackId\":\"a\"},"
                 + "{\"text\":\"Dock B\",\"callBackId\":\"b\"}]}");
@@ -277,6 +305,48 @@ public class WebOperationsTest {
         int[] again = {0};
         countAnswers(cb, again);
         assertEquals(0, again[0]);
+    }
+
+    @Test
+    public void aResultPassesALaterCallThatAnsweredWithoutAPage() throws Exception {
+        String cb = call("scanBizCard", "{}");
+        ShadowActivity.IntentForResult opened = nextForResult(CameraFetureBizActivity.class);
+        assertEquals("false", answer(call("chat", "{\"groupId\":\"g-none\"}")).getString("success"));
+        Intent card = new Intent().putExtra("INFO_CARD_JSON_DATA", "{\"name\":\"Ida Moss\"}")
+                .putExtra("INFO_CARD_CUT_IMG_PATH", "/none.jpg");
+        assertTrue(AppStart.waitFor(() -> {
+            shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, card);
+            return lastScript().contains("callback(\"" + cb + "\",");
+        }));
+        assertEquals("Ida Moss", answer(cb).getJSONObject("data").getString("name"));
+    }
+
+    @Test
+    public void weChatsAnswerReachesTheShareWaitingForIt() throws Exception {
+        String done = call("shareMiniprogram", "{\"userName\":\"gh_trips\",\"title\":\"Trips\",\"thumbData\":\"\"}");
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        assertEquals("true", answer(done).getString("success"));
+        String cancelled = call("shareMiniprogram", "{\"userName\":\"gh_trips\",\"title\":\"Trips\",\"thumbData\":\"\"}");
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals(activity.getString(R.string.user_cancel), answer(cancelled).getString("error"));
+    }
+
+    /** WeChat's part once the user leaves it: it starts the app's WeChat callback with its answer to the share. */
+    private void weChatAnswers(int errCode) throws Exception {
+        int[] ticks = {0};
+        AppStart.waitFor(() -> ++ticks[0] > 20); // the call waits for the answer once its task has run on the page's pool
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent answer = new Intent(activity, WXEntryActivity.class).putExtras(extras)
+                .putExtra("_wxapi_command_type", resp.getType()).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
     }
 
     @Test
@@ -319,6 +389,7 @@ public class WebOperationsTest {
         // the main screen is paused under the page while the page sets the badge, and comes back after
         new Instrumentation().callActivityOnPause(home);
         assertEquals("true", answer(call("setHomeTabBadge", "{\"index\":1,\"count\":7}")).getString("success"));
+        assertEquals("true", answer(call("setHomeTabBadge", "{\"index\":0,\"count\":0}")).getString("success"));
         new Instrumentation().callActivityOnResume(home);
         assertTrue(AppStart.waitFor(() -> {
             View tab = tabs.getLayoutManager().findViewByPosition(1);

@@ -67,6 +67,7 @@ public class TransferHostTest {
         confirm.performClick();
         assertTrue(AppStart.waitFor(() -> transfer.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG) != null));
         MeetingDialogFragment dialog = (MeetingDialogFragment) transfer.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG);
+        assertTrue(AppStart.texts(dialog.getDialog().getWindow().getDecorView()).contains("Ann Lee's meeting"));
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(AppStart.waitFor(() -> "u2".equals(meeting.optString("hostUserId"))));

@@ -1744,6 +1744,10 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
     }
 
     private void addPlaceholderSection() {
+        // an empty row that nothing answers parts the person's rows from the blacklist row and those below
+        ContactItem spacer = new ContactItem();
+        spacer.setBottomDividerVisible(false);
+        items.add(spacer);
     }
 
     /**

@@ -1,10 +1,11 @@
 package com.galvonex.networksdk.exception;
 
 /**
- * The server answered with success=false: its errorCode and error text (data is not kept).
+ * The server answered with success=false: its errorCode, error text and data ("" when none).
  */
 public class ServerException extends NetworkException {
     private final int errorCode;
+    private String data = "";
 
     public ServerException(int errorCode, String errorMessage) {
         super(errorMessage);
@@ -13,6 +14,11 @@ public class ServerException extends NetworkException {
 
     public ServerException(int errorCode, String errorMessage, String data) {
         this(errorCode, errorMessage);
+        this.data = data;
+    }
+
+    public String getData() {
+        return data;
     }
 
     @Override

@@ -3,7 +3,8 @@ package com.galvonex.networksdk.network;
 import com.galvonex.networksdk.exception.NetworkException;
 
 /**
- * Outcome of one request: the parsed result on success, else the error.
+ * Outcome of one request: the parsed result on success, else the error (with the result its data
+ * gives, where the request reads one).
  */
 public class Response<T> {
     private final T result;
@@ -20,6 +21,11 @@ public class Response<T> {
 
     public static <T> Response<T> error(NetworkException error) {
         return new Response<>(null, error);
+    }
+
+    /** A failure that still carries what its answer's data tells. */
+    public static <T> Response<T> error(NetworkException error, T result) {
+        return new Response<>(result, error);
     }
 
     public boolean isSuccess() {

@@ -267,7 +267,7 @@ public abstract class Request<T> implements Serializable {
             return Response.error(e);
         } catch (ServerException e) {
             Logger.info(TAG, "服务端返回失败：errorCode=" + e.getErrorCode() + "errorMsg=" + e.getErrorMessage());
-            return Response.error(e);
+            return Response.error(e, parseFailure(e.getData()));
         } catch (Exception e) {
             Logger.error(TAG, "处理数据失败：", e);
             return Response.error(new NetworkException(e));
@@ -280,6 +280,11 @@ public abstract class Request<T> implements Serializable {
      */
     @WorkerThread
     protected abstract T parse(String data) throws ParseException;
+
+    /** What a failed answer's data tells the caller; none unless the request reads it. */
+    protected T parseFailure(String data) {
+        return null;
+    }
 
     /**
      * 处理接口调用过程中的异常

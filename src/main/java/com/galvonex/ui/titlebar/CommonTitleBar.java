@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.HBIS.yzj.R;
 
 /**
@@ -22,6 +25,7 @@ public class CommonTitleBar extends LinearLayout {
     private final ImageView arrow;
     private final TextView titleIcon;
     private final HomeMainTitleHolder homeMainTitleHolder;
+    private final List<View> rightItems = new ArrayList<>();
 
     public CommonTitleBar(Context context) {
         this(context, null);
@@ -41,6 +45,7 @@ public class CommonTitleBar extends LinearLayout {
         TextView invite = new TextView(context);
         invite.setText(R.string.act_titlebar_btn_commoninvite_colleague_text);
         invite.setPadding(padding, padding, padding, padding);
+        invite.setVisibility(GONE);
         TextView menu = new TextView(context);
         menu.setText(R.string.comm_str_more);
         menu.setPadding(padding, padding, padding, padding);
@@ -95,12 +100,24 @@ public class CommonTitleBar extends LinearLayout {
         titleIcon.setVisibility(count > 0 ? VISIBLE : GONE);
     }
 
-    /** A button the tab's page defines at the end of the bar, in place of the tab's menu. */
-    public void setRightItem(CharSequence text, OnClickListener listener) {
-        TextView item = (TextView) homeMainTitleHolder.getMenuAnchor();
+    /** Drops the buttons the tab's page defined, before the page defines its bar again. */
+    public void clearRightItems() {
+        for (View item : rightItems) {
+            toolbar.removeView(item);
+        }
+        rightItems.clear();
+    }
+
+    /** A button the tab's page defines at the end of the bar, in place of the tab's menu, after those it defined before. */
+    public void addRightItem(CharSequence text, OnClickListener listener) {
+        TextView item = new TextView(getContext());
+        int padding = (int) (10 * getResources().getDisplayMetrics().density);
+        item.setPadding(padding, padding, padding, padding);
         item.setText(text);
         item.setOnClickListener(listener);
-        item.setVisibility(VISIBLE);
+        homeMainTitleHolder.setMenuVisibility(GONE);
+        toolbar.addView(item);
+        rightItems.add(item);
     }
 
     public HomeMainTitleHolder getHomeMainTitleHolder() {

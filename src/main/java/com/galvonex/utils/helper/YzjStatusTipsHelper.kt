@@ -10,8 +10,12 @@ object YzjStatusTipsHelper {
         return@lazy MessageMenuHelper.create(StatusService::class.java, baseUrl = "https://status.service.example")
     }
 
+    /** Whether the service-status tips may show: on once the main screen idles, off when the app comes back to the foreground. */
+    private var tipsEnabled = false
+
     @JvmStatic
     fun setTipsEnabled(enabled: Boolean) {
+        tipsEnabled = enabled
     }
 
 }

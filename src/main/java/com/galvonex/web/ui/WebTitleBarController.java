@@ -72,6 +72,7 @@ public class WebTitleBarController implements AppWebLoader.WebViewCallback, Page
         titleBar.setTopLeftClickListener(v -> getActivity().onBackPressed());
         titleBar.setTopRightClickListener(v -> onMoreClick());
         titleBar.getBtn_close().setOnClickListener(v -> onCloseClick());
+        titleBar.setBtnClose(View.VISIBLE);
         applyParams();
     }
 

@@ -53,11 +53,13 @@ public final class PersonSyncDao {
         ContactRemarksManager.INSTANCE.syncContactRemarks(0, ok -> Logger.info("yzj-contact", "remarks synced: " + ok));
     }
 
-    /** The user's outside friends, downloaded into a file, kept among the external persons as friends (extstatus 1). */
+    /** The user's outside friends changed since the last sync, downloaded into a file, kept among the external persons as friends (extstatus 1) or not (0). */
     private void syncOutsideFriends() {
         DownloadContactExtPersonInfoRequest request = new DownloadContactExtPersonInfoRequest();
         File file = new File(AppContext.get().getCacheDir(), "ext_friends.json");
         request.setTargetFilePath(file.getPath());
+        // only what changed since the last sync comes, a dropped friend with extstatus 0
+        request.setParams(UserPrefs.getContactExtFriendUpdateTime());
         Response<File> response = NetManager.getInstance().performRequest(request);
         try {
             JSONObject answer = response.isSuccess() ? new JSONObject(FileUtils.readFileToString(file, StandardCharsets.UTF_8)) : null;
@@ -81,6 +83,7 @@ public final class PersonSyncDao {
                 friends.add(friend);
             }
             PersonCacheDao.getInstance().bulkUpdateAll(friends);
+            UserPrefs.setExtFriendUpdateTime(data.optString("updateTime"));
         } catch (Exception e) {
             Logger.error("yzj-contact", "outside friends sync failed: " + e);
         }

@@ -85,10 +85,14 @@ public class CreateEnterpriseActivity extends KDBaseFragmentActivity implements 
         sendBroadcast(new Intent("com.dornemex.xt.login_succeed"));
     }
 
+    /** The account has to be activated: its code screen opens, as from the login forms. */
     @Override
     public void onAccountSubmitted(String account) {
+        startActivity(new Intent(this, ECVerificationCodeActivity.class).putExtra("mPhone", getIntent().getStringExtra("mPhone"))
+                .putExtra("action", "active"));
     }
 
+    /** The activation went out: the screen waits for the user again. */
     @Override
     public void onSubmitSucceeded() {
     }

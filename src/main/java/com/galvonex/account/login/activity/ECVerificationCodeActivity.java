@@ -104,10 +104,12 @@ public class ECVerificationCodeActivity extends KDBaseFragmentActivity
         ResourceUtils.showToast(errorMessage);
     }
 
+    /** The activation went out with its code (on opening, or resend): the screen waits for the code. */
     @Override
     public void onAccountSubmitted(String account) {
     }
 
+    /** As onAccountSubmitted. */
     @Override
     public void onSubmitSucceeded() {
     }
@@ -120,9 +122,11 @@ public class ECVerificationCodeActivity extends KDBaseFragmentActivity
     public void onLoginFailed(int errorCode, String errorMessage) {
     }
 
+    /** The code passed and the account signed in with it: the screen ends. */
     @Override
     public void onLoginSuccess() {
         setResult(Activity.RESULT_OK);
+        finish();
     }
 
     @Override

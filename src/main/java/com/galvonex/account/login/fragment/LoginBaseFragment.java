@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.HBIS.yzj.R;
 import com.galvonex.account.login.activity.ECRegisterRealActivity;
+import com.galvonex.account.login.activity.ECVerificationCodeActivity;
 import com.melvenix.android.ui.KDBaseFragment;
 
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import java.util.List;
 import account.login.LoginPresenter;
 import account.login.LoginView;
 import app.util.DelayedTask;
+import app.util.IntentLauncher;
 
 /**
  * Base of the login forms that LoginActivity shows. It keeps the host activity and its extras,
@@ -163,7 +165,15 @@ public abstract class LoginBaseFragment extends KDBaseFragment implements LoginV
         gotoActivation();
     }
 
+    /** Opens the code screen that activates the account of the form's phone. */
     public void gotoActivation() {
+        action = "active";
+        extras.putString("mPhone", phone);
+        extras.putString("action", action);
+        extras.putString("extra_send_flag", null);
+        extras.putString("extra_login_activetoken", activationToken);
+        IntentLauncher.startActivityWithExtras(activity, ECVerificationCodeActivity.class, extras);
+        activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.hold);
     }
 
     public void onSomethingChanged(String status) {

@@ -57,6 +57,16 @@ public abstract class BaseLoginRequest extends PureJSONRequest<BaseLoginRequest.
         }
     }
 
+    /** A refused login names the account and phone to activate or bind. */
+    @Override
+    protected LoginResult parseFailure(String data) {
+        try {
+            return data.isEmpty() ? null : new LoginResult(new JSONObject(data));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     /**
      * The person of a login answer.
      */

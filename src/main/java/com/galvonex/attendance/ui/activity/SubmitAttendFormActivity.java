@@ -364,6 +364,8 @@ public class SubmitAttendFormActivity extends SwipeBackActivity implements View.
         // is a FrameLayout.
         params.setMargins(0, -DensityUtils.getStatusBarHeight(this), 0, 0);
         rootLayout.setLayoutParams(params);
+        // the rows start below the status bar that the root lies under
+        rootLayout.setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0);
 
         RecyclerView taskList = findViewById(R.id.attachmentRV);
         List<PhotoUrl> dataList = new ArrayList<>();

@@ -15,6 +15,8 @@ import com.melvenix.android.ui.SwipeBackActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.LoadingDialogs;
+import app.util.ResourceUtils;
 import app.util.StringUtils3;
 import contract.StorageView;
 import contract.StoreModelView;
@@ -83,16 +85,26 @@ public class FileStorageActivity extends SwipeBackActivity implements StorageVie
         finish();
     }
 
+    /** The cache is cleared: the user is told, and the figures load again. */
     @Override
     public void onCacheLoaded(boolean cleared) {
+        if (cleared) {
+            ResourceUtils.showToast(getString(R.string.fm_clear_cache_success));
+        }
     }
 
     @Override
     public void onModelLoaded(boolean loading) {
+        if (loading) {
+            LoadingDialogs.getInstance().showLoading(this, getString(R.string.fm_file_clearing));
+        } else {
+            LoadingDialogs.getInstance().dismiss();
+        }
     }
 
     @Override
     public void onLoadFinished() {
+        LoadingDialogs.getInstance().dismiss();
     }
 
     @Override

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.audio.CollectionHelper;
 import app.audio.FetchMsgManager;
 import app.chat.viewmodel.ChatInputViewModel;
 import com.galvonex.im.MarkBlock;
@@ -117,6 +118,7 @@ public class ChatActivity extends SwipeBackActivity {
     private LinearLayout multiBar;
     private Button forwardButton;
     private Button deleteButton;
+    private Button collectButton;
 
     private final MessageHandler groupsLoaded = new MessageHandler() {
         @Override
@@ -290,6 +292,11 @@ public class ChatActivity extends SwipeBackActivity {
                 deleteMessage(message);
             }
             exitMultiSelect();
+        });
+        collectButton = multiBarButton(R.string.longclick_menu_collection, v -> {
+            List<RecMessageItem> picked = new ArrayList<>(chatPresenter.getSecondarySelection());
+            exitMultiSelect();
+            CollectionHelper.collectMessageList(this, picked, groupId, group == null ? null : group.groupName, null);
         });
         multiBarButton(R.string.cancel, v -> exitMultiSelect());
         root.addView(multiBar);
@@ -534,7 +541,11 @@ public class ChatActivity extends SwipeBackActivity {
         forwardButton.setEnabled(enabled);
     }
 
+    /** The multi-select bar's collect follows the picks while the bar shows. */
     public void setCollectionEnabled(boolean enabled) {
+        if (multiSelect) {
+            collectButton.setEnabled(enabled);
+        }
     }
 
     public void setDeleteEnabled(boolean enabled) {

@@ -74,10 +74,11 @@ class WorkBenchFragment : BaseFragmentHomeMainFeature(), PortalListCallback, Por
         titleBar.setTitleClickListener { showPortalPopup() }
     }
 
-    /** The portal page's title bar (defHomeMainTitleBar): its title, and its first right item answering the page. */
+    /** The portal page's title bar (defHomeMainTitleBar): its title, and each right item answering the page. */
     override fun setTitleBar(bar: DefHomeMainTitleBarWrapper) {
         bar.title?.let { titleBar.setTitle(it) }
-        bar.rightItems?.firstOrNull()?.let { item -> titleBar.setRightItem(item.text) { bar.onItemClick(item) } }
+        titleBar.clearRightItems()
+        bar.rightItems?.forEach { item -> titleBar.addRightItem(item.text) { bar.onItemClick(item) } }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

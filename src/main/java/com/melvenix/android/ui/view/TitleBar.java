@@ -627,6 +627,7 @@ public class TitleBar extends Toolbar {
     }
 
     public void setTitleDividelineVisible(int visibile) {
+        divideLine.setVisibility(visibile);
     }
 
     public void setTitleClickEnable(boolean enalbe) {
@@ -799,6 +800,7 @@ public class TitleBar extends Toolbar {
     }
 
     public void setTitleDivideLineVisibility(int visibility) {
+        divideLine.setVisibility(visibility);
     }
 
     public void setRightTextSize(float size) {

@@ -1,0 +1,64 @@
+package com.galvonex.account.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.HBIS.yzj.AppStart;
+import com.HBIS.yzj.R;
+import com.galvonex.guide.GuideActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import appserver.AppServer;
+import cache.CacheConfig;
+
+/**
+ * Activation: an account whose company's domain asks a bound phone is refused at the phone form's
+ * login (10007); the dialog's confirm sends the activation and opens the code screen, where the code
+ * texted to the phone activates the account and signs it in to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivationTest {
+
+    private static final String SEED = "{\"accounts\":[{\"userName\":\"13800000009\",\"phone\":\"13800000009\","
+            + "\"password\":\"secret-9\",\"userId\":\"u-ida\",\"name\":\"Ida Moss\",\"eid\":\"100\",\"openId\":\"o-ida\","
+            + "\"activation\":\"domain\"}]}";
+
+    @Test
+    public void aDomainAccountIsActivatedWithTheTextedCodeAndSignsIn() throws Exception {
+        AppServer server = AppStart.server(SEED);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, AppStart.firstLaunch()).setup().get();
+        guide.findViewById(R.id.guide_login).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppStart.nextStarted(guide, LoginActivity.class))
+                .setup().get();
+        View form = login.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container).getView();
+        ((EditText) form.findViewById(R.id.et_number)).setText("13800000009");
+        ((EditText) form.findViewById(R.id.password)).setText("secret-9");
+        form.findViewById(R.id.btn_login_next).performClick();
+
+        Dialog[] asked = {null};
+        assertTrue(AppStart.waitFor(() -> (asked[0] = ShadowDialog.getLatestDialog()) != null && asked[0].isShowing()
+                && AppStart.texts(asked[0].getWindow().getDecorView()).contains("13800000009")));
+        AppStart.tapWhereShown(asked[0].getWindow().getDecorView(), login.getString(R.string.confirm));
+        ECVerificationCodeActivity code = Robolectric.buildActivity(ECVerificationCodeActivity.class,
+                AppStart.nextStarted(login, ECVerificationCodeActivity.class)).setup().get();
+
+        JSONObject[] texted = {null};
+        assertTrue(AppStart.waitFor(() -> (texted[0] = server.store().find("smsCodes", "phone", "13800000009")) != null));
+        ((EditText) code.findViewById(R.id.login_step_input)).setText(texted[0].getString("code"));
+        AppStart.tapWhereShown(code.findViewById(R.id.login_step_next));
+        AppStart.nextStarted(code, HomeMainFragmentActivity.class);
+        assertTrue(AppStart.waitFor(code::isFinishing));
+        assertEquals("u-ida", CacheConfig.userId);
+    }
+}
