@@ -11,7 +11,12 @@
  *   text): each person's card with the caller's remarks (customRemarks, crmType, picId) and whether
  *   the person is the caller's friend (extstatus 1, else 0);
  * - /openaccess/extcontact/updateExtUser (UpdateExtUserRequest; contactExtId, customRemark, crmType,
- *   picId): keeps the caller's remarks on that person.
+ *   picId): keeps the caller's remarks on that person;
+ * - /openaccess/extcontact/deleteExtFriend (DeleteExtFriendRequest; personId): the caller drops the
+ *   friend (extstatus 0, with the time of the change for the next sync);
+ * - /openaccess/extcontact/getExtUserAcceptDetail (GetExtUserAcceptDetailRequest; userId): the friend
+ *   requests between the caller and that person, table "extRequests" ({fromUserId, toUserId, msg, msgId,
+ *   creatTime}), with status 2 once they are friends, else 1.
  * The caller is the account of the session named by the openToken header (or the body's token).
  */
 package appserver.parts;
@@ -31,6 +36,8 @@ public final class ExtFriends implements ServerPart {
         server.handle("/openaccess/extcontact/getContactExtUsers", this::friends);
         server.handle("/openaccess/extcontact/getExtPersonInfo", this::cards);
         server.handle("/openaccess/extcontact/updateExtUser", this::update);
+        server.handle("/openaccess/extcontact/deleteExtFriend", this::drop);
+        server.handle("/openaccess/extcontact/getExtUserAcceptDetail", this::requests);
     }
 
     private static JSONObject remarks(Store store, String owner, String personId) {
@@ -112,6 +119,50 @@ public final class ExtFriends implements ServerPart {
             }
         }
         exchange.ok(answer);
+    }
+
+    private void drop(Exchange exchange, Store store) throws Exception {
+        JSONObject body = exchange.json();
+        String owner = Contacts.caller(store, exchange, body.optString("token"));
+        if (owner.isEmpty()) {
+            exchange.fail(401, "Not logged in");
+            return;
+        }
+        synchronized (store) {
+            JSONArray rows = store.table("extFriends");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (owner.equals(row.optString("owner")) && body.optString("personId").equals(row.optString("personId"))
+                        && row.optInt("extstatus", 1) == 1) {
+                    row.put("extstatus", 0).put("updateTime", System.currentTimeMillis());
+                    exchange.ok(null);
+                    return;
+                }
+            }
+        }
+        exchange.fail(404, "no outside friend " + body.optString("personId"));
+    }
+
+    private void requests(Exchange exchange, Store store) throws Exception {
+        JSONObject body = exchange.json();
+        String owner = Contacts.caller(store, exchange, body.optString("token"));
+        if (owner.isEmpty()) {
+            exchange.fail(401, "Not logged in");
+            return;
+        }
+        String other = body.optString("userId");
+        JSONArray msgs = new JSONArray();
+        synchronized (store) {
+            JSONArray rows = store.table("extRequests");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if ((owner.equals(row.optString("fromUserId")) && other.equals(row.optString("toUserId")))
+                        || (other.equals(row.optString("fromUserId")) && owner.equals(row.optString("toUserId")))) {
+                    msgs.put(row);
+                }
+            }
+            exchange.ok(new JSONObject().put("status", isFriend(store, owner, other) ? 2 : 1).put("msgList", msgs));
+        }
     }
 
     private void update(Exchange exchange, Store store) throws Exception {

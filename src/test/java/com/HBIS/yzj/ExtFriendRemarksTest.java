@@ -29,7 +29,8 @@ import appserver.AppServer;
 /**
  * An outside friend's remarks: from the outside friends' list, the friend's profile shows the
  * user's remark; its menu's "edit remarks" opens EditExtraFriendRemarkActivity, whose saved edit
- * the server keeps (UpdateExtUserRequest) and the reloaded profile shows.
+ * the server keeps (UpdateExtUserRequest) and the reloaded profile shows; its "delete friend",
+ * confirmed, ends the friendship on the server and on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtFriendRemarksTest {
@@ -79,6 +80,32 @@ public class ExtFriendRemarksTest {
         assertTrue(AppStart.texts(rows), AppStart.waitFor(() -> {
             ContactsStart.layout(rows);
             return AppStart.texts(rows).contains("Met at the dock");
+        }));
+
+        // the more button's delete, confirmed, ends the friendship on the server and on the phone
+        profile.findViewById(R.id.ll_btn_admin).performClick();
+        AppCenterStart.tap(AppCenterStart.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                profile.getString(R.string.delete_extra_friend)));
+        AppCenterStart.tap(AppCenterStart.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                profile.getString(R.string.userinfo_destory)));
+        assertTrue(AppStart.waitFor(profile::isFinishing));
+        assertEquals(0, server.store().find("extFriends", "personId", "e7_ext").getInt("extstatus"));
+        assertEquals(0, PersonCacheDao.getInstance().getByPersonId("e7_ext").extstatus);
+    }
+
+    @Test
+    public void aPersonNotYetAFriendShowsTheirRequest() throws Exception {
+        AppServer.start("{\"extPersons\":[{\"personId\":\"e8_ext\",\"name\":\"Per Lund\",\"oid\":\"o-per\","
+                + "\"company\":\"Nordic Ltd\"}],\"extRequests\":[{\"fromUserId\":\"e8_ext\",\"toUserId\":\"u1\","
+                + "\"msg\":\"Per from the fair\",\"msgId\":\"r1\",\"creatTime\":\"2026-12-01 09:00\"}]}");
+        HomeMainFragmentActivity home = ContactsStart.signIn();
+        SchemeRouter.route(home, "gardavex://profile?id=e8_ext");
+        XTUserInfoFragmentNewActivity profile = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class,
+                AppStart.nextStarted(home, XTUserInfoFragmentNewActivity.class)).setup().get();
+        RecyclerView rows = profile.findViewById(R.id.user_info_listview);
+        assertTrue(AppStart.texts(rows), AppStart.waitFor(() -> {
+            ContactsStart.layout(rows);
+            return AppStart.texts(rows).contains("Per from the fair");
         }));
     }
 }

@@ -91,6 +91,9 @@ public class MessageActionsTest {
         assertTrue(AppStart.texts(screen), AppStart.waitFor(() -> withText(screen, "Nine works") == null
                 && withText(screen, withdrawn) != null));
 
+        // the chat's fetch after the withdraw settles first: a fetch still under way would bring the deleted message back
+        int[] ticks = {0};
+        AppStart.waitFor(() -> ++ticks[0] > 80);
         menu(chat, "Room 4", R.string.longclick_menu_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         withText(confirm.getWindow().getDecorView(), chat.getString(R.string.sure)).performClick();

@@ -541,11 +541,8 @@ public class ChatActivity extends SwipeBackActivity {
         forwardButton.setEnabled(enabled);
     }
 
-    /** The multi-select bar's collect follows the picks while the bar shows. */
     public void setCollectionEnabled(boolean enabled) {
-        if (multiSelect) {
-            collectButton.setEnabled(enabled);
-        }
+        collectButton.setEnabled(enabled);
     }
 
     public void setDeleteEnabled(boolean enabled) {
