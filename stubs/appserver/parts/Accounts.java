@@ -90,8 +90,7 @@ public final class Accounts implements ServerPart {
             JSONObject body = exchange.json();
             String phone = body.optString("phone");
             JSONObject account = findAccount(store, phone);
-            JSONObject text = store.find("smsCodes", "phone", phone);
-            if (account == null || text == null || !md5(phone + ":" + text.optString("code")).equals(body.optString("checkCode"))) {
+            if (account == null || !SmsRegistration.texted(store, phone, body.optString("checkCode"))) {
                 exchange.fail(WRONG_CODE, "The code is incorrect");
                 return;
             }

@@ -51,15 +51,21 @@ public final class ExtFriends implements ServerPart {
         return null;
     }
 
-    private static boolean isFriend(Store store, String owner, String personId) {
+    /** The owner's row of table "extFriends" for the person, or null. */
+    private static JSONObject friendship(Store store, String owner, String personId) {
         JSONArray rows = store.table("extFriends");
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.optJSONObject(i);
             if (owner.equals(row.optString("owner")) && personId.equals(row.optString("personId"))) {
-                return row.optInt("extstatus", 1) == 1;
+                return row;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean isFriend(Store store, String owner, String personId) {
+        JSONObject row = friendship(store, owner, personId);
+        return row != null && row.optInt("extstatus", 1) == 1;
     }
 
     private void friends(Exchange exchange, Store store) throws Exception {
@@ -129,18 +135,14 @@ public final class ExtFriends implements ServerPart {
             return;
         }
         synchronized (store) {
-            JSONArray rows = store.table("extFriends");
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i);
-                if (owner.equals(row.optString("owner")) && body.optString("personId").equals(row.optString("personId"))
-                        && row.optInt("extstatus", 1) == 1) {
-                    row.put("extstatus", 0).put("updateTime", System.currentTimeMillis());
-                    exchange.ok(null);
-                    return;
-                }
+            JSONObject row = friendship(store, owner, body.optString("personId"));
+            if (row == null || row.optInt("extstatus", 1) != 1) {
+                exchange.fail(404, "no outside friend " + body.optString("personId"));
+                return;
             }
+            row.put("extstatus", 0).put("updateTime", System.currentTimeMillis());
         }
-        exchange.fail(404, "no outside friend " + body.optString("personId"));
+        exchange.ok(null);
     }
 
     private void requests(Exchange exchange, Store store) throws Exception {

@@ -79,9 +79,7 @@ public final class SmsRegistration implements ServerPart {
         AppServer.Handler activate = (exchange, store) -> {
             JSONObject body = exchange.json();
             String phone = body.optString("phone");
-            JSONObject text = store.find("smsCodes", "phone", phone);
-            if (store.find("registrations", "phone", phone) == null || text == null
-                    || !Accounts.md5(phone + ":" + text.optString("code")).equals(body.optString("checkCode"))) {
+            if (store.find("registrations", "phone", phone) == null || !texted(store, phone, body.optString("checkCode"))) {
                 exchange.fail(10005, "The code is incorrect");
                 return;
             }
@@ -108,6 +106,12 @@ public final class SmsRegistration implements ServerPart {
             account.put("passwordDigest", body.optString("password"));
             exchange.ok(null);
         });
+    }
+
+    /** Whether checkCode (md5 of "phone:code", the app's crypto.PasswordEncoder) is the code texted to the phone. */
+    static boolean texted(Store store, String phone, String checkCode) throws Exception {
+        JSONObject text = store.find("smsCodes", "phone", phone);
+        return text != null && Accounts.md5(phone + ":" + text.optString("code")).equals(checkCode);
     }
 
     /** Texts a new six-digit code to the phone. */

@@ -52,8 +52,7 @@ public final class TrustedDevices implements ServerPart {
         server.handle("/openaccess/user/phoneupdate/updatePhoneAccount", (exchange, store) -> {
             JSONObject body = exchange.json();
             String phone = body.optString("phone");
-            JSONObject text = store.find("smsCodes", "phone", phone);
-            if (text == null || !Accounts.md5(phone + ":" + text.optString("code")).equals(body.optString("checkCode"))) {
+            if (!SmsRegistration.texted(store, phone, body.optString("checkCode"))) {
                 exchange.fail(10005, "The code is incorrect");
                 return;
             }

@@ -26,6 +26,7 @@ public class CommonTitleBar extends LinearLayout {
     private final TextView titleIcon;
     private final HomeMainTitleHolder homeMainTitleHolder;
     private final List<View> rightItems = new ArrayList<>();
+    private final int padding;
 
     public CommonTitleBar(Context context) {
         this(context, null);
@@ -41,7 +42,7 @@ public class CommonTitleBar extends LinearLayout {
         arrow.setVisibility(GONE);
         titleIcon = new TextView(context);
         titleIcon.setVisibility(GONE);
-        int padding = (int) (10 * getResources().getDisplayMetrics().density);
+        padding = (int) (10 * getResources().getDisplayMetrics().density);
         TextView invite = new TextView(context);
         invite.setText(R.string.act_titlebar_btn_commoninvite_colleague_text);
         invite.setPadding(padding, padding, padding, padding);
@@ -111,7 +112,6 @@ public class CommonTitleBar extends LinearLayout {
     /** A button the tab's page defines at the end of the bar, in place of the tab's menu, after those it defined before. */
     public void addRightItem(CharSequence text, OnClickListener listener) {
         TextView item = new TextView(getContext());
-        int padding = (int) (10 * getResources().getDisplayMetrics().density);
         item.setPadding(padding, padding, padding, padding);
         item.setText(text);
         item.setOnClickListener(listener);
