@@ -10,6 +10,8 @@
  * - "attendSigns": the clocks made, which these endpoints add to; "attendFiles": uploaded files
  *   (downloaded through the Files part).
  * - "attendTemplates", "attendAssist": approval templates and the assisted-clock switch.
+ * - "attendStatistics": the company's home flags ({hideAttRuleBtn, openClockRecord,
+ *   openClockRecordShare}); none leaves each off.
  * - "attendFaces": the faces users enrolled ({userId, faceId, fileId}); a face comparison passes
  *   (with a fresh token) when the caller has one, as no picture is really compared here.
  * A clock sent from the office (signIn) with a position outside every range of the group is
@@ -86,6 +88,10 @@ public final class Attendance implements ServerPart {
             exchange.ok(assist != null ? assist : new JSONObject().put("open", false));
         });
         server.handle("/smartatt-sign/assist/report", (exchange, store) -> exchange.ok(new JSONObject()));
+        server.handle("/gateway/smartatt-core/mobile/signStatistics/find", (exchange, store) -> {
+            JSONObject flags = store.table("attendStatistics").optJSONObject(0);
+            exchange.ok(flags != null ? flags : new JSONObject());
+        });
         server.handle("/smartatt-sign/template/list", (exchange, store) -> exchange.ok(store.table("attendTemplates")));
         server.handle("/smartatt-sign/time/now", (exchange, store) -> exchange.ok(System.currentTimeMillis()));
         server.handle("/smartatt-sign/face/enroll", (exchange, store) -> {

@@ -182,6 +182,7 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
         viewModel.getStateLive().getEnvStyle().observe(this, this::onEnvStyleChanged);
         viewModel.getStateLive().getAttendAllowed().observe(this, this::onAttendAllowedChanged);
         viewModel.getStateLive().getShiftSelectable().observe(this, this::onClassInfoChanged);
+        viewModel.getStateLive().getHideRuleBtn().observe(this, hidden -> updateViewVisibility());
     }
 
     /**
@@ -543,7 +544,8 @@ public class SmartAttendHomeActivity extends SwipeBackActivity implements View.O
         classInfoShortView.setVisibility(simpleMode ? View.GONE : View.VISIBLE);
         attendRuleView.setText(simpleMode ? StringRes2.sa_look_up_records : StringRes2.sa_attend_rule);
         attendRuleLayout.setVisibility(View.VISIBLE);
-        attendRuleView.setVisibility(View.VISIBLE);
+        boolean ruleHidden = Boolean.TRUE.equals(viewModel.getStateLive().getHideRuleBtn().getValue());
+        attendRuleView.setVisibility(ruleHidden ? View.GONE : View.VISIBLE);
         updateLine.setVisibility(classInfo ? View.VISIBLE : View.GONE);
     }
 
