@@ -6,7 +6,10 @@
  * param.replyRootMsgId; pinned messages are in "pins" ({groupId, msgId, userId}); a merged chat record is in
  * "merges" ({mergeId, msgIds [...]}; mergeMsg makes one), carried by messages whose param names its mergeId; an interactive card's
  * submitted inputs are in "cardSubmits" ({cardId, msgId, userId, data}); what a user collects in "favorites" ({userId,
- * msgs [...], groupId, ...}, after a check that the messages are held). A sent message is stored
+ * msgs [...], groupId, ...}, after a check that the messages are held); what a user marks to handle later in "laterMarks"
+ * ({userId, groupId, msgId}). A red packet is a payment service that can't be had here: its plain stand-in keeps a
+ * packet in "redPackets" ({redId, groupId, count, grabbedBy [...]}) and moves no money; a member's grab answers status
+ * 1 (grabbed now), 2 (none left) or 3 (grabbed before: the app opens the packet's details). A sent message is stored
  * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
  * chat (also over HTTP at /ecLite/convers/send.action, where SendMessageRequest sends); a file message's upload
  * (sendFile) is kept in "msgFiles" under its msgId. The IM commands
@@ -100,6 +103,9 @@ public final class ImServer implements ServerPart {
         commands.put(CONVERS + "/approveAddUser", this::approveInvite);
         commands.put(CONVERS + "/favorite/check.action", this::checkFavorite);
         commands.put(CONVERS + "/favorite/add.action", this::addFavorite);
+        commands.put(CONVERS + "/markLater.action", this::markLater);
+        commands.put(CONVERS + "/v2/msgUnreadCount.action", this::unreadCounts);
+        commands.put("/xuntong/ecLite/redpacket/grab.action", this::grabRedPacket);
         commands.put("/ecLite/convers/mergeMsg.action", this::merge);
         commands.put("/ecLite/convers/send.action", this::send);
         commands.put("/openapi/client/v1/msgassist/message/merge/get.json", this::mergeRecords);
@@ -645,7 +651,6 @@ public final class ImServer implements ServerPart {
                 .put("updateTime", param.getLong("updateTime"));
     }
 
-    /** Pins ("add") or unpins ("del") msgId, or the msgIds, of the chat. */
     /** Whether the messages to collect are held (msgs [{msgId, ...}]); nothing is kept yet. */
     private Object checkFavorite(Store store, String userId, JSONObject body) throws Exception {
         JSONArray msgs = body.optJSONArray("msgs");
@@ -668,6 +673,59 @@ public final class ImServer implements ServerPart {
         return null;
     }
 
+    /** Keeps the user's mark on a message of the chat, once. */
+    private Object markLater(Store store, String userId, JSONObject body) throws Exception {
+        String groupId = body.optString("groupId");
+        String msgId = body.optString("msgId");
+        groupOf(store, userId, groupId);
+        if (store.find("messages", "msgId", msgId) == null) {
+            throw new Failure(404, "no such message");
+        }
+        JSONArray marks = store.table("laterMarks");
+        for (int i = 0; i < marks.length(); i++) {
+            JSONObject mark = marks.getJSONObject(i);
+            if (userId.equals(mark.optString("userId")) && msgId.equals(mark.optString("msgId"))) {
+                return null;
+            }
+        }
+        marks.put(new JSONObject().put("userId", userId).put("groupId", groupId).put("msgId", msgId));
+        return null;
+    }
+
+    /** For each of the chat's msgIds that is held, how many members have not read it yet. */
+    private Object unreadCounts(Store store, String userId, JSONObject body) throws Exception {
+        JSONObject group = groupOf(store, userId, body.optString("groupId"));
+        JSONArray msgIds = body.optJSONArray("msgIds");
+        JSONObject counts = new JSONObject();
+        for (JSONObject message : messagesOf(store, group.getString("groupId"))) {
+            String msgId = message.optString("msgId");
+            if (msgIds != null && msgIds.toString().contains("\"" + msgId + "\"")) {
+                counts.put(msgId, unreadBy(store, group, message));
+            }
+        }
+        return counts;
+    }
+
+    /** A member's grab of the chat's red packet. */
+    private Object grabRedPacket(Store store, String userId, JSONObject body) throws Exception {
+        groupOf(store, userId, body.optString("groupId"));
+        JSONObject packet = store.find("redPackets", "redId", body.optString("redId"));
+        if (packet == null || !packet.optString("groupId").equals(body.optString("groupId"))) {
+            throw new Failure(404, "no such red packet");
+        }
+        JSONArray grabbedBy = packet.optJSONArray("grabbedBy");
+        if (grabbedBy == null) {
+            packet.put("grabbedBy", grabbedBy = new JSONArray());
+        }
+        int status = grabbedBy.toString().contains("\"" + userId + "\"") ? 3
+                : grabbedBy.length() >= packet.optInt("count", 1) ? 2 : 1;
+        if (status == 1) {
+            grabbedBy.put(userId);
+        }
+        return new JSONObject().put("status", status);
+    }
+
+    /** Pins ("add") or unpins ("del") msgId, or the msgIds, of the chat. */
     private Object setPins(Store store, String userId, JSONObject body) throws Exception {
         String groupId = body.optString("groupId");
         groupOf(store, userId, groupId);

@@ -793,6 +793,14 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                                     }
 
                                     MsgUnreadCacheItem.handleNewMsgUnreadData(GroupDataUtils.getGroup(groupId), retData, "");
+                                    // the rows shown take the counts too
+                                    for (MsgUnreadCacheItem.Bean bean : retData) {
+                                        RecMessageItem[] shown = new RecMessageItem[1];
+                                        if (findMessageIndex(bean.msgId, shown) != -1 && shown[0] != null) {
+                                            shown[0].unReadUserCount = bean.unreadCount;
+                                        }
+                                    }
+                                    refreshMessageList();
                                 }
 
                                 protected void onFailure(NetworkException e) {

@@ -30,7 +30,7 @@ import appserver.AppServer;
 
 /**
  * Job 3, message actions: a long press on a message opens its menu (MessageMenuHelper); copy puts
- * the text on the clipboard (a selected part of it, through the draw-word popup), pin pins it on the server, reply sends an answer naming it, forward
+ * the text on the clipboard (a selected part of it, through the draw-word popup), pin pins it on the server, mark keeps it to handle later there, reply sends an answer naming it, forward
  * opens the chat picker with it, an own message can be withdrawn (the sender's chat then shows it as
  * withdrawn), and delete takes a message out of the chat after asking.
  */
@@ -71,6 +71,9 @@ public class MessageActionsTest {
 
         menu(chat, "Kick-off at nine", R.string.im_pin_msg_menu_add);
         assertTrue(AppStart.waitFor(() -> server.store().find("pins", "msgId", "m1") != null));
+
+        menu(chat, "Kick-off at nine", R.string.longclick_menu_mark);
+        assertTrue(AppStart.waitFor(() -> server.store().find("laterMarks", "msgId", "m1") != null));
 
         menu(chat, "Kick-off at nine", R.string.longclick_menu_reply);
         chat.inputEditText.setText("Nine works");
