@@ -12,6 +12,9 @@
  *   phone, which has no company yet, gets a new one of that name as its own; answers {"eid"}.
  * - /snsapi/invite/getShortLink.json (InviteRequest) ?openid&eid: the company's invite link, {"url"},
  *   on this server, naming the company and the inviter.
+ * - /openaccess/network/checkNetworkHideType (CheckNetworkHideTypeRequest): whether the caller's company
+ *   hides its organisation on profiles, {"hideOrg"}, from table "networkSettings" ({"eid", "hideOrg"}; none
+ *   shows it).
  * - /openaccess/extcontact/sendinvite (SendInviteRequest) {phones: "{phone: name}"}: each phone is kept
  *   in table "invites" ({"phone", "name", "inviteFrom"}).
  */
@@ -65,6 +68,16 @@ public final class Companies implements ServerPart {
             }
             exchange.ok(new JSONObject().put("url", "http://" + exchange.header("Host") + "/invite?eid="
                     + exchange.param("eid") + "&from=" + exchange.param("openid")));
+        });
+        server.handle("/openaccess/network/checkNetworkHideType", (exchange, store) -> {
+            JSONObject session = store.find("sessions", "openToken", exchange.header("openToken"));
+            JSONObject account = session == null ? null : Accounts.findAccount(store, session.getString("userName"));
+            if (account == null) {
+                exchange.fail(401, "Not logged in");
+                return;
+            }
+            JSONObject settings = store.find("networkSettings", "eid", account.optString("eid"));
+            exchange.ok(new JSONObject().put("hideOrg", settings != null && settings.optBoolean("hideOrg")));
         });
         server.handle("/openaccess/extcontact/sendinvite", (exchange, store) -> {
             JSONObject body = exchange.json();

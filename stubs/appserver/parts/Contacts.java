@@ -25,6 +25,9 @@
  * departments; getPersonIdsByOrgIdOrSubOrgIds (JSON body "orgId", "getSubPerson" "1" for the
  * sub-departments too) lists the persons in them.
  *
+ * A person's medals are the rows of "medals" ("userId", "name", "iconUrl", "time"); getRecentMedal answers
+ * how many the person has and the newest few of them.
+ *
  * The frequent-contacts service (/gateway/openorg/api/frequentContacts/..., form posts carrying
  * the caller's personId) lists, creates, renames, sorts and removes the caller's groups and adds
  * persons to and removes them from a group.
@@ -49,6 +52,7 @@ public final class Contacts implements ServerPart {
     private static final int NOT_FOUND = 404;
     private static final int BAD_REQUEST = 400;
     private static final String FREQUENT = "/gateway/openorg/api/frequentContacts/";
+    private static final int RECENT_MEDALS = 5;
 
     @Override
     public void register(AppServer server) {
@@ -126,6 +130,26 @@ public final class Contacts implements ServerPart {
         });
         server.handle("/openaccess/contacts/getPartHidePersonInfo", cards);
         server.handle("/openaccess/contacts/getPersonInfoById", cards);
+        server.handle("/openaccess/mineInfo/getRecentMedal", (exchange, store) -> {
+            if (caller(store, exchange, null).isEmpty()) {
+                exchange.fail(401, "Not logged in");
+                return;
+            }
+            String userId = exchange.json().optString("userId");
+            List<JSONObject> won = new ArrayList<>();
+            JSONArray rows = store.table("medals");
+            for (int i = 0; i < rows.length(); i++) {
+                if (userId.equals(rows.getJSONObject(i).optString("userId"))) {
+                    won.add(rows.getJSONObject(i));
+                }
+            }
+            won.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
+            JSONArray recent = new JSONArray();
+            for (JSONObject medal : won.subList(0, Math.min(RECENT_MEDALS, won.size()))) {
+                recent.put(new JSONObject().put("name", medal.optString("name")).put("iconUrl", medal.optString("iconUrl")));
+            }
+            exchange.ok(new JSONObject().put("totalCount", won.size()).put("medals", recent));
+        });
         server.handle("/openaccess/contacts/getPersonByOpenId", (exchange, store) -> {
             JSONObject person = store.find("persons", "oid", exchange.json().optString("openId"));
             if (person == null) {

@@ -9,7 +9,9 @@
  * msgs [...], groupId, ...}, after a check that the messages are held); what a user marks to handle later in "laterMarks"
  * ({userId, groupId, msgId}). A red packet is a payment service that can't be had here: its plain stand-in keeps a
  * packet in "redPackets" ({redId, groupId, count, grabbedBy [...]}) and moves no money; a member's grab answers status
- * 1 (grabbed now), 2 (none left) or 3 (grabbed before: the app opens the packet's details). A sent message is stored
+ * 1 (grabbed now), 2 (none left) or 3 (grabbed before: the app opens the packet's details). A person is online on
+ * a phone while a long link of theirs is open, and on a desktop where "desktopLogins" ({userId}) holds them (no
+ * desktop client runs here). A sent message is stored
  * and pushed to the links of the chat's members; a one-to-one send without a groupId makes the
  * chat (also over HTTP at /ecLite/convers/send.action, where SendMessageRequest sends); a file message's upload
  * (sendFile) is kept in "msgFiles" under its msgId. The IM commands
@@ -104,6 +106,7 @@ public final class ImServer implements ServerPart {
         commands.put(CONVERS + "/favorite/check.action", this::checkFavorite);
         commands.put(CONVERS + "/favorite/add.action", this::addFavorite);
         commands.put(CONVERS + "/markLater.action", this::markLater);
+        commands.put(CONVERS + "/user/deviceOnline", this::deviceOnline);
         commands.put(CONVERS + "/v2/msgUnreadCount.action", this::unreadCounts);
         commands.put("/xuntong/ecLite/redpacket/grab.action", this::grabRedPacket);
         commands.put("/ecLite/convers/mergeMsg.action", this::merge);
@@ -690,6 +693,21 @@ public final class ImServer implements ServerPart {
         }
         marks.put(new JSONObject().put("userId", userId).put("groupId", groupId).put("msgId", msgId));
         return null;
+    }
+
+    /** For each of userIds, where the person is online: {desktop, mobile}. */
+    private Object deviceOnline(Store store, String userId, JSONObject body) throws Exception {
+        JSONArray ids = body.optJSONArray("userIds");
+        JSONObject online = new JSONObject();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            String id = ids.optString(i);
+            boolean linked = false;
+            for (Link link : links.values()) {
+                linked |= link.userId.equals(id);
+            }
+            online.put(id, new JSONObject().put("desktop", store.find("desktopLogins", "userId", id) != null).put("mobile", linked));
+        }
+        return online;
     }
 
     /** For each of the chat's msgIds that is held, how many members have not read it yet. */

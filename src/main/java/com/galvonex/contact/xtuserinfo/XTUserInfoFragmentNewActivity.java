@@ -1741,6 +1741,10 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
     }
 
     private void addExtraSection(MedalItem medalItem) {
+        // the medal row, once the person's medals are in
+        if (medalItem != null && medalItem.getMedals() != null) {
+            items.add(medalItem);
+        }
     }
 
     private void addPlaceholderSection() {
