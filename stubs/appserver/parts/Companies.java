@@ -13,8 +13,10 @@
  * - /snsapi/invite/getShortLink.json (InviteRequest) ?openid&eid: the company's invite link, {"url"},
  *   on this server, naming the company and the inviter.
  * - /openaccess/network/checkNetworkHideType (CheckNetworkHideTypeRequest): whether the caller's company
- *   hides its organisation on profiles, {"hideOrg"}, from table "networkSettings" ({"eid", "hideOrg"}; none
- *   shows it).
+ *   hides its organisation on profiles, {"hideOrg"}, from table "networkSettings" ({"eid", "hideOrg",
+ *   "showOrgInfo", "showOrgJobInfo"}; none shows it); /gateway/openorg/v2/network/getConfigInfo (GetConfigInfoRequest):
+ *   whether persons' departments and job titles show in lists, {"personProperty": {"showOrgInfo", "showOrgJobInfo"}}
+ *   (shown where the settings don't say).
  * - /openaccess/extcontact/sendinvite (SendInviteRequest) {phones: "{phone: name}"}: each phone is kept
  *   in table "invites" ({"phone", "name", "inviteFrom"}).
  */
@@ -70,14 +72,18 @@ public final class Companies implements ServerPart {
                     + exchange.param("eid") + "&from=" + exchange.param("openid")));
         });
         server.handle("/openaccess/network/checkNetworkHideType", (exchange, store) -> {
-            JSONObject session = store.find("sessions", "openToken", exchange.header("openToken"));
-            JSONObject account = session == null ? null : Accounts.findAccount(store, session.getString("userName"));
-            if (account == null) {
-                exchange.fail(401, "Not logged in");
-                return;
+            JSONObject settings = settings(store, exchange);
+            if (settings != null) {
+                exchange.ok(new JSONObject().put("hideOrg", settings.optBoolean("hideOrg")));
             }
-            JSONObject settings = store.find("networkSettings", "eid", account.optString("eid"));
-            exchange.ok(new JSONObject().put("hideOrg", settings != null && settings.optBoolean("hideOrg")));
+        });
+        server.handle("/gateway/openorg/v2/network/getConfigInfo", (exchange, store) -> {
+            JSONObject settings = settings(store, exchange);
+            if (settings != null) {
+                exchange.ok(new JSONObject().put("personProperty", new JSONObject()
+                        .put("showOrgInfo", settings.optBoolean("showOrgInfo", true))
+                        .put("showOrgJobInfo", settings.optBoolean("showOrgJobInfo", true))));
+            }
         });
         server.handle("/openaccess/extcontact/sendinvite", (exchange, store) -> {
             JSONObject body = exchange.json();
@@ -88,6 +94,18 @@ public final class Companies implements ServerPart {
             }
             exchange.ok(null);
         });
+    }
+
+    /** The settings of the caller's company ({} where it has none), or null after answering 401 to a call without a session. */
+    private static JSONObject settings(appserver.Store store, appserver.Exchange exchange) throws Exception {
+        JSONObject session = store.find("sessions", "openToken", exchange.header("openToken"));
+        JSONObject account = session == null ? null : Accounts.findAccount(store, session.getString("userName"));
+        if (account == null) {
+            exchange.fail(401, "Not logged in");
+            return null;
+        }
+        JSONObject settings = store.find("networkSettings", "eid", account.optString("eid"));
+        return settings != null ? settings : new JSONObject();
     }
 
     private static JSONObject network(JSONObject company) throws Exception {

@@ -25,6 +25,8 @@
  * departments; getPersonIdsByOrgIdOrSubOrgIds (JSON body "orgId", "getSubPerson" "1" for the
  * sub-departments too) lists the persons in them.
  *
+ * The business organisations are the rows of "busOrgs" ("id", "name", "busIconUrl", "memberIds" [...]);
+ * getPersonBusOrgInfoList answers those the caller is a member of.
  * A person's medals are the rows of "medals" ("userId", "name", "iconUrl", "time"); getRecentMedal answers
  * how many the person has and the newest few of them.
  *
@@ -130,6 +132,19 @@ public final class Contacts implements ServerPart {
         });
         server.handle("/openaccess/contacts/getPartHidePersonInfo", cards);
         server.handle("/openaccess/contacts/getPersonInfoById", cards);
+        server.handle("/gateway/openorg/busOrg/getPersonBusOrgInfoList", (exchange, store) -> {
+            String caller = caller(store, exchange, null);
+            JSONArray mine = new JSONArray();
+            JSONArray rows = store.table("busOrgs");
+            for (int i = 0; !caller.isEmpty() && i < rows.length(); i++) {
+                JSONObject org = rows.getJSONObject(i);
+                if (org.optJSONArray("memberIds") != null && org.getJSONArray("memberIds").toString().contains("\"" + caller + "\"")) {
+                    mine.put(new JSONObject().put("id", org.optString("id")).put("name", org.optString("name"))
+                            .put("busIconUrl", org.optString("busIconUrl")));
+                }
+            }
+            exchange.ok(mine);
+        });
         server.handle("/openaccess/mineInfo/getRecentMedal", (exchange, store) -> {
             if (caller(store, exchange, null).isEmpty()) {
                 exchange.fail(401, "Not logged in");
