@@ -20,6 +20,11 @@
  * - /openaccess/newrest/loginByToken (LoginByTokenRequest): a new session for the account of the
  *   session whose token is sent, in the company "networkId" (its own, or one of table
  *   "memberships": {"userId", "eid", "companyName"}; another company 10003).
+ *   loginByThirdToken (LoginByThirdTokenRequest, a link's token login) answers the same way.
+ * - /openapi/client/v1/user/protocol.json (GetUserProtocolRequest): whether the caller has agreed to
+ *   the user agreement, {"isAgree"}: yes unless their account's "agreedProtocol" is false.
+ * - /gateway/openorg/api/userAccount/getActionProfile: what the caller may do, their account's
+ *   "actionProfile" ({"extFriend"}; {} where it has none).
  * - /openaccess/user/getUserInfo (GetUserInfoRequest): the account of the session named by the
  *   request's openToken header (or, for a handed-over session, its OAuth token), if it is the
  *   account asked for.
@@ -97,7 +102,8 @@ public final class Accounts implements ServerPart {
             account.remove("activation");
             exchange.ok(signIn(store, account, company(store, account, "")));
         });
-        server.handle("/openaccess/newrest/loginByToken", (exchange, store) -> {
+        // a link handing over another app's session signs in with its token as a third-party login
+        AppServer.Handler tokenLogin = (exchange, store) -> {
             JSONObject body = exchange.json();
             JSONObject session = store.find("sessions", "token", body.optString("token"));
             JSONObject account = session == null ? null : findAccount(store, session.getString("userName"));
@@ -111,6 +117,22 @@ public final class Accounts implements ServerPart {
                 return;
             }
             exchange.ok(signIn(store, account, company));
+        };
+        server.handle("/openaccess/newrest/loginByToken", tokenLogin);
+        server.handle("/openaccess/newrest/loginByThirdToken", tokenLogin);
+        server.handle("/openapi/client/v1/user/protocol.json", (exchange, store) -> {
+            String userId = ImServer.signedIn(store, exchange);
+            if (userId != null) {
+                exchange.ok(new JSONObject().put("isAgree",
+                        store.find("accounts", "userId", userId).optBoolean("agreedProtocol", true)));
+            }
+        });
+        server.handle("/gateway/openorg/api/userAccount/getActionProfile", (exchange, store) -> {
+            String userId = ImServer.signedIn(store, exchange);
+            if (userId != null) {
+                JSONObject profile = store.find("accounts", "userId", userId).optJSONObject("actionProfile");
+                exchange.ok(profile != null ? profile : new JSONObject());
+            }
         });
         server.handle("/openaccess/user/getUserInfo", (exchange, store) -> {
             JSONObject session = store.find("sessions", "openToken", exchange.header("openToken"));

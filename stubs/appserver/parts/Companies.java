@@ -17,6 +17,10 @@
  *   "showOrgInfo", "showOrgJobInfo"}; none shows it); /gateway/openorg/v2/network/getConfigInfo (GetConfigInfoRequest):
  *   whether persons' departments and job titles show in lists, {"personProperty": {"showOrgInfo", "showOrgJobInfo"}}
  *   (shown where the settings don't say).
+ * - /openaccess/openadmin/json/getWatermark (GetWaterMarkInfoRequest) {eid}: the company's own watermark,
+ *   its settings' "watermark" ({"firstWatermark", "secondWatermark", "transparency"}) with "flag" true,
+ *   or "flag" false where it has none; /openaccess/user/getAutoUploadScreenShot: whether the caller's
+ *   company uploads screenshots, {"enableAutoUpload", "autoUploadTip"} from its settings.
  * - /openaccess/extcontact/sendinvite (SendInviteRequest) {phones: "{phone: name}"}: each phone is kept
  *   in table "invites" ({"phone", "name", "inviteFrom"}).
  */
@@ -85,6 +89,18 @@ public final class Companies implements ServerPart {
                         .put("showOrgJobInfo", settings.optBoolean("showOrgJobInfo", true))));
             }
         });
+        server.handle("/openaccess/openadmin/json/getWatermark", (exchange, store) -> {
+            JSONObject settings = store.find("networkSettings", "eid", exchange.json().optString("eid"));
+            JSONObject watermark = settings == null ? null : settings.optJSONObject("watermark");
+            exchange.ok(watermark == null ? new JSONObject().put("flag", false) : new JSONObject(watermark.toString()).put("flag", true));
+        });
+        server.handle("/openaccess/user/getAutoUploadScreenShot", (exchange, store) -> {
+            JSONObject settings = settings(store, exchange);
+            if (settings != null) {
+                exchange.ok(new JSONObject().put("enableAutoUpload", settings.optBoolean("enableAutoUpload"))
+                        .put("autoUploadTip", settings.optString("autoUploadTip")));
+            }
+        });
         server.handle("/openaccess/extcontact/sendinvite", (exchange, store) -> {
             JSONObject body = exchange.json();
             JSONObject phones = new JSONObject(body.optString("phones", "{}"));
@@ -98,10 +114,9 @@ public final class Companies implements ServerPart {
 
     /** The settings of the caller's company ({} where it has none), or null after answering 401 to a call without a session. */
     private static JSONObject settings(appserver.Store store, appserver.Exchange exchange) throws Exception {
-        JSONObject session = store.find("sessions", "openToken", exchange.header("openToken"));
-        JSONObject account = session == null ? null : Accounts.findAccount(store, session.getString("userName"));
+        String userId = ImServer.signedIn(store, exchange);
+        JSONObject account = userId == null ? null : store.find("accounts", "userId", userId);
         if (account == null) {
-            exchange.fail(401, "Not logged in");
             return null;
         }
         JSONObject settings = store.find("networkSettings", "eid", account.optString("eid"));

@@ -19,6 +19,11 @@ class LoginSchemeCallback implements ThirdPartyLogin.Callback {
     final String url;
 
     @Override
+    public void onSuccess() {
+        SchemeRouter.loginAndGo(context, url, false);
+    }
+
+    @Override
     public void onLoginFailed(Response response) {
         ToastUtils.show(context, response.getError().getErrorMessage());
         Bundle options = new Bundle();

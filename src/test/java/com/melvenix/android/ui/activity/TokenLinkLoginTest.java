@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.privacy.StartPrivacyActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
@@ -41,10 +42,25 @@ public class TokenLinkLoginTest {
 
     @Test
     public void tokenLinkSignsInWithTheSessionsAccount() throws Exception {
+        signsInByLink("gardavex://wxworklocal?token=t-link");
+        assertTrue(AppSettings.getUserInfo(), AppSettings.getUserInfo().contains("u-ann"));
+    }
+
+    /**
+     * A link of the third-party app (appId 9803) carries the token and its secret (loginByThirdToken);
+     * a link to host "login" opens the login form instead (StartActivity.handleLoginScheme).
+     */
+    @Test
+    public void thirdPartyLoginLinkSignsInWithTheSessionsAccount() throws Exception {
+        signsInByLink("gardavex://auth?token=t-link%7Cs-link&appId=9803");
+        assertEquals("u-ann", Me.get().id);
+    }
+
+    private static void signsInByLink(String uri) throws Exception {
         AppStart.server(SEED);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionConstants.PERMISSIONS);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("gardavex://wxworklocal?token=t-link"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         ResolveInfo opens = app.getPackageManager().resolveActivity(link, 0);
         assertEquals(StartActivity.class.getName(), opens.activityInfo.name);
 
@@ -61,6 +77,5 @@ public class TokenLinkLoginTest {
                 AppStart.nextStarted(start, HomeMainFragmentActivity.class)).setup().get();
         assertFalse(home.isFinishing());
         assertEquals("100", SettingsStore.getInstance().getEid());
-        assertTrue(AppSettings.getUserInfo(), AppSettings.getUserInfo().contains("u-ann"));
     }
 }
