@@ -25,6 +25,8 @@
  * departments; getPersonIdsByOrgIdOrSubOrgIds (JSON body "orgId", "getSubPerson" "1" for the
  * sub-departments too) lists the persons in them.
  *
+ * getPersonsByOids ({"oids"} joined by commas) and getPersonsByJobNos ({"jobNos"}, the persons' "jobNo")
+ * answer the persons named, each with its company's eid.
  * The business organisations are the rows of "busOrgs" ("id", "name", "busIconUrl", "memberIds" [...]);
  * getPersonBusOrgInfoList answers those the caller is a member of.
  * A person's medals are the rows of "medals" ("userId", "name", "iconUrl", "time"); getRecentMedal answers
@@ -179,6 +181,17 @@ public final class Contacts implements ServerPart {
                 account = store.find("accounts", "userId", caller);
             }
             exchange.ok(card(store, person, caller).put("eid", account == null ? "" : account.optString("eid")));
+        });
+        // a light app's recipients by their openIds (a text joined by commas) or job numbers (a JSON array)
+        server.handle("/openaccess/user/getPersonsByOids", (exchange, store) ->
+                exchange.ok(personsBy(store, exchange, "oid", Arrays.asList(exchange.json().optString("oids").split(",")))));
+        server.handle("/openaccess/user/getPersonsByJobNos", (exchange, store) -> {
+            JSONArray jobNos = exchange.json().optJSONArray("jobNos");
+            List<String> wanted = new ArrayList<>();
+            for (int i = 0; jobNos != null && i < jobNos.length(); i++) {
+                wanted.add(jobNos.optString(i));
+            }
+            exchange.ok(personsBy(store, exchange, "jobNo", wanted));
         });
         server.handle("/gateway/openorg/api/remark/getByUpdateTime", (exchange, store) -> {
             String owner = caller(store, exchange, null);
@@ -348,6 +361,24 @@ public final class Contacts implements ServerPart {
             }
         }
         return null;
+    }
+
+    /** The persons whose key is one of the values, each with its company: its own account's, else the caller's. */
+    private static JSONArray personsBy(Store store, Exchange exchange, String key, List<String> values) throws Exception {
+        JSONObject caller = store.find("accounts", "userId", String.valueOf(ImServer.sessionUser(store, exchange)));
+        JSONArray found = new JSONArray();
+        JSONArray persons = store.table("persons");
+        for (int i = 0; i < persons.length(); i++) {
+            JSONObject person = persons.getJSONObject(i);
+            if (!person.optString(key).isEmpty() && values.contains(person.optString(key))) {
+                JSONObject account = store.find("accounts", "userId", person.optString("personId"));
+                account = account != null ? account : caller;
+                found.put(new JSONObject().put("id", person.optString("personId")).put("name", person.optString("name"))
+                        .put("oid", person.optString("oid")).put("wbUserId", person.optString("wbUserId", person.optString("personId")))
+                        .put("photoUrl", person.optString("photoUrl")).put("eid", account == null ? "" : account.optString("eid")));
+            }
+        }
+        return found;
     }
 
     private static List<JSONObject> rows(Store store, String table, String key, String value) {

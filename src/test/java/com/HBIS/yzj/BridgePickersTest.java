@@ -23,6 +23,10 @@ import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.ui.view.TitleBar;
 
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -140,6 +144,10 @@ public class BridgePickersTest {
         JSONObject picked = ContactsStart.answer(page).getJSONArray("persons").getJSONObject(0);
         assertEquals("o-wang", picked.getString("openId"));
         assertEquals("Wang Fang", picked.getString("name"));
+        // she has no photo: her avatar is the server's placeholder image
+        URLConnection avatar = new URL(picked.getString("avatarUrl")).openConnection();
+        assertEquals("image/png", avatar.getContentType());
+        assertEquals("\u0089PNG", new String(avatar.getInputStream().readNBytes(4), StandardCharsets.ISO_8859_1));
 
         // members the page gives as picked count, and a finger on Confirm hands them back as they are
         ContactsStart.call(page, "selectPersonsInGroup", "{\"groupId\":\"g1\",\"selected\":[\"o-wang\"]}");
