@@ -15,7 +15,9 @@
  * - "attendFaces": the faces users enrolled ({userId, faceId, fileId}); a face comparison passes
  *   (with a fresh token) when the caller has one, as no picture is really compared here.
  * A clock sent from the office (signIn) with a position outside every range of the group is
- * refused with errorCode 3021102.
+ * refused with errorCode 3021102; a photo clock (signPhoto) is refused with the group's
+ * "photoSignRefusal" ({code, message}) when it has one, and the app then asks /attendance/sign/genToken
+ * for a clock token ({token, time}, kept in "attendTokens" with the userId) to keep the sign offline.
  */
 package appserver.parts;
 
@@ -80,8 +82,24 @@ public final class Attendance implements ServerPart {
         server.handle("/smartatt-sign/sign/signIn", (exchange, store) -> sign(exchange, store, "IN", "GPS", true));
         server.handle("/smartatt-sign/sign/signOut", (exchange, store) -> sign(exchange, store, "OUT", "GPS", false));
         server.handle("/smartatt-sign/sign/signNoType", (exchange, store) -> sign(exchange, store, "NO_TYPE", "GPS", false));
-        server.handle("/smartatt-sign/sign/signPhoto", (exchange, store) ->
-                sign(exchange, store, exchange.param("signType"), "PHOTO", false));
+        server.handle("/smartatt-sign/sign/signPhoto", (exchange, store) -> {
+            JSONObject refusal = group(store) == null ? null : group(store).optJSONObject("photoSignRefusal");
+            if (refusal != null) {
+                exchange.fail(refusal.optInt("code"), refusal.optString("message"));
+                return;
+            }
+            sign(exchange, store, exchange.param("signType"), "PHOTO", false);
+        });
+        // a clock token for a sign the app keeps offline
+        server.handle("/attendance/sign/genToken", (exchange, store) -> {
+            String userId = ImServer.signedIn(store, exchange);
+            if (userId != null) {
+                JSONObject token = new JSONObject().put("token", UUID.randomUUID().toString())
+                        .put("time", System.currentTimeMillis());
+                store.table("attendTokens").put(new JSONObject(token.toString()).put("userId", userId));
+                exchange.ok(token);
+            }
+        });
         server.handle("/smartatt-sign/data/getOpenRecordId", (exchange, store) -> exchange.ok(exchange.param("recordId")));
         server.handle("/smartatt-sign/assist/config", (exchange, store) -> {
             JSONObject assist = store.table("attendAssist").optJSONObject(0);

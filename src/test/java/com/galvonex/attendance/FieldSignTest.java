@@ -40,7 +40,23 @@ public class FieldSignTest {
 
     @Test
     public void fieldSignSendsPictureAndRemark() throws Exception {
-        String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}")
+        MobileSignAndUploadPictureActivity page = submitPictureSign(AttendHomeTest.seed(0));
+
+        JSONArray signs = AppServer.start(null).store().table("attendSigns");
+        boolean ok = AppStart.waitFor(() -> signs.length() == 1 && page.isFinishing());
+        assertTrue(signs + "\n" + AppStart.texts(page.getWindow().getDecorView()), ok);
+        JSONObject sign = signs.getJSONObject(0);
+        assertEquals("PHOTO", sign.optString("signSource"));
+        assertEquals("Client site, 9 River Road", sign.optString("remark"));
+        JSONArray files = AppServer.start(null).store().table("attendFiles");
+        assertEquals(1, files.length());
+        assertEquals(files.getJSONObject(0).getString("fileId"), sign.getJSONArray("photoIds").getString(0));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    /** Signed in on the seed (less its clocks), the picture sign taken from the Apps tab as above and submitted. */
+    static MobileSignAndUploadPictureActivity submitPictureSign(String attendSeed) throws Exception {
+        String seed = attendSeed.replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}")
                 .replace("\"seq\":1}]", "\"seq\":1},{\"appId\":\"900001\",\"appName\":\"Sign in\",\"appType\":1,"
                         + "\"appAddress\":\"gardavex://localFunction?name=signin&type=home\",\"categoryId\":1,"
                         + "\"categoryName\":\"Office\",\"gseq\":1,\"seq\":2}]");
@@ -75,16 +91,6 @@ public class FieldSignTest {
         TextView submit = page.findViewById(R.id.btn_right);
         assertEquals(page.getString(R.string.contact_submit), submit.getText().toString());
         submit.performClick();
-
-        JSONArray signs = AppServer.start(null).store().table("attendSigns");
-        boolean ok = AppStart.waitFor(() -> signs.length() == 1 && page.isFinishing());
-        assertTrue(signs + "\n" + AppStart.texts(page.getWindow().getDecorView()), ok);
-        JSONObject sign = signs.getJSONObject(0);
-        assertEquals("PHOTO", sign.optString("signSource"));
-        assertEquals("Client site, 9 River Road", sign.optString("remark"));
-        JSONArray files = AppServer.start(null).store().table("attendFiles");
-        assertEquals(1, files.length());
-        assertEquals(files.getJSONObject(0).getString("fileId"), sign.getJSONArray("photoIds").getString(0));
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        return page;
     }
 }
