@@ -21,6 +21,8 @@
  *   its settings' "watermark" ({"firstWatermark", "secondWatermark", "transparency"}) with "flag" true,
  *   or "flag" false where it has none; /openaccess/user/getAutoUploadScreenShot: whether the caller's
  *   company uploads screenshots, {"enableAutoUpload", "autoUploadTip"} from its settings.
+ * - /openaccess/mcloud/getParams: the cloud parameters of the caller's company (the team's settings and
+ *   feature switches), {paramName: paramValue} from table "mcloudParams" ({"eid", "paramName", "paramValue"}).
  * - /openaccess/extcontact/sendinvite (SendInviteRequest) {phones: "{phone: name}"}: each phone is kept
  *   in table "invites" ({"phone", "name", "inviteFrom"}).
  */
@@ -100,6 +102,22 @@ public final class Companies implements ServerPart {
                 exchange.ok(new JSONObject().put("enableAutoUpload", settings.optBoolean("enableAutoUpload"))
                         .put("autoUploadTip", settings.optString("autoUploadTip")));
             }
+        });
+        server.handle("/openaccess/mcloud/getParams", (exchange, store) -> {
+            String userId = ImServer.signedIn(store, exchange);
+            if (userId == null) {
+                return;
+            }
+            String eid = store.find("accounts", "userId", userId).optString("eid");
+            JSONObject params = new JSONObject();
+            JSONArray rows = store.table("mcloudParams");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (eid.equals(row.optString("eid"))) {
+                    params.put(row.optString("paramName"), row.opt("paramValue"));
+                }
+            }
+            exchange.ok(params);
         });
         server.handle("/openaccess/extcontact/sendinvite", (exchange, store) -> {
             JSONObject body = exchange.json();

@@ -25,6 +25,7 @@
  * departments; getPersonIdsByOrgIdOrSubOrgIds (JSON body "orgId", "getSubPerson" "1" for the
  * sub-departments too) lists the persons in them.
  *
+ * addConcern and cancelConcern ({"personId"}) keep whom the caller follows in table "concerns" ({"userId", "personId"}).
  * getPersonsByOids ({"oids"} joined by commas) and getPersonsByJobNos ({"jobNos"}, the persons' "jobNo")
  * answer the persons named, each with its company's eid.
  * The business organisations are the rows of "busOrgs" ("id", "name", "busIconUrl", "memberIds" [...]);
@@ -193,6 +194,9 @@ public final class Contacts implements ServerPart {
             }
             exchange.ok(personsBy(store, exchange, "jobNo", wanted));
         });
+        // special attention: the caller follows a person or stops
+        server.handle("/openaccess/contacts/addConcern", (exchange, store) -> concern(store, exchange, true));
+        server.handle("/openaccess/contacts/cancelConcern", (exchange, store) -> concern(store, exchange, false));
         server.handle("/gateway/openorg/api/remark/getByUpdateTime", (exchange, store) -> {
             String owner = caller(store, exchange, null);
             long after = parseLong(exchange.param("lastUpdateTime"));
@@ -361,6 +365,25 @@ public final class Contacts implements ServerPart {
             }
         }
         return null;
+    }
+
+    private static void concern(Store store, Exchange exchange, boolean add) throws Exception {
+        String userId = ImServer.signedIn(store, exchange);
+        if (userId == null) {
+            return;
+        }
+        String personId = exchange.json().optString("personId");
+        JSONArray concerns = store.table("concerns");
+        for (int i = concerns.length() - 1; i >= 0; i--) {
+            JSONObject row = concerns.getJSONObject(i);
+            if (userId.equals(row.optString("userId")) && personId.equals(row.optString("personId"))) {
+                concerns.remove(i);
+            }
+        }
+        if (add) {
+            concerns.put(new JSONObject().put("userId", userId).put("personId", personId));
+        }
+        exchange.ok(null);
     }
 
     /** The persons whose key is one of the values, each with its company: its own account's, else the caller's. */

@@ -7,9 +7,15 @@ import android.text.TextUtils;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 import com.dornemex.eas.eclite.support.net.NetClient;
+import com.galvonex.config.FeatureConfigsManager;
 import com.galvonex.framework.router.Router2;
+import com.galvonex.networksdk.network.NetManager;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.request.JSONRequest;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.data.prefs.UserPrefs;
+
+import org.json.JSONObject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -115,9 +121,28 @@ public class MessageSyncManager {
         TeamConfig.putLong("todo_notice_updatetime", updateTime);
     }
 
-    /** The cloud parameters were asked for once with this flag; the time of it is kept. */
+    /**
+     * Asks for the company's cloud parameters once with this flag (on a worker thread): the team's
+     * settings ("colleague_data_json", applied to TeamConfig) and the feature switches take those the
+     * company has, and the time of it is kept.
+     */
     public void syncMCloudParams(String flag) {
-        UserPrefs.setMCloudParamLastUpdateTime(String.valueOf(System.currentTimeMillis()));
+        Response<String> response = NetManager.getInstance().performRequest(
+                new JSONRequest("/openaccess/mcloud/getParams", "{}", null));
+        if (!response.isSuccess()) {
+            return;
+        }
+        try {
+            JSONObject params = new JSONObject(response.getResult());
+            if (params.length() > 0) {
+                TeamConfig.putString("colleague_data_json", params.toString());
+                TeamConfig.applyServerConfig(params);
+                FeatureConfigsManager.getInstance().save(params);
+            }
+            UserPrefs.setMCloudParamLastUpdateTime(String.valueOf(System.currentTimeMillis()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** Opens the person's card through its route (a chat's group does not change which card). */

@@ -3,6 +3,10 @@ package com.galvonex.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
 /**
  * 功能配置: the feature switches and values the server hands to the client ("jobNoLogin",
  * "groupManagerCount", "disableFeatures", ...), kept in the SharedPreferences file
@@ -33,6 +37,16 @@ public class FeatureConfigsManager {
             return defaultValue;
         }
         return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
+    }
+
+    /** Keeps each switch and value that the server handed over, as text under its key. */
+    public void save(JSONObject configs) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (Iterator<String> keys = configs.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            editor.putString(key, configs.optString(key));
+        }
+        editor.apply();
     }
 
     public String getString(String key, String defaultValue) {

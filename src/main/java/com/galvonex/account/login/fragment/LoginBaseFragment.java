@@ -116,9 +116,10 @@ public abstract class LoginBaseFragment extends KDBaseFragment implements LoginV
         onActivationRequired(account);
     }
 
+    /** The activation or the phone binding went out: its code was texted, so the code screen opens. */
     @Override
     public void onSubmitSucceeded() {
-        onLoginIdle();
+        onActivationRequired(null);
     }
 
     @Override

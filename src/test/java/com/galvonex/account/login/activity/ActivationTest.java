@@ -23,42 +23,53 @@ import appserver.AppServer;
 import cache.CacheConfig;
 
 /**
- * Activation: an account whose company's domain asks a bound phone is refused at the phone form's
- * login (10007); the dialog's confirm sends the activation and opens the code screen, where the code
- * texted to the phone activates the account and signs it in to the main screen.
+ * Activation: an account whose company's domain asks a bound phone (10007), or one not activated yet
+ * (10003), is refused at the phone form's login; the dialog's button sends the activation and opens the
+ * code screen, where the code texted to the phone activates the account and signs it in to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 
     private static final String SEED = "{\"accounts\":[{\"userName\":\"13800000009\",\"phone\":\"13800000009\","
             + "\"password\":\"secret-9\",\"userId\":\"u-ida\",\"name\":\"Ida Moss\",\"eid\":\"100\",\"openId\":\"o-ida\","
-            + "\"activation\":\"domain\"}]}";
+            + "\"activation\":\"domain\"},{\"userName\":\"13800000008\",\"phone\":\"13800000008\",\"password\":\"secret-9\","
+            + "\"userId\":\"u-kai\",\"name\":\"Kai Moss\",\"eid\":\"100\",\"openId\":\"o-kai\",\"activation\":\"pending\"}]}";
 
     @Test
     public void aDomainAccountIsActivatedWithTheTextedCodeAndSignsIn() throws Exception {
+        activatesAndSignsIn("13800000009", "13800000009", R.string.confirm, "u-ida");
+    }
+
+    /** An account not activated yet (10003): the dialog names the phone in groups and its button activates. */
+    @Test
+    public void aPendingAccountIsActivatedWithTheTextedCodeAndSignsIn() throws Exception {
+        activatesAndSignsIn("13800000008", "138-0000-0008", R.string.account_54, "u-kai");
+    }
+
+    private static void activatesAndSignsIn(String phone, String shown, int button, String userId) throws Exception {
         AppServer server = AppStart.server(SEED);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, AppStart.firstLaunch()).setup().get();
         guide.findViewById(R.id.guide_login).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppStart.nextStarted(guide, LoginActivity.class))
                 .setup().get();
         View form = login.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container).getView();
-        ((EditText) form.findViewById(R.id.et_number)).setText("13800000009");
+        ((EditText) form.findViewById(R.id.et_number)).setText(phone);
         ((EditText) form.findViewById(R.id.password)).setText("secret-9");
         form.findViewById(R.id.btn_login_next).performClick();
 
         Dialog[] asked = {null};
         assertTrue(AppStart.waitFor(() -> (asked[0] = ShadowDialog.getLatestDialog()) != null && asked[0].isShowing()
-                && AppStart.texts(asked[0].getWindow().getDecorView()).contains("13800000009")));
-        AppStart.tapWhereShown(asked[0].getWindow().getDecorView(), login.getString(R.string.confirm));
+                && AppStart.texts(asked[0].getWindow().getDecorView()).contains(shown)));
+        AppStart.tapWhereShown(asked[0].getWindow().getDecorView(), login.getString(button));
         ECVerificationCodeActivity code = Robolectric.buildActivity(ECVerificationCodeActivity.class,
                 AppStart.nextStarted(login, ECVerificationCodeActivity.class)).setup().get();
 
         JSONObject[] texted = {null};
-        assertTrue(AppStart.waitFor(() -> (texted[0] = server.store().find("smsCodes", "phone", "13800000009")) != null));
+        assertTrue(AppStart.waitFor(() -> (texted[0] = server.store().find("smsCodes", "phone", phone)) != null));
         ((EditText) code.findViewById(R.id.login_step_input)).setText(texted[0].getString("code"));
         AppStart.tapWhereShown(code.findViewById(R.id.login_step_next));
         AppStart.nextStarted(code, HomeMainFragmentActivity.class);
         assertTrue(AppStart.waitFor(code::isFinishing));
-        assertEquals("u-ida", CacheConfig.userId);
+        assertEquals(userId, CacheConfig.userId);
     }
 }
