@@ -10,9 +10,11 @@
  *   company (SMS registration makes one, or its company let it go) 10004, unless the login's "eid"
  *   is a company of its "memberships", which it then opens in; an account whose "activation" is
  *   "pending" is 10003, "domain" (its company's domain asks a phone bound) 10007, each with data
- *   {account, phone}. A login opens a
+ *   {account, phone} (its e-mail where it has no phone). A login opens a
  *   session (table "sessions": tokens and the account) and answers the LoginResult; a device the
  *   account does not trust yet is asked for the check (TrustedDevices).
+ * - /openaccess/newrest/sendActiveEmail {email}: sends the activation mail to an e-mail account waiting
+ *   for activation (table "activationMails": {email, time}).
  * - /openaccess/newrest/activeAccount and bindPhone {phone}: text a code to the phone of an account
  *   waiting for activation (table "smsCodes", as SmsRegistration does);
  *   verifySmsCodeAndActiveLoginName {phone, checkCode (md5 of "phone:code")}: activates the account
@@ -73,7 +75,8 @@ public final class Accounts implements ServerPart {
             if (account.has("activation")) {
                 exchange.fail("domain".equals(account.optString("activation")) ? DOMAIN_BIND_PHONE : NOT_IN_COMPANY,
                         "The account " + userName + " is not activated", new JSONObject()
-                                .put("account", account.optString("userName")).put("phone", account.optString("phone")));
+                                .put("account", account.optString("userName"))
+                                .put("phone", account.optString("phone", account.optString("email"))));
                 return;
             }
             // an account of no company of its own signs into one it is a member of, when the login names it
@@ -91,6 +94,17 @@ public final class Accounts implements ServerPart {
                 exchange.json().optString("phone")));
         server.handle("/openaccess/newrest/bindPhone", (exchange, store) -> sendCode(exchange, store,
                 exchange.json().optString("phone")));
+        // an e-mail account waiting for activation is sent the activation mail (kept in table "activationMails")
+        server.handle("/openaccess/newrest/sendActiveEmail", (exchange, store) -> {
+            String email = exchange.json().optString("email");
+            JSONObject account = findAccount(store, email);
+            if (account == null || !account.has("activation")) {
+                exchange.fail(ACCOUNT_NOT_EXIST, "No account to activate for " + email);
+                return;
+            }
+            store.table("activationMails").put(new JSONObject().put("email", email).put("time", System.currentTimeMillis()));
+            exchange.ok(null);
+        });
         server.handle("/openaccess/newrest/verifySmsCodeAndActiveLoginName", (exchange, store) -> {
             JSONObject body = exchange.json();
             String phone = body.optString("phone");

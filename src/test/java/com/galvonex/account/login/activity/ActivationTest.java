@@ -33,7 +33,9 @@ public class ActivationTest {
     private static final String SEED = "{\"accounts\":[{\"userName\":\"13800000009\",\"phone\":\"13800000009\","
             + "\"password\":\"secret-9\",\"userId\":\"u-ida\",\"name\":\"Ida Moss\",\"eid\":\"100\",\"openId\":\"o-ida\","
             + "\"activation\":\"domain\"},{\"userName\":\"13800000008\",\"phone\":\"13800000008\",\"password\":\"secret-9\","
-            + "\"userId\":\"u-kai\",\"name\":\"Kai Moss\",\"eid\":\"100\",\"openId\":\"o-kai\",\"activation\":\"pending\"}]}";
+            + "\"userId\":\"u-kai\",\"name\":\"Kai Moss\",\"eid\":\"100\",\"openId\":\"o-kai\",\"activation\":\"pending\"},"
+            + "{\"userName\":\"lea@acme.test\",\"email\":\"lea@acme.test\",\"password\":\"secret-9\","
+            + "\"userId\":\"u-lea\",\"name\":\"Lea Moss\",\"eid\":\"100\",\"activation\":\"pending\"}]}";
 
     @Test
     public void aDomainAccountIsActivatedWithTheTextedCodeAndSignsIn() throws Exception {
@@ -46,16 +48,33 @@ public class ActivationTest {
         activatesAndSignsIn("13800000008", "138-0000-0008", R.string.account_54, "u-kai");
     }
 
-    private static void activatesAndSignsIn(String phone, String shown, int button, String userId) throws Exception {
+    /** An e-mail account not activated yet: the server mails it the activation, and a dialog says so. */
+    @Test
+    public void aPendingEmailAccountIsMailedItsActivation() throws Exception {
         AppServer server = AppStart.server(SEED);
+        LoginActivity login = submitLogin("lea@acme.test");
+        assertTrue(AppStart.waitFor(() -> server.store().table("activationMails").length() == 1));
+        Dialog[] told = {null};
+        assertTrue(AppStart.waitFor(() -> (told[0] = ShadowDialog.getLatestDialog()) != null && told[0].isShowing()
+                && AppStart.texts(told[0].getWindow().getDecorView()).contains(login.getString(R.string.account_53))));
+    }
+
+    /** The phone form's login with the password of the seed's accounts. */
+    private static LoginActivity submitLogin(String userName) throws Exception {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, AppStart.firstLaunch()).setup().get();
         guide.findViewById(R.id.guide_login).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppStart.nextStarted(guide, LoginActivity.class))
                 .setup().get();
         View form = login.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container).getView();
-        ((EditText) form.findViewById(R.id.et_number)).setText(phone);
+        ((EditText) form.findViewById(R.id.et_number)).setText(userName);
         ((EditText) form.findViewById(R.id.password)).setText("secret-9");
         form.findViewById(R.id.btn_login_next).performClick();
+        return login;
+    }
+
+    private static void activatesAndSignsIn(String phone, String shown, int button, String userId) throws Exception {
+        AppServer server = AppStart.server(SEED);
+        LoginActivity login = submitLogin(phone);
 
         Dialog[] asked = {null};
         assertTrue(AppStart.waitFor(() -> (asked[0] = ShadowDialog.getLatestDialog()) != null && asked[0].isShowing()
