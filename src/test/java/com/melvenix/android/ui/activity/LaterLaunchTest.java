@@ -2,7 +2,9 @@ package com.melvenix.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -50,14 +52,28 @@ public class LaterLaunchTest {
         // the person store fills on demand and is empty yet, so the start passes the data migration first
         DataMigrateActivity migrate = Robolectric.buildActivity(DataMigrateActivity.class,
                 AppStart.nextStarted(start, DataMigrateActivity.class)).setup().get();
+        // the kick-out may come before the main screen opens, from the main screen that the login opened
+        Intent[] opened = {null, null};
+        assertTrue(AppStart.waitFor(() -> sort(migrate, opened) && opened[0] != null));
         ActivityController<HomeMainFragmentActivity> home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
-                AppStart.nextStarted(migrate, HomeMainFragmentActivity.class)).setup();
+                opened[0]).setup();
 
-        Intent kickOut = AppStart.nextStarted(home.get(), HomeMainFragmentActivity.class);
-        assertTrue(kickOut.getBooleanExtra("bad_token_kick_out", false));
+        assertTrue(AppStart.waitFor(() -> sort(home.get(), opened) && opened[1] != null));
+        Intent kickOut = opened[1];
         home.newIntent(kickOut);
         Intent login = AppStart.nextStarted(home.get(), LoginActivity.class);
         assertEquals(kickOut.getStringExtra("bad_token_kick_out_error"), login.getStringExtra("extra_error_msg"));
         assertEquals(XTLoginFragment.class.getSimpleName(), login.getStringExtra("extra_show_fagment"));
+    }
+
+    /** Puts the next main screen started into opened[0], or into opened[1] when it is the kick-out. */
+    private static boolean sort(Activity from, Intent[] opened) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && HomeMainFragmentActivity.class.getName().equals(next.getComponent().getClassName())) {
+            int slot = next.getBooleanExtra("bad_token_kick_out", false) ? 1 : 0;
+            opened[slot] = opened[slot] == null ? next : opened[slot];
+        }
+        return true;
     }
 }
