@@ -23,7 +23,11 @@
  * members (addGroupUser: personIds) and removes them (delGroupUser: personIds), which moves the chat's updateTime.
  * A member's request to add persons waits in "groupInvites" ({requestId, groupId, inviterId, personIds [...], status 0
  * waiting / 1 approved}); a chat's member reads it (addUserDetail) and its manager approves it (approveAddUser), which
- * adds the persons as addGroupUser does.
+ * adds the persons as addGroupUser does. A sender edits a text message of theirs (editMsg): the edit ({cont,
+ * msgParamDesc}) is kept in the message's "extFields" under "msgEdit", which its page then carries, and the chat's
+ * members are pushed the change ("msgChange": {groupId, msgId, type "msgEdit", params [cont, the edit]}). No
+ * translation engine runs here: translate answers the text's translation that "translations" ({text, translation})
+ * holds.
  */
 package appserver.parts;
 
@@ -108,6 +112,8 @@ public final class ImServer implements ServerPart {
         commands.put(CONVERS + "/markLater.action", this::markLater);
         commands.put(CONVERS + "/user/deviceOnline", this::deviceOnline);
         commands.put(CONVERS + "/v2/msgUnreadCount.action", this::unreadCounts);
+        commands.put(CONVERS + "/editMsg.action", this::editMsg);
+        commands.put(CONVERS + "/translate.action", this::translate);
         commands.put("/xuntong/ecLite/redpacket/grab.action", this::grabRedPacket);
         commands.put("/ecLite/convers/mergeMsg.action", this::merge);
         commands.put("/ecLite/convers/send.action", this::send);
@@ -555,6 +561,40 @@ public final class ImServer implements ServerPart {
             list.put(shown.optInt("direction") == 1 ? shown.put("unReadUserCount", unreadBy(store, group, message)) : shown);
         }
         return new JSONObject().put("list", list).put("more", more);
+    }
+
+    /** Keeps the edit of the user's own text message in its "extFields" and pushes the change to the chat's members. */
+    private Object editMsg(Store store, String userId, JSONObject body) throws Exception {
+        JSONObject group = groupOf(store, userId, body.optString("groupId"));
+        JSONObject message = null;
+        for (JSONObject held : messagesOf(store, group.getString("groupId"))) {
+            message = held.optString("msgId").equals(body.optString("msgId")) ? held : message;
+        }
+        if (message == null) {
+            throw new Failure(404, "no such message");
+        }
+        if (!userId.equals(message.optString("fromUserId")) || message.optInt("msgType") != 2 && message.optInt("msgType") != 23) {
+            throw new Failure(403, "only the sender edits a text message");
+        }
+        String edit = new JSONObject().put("cont", body.optString("cont"))
+                .putOpt("msgParamDesc", body.isNull("msgParamDesc") ? null : body.get("msgParamDesc")).toString();
+        JSONObject extFields = message.optJSONObject("extFields");
+        message.put("extFields", (extFields == null ? new JSONObject() : extFields).put("msgEdit", edit));
+        JSONObject change = new JSONObject().put("groupId", group.getString("groupId")).put("msgId", message.getString("msgId"))
+                .put("type", "msgEdit").put("params", new JSONArray().put(body.optString("cont")).put(edit));
+        for (String id : members(group)) {
+            push(id, "msgChange", change);
+        }
+        return null;
+    }
+
+    /** The translation that "translations" holds of the text. */
+    private Object translate(Store store, String userId, JSONObject body) throws Exception {
+        JSONObject row = store.find("translations", "text", body.optString("content"));
+        if (row == null) {
+            throw new Failure(404, "no translation of the text");
+        }
+        return new JSONObject().put("translation", row.optString("translation"));
     }
 
     /** A message as the user gets it: direction 1 for the user's own. */

@@ -2,7 +2,7 @@ package event;
 
 import com.galvonex.imsdk.entity.MessageChange;
 
-/** The IM server pushed a change to a message. */
+/** A stored message changed: the IM server pushed the change, or a translation of it was fetched or hidden. */
 public class MessageChangeDirectPushEvent {
     public final MessageChange change;
 

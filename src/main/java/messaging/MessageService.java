@@ -4,12 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.MsgExtFieldsStore;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.imsdk.entity.GroupInfo;
+import com.galvonex.imsdk.entity.MessageChange;
 import com.galvonex.imsdk.entity.YunMessage;
 import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
 import com.galvonex.networksdk.exception.ParseException;
@@ -19,6 +21,7 @@ import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.util.UrlUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,6 +35,7 @@ import app.im.ResultCallback;
 import app.sync.MessageSyncManager;
 import cmdtask.CommandTask;
 import config.AppContextHolder;
+import event.MessageChangeDirectPushEvent;
 import imresult.GroupListResult;
 import imresult.MsgListResult;
 import log.Logger;
@@ -45,7 +49,8 @@ import settings.SettingsStore;
 /**
  * The app's IM service over the IM SDK: keeps the signed-in user's long link open while the app
  * is in the foreground, syncs the chat list, fetches and sends messages, and handles the server's
- * pushes (a new message makes the chat list sync; an extension command goes to its delegate).
+ * pushes (a new message makes the chat list sync; a message's change is kept and told to the open screens; an
+ * extension command goes to its delegate).
  */
 public class MessageService implements MarsServiceProxy.PushListener {
     private static final MessageService INSTANCE = new MessageService();
@@ -105,6 +110,8 @@ public class MessageService implements MarsServiceProxy.PushListener {
             if ("newMsg".equals(cmd)) {
                 loadGroups(json.optString("groupId").endsWith("_ext"),
                         Cache.getLastUpdateTime(AppSettings.getInstance().getNetworkId()));
+            } else if ("msgChange".equals(cmd)) {
+                onMessageChange(json);
             } else if ("extCmd".equals(cmd)) {
                 // an extension command (e.g. groupAppUpdate): {cmd, updateTime, ...} to its delegate
                 DelegateHelper.INSTANCE.parseExtCmd(json.optString("cmd"), json.optLong("updateTime"), json);
@@ -112,6 +119,26 @@ public class MessageService implements MarsServiceProxy.PushListener {
         } catch (JSONException e) {
             Logger.warn("yzj-im", "MessageService bad push: " + e.getMessage());
         }
+    }
+
+    /**
+     * A change to a stored message ({groupId, msgId, type, params}): an edit ("msgEdit", params [content, the edit's
+     * ext field]) is kept with the message; the open screens are told.
+     */
+    private void onMessageChange(JSONObject json) {
+        MessageChange change = new MessageChange();
+        change.groupId = json.optString("groupId");
+        change.msgId = json.optString("msgId");
+        change.type = json.optString("type");
+        JSONArray params = json.optJSONArray("params");
+        change.params = new Object[params == null ? 0 : params.length()];
+        for (int i = 0; i < change.params.length; i++) {
+            change.params[i] = params.opt(i);
+        }
+        if ("msgEdit".equals(change.type) && change.params.length > 1) {
+            MsgExtFieldsStore.save(change.groupId, change.msgId, change.type, (String) change.params[1]);
+        }
+        EventBus.getDefault().post(new MessageChangeDirectPushEvent(change));
     }
 
     /**

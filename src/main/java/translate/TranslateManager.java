@@ -1,12 +1,16 @@
 package translate;
 
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.galvonex.imsdk.entity.MessageChange;
 import com.galvonex.meeting.common.request.ObjectJsonRequest;
 import com.galvonex.networksdk.network.Response;
 import com.melvenix.android.util.UrlUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import event.MessageChangeDirectPushEvent;
 
 /**
  * Translation of text messages under their bubble. The state kept on the stored message is the
@@ -35,6 +39,7 @@ public class TranslateManager {
                             JSONObject json = new JSONObject(response);
                             MsgCacheItem.updateMsgTranslation(groupId, msgId, 2, json.optString("translation"),
                                     json.optString("extra", null));
+                            changed(groupId, msgId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -47,5 +52,15 @@ public class TranslateManager {
 
     public void hideTranslation(String groupId, String msgId) {
         MsgCacheItem.updateMsgTranslationState(groupId, msgId, 0);
+        changed(groupId, msgId);
+    }
+
+    /** Tells the open chat that the stored message changed. */
+    private static void changed(String groupId, String msgId) {
+        MessageChange change = new MessageChange();
+        change.groupId = groupId;
+        change.msgId = msgId;
+        change.type = "translation";
+        EventBus.getDefault().post(new MessageChangeDirectPushEvent(change));
     }
 }

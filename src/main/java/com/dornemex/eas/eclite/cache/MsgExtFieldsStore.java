@@ -21,7 +21,14 @@ public class MsgExtFieldsStore extends Store {
                 + " PRIMARY KEY (msgId, type))";
     }
 
-    /** Sets extFieldsMap of each message from the rows stored for it. */
+    /** Keeps a field pushed for a stored message (one of each type a message). */
+    public static void save(String groupId, String msgId, String type, String value) {
+        DaoManager.getDatabase(groupId, true).execSQL(
+                "INSERT OR REPLACE INTO MsgExtFieldsStore (groupId, msgId, type, value) VALUES (?, ?, ?, ?)",
+                new Object[]{groupId, msgId, type, value});
+    }
+
+    /** Sets extFieldsMap of each message from the rows stored for it, and has the message read them. */
     public static void getAndAttachToMsgList(String groupId, List<RecMessageItem> list) {
         if (list == null) {
             return;
@@ -35,6 +42,7 @@ public class MsgExtFieldsStore extends Store {
                     while (cursor.moveToNext()) {
                         msg.extFieldsMap.put(cursor.getString(0), cursor.getString(1));
                     }
+                    msg.parseExtFields();
                 }
             }
         }

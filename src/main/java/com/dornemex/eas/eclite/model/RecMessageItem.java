@@ -6,6 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -113,6 +115,14 @@ public class RecMessageItem implements Serializable {
         item.unReadUserCount = json.optInt("unReadUserCount");
         item.sourceMsgId = json.optString("sourceMsgId", null);
         item.replyCount = json.optInt("replyCount");
+        JSONObject extFields = json.optJSONObject("extFields");
+        if (extFields != null) {
+            item.extFieldsMap = new HashMap<>();
+            for (Iterator<String> keys = extFields.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                item.extFieldsMap.put(key, extFields.optString(key));
+            }
+        }
         Object param = json.opt("param");
         item.paramJson = param == null || param == JSONObject.NULL ? null : param.toString();
         item.parseParam();

@@ -67,6 +67,7 @@ import app.audio.SendMsgManager;
 import app.chat.helper.TraceRouteCommand;
 import com.galvonex.im.dev.DevCommandHelper;
 import msgevent.MessageSentEvent;
+import event.MessageChangeDirectPushEvent;
 import event.WithdrawEvent;
 import rules.MessageRules;
 import app.util.BusProvider;
@@ -713,6 +714,19 @@ public class ChatActivity extends SwipeBackActivity {
             return;
         }
         SendMsgManager.getInstance().sendMessage(item);
+    }
+
+    /** A stored message changed (an edit pushed, a translation fetched or hidden): it shows as the cache now holds it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageChanged(MessageChangeDirectPushEvent event) {
+        RecMessageItem changed = new RecMessageItem();
+        changed.msgId = event.change.msgId;
+        int at = chatPresenter.messages.indexOf(changed);
+        RecMessageItem now = TextUtils.equals(groupId, event.change.groupId) ? MsgCacheItem.loadMsg(groupId, changed.msgId, true) : null;
+        if (at >= 0 && now != null) {
+            chatPresenter.messages.set(at, now);
+            chatPresenter.refreshMessageList();
+        }
     }
 
     /** A withdraw stored (one's own or another member's): the message shows what now stands in its place, or goes. */
