@@ -9,6 +9,11 @@
  * - /openaccess/user/phoneupdate/updatePhoneAccount {phone, checkCode, isCheckBind}: checks the
  *   code (md5 of "phone:code", the app's crypto.PasswordEncoder); with isCheckBind "2" the waiting
  *   device becomes trusted. A wrong code is error 10005.
+ *
+ * An account with "needBindPhone": true signs in with a second factor on a device it does not trust: the login
+ * answer asks for it (needBindPhone, deviceReliable false) and the device waits in "trustChecks" as above.
+ * - /openaccess/contact/verifyCode {phone, checkCode}: flag true when the code texted to the phone of a waiting
+ *   check is right (the app then signs in with the waiting login's token).
  */
 package appserver.parts;
 
@@ -20,9 +25,9 @@ import appserver.ServerPart;
 import appserver.Store;
 
 public final class TrustedDevices implements ServerPart {
-    /** Asks the login answer for the check when the account trusts devices and not this one. */
+    /** Asks the login answer for the check (or the second factor) when the account wants one and does not trust this device. */
     static void demand(Store store, JSONObject account, String deviceId, JSONObject answer) throws Exception {
-        if (!account.optBoolean("trustDevice")) {
+        if (!account.optBoolean("trustDevice") && !account.optBoolean("needBindPhone")) {
             return;
         }
         JSONArray devices = store.table("devices");
@@ -35,7 +40,11 @@ public final class TrustedDevices implements ServerPart {
         }
         store.table("trustChecks").put(new JSONObject().put("phone", account.optString("phone"))
                 .put("userId", account.optString("userId")).put("deviceId", deviceId));
-        answer.put("needTrustDevice", true).put("trustToken", answer.get("token"));
+        if (account.optBoolean("trustDevice")) {
+            answer.put("needTrustDevice", true).put("trustToken", answer.get("token"));
+        } else {
+            answer.put("needBindPhone", true).put("deviceReliable", false);
+        }
     }
 
     @Override
@@ -63,6 +72,12 @@ public final class TrustedDevices implements ServerPart {
                         .put("isTrustedDevice", true).put("isOnline", true));
             }
             exchange.ok(null);
+        });
+        server.handle("/openaccess/contact/verifyCode", (exchange, store) -> {
+            JSONObject body = exchange.json();
+            String phone = body.optString("phone");
+            exchange.ok(new JSONObject().put("flag", store.find("trustChecks", "phone", phone) != null
+                    && SmsRegistration.texted(store, phone, body.optString("checkCode"))));
         });
     }
 }
