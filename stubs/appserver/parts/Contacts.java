@@ -25,6 +25,10 @@
  * departments; getPersonIdsByOrgIdOrSubOrgIds (JSON body "orgId", "getSubPerson" "1" for the
  * sub-departments too) lists the persons in them.
  *
+ * A person's card shows a phone whose row has "phoneMasked" true masked (its middle as "****"); viewColleaguePhone
+ * ({"viewPersonId"}) answers it whole. getSeniorExecutiveSetInfo ({"personId"}) answers whether the person is a
+ * senior executive (the row's "seniorExecutive") and whether the caller blocked them (table "blacklists":
+ * {"userId", "personId"}).
  * addConcern and cancelConcern ({"personId"}) keep whom the caller follows in table "concerns" ({"userId", "personId"}).
  * getPersonsByOids ({"oids"} joined by commas) and getPersonsByJobNos ({"jobNos"}, the persons' "jobNo")
  * answer the persons named, each with its company's eid.
@@ -197,6 +201,31 @@ public final class Contacts implements ServerPart {
         // special attention: the caller follows a person or stops
         server.handle("/openaccess/contacts/addConcern", (exchange, store) -> concern(store, exchange, true));
         server.handle("/openaccess/contacts/cancelConcern", (exchange, store) -> concern(store, exchange, false));
+        // the executives' list setting: whether the person is a senior executive and whether the caller blocked them
+        server.handle("/openaccess/contacts/getSeniorExecutiveSetInfo", (exchange, store) -> {
+            String userId = ImServer.signedIn(store, exchange);
+            JSONObject person = store.find("persons", "personId", exchange.json().optString("personId"));
+            if (userId == null || person == null) {
+                exchange.fail(userId == null ? 401 : NOT_FOUND, "no such person");
+                return;
+            }
+            boolean blocked = false;
+            for (JSONObject row : rows(store, "blacklists", "userId", userId)) {
+                blocked |= row.optString("personId").equals(person.optString("personId"));
+            }
+            exchange.ok(new JSONObject().put("isSeniorExecutive", person.optBoolean("seniorExecutive"))
+                    .put("pullBlack", blocked));
+        });
+        // a masked phone shown whole to a signed-in colleague
+        server.handle("/openaccess/contacts/viewColleaguePhone", (exchange, store) -> {
+            String userId = ImServer.signedIn(store, exchange);
+            JSONObject person = store.find("persons", "personId", exchange.json().optString("viewPersonId"));
+            if (userId == null || person == null) {
+                exchange.fail(userId == null ? 401 : NOT_FOUND, "no such person");
+                return;
+            }
+            exchange.ok(new JSONObject().put("phone", person.optString("defaultPhone")));
+        });
         server.handle("/gateway/openorg/api/remark/getByUpdateTime", (exchange, store) -> {
             String owner = caller(store, exchange, null);
             long after = parseLong(exchange.param("lastUpdateTime"));
@@ -431,8 +460,12 @@ public final class Contacts implements ServerPart {
                     .put("job", person.optString("jobTitle")).put("orgUserType", person.optInt("orgUserType")));
         }
         JSONArray contact = new JSONArray();
-        if (!person.optString("defaultPhone").isEmpty()) {
-            contact.put(new JSONObject().put("type", "P").put("name", "phone").put("value", person.optString("defaultPhone")));
+        String phone = person.optString("defaultPhone");
+        if (person.optBoolean("phoneMasked") && phone.length() > 7) {
+            phone = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+        }
+        if (!phone.isEmpty()) {
+            contact.put(new JSONObject().put("type", "P").put("name", "phone").put("value", phone));
         }
         String remark = "";
         for (JSONObject row : rows(store, "remarks", "owner", owner)) {
@@ -442,7 +475,7 @@ public final class Contacts implements ServerPart {
         }
         return new JSONObject().put("id", personId).put("name", person.optString("name"))
                 .put("wbUserId", person.optString("wbUserId")).put("photoUrl", person.optString("photoUrl"))
-                .put("defaultPhone", person.optString("defaultPhone")).put("jobTitle", person.optString("jobTitle"))
+                .put("defaultPhone", phone).put("jobTitle", person.optString("jobTitle"))
                 .put("department", org == null ? "" : org.optString("name"))
                 .put("orgInfoId", person.optString("orgId")).put("permission", 0).put("remark", remark)
                 .put("defaultLeaders", leaders).put("orgInfo", orgInfo).put("contact", contact);
