@@ -20,7 +20,9 @@
  * - /openaccess/openadmin/json/getWatermark (GetWaterMarkInfoRequest) {eid}: the company's own watermark,
  *   its settings' "watermark" ({"firstWatermark", "secondWatermark", "transparency"}) with "flag" true,
  *   or "flag" false where it has none; /openaccess/user/getAutoUploadScreenShot: whether the caller's
- *   company uploads screenshots, {"enableAutoUpload", "autoUploadTip"} from its settings.
+ *   company uploads screenshots, {"enableAutoUpload", "autoUploadTip"} from its settings;
+ *   /openaccess/user/reportScreenshot: a screenshot taken in the app is kept in table "screenshotReports" (the
+ *   caller's userId, with the form's networkId, fileOid, fileName, filePath and report).
  * - /openaccess/mcloud/getParams: the cloud parameters of the caller's company (the team's settings and
  *   feature switches), {paramName: paramValue} from table "mcloudParams" ({"eid", "paramName", "paramValue"}).
  * - /openaccess/extcontact/sendinvite (SendInviteRequest) {phones: "{phone: name}"}: each phone is kept
@@ -102,6 +104,18 @@ public final class Companies implements ServerPart {
                 exchange.ok(new JSONObject().put("enableAutoUpload", settings.optBoolean("enableAutoUpload"))
                         .put("autoUploadTip", settings.optString("autoUploadTip")));
             }
+        });
+        server.handle("/openaccess/user/reportScreenshot", (exchange, store) -> {
+            String userId = ImServer.signedIn(store, exchange);
+            if (userId == null) {
+                return;
+            }
+            JSONObject report = new JSONObject().put("userId", userId);
+            for (String key : new String[]{"networkId", "fileOid", "fileName", "filePath", "report"}) {
+                report.put(key, exchange.param(key));
+            }
+            store.table("screenshotReports").put(report);
+            exchange.ok(null);
         });
         server.handle("/openaccess/mcloud/getParams", (exchange, store) -> {
             String userId = ImServer.signedIn(store, exchange);
