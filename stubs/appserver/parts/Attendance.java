@@ -83,7 +83,8 @@ public final class Attendance implements ServerPart {
         server.handle("/smartatt-sign/sign/signOut", (exchange, store) -> sign(exchange, store, "OUT", "GPS", false));
         server.handle("/smartatt-sign/sign/signNoType", (exchange, store) -> sign(exchange, store, "NO_TYPE", "GPS", false));
         server.handle("/smartatt-sign/sign/signPhoto", (exchange, store) -> {
-            JSONObject refusal = group(store) == null ? null : group(store).optJSONObject("photoSignRefusal");
+            JSONObject group = group(store);
+            JSONObject refusal = group == null ? null : group.optJSONObject("photoSignRefusal");
             if (refusal != null) {
                 exchange.fail(refusal.optInt("code"), refusal.optString("message"));
                 return;

@@ -15,7 +15,8 @@ import config.AppContextHolder;
 
 /**
  * Screenshots taken while the app is in front: pages that want to know register a listener, which
- * starts the watch of the device's stored pictures; onScreenShot tells them the new picture's path. The main screen resets the record when it opens.
+ * starts the watch of the device's stored pictures; onScreenShot tells them the new picture's path.
+ * The main screen resets the record when it opens.
  */
 public final class ScreenShotModel {
 
