@@ -204,9 +204,8 @@ public final class Contacts implements ServerPart {
         // the executives' list setting: whether the person is a senior executive and whether the caller blocked them
         server.handle("/openaccess/contacts/getSeniorExecutiveSetInfo", (exchange, store) -> {
             String userId = ImServer.signedIn(store, exchange);
-            JSONObject person = store.find("persons", "personId", exchange.json().optString("personId"));
-            if (userId == null || person == null) {
-                exchange.fail(userId == null ? 401 : NOT_FOUND, "no such person");
+            JSONObject person = userId == null ? null : askedPerson(store, exchange, "personId");
+            if (person == null) {
                 return;
             }
             boolean blocked = false;
@@ -218,10 +217,8 @@ public final class Contacts implements ServerPart {
         });
         // a masked phone shown whole to a signed-in colleague
         server.handle("/openaccess/contacts/viewColleaguePhone", (exchange, store) -> {
-            String userId = ImServer.signedIn(store, exchange);
-            JSONObject person = store.find("persons", "personId", exchange.json().optString("viewPersonId"));
-            if (userId == null || person == null) {
-                exchange.fail(userId == null ? 401 : NOT_FOUND, "no such person");
+            JSONObject person = ImServer.signedIn(store, exchange) == null ? null : askedPerson(store, exchange, "viewPersonId");
+            if (person == null) {
                 return;
             }
             exchange.ok(new JSONObject().put("phone", person.optString("defaultPhone")));
@@ -394,6 +391,15 @@ public final class Contacts implements ServerPart {
             }
         }
         return null;
+    }
+
+    /** The person whose personId the JSON body gives under key, or null after answering that there is none. */
+    private static JSONObject askedPerson(Store store, Exchange exchange, String key) throws Exception {
+        JSONObject person = store.find("persons", "personId", exchange.json().optString(key));
+        if (person == null) {
+            exchange.fail(NOT_FOUND, "no such person");
+        }
+        return person;
     }
 
     private static void concern(Store store, Exchange exchange, boolean add) throws Exception {

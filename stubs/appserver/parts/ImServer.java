@@ -566,11 +566,8 @@ public final class ImServer implements ServerPart {
     /** Keeps the edit of the user's own text message in its "extFields" and pushes the change to the chat's members. */
     private Object editMsg(Store store, String userId, JSONObject body) throws Exception {
         JSONObject group = groupOf(store, userId, body.optString("groupId"));
-        JSONObject message = null;
-        for (JSONObject held : messagesOf(store, group.getString("groupId"))) {
-            message = held.optString("msgId").equals(body.optString("msgId")) ? held : message;
-        }
-        if (message == null) {
+        JSONObject message = store.find("messages", "msgId", body.optString("msgId"));
+        if (message == null || !group.getString("groupId").equals(message.optString("groupId"))) {
             throw new Failure(404, "no such message");
         }
         if (!userId.equals(message.optString("fromUserId")) || message.optInt("msgType") != 2 && message.optInt("msgType") != 23) {

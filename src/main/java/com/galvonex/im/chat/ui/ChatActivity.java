@@ -721,9 +721,9 @@ public class ChatActivity extends SwipeBackActivity {
     public void onMessageChanged(MessageChangeDirectPushEvent event) {
         RecMessageItem changed = new RecMessageItem();
         changed.msgId = event.change.msgId;
-        int at = chatPresenter.messages.indexOf(changed);
-        RecMessageItem now = TextUtils.equals(groupId, event.change.groupId) ? MsgCacheItem.loadMsg(groupId, changed.msgId, true) : null;
-        if (at >= 0 && now != null) {
+        int at = TextUtils.equals(groupId, event.change.groupId) ? chatPresenter.messages.indexOf(changed) : -1;
+        RecMessageItem now = at >= 0 ? MsgCacheItem.loadMsg(groupId, changed.msgId, true) : null;
+        if (now != null) {
             chatPresenter.messages.set(at, now);
             chatPresenter.refreshMessageList();
         }
