@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,12 +43,19 @@ import imlink.LongLink;
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectForwardTest {
 
-    /** A finger's tap on the middle of the view, through the window; the list settles after it. */
+    /**
+     * A finger's tap on the middle of the part of the view that shows (a row scrolled partly under the
+     * title is tapped below it), through the window; the list settles after it.
+     */
     public static void fingerTap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) {
+            shown.set(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        }
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
         long now = SystemClock.uptimeMillis();
         View window = view.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
