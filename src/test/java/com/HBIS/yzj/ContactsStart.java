@@ -58,7 +58,12 @@ public final class ContactsStart {
 
     /** Signed in on SEED_WITH_PAGE, the app opened as the app center opens it when it is tapped. */
     static WebActivity openPage() throws Exception {
-        HomeMainFragmentActivity home = AppStart.signIn(SEED_WITH_PAGE, "13800000001", "secret-1");
+        return openPage(SEED_WITH_PAGE);
+    }
+
+    /** The same on a seed that holds SEED_WITH_PAGE's app. */
+    static WebActivity openPage(String seed) throws Exception {
+        HomeMainFragmentActivity home = AppStart.signIn(seed, "13800000001", "secret-1");
         assertTrue(AppStart.waitFor(() -> AppCenterDaoHelper.getAppById("5004") != null));
         AppCenterLauncher.INSTANCE.openApp(home, AppCenterDaoHelper.getAppById("5004"));
         WebActivity page = Robolectric.buildActivity(WebActivity.class, AppStart.nextStarted(home, WebActivity.class))

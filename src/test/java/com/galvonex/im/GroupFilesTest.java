@@ -17,6 +17,7 @@ import com.HBIS.yzj.R;
 import com.galvonex.chatfile.ui.GroupFileMainActivity;
 import com.galvonex.chatfile.ui.SelectMoveFolderActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.json.JSONArray;
@@ -38,7 +39,8 @@ import appserver.AppServer;
 /**
  * Job 4, group files of a chat: the chat's group files page lists the group's top folder from the
  * server; a picked file is uploaded into it; the user's own file moves into a folder picked in the
- * move picker, while a colleague's file is not offered for moving.
+ * move picker, while a colleague's file is not offered for moving; a forwarded file goes to the chat
+ * tapped in the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFilesTest {
@@ -93,5 +95,15 @@ public class GroupFilesTest {
         shadowOf(page).receiveResult(move, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(AppStart.waitFor(() -> !AppStart.texts(screen).contains("notes.txt")));
         assertTrue(AppStart.texts(screen).contains("Specs/\nplan.docx\n"));
+
+        // forward: the file goes to the chat tapped in the share screen
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ForwardingSelectActivity share = Robolectric.buildActivity(ForwardingSelectActivity.class,
+                AppStart.nextStarted(page, ForwardingSelectActivity.class)).setup().get();
+        AppStart.tapWhereShown(share.getWindow().getDecorView(), "Bob Wu");
+        assertTrue(AppStart.waitFor(() -> ChatTest.messagesOf(server, "g2") == 2));
+        JSONArray messages = server.store().table("messages");
+        assertEquals("f1", new JSONObject(messages.getJSONObject(messages.length() - 1).getString("param")).getString("file_id"));
     }
 }

@@ -18,6 +18,7 @@ import appserver.AppServer;
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.galvonex.im.group.setting.ui.GroupSettingActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import permission.PermissionConstants;
 
+import config.AppConstants;
+import imlink.LongLink;
 import qrcode.share.GroupQRCodeActivity;
 
 /**
@@ -86,10 +89,34 @@ public class GroupQrCodeTest {
         assertEquals(1000L, saved[0].lastModified());
     }
 
-    /** Signs in, opens the group chat's settings and taps the QR row; the QR screen once its code is drawn. */
+    /** An outside group's code is shared to a chat: the chat tapped in the share screen gets it as a picture. */
+    @Test
+    public void outsideGroupsQrCodeIsSharedToAChat() throws Exception {
+        JSONObject seed = new JSONObject(GroupMembersTest.SEED);
+        seed.getJSONArray("groups").getJSONObject(0).put("groupId", "g1" + AppConstants.wxSuffix).put("groupName", "Partners");
+        HomeMainFragmentActivity home = AppStart.signIn(seed.toString(), "13800000001", "secret-1");
+        AppServer server = AppServer.start(null);
+        LongLink bob = ChatTest.colleague(server, "u2"); // the outside group's chat comes with its first message
+        bob.send("/xuntong/ecLite/convers/send.action", new JSONObject().put("groupId", "g1" + AppConstants.wxSuffix)
+                .put("msgType", 2).put("content", "Hello partners").toString());
+        bob.close();
+        GroupQRCodeActivity screen = openQrScreen(home, "Partners");
+        shadowOf(screen.getApplication()).grantPermissions(PermissionConstants.STORAGE);
+        AppStart.tapWhereShown(screen.findViewById(R.id.btn_qr_action));
+        ForwardingSelectActivity share = Robolectric.buildActivity(ForwardingSelectActivity.class,
+                AppStart.nextStarted(screen, ForwardingSelectActivity.class)).setup().get();
+        AppStart.tapWhereShown(share.getWindow().getDecorView(), "Partners");
+        assertTrue(AppStart.waitFor(() -> ChatTest.messagesOf(server, "g1" + AppConstants.wxSuffix) == 2));
+        assertEquals(4, server.store().table("messages").getJSONObject(server.store().table("messages").length() - 1).getInt("msgType"));
+    }
+
     private static GroupQRCodeActivity openQrScreen() throws Exception {
-        HomeMainFragmentActivity home = AppStart.signIn(GroupMembersTest.SEED, "13800000001", "secret-1");
-        ChatActivity chat = ChatTest.openChat(home, "Project team");
+        return openQrScreen(AppStart.signIn(GroupMembersTest.SEED, "13800000001", "secret-1"), "Project team");
+    }
+
+    /** Opens the group chat's settings and taps the QR row; the QR screen once its code is drawn. */
+    private static GroupQRCodeActivity openQrScreen(HomeMainFragmentActivity home, String group) throws Exception {
+        ChatActivity chat = ChatTest.openChat(home, group);
         withText(chat.getWindow().getDecorView(), chat.getString(R.string.ext_501)).performClick();
         GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
                 AppStart.nextStarted(chat, GroupSettingActivity.class)).setup().get();

@@ -12,10 +12,12 @@ import com.HBIS.yzj.R;
 import com.didi.drouter.annotation.Router;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.galvonex.contact.domain.PersonContactUIInfo;
 import com.galvonex.contact.frequent.FrequentContactsActivity;
 import com.galvonex.contact.jobtitle.JobTitleSelectionActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
+import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.adapter.XTColleagueCommonAdapter;
@@ -25,6 +27,7 @@ import java.util.List;
 
 import app.util.GroupSelectCache;
 import app.util.ToastUtils;
+import thread.ThreadPool;
 
 /**
  * The person picker: the colleagues by letter, with the org structure and the frequent contacts
@@ -32,7 +35,8 @@ import app.util.ToastUtils;
  * ("intent_personcontact_select_personcontactuiinfo": title, button text, most persons, whether
  * the user and those entries show, the persons offered) and the preselection as the wbUserIds
  * "intent_extra_chosen_wbUserIds". On confirm the chosen persons are left in GroupSelectCache and
- * the result carries intent_is_confirm_to_end and their ids as "personId".
+ * the result carries intent_is_confirm_to_end and their ids as "personId"; a page's share handed on
+ * with the picker ("shareType", see ForwardingSelectActivity.sharedItems) goes to each of them.
  */
 @Router(uri = "gardavex://person/select/data/back")
 public class PersonContactsSelectActivity extends SwipeBackActivity {
@@ -185,6 +189,16 @@ public class PersonContactsSelectActivity extends SwipeBackActivity {
             personIds[i] = selected.get(i).id;
         }
         result.putExtra("personId", personIds);
+        if (getIntent().hasExtra("shareType")) {
+            // a page's share to the persons it named: each picked person gets it in their own chat
+            List<PersonDetail> persons = new ArrayList<>(selected);
+            ThreadPool.getExecutor().execute(() -> {
+                for (PersonDetail person : persons) {
+                    List<SendMessageItem> items = ForwardingSelectActivity.sharedItems(this, getIntent());
+                    runOnUiThread(() -> ForwardingSelectActivity.send(items, null, person.id));
+                }
+            });
+        }
         setResult(Activity.RESULT_OK, result);
         finish();
     }

@@ -6,7 +6,7 @@ package com.dornemex.eas.eclite.model;
 public class ShareConstants {
 
     public enum ShareTypes {
-        IMAGE("image"), CARD("card"), LIGHT_APP("lightapp");
+        TEXT("text"), IMAGE("image"), CARD("card"), LIGHT_APP("lightapp");
 
         private final String value;
 
