@@ -282,7 +282,7 @@ public final class ImServer implements ServerPart {
                 return group;
             }
         }
-        if (store.find("persons", "id", otherId) == null) {
+        if (store.find("persons", "id", otherId) == null && store.find("publicAccounts", "id", otherId) == null) {
             throw new Failure(404, "no such person");
         }
         JSONObject group = new JSONObject().put("groupId", UUID.randomUUID().toString()).put("groupType", 1)

@@ -9,11 +9,13 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.galvonex.im.VoiceTextTest;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,7 @@ import appserver.AppServer;
  * Job 9 (IM), subscribing to a public account: a mini app whose service is the HR News account
  * (which Ann does not follow) offers help in its menu; help opens the account through
  * LightAppLauncher.openPubApp, which subscribes Ann (PersonRouter.subscribePubAcc) and opens the
- * account's chat.
+ * account's chat, which hands the service's event on to the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicAccountSubscribeTest {
@@ -62,7 +64,10 @@ public class PublicAccountSubscribeTest {
 
     @Test
     public void helpOfAMiniAppSubscribesToItsServiceAccount() throws Exception {
-        FragmentActivity miniApp = tapHelpOfNotes(SEED);
+        // the service's event, and Ann as the chats know her (her long link opens with it)
+        FragmentActivity miniApp = tapHelpOfNotes(SEED.replace("\"fConfig\":true", "\"fConfig\":true,"
+                + "\"eventData\":\"gardavex://sendevent?key=menu&data=start\"").replace("\"publicAccounts\"",
+                "\"persons\":[{\"id\":\"u1\",\"name\":\"Ann Lee\"}],\"publicAccounts\""));
 
         AppServer server = AppServer.start(null);
         JSONArray[] followers = {null};
@@ -71,5 +76,9 @@ public class PublicAccountSubscribeTest {
         assertEquals("u1", followers[0].getString(1));
         Intent chat = AppStart.nextStarted(miniApp, ChatActivity.class);
         assertEquals("XT-hr", chat.getStringExtra("userId"));
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        assertTrue(AppStart.waitFor(() -> VoiceTextTest.lastOfType(server, 9) != null));
+        JSONObject event = new JSONObject(String.valueOf(VoiceTextTest.lastOfType(server, 9).get("param")));
+        assertEquals("menu start", event.getString("eventKey") + " " + event.getString("eventData"));
     }
 }

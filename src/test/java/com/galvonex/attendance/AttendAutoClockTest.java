@@ -13,6 +13,7 @@ import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
 import com.galvonex.attendance.ui.activity.SmartAttendHomeActivity;
 import com.galvonex.attendance.util.AttendUtil;
+import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,24 +27,42 @@ import appserver.AppServer;
 
 /**
  * Job 2, clock by itself: signed in on the phone bound to the user, the person taps the home-screen
- * shortcut (its intent carries type=auto); the home opens and, after its delay, clocks in on its own.
+ * shortcut (its intent carries type=auto); the home opens and, after its delay, clocks in on its own. The
+ * check-in shortcut (autosign) opens the daily home, which has the clocking home sign the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendAutoClockTest {
 
     @Test
     public void shortcutOpensTheHomeWhichClocksByItself() throws Exception {
+        // the shortcut's intent, as SmartAttendUtils.createHomeShortcut pins it
+        clocksByItself(new Intent(Intent.ACTION_VIEW)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SmartAttendHomeActivity.class))
+                .putExtra("type", "auto")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    @Test
+    public void checkinShortcutHasTheDailyHomeSignByItself() throws Exception {
+        // the check-in shortcut's intent, as ShortcutBadgeUtils.createCheckinShortcut pins it
+        Intent shortcut = new Intent("com.melvenix.client.action.ACTION_START_CHECKIN_MAIN")
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), DailyAttendHomePageActivity.class))
+                .putExtra("autosign", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        clocksByItself(shortcut);
+    }
+
+    /** Opens the intent on the phone bound to the user; the clocking home it leads to clocks in on its own. */
+    private static void clocksByItself(Intent shortcut) throws Exception {
         String seed = AttendHomeTest.seed(0).replaceFirst(",\"attendSigns\":\\[.*\\]}$", "}");
         AttendStart.start(seed, 30.2501, 120.1501);
         // the server holds this phone as the user's bound device
         AppServer.start(null).store().table("attendEnv").put(new JSONObject()
                 .put("binded", true).put("deviceId", AttendUtil.getDeviceId()));
-        // the shortcut's intent, as SmartAttendUtils.createHomeShortcut pins it
-        Intent shortcut = new Intent(Intent.ACTION_VIEW)
-                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SmartAttendHomeActivity.class))
-                .putExtra("type", "auto")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Location fix = AttendStart.holdFix();
+        if (shortcut.getComponent().getClassName().equals(DailyAttendHomePageActivity.class.getName())) {
+            shortcut = AppStart.nextStarted(Robolectric.buildActivity(DailyAttendHomePageActivity.class, shortcut).setup().get(),
+                    SmartAttendHomeActivity.class);
+        }
         SmartAttendHomeActivity home = Robolectric.buildActivity(SmartAttendHomeActivity.class, shortcut).setup().get();
         // as in AttendHomeTest.openHome: the fix comes once the home shows its group's shift
         assertTrue(AppStart.waitFor(() -> AppStart.texts(home.getWindow().getDecorView()).contains("Day")));

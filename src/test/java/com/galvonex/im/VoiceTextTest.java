@@ -111,7 +111,7 @@ public class VoiceTextTest {
         bob.close();
     }
 
-    static JSONObject lastOfType(AppServer server, int type) {
+    public static JSONObject lastOfType(AppServer server, int type) {
         for (int i = server.store().table("messages").length() - 1; i >= 0; i--) {
             JSONObject message = server.store().table("messages").optJSONObject(i);
             if (message.optInt("msgType") == type) {

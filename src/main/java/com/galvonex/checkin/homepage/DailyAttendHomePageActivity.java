@@ -5,12 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.HBIS.yzj.R;
+import com.galvonex.attendance.ui.activity.SmartAttendHomeActivity;
 import com.galvonex.checkin.activity.MobileSignAndUploadPictureActivity;
 import com.melvenix.android.ui.SwipeBackActivity;
 
 /**
  * The daily attendance home page. Its picture sign (field sign) opens
- * MobileSignAndUploadPictureActivity; a sign made there refreshes the home's data.
+ * MobileSignAndUploadPictureActivity; a sign made there refreshes the home's data. Opened to sign by itself
+ * ("autosign": the check-in shortcut, an autosign notice), it hands that on to the clocking home, which signs
+ * on its own (SmartAttendHomeActivity, type "autosign").
  */
 public class DailyAttendHomePageActivity extends SwipeBackActivity {
     private static final int REQUEST_PICTURE_SIGN = 1;
@@ -27,6 +30,9 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity {
                         REQUEST_PICTURE_SIGN);
             }
         });
+        if (getIntent().getBooleanExtra("autosign", false)) {
+            startActivity(new Intent(this, SmartAttendHomeActivity.class).putExtra("type", "autosign"));
+        }
     }
 
     @Override

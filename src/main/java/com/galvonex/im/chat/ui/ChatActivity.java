@@ -181,7 +181,9 @@ public class ChatActivity extends SwipeBackActivity {
         userId = intent.getStringExtra("userId");
         // "header" is the chat's Group when a chat is opened, the person when a person's chat is
         Serializable header = intent.getSerializableExtra("header");
-        person = header instanceof PersonDetail ? (PersonDetail) header : null;
+        // a customer-service chat (openPersonChatWithShare) hands the account over as "personDetail"
+        Serializable account = intent.getSerializableExtra("personDetail");
+        person = header instanceof PersonDetail ? (PersonDetail) header : account instanceof PersonDetail ? (PersonDetail) account : null;
         unreadGroupCount = intent.getIntExtra("groupUnreadCount", 0);
         if (TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(userId)) {
             groupId = XTMessageDataHelper.findGroupIdByPerson(userId);
@@ -226,6 +228,19 @@ public class ChatActivity extends SwipeBackActivity {
         MessageSyncManager.getInstance().setCurrentGroupId(groupId);
         MessageDispatcher.dispatch(groupsLoaded);
         EventBus.getDefault().register(this);
+        String serviceEvent = intent.getStringExtra("intent_eventdata_from_customer_service");
+        if (!TextUtils.isEmpty(serviceEvent)) {
+            // the launch's event goes to the account as a chat link's send-event does (ChatActionCallback)
+            Uri event = Uri.parse(serviceEvent);
+            SendMessageItem item = new SendMessageItem();
+            item.groupId = groupId;
+            item.toUserId = userId;
+            item.msgType = 9;
+            item.content = "";
+            item.param = String.format("{'eventKey':'%s','eventData':'%s'}", event.getQueryParameter(SchemeRouter.keyParam),
+                    event.getQueryParameter(SchemeRouter.dataKey));
+            SendMsgManager.getInstance().sendMessage(item);
+        }
         BusProvider.register(this);
         extArea = new ChatGroupExtAreaFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.chat_ext_area, extArea)
