@@ -1,6 +1,7 @@
 package com.HBIS.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,11 +164,14 @@ public class BridgePickersTest {
     @Test
     public void personsInOrgAreReturnedWithThePreselectedOnes() throws Exception {
         ContactsStart.call(page, "selectPersonsInOrg",
-                "{\"selectedPerson\":[\"o-li\"]}");
+                "{\"selectedPerson\":[\"o-li\"],\"isOrgHideChildren\":true,\"isOrgHideParentList\":true}");
         ShadowActivity.IntentForResult opened = ContactsStart.opened(activity, OrganStructureActivity.class);
         OrganStructureActivity org = Robolectric.buildActivity(OrganStructureActivity.class, opened.intent).setup().get();
         RecyclerView rows = org.findViewById(R.id.rv_organ_structure);
         assertTrue(AppStart.waitFor(() -> ContactsStart.rows(rows) > 0 && AppStart.texts(rows).contains("Wang Fang")));
+        // the page's scope: the department's own persons, no sub-department to go into, no parent path
+        assertFalse(AppStart.texts(rows), AppStart.texts(rows).contains("Design"));
+        assertFalse(org.findViewById(R.id.tv_organ_path).isShown());
         ContactsStart.rowWith(rows, "Wang Fang").performClick();
         org.findViewById(R.id.tv_organ_confirm).performClick();
         handBack(org, opened);
@@ -176,6 +180,20 @@ public class BridgePickersTest {
         assertEquals("Engineer", persons.getJSONObject(1).getString("jobTitle"));
         assertEquals(1, persons.getJSONObject(1).getInt("status"));
         assertEquals("Acme", persons.getJSONObject(1).getString("department"));
+    }
+
+    @Test
+    public void concernPersonsLeaveOutThoseThePageExcludes() throws Exception {
+        ContactsStart.call(page, "selectConcernPersons", "{\"isMulti\":true,\"ignore\":[\"o-wang\"]}");
+        ShadowActivity.IntentForResult opened = ContactsStart.opened(activity, OrganStructureActivity.class);
+        OrganStructureActivity org = Robolectric.buildActivity(OrganStructureActivity.class, opened.intent).setup().get();
+        RecyclerView rows = org.findViewById(R.id.rv_organ_structure);
+        assertTrue(AppStart.waitFor(() -> ContactsStart.rows(rows) > 0 && AppStart.texts(rows).contains("Wang Fang")));
+        ContactsStart.rowWith(rows, "Wang Fang").performClick();
+        ContactsStart.rowWith(rows, "Ann Lee").performClick();
+        org.findViewById(R.id.tv_organ_confirm).performClick();
+        handBack(org, opened);
+        assertEquals("o-ann", openIds(ContactsStart.answer(page).getJSONArray("persons")));
     }
 
     /** The picker's result reaches the page's activity, which hands it to the waiting operation. */

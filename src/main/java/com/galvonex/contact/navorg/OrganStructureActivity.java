@@ -61,6 +61,9 @@ public class OrganStructureActivity extends SwipeBackActivity {
         initActionBar(this);
         selectMode = getIntent().getBooleanExtra("intent_is_selectmodel", false);
         pathView = findViewById(R.id.tv_organ_path);
+        // a page's scope: no parent path to go up by ("intent_is_hide_parent_list"), no sub-departments
+        // ("intent_is_hide_children", in show)
+        pathView.setVisibility(getIntent().getBooleanExtra("intent_is_hide_parent_list", false) ? View.GONE : View.VISIBLE);
         RecyclerView list = findViewById(R.id.rv_organ_structure);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
@@ -137,7 +140,9 @@ public class OrganStructureActivity extends SwipeBackActivity {
         levelOrgName = org.name;
         pathView.setText(path);
         rows.clear();
-        rows.addAll(org.children);
+        if (!getIntent().getBooleanExtra("intent_is_hide_children", false)) {
+            rows.addAll(org.children);
+        }
         rows.addAll(org.allPersons);
         adapter.notifyDataSetChanged();
     }
@@ -154,6 +159,9 @@ public class OrganStructureActivity extends SwipeBackActivity {
             IntentLauncher.openUserInfoById(this, person.personId);
             return;
         }
+        if (excluded(person)) {
+            return;
+        }
         PersonDetail detail = toPerson(person);
         if (!selected.remove(detail)) {
             if (!getIntent().getBooleanExtra("is_multiple_choice", true)) {
@@ -163,6 +171,12 @@ public class OrganStructureActivity extends SwipeBackActivity {
         }
         updateCount();
         adapter.notifyDataSetChanged();
+    }
+
+    /** A person the page left out of the pick ("intent_select_persons_blacklist": their ids or openIds). */
+    private boolean excluded(OrgInfo person) {
+        List<String> blacklist = getIntent().getStringArrayListExtra("intent_select_persons_blacklist");
+        return blacklist != null && (blacklist.contains(person.personId) || blacklist.contains(person.oId));
     }
 
     private PersonDetail toPerson(OrgInfo person) {
@@ -224,7 +238,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
                 contact.setAvatarUrl(ImageLoader.getThumbUrl(info.photoUrl, 180));
                 if (selectMode) {
                     contact.setCheckVisibility(View.VISIBLE);
-                    contact.setCheckRes(selected.contains(toPerson(info))
+                    contact.setCheckRes(excluded(info) ? R.drawable.common_btn_check_disable : selected.contains(toPerson(info))
                             ? R.drawable.common_select_check : R.drawable.common_select_uncheck);
                 }
                 item.setOnClickListener(new View.OnClickListener() {
