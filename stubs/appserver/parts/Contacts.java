@@ -75,7 +75,7 @@ public final class Contacts implements ServerPart {
             JSONArray children = new JSONArray();
             for (JSONObject child : rows(store, "orgs", "parentId", org.optString("id"))) {
                 children.put(new JSONObject().put("id", child.optString("id")).put("name", child.optString("name"))
-                        .put("parentId", org.optString("id"))
+                        .put("parentId", org.optString("id")).put("businessUnit", child.optString("businessUnit", "0"))
                         .put("personCount", String.valueOf(rows(store, "persons", "orgId", child.optString("id")).size())));
             }
             JSONArray persons = new JSONArray();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
 import com.dornemex.eas.eclite.ui.widget.BottomSelectedLayout;
+import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
@@ -42,7 +43,8 @@ import ui.web.WebPage;
 
 /**
  * The pickers that a light app's page calls by name through the app's bridge (selectRoles,
- * selectPersonsInRole, selectGroups, selectPersonsInOrg, selectPersonsInGroup; personInfo and extPersonInfo by openId), on the page of an
+ * selectPersonsInRole, selectGroups, selectPersonsInOrg, selectConcernPersons, selectBusinessUnits, selectOrgs,
+ * selectPersonsInGroup; personInfo and extPersonInfo by openId), on the page of an
  * app opened from the app center after sign-in. Besides the company, the server stand-in holds its
  * roles and a group chat of Ann's.
  */
@@ -194,6 +196,28 @@ public class BridgePickersTest {
         org.findViewById(R.id.tv_organ_confirm).performClick();
         handBack(org, opened);
         assertEquals("o-ann", openIds(ContactsStart.answer(page).getJSONArray("persons")));
+    }
+
+    @Test
+    public void businessUnitPickOffersUnitsAndAnEmptyPickWaitsWhereThePageForbidsIt() throws Exception {
+        AppServer.start(null).store().table("orgs").put(new JSONObject()
+                .put("id", "o3").put("name", "Sales unit").put("parentId", "o1").put("businessUnit", "1"));
+        ContactsStart.call(page, "selectBusinessUnits", "{\"isMulti\":true}");
+        ShadowActivity.IntentForResult opened = ContactsStart.opened(activity, DepartmentSelectActivity.class);
+        DepartmentSelectActivity units = Robolectric.buildActivity(DepartmentSelectActivity.class, opened.intent).setup().get();
+        AppStart.tapWhereShown(units.getWindow().getDecorView(), "Design"); // a department, not a unit
+        AppStart.tapWhereShown(units.getWindow().getDecorView(), "Sales unit");
+        AppStart.tapWhereShown(units.getWindow().getDecorView(), units.getString(R.string.confirm));
+        handBack(units, opened);
+        JSONArray orgs = ContactsStart.answer(page).getJSONArray("orgs");
+        assertEquals(1, orgs.length());
+        assertEquals("o3", orgs.getJSONObject(0).getString("orgId"));
+
+        ContactsStart.call(page, "selectOrgs", "{\"isAllowEmpty\":false}");
+        DepartmentSelectActivity none = Robolectric.buildActivity(DepartmentSelectActivity.class,
+                ContactsStart.opened(activity, DepartmentSelectActivity.class).intent).setup().get();
+        AppStart.tapWhereShown(none.getWindow().getDecorView(), none.getString(R.string.confirm));
+        assertFalse(none.isFinishing());
     }
 
     /** The picker's result reaches the page's activity, which hands it to the waiting operation. */

@@ -59,6 +59,7 @@ class GetOrgPersons(
                 ss.name = o.optString("name")
                 ss.personCount = o.optString("personCount")
                 ss.parentId = o.optString("parentId")
+                ss.businessUnit = o.optString("businessUnit", "0")
                 s.children.add(ss)
             }
         }

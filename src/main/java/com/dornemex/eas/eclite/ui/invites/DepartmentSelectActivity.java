@@ -26,7 +26,9 @@ import java.util.List;
  * pick from). "is_multiple_choice" allows several; "INTENT_SELECT_ORGINFOS" and
  * "extra_whitelist_lightapp" are the ones picked before. The title bar's confirm hands back the
  * picked departments as "department_names_list" (and "intent_select_dept_list", which the org
- * pickers of the JS bridge read), the first also as "department_id" and "department_name".
+ * pickers of the JS bridge read), the first also as "department_id" and "department_name". A page's
+ * business-unit pick ("intent_is_from_business_unit", or its department types "intent_req_dept_types" 1)
+ * picks business units only; a page that forbids an empty pick ("intent_is_allow_empty" false) confirms none.
  */
 @Router(uri = "gardavex://department/select")
 public class DepartmentSelectActivity extends SwipeBackActivity {
@@ -40,6 +42,7 @@ public class DepartmentSelectActivity extends SwipeBackActivity {
     private final ArrayList<OrgInfo> selected = new ArrayList<>();
     private final List<String> selectedIds = new ArrayList<>();
     private boolean multiple;
+    private boolean unitsOnly;
     private TextView pathView;
     private LinearLayout rowsView;
 
@@ -51,6 +54,7 @@ public class DepartmentSelectActivity extends SwipeBackActivity {
         initActionBar(this);
         Intent intent = getIntent();
         multiple = intent.getBooleanExtra("is_multiple_choice", false);
+        unitsOnly = intent.getBooleanExtra("intent_is_from_business_unit", false) || intent.getIntExtra("intent_req_dept_types", 0) == 1;
         pathView = findViewById(R.id.tv_department_path);
         rowsView = findViewById(R.id.ll_department_rows);
         List<OrgInfo> before = (List<OrgInfo>) intent.getSerializableExtra("INTENT_SELECT_ORGINFOS");
@@ -101,6 +105,7 @@ public class DepartmentSelectActivity extends SwipeBackActivity {
             check.setText(org.name);
             check.setTag(org.id);
             check.setChecked(selectedIds.contains(org.id));
+            check.setEnabled(!unitsOnly || org.isBussinessUnti());
             check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -158,6 +163,9 @@ public class DepartmentSelectActivity extends SwipeBackActivity {
     }
 
     private void confirm() {
+        if (selected.isEmpty() && !getIntent().getBooleanExtra("intent_is_allow_empty", true)) {
+            return;
+        }
         Intent result = new Intent();
         result.putExtra("department_names_list", selected);
         result.putExtra("intent_select_dept_list", selected);
