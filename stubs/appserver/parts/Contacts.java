@@ -33,7 +33,9 @@
  * getPersonsByOids ({"oids"} joined by commas) and getPersonsByJobNos ({"jobNos"}, the persons' "jobNo")
  * answer the persons named, each with its company's eid.
  * The business organisations are the rows of "busOrgs" ("id", "name", "busIconUrl", "memberIds" [...]);
- * getPersonBusOrgInfoList answers those the caller is a member of.
+ * getPersonBusOrgInfoList answers those the caller is a member of; a business organisation's departments are
+ * "orgs" rows under it ("parentId" its id), which orgPersons answers when asked in the business-org form
+ * ({"boiId", "busOrgId"}: the organisation and, empty for its root, a department of it).
  * A person's medals are the rows of "medals" ("userId", "name", "iconUrl", "time"); getRecentMedal answers
  * how many the person has and the newest few of them.
  *
@@ -67,7 +69,15 @@ public final class Contacts implements ServerPart {
     public void register(AppServer server) {
         server.handle("/gateway/openorg/v2/contacts/orgPersons", (exchange, store) -> {
             String orgId = exchange.param("orgId");
+            String type = exchange.header("Content-Type");
+            JSONObject asked = type != null && type.startsWith("application/json") ? exchange.json() : new JSONObject();
+            if (asked.has("boiId")) { // a business organisation's level: its root (a "busOrgs" row) or one of its departments
+                orgId = asked.optString("busOrgId").isEmpty() ? asked.optString("boiId") : asked.optString("busOrgId");
+            }
             JSONObject org = orgId == null || orgId.isEmpty() ? rootOrg(store) : store.find("orgs", "id", orgId);
+            if (org == null && asked.has("boiId")) {
+                org = store.find("busOrgs", "id", orgId);
+            }
             if (org == null) {
                 exchange.fail(NOT_FOUND, "no org " + orgId);
                 return;

@@ -8,6 +8,8 @@ import com.galvonex.contact.request.GetOrgPersons;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetManager;
 import com.galvonex.networksdk.network.Response;
+import com.galvonex.request.GetClientOrgsRequest;
+import com.melvenix.android.util.UrlUtils;
 
 import java.util.LinkedList;
 
@@ -22,6 +24,7 @@ public abstract class OrgLevels {
 
     private final LinkedList<OrgPeronsResponse> levels = new LinkedList<>();
     private final Activity activity;
+    private String bizOrgId;
 
     public OrgLevels(Activity activity) {
         this.activity = activity;
@@ -29,8 +32,13 @@ public abstract class OrgLevels {
 
     protected abstract void show(OrgPeronsResponse org, String path);
 
+    /** The levels of a business organisation (its id): its departments, from its root ("") down. */
+    public void setBizOrg(String boid) {
+        bizOrgId = boid;
+    }
+
     public void load(String orgId) {
-        NetManager.getInstance().sendRequest(new GetOrgPersons(orgId, "", new Response.Listener<OrgPeronsResponse>() {
+        Response.Listener<OrgPeronsResponse> listener = new Response.Listener<OrgPeronsResponse>() {
             @Override
             protected void onSuccess(OrgPeronsResponse org) {
                 if (!activity.isFinishing()) {
@@ -43,7 +51,15 @@ public abstract class OrgLevels {
             protected void onFail(NetworkException exception) {
                 ToastUtils.showToast(activity, exception.getErrorMessage());
             }
-        }));
+        };
+        if (bizOrgId == null) {
+            NetManager.getInstance().sendRequest(new GetOrgPersons(orgId, "", listener));
+            return;
+        }
+        GetClientOrgsRequest request = new GetClientOrgsRequest(UrlUtils.buildDefaultUrl("/gateway/openorg/v2/contacts/orgPersons"), listener);
+        request.setBoiId(bizOrgId);
+        request.setBusOrgId(orgId);
+        NetManager.getInstance().sendRequest(request);
     }
 
     /** One level up; false on the first level. */

@@ -99,6 +99,9 @@ public class OrganStructureActivity extends SwipeBackActivity {
         if (TextUtils.isEmpty(orgId)) {
             orgId = getIntent().getStringExtra("intent_scheme_orgid");
         }
+        if (getIntent().getBooleanExtra("isBizOrg", false)) {
+            levels.setBizOrg(getIntent().getStringExtra("boid"));
+        }
         levels.load(orgId == null ? "" : orgId);
     }
 
