@@ -51,6 +51,8 @@ public class OrganStructureActivity extends SwipeBackActivity {
     private TextView pathView;
     private TextView countView;
     private boolean selectMode;
+    /** The persons the page left out of the pick ("intent_select_persons_blacklist": their ids or openIds). */
+    private List<String> blacklist;
     private String levelOrgId;
     private String levelOrgName;
 
@@ -60,6 +62,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
         setContentView(R.layout.act_organ_structure);
         initActionBar(this);
         selectMode = getIntent().getBooleanExtra("intent_is_selectmodel", false);
+        blacklist = getIntent().getStringArrayListExtra("intent_select_persons_blacklist");
         pathView = findViewById(R.id.tv_organ_path);
         // a page's scope: no parent path to go up by ("intent_is_hide_parent_list"), no sub-departments
         // ("intent_is_hide_children", in show)
@@ -176,9 +179,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
         adapter.notifyDataSetChanged();
     }
 
-    /** A person the page left out of the pick ("intent_select_persons_blacklist": their ids or openIds). */
     private boolean excluded(OrgInfo person) {
-        List<String> blacklist = getIntent().getStringArrayListExtra("intent_select_persons_blacklist");
         return blacklist != null && (blacklist.contains(person.personId) || blacklist.contains(person.oId));
     }
 
