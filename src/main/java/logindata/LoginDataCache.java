@@ -43,6 +43,7 @@ public class LoginDataCache {
         Me me = Me.get();
         me.open_eid = result.eid;
         me.openId = result.openId;
+        me.oId = result.openId; // as Me.get() reads it back on a later start: no oId of its own
         me.open_companyName = result.companyName;
         me.orgId = result.orgId;
         Me.putOpenInfo(me);

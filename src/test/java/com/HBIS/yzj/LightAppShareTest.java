@@ -25,7 +25,7 @@ import ui.web.WebPage;
  * its template and data, for the recipients it names by openId and by job number, and opens the share
  * screen with it, where a tap on a chat sends the card there; a share to an openId goes to that person's
  * chat and opens it; an image and a link share go to the chat tapped; a share to "selected" persons goes
- * to each person picked.
+ * to each of them, picked on the person picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightAppShareTest {
@@ -75,14 +75,23 @@ public class LightAppShareTest {
         assertEquals(7, sent.getInt("msgType"));
         assertEquals("https://canteen.example/menu", new JSONObject(sent.getString("param")).getString("webpageUrl"));
 
-        ContactsStart.call(page, "share", "{\"shareType\":\"text\",\"text\":\"Lunch at one\",\"selected\":[]}");
+        // the persons the page names (by openId) come picked, and each gets the share
+        ContactsStart.call(page, "share", "{\"shareType\":\"text\",\"text\":\"Lunch at one\",\"selected\":[\"o-wang\",\"o-li\"]}");
         PersonContactsSelectActivity persons = Robolectric.buildActivity(PersonContactsSelectActivity.class,
                 AppStart.nextStarted(activity, PersonContactsSelectActivity.class)).setup().get();
-        AppStart.tapWhereShown(persons.getWindow().getDecorView(), "Wang Fang");
         AppStart.tapWhereShown(persons.findViewById(R.id.tv_select_confirm));
-        assertTrue(AppStart.waitFor(() -> "Lunch at one".equals(newest(server).optString("content"))));
-        assertTrue(server.store().find("groups", "groupId", newest(server).getString("groupId"))
-                .getJSONArray("participantIds").toString().contains("p2"));
+        StringBuilder reached = new StringBuilder();
+        assertTrue(AppStart.waitFor(() -> {
+            reached.setLength(0);
+            JSONArray messages = server.store().table("messages");
+            for (int i = 0; i < messages.length(); i++) {
+                if ("Lunch at one".equals(messages.optJSONObject(i).optString("content"))) {
+                    reached.append(server.store().find("groups", "groupId", messages.optJSONObject(i).optString("groupId"))
+                            .optJSONArray("participantIds"));
+                }
+            }
+            return reached.toString().contains("p2") && reached.toString().contains("p3");
+        }));
     }
 
     /** A 1x1 picture, as a page hands it over. */

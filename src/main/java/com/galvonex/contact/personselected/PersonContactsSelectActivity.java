@@ -34,7 +34,7 @@ import thread.ThreadPool;
  * as ways to pick from. The caller's view options come as PersonContactUIInfo
  * ("intent_personcontact_select_personcontactuiinfo": title, button text, most persons, whether
  * the user and those entries show, the persons offered) and the preselection as the wbUserIds
- * "intent_extra_chosen_wbUserIds". On confirm the chosen persons are left in GroupSelectCache and
+ * "intent_extra_chosen_wbUserIds" (a page's, by openId, "extra_whitelist_lightapp"). On confirm the chosen persons are left in GroupSelectCache and
  * the result carries intent_is_confirm_to_end and their ids as "personId"; a page's share handed on
  * with the picker ("shareType", see ForwardingSelectActivity.sharedItems) goes to each of them.
  */
@@ -69,11 +69,11 @@ public class PersonContactsSelectActivity extends SwipeBackActivity {
             }
         }
         List<String> chosen = getIntent().getStringArrayListExtra("intent_extra_chosen_wbUserIds");
-        if (chosen != null) {
-            for (PersonDetail person : colleagues) {
-                if (chosen.contains(person.wbUserId)) {
-                    selected.add(person);
-                }
+        // a page's own pick names its persons by openId ("extra_whitelist_lightapp")
+        List<String> pageChosen = getIntent().getStringArrayListExtra("extra_whitelist_lightapp");
+        for (PersonDetail person : colleagues) {
+            if ((chosen != null && chosen.contains(person.wbUserId)) || (pageChosen != null && pageChosen.contains(person.oid))) {
+                selected.add(person);
             }
         }
 
