@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
 import com.dornemex.eas.eclite.ui.widget.BottomSelectedLayout;
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
+import com.galvonex.contact.navorg.OrganSearchActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
@@ -175,6 +177,13 @@ public class BridgePickersTest {
         assertFalse(AppStart.texts(rows), AppStart.texts(rows).contains("Design"));
         assertFalse(org.findViewById(R.id.tv_organ_path).isShown());
         ContactsStart.rowWith(rows, "Wang Fang").performClick();
+        // nor in the title bar's search: a namesake of the department shows, not Li Lei of its sub-department
+        JSONArray people = AppServer.start(null).store().table("persons");
+        people.put(new JSONObject().put("personId", "p4").put("name", "Li Na").put("orgId", "o1"));
+        OrganSearchActivity search = search(org, "Li", "Li Na");
+        people.remove(people.length() - 1); // the server's persons stay the next test's
+        assertFalse(AppStart.texts(search.findViewById(R.id.search_listview)).contains("Li Lei"));
+        search.finish();
         org.findViewById(R.id.tv_organ_confirm).performClick();
         handBack(org, opened);
         JSONArray persons = ContactsStart.answer(page).getJSONArray("persons");
@@ -193,6 +202,12 @@ public class BridgePickersTest {
         assertTrue(AppStart.waitFor(() -> ContactsStart.rows(rows) > 0 && AppStart.texts(rows).contains("Wang Fang")));
         ContactsStart.rowWith(rows, "Wang Fang").performClick();
         ContactsStart.rowWith(rows, "Ann Lee").performClick();
+        // nor in the title bar's search
+        OrganSearchActivity search = search(org, "Wang", "Wang Fang");
+        AppStart.tapWhereShown(search.getWindow().getDecorView(), "Wang Fang");
+        AppStart.tapWhereShown(search.findViewById(R.id.confirm_btn));
+        assertTrue(search.isFinishing());
+        shadowOf(org).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         org.findViewById(R.id.tv_organ_confirm).performClick();
         handBack(org, opened);
         assertEquals("o-ann", openIds(ContactsStart.answer(page).getJSONArray("persons")));
@@ -218,6 +233,17 @@ public class BridgePickersTest {
                 ContactsStart.opened(activity, DepartmentSelectActivity.class).intent).setup().get();
         AppStart.tapWhereShown(none.getWindow().getDecorView(), none.getString(R.string.confirm));
         assertFalse(none.isFinishing());
+    }
+
+    /** The org structure's title bar search, with the word typed, once it shows the name. */
+    private static OrganSearchActivity search(OrganStructureActivity org, String word, String name) throws Exception {
+        AppStart.tapWhereShown(((TitleBar) org.findViewById(R.id.titlebar)).getTopRightBtn());
+        OrganSearchActivity search = Robolectric.buildActivity(OrganSearchActivity.class,
+                AppStart.nextStarted(org, OrganSearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.yzj_search_editext)).setText(word);
+        RecyclerView found = search.findViewById(R.id.search_listview);
+        assertTrue(AppStart.waitFor(() -> ContactsStart.rows(found) > 0 && AppStart.texts(found).contains(name)));
+        return search;
     }
 
     /** The picker's result reaches the page's activity, which hands it to the waiting operation. */

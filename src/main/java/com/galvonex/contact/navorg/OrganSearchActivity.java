@@ -522,8 +522,8 @@ public class OrganSearchActivity extends SwipeBackActivity {
                     if (selectedPersons != null && selectedPersons.contains(detail)) {
                         item.setSelectType(OrganStructMembersViewItem.SelectCircleType.SELECT);
                     } else if (disabledIds != null
-                            && (disabledIds.contains(detail.wbUserId)
-                            ||
+                            && (disabledIds.contains(detail.wbUserId) || disabledIds.contains(detail.id)
+                            || disabledIds.contains(detail.oid) ||
                             disabledIds.contains(detail.wbUserId + "_ext"))) {
                         item.setSelectType(OrganStructMembersViewItem.SelectCircleType.DISABLE);
                     } else {

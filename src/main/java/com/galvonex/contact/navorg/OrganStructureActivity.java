@@ -33,7 +33,8 @@ import image.ImageLoader;
  * "intent_scheme_orgid" from a scheme link; none means the company's root). With
  * "intent_is_selectmodel" the persons are picked: the preselection comes through GroupSelectCache,
  * and on confirm the chosen persons go back the same way, with intent_is_confirm_to_end set. The
- * title bar's search opens OrganSearchActivity on the shown org, with this screen's selection.
+ * title bar's search opens OrganSearchActivity on the shown org, with this screen's selection and the
+ * page's scope (its excluded persons, no sub-departments).
  */
 public class OrganStructureActivity extends SwipeBackActivity {
 
@@ -119,7 +120,9 @@ public class OrganStructureActivity extends SwipeBackActivity {
         Intent search = new Intent(this, OrganSearchActivity.class).putExtra("orgId", levelOrgId)
                 .putExtra("is_multiple_choice", getIntent().getBooleanExtra("is_multiple_choice", true))
                 .putExtra("isShowMe", getIntent().getBooleanExtra("intent_is_showMe", false))
-                .putExtra("intent_is_include_sub_org", !getIntent().getBooleanExtra("intent_is_hide_children_from_orgs", false))
+                .putExtra("intent_is_include_sub_org", !getIntent().getBooleanExtra("intent_is_hide_children_from_orgs", false)
+                        && !getIntent().getBooleanExtra("intent_is_hide_children", false))
+                .putExtra("selectedDisableIds", blacklist == null ? null : new ArrayList<>(blacklist))
                 .putExtra("intent_is_from_select_persons_from_orgs",
                         getIntent().getBooleanExtra("intent_is_from_js_select_persons_by_orgs", false));
         startActivityForResult(search, SEARCH);
