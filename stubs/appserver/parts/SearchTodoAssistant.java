@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's server (see AppServer): search, to-do list and the assistant.
- *   /openapi/client/v1/newtodo/mobile/v1/getTodoList: the caller's to-do items ("todos": id, userId,
- *   kind at/waitApproval/waitRead/laterProcess, title, itemtitle, content, personId, avatarUrl, time) by
- *   kind in that order, the newest first within a kind.
+ *   /openapi/client/v1/newtodo/mobile/v1/getTodoList (body: todoType, tagId): the caller's to-do items ("todos":
+ *   id, userId, kind at/waitApproval/waitRead/laterProcess, tagId, title, itemtitle, content, personId, avatarUrl,
+ *   time) of the kind asked (todoType -1 at, 1 waitApproval, 0 waitRead, 3 laterProcess; each kind in that order
+ *   when none is asked) and of the tag where one is given, the newest first within a kind.
  *   /xuntong/ecLite/convers/v2/text/searchInGroup and .../fileInGroup/search.action (body: keyword,
  *   groupId for one chat, none for all the caller's): the text messages (IM's "messages", msgType 2) whose
  *   content holds the keyword, each with its chat (searchType 35), and the file messages (msgType 8, 10,
@@ -28,6 +29,8 @@ import appserver.ServerPart;
 
 public final class SearchTodoAssistant implements ServerPart {
     private static final String[] KINDS = {"at", "waitApproval", "waitRead", "laterProcess"};
+    /** The todoType of each of KINDS, as the app names the kinds (TodoShortcutCache). */
+    private static final int[] TYPES = {-1, 1, 0, 3};
 
     @Override
     public void register(AppServer server) {
@@ -36,13 +39,20 @@ public final class SearchTodoAssistant implements ServerPart {
             if (userId == null) {
                 return;
             }
+            JSONObject asked = ex.json();
+            String tagId = asked.optString("tagId");
             JSONArray todos = store.table("todos");
             JSONArray items = new JSONArray();
-            for (String kind : KINDS) {
+            for (int k = 0; k < KINDS.length; k++) {
+                String kind = KINDS[k];
+                if (asked.has("todoType") && asked.optInt("todoType") != TYPES[k]) {
+                    continue;
+                }
                 List<JSONObject> ofKind = new ArrayList<>();
                 for (int i = 0; i < todos.length(); i++) {
                     JSONObject todo = todos.getJSONObject(i);
-                    if (userId.equals(todo.optString("userId")) && kind.equals(todo.optString("kind"))) {
+                    if (userId.equals(todo.optString("userId")) && kind.equals(todo.optString("kind"))
+                            && (tagId.isEmpty() || tagId.equals(todo.optString("tagId")))) {
                         ofKind.add(todo);
                     }
                 }

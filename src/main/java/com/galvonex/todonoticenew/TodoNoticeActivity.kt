@@ -13,14 +13,17 @@ import com.galvonex.todonoticenew.info.TodoContentInfoActivity
 import com.galvonex.todonoticenew.request.TodoNoticeListRequest
 import com.galvonex.todonoticenew.request.TodoNoticeSelectInfoRequest
 import com.melvenix.android.ui.SwipeBackActivity
+import locale.LocaleUtils
 import model.TodoItem
 import todo.list.ItemActionListener
 import todo.list.TodoListAdapter
+import todo.shortcut.TodoShortcutCache
 
 /**
  * The to-do notices (the light app's todoList call): per kind its count and newest item, shown
  * from the cache at once and again when the server's newest counts come in; below, the server's
- * items by kind, whose rows open the item.
+ * items of the kind asked ("intent_key_todo_type", named in the title; with "intent_key_todo_tag_id"
+ * only those of that tag), whose rows open the item.
  */
 class TodoNoticeActivity : SwipeBackActivity(), ItemActionListener {
 
@@ -31,7 +34,9 @@ class TodoNoticeActivity : SwipeBackActivity(), ItemActionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_todo_notice)
         initActionBar(this)
-        titleBar.setTopTitle(getString(R.string.todo_notice_title))
+        val todoType = intent.getIntExtra("intent_key_todo_type", 0)
+        val kind = TodoShortcutCache.getInstance().shortcuts.firstOrNull { it.todoType == todoType }
+        titleBar.setTopTitle((if (LocaleUtils.isChinese()) kind?.name else kind?.nameEn) ?: getString(R.string.todo_notice_title))
         listView = findViewById(R.id.todo_notice_list)
         show(TodoNoticeCache.getCachedNotice())
         NetManager.getInstance().sendRequest(TodoNoticeSelectInfoRequest(false, "",
@@ -46,7 +51,7 @@ class TodoNoticeActivity : SwipeBackActivity(), ItemActionListener {
         adapter = TodoListAdapter(this, "todo_notice", 1)
         adapter.setListener(this)
         findViewById<ListView>(R.id.todo_notice_items).adapter = adapter
-        NetManager.getInstance().sendRequest(TodoNoticeListRequest(
+        NetManager.getInstance().sendRequest(TodoNoticeListRequest(todoType, intent.getStringExtra("intent_key_todo_tag_id"),
             object : Response.ResponseListener<LinkedHashMap<String, TodoItem>>() {
                 override fun onSuccess(tag: Any?, response: LinkedHashMap<String, TodoItem>?) {
                     if (isFinishing) return

@@ -9,13 +9,16 @@ import model.TodoItem
 import org.json.JSONObject
 
 /**
- * The user's to-do items for the to-do list's rows, keyed by id in the server's order (by kind).
+ * The user's to-do items of a kind (todoType, as TodoShortcutCache names them) for the to-do list's rows, only
+ * those with the tag where one is given, keyed by id in the server's order.
  */
-class TodoNoticeListRequest(listener: Response.ResponseListener<LinkedHashMap<String, TodoItem>>?) :
+class TodoNoticeListRequest(private val todoType: Int, private val tagId: String?,
+                            listener: Response.ResponseListener<LinkedHashMap<String, TodoItem>>?) :
     PureJSONRequest<LinkedHashMap<String, TodoItem>>(
         UrlUtils.buildDefaultUrl("openapi/client/v1/newtodo/mobile/v1/getTodoList"), listener) {
 
-    override fun getPureJSON(): String = JSONObject().toString()
+    override fun getPureJSON(): String = JSONObject().put("todoType", todoType)
+        .put("tagId", if (tagId.isNullOrEmpty()) null else tagId).toString()
 
     @Throws(ParseException::class)
     override fun parse(result: String): LinkedHashMap<String, TodoItem> {
