@@ -16,7 +16,8 @@
  * the phone line and the caller's remark; getPersonByOpenId answers the person whose "oid" is the
  * openId asked for with such a card and the caller's company eid.
  * The org service (/gateway/openorg/v2/contacts/orgPersons, orgId "" for the root) answers a
- * department with its sub-departments, persons and parents. The remark service lists the
+ * department with its sub-departments, persons and every level above it, the top first (for a business
+ * organisation's department, up to the organisation). The remark service lists the
  * caller's remarks changed after a time and saves one; the status service lists the statuses
  * changed after a time or those of some persons. The caller is the account of the session named
  * by the openToken header.
@@ -96,14 +97,14 @@ public final class Contacts implements ServerPart {
                         .put("wbUserId", person.optString("wbUserId")).put("status", person.optInt("status", 1))
                         .put("orgUserType", person.optInt("orgUserType")));
             }
-            JSONArray parents = new JSONArray();
-            for (JSONObject parent = store.find("orgs", "id", org.optString("parentId")); parent != null;
-                    parent = store.find("orgs", "id", parent.optString("parentId"))) {
-                parents.put(0, new JSONObject().put("id", parent.optString("id")).put("name", parent.optString("name")));
+            List<JSONObject> parents = new ArrayList<>(); // every level above, the top first
+            for (JSONObject parent = level(store, org.optString("parentId")); parent != null;
+                    parent = level(store, parent.optString("parentId"))) {
+                parents.add(0, new JSONObject().put("id", parent.optString("id")).put("name", parent.optString("name")));
             }
             exchange.ok(new JSONObject().put("id", org.optString("id")).put("name", org.optString("name"))
                     .put("parentId", org.optString("parentId", null)).put("personCount", String.valueOf(persons.length()))
-                    .put("children", children).put("person", persons).put("parentOrgList", parents));
+                    .put("children", children).put("person", persons).put("parentOrgList", new JSONArray(parents)));
         });
         AppServer.Handler cards = (exchange, store) -> {
             JSONObject body = exchange.json();
@@ -401,6 +402,12 @@ public final class Contacts implements ServerPart {
             }
         }
         return null;
+    }
+
+    /** A level of the org path: a department, or the business organisation its top department sits under. */
+    private static JSONObject level(Store store, String id) {
+        JSONObject org = store.find("orgs", "id", id);
+        return org != null ? org : store.find("busOrgs", "id", id);
     }
 
     /** The person whose personId the JSON body gives under key, or null after answering that there is none. */
