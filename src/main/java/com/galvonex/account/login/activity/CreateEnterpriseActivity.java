@@ -92,9 +92,10 @@ public class CreateEnterpriseActivity extends KDBaseFragmentActivity implements 
                 .putExtra("action", "active"));
     }
 
-    /** The activation went out: the screen waits for the user again. */
+    /** The activation that the sign-in asked (10003) went out: its code was texted, so the code screen opens. */
     @Override
     public void onSubmitSucceeded() {
+        onAccountSubmitted(null);
     }
 
     @Override

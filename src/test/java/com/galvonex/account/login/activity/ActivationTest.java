@@ -3,6 +3,7 @@ package com.galvonex.account.login.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -35,7 +36,9 @@ public class ActivationTest {
             + "\"activation\":\"domain\"},{\"userName\":\"13800000008\",\"phone\":\"13800000008\",\"password\":\"secret-9\","
             + "\"userId\":\"u-kai\",\"name\":\"Kai Moss\",\"eid\":\"100\",\"openId\":\"o-kai\",\"activation\":\"pending\"},"
             + "{\"userName\":\"lea@acme.test\",\"email\":\"lea@acme.test\",\"password\":\"secret-9\","
-            + "\"userId\":\"u-lea\",\"name\":\"Lea Moss\",\"eid\":\"100\",\"activation\":\"pending\"}]}";
+            + "\"userId\":\"u-lea\",\"name\":\"Lea Moss\",\"eid\":\"100\",\"activation\":\"pending\"},"
+            + "{\"userName\":\"13800000007\",\"phone\":\"13800000007\",\"password\":\"secret-9\",\"userId\":\"u-max\","
+            + "\"name\":\"Max Moss\",\"openId\":\"o-max\"}]}";
 
     @Test
     public void aDomainAccountIsActivatedWithTheTextedCodeAndSignsIn() throws Exception {
@@ -46,6 +49,22 @@ public class ActivationTest {
     @Test
     public void aPendingAccountIsActivatedWithTheTextedCodeAndSignsIn() throws Exception {
         activatesAndSignsIn("13800000008", "138-0000-0008", R.string.account_54, "u-kai");
+    }
+
+    /**
+     * An account of no company creates one, and its sign-in then asks the activation (10003): the dialog's button
+     * opens the code screen, where the texted code activates it.
+     */
+    @Test
+    public void aNewCompanysSignInActivatesTheAccountWithTheTextedCode() throws Exception {
+        AppServer server = AppStart.server(SEED);
+        LoginActivity login = submitLogin("13800000007");
+        CreateEnterpriseActivity create = Robolectric.buildActivity(CreateEnterpriseActivity.class,
+                AppStart.nextStarted(login, CreateEnterpriseActivity.class)).setup().get();
+        server.store().find("accounts", "userId", "u-max").put("activation", "pending"); // the server asks it from now on
+        ((EditText) create.findViewById(R.id.login_step_input)).setText("Nova Works");
+        create.findViewById(R.id.login_step_next).performClick();
+        activatesAndSignsIn(server, create, "13800000007", "138-0000-0007", R.string.account_54, "u-max");
     }
 
     /** An e-mail account not activated yet: the server mails it the activation, and a dialog says so. */
@@ -74,8 +93,12 @@ public class ActivationTest {
 
     private static void activatesAndSignsIn(String phone, String shown, int button, String userId) throws Exception {
         AppServer server = AppStart.server(SEED);
-        LoginActivity login = submitLogin(phone);
+        activatesAndSignsIn(server, submitLogin(phone), phone, shown, button, userId);
+    }
 
+    /** The activation dialog shown over the screen whose sign-in asked it: its button, then the texted code. */
+    private static void activatesAndSignsIn(AppServer server, Activity login, String phone, String shown, int button,
+            String userId) throws Exception {
         Dialog[] asked = {null};
         assertTrue(AppStart.waitFor(() -> (asked[0] = ShadowDialog.getLatestDialog()) != null && asked[0].isShowing()
                 && AppStart.texts(asked[0].getWindow().getDecorView()).contains(shown)));
