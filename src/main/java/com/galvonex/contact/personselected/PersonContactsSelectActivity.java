@@ -34,9 +34,10 @@ import thread.ThreadPool;
  * as ways to pick from. The caller's view options come as PersonContactUIInfo
  * ("intent_personcontact_select_personcontactuiinfo": title, button text, most persons, whether
  * the user and those entries show, the persons offered) and the preselection as the wbUserIds
- * "intent_extra_chosen_wbUserIds" (a page's, by openId, "extra_whitelist_lightapp"). On confirm the chosen persons are left in GroupSelectCache and
- * the result carries intent_is_confirm_to_end and their ids as "personId"; a page's share handed on
- * with the picker ("shareType", see ForwardingSelectActivity.sharedItems) goes to each of them.
+ * "intent_extra_chosen_wbUserIds" (a page's, by openId, "extra_whitelist_lightapp"). On confirm the
+ * chosen persons are left in GroupSelectCache and the result carries intent_is_confirm_to_end and
+ * their ids as "personId"; a page's share handed on with the picker ("shareType", see
+ * ForwardingSelectActivity.sharedItems) goes to each of them.
  */
 @Router(uri = "gardavex://person/select/data/back")
 public class PersonContactsSelectActivity extends SwipeBackActivity {
