@@ -53,7 +53,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
     private TextView countView;
     private boolean selectMode;
     /** The persons the page left out of the pick ("intent_select_persons_blacklist": their ids or openIds). */
-    private List<String> blacklist;
+    private ArrayList<String> blacklist;
     private String levelOrgId;
     private String levelOrgName;
 
@@ -122,7 +122,7 @@ public class OrganStructureActivity extends SwipeBackActivity {
                 .putExtra("isShowMe", getIntent().getBooleanExtra("intent_is_showMe", false))
                 .putExtra("intent_is_include_sub_org", !getIntent().getBooleanExtra("intent_is_hide_children_from_orgs", false)
                         && !getIntent().getBooleanExtra("intent_is_hide_children", false))
-                .putExtra("selectedDisableIds", blacklist == null ? null : new ArrayList<>(blacklist))
+                .putExtra("selectedDisableIds", blacklist)
                 .putExtra("intent_is_from_select_persons_from_orgs",
                         getIntent().getBooleanExtra("intent_is_from_js_select_persons_by_orgs", false));
         startActivityForResult(search, SEARCH);
