@@ -44,6 +44,10 @@ public class ChangePasswordPresenter extends LoginPresenter {
             ToastUtils.show(activity,  ResourceUtils.getString(R.string.account_18));
             return false;
         }
+        if (!password.equals(passwordAgain)) {
+            ToastUtils.show(activity, "两次输入的密码不一致");
+            return false;
+        }
 
         // changePassword encodes it with the account, as a login does.
         this.password = password;

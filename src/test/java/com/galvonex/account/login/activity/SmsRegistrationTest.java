@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
@@ -75,7 +76,11 @@ public class SmsRegistrationTest {
                 AppStart.nextStarted(register, ECSetPwdActivity.class)).setup().get();
         JSONObject account = server.store().find("accounts", "phone", PHONE);
         assertTrue(account != null);
+        // a confirmation that differs from the new password is refused before anything is sent
         ((EditText) setPassword.findViewById(R.id.login_step_input)).setText("newpass-1");
+        ((EditText) setPassword.findViewById(R.id.login_step_input2)).setText("newpass-2");
+        setPassword.findViewById(R.id.login_step_next).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         ((EditText) setPassword.findViewById(R.id.login_step_input2)).setText("newpass-1");
         setPassword.findViewById(R.id.login_step_next).performClick();
 
