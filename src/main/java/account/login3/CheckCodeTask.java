@@ -164,6 +164,7 @@ class CheckCodeTask extends AsyncRunner.Task<String> {
                         pictureCodeListener.presenter.activity9.getString(R.string.mydialog_content_register_exist),
                         ResourceUtils.getString(R.string.btn_dialog_cancel), new CancelClickListener(this),
                         ResourceUtils.getString(R.string.account_3), new ForgetPasswordClickListener(this));
+                return;
             }
             //需重新设置密码
             if (code == ExceptionCodeMessage.ERR_CODE_DOMAIN_AUTHENTICATION_NEED_MODIFY_PWD) {
