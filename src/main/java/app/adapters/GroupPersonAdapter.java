@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 
-public class GroupPersonAdapter extends BaseAdapter {
+public abstract class GroupPersonAdapter extends BaseAdapter {
     /**
      * Wraps a group as a PersonDetail flagged isFake, so it can sit among real people.
      */
