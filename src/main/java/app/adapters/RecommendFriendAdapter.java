@@ -170,7 +170,7 @@ public class RecommendFriendAdapter extends BaseAdapter {
                 msg += ": " + recommendation.getMsg();
                 ViewVisibilityUtil.setTextOrHide(msg, viewHolder.bottomContentView);
             } else {
-                msg = " " + recommendation.getMsg();
+                msg = " " + (recommendation.getMsg() == null ? "" : recommendation.getMsg());
                 ViewVisibilityUtil.setTextOrHide(msg, viewHolder.bottomContentView);
             }
             // The text written last wins. Within a case, a later check overrides an earlier one,
