@@ -105,6 +105,7 @@ public class StatusAdapter extends BaseAdapter {
 
         //设置状态描述
         if (!StringUtils3.isEmpty(currentStatus.getStatus())) {
+            holder.content.setVisibility(View.VISIBLE);
             //如果是自定义状态
             if (!isCustomStatus(currentStatus)) {
                 holder.content.setText("");
@@ -139,10 +140,12 @@ public class StatusAdapter extends BaseAdapter {
                 holder.edit.setVisibility(View.GONE);
             } else {
                 holder.divider.setVisibility(View.GONE);
+                holder.rightArrow.setVisibility(View.GONE);
                 holder.edit.setVisibility(View.VISIBLE);
             }
         } else {
             holder.divider.setVisibility(View.VISIBLE);
+            holder.rightArrow.setVisibility(View.GONE);
             holder.edit.setVisibility(View.GONE);
         }
 
