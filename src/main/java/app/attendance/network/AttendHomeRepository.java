@@ -2,6 +2,7 @@ package app.attendance.network;
 
 import androidx.lifecycle.MutableLiveData;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import com.galvonex.attendance.controll.DAttendBtnState;
@@ -72,6 +73,7 @@ import io.reactivex.ObservableEmitter;
  */
 public class AttendHomeRepository {
     private Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     protected StateLive provider;
     /**
      * Only handleShiftListResponse uses this field, and it does so with no null check, so it must
@@ -221,12 +223,14 @@ public class AttendHomeRepository {
                 Logger.error("SAHomeNetwork", throwable.getMessage());
             }
         });
+        disposables.add(disposable);
     }
 
     /**
-     * Does nothing when no request has been sent yet. Only the latest request is held.
+     * Does nothing when no request has been sent yet. Every request sent so far is disposed.
      */
     public void dispose() {
+        disposables.clear();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
