@@ -1,5 +1,6 @@
 package app.attendance.network;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import com.galvonex.attendance.controll.DAttendBtnState;
@@ -34,10 +35,11 @@ import log.Logger;
 public class AttendSignRepository {
     protected AttendFormProvider provider;
     /**
-     * Holds only the most recently started request. Each sendRequest call replaces it, so dispose
-     * cancels the latest request only.
+     * Holds only the most recently started request. Each sendRequest call replaces it; every
+     * started request is also kept in disposables, so dispose cancels all of them.
      */
     private Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public AttendSignRepository(AttendFormProvider provider) {
         this.provider = provider;
@@ -134,6 +136,7 @@ public class AttendSignRepository {
                 Logger.error("SAttFormNetwork", throwable.getMessage());
             }
         });
+        disposables.add(disposable);
     }
 
     /**
@@ -143,5 +146,6 @@ public class AttendSignRepository {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        disposables.clear();
     }
 }
