@@ -208,7 +208,7 @@ public class CollectionHelper {
 
         String name = "";
         int groupType = 0;
-        Group group = Cache.getGroup(msgId);
+        Group group = Cache.getGroup(messageItem.groupId);
         if (group != null) {
             groupType = group.groupType;
             if (groupType == 2) {
