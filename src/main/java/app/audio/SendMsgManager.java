@@ -322,9 +322,10 @@ public class SendMsgManager {
                                 if (!isWithinSizeLimit(mediaFile)) {
                                     compressInBackground(mediaFile.getPath(), finalPath, item, copy);
                                 } else {
-                                    // A file within the limit whose compression fails is not
-                                    // queued. Only the failure broadcast is sent.
+                                    // A file within the limit whose compression fails is
+                                    // queued for upload as it is, after the failure broadcast.
                                     broadcastCompressResult(false, copy.msgId);
+                                    UploadMsgQueue.getInstance().enqueue(copy);
                                 }
                             }
                         });
