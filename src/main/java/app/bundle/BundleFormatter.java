@@ -12,7 +12,7 @@ public class BundleFormatter {
         for (String key : keys) {
             Object value = bundle.get(key);
             if (value instanceof Bundle) {
-                sb.append(dump((Bundle) value));
+                sb.append(key).append("=").append(dump((Bundle) value)).append("; ");
             } else {
                 sb.append(key).append("=").append(value).append("; ");
             }
