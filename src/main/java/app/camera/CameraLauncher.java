@@ -186,11 +186,13 @@ public class CameraLauncher {
                 if (intent == null) {
                     return;
                 }
-                // A failure to launch, for example when no camera activity exists, is dropped
-                // without feedback, and no result arrives for requestCode.
+                // A failure to launch, for example when no camera activity exists, shows a toast,
+                // and no result arrives for requestCode.
                 try {
                     activity.startActivityForResult(intent, requestCode);
                 } catch (Exception e) {
+                    ToastUtils.show(activity, ResourceUtils.getString(StringResourceIds
+                            .mp_open_camera_failed), Toast.LENGTH_LONG);
                     return;
                 }
             }
