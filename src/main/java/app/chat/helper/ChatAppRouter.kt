@@ -55,7 +55,7 @@ object ChatAppRouter {
                     .append(v)
                     .append("&")
             }
-            newUrl.removeSuffix("&")
+            newUrl.setLength(newUrl.length - 1)
             // The old path parameter is removed first so the rebuilt one is the only path.
             // appendQueryParameter encodes newUrl.
             SchemeRouter.routeWithCallback(
@@ -149,7 +149,7 @@ object ChatAppRouter {
                     append(v)
                     append("&")
                 }
-            }.let { it.substring(0, it.length - 1) } // 去掉最后一个 &
+            }.let { it.toString().dropLast(1) } // 去掉最后一个 &
         }
     }
 
