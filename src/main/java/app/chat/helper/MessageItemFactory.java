@@ -223,7 +223,7 @@ public class MessageItemFactory {
                 themeItem.replyTitle = ResourceUtils.getString(R.string.file_type_name);
                 themeItem.replyURI = "gardavex://filepreview" +
                         "?fileid=" + fileEntity.fileId + "" +
-                        "&filename=" + fileEntity.name +
+                        "&filename=" + Uri.encode(fileEntity.name) +
                         "&filesize=" + fileEntity.size +
                         "&fileext=" + fileEntity.ext
                 ;
@@ -481,6 +481,7 @@ public class MessageItemFactory {
             convertAmrToXtp(voicePath, item.msgId);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fis != null) {
                 try {
