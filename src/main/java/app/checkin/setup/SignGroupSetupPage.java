@@ -269,6 +269,9 @@ public class SignGroupSetupPage extends BasePage implements CheckinPresenter.Sta
 
         // A flexible rule maps to type 0, otherwise type 1, matching the ruleTypeNames indexes.
         int ruleType = info.isFlexibleAttEnable() ? 0 : 1;
+        // Both types are filled, the loaded type last so the type text matches it.
+        updateRuleValues(1 - ruleType);
+        updateRuleValues(ruleType);
         updateRuleLayouts(ruleType, info.isOpenExend());
     }
 
