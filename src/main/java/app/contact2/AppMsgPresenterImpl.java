@@ -140,9 +140,6 @@ public class AppMsgPresenterImpl implements AppMsgPresenter {
 
 			@Override
 			protected void onSuccess(AppMsgResponse res) {
-				if (res == null) {
-					return;
-				}
 				handleMsgResponse(refresh, res, hideDefaultLoading);
 			}
 
@@ -187,9 +184,8 @@ public class AppMsgPresenterImpl implements AppMsgPresenter {
 				// The first page is requested with offset 1 and 20 items.
 				msgRequest.setParams(networkId, msgTypeId, searchKey, 20, 1);
 				msgRes = NetManager.getInstance().performRequest(msgRequest);
-				if (!typesRes.isSuccess() || !msgRes.isSuccess()) {
-					ToastUtils.showErrorToast((Activity) view, "" + msgRes.getError().getErrorMessage());
-					throw new AbsException(typesRes.getError());
+				if ((typesRes != null && !typesRes.isSuccess()) || !msgRes.isSuccess()) {
+					throw new AbsException(msgRes.isSuccess() ? typesRes.getError() : msgRes.getError());
 				}
 			}
 
@@ -216,6 +212,7 @@ public class AppMsgPresenterImpl implements AppMsgPresenter {
 
 			@Override
 			public void onError(String t, AbsException e) {
+				onSuccess(t);
 				view.hideLoading();
 			}
 
