@@ -86,16 +86,18 @@ public class ContactInfoPresenterImpl implements ContactInfoPresenter,
 	@Override
 	public void onStatusChangeEvent(final StatusChangeEvent statusEvent) {
 
-		if (userCard != null && userCard.getDetail() != null) {
-			if (!TextUtils.isEmpty(userCard.getDetail().id)) {
-				if (userCard.getDetail().id.equals(statusEvent.personId)) {
+		final ContactUserItem card = userCard;
+		if (card != null && card.getDetail() != null) {
+			final PersonDetail cardDetail = card.getDetail();
+			if (!TextUtils.isEmpty(cardDetail.id)) {
+				if (cardDetail.id.equals(statusEvent.personId)) {
 					ThreadPool.getExecutor().submit(new Runnable() {
 
 						@Override
 						public void run() {
 							final PersonDetail detail = PersonCacheDao
 									.getInstance().getByPersonId(
-											userCard.getDetail().id);
+											cardDetail.id);
 							// Nothing changes when the cached detail is missing or has no work
 							// status.
 							if (detail == null
@@ -106,8 +108,11 @@ public class ContactInfoPresenterImpl implements ContactInfoPresenter,
 
 								@Override
 								public void run() {
-									userCard.getDetail().workStatusJson = detail.workStatusJson;
-									presenterView.showDetail(userCard);
+									if (userCard != card) {
+										return;
+									}
+									cardDetail.workStatusJson = detail.workStatusJson;
+									presenterView.showDetail(card);
 								}
 							});
 						}
