@@ -203,6 +203,7 @@ public class CrmContactPresenter implements ActivityBridgeOperation {
     public void recreateModel() {
         model = null;
         model = new CRMContactModel(view.getContext());
+        model.setCallback(modelListener);
         start();
     }
 
