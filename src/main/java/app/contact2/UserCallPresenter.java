@@ -3,6 +3,7 @@ package app.contact2;
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.account.login.LoginContact;
@@ -32,6 +33,12 @@ public class UserCallPresenter {
     private void showCallDialog(final List<LoginContact> contacts) {
         // A null or empty list shows no dialog.
         if (CollectionUtil.isEmpty(contacts)) {
+            return;
+        }
+
+        // No dialog is shown once the screen has saved its state or been destroyed.
+        FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+        if (fragmentManager.isStateSaved() || fragmentManager.isDestroyed()) {
             return;
         }
 
