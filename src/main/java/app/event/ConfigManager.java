@@ -1,7 +1,9 @@
 package app.event;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Build;
@@ -168,8 +170,28 @@ public final class ConfigManager {
         CookieManager.getInstance().removeAllCookies(null);
     }
 
-    /** Grants a page the resources (camera, microphone) it asks for. */
-    public void handlePermissionRequest(Activity activity, PermissionRequest request) {
-        request.grant(request.getResources());
+    /** Asks the user whether a page may use the resources (camera, microphone) it asks for. */
+    public void handlePermissionRequest(Activity activity, final PermissionRequest request) {
+        new AlertDialog.Builder(activity)
+                .setMessage(request.getOrigin() + " wants to use the camera or microphone. Allow?")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.grant(request.getResources());
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.deny();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        request.deny();
+                    }
+                })
+                .show();
     }
 }
