@@ -88,6 +88,7 @@ public class WebViewThreadPools {
                         + "|threadName="
                         + Thread.currentThread());
                 if (originUrl != null) {
+                    synchronized (recentUrls) {
                     if (recentUrls.size() == 15) {
                         Logger.info(TAG, "execute: poll");
                         recentUrls.poll();
@@ -103,6 +104,7 @@ public class WebViewThreadPools {
                         }
                     } else {
                         Logger.info(TAG, "execute: offer success");
+                    }
                     }
                 }
             }
@@ -135,6 +137,7 @@ public class WebViewThreadPools {
                     StringBuilder sb = new StringBuilder();
                     sb.append("Reject History task:\n");
                     int limit = 0;
+                    synchronized (recentUrls) {
                     while (recentUrls.size() > 0 && limit < 15) {
                         limit++;
                         String poll = recentUrls.poll();
@@ -142,6 +145,7 @@ public class WebViewThreadPools {
                             sb.append(poll);
                             sb.append("\n");
                         }
+                    }
                     }
 
                     Logger.info(TAG, "rejectedExecution: " + sb);
