@@ -226,7 +226,7 @@ public class FileOpenUtils {
 
     /**
      * Returns silently when the metadata, its intent, package or class is missing. Any exception
-     * from launching is swallowed, so the caller gets no error feedback from here.
+     * from launching is logged and shown to the user as a toast; it is not rethrown.
      */
     public static void launchMetaData(Context context, FileIntentMetaData fileIntentMetaData, boolean isSendMode) {
         if (fileIntentMetaData == null) {
@@ -246,6 +246,8 @@ public class FileOpenUtils {
             launchIntent(context, intent, isSendMode);
 
         } catch (Exception e) {
+            Logger.error(e.getMessage());
+            ToastUtils.showToast(context, StringResources.fm_open_file_error);
         }
     }
 
