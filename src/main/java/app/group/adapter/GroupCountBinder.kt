@@ -45,7 +45,9 @@ class GroupCountBinder(
             payloadToken -> {
                 Logger.log(TAG, "convert : PAYLOAD_COUNT")
                 // Without a map entry the view is left alone and keeps its last bound text.
-                countMap[entity.id]?.let {
+                if (entity.id == "3" || entity.id == "0")
+                    holder.setText(countViewId, "")
+                else countMap[entity.id]?.let {
                     holder.setText(countViewId, it.toString())
                 }
             }
