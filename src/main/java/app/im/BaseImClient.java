@@ -25,7 +25,7 @@ import messaging.SendMessageRequest;
 public abstract class BaseImClient implements ImController {
     public Context context;
     public SendMessageApi chatProfile;
-    protected static BaseImClient instance;
+    protected static volatile BaseImClient instance;
     public ChatApi chatInfo;
     public MessageApi chatState;
     public ConfigApi chatHolder;
