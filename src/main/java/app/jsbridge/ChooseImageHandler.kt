@@ -380,8 +380,7 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
     }
 
     /**
-     * Output keeps the input order. On a copy failure the loop stops and fail is reported, but the
-     * files copied so far are still emitted.
+     * Output keeps the input order. On a copy failure the loop stops and only fail is reported.
      */
     private fun copyPickedFiles(urls: List<String>, isOrigin: Boolean, source: ObservableEmitter<List<File>>) {
         val pathList = ArrayList<File>()
@@ -400,8 +399,8 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
             try {
                 FileUtils.copyFile(file, newFile)
             } catch (e: Exception) {
-                callback.fail(e.message)
-                break
+                source.onError(e)
+                return
             }
 
             pathList.add(newFile)
@@ -476,8 +475,9 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
     }
 
     private fun onCameraResult(resultCode: Int, data: Intent?) {
-        // A cancelled photo returns without calling the callback.
+        // A cancelled photo reports fail.
         if (resultCode != Activity.RESULT_OK) { // 拍照取消
+            callback.fail("")
             return
         }
         scanMediaFile(cameraFile)
@@ -508,7 +508,7 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
     }
 
     /**
-     * Emits the copy in the user directory. A copy failure reports fail and still emits newFile.
+     * Emits the copy in the user directory. A copy failure reports only fail.
      */
     private fun copyCameraFile(source1: ObservableEmitter<File>) {
         val privatePath = AppDirs.getPrivateImageWebViewPath(appId)
@@ -520,8 +520,8 @@ class ChooseImageHandler(activity: Activity, vararg params: Any?) :
         try {
             FileUtils.copyFile(file, newFile)
         } catch (e: Exception) {
-            callback.fail(e.message)
-
+            source1.onError(e)
+            return
         }
         source1.onNext(newFile)
         source1.onComplete()
