@@ -48,8 +48,12 @@ class UploadFileHandler(activity: Activity?, vararg args: Any?) : BaseBridgeHand
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.use {
-                    resp.success(JSONObject().put("statusCode", it.code()).put("data", it.body()?.string()))
+                try {
+                    response.use {
+                        resp.success(JSONObject().put("statusCode", it.code()).put("data", it.body()?.string()))
+                    }
+                } catch (e: IOException) {
+                    resp.fail(e.message)
                 }
             }
         })
