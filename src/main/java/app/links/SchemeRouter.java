@@ -127,10 +127,10 @@ public class SchemeRouter {
 
             case "appDetail":
 
-                String appId = jsonObject.optString("appId");
-                String appName = jsonObject.optString("appName");
+                String appId = jsonObject != null ? jsonObject.optString("appId") : "";
+                String appName = jsonObject != null ? jsonObject.optString("appName") : "";
 
-                boolean closeWv = jsonObject.optBoolean("closeWebView", false);
+                boolean closeWv = jsonObject != null && jsonObject.optBoolean("closeWebView", false);
                 if (closeWv) {
                     context.finish();
                 }
@@ -142,7 +142,7 @@ public class SchemeRouter {
                 Router2.navigate(context, "gardavex://app/detail", extras);
                 break;
             case "recognizeQrcodeAndBizCard":
-                String type = jsonObject.optString("type");
+                String type = jsonObject != null ? jsonObject.optString("type") : "";
                 if (StringUtils3.isEmpty(type) || type.equals("qrcode")) {
                     CameraFetureBizActivity.startQrCodeScan(context);
                 } else if (type.equals("bizCard")) {
@@ -156,14 +156,14 @@ public class SchemeRouter {
                 break;
             case "createChat":
 
-                IntentLauncher.openPersonSelectSimple(context, jsonObject.optBoolean("isShowExt", false), false);
+                IntentLauncher.openPersonSelectSimple(context, jsonObject != null && jsonObject.optBoolean("isShowExt", false), false);
 
                 break;
             case "scanQRCode":
                 IntentLauncher.startActivityNewTask(context, CameraFetureBizActivity.class);
                 break;
             case "signin":
-                IntentLauncher.checkSignGroupAndGoCheckIn(context, jsonObject.optString("type"));
+                IntentLauncher.checkSignGroupAndGoCheckIn(context, jsonObject != null ? jsonObject.optString("type") : "");
                 break;
             case "invite":
                 Bundle inviteExtras = new Bundle();
