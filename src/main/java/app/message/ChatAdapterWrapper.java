@@ -603,7 +603,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                                     return;
                                 }
 
-                                MsgSlice preMsgSliceDeleted = new MsgSlice(preMsgs, ChatAdapterWrapper.this.chatConfig.groupId);
+                                MsgSlice preMsgSliceDeleted = new MsgSlice(pre, ChatAdapterWrapper.this.chatConfig.groupId);
                                 boolean isConnect = SliceUtils.isConnected(preMsgSlice, preMsgSliceDeleted);
                                 if (isConnect) {
                                     emitter.onNext(preMsgs);
@@ -1216,7 +1216,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
             return;
         }
 
-        int firstVisibleItemPosition = this.layoutManager.findFirstVisibleItemPosition();
+        int firstVisibleItemPosition = this.layoutManager.findFirstVisibleItemPosition() - this.wrapperAdapter.getHeaderSize();
         if (!this.publicAccount) {
             return;
         }
@@ -2344,11 +2344,15 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
             public void run() {
                 List<RecMessageItem> localTarget = ChatAdapterWrapper.this.getLocalJumpTargets(ChatAdapterWrapper.this.chatConfig.groupId, targetMsgId, 10, 0);
                 if (localTarget != null) {
-                    ChatAdapterWrapper.this.replaceWithJumpTarget(targetMsgId, localTarget);
-                    ChatAdapterWrapper.this.pendingJumpMessages = localTarget;
-                    ((ChatActivity) ChatAdapterWrapper.this.activity).scheduleRefresh();
-                    ((ChatActivity) ChatAdapterWrapper.this.activity).audioPlayer.loadMessages(((RecMessageItem) ChatAdapterWrapper.this.pendingJumpMessages.get(0)).msgId, "old", 302);
-                    ((ChatActivity) ChatAdapterWrapper.this.activity).scheduleRefresh();
+                    ChatAdapterWrapper.this.activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            ChatAdapterWrapper.this.replaceWithJumpTarget(targetMsgId, localTarget);
+                            ChatAdapterWrapper.this.pendingJumpMessages = localTarget;
+                            ((ChatActivity) ChatAdapterWrapper.this.activity).scheduleRefresh();
+                            ((ChatActivity) ChatAdapterWrapper.this.activity).audioPlayer.loadMessages(((RecMessageItem) ChatAdapterWrapper.this.pendingJumpMessages.get(0)).msgId, "old", 302);
+                            ((ChatActivity) ChatAdapterWrapper.this.activity).scheduleRefresh();
+                        }
+                    });
                 } else {
                     ChatAdapterWrapper.this.pendingJumpMessages = null;
                     ((ChatActivity) ChatAdapterWrapper.this.activity).audioPlayer.loadMessages(targetMsgId, "old", 301);
