@@ -76,7 +76,7 @@ public class MessageDispatcher {
     }
 
     public static void dispatchLater(MessageHandler handler) {
-        if (isPaused()) {
+        if (isPaused() && handler.getType() != 6) {
             return;
         }
 
