@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -21,7 +21,7 @@ abstract class MessageWorker extends Thread {
     private AtomicBoolean running = new AtomicBoolean(true);
 
     private MessageQueue queue = new MessageQueue();
-    private List<MessageHandler> handlers = new LinkedList<>();
+    private List<MessageHandler> handlers = new CopyOnWriteArrayList<>();
 
     MessageWorker() {
         setName(this.getClass().getSimpleName());
@@ -54,6 +54,7 @@ abstract class MessageWorker extends Thread {
                 }
             } catch (Exception e) {
                 // keep the loop alive on handler failures
+                Logger.error(TAG, e.getMessage(), e);
             }
         }
 
