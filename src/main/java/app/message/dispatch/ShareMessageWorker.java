@@ -126,6 +126,11 @@ public class ShareMessageWorker extends MessageWorker {
                         }
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    notifyShareFailed(sendItem, publicId, groupId, toUserId);
+                }
             });
         } else {
             shareFile(request, publicId, groupId, toUserId, sendItem).subscribe(new Consumer<SendMessageItem>() {
@@ -137,6 +142,11 @@ public class ShareMessageWorker extends MessageWorker {
                             || !StringUtils3.isEmpty(sendMessageItem.publicId)) {
                         sendItem(sendMessageItem);
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    notifyShareFailed(sendItem, publicId, groupId, toUserId);
                 }
             });
         }
@@ -259,6 +269,21 @@ public class ShareMessageWorker extends MessageWorker {
         }
 
         return sendItems;
+    }
+
+    /**
+     * Stamps the item with the target ids and reports an unsent response to type-6 handlers.
+     */
+    private void notifyShareFailed(SendMessageItem item, String publicId, String groupId, String toUserId) {
+        SendMessageResponse stubResponse = new SendMessageResponse();
+
+        item.publicId = publicId;
+        item.groupId = groupId;
+        item.toUserId = toUserId;
+
+        stubResponse.setMessageItem(item);
+        stubResponse.setGroupId(groupId);
+        notifyHandlers(6, stubResponse);
     }
 
     /**
