@@ -788,11 +788,11 @@ public class AppPrefs {
     }
 
     public static boolean isShowChatLocationDialog() {
-        return getInstance().getBoolOrDefault("show_chat_location_dlg", false);
+        return getInstance().getBoolOrDefault("show_chat_location_dlg", true);
     }
 
     public static void hideChatLocationDialog() {
-        // Only ever writes false, which matches the default, so reads stay false.
+        // Only ever writes false, so reads stay false once the dialog has been hidden.
         getInstance().putBoolean("show_chat_location_dlg", false);
 
     }
