@@ -109,7 +109,9 @@ public class ContactPickerImpl implements ContactPicker {
         Collections.sort(persons, new Comparator<PersonDetail>() {
             @Override
             public int compare(PersonDetail o1, PersonDetail o2) {
-                if (o2.sortLetter.equals("#")) {
+                if (o1.sortLetter.equals("#") && o2.sortLetter.equals("#")) {
+                    return 0;
+                } else if (o2.sortLetter.equals("#")) {
                     return -1;
                 } else if (o1.sortLetter.equals("#")) {
                     return 1;
@@ -142,13 +144,16 @@ public class ContactPickerImpl implements ContactPicker {
                 public void doInBackground(Object o) throws AbsException {
                     ptlist = PersonCacheDao.getInstance().queryByWbUserIds(wbUserIds, false);
                     if (ptlist != null) {
-                        allPersons.addAll(sortPersons(ptlist));
+                        sortPersons(ptlist);
                     }
                 }
 
                 @Override
                 public void onSuccess(Object o) {
                     if (allPersons != null) {
+                        if (ptlist != null) {
+                            allPersons.addAll(ptlist);
+                        }
                         view.showPersons(allPersons);
                         selectedPersons.addAll(allPersons);
                     }
@@ -175,7 +180,8 @@ public class ContactPickerImpl implements ContactPicker {
                 } else {
                     allPersons = new ArrayList<>();
                 }
-                allPersons.addAll(sortPersons(selected));
+                sortPersons(selected);
+                allPersons.addAll(selected);
                 view.showPersons(allPersons);
             }
             GroupSelectCache.getInstance().setData(null);
