@@ -159,8 +159,14 @@ public final class ActivityUtils {
                 text.setSpan(span, start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        if ("dimen".equals(res.getResourceTypeName(horizontalPaddingRes))
-                && "dimen".equals(res.getResourceTypeName(verticalPaddingRes))) {
+        boolean dimens;
+        try {
+            dimens = "dimen".equals(res.getResourceTypeName(horizontalPaddingRes))
+                    && "dimen".equals(res.getResourceTypeName(verticalPaddingRes));
+        } catch (Resources.NotFoundException e) {
+            dimens = false;
+        }
+        if (dimens) {
             int h = res.getDimensionPixelSize(horizontalPaddingRes);
             int v = res.getDimensionPixelSize(verticalPaddingRes);
             textView.setPadding(h, v, h, v);
