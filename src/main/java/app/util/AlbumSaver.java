@@ -93,7 +93,7 @@ public class AlbumSaver {
      */
     private static void copyFile(File oldFile, File destFile, boolean deleteOld, String oldPath, ObservableEmitter<Boolean> e) throws Exception {
         boolean result = FileUtils2.copy(oldFile, destFile);
-        if (deleteOld) {
+        if (deleteOld && result) {
             FileUtils2.delete(oldPath);
         }
         // Emits the copy result; errors thrown above go to logMoveError instead.
@@ -196,7 +196,9 @@ public class AlbumSaver {
             if (!destFile.exists()) {
                 destFile.createNewFile();
             }
-            outputStream.writeTo(new FileOutputStream(destFile));
+            try (FileOutputStream fileOutputStream = new FileOutputStream(destFile)) {
+                outputStream.writeTo(fileOutputStream);
+            }
             return destFile;
         } catch (Exception e) {
             e.printStackTrace();
