@@ -17,7 +17,7 @@ public final class BusProvider {
     /**
      * Created lazily on the first call and shared afterwards.
      */
-    public static MainThreadBus getBus() {
+    public static synchronized MainThreadBus getBus() {
         if (bus == null) {
             bus = new MainThreadBus(ThreadEnforcer.ANY);
         }
