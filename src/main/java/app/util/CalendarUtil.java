@@ -220,8 +220,12 @@ public class CalendarUtil {
         // "calendar_id" 事件日历唯一标识
         event.put("title", eventItem.title); // 当前事件标题
         event.put("description", eventItem.description); // 当前事件内容描述
-        // Always inserts into the calendar with _id 1.
-        event.put("calendar_id", 1);// 所要插入的Calendar的id
+        // Inserts into the first visible calendar that the user can write to.
+        long calendarId = findWritableCalendarId(context);
+        if (calendarId < 0) {
+            return null;
+        }
+        event.put("calendar_id", calendarId);// 所要插入的Calendar的id
         event.put("eventLocation", eventItem.location); // 当前事件的地点
         event.put("dtstart", eventItem.startTime); // 事件开始时间
         event.put("dtend", eventItem.endTime); // 事件结束时间
@@ -245,6 +249,27 @@ public class CalendarUtil {
         // Returns the same last path segment that was parsed as eventId above.
         String id = eventUri.getLastPathSegment();
         return id;
+    }
+
+    private static long findWritableCalendarId(Context context) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                    new String[]{CalendarContract.Calendars._ID},
+                    CalendarContract.Calendars.VISIBLE + " = 1 AND "
+                            + CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= "
+                            + CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR,
+                    null, CalendarContract.Calendars._ID + " ASC");
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getLong(0);
+            }
+        } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return -1;
     }
 
     /**
