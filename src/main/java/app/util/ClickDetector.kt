@@ -22,10 +22,9 @@ class ClickDetector {
 				downY = event.y
 				downTime = System.currentTimeMillis()
 			}
-			// A cancelled touch is judged like a lift, so a short, close cancel still fires
-			// onClick.
-			MotionEvent.ACTION_UP,
-			MotionEvent.ACTION_CANCEL -> {
+			// A cancelled touch is ignored; only a lift is judged.
+			MotionEvent.ACTION_CANCEL -> {}
+			MotionEvent.ACTION_UP -> {
 				// Each axis is checked on its own, so the allowed area is a square, not a circle.
 				val isClick = Math.abs(downX - event.x) < touchSlop
 						&& Math.abs(downY - event.y) < touchSlop
