@@ -42,6 +42,6 @@ public final class ClickTracker {
     }
 
     public static void track(String messageId, PersonDetail person, RecMessageItem item) {
-        trackClick(messageId, person, item);
+        trackClick(null, person, item);
     }
 }
