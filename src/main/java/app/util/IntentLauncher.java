@@ -1117,7 +1117,7 @@ public class IntentLauncher {
             cursor.moveToFirst();
             drop_target = cursor.getString(cursor.getColumnIndex("_data"));
             cursor.close();
-            if (drop_target.toLowerCase().endsWith(".gif")) {
+            if (drop_target != null && drop_target.toLowerCase().endsWith(".gif")) {
                return true;
             }
          }
@@ -1435,9 +1435,12 @@ public class IntentLauncher {
                intent.putExtra("groupId", resp.getGroupId());
                intent.putExtra("userId", authorId);
                intent.putExtra("header", person);
-               intent.putExtra("title", person.name);
-               intent.putExtra("hasOpened", person.hasOpened);
-               intent.putExtra("defaultPhone", person.defaultPhone);
+               if (person != null) {
+                  intent.putExtra("title", person.name);
+                  intent.putExtra("hasOpened", person.hasOpened);
+                  intent.putExtra("defaultPhone", person.defaultPhone);
+               }
+               activity.startActivity(intent);
 
             } else {
                intent.putExtra("isCreate", true);
@@ -1687,7 +1690,7 @@ public class IntentLauncher {
             // groupId is always overwritten with the target group. toUserId is set only for a
             // single-participant group.
             sendMessageItem.groupId = group.groupId;
-            if (group.paticipant.size() == 1) {
+            if (group.paticipant != null && group.paticipant.size() == 1) {
                sendMessageItem.toUserId = group.paticipant.get(0).id;
             }
             if (sendMessageItem.msgType == 3) {
@@ -1730,7 +1733,7 @@ public class IntentLauncher {
                   intent.putExtra("groupId", group.groupId);
                   intent.putExtra("header", group);
                   intent.putExtra("title", group.groupName);
-                  if (group.paticipant.size() == 1) {
+                  if (group.paticipant != null && group.paticipant.size() == 1) {
                      intent.putExtra("userId", ((PersonDetail) group.paticipant.get(0)).id);
                   }
                   // With no live home instance the chat is opened through home with the share
@@ -2494,6 +2497,8 @@ public class IntentLauncher {
          StreamEncryptor.encrypt(fis, fos);
       } catch (Exception e) {
          Logger.error("getEncryptPath", e.getMessage(), e);
+         StreamUtils.close(fos);
+         encryptFile.delete();
          return null;
       } finally {
          StreamUtils.close(fis);
