@@ -172,7 +172,7 @@ public class SchemeRouter {
 
         // delegate 处理了就直接返回; a chat's links first go to the chat delegates with the chat
         if (context instanceof ChatActivity && ((ChatActivity) context).parseChatScheme(uri)
-                || DelegateHelper.INSTANCE.parseNormalScheme((FragmentActivity) context, uri)) {
+                || context instanceof FragmentActivity && DelegateHelper.INSTANCE.parseNormalScheme((FragmentActivity) context, uri)) {
             callResult(listeners.primaryListener, true);
             return;
         }
@@ -367,6 +367,7 @@ public class SchemeRouter {
                 return;
             }
             if (Router.build(context, url).navigate()) { // 用路由的方式打开。
+                callResult(listeners.primaryListener, true);
                 return;
             }
             boolean success = IntentLauncher.openExternalUrl(context, url);
@@ -577,9 +578,11 @@ public class SchemeRouter {
         } else {
             if ("mult".equals(host) && urlParam.startsWith("gardavex://")) {
                 route(context, urlParam);
+                callResult(resultCallback, true);
                 return;
             }
             if (MiniAppNavigator.openHttpUrlCompat(context, appId, urlParam, isDrawer ? 1 : 0, uri.toString())) {
+                callResult(resultCallback, true);
                 return;
             }
             LightAppUIHelper.goToAppUrl(context, appId, urlParam, isDrawer ? 1 : 0, uri.toString());
