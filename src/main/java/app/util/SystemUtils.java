@@ -84,7 +84,7 @@ public class SystemUtils {
                     && network_type.toUpperCase().equals("WIFI")) {
                 return "WIFI";
             } else if (network_type != null
-                    && network_type.toLowerCase().equals("mobile")) {
+                    && network_type.equalsIgnoreCase("mobile")) {
                 return activeNetworkInfo.getExtraInfo();
             }
             return "other";
