@@ -24,7 +24,7 @@ public final class ToastUtils {
     }
 
     public static void show(Context context, int resId) {
-        show(context, context.getString(resId), Toast.LENGTH_SHORT);
+        show(context, context == null ? null : context.getString(resId), Toast.LENGTH_SHORT);
     }
 
     public static void show(Context context, CharSequence text) {
