@@ -9,9 +9,8 @@ import java.security.cert.CertificateException;
 import javax.net.ssl.SSLContext;
 
 /**
- * The TLS context built from the certificates the app ships for its own servers. Web pages whose
- * certificate that context trusts go on without asking the user; this build ships no
- * certificates, so there is none and every certificate error is put to the user.
+ * The TLS context built from the certificates the app ships for its own servers; this build ships
+ * no certificates, so there is none. A web page's certificate error is put to the user either way.
  */
 public final class BaseFileOperation {
 

@@ -120,8 +120,7 @@ public abstract class BaseWebViewClient<T extends View> implements
         );
         try {
             if(BaseFileOperation.getSslContext() != null) {
-                handler.proceed();
-                return;
+                logInfo("onReceivedSslError: custom ssl context available, asking user");
             }
         } catch (CertificateException | IOException | KeyStoreException | NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
