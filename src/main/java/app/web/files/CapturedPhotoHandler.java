@@ -1,6 +1,7 @@
 package app.web.files;
 
 import android.app.Activity;
+import android.media.MediaScannerConnection;
 
 import com.galvonex.utils.MediaFileUtils;
 
@@ -15,5 +16,6 @@ final class CapturedPhotoHandler {
 
     static void handle(Activity activity, String path) {
         MediaFileUtils.writeExifDate(path);
+        MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{path}, null, null);
     }
 }
