@@ -339,9 +339,10 @@ public class FileChooser implements ActivityResultListener {
                 try {
                     webView.getActivity().startActivityForResult(i, REQUEST_GET_CONTENT);
                 } catch (Exception e) {
-                    // If the intent cannot be started, the exception is only printed and the
-                    // listener hears nothing.
+                    // If the intent cannot be started, the exception is printed and the
+                    // listener gets onResult(false).
                     e.printStackTrace();
+                    notifyResult(false);
                 }
             }
         }, new Runnable() {
@@ -529,6 +530,7 @@ public class FileChooser implements ActivityResultListener {
                     webView.getActivity().startActivityForResult(takeVideoIntent, REQUEST_RECORD_VIDEO);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyResult(false);
                 }
             }
 
