@@ -17,11 +17,11 @@ public class ZipUtils {
      */
     public static void zipFiles(File[] files, File zipFile) throws Exception {
         byte[] buffer = new byte[1024];
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
         for (File file : files) {
             if (file == null)
                 continue;
-            FileInputStream in = new FileInputStream(file);
+            try (FileInputStream in = new FileInputStream(file)) {
             try {
                 out.putNextEntry(new ZipEntry(file.getName()));
             } catch (ZipException zipException) {
@@ -34,9 +34,9 @@ public class ZipUtils {
                 out.write(buffer, 0, len);
             }
             out.closeEntry();
-            in.close();
+            }
         }
-        out.close();
+        }
     }
 
 }
