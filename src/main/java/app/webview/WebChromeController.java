@@ -21,6 +21,7 @@ import com.galvonex.web.view.WebViewHandler;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.event.AppLogger;
 import chooser.FileChooserCallback;
@@ -234,9 +235,14 @@ public class WebChromeController implements WebController, FileChooserCallback {
                                             PathSource pathSource) {
         // Returning true marks the timeout message as handled. The chooser then opens with no
         // multiple-selection value.
-        Handler uiHandler = new Handler(Looper.getMainLooper(), msg -> onHandlerTimeout(filePathCallback, fileChooserParams, eventMode,
-                isCapture, msg));
-        pathSource.requestPath(fileChooserParams1 -> onPathResult(uiHandler, filePathCallback, fileChooserParams, eventMode, isCapture, fileChooserParams1));
+        AtomicBoolean opened = new AtomicBoolean(false);
+        Handler uiHandler = new Handler(Looper.getMainLooper(), msg -> opened.compareAndSet(false, true)
+                ? onHandlerTimeout(filePathCallback, fileChooserParams, eventMode, isCapture, msg) : true);
+        pathSource.requestPath(fileChooserParams1 -> {
+            if (opened.compareAndSet(false, true)) {
+                onPathResult(uiHandler, filePathCallback, fileChooserParams, eventMode, isCapture, fileChooserParams1);
+            }
+        });
         // The timer uses message code 0, the same code that onPathResult removes.
         uiHandler.sendEmptyMessageDelayed(0, 500);
     }
