@@ -80,7 +80,7 @@ object AppCenterLauncher {
                 } else if (schemep == "gardavex") {
                     AppCenterFacade.getAppDataService().openRouterUrl(activity,url,null)
                 } else if (schemep == "xuntong") {
-                    val xuntongUri = Uri.parse(url!!.replace(":", "://"))
+                    val xuntongUri = Uri.parse(url!!.replaceFirst(":", "://"))
                     val names = xuntongUri.queryParameterNames
                     val params = JSONObject()
                     for (name in names) {
