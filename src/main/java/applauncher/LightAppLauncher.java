@@ -104,8 +104,7 @@ public class LightAppLauncher implements LightAppActions {
      * still sees handled false opens a page.
      */
     private void openAttendOnce(AtomicBoolean handled, Activity activity, int visible, boolean cloudAtt, Object data, String reqId) {
-        if (!handled.get()) {
-            handled.set(true);
+        if (handled.compareAndSet(false, true)) {
             if (cloudAtt) {
                 Router2.open(activity, "gardavex://cloudATT")
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -174,8 +173,7 @@ public class LightAppLauncher implements LightAppActions {
                         public void onNext(@Nullable Long t) {
                             // No answer yet: mark handled, release the guard, cancel the pending
                             // check, and open the fallback page.
-                            if (!handled.get()) {
-                                handled.set(true);
+                            if (handled.compareAndSet(false, true)) {
                                 ClickGuard.lastClick.set(0L);
                                 if (!StringUtils3.isEmpty(requestId)) {
                                     NetManager.getInstance().cancelRequest(requestId);
