@@ -304,6 +304,7 @@ public abstract class BaseClockStatusItem extends BaseClockItem {
      * badge shown here.
      */
     public void bindNormal(ViewHolder holder, ClockInData item) {
+        holder.itemView.setTag(IdRes2.rl_sign_root, item);
         bindRootBackground(holder, item);
         bindAddressAndTime(holder, item);
         updateTypeLayoutVisibility(holder, item);
@@ -363,7 +364,11 @@ public abstract class BaseClockStatusItem extends BaseClockItem {
         if (item.isNeedBlink()) {
             bindNormal(holder, item);
             item.setNeedBlink(false);
-            holder.itemView.postDelayed(() -> rebindNormal(holder, item), 1000);
+            holder.itemView.postDelayed(() -> {
+                if (holder.itemView.getTag(IdRes2.rl_sign_root) == item) {
+                    rebindNormal(holder, item);
+                }
+            }, 1000);
         } else {
             bindNormal(holder, item);
         }
