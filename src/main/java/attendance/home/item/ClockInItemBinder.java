@@ -131,9 +131,8 @@ public abstract class ClockInItemBinder extends BaseClockItem {
                 tvClockTime.setAlpha(hitTimeExceed > 0 ? 1f : 0.3f);
                 return;
             }
-            // Full opacity needs a value above 1, so both "not reached" (0) and the open window
-            // (1) are dimmed to 0.3f.
-            tvClockTime.setAlpha(hitTimeExceed > 1 ? 1f : 0.3f);
+            // Full opacity needs a value above 0, so only "not reached" (0) is dimmed to 0.3f.
+            tvClockTime.setAlpha(hitTimeExceed > 0 ? 1f : 0.3f);
             if (hitTimeExceed == 2) {
                 //已过打卡时间
                 tvClockTime.setText(ResourceUtils.getString(StringRes2.sa_tip_attend_none));
@@ -207,6 +206,7 @@ public abstract class ClockInItemBinder extends BaseClockItem {
                     // While blinking, the fill and stroke both use fc18 with a zero stroke width.
                     delegate.v(0);//strokeWidth
                     delegate.u(ResourcesCompat.getColor(rlSignRoot.getResources(), ColorRes2.fc18, null));//strokeColor
+                    holder.setVisible(IdRes2.content_divider, !isLeft);
                     return;
                 } else {
                     // Outside a blink, a highlighted card gets a tinted fill and a 1-wide fc18
@@ -383,6 +383,9 @@ public abstract class ClockInItemBinder extends BaseClockItem {
     }
 
     private void bindItemDelayed(ViewHolder holder, ClockInData item, int position) {
+        if (holder.getAdapterPosition() != position) {
+            return;
+        }
         bindItem(holder, item, position);
     }
 }
