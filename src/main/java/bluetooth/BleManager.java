@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,8 +67,8 @@ public final class BleManager {
     private boolean opened;
     private boolean discovering;
     private final Map<String, JSONObject> foundDevices = new LinkedHashMap<>();
-    private final Map<String, BluetoothGatt> connections = new HashMap<>();
-    private final Map<String, ResultCallback> pendingConnects = new HashMap<>();
+    private final Map<String, BluetoothGatt> connections = Collections.synchronizedMap(new HashMap<String, BluetoothGatt>());
+    private final Map<String, ResultCallback> pendingConnects = Collections.synchronizedMap(new HashMap<String, ResultCallback>());
     private final Map<String, ResultCallback> pendingServices = new HashMap<>();
     private final Map<String, ResultCallback> pendingReads = new HashMap<>();
     private final Map<String, ResultCallback> pendingWrites = new HashMap<>();
@@ -122,10 +123,12 @@ public final class BleManager {
     public void close(ResultCallback callback) {
         if (opened) {
             stopDiscovery();
-            for (BluetoothGatt gatt : connections.values()) {
-                gatt.close();
+            synchronized (connections) {
+                for (BluetoothGatt gatt : connections.values()) {
+                    gatt.close();
+                }
+                connections.clear();
             }
-            connections.clear();
             foundDevices.clear();
             context.unregisterReceiver(stateReceiver);
             opened = false;
@@ -303,6 +306,12 @@ public final class BleManager {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             ResultCallback pending = pendingReads.remove(key(gatt, characteristic));
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                if (pending != null) {
+                    pending.onError(SYSTEM_ERROR, "read failed, status " + status);
+                }
+                return;
+            }
             if (pending != null) {
                 pending.onSuccess(new JSONObject());
             }
@@ -356,6 +365,10 @@ public final class BleManager {
             return;
         }
         if (connections.containsKey(deviceId)) {
+            if (pendingConnects.containsKey(deviceId)) {
+                callback.onError(CONNECTION_FAIL, "connection in progress");
+                return;
+            }
             callback.onSuccess(new JSONObject());
             return;
         }
@@ -473,6 +486,10 @@ public final class BleManager {
             return;
         }
         BluetoothGatt gatt = connections.get(deviceId);
+        if (pendingReads.containsKey(key(gatt, c))) {
+            callback.onError(SYSTEM_ERROR, "read in progress");
+            return;
+        }
         pendingReads.put(key(gatt, c), callback);
         if (!gatt.readCharacteristic(c)) {
             pendingReads.remove(key(gatt, c));
