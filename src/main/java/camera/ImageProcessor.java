@@ -55,7 +55,9 @@ public class ImageProcessor {
         File file = new File(cameraDir ? AppDirs.getCameraDir() : AppDirs.getImageDir(),
                 "IMG_" + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, compress ? 70 : 95, out);
+            if (!picture.compress(Bitmap.CompressFormat.JPEG, compress ? 70 : 95, out)) {
+                return null;
+            }
         } catch (IOException e) {
             return null;
         }
