@@ -86,8 +86,19 @@ public class AppShareHandler {
                     Uri uri = Uri.parse(item.webpageUrl);
                     String latitude = uri.getQueryParameter("lat");
                     String longitude = uri.getQueryParameter("lon");
-                    ChatShowLocationActivity.showLocation(activity, Double.parseDouble(latitude),
-                            Double.parseDouble(longitude), uri.getQueryParameter("featurename"),
+                    if (latitude == null || longitude == null) {
+                        return;
+                    }
+                    double lat;
+                    double lon;
+                    try {
+                        lat = Double.parseDouble(latitude);
+                        lon = Double.parseDouble(longitude);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    ChatShowLocationActivity.showLocation(activity, lat,
+                            lon, uri.getQueryParameter("featurename"),
                             uri.getQueryParameter("address"));
                 } else {
                     if (chatView != null) {
