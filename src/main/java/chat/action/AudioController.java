@@ -267,6 +267,10 @@ import voice.audio.VoiceTimeLog;
 
         public void replay() {
             if (player != null) {
+                if (handler != null) {
+                    // Progress updates restart when the listener next sees STATE_READY with playWhenReady.
+                    handler.removeCallbacks(progressRunnable);
+                }
                 player.Q(0);
                 resumePlayback();
             }
@@ -473,7 +477,7 @@ import voice.audio.VoiceTimeLog;
                                 @Override
                                 public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                                     try {
-                                        emitter.onNext(MessageFileHelper.downloadVoiceFile(host.getAudioDir(), AudioController.this.msgId));
+                                        emitter.onNext(MessageFileHelper.downloadVoiceFile(host.getAudioDir(), msgId));
                                         emitter.onComplete();
                                     } catch (Exception e) {
                                         emitter.onNext(voiceFile);
@@ -487,6 +491,9 @@ import voice.audio.VoiceTimeLog;
                                 @Override
                                 public void accept(File file) throws Exception {
                                     hideLoading();
+                                    if (!msgId.equals(AudioController.this.msgId)) {
+                                        return;
+                                    }
                                     if (file != null && file.exists()) {
                                         VoiceTimeLog.log("下载成功 开始播放");
                                         m3.h_2 audioSource = new m3.h_2.d_2(dataSourceFactory)
