@@ -42,6 +42,13 @@ class ChatActionCallback implements ChatMessageHandler.ActionCallback {
         this.handler = handler;
     }
 
+    private static String quoteValue(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
+    }
+
     @Override
     public void onOpenUrl(String url, String appId, RecMessageItem item, int pos) {
         this.handler.presenter.sendMessage(url, appId, item, new SchemeRouter.UrlCallback() {
@@ -62,7 +69,7 @@ class ChatActionCallback implements ChatMessageHandler.ActionCallback {
                             // query parameter as the text null inside the quoted param.
                             sendMessageItem.msgType = 9;
                             sendMessageItem.content = "";
-                            sendMessageItem.param = String.format("{'eventKey':'%s','eventData':'%s'}", eventKey, eventData);
+                            sendMessageItem.param = String.format("{'eventKey':'%s','eventData':'%s'}", quoteValue(eventKey), quoteValue(eventData));
                             ChatActionCallback.this.onSendMessage(sendMessageItem);
                         }
                     }
