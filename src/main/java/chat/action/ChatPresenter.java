@@ -149,7 +149,8 @@ public class ChatPresenter implements IntCondition {
         } catch (ActivityNotFoundException e) {
             Activity context = this.activity;
             DialogUtils.showDefaultNormalDialog(context, context.getString(R.string.info_tips_im), this.activity.getString(R.string.cannot_find_app_im), this.activity.getString(R.string.sure), null);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Logger.info(TAG, "sendMessage: routing failed: " + e);
         }
     }
 
