@@ -94,6 +94,7 @@ public class VideoDownloadController {
                     return;
                 }
                 VideoDownloadController.this.progressView = progress;
+                VideoDownloadController.this.imageView = image;
                 // The file id on the tag is what lets a second click recognise this download.
                 progressView.setTag(entity.fileId);
                 FileExistChecker.checkFileExists(entity.fileId, () -> startDownload(info, progress, image, index));
@@ -131,6 +132,7 @@ public class VideoDownloadController {
                             if (!isActivityAlive()) {
                                 return;
                             }
+                            progress.setTag(null);
                             progress.setVisibility(View.GONE);
                             image.setVisibility(View.VISIBLE);
                         }
