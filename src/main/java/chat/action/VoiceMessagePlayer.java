@@ -93,7 +93,7 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
         message.status = 1;
         host.messageAdapter.notifyDataChanged();
         Cache.updateMessage(cacheKey, message, "voice_bubble");
-        // This guard is released in playNextVoice when no next message is found.
+        // This guard is released on cancel, on error, or in playNextVoice when no next message is found.
         VoicePlayer.PlaybackGuard.of(host.activity).acquire();
         VoicePlayer.play(message, this, host.activity, false);
     }
@@ -105,6 +105,7 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
         resetAudioRoute();
         VoicePlayer.stopPlay();
         resetPendingStatus();
+        VoicePlayer.PlaybackGuard.of(host.activity).release();
     }
 
     @Override
@@ -121,9 +122,13 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
     public void onPlayError() {
         dismissLoading();
         resetAudioRoute();
+        if (currentMessage.status == 2 || currentMessage.status == 4) {
+            currentMessage.status = 1;
+        }
         Cache.updateMessage(cacheKey, currentMessage, "voice_bubble");
         host.messageAdapter.notifyDataChanged();
         VoicePlayer.stopPlay();
+        VoicePlayer.PlaybackGuard.of(host.activity).release();
     }
 
     @Override
@@ -193,7 +198,7 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
             }
         })
                 .delay(delay, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -237,6 +242,7 @@ public class VoiceMessagePlayer implements View.OnClickListener, VoicePlayer.Pla
             // The speaker is restored only when earpiece mode left it off and no headset is
             // connected.
             if (!audioManager.isBluetoothA2dpOn() && !audioManager.isWiredHeadsetOn() && !audioManager.isSpeakerphoneOn()) {
+                audioManager.setMode(AudioManager.MODE_NORMAL);
                 audioManager.setSpeakerphoneOn(true);
                 host.activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             }
