@@ -23,6 +23,7 @@ class MediaTextItem(activity: Activity) : AbstractMergeItem(activity) {
         entity.msgId = chatRecord.sourceId
         entity.groupId = chatRecord.groupId
         entity.fromUserId = chatRecord.personId
+        if (media == null) return entity
         entity.content = media.text
         // Media type 5 becomes msgType 23; every other type becomes 2.
         entity.msgType =
