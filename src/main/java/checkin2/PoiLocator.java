@@ -104,7 +104,7 @@ public final class PoiLocator {
     /**
      * Looks for the nearest named POI within searchRadius meters. If the search fails, finds
      * nothing, or finds no named POI, it falls back to reverse geocoding. If PoiSearch cannot be
-     * constructed, the callback is never called.
+     * constructed, it also falls back to reverse geocoding.
      */
     public static void searchNearbyPois(Context context, int searchRadius, LatLng coordinates, LocationCallback callback) {
         PoiSearch.Query query = new PoiSearch.Query("",
@@ -118,6 +118,7 @@ public final class PoiLocator {
             poiSearch = new PoiSearch(context, query);
         } catch (Exception e) {
             e.printStackTrace();
+            reverseGeocodeFallback(context, searchRadius, coordinates, callback);
         }
         if (poiSearch != null) {
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
