@@ -1120,6 +1120,7 @@ public class MsgCacheItem extends Store
                 time1sc.moveToFirst();
                 time1 = time1sc.getString(
                         time1sc.getColumnIndex("sendTime"));
+                time1sc.close();
 
                 time1sc = database.query("MsgCacheItem", new String[]{"sendTime"},
                         "groupId = ? and msgId = ?",
