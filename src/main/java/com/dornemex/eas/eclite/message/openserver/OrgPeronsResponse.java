@@ -84,7 +84,7 @@ public class OrgPeronsResponse extends BaseOpenResponse implements Serializable 
 	protected void decodeBody(JSONObject obj) throws Exception {
 		// A data value that prints as "null" sets isOrgNull. Every other field then keeps its
 		// constructor default.
-		JSONObject json = obj.getJSONObject("data");
+		JSONObject json = obj.optJSONObject("data");
 		if (json == null || "null".equals(json.toString())) {
 			isOrgNull = true;
 			return;
@@ -114,7 +114,7 @@ public class OrgPeronsResponse extends BaseOpenResponse implements Serializable 
 		showCurrentOrgPersonCount = json
 				.optBoolean("showCurrentOrgPersonCount", true);
 
-		if (json.optString("personCursor") == null) {
+		if (json.isNull("personCursor")) {
 			cursor = json.optString("cursor");
 		} else {
 			cursor = json.optString("personCursor");
