@@ -316,15 +316,8 @@ public class PersonDetail extends Header implements ChatTarget {
 
     @Override
     public int hashCode() {
-        // Hashes id first, then wbUserId, in the same order that equals checks them.
-        if (!TextUtils.isEmpty(this.id)) {
-            return this.id.hashCode();
-        }
-
-        if (!TextUtils.isEmpty(this.wbUserId)) {
-            return this.wbUserId.hashCode();
-        }
-
-        return super.hashCode();
+        // Constant, because equals can match on id alone or on wbUserId alone, so no hash of
+        // either field would agree with it for every pair it treats as equal.
+        return 0;
     }
 }
