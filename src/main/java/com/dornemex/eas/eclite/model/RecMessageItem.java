@@ -202,6 +202,13 @@ public class RecMessageItem implements Serializable {
         fakeSystemMessageContent = item.fakeSystemMessageContent;
         fakeSystemMessageExtraText = item.fakeSystemMessageExtraText;
         fakeSystemMessageExtraActionData = item.fakeSystemMessageExtraActionData;
+        forceShowSendTime = item.forceShowSendTime;
+        percent = item.percent;
+        mCompressPercent = item.mCompressPercent;
+        bCompressing = item.bCompressing;
+        curPositionTime = item.curPositionTime;
+        durationTime = item.durationTime;
+        type = item.type;
         extFieldsMap = item.extFieldsMap;
         quickExprs = item.quickExprs;
         replyCount = item.replyCount;
