@@ -282,6 +282,9 @@ public class SendMessageItem implements Serializable, Cloneable {
                 }
             } else {
                 List<PersonDetail> listPersonDetail = XTMessageDataHelper.loadParticipants(sendMessageItem.groupId);
+                if (listPersonDetail == null) {
+                    listPersonDetail = new ArrayList<>();
+                }
                 List<RobotCtoModel> platformRobots = PlatformChatbotDao.getGroupRobots(
                         sendMessageItem.groupId);
                 if (platformRobots != null && platformRobots.size() > 0) { // 群里的机器人也可以被@
