@@ -73,6 +73,11 @@ public class AddCalendarEventOperation extends BaseOperation {
         JSONObject param = request.getParams();
         AppLogger.log("addCalendarEvent:" + param.toString());
 
+        calendarTitle = "";
+        calendarNotes = "";
+        calendarStartDate = "";
+        calendarEndDate = "";
+
         try {
             if (param.has("title")) {
                 calendarTitle = param.getString("title");
