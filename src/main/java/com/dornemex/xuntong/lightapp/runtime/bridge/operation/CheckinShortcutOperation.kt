@@ -20,7 +20,7 @@ import log.Logger
 class CheckinShortcutOperation(activity: Activity?, vararg callbacks: Any?) :
     ActivityBridgeOperation(activity, *callbacks){
     override fun handle(request: JsRequest?, resp: JsResponse) {
-        resp.setAsync(true)
+        resp.setAsync(false)
         runWhenReady({ showShortcutTip(this) })
     }
 
