@@ -191,7 +191,7 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
                         break;
                     case 1://选择相册
                         if (isMulti) {
-                            PickerBuilder.with(activity).maxCount(maxSelectCount).filter(watermark == null).onlyImage(true).startForResult(RequestCodes.MULTI_PICK);
+                            PickerBuilder.with(activity).maxCount(maxSelectCount).filter(watermark == null).showOrigin(showOrigin).onlyImage(true).startForResult(RequestCodes.MULTI_PICK);
                         } else {
                             PickerBuilder.with(activity).single(true).filter(watermark == null).onlyImage(true).startForResult(requestCode == REQUEST_ALBUM_PICK ? REQUEST_PHOTO_CROP : REQUEST_PHOTO_PICK);
                         }
@@ -238,6 +238,7 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
 
             AsyncRunner.execute(null, new AsyncRunner.AsyncCallback<String>() {
                 private List<String> localIds = new ArrayList<>();
+                private Exception copyError;
 
                 @Override
                 public void doInBackground(String p) throws AbsException {
@@ -261,12 +262,18 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
                             FileUtils.copyFile(cacheFile, cameraCache);
                             localIds.add(id);
                         } catch (Exception e) {
+                            copyError = e;
+                            break;
                         }
                     }
                 }
 
                 @Override
                 public void onSuccess(String p) {
+                    if (copyError != null) {
+                        jsResponse.fail(copyError.getMessage());
+                        return;
+                    }
                     JSONObject ids = new JSONObject();
                     JSONArray array = new JSONArray();
                     try {
@@ -358,6 +365,8 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
             } else {
                 jsResponse.fail("");
             }
+        } else {
+            jsResponse.fail("");
         }
     }
 
@@ -367,6 +376,7 @@ public class ChooseImageOperation extends BaseActivityOperation implements Activ
             CameraLauncher.startImageEdit(activity, cameraFile.getAbsolutePath(), getCacheFilePath(), 1, REQUEST_CROP_RESULT);
             return true;
         } else {
+            jsResponse.fail("");
             return false;
         }
     }
