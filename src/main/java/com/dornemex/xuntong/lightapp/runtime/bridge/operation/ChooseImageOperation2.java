@@ -191,6 +191,8 @@ public class ChooseImageOperation2 extends BaseActivityOperation implements Acti
                 }
                 activity.startActivityForResult(intent, RequestCodes.CROP_IMAGE);
             }
+        } else {
+            jsResponse.fail("");
         }
     }
 
@@ -227,8 +229,8 @@ public class ChooseImageOperation2 extends BaseActivityOperation implements Acti
 
     private void uploadImageFile(final File file) {
         // doInBackground copies the file to the cache and stores the path in filePath; onSuccess
-        // then compresses that copy and Base64-encodes it. An exception in onSuccess is only
-        // logged, and no response is sent.
+        // then compresses that copy and Base64-encodes it. An exception in onSuccess is logged
+        // and the request is failed.
         AsyncRunner.run(null,
                 new AsyncRunner.AsyncCallback<String>() {
                     private String filePath;
@@ -246,12 +248,13 @@ public class ChooseImageOperation2 extends BaseActivityOperation implements Acti
                             jsResponse.success(data);
                         } catch (Exception e) {
                             Logger.i("WebActivity", "toJumpFetchAvatar:" + e.getMessage());
+                            jsResponse.fail("");
                         }
                     }
 
                     @Override
                     public void onFail(String from, AbsException e) {
-
+                        jsResponse.fail("");
                     }
 
                     @Override
