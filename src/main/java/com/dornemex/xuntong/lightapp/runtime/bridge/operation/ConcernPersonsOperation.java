@@ -34,8 +34,8 @@ import ui.web.ActivityResultListener;
 public class ConcernPersonsOperation extends BaseOperation implements
         ActivityResultListener {
     /**
-     * These fields keep their values across calls on the same instance. blacklistIds and
-     * selectedIds are replaced only when the request contains the matching array.
+     * These fields are set again by each request. blacklistIds and selectedIds stay null when
+     * the request does not contain the matching array.
      */
     private boolean isMulti;
     private List<String> selectedIds;
@@ -187,6 +187,8 @@ public class ConcernPersonsOperation extends BaseOperation implements
         isMulti = jsonObject.optBoolean("isMulti");
         showMe = jsonObject.optBoolean("isShowMe");
         concernType = jsonObject.optInt("concernType");
+        blacklistIds = null;
+        selectedIds = null;
         JSONArray array;
         // Only "ignore" is read here; there is no "blacklist" fallback.
         if (jsonObject.optJSONArray("ignore") != null) {
