@@ -30,7 +30,7 @@ public class DateTimePickerOperation extends BaseOperation {
         JSONObject params = request.getParams();
         final String type = params == null ? "datetime" : params.optString("type", "datetime");
         final String pattern = "date".equals(type) ? "yyyy-MM-dd" : "time".equals(type) ? "HH:mm" : "yyyy-MM-dd HH:mm";
-        final SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        final SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
         final Calendar calendar = Calendar.getInstance();
         String value = params == null ? null : params.optString("value", null);
         if (value != null && !value.isEmpty()) {
