@@ -109,6 +109,10 @@ public class DepartmentSelectOperation extends BaseOperation implements Activity
                 j.put(ele);
             }
 
+            if (j == null) {
+                result = new JSONObject();
+                j = new JSONArray();
+            }
             if (j != null) {
                 result.put("orgs", j);
                 resultSender.setData(result);
