@@ -59,6 +59,8 @@ public class DownloadImageOperation extends BaseActivityOperation implements Lig
         File downloadImageFile = new File(localFilePath);
         if (!downloadImageFile.exists()) {
             resultSender.setDescription(ResourceUtils.getString(R.string.local_file_not_exist));
+            resultSender.setSuccess(false);
+            resultSender.send();
             return;
         }
 
@@ -75,6 +77,8 @@ public class DownloadImageOperation extends BaseActivityOperation implements Lig
         } catch (IOException e) {
             e.printStackTrace();
             resultSender.setDescription(e.getMessage());
+            resultSender.setSuccess(false);
+            resultSender.send();
             return;
         }
 
