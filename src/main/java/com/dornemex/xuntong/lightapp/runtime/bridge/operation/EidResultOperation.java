@@ -25,14 +25,18 @@ public class EidResultOperation extends BaseOperation {
     @Override
     public void execute(JsRequest request, JsResponse response) throws Exception {
         JSONObject param = request.getParams();
+        if (param == null) {
+            activity.finish();
+            return;
+        }
         boolean success = param.optBoolean("success");
         String err = param.optString("error");
         int code = param.optInt("errorCode");
 
         if(success) {
             JSONObject data = param.optJSONObject("data");
-            // If success is true but data is missing, this line throws before finish is reached.
-            String eid = data.optString("eId");
+            // If success is true but data is missing, no eId is read and only finish runs.
+            String eid = data != null ? data.optString("eId") : "";
             if(!StringUtils3.isBlank(eid)) {
                 // Home is reset before the delayed company switch.
                 HomeMainFragmentActivity.resetHome();
