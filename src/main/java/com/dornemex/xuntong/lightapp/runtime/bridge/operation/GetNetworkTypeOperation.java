@@ -42,6 +42,9 @@ public class GetNetworkTypeOperation extends BaseOperation {
             case TelephonyManager.NETWORK_TYPE_HSDPA:
             case TelephonyManager.NETWORK_TYPE_HSPA:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "3g";
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4g";
