@@ -96,6 +96,7 @@ public class GotoLightAppOperation extends BaseOperation implements ActivityResu
                                     : null)
                     .withUrlParams(urlParam)
                     .withStartReqCode(10001));
+            resultSender.success(null);
             return;
         }
         AppEntity light = AppEntityLoader.findApp(appId);
