@@ -113,11 +113,13 @@ public class ImageChooserOperation extends BaseActivityOperation implements Acti
                     resultSender.success(json);
                 } catch (Exception e) {
                     Logger.info("WebActivity", "toJumpFetchAvatar:" + e.getMessage());
+                    resultSender.fail("");
                 }
             }
 
             @Override
             public void onFail(String result, AbsException exception) {
+                resultSender.fail("");
             }
 
             @Override
@@ -136,6 +138,7 @@ public class ImageChooserOperation extends BaseActivityOperation implements Acti
             activity.startActivityForResult(fileintent, requestCode);
         } catch (ActivityNotFoundException ex) {
             // no available app
+            resultSender.fail("");
         }
     }
 
