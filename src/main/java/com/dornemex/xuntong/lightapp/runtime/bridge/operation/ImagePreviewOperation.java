@@ -51,7 +51,7 @@ public class ImagePreviewOperation extends BaseActivityOperation {
                         picture.thumbnail_pic = LocalResourceCache.getInstance().resolveUrl(data.optString("url"), appId);
                         picture.original_pic = LocalResourceCache.getInstance().resolveUrl(data.optString("orignialUrl"), appId);
                         picture.size_pic = data.optInt("size");
-                        String type = FileHelper.getFileExtension(TextUtils.isEmpty(picture.original_pic) ? picture.bmiddle_pic
+                        String type = FileHelper.getFileExtension(TextUtils.isEmpty(picture.original_pic) ? picture.thumbnail_pic
                                 : picture.original_pic);
                         if ("jpg".equals(type) || "png".equals(type)) {
                             picture.contentType = "image/jpg";
