@@ -1,6 +1,7 @@
 package com.dornemex.xuntong.lightapp.runtime.bridge.operation;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -67,6 +68,15 @@ public class LightAppUndertakeOperation extends BaseOperation implements LightAp
                     appName = items.name;
 
                     undertakeModel.loadAppInfo(items.appId, sn, items.extras);
+                }
+            });
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    resultSender.setSuccess(false);
+                    resultSender.setMessage(ResourceUtils.getString(R.string.get_app_list_error));
+                    resultSender.setCode(1);
+                    resultSender.send();
                 }
             });
             dialog.show();
