@@ -48,6 +48,12 @@ public class LocalImageToBase64Operation extends BaseActivityOperation {
         }
 
         final String localId = optionObject.getString("localId");
+        for (String segment : localId.split("[/\\\\]")) {
+            if ("..".equals(segment)) {
+                response.fail(ResourceUtils.getString(R.string.js_bridge_2));
+                return;
+            }
+        }
         File picked = new File(AppDirs.getImageCacheDir(), localId);
         final File file = picked.exists() ? picked : FileOpenUtils.findLocalFile(getUserId(), localId);
         if(!file.exists()) {
