@@ -41,5 +41,7 @@ public class ModifyAppScopeOperation extends BaseOperation {
         String appName = params.optString("appName");
 
         AppModifyScopeActivity.startWithOpenApp(mActivity, appId, appName, true);
+        response.setSuccess(true);
+        response.finish();
     }
 }
