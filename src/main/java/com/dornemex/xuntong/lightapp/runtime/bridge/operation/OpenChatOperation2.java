@@ -79,12 +79,16 @@ public class OpenChatOperation2 extends BaseOperation implements ActivityResultL
                 }else {
                     IntentLauncher.openUserInfoWithHeader(mActivity,openId,null);
                 }
+                response.setSuccess(true);
+                response.finish();
             }else {
                 // 判断是公共号还是用户
                 if (openId.startsWith("XT-")) {
                     // Ids starting with "XT-" are public accounts. The person service resolves
                     // them, and the callback opens the detail page, not a chat.
                     openPublicAccount(openId);
+                    response.setSuccess(true);
+                    response.finish();
                     // 公共号
                 } else {
                     // 用户
@@ -135,12 +139,18 @@ public class OpenChatOperation2 extends BaseOperation implements ActivityResultL
                                         // This chat always opens without waiting for a result,
                                         // whatever isPopToRoot says.
                                         openChat(person2,draft,msgId,false);
+                                        response.setSuccess(true);
+                                        response.finish();
                                     }else {
                                         response.setSuccess(false);
                                         response.setMessage(ResourceUtils.getString(R.string.js_bridge_3));
                                         response.finish();
                                     }
                                 }
+                            } else {
+                                response.setSuccess(false);
+                                response.setMessage(ResourceUtils.getString(R.string.js_bridge_3));
+                                response.finish();
                             }
                         }
                     });
