@@ -55,6 +55,7 @@ public class OpenUserInfoOperation extends BaseOperation {
             // lookup.
             if(openId.endsWith(AppConstants.EXT_SUFFIX)){
                 IntentLauncher.openUserInfoForResultById(mActivity,openId,-1);
+                mResponse.sendResult(null);
             }else {
                 // 用户
                 OpenPersonRequest openPersonRequest = new OpenPersonRequest();
@@ -85,14 +86,15 @@ public class OpenUserInfoOperation extends BaseOperation {
                                 IntentLauncher.openUserInfo(mActivity,person);
                             }
                             mResponse.sendResult(null);
+                        } else {
+                            mResponse.sendError("");
                         }
                     }
                 });
             }
         } else {
             // An empty openId fails with the same message as missing params.
-            response.setSuccess(false);
-            response.setMessage(ResourceUtils.getString(R.string.js_bridge_2));
+            mResponse.sendError(ResourceUtils.getString(R.string.js_bridge_2));
         }
     }
 }
