@@ -78,7 +78,7 @@ public class ScanOperation extends BaseOperation implements ActivityResultListen
         if (resultCode == Activity.RESULT_OK) {
             String qrcodeStr = data.getStringExtra("qrcode_string_data");
             String type = data.getStringExtra("code_type");
-            // On an OK result with a blank scan string, no response is sent.
+            // On an OK result with a blank scan string, a failure response is sent.
             if (!StringUtils3.isBlank(qrcodeStr)) {
                 try {
                     JSONObject obj = new JSONObject();
@@ -91,6 +91,9 @@ public class ScanOperation extends BaseOperation implements ActivityResultListen
                     jsResponse.setFailure(e.getMessage());
                     jsResponse.send();
                 }
+            } else {
+                jsResponse.setSuccess(false);
+                jsResponse.send();
             }
         } else {
             // Any result that is not OK, including a cancel, is reported with error code 1.
