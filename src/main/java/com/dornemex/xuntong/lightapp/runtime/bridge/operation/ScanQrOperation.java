@@ -55,6 +55,8 @@ public class ScanQrOperation extends BaseOperation implements ActivityResultList
 					RequestCodes.SCAN_QRCODE);
 		} else {
 			IntentLauncher.startActivityNewTask(activity, CameraFetureBizActivity.class);
+			response.setSuccess(true);
+			response.send();
 		}
 
 		// When closeWebView is 1, the host activity finishes right after the launch, whether or
