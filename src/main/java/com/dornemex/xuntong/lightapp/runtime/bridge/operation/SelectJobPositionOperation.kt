@@ -50,7 +50,7 @@ class SelectJobPositionOperation(activity: Activity?, vararg callbacks: Any) :
             }
             returnData.put("selected", selected)
             jsResponse.success(returnData)
-        } else {
+        } else if (requestCode == 100) {
             jsResponse.fail("")
         }
         // Returns false in every case, even after answering the page.
