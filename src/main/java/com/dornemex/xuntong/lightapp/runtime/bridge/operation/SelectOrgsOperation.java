@@ -95,18 +95,19 @@ public class SelectOrgsOperation extends BaseOperation implements ActivityResult
             // The picker returns the chosen orgs as a serialized list under
             // intent_select_dept_list.
             List<OrgInfo> selectOrgInfoList = (ArrayList<OrgInfo>) data.getSerializableExtra("intent_select_dept_list");
-            JSONObject retJson = null;
-            JSONArray orgInfos = null;
+            JSONObject retJson = new JSONObject();
+            JSONArray orgInfos = new JSONArray();
             String orgId = "";
             String personCount = "";
             String orgName = "";
-            // With an empty or missing list, retJson stays null, so RESULT_OK sends nothing back.
+            // With an empty or missing list, RESULT_OK sends back an empty orgs array.
             if (selectOrgInfoList != null && !selectOrgInfoList.isEmpty()) {
                 retJson = new JSONObject();
                 orgInfos = new JSONArray();
                 for (OrgInfo orgInfo : selectOrgInfoList) {
                     try {
                         orgId = orgInfo.getId();
+                        personCount = "";
                         if (orgInfo.personCount != null) {
                             personCount = orgInfo.personCount;
                         }
