@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class SelectPersonOperation extends BaseOperation implements ActivityResultListener {
 
     /**
-     * Only ever set to true, in execute. It stays true until sendPersons takes the email branch.
+     * Set in execute from the request's "extra" on every call. sendPersons also resets it after the email branch.
      */
     protected boolean emailMode = false;
 
@@ -62,9 +62,7 @@ public class SelectPersonOperation extends BaseOperation implements ActivityResu
         // hideOrg defaults to true. The flag is put only when it is true.
         boolean isOrgHidden = jsonObj.optBoolean("hideOrg", true);
         String extra = jsonObj.optString("extra");// 标识是否为查询邮箱
-        if ("email".equals(extra)) {
-            emailMode = true;
-        }
+        emailMode = "email".equals(extra);
 
         Bundle bundle = new Bundle();
         PersonContactResultBackType typeRF = new PersonContactResultBackType();
@@ -183,7 +181,11 @@ public class SelectPersonOperation extends BaseOperation implements ActivityResu
                                 if (resultJson != null) {
                                     mResponse.sendResult(resultJson);
                                 }
+                            } else {
+                                mResponse.sendError("");
                             }
+                        } else {
+                            mResponse.sendError("");
                         }
                     }
                 });
