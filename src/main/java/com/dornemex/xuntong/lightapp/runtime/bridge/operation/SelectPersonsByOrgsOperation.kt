@@ -35,6 +35,7 @@ class SelectPersonsByOrgsOperation(activity: Activity?, vararg callbacks: Any) :
         if (params == null) {
             resp.setSuccess(false)
             resp.setMessage(ResourceUtils.getString(R.string.analyse_params_error))
+            resp.finish()
             return
         }
         // isMulti defaults to true, while includeSubOrg and showUnallotOrg default to false.
