@@ -117,7 +117,7 @@ public class SelectPersonsInGroupOperation extends BaseOperation {
                 }
                 persons.put(obj);
             }
-            if (persons.length() >= 0) {
+            if (persons.length() > 0) {
                 JSONObject resultJson = new JSONObject();
                 resultJson.put("persons", persons);
                 jsResponse.success(resultJson);
