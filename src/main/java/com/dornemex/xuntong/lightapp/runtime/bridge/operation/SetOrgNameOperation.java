@@ -69,6 +69,8 @@ public class SetOrgNameOperation extends BaseOperation implements ActivityResult
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }else{
+                resultSender.fail(ResourceUtils.getString(R.string.js_bridge_1));
             }
         }else{
             resultSender.setErrorCode(errorcode);
