@@ -32,6 +32,9 @@ public class SetTitleOperation extends BaseOperation {
             public void run() {
                 try {
                     JSONObject param = request.getParams();
+                    if (param == null) {
+                        return;
+                    }
                     // A missing "title" key is only logged, and the title stays unchanged.
                     String title = param.getString("title");
                     titleBarView.setTitle(title);
