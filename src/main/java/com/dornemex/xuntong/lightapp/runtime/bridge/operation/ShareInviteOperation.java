@@ -24,6 +24,10 @@ public class ShareInviteOperation extends BaseOperation {
 
     private ShareDialog shareDialog;
 
+    private IntentFilter shareFilter;
+
+    private boolean receiverRegistered;
+
     public ShareInviteOperation(final Activity ctx, Object... modules) {
         super(ctx, modules);
 
@@ -32,9 +36,16 @@ public class ShareInviteOperation extends BaseOperation {
         IntentFilter filter = new IntentFilter();
         filter.addAction("define_extcontact_add_friend");
         filter.addAction("com.galvonex.share.invitejoingroup");
-        // The receiver is registered when the operation is constructed. Only the invite-join-group
+        // The receiver is registered when the dialog is shown. Only the invite-join-group
         // action answers the page; the add-friend action is received and ignored.
-        ctx.registerReceiver(shareReceiver, filter);
+        shareFilter = filter;
+    }
+
+    private void unregisterShareReceiver() {
+        if (receiverRegistered) {
+            activity.unregisterReceiver(shareReceiver);
+            receiverRegistered = false;
+        }
     }
 
     @Override
@@ -50,9 +61,13 @@ public class ShareInviteOperation extends BaseOperation {
                         shareDialog = new ShareDialog(activity);
                     }
 
-                    // A missing shareWay makes getString throw. The exception is only printed, so
-                    // no dialog is shown and no response is sent.
+                    // A missing shareWay makes getString throw. No dialog is shown and an
+                    // error response is sent.
                     shareDialog.setShareWay(request.getParams().getString("shareWay"));
+                    if (!receiverRegistered) {
+                        activity.registerReceiver(shareReceiver, shareFilter);
+                        receiverRegistered = true;
+                    }
                     shareDialog.setTitleText(ResourceUtils.getString(R.string.ext_578));
                     shareDialog.display();
                     // Cancel answers with error code 1 and unregisters the receiver, so later
@@ -67,11 +82,14 @@ public class ShareInviteOperation extends BaseOperation {
                             jsResponse.setErrorCode(1);
                             jsResponse.send();
 
-                            activity.unregisterReceiver(shareReceiver);
+                            unregisterShareReceiver();
                         }
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    jsResponse.setSuccess(false);
+                    jsResponse.setError(e.getMessage());
+                    jsResponse.send();
                 }
             }
         });
@@ -100,7 +118,7 @@ public class ShareInviteOperation extends BaseOperation {
                     jsResponse.send();
                 }
 
-                activity.unregisterReceiver(shareReceiver);
+                unregisterShareReceiver();
             }
         }
     };
