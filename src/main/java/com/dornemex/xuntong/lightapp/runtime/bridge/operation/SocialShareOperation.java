@@ -149,10 +149,12 @@ public class SocialShareOperation extends ActivityBridgeOperation implements Int
                     shareDialog.share(params);
 
                     // The receiver is registered only after a successful share call. Exceptions
-                    // above are printed only and leave the JS call without a reply.
+                    // above are printed and answered with a failure reply.
                     getBroadcastRegistry().register(SocialShareOperation.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    response.setFailure(e.getMessage());
+                    response.send();
                 }
 
             }
