@@ -76,6 +76,9 @@ public class TakePhotoOperation extends BaseActivityOperation implements Activit
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != RequestCodes.CAMERA_REQUEST || resultCode != Activity.RESULT_OK) {
+            return false;
+        }
         LoadingDialogs.getInstance().show(activity, "");
         new Thread(new Runnable() {
             @Override
@@ -100,7 +103,7 @@ public class TakePhotoOperation extends BaseActivityOperation implements Activit
                 request.setPhotoPath(shortPhotoPath);
                 NetManager.getInstance().sendRequest(request);
             }
-        }).run();
+        }).start();
         return false;
     }
 }
