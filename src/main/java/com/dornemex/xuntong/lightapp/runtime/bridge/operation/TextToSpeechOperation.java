@@ -107,6 +107,12 @@ public class TextToSpeechOperation extends BaseActivityOperation {
                     public boolean onResult(final String fileName, int statCode) {
                         // A non-zero status counts as failure, even though a file name was given.
                         if (statCode != 0) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    LoadingDialogs.getInstance().dismiss();
+                                }
+                            });
                             jsResponse.setSuccess(false);
                             jsResponse.setError("");
                             jsResponse.setErrorCode(-1);
