@@ -107,8 +107,9 @@ public class UrlSchemeOperation extends BaseOperation {
                     mit.putExtra(key, userParams.get(key));
                 }
             }
-            mit.setData(Uri.parse(
-                    params.getString("data").substring(0, params.getString("data").indexOf("p?"))));
+            String data = params.getString("data");
+            int queryIndex = data.indexOf('?');
+            mit.setData(Uri.parse(queryIndex >= 0 ? data.substring(0, queryIndex) : data));
             activity.startActivity(mit);
 
         } catch (JSONException e) {
