@@ -94,6 +94,7 @@ public class VerifyTicketOperation extends BaseOperation {
             if (params == null) {
                 response.setSuccess(false);
                 response.setMessage(ResourceUtils.getString(R.string.js_bridge_2));
+                response.send();
                 return;
             }
             String type = params.optString("type");
