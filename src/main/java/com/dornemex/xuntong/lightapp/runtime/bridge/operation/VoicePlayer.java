@@ -32,10 +32,15 @@ final class VoicePlayer {
         } else {
             stop();
             MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(LocalIdUtils.toPath(localId));
-            mediaPlayer.setOnCompletionListener(mp -> onEnd());
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            try {
+                mediaPlayer.setDataSource(LocalIdUtils.toPath(localId));
+                mediaPlayer.setOnCompletionListener(mp -> onEnd());
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+            } catch (IOException | RuntimeException e) {
+                mediaPlayer.release();
+                throw e;
+            }
             player = mediaPlayer;
             this.localId = localId;
         }
