@@ -29,6 +29,7 @@ public class WxPayOperation extends BaseOperation {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.galvonex.share.invitejoingroup".equals(intent.getAction())) {
+                activity.unregisterReceiver(this);
                 int extra_errCode = intent.getIntExtra("extra_errCode", -1);
                 boolean success = false;
                 int code = 40101;
@@ -58,9 +59,6 @@ public class WxPayOperation extends BaseOperation {
 
     public WxPayOperation(Activity activity, Object... args) {
         super(activity, args);
-        IntentFilter iFilter = new IntentFilter();
-        iFilter.addAction("com.galvonex.share.invitejoingroup");
-        ContextCompat.registerReceiver(activity, shareReceiver, iFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -81,6 +79,10 @@ public class WxPayOperation extends BaseOperation {
         packageName = params.optString("package");
         signType = params.optString("signType");
         paySign = params.optString("paySign");
+
+        IntentFilter iFilter = new IntentFilter();
+        iFilter.addAction("com.galvonex.share.invitejoingroup");
+        ContextCompat.registerReceiver(activity, shareReceiver, iFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         runAsync(new Runnable() {
             @Override
