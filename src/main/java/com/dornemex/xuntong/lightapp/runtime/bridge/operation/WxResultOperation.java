@@ -1,10 +1,12 @@
 package com.dornemex.xuntong.lightapp.runtime.bridge.operation;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
@@ -27,6 +29,7 @@ abstract class WxResultOperation extends BaseOperation {
         @Override
         public void onReceive(Context context, Intent intent) {
             activity.unregisterReceiver(this);
+            activity.getApplication().unregisterActivityLifecycleCallbacks(WxResultOperation.this.lifecycleCallbacks);
             int errCode = intent.getIntExtra("extra_errCode", -1);
             if (errCode == 0) {
                 resultSender.success(intent.getStringExtra("extra_result"));
@@ -34,6 +37,40 @@ abstract class WxResultOperation extends BaseOperation {
                 resultSender.setErrorCode(errCode);
                 resultSender.fail(ResourceUtils.getString(errCode == -2 ? R.string.user_cancel : R.string.js_bridge_1));
             }
+        }
+    };
+
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == activity) {
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                a.unregisterReceiver(resultReceiver);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
         }
     };
 
@@ -46,5 +83,6 @@ abstract class WxResultOperation extends BaseOperation {
         response.setAsync(true);
         ContextCompat.registerReceiver(activity, resultReceiver,
                 new IntentFilter("com.galvonex.share.invitejoingroup"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 }
