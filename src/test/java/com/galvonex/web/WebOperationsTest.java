@@ -543,8 +543,9 @@ public class WebOperationsTest {
         assertEquals(1, answer(session).getJSONObject("data").getInt("status"));
         assertEquals("the speech recognize is listening", answer(call("startSpeechRecognize", "{}")).getString("error"));
         assertEquals("true", answer(call("stopSpeechRecognize", "{}")).getString("success"));
-        // The stand-in has no speech engine: the stopped session ends with no result.
-        assertTrue(AppStart.waitFor(() -> lastScript().contains("\"" + session + "\"") && lastScript().contains("\"status\":2")));
+        // The stand-in has no speech engine: the stopped session ends with no result, as an error
+        // that releases the operation.
+        assertTrue(AppStart.waitFor(() -> lastScript().contains("\"" + session + "\"") && lastScript().contains("\"status\":4")));
     }
 
     @Test

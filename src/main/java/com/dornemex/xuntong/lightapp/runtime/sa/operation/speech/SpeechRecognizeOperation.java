@@ -91,6 +91,7 @@ public class SpeechRecognizeOperation extends BaseOperation implements SpeechLis
             }
             jsResponse.notifyData(resultJson);
         }
+        stopSpeech();
     }
 
     @Override
