@@ -79,6 +79,9 @@ public class VideoStartRecordOperation extends ParamsOperation<VideoStartRecordO
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_CODE) {
+            return false;
+        }
         if (resultCode == Activity.RESULT_OK) {
             loadingDialog = new V9LoadingDialog(activity, R.style.v9DialogStyle);
             loadingDialog.show();
