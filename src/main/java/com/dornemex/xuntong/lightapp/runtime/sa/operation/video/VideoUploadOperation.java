@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 
 import app.util.ResourceUtils;
@@ -32,7 +33,17 @@ public class VideoUploadOperation extends ParamsOperation<VideoUploadOperation.P
             error(ResourceUtils.getString(R.string.js_bridge_2));
             return;
         }
-        File video = new File(AppDirs.getVideoDir(config == null ? null : config.getSavePath()) + params.localId);
+        String videoDir = AppDirs.getVideoDir(config == null ? null : config.getSavePath());
+        File video = new File(videoDir + params.localId);
+        try {
+            if (!video.getCanonicalPath().startsWith(new File(videoDir).getCanonicalPath() + File.separator)) {
+                error(ResourceUtils.getString(R.string.js_bridge_2));
+                return;
+            }
+        } catch (IOException e) {
+            error(e.getMessage());
+            return;
+        }
         if (!video.exists()) {
             error(ResourceUtils.getString(R.string.local_file_not_exist));
             return;
