@@ -394,11 +394,10 @@ public class XTLoginFragment extends LoginBaseFragment implements View.OnClickLi
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         switch (actionId) {
-            // Pressing Go logs in directly. It skips the blank-password toast and the VPN step
-            // that the login button runs. The case falls into default, which only breaks.
+            // Pressing Go runs the same path as the login button, including the blank-password
+            // toast and the VPN step. The case falls into default, which only breaks.
             case EditorInfo.IME_ACTION_GO: {
-                saveLoginInfo();
-                presenter.login();
+                onClick(loginButton);
             }
             default:
                 break;
