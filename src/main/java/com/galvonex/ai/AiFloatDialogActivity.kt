@@ -85,6 +85,7 @@ class AiFloatDialogActivity : BaseFragmentActivity() {
      */
     @Volatile
     private var curReqHashCode: Int = 0
+    private var curEventSource: EventSource? = null
     private lateinit var curReqUrl: String
     private lateinit var exe: ExecutorService
 
@@ -285,6 +286,7 @@ class AiFloatDialogActivity : BaseFragmentActivity() {
         super.onDestroy()
         // Characters already queued still run. Any later execute call is rejected.
         exe.shutdown()
+        curEventSource?.cancel()
     }
 
     // SSE listeners
@@ -452,7 +454,8 @@ class AiFloatDialogActivity : BaseFragmentActivity() {
             .post(RequestBody.create(MediaType.parse("application/json"), json.toString()))
             .header("openToken", SettingsStore.getInstance().openToken)
             .build()
-        eventSourceFactory.newEventSource(request, listener)
+        curEventSource?.cancel()
+        curEventSource = eventSourceFactory.newEventSource(request, listener)
         return request.hashCode()
     }
 
@@ -527,8 +530,9 @@ class AiFloatDialogActivity : BaseFragmentActivity() {
     }
 
     private fun stopStreaming() {
-        // 目前停止后请求不会断开，只是界面停止更新
+        // 停止后请求断开，界面停止更新
         curReqHashCode = 0
+        curEventSource?.cancel()
         updateViewState()
         etInput.requestFocus()
     }
