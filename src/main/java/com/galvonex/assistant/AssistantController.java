@@ -239,7 +239,7 @@ public class AssistantController {
             activity.exit();
             return;
         }
-        if (model.isContinueRecord() && (!isActivityAlive())) {
+        if (model.isContinueRecord() && isActivityAlive()) {
             toggleVoice();
         }
         final String finalUrl = model.getAutoJumpUrl();
