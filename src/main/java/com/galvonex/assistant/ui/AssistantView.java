@@ -104,6 +104,7 @@ public class AssistantView implements View.OnClickListener, AssistantCallback, v
     private TipController tipController;
     //跳转标识状态
     private boolean pendingJump;
+    private boolean bottomSpaceAdded;
 
     /**
      * Only looks up views and wires click listeners. The helpers that take this instance are built
@@ -666,7 +667,7 @@ public class AssistantView implements View.OnClickListener, AssistantCallback, v
     /**
      * Adds a footer spacer after layout, once bottomBar has a height. Example: a 2340 px screen
      * minus a 300 px bar, an 80 px status bar and 150 dp (450 px at density 3) gives a 1510 px
-     * spacer. No footer is added when the result is 0 or less.
+     * spacer. No footer is added when the result is 0 or less, or when one was already added.
      */
     private void adjustBottomSpace() {
         bottomBar.post(new Runnable() {
@@ -685,7 +686,8 @@ public class AssistantView implements View.OnClickListener, AssistantCallback, v
                         - DensityUtils.dip2px(context, 150.0F);
 
 
-                if (spaceHeight > 0) {
+                if (spaceHeight > 0 && !bottomSpaceAdded) {
+                    bottomSpaceAdded = true;
                     Space space = new Space(activity);
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, spaceHeight);
