@@ -53,8 +53,10 @@ class QuickEntryController {
         RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) entryView
                 .getLayoutParams();
         if (isInput) {
+            layout.removeRule(RelativeLayout.ALIGN_TOP);
             layout.addRule(RelativeLayout.ABOVE, R.id.rl_bottom_bar);
         } else {
+            layout.removeRule(RelativeLayout.ABOVE);
             layout.addRule(RelativeLayout.ALIGN_TOP,
                     R.id.act_assistant_rl_bottom);
         }
