@@ -106,7 +106,7 @@ public class OrientationTracker implements SensorEventListener {
             // 0..359, e.g. -90 becomes 270.
             int newAzimuth = (int) ((Math.toDegrees(orientationAngles[0]) + 360)) % 360;
             // Azimuth is an integer, so this skips only an unchanged value.
-            if (Math.abs(azimuth - newAzimuth) < 1) {
+            if (lastAngle != -1 && Math.abs(azimuth - newAzimuth) < 1) {
                 //如果两次方向角度小于1，不更新View
                 return;
             }
