@@ -326,7 +326,7 @@ public class SAttendSlotData implements IProguardKeeper, Serializable, Parcelabl
                 ", signSource='" + signSource + '\'' +
                 ", remark='" + remark + '\'' +
                 ", hasLeave=" + hasLeave +
-                "', hasTravel=" + hasTravel +
+                ", hasTravel=" + hasTravel +
                 '}';
     }
 
