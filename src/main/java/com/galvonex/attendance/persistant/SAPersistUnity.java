@@ -92,7 +92,7 @@ public class SAPersistUnity {
     }
 
     public static void setCachedAssistantClockReportTime(long expireTime) {
-        PrefsRegistry.getUserPrefs().putLong(CACHE_ASSISTANT_CLOCK_REPORT_TIME, expireTime);
+        PrefsRegistry.getPersonPrefs().putLong(CACHE_ASSISTANT_CLOCK_REPORT_TIME, expireTime);
     }
 
     public static long getCachedAssistantClockReportTime() {
