@@ -393,9 +393,8 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
      * @return 返回包含wifi列表的提示信息
      */
     private String buildWifiHint(List<SAWifiHint> safeWifis, GPSWifiState gpsWifiState) {
-        // A hint is returned only for the two combined states with Wi-Fi OK. WIFI_ONLY_OK gets
-        // null here.
-        return (gpsWifiState == GPSWifiState.BOTH_GPS_FAIL_WIFI_OK || gpsWifiState == GPSWifiState.BOTH_GPS_OK_WIFI_OK) ? AttendanceHelper.getCurrentWifiSsid(safeWifis) : null;
+        // A hint is returned for every state with Wi-Fi OK, including WIFI_ONLY_OK.
+        return (gpsWifiState == GPSWifiState.WIFI_ONLY_OK || gpsWifiState == GPSWifiState.BOTH_GPS_FAIL_WIFI_OK || gpsWifiState == GPSWifiState.BOTH_GPS_OK_WIFI_OK) ? AttendanceHelper.getCurrentWifiSsid(safeWifis) : null;
     }
 
     /**
@@ -741,11 +740,12 @@ public class AttendClockScene extends BaseSceneProvider implements ClockSuccessD
             int shiftType = configHelper.getScheduleVersion();
             // With a location count of 0 or less, the photo clock starts directly at the current
             // location, using request code 400 and 1. With a positive count, the user selects a
-            // location first. lastLocation is dereferenced on the direct path.
+            // location first. A missing lastLocation passes null place fields on the direct path.
             if (shiftCount <= 0) {
                 clockViewModel.getSceneProvider().startSubmitForm(context, clickState, 400, 1,
-                        lastLocation, lastLocation.getFeatureName(), lastLocation.getAddress(),
-                        AttendanceHelper.getLocationAddress(lastLocation), null,
+                        lastLocation, lastLocation != null ? lastLocation.getFeatureName() : null,
+                        lastLocation != null ? lastLocation.getAddress() : null,
+                        lastLocation != null ? AttendanceHelper.getLocationAddress(lastLocation) : null, null,
                         settings, shiftId, shiftType, reason, false, configHelper.isAppendSfz(), false, updateRecordId);
             } else {
                 startSelectLocation(context, lastLocation, config.getCanSignPhoto(), settings, shiftId, shiftType, reason,
