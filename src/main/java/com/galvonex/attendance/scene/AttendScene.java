@@ -202,7 +202,7 @@ public class AttendScene extends BaseSceneProvider {
                     location, openAttendTime,
                     faceApproval, clockSetting, allowFailLeaveStr, photoType,
                     client, wifiMac, fromIp,
-                    faceCompareWrapper, imageBase64, signCode, digest, originEventExtra);
+                    faceCompareWrapper, imageBase64, digest, signCode, originEventExtra);
         }
     }
 
