@@ -2,6 +2,7 @@ package com.galvonex.attendance.ui.activity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -84,6 +85,7 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
 
     private YZJLocation location;
     private String city;
+    private Disposable searchDisposable;
 
 
     public static Intent createIntent(Context context, YZJLocation YZJLocation) {
@@ -209,6 +211,7 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
             geocodeSearch = new GeocodeSearch(this);
         } catch (Exception e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
         }
         if (geocodeSearch != null) {
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -277,6 +280,14 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 查询结果回调
      */
@@ -302,6 +313,7 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
         } catch (Exception e) {
             e.printStackTrace();
             poiSearch = null;
+            tipsCallback.onTipsResult(false, new ArrayList<>());
         }
         if (poiSearch != null) {
             // A latitude or longitude of exactly 0.0 is treated as an unknown position, so the
@@ -546,7 +558,10 @@ public class AttendSearchLocationActivity extends SwipeBackActivity implements
     private void searchAll(String keywordValue, int page, final PoiCallback poiCallback) {
         // Both searches are started for the same keyword and page. The merged result is handed to
         // the callback as success with the filtered list, or as failure with a null list.
-        Observable
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        searchDisposable = Observable
                 .zip(tipsObservable(keywordValue, page)
                                 .subscribeOn(Schedulers.newThread()),
                         poiObservable(keywordValue, page)
