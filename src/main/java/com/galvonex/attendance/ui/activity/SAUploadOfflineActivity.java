@@ -275,7 +275,7 @@ public class SAUploadOfflineActivity extends SwipeBackActivity implements View.O
 
     private void deleteRecord(SAOfflinePhotoData data, View ignored) {
         rescueAdapter.removeRecord(data);
-        SAPersistUnity.saveOfflinePhotoData(data);
+        SAPersistUnity.deleteOfflinePhotoData(data);
 
         refreshViews();
     }
