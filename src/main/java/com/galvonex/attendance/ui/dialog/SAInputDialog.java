@@ -175,6 +175,7 @@ public class SAInputDialog extends KingdeeDialogFragment {
         }});
         if (!TextUtils.isEmpty(historyInput)) {
             inputEditText.setText(historyInput);
+            historyInput = inputEditText.getText().toString();
             moveCursorToEnd(inputEditText);
         }
         // Added after the initial setText, so the preset text does not fire it. The initial button
