@@ -44,7 +44,10 @@ public class AttendAnimUtil {
     }
 
     public static void hidePanel(View maskView, View panelView, View mapView) {
-        maskView.animate().alpha(0f).setDuration(DURATION).withEndAction(() -> maskView.setVisibility(View.GONE)).start();
+        maskView.animate().alpha(0f).setDuration(DURATION).withEndAction(() -> {
+            maskView.setVisibility(View.GONE);
+            panelView.setVisibility(View.GONE);
+        }).start();
     }
 
     public static void showBottomBar(View bottomBar, RecyclerView list) {
