@@ -325,7 +325,7 @@ public class SmartAttendUtils {
             // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses and updates one
             // PendingIntent aimed at SAShortcutReceiver.
             PendingIntent pintent = PendingIntent.getBroadcast(ctx, 0,
-                    callbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    callbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             ShortcutManagerCompat.requestPinShortcut(ctx, shortcutInfo, pintent.getIntentSender());
             return;
