@@ -22,12 +22,12 @@ import java.util.TimerTask;
  */
 public class SATimerTextView extends AppCompatTextView {
 
-    private long durationSec;   //单位秒
+    private volatile long durationSec;   //单位秒
     private Timer timer;
     private boolean running;
     private Calendar calendar;
     private Handler handler;
-    private String durationText, suffix;
+    private volatile String durationText, suffix;
     private TimeListener tickListener;       //时间回调
     private SimpleDateFormat longFormat;     //24小时制
     private SimpleDateFormat shortFormat;    //短时间格式
@@ -113,9 +113,9 @@ public class SATimerTextView extends AppCompatTextView {
                 long currentTime = AppTimeManager.getInstance().currentTime();
                 // The long format is used from 3600 seconds (one hour) upward.
                 if (durationSec / 3600 > 0) {
-                    durationText = longFormat.format(currentTime);
+                    durationText = longFormat.format(calendar.getTime());
                 } else {
-                    durationText = shortFormat.format(currentTime);
+                    durationText = shortFormat.format(calendar.getTime());
                 }
                 handler.post(() -> showTick(currentTime));
             }
