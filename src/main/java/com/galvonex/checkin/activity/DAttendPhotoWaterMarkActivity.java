@@ -80,16 +80,26 @@ public class DAttendPhotoWaterMarkActivity extends SwipeBackActivity {
     private void confirm() {
         File file = new File(photo.getOriginalUrl());
         if (marked != null) {
+            File tmp = new File(file.getPath() + ".tmp");
             // lower the JPEG quality until the picture fits maxSizeKb (or the quality reaches 30)
             for (int quality = 90; quality >= 30; quality -= 10) {
-                try (FileOutputStream out = new FileOutputStream(file)) {
+                try (FileOutputStream out = new FileOutputStream(tmp)) {
                     marked.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 } catch (IOException e) {
+                    tmp.delete();
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
+                }
+                if (tmp.length() <= maxSizeKb * 1024L) {
                     break;
                 }
-                if (file.length() <= maxSizeKb * 1024L) {
-                    break;
-                }
+            }
+            if (!tmp.renameTo(file)) {
+                tmp.delete();
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
             }
         }
         photo.setSize(file.length());
