@@ -30,7 +30,7 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity {
                         REQUEST_PICTURE_SIGN);
             }
         });
-        if (getIntent().getBooleanExtra("autosign", false)) {
+        if (savedInstanceState == null && getIntent().getBooleanExtra("autosign", false)) {
             startActivity(new Intent(this, SmartAttendHomeActivity.class).putExtra("type", "autosign"));
         }
     }
