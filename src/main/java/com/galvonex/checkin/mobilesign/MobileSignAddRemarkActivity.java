@@ -274,6 +274,7 @@ public class MobileSignAddRemarkActivity extends SwipeBackActivity implements Re
                             // fileId.
                             uploadAttachmentsThenSubmit();
                         } else {
+                            LoadingDialogs.getInstance().dismiss();
                             ToastUtils
                                     .show(
                                             MobileSignAddRemarkActivity.this,
