@@ -502,12 +502,12 @@ public class XTColleagueFragment extends KDBaseFragment
 
 		//初始化 ViewModel
 		pcOnlineViewModel = ViewModelProviders.of(getHostActivity()).get(PcOnlineViewModel.class);
-		pcOnlineViewModel.getOnlineLiveData().observe(getHostActivity(), new Observer<Map<String, Integer>>() {
+		pcOnlineViewModel.getOnlineLiveData().observe(getViewLifecycleOwner(), new Observer<Map<String, Integer>>() {
 			@Override
 			public void onChanged(@Nullable Map<String, Integer> data) {
 				// Persons whose id is missing from the status map are reset to 0, so an earlier
-				// online mark is cleared. The observer uses the host activity's lifecycle, and the
-				// ViewModel comes from the activity, so both outlive this fragment's view.
+				// online mark is cleared. The observer uses this fragment's view lifecycle, while the
+				// ViewModel comes from the activity and outlives this fragment's view.
 				if (!CollectionUtil.isEmpty(persons) && data != null) {
 					for (PersonDetail person : persons) {
 						Integer deviceOnline = data.get(person.id);
