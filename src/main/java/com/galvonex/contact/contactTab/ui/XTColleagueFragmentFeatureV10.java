@@ -123,6 +123,9 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
     private final BizOrgCard featureHelper = new BizOrgCard(this);
     private final CustomEntriesHelper featureTracker = new CustomEntriesHelper(this);
 
+    private QBadgeView extFriendBadge;
+    private View extFriendBadgeTarget;
+
     private BroadcastReceiver contactReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -248,11 +251,16 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
         if (LoginContactUtils.isFeatureEnabled()) {
             final int count = UserPrefs.getExtFriendViewExtFriendCount();
             // A badge is drawn only for a positive count, and only when the feature is enabled.
-            // Each call builds a new badge view for the entry.
-            if (count > 0) {
-                new QBadgeView(getHostActivity()).k(outsideFriendsEntry).b(getResources().getColor(R.color.fc31))
-                        .i(8, true).f(count).e(Gravity.END | Gravity.CENTER_VERTICAL)
-                        .g(24, 0, true).h(false);
+            // One badge view is kept per entry view and its count is updated on each call.
+            if (count > 0 || extFriendBadge != null) {
+                if (extFriendBadge == null || extFriendBadgeTarget != outsideFriendsEntry) {
+                    extFriendBadge = new QBadgeView(getHostActivity());
+                    extFriendBadge.k(outsideFriendsEntry).b(getResources().getColor(R.color.fc31))
+                            .i(8, true).e(Gravity.END | Gravity.CENTER_VERTICAL)
+                            .g(24, 0, true).h(false);
+                    extFriendBadgeTarget = outsideFriendsEntry;
+                }
+                extFriendBadge.f(count);
             }
         }
     }
@@ -614,7 +622,9 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         loadColleagueData();
         initAnimations();
