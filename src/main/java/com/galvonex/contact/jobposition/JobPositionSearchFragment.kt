@@ -23,6 +23,8 @@ class JobPositionSearchFragment : KDBaseFragment() {
 
     private lateinit var viewModel: JobPositionSelectViewModel
 
+    private var searchGeneration = 0
+
     companion object {
         fun createInstance(): JobPositionSearchFragment {
             return JobPositionSearchFragment()
@@ -59,6 +61,7 @@ class JobPositionSearchFragment : KDBaseFragment() {
                 // "clerk".
                 val key = s?.trim()?.toString()?.let { StringUtils2.nullIfBlank(it) } ?: ""
                 viewModel.keyword = key
+                val generation = ++searchGeneration
                 // Cleared on every text change, so results from the previous keyword are dropped
                 // before the new search.
                 viewModel.tempPositions.clear()
@@ -69,6 +72,7 @@ class JobPositionSearchFragment : KDBaseFragment() {
                             viewModel.nonEmptyStrings,
                             object : Response.ResponseListener<List<JobTitleEntity>>() {
                                 override fun onFail(errorResult: NetworkException?) {
+                                    if (generation != searchGeneration) return
                                     ToastUtils.showToast(errorResult?.errorMessage)
                                     // tempPositions was cleared before the request, so after a
                                     // failure the result view shows nothing.
@@ -76,6 +80,7 @@ class JobPositionSearchFragment : KDBaseFragment() {
                                 }
 
                                 override fun onSuccess(response: List<JobTitleEntity>?) {
+                                    if (generation != searchGeneration) return
                                     // A null response, or entries without a jobId, give no
                                     // matches.
                                     val ids = response?.map {
@@ -121,9 +126,10 @@ class JobPositionSearchFragment : KDBaseFragment() {
      * ViewModel state. commit runs asynchronously.
      */
     private fun showResultFragment() {
+        if (!isAdded || view == null) return
         childFragmentManager.beginTransaction().also {
             it.replace(R.id.fl_fragment_container, JobPositionSearchResultFragment.create())
-        }.commit()
+        }.commitAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
