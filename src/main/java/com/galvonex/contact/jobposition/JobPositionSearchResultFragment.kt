@@ -38,6 +38,7 @@ class JobPositionSearchResultFragment : KDBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!::executor.isInitialized) return
         // Interrupts running queries and discards queued ones.
         val unFinishList = executor.shutdownNow()
         Logger.log("shutdownNow return list count: ${unFinishList?.size}")
@@ -49,6 +50,7 @@ class JobPositionSearchResultFragment : KDBaseFragment() {
             ViewModelProvider(getFragmentActivity()!!).get(JobPositionSelectViewModel::class.java)
         // Three fixed threads with an unbounded queue allow at most three org queries at once.
         // Results are appended in completion order, not in tempPositions order.
+        if (::executor.isInitialized) executor.shutdownNow()
         executor = ThreadPoolExecutor(3, 3, 0, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
         val rvAdapter = RvAdapter()
         // When a keyword is present but no positions matched, the list is hidden and the no-data
@@ -64,7 +66,7 @@ class JobPositionSearchResultFragment : KDBaseFragment() {
 
         // Any selection change rebinds every row, so check marks and the disabled state stay
         // current.
-        viewModel.selectedPositions.observe(this) {
+        viewModel.selectedPositions.observe(viewLifecycleOwner) {
             rvAdapter.notifyDataSetChanged()
         }
         // Clears stale rows before the background tasks start appending.
