@@ -58,7 +58,7 @@ class JobPositionSecondLevelFragment : KDBaseFragment() {
         val noData = view.findViewById<View>(R.id.ll_no_data)
         // Any change to the selection rebinds every row, because this is the only way the check
         // icons refresh.
-        viewModel.selectedPositions.observe(this) { adapter.notifyDataSetChanged() }
+        viewModel.selectedPositions.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
         val requestBody = JSONObject().apply {
             put("jobId", jobId)
         }.toString()
