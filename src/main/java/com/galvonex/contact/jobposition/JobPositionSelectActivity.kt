@@ -143,7 +143,9 @@ class JobPositionSelectActivity : SwipeBackActivity(), FragmentManager.OnBackSta
         // null.
         viewModel.opParams = intent.getParcelableExtra("params") ?: SelJobPosJsOpParam()
         // The selection is pre-filled from the JSON passed in by the caller.
-        viewModel.selectedPositions.value = JobPositionSelectViewModel.parseJobPositions(viewModel.opParams.json)
+        if (savedInstanceState == null) {
+            viewModel.selectedPositions.value = JobPositionSelectViewModel.parseJobPositions(viewModel.opParams.json)
+        }
         initPositionTitleBar()
         // initViews must run before bindLiveData, because the bindings read the lateinit views it
         // assigns.
@@ -153,9 +155,11 @@ class JobPositionSelectActivity : SwipeBackActivity(), FragmentManager.OnBackSta
         // The listener is registered before the first commit. That commit is not added to the back
         // stack, so it leaves the count at 0.
         supportFragmentManager.addOnBackStackChangedListener(this)
-        supportFragmentManager.beginTransaction().run {
-            replace(R.id.fl_fragment_container, JobPositionTopLevelFragment.newInstance(), "allJobsFragment")
-            commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().run {
+                replace(R.id.fl_fragment_container, JobPositionTopLevelFragment.newInstance(), "allJobsFragment")
+                commit()
+            }
         }
 
         NetManager.getInstance().sendRequest(JSONRequest(
