@@ -91,7 +91,7 @@ class JobPositionTopLevelFragment : KDBaseFragment() {
         // Position 0 is the search row and has no letter. The offset turns an adapter position
         // into a list index.
         return if (index != 0) {
-            rvAdapter.getJobPosition(index - offset)?.jobNameFullPinyin?.substring(0, 1)?.uppercase()
+            rvAdapter.getJobPosition(index - offset)?.jobNameFullPinyin?.firstOrNull()?.toString()?.uppercase()
         } else null
     }
 
