@@ -13,6 +13,7 @@ import result.ResultUnwrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import log.Logger
 
 object OrgSafeManager {
@@ -114,7 +115,9 @@ object OrgSafeManager {
                 callback.accept(invisible)
                 return@launch
             }
-            val targetPersonId = XTMessageDataHelper.loadParticipantIds(group.groupId)
+            val targetPersonId = withContext(Dispatchers.IO) {
+                XTMessageDataHelper.loadParticipantIds(group.groupId)
+            }
             Logger.d(TAG, "targetPersonId:$targetPersonId")
             if (targetPersonId.isEmpty() || targetPersonId.size != 1) {
                 callback.accept(invisible)
