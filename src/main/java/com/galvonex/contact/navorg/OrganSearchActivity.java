@@ -76,6 +76,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
 
     private List<Object> items;
     private int personCount;
+    private int personIndex;
     private int headerCount;
 
     private String keyword;
@@ -179,6 +180,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
         // the person header again.
         items.clear();
         personCount = 0;
+        personIndex = 0;
         headerCount = 0;
         personProvider.setKeyword(keyword);
         deptProvider.setKeyword(keyword);
@@ -254,7 +256,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
         // The whole selection, counting disabled ids, may not exceed 2000. This matches the
         // maximum passed to the structure screen in openOrgSelect. For example, 1990 selected plus
         // 20 from the department is rejected and nothing changes.
-        if (detailList.size() + selectCount > 2000) {
+        if (isChecking && detailList.size() + selectCount > 2000) {
             ToastUtils.showToast(this, R.string.dialog_dept_group_148902877830099794_text);
             return;
         }
@@ -386,7 +388,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
         // If every loaded person is already shown, fetch more from the server and wait.
         // onResultChanged then appends the page and onSearchingChanged closes the dialog.
         // Otherwise page from the loaded list.
-        if (viewModel.getHasMore() && viewModel.getPersonsLiveData().getValue().size() == personCount) {
+        if (viewModel.getHasMore() && viewModel.getPersonsLiveData().getValue().size() == personIndex) {
             viewModel.loadMorePersons();
             LoadingDialogs.getInstance().show(this,
                     getString(R.string.contact_please_wait));
@@ -440,7 +442,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
         // Render the first page when nothing is shown yet. Render the next page when a show-more
         // click was waiting on the server, that is when every previously loaded person was shown
         // and more were expected.
-        if (personCount == 0 || (personCount == viewModel.getPersonsLiveData().getValue().size() && viewModel.getHasMore() == true)) {
+        if (personCount == 0 || (personIndex == viewModel.getPersonsLiveData().getValue().size() && viewModel.getHasMore() == true)) {
             loadMorePersons();
         }
     }
@@ -499,9 +501,9 @@ public class OrganSearchActivity extends SwipeBackActivity {
         }
         // Show at most 10 more persons per call. For example, 25 loaded and 10 shown gives min =
         // 20, so indexes 10 to 19 are added.
-        int min = Math.min(personList.size(), personCount + 10);
+        int min = Math.min(personList.size(), personIndex + 10);
         PersonDetail detail;
-        for (int index = personCount; index < min; index++) {
+        for (int index = personIndex; index < min; index++) {
             detail = personList.get(index);
             OrganStructMembersViewItem item = new OrganStructMembersViewItem();
 
@@ -541,9 +543,9 @@ public class OrganSearchActivity extends SwipeBackActivity {
 
                     // Add a "show more" row after the last row of this page if more loaded persons
                     // remain, or if every loaded person is shown but the server reports more.
-                    if (index == min - 1 && personList.size() > personCount
+                    if (index == min - 1 && (personList.size() > min
                             ||
-                            (viewModel.getHasMore() && personList.size() == personCount)) {
+                            viewModel.getHasMore())) {
                         addShowMoreItem(personCount + headerCount);
                     }
 
@@ -557,6 +559,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
                 }
             }
         }
+        personIndex = min;
         refreshList();
     }
 
