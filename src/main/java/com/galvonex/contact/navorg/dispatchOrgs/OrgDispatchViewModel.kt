@@ -13,6 +13,7 @@ import app.util.ResourceUtils
 import app.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.pelsaza.OrgTileItem
 
 class OrgDispatchViewModel : ViewModel() {
@@ -60,6 +61,7 @@ class OrgDispatchViewModel : ViewModel() {
                 val children = wrapper.children
                 if (!ResourceUtils.isEmpty(children)) {
                     val total = children!!.size
+                    withContext(Dispatchers.Main) {
                     children.forEachIndexed { index: Int, orgInfo: OrgInfo ->
                         if (includeSubOrg)
                             // Orgs are registered as visible only when sub-orgs are included.
@@ -69,6 +71,7 @@ class OrgDispatchViewModel : ViewModel() {
                         // The third argument is false only for the last child. For example, 3
                         // children give true, true, false.
                         results.add(OrgTileItem(m?.isMulti ?: true, false, index < total - 1, orgInfo))
+                    }
                     }
                 }
                 models.setValue(results)
