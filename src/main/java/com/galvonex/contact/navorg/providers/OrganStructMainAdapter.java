@@ -69,10 +69,10 @@ public class OrganStructMainAdapter extends MultiTypeAdapter {
         }
 
         Object item = items.remove(fromPosition);
-        // Removing the item shifts later items left by one, so a downward target drops by one.
-        // Example: moving 1 to 4 inserts the item at index 3. notifyItemMoved still uses the
-        // original positions.
-        items.add(toPosition > fromPosition ? toPosition - 1 : toPosition, item);
+        // The target index is where the item ends up, so it is inserted at toPosition after the
+        // removal. Example: moving 1 to 4 inserts the item at index 4. notifyItemMoved uses the
+        // same positions.
+        items.add(toPosition, item);
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
@@ -103,11 +103,12 @@ public class OrganStructMainAdapter extends MultiTypeAdapter {
                             }
                             long duration = System.currentTimeMillis() - pressTime;
                             if (duration < longPressDelay) {
-                                // Checks the position again because the list may have changed
+                                // Reads the current position because the list may have changed
                                 // since the bind.
-                                if (items != null && !items.isEmpty() && position < items.size() && position >= 0
-                                        && items.get(position) instanceof OrgInfoItem) {
-                                    OrgInfoItem item = (OrgInfoItem) items.get(position);
+                                int current = holder.getAdapterPosition();
+                                if (items != null && !items.isEmpty() && current < items.size() && current >= 0
+                                        && items.get(current) instanceof OrgInfoItem) {
+                                    OrgInfoItem item = (OrgInfoItem) items.get(current);
                                     listener.onItemClick(item.getOrgInfo());
                                 }
                             }
@@ -118,7 +119,7 @@ public class OrganStructMainAdapter extends MultiTypeAdapter {
                                 rootLayout.setPressed(true);
                             }
                             // 记录原始位置
-                            dragFromPosition = position;
+                            dragFromPosition = holder.getAdapterPosition();
                             pressTime = System.currentTimeMillis();
                             break;
 
