@@ -149,13 +149,13 @@ public class OrgResponseCache {
                     if (Me.get().isCurrentMe(personId) && !isShowMe) {
                             totalChildrenCount -= 1;
                     }
-                    boolean find = false;
+                    boolean find = true;
                     for (int j = 0; j < msgAddPerson.size(); j++) {
-                        if (!TextUtils.equals(personId, msgAddPerson.get(j).id)) {
-                            find = true;
+                        if (TextUtils.equals(personId, msgAddPerson.get(j).id)) {
+                            find = false;
+                            currentSelectedChildrenCount += 1;
                             break;
                         }
-                        currentSelectedChildrenCount += 1;
                     }
                     //已经找到不相同的了，不需要继续循环了
                     if (find) {
