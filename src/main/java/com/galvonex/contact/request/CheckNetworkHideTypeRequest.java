@@ -43,12 +43,12 @@ public class CheckNetworkHideTypeRequest extends PureJSONRequest<Boolean> {
     protected Boolean parse(String response) throws ParseException {
         try {
             JSONObject obj = new JSONObject(response);
-            // A missing "hideOrg" key gives false. A reply that is not JSON also gives false
-            // rather than a ParseException, so a failure looks the same as "not hidden".
+            // A missing "hideOrg" key gives false. A reply that is not JSON raises a
+            // ParseException, so a failure is reported as a failure.
             return obj.optBoolean("hideOrg");
         } catch (Exception e) {
             e.printStackTrace();
-            return false;
+            throw new ParseException(e);
         }
     }
 }
