@@ -43,6 +43,9 @@ data class StatusInfo(
         return super.equals(other)
     }
 
+    override fun hashCode(): Int =
+        if (!TextUtils.isEmpty(type)) type?.hashCode() ?: 0 else System.identityHashCode(this)
+
 
     /**
      * English text is used only off a Chinese locale and when status_en is non-empty; otherwise
