@@ -758,10 +758,10 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
         recyclerView.measure(widthSpec, heightSpec);
         noPermissionView.measure(widthSpec, heightSpec);
         // Places the tip a third of the way into the space the list leaves free. Example: screen
-        // 1920, list 1200, tip 120 gives (1920 - 1200 - 120) / 3 = 200 before dpToPx. Integer
+        // 1920, list 1200, tip 120 gives (1920 - 1200 - 120) / 3 = 200 px. Integer
         // division truncates, and a list taller than the screen gives a negative value.
         int paddingTop = (screenHeight - recyclerView.getMeasuredHeight() - noPermissionView.getMeasuredHeight()) / 3;
-        noPermissionView.setPadding(0, DensityUtil.dpToPx(this, paddingTop), 0, 0);
+        noPermissionView.setPadding(0, paddingTop, 0, 0);
     }
 
     private void editRemark() {
@@ -975,6 +975,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
 
                 @Override
                 protected void onError(NetworkException exception) {
+                    titleBar.setTopSpecialAttentionButton(2);
                     Logger.error("SpecialAttention", "DelNetworkException");
                 }
             });
@@ -992,6 +993,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
 
             @Override
             protected void onError(NetworkException exception) {
+                titleBar.setTopSpecialAttentionButton(1);
                 Logger.error("SpecialAttention", "AddNetworkException");
             }
         });
@@ -1514,8 +1516,8 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         this.exitPage();
+        super.onBackPressed();
     }
 
     /**
