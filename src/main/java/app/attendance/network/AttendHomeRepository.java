@@ -3,7 +3,6 @@ package app.attendance.network;
 import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 
 import com.galvonex.attendance.controll.DAttendBtnState;
 import com.galvonex.attendance.data.SAEnvConfig;
@@ -72,7 +71,6 @@ import io.reactivex.ObservableEmitter;
  * the StateLive provider's holders.
  */
 public class AttendHomeRepository {
-    private Disposable disposable;
     private final CompositeDisposable disposables = new CompositeDisposable();
     protected StateLive provider;
     /**
@@ -217,13 +215,12 @@ public class AttendHomeRepository {
      * provider value or callback is updated.
      */
     public <T> void sendRequest(Request<T> request, Consumer<Response<T>> accept2) {
-        disposable = NetManager.getInstance().rxRequest(request).observeOn(AndroidSchedulers.mainThread()).subscribe(accept2, new Consumer<Throwable>() {
+        disposables.add(NetManager.getInstance().rxRequest(request).observeOn(AndroidSchedulers.mainThread()).subscribe(accept2, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.error("SAHomeNetwork", throwable.getMessage());
             }
-        });
-        disposables.add(disposable);
+        }));
     }
 
     /**
@@ -231,9 +228,6 @@ public class AttendHomeRepository {
      */
     public void dispose() {
         disposables.clear();
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
     }
 
     /**

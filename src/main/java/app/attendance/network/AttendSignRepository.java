@@ -1,7 +1,6 @@
 package app.attendance.network;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 
 import com.galvonex.attendance.controll.DAttendBtnState;
 import com.galvonex.attendance.data.SAExcData;
@@ -35,10 +34,8 @@ import log.Logger;
 public class AttendSignRepository {
     protected AttendFormProvider provider;
     /**
-     * Holds only the most recently started request. Each sendRequest call replaces it; every
-     * started request is also kept in disposables, so dispose cancels all of them.
+     * Every started request, so dispose cancels all of them.
      */
-    private Disposable disposable;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public AttendSignRepository(AttendFormProvider provider) {
@@ -130,22 +127,18 @@ public class AttendSignRepository {
      * neither the provider nor any callback hears about them.
      */
     public <T> void sendRequest(Request<T> request, Consumer<Response<T>> accept2) {
-        disposable = NetManager.getInstance().rxRequest(request).observeOn(AndroidSchedulers.mainThread()).subscribe(accept2, new Consumer<Throwable>() {
+        disposables.add(NetManager.getInstance().rxRequest(request).observeOn(AndroidSchedulers.mainThread()).subscribe(accept2, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.error("SAttFormNetwork", throwable.getMessage());
             }
-        });
-        disposables.add(disposable);
+        }));
     }
 
     /**
      * Does nothing when no request has been sent yet.
      */
     public void dispose() {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
         disposables.clear();
     }
 }

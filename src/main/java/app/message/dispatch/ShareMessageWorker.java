@@ -193,16 +193,7 @@ public class ShareMessageWorker extends MessageWorker {
                     }
                 } else {
                     // This changes the caller's item, not a copy.
-                    SendMessageResponse stubResponse = new SendMessageResponse();
-
-                    sendMessageItem.publicId = publicId;
-                    sendMessageItem.groupId = groupId;
-                    sendMessageItem.toUserId = toUserId;
-
-                    stubResponse.setMessageItem(sendMessageItem);
-                    stubResponse.setGroupId(groupId);
-                    stubResponse.setMessageItem(sendMessageItem);
-                    notifyHandlers(6, stubResponse);
+                    notifyShareFailed(sendMessageItem, publicId, groupId, toUserId);
                 }
 
                 return Observable.fromArray(items);
@@ -230,16 +221,7 @@ public class ShareMessageWorker extends MessageWorker {
 
                     items = buildShareItems(kdFileInfosInfos, publicId, groupId, toUserId, sendMessageItem);
                 } else {
-                    SendMessageResponse stubResponse = new SendMessageResponse();
-
-                    sendMessageItem.publicId = publicId;
-                    sendMessageItem.groupId = groupId;
-                    sendMessageItem.toUserId = toUserId;
-
-                    stubResponse.setMessageItem(sendMessageItem);
-                    stubResponse.setGroupId(groupId);
-                    stubResponse.setMessageItem(sendMessageItem);
-                    notifyHandlers(6, stubResponse);
+                    notifyShareFailed(sendMessageItem, publicId, groupId, toUserId);
                 }
 
                 return Observable.fromIterable(items);

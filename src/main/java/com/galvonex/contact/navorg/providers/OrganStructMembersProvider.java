@@ -129,9 +129,6 @@ public class OrganStructMembersProvider extends ItemProvider<OrganStructMembersV
             holder.divider.setVisibility(View.GONE);
         }
 
-        // This runs after both branches above, so the icon ends up visible whichever branch ran.
-        holder.contactHolder.setIconVisibility(View.VISIBLE);
-
         holder.listItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

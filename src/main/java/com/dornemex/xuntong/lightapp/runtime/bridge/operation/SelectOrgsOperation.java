@@ -102,8 +102,6 @@ public class SelectOrgsOperation extends BaseOperation implements ActivityResult
             String orgName = "";
             // With an empty or missing list, RESULT_OK sends back an empty orgs array.
             if (selectOrgInfoList != null && !selectOrgInfoList.isEmpty()) {
-                retJson = new JSONObject();
-                orgInfos = new JSONArray();
                 for (OrgInfo orgInfo : selectOrgInfoList) {
                     try {
                         orgId = orgInfo.getId();
