@@ -42,10 +42,12 @@ public class XTUserInfoMedalViewProvider extends MultiTypeItemProvider<MedalItem
             adapter.setMedals(medalItem.getMedals());
         }
         medalViewHolder.medalRecycler.setAdapter(adapter);
-        // An empty count leaves the text untouched, so a recycled holder keeps whatever count it
+        // An empty count clears the text, so a recycled holder does not keep the count it
         // showed before.
         if (!StringUtils3.isEmpty(medalItem.getMedalCount())) {
             medalViewHolder.medalNumberText.setText(medalItem.getMedalCount());
+        } else {
+            medalViewHolder.medalNumberText.setText("");
         }
         medalViewHolder.checkMedalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
