@@ -79,8 +79,9 @@ public class XTUserInfoOrgInfoViewProvider extends MultiTypeItemProvider<OrgItem
             if (orgItem.isShowTag() && !TextUtils.isEmpty(orgItem.getTag())) {
                 // The tag is placed straight after the job title, and start/end mark its span. For
                 // example, title "Engineer" (8 chars) with tag "New" (3) gives start 8 and end 11.
-                String tagStr = text + orgItem.getTag() + "\n" + roleName;
-                int start = text.length();
+                String title = TextUtils.isEmpty(text) ? "" : text;
+                String tagStr = title + orgItem.getTag() + (TextUtils.isEmpty(roleName) ? "" : "\n" + roleName);
+                int start = title.length();
                 int end = start + orgItem.getTag().length();
                 departmentViewHolder.contactValue.setTagAnyway(start, end, tagStr);
             } else {
