@@ -333,7 +333,7 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                handleRecognizeResult("");
             }
         });
     }
@@ -436,8 +436,8 @@ public class FaceRecognizeActivity extends MelveNixFragmentActivity implements V
         if (skipNextResume) {
             skipNextResume = false;
         } else {
-            // Preview restarts only when the controller reports it is previewing.
-            if (cameraController != null && cameraController.isPreviewing()) {
+            // Preview restarts whenever a camera controller exists.
+            if (cameraController != null) {
                 cameraController.startPreview();
             }
         }
