@@ -79,7 +79,7 @@ public class Router2 {
                 callbackWithData.beforeResult();
                 callbackWithData.onDataResult(success, result);
             } else {
-                callback.onResult(true, result);
+                callback.onResult(success, result);
             }
         }
     }
