@@ -76,7 +76,7 @@ public class GroupMemberActivity extends AbsGroupMemberActivity {
         add.setVisibility(canAdd ? View.VISIBLE : View.GONE);
         add.setOnClickListener(v -> ContactSelectLauncher.startMultiSelect(this, true, REQUEST_ADD));
         View remove = findViewById(R.id.tv_group_member_remove);
-        remove.setVisibility(group != null && group.isGroupManagerIsMe() && !members.isEmpty() ? View.VISIBLE : View.GONE);
+        remove.setVisibility(group != null && group.isGroupManagerIsMe() && members != null && !members.isEmpty() ? View.VISIBLE : View.GONE);
         remove.setOnClickListener(v -> RemoveGroupMemberActivity.startRemoveMember(this, group.groupId, REQUEST_REMOVE));
     }
 
