@@ -150,8 +150,14 @@ public final class ChatViewHelper {
                     if (start >= block.getEnd()) {
                         kept.add(block);
                     } else if (start + count <= block.getStart()) {
-                        block.setStart(block.getStart() + after - count);
-                        kept.add(block);
+                        MarkBlock moved = new MarkBlock();
+                        moved.setType(block.getType());
+                        moved.setStart(block.getStart() + after - count);
+                        moved.setLength(block.getLength());
+                        moved.setData(block.getData());
+                        moved.setW(block.getW());
+                        moved.setH(block.getH());
+                        kept.add(moved);
                     }
                 }
                 listener.setMarkBlocks(kept);
