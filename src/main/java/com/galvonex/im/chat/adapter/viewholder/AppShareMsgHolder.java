@@ -25,8 +25,9 @@ public class AppShareMsgHolder extends CardMsgHolder {
     public void bind(final AppShareMsgEntity entity) {
         entity.parseParam();
         String text = !TextUtils.isEmpty(entity.primaryContent) ? entity.primaryContent : entity.content;
-        show(TextUtils.isEmpty(entity.title) ? entity.content : entity.title,
-                TextUtils.equals(text, entity.title) ? null : text, entity.thumbUrl, 0, entity.appName);
+        String title = TextUtils.isEmpty(entity.title) ? entity.content : entity.title;
+        show(title,
+                TextUtils.equals(text, title) ? null : text, entity.thumbUrl, 0, entity.appName);
         View target = clickTarget();
         target.setTag(entity);
         target.setOnClickListener(v -> {
