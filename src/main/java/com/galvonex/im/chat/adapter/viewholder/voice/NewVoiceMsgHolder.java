@@ -184,7 +184,7 @@ public class NewVoiceMsgHolder extends ContentHolder {
 
         // Text wider than the bubble widens it to 200dp, or to full width if the text exceeds
         // 200dp. For a 5s clip, 180dp of text gives 200dp and 250dp of text gives full width.
-        if (textWidth > width) {
+        if (width != 0 && textWidth > width) {
             width = textWidth > longBubbleWidth ? 0 : longBubbleWidth;
         }
         ViewGroup.LayoutParams layoutParams = bubbleView.getLayoutParams();
