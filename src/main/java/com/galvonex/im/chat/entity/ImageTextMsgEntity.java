@@ -121,10 +121,9 @@ public class ImageTextMsgEntity extends RecMessageItem {
                     attach.picUrl = name;
                     attach.appid = appid;
                     makeAsynImageSupport(attach);
-                    // For model 4, a missing "button" array throws. The current attach is dropped
-                    // and later ones are never read.
+                    // For model 4, a missing "button" array leaves the attach without buttons.
                     if (model == 4) {
-                        JSONArray array = listItem.getJSONArray("button");
+                        JSONArray array = listItem.optJSONArray("button");
                         if (array != null && array.length() > 0) {
                             List<ModelButton> buttons = new ArrayList<>(array.length());
                             for (int t = 0; t < array.length(); t++) {
