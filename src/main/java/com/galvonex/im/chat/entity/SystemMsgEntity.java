@@ -106,7 +106,7 @@ public class SystemMsgEntity extends RecMessageItem {
             if (jsonObject.has("keywords")) {
                 JSONArray keywordsArr = jsonObject.optJSONArray("keywords");
                 sysKeywords = new ArrayList<>();
-                for (int i = 0; i < keywordsArr.length(); i++) {
+                for (int i = 0; keywordsArr != null && i < keywordsArr.length(); i++) {
                     SysKeyword keyword = new SysKeyword(keywordsArr.getJSONObject(i));
                     sysKeywords.add(keyword);
                 }
@@ -117,7 +117,7 @@ public class SystemMsgEntity extends RecMessageItem {
             if (jsonObject.has("buttons")) {
                 JSONArray buttonArr = jsonObject.optJSONArray("buttons");
                 sysButtons = new ArrayList<>();
-                for (int i = 0; i < buttonArr.length(); i++) {
+                for (int i = 0; buttonArr != null && i < buttonArr.length(); i++) {
                     SysButton newbutton = new SysButton(buttonArr.getJSONObject(i));
                     sysButtons.add(newbutton);
                 }
