@@ -307,7 +307,7 @@ class SelectionEditHelper @JvmOverloads constructor(
 
         val activity = context as? FragmentActivity ?: return
 
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        activity.lifecycleScope.launch(Dispatchers.Main) {
             // Waits 500 ms after the last change. A newer selection cancels work still running for
             // an older one.
             selectionFlow.debounce(500).collectLatest {
