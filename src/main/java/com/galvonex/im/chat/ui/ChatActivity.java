@@ -242,9 +242,14 @@ public class ChatActivity extends SwipeBackActivity {
             SendMsgManager.getInstance().sendMessage(item);
         }
         BusProvider.register(this);
-        extArea = new ChatGroupExtAreaFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.chat_ext_area, extArea)
-                .add(R.id.chat_input_func, new ChatInputFuncFragment()).commitNow();
+        if (savedInstanceState != null) {
+            extArea = (ChatGroupExtAreaFragment) getSupportFragmentManager().findFragmentById(R.id.chat_ext_area);
+        }
+        if (extArea == null) {
+            extArea = new ChatGroupExtAreaFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.chat_ext_area, extArea)
+                    .add(R.id.chat_input_func, new ChatInputFuncFragment()).commitNow();
+        }
     }
 
     @Override
@@ -310,7 +315,7 @@ public class ChatActivity extends SwipeBackActivity {
             exitMultiSelect();
         });
         collectButton = multiBarButton(R.string.longclick_menu_collection, v -> {
-            List<RecMessageItem> picked = new ArrayList<>(chatPresenter.getSecondarySelection());
+            List<RecMessageItem> picked = new ArrayList<>(chatPresenter.getSelectedMessages());
             exitMultiSelect();
             CollectionHelper.collectMessageList(this, picked, groupId, group == null ? null : group.groupName, null);
         });
@@ -396,6 +401,7 @@ public class ChatActivity extends SwipeBackActivity {
             chatPresenter.setGroupId(groupId);
             MessageSyncManager.getInstance().setCurrentGroupId(groupId);
             audioPlayer = new FetchMsgManager(groupId, null, null, audioPlayerCallback());
+            audioPlayer.setMarkReadEnabled(true);
         }
         if (TextUtils.equals(groupId, event.msg.getGroupId()) || TextUtils.equals(groupId, event.msg.getSendItem().groupId)) {
             RecMessageItem sent = MsgCacheItem.loadMsg(groupId, event.msg.isOk() ? event.msg.getMsgId()
