@@ -69,7 +69,7 @@ object DevXLogHelper {
                     ?.toTypedArray()
                     ?.takeIf { it.isNotEmpty() }
                     ?.let {
-                        LogFiles.zipFiles(it, "${zipBaseName}_" + days.replace(",", "-") + "_log.zip")
+                        return LogFiles.zipFiles(it, "${zipBaseName}_" + days.replace(",", "-") + "_log.zip")
                     } ?: let {
                         noLogFiles = true
                         null
