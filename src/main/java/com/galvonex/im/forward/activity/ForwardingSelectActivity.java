@@ -49,6 +49,8 @@ import thread.ThreadPool;
  */
 public class ForwardingSelectActivity extends SwipeBackActivity {
 
+    private Cursor chatCursor;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,6 +67,7 @@ public class ForwardingSelectActivity extends SwipeBackActivity {
         setContentView(list);
         Cursor chats = DaoManager.getGroupDatabase("", false).rawQuery(
                 "SELECT * FROM GroupCacheItem WHERE groupType IN (1, 2) AND delFlag = 0 ORDER BY lastMsgSendTime DESC", null);
+        chatCursor = chats;
         adapter.swapCursor(chats);
         list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
@@ -81,6 +84,14 @@ public class ForwardingSelectActivity extends SwipeBackActivity {
             public void onChildViewDetachedFromWindow(@NonNull View row) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (chatCursor != null) {
+            chatCursor.close();
+        }
     }
 
     @SuppressWarnings("unchecked")
