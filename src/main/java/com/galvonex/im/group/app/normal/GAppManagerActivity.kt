@@ -112,8 +112,8 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
             val itemTouchHelper = ItemTouchHelper(GAppAdapterTouchCallback(this@GAppManagerActivity.items, managerAdapter))
             itemTouchHelper.attachToRecyclerView(recyclerView)
             items.observe(this@GAppManagerActivity) { childIds ->
-                // the diff is computed off the main thread, the list is only changed on it
-                lifecycleScope.launch(Dispatchers.IO) {
+                // the diff is computed and the list is changed on the main thread, one update at a time
+                lifecycleScope.launch(Dispatchers.Main) {
                     val diffCallback = DiffCallback(this@GAppManagerActivity.items, childIds)
                     val diffResult = DiffUtil.calculateDiff(diffCallback)
                     withContext(Dispatchers.Main) {
