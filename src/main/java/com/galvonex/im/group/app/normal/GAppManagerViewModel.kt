@@ -171,6 +171,7 @@ class GAppManagerViewModel(application: Application) : AndroidViewModel(applicat
 
             val list = ArrayList<ChatAppBean>()
 
+            withContext(Dispatchers.Main) {
             val topApps = ResultUnwrapper.unwrap(topResult) ?: arrayListOf()
             topData = GAppTopDelegate.TopItem(topApps)
             topApps.forEach {
@@ -206,7 +207,8 @@ class GAppManagerViewModel(application: Application) : AndroidViewModel(applicat
 
             // The list is published on the main thread before the local store is written, so the
             // UI does not wait for the database.
-            withContext(Dispatchers.Main) { items.value = finalItems }
+            items.value = finalItems
+            }
             Logger.info(TAG, "save : 拉取成功，同步本地")
             ChatAppDataManager.saveChatApps(list)
         }
