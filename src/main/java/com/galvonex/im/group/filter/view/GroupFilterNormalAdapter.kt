@@ -96,7 +96,7 @@ class GroupFilterNormalAdapter(
         if (TextUtils.equals(list.getOrNull(position)?.id, "3")) {
             return
         }
-        setSelectedId(datas[position].id)
+        list.getOrNull(position)?.let { setSelectedId(it.id) }
     }
 
     fun getSelectedId(): String? {
