@@ -468,7 +468,7 @@ public class GroupSettingView implements View.OnClickListener {
                 presenter.finishWithResult(null);
             }
         } else {
-            ToastUtils.show(activity, R.string.ext_509);
+            ToastUtils.show(activity, R.string.toast_66);
         }
     }
 
