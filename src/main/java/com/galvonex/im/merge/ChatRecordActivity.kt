@@ -95,7 +95,7 @@ class ChatRecordActivity : SwipeBackActivity(), MediaPicker, MediaCallback {
      */
     private fun buildFilePreviewUri(entity: FileMsgEntity): String {
         val converted = try {
-            entity.size?.toDoubleOrNull()?.toInt().toString()
+            entity.size?.toDoubleOrNull()?.toInt()?.toString() ?: entity.size.orEmpty()
         } catch (e: Exception) {
             e.printStackTrace()
             entity.size
