@@ -64,6 +64,7 @@ class PinImageView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         Logger.debug(tag, "onSizeChanged : w=$w,height=$h")
+        path.reset()
         // Triangle along the top and left edges, with its top-left corner rounded by cornerRadius.
         if (leftCorner) {
             path.moveTo(cornerRadius, 0f)
