@@ -78,6 +78,7 @@ class PinViewModel(
     val robotModels = mutableMapOf<String, RobotCtoModel>()
     private val personCache = HashMap<String, WorkStatusInfo>()
     private val nicknames = HashMap<String, String>()
+    private val mapLock = Any()
 
     val pinnedList: MutableList<PinModel> = ArrayList()
     val pinDataLive = ThreadMutableLiveData<PinData>()
@@ -136,7 +137,9 @@ class PinViewModel(
                     val l = result.data
                     listPage = page
                     val data = withContext(Dispatchers.Default) {
-                        mapListPinData(l, targetMsgId)
+                        synchronized(mapLock) {
+                            mapListPinData(l, targetMsgId)
+                        }
                     }
                     var isAdd = true
                     if (TextUtils.isEmpty(msgId)) {
@@ -230,9 +233,11 @@ class PinViewModel(
                     val l = result.data
                     searchPage = page
                     val data = withContext(Dispatchers.Default) {
-                        PinData(l.list.mapNotNull { info ->
-                            info.message?.let { toPinModel(it) }
-                        }.toMutableList())
+                        synchronized(mapLock) {
+                            PinData(l.list.mapNotNull { info ->
+                                info.message?.let { toPinModel(it) }
+                            }.toMutableList())
+                        }
                     }
                     data.keyWord = keyWord
                     data.updateType = if (searchPage == 1) {
