@@ -47,14 +47,14 @@ class SizeChangeLinearLayout @JvmOverloads constructor(context: Context, attrs: 
 
     /**
      * Falls back to 330dp when there are no attrs or the attribute is missing. The lookup reads
-     * the context theme, not attrs; attrs only decide whether it runs.
+     * the attrs declared on this view.
      */
     private val maxHeight: Int = if (attrs != null) {
         val obtainStyledAttributes =
-            context.obtainStyledAttributes(com.HBIS.yzj.R.styleable.ConstraintLayout_Layout)
-        // attribute index 77 of ConstraintLayout_Layout, read as the maximum height
+            context.obtainStyledAttributes(attrs, com.HBIS.yzj.R.styleable.ConstraintLayout_Layout)
+        // layout_constraintHeight_max of ConstraintLayout_Layout, read as the maximum height
         val max = obtainStyledAttributes.getDimensionPixelSize(
-            77,
+            com.HBIS.yzj.R.styleable.ConstraintLayout_Layout_layout_constraintHeight_max,
             DensityUtils.dip2px(context, 330f)
         )
         Logger.log(
