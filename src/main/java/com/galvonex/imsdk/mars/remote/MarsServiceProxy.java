@@ -43,6 +43,7 @@ public class MarsServiceProxy {
         disconnect();
         Logger.info("yzj-im", "MarsServiceProxy connect " + userId);
         linkUserId = userId;
+        final LongLink[] self = new LongLink[1];
         link = new LongLink(AppSettings.getInstance().getDefaultServerUrl(), userId, token, new LongLink.Listener() {
             @Override
             public void onPush(String cmd, String body) {
@@ -52,11 +53,16 @@ public class MarsServiceProxy {
             @Override
             public void onConnectChanged(boolean connected) {
                 if (!connected) {
-                    dropLink();
+                    synchronized (MarsServiceProxy.this) {
+                        if (link == self[0]) {
+                            dropLink();
+                        }
+                    }
                 }
                 listener.onConnectChanged(connected);
             }
         });
+        self[0] = link;
         link.connect();
     }
 
