@@ -66,15 +66,15 @@ public class LoggingInterceptor implements Interceptor {
             for (int i = 0; i < size; i++) {
                 stringBuilder.append(formBody.name(i));
                 stringBuilder.append(":");
-                stringBuilder.append(formBody.value(i));
+                stringBuilder.append("***");
                 stringBuilder.append(" ");
             }
         }
 
         // 请求头
         stringBuilder.append(" | header: ");
-        // Headers are flattened to one line so the whole request stays in a single log entry.
-        stringBuilder.append(request.headers().toString().replace("\n", " "));
+        // Header names are listed on one line so the whole request stays in a single log entry.
+        stringBuilder.append(TextUtils.join(" ", request.headers().names()));
         stringBuilder.append("]");
 
 
