@@ -54,6 +54,7 @@ class AppCategoryNewAdapter : BaseRecyclerAdapter<AppTypeGroupEntity>() {
 
     override fun setDatas(datas: MutableList<AppTypeGroupEntity>) {
         // Each group starts with its first category (index 0) selected.
+        positionList.clear()
         for (i in datas.indices) {
             positionList.add(0)
         }
