@@ -162,11 +162,12 @@ class AppDetailActivity : SwipeBackActivity() {
     }
 
     /**
-     * finish() only schedules closing; the title and content are still set up after it.
+     * finish() only schedules closing; the title is skipped and onCreate skips the content after it.
      */
     private fun validateAndSetTitle() {
         if (TextUtils.isEmpty(appId)) {
             finish()
+            return
         }
 
         titleBar.setTopTitle(appName)
@@ -212,6 +213,9 @@ class AppDetailActivity : SwipeBackActivity() {
         setStatusBarBg(ColorRes.bg2)
 
         validateAndSetTitle()
+        if (isFinishing) {
+            return
+        }
         setupContent()
     }
 
