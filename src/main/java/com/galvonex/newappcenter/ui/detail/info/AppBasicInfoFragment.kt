@@ -88,11 +88,11 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
     override fun setupListeners() {
         // A null value means the fetch failed, so the portal entity is shown instead. If that is
         // also null, showAppInfo leaves the views unchanged.
-        appInfoModel.appInfoLiveData.observe(this) { appEntity ->
+        appInfoModel.appInfoLiveData.observe(viewLifecycleOwner) { appEntity ->
             if (appEntity != null) {
                 showAppInfo(appEntity)
             } else {
-                showAppInfo(appEntity)
+                showAppInfo(this.appEntity)
             }
         }
         appInfoModel.requestAppInfo(appId)
@@ -171,6 +171,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
                 tvAppInfoNote.visibility = View.VISIBLE
             }
             //   b. 公告图片
+            llAppInfoImages.removeAllViews()
             if (appEntity.infoUrls.isNotEmpty()) {
                 // Gap between stacked images, for example 8dp becomes 24px at 3x density.
                 val imagePadding = DensityUtils.dip2px(context, 8f)
