@@ -195,7 +195,7 @@ class AppCenterFragment : BaseFragmentHomeMainFeature() {
             )
             tv.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
         }
-        val targetView = llTags.getChildAt(index)
+        val targetView = llTags.getChildAt(index) ?: return
         scrollTagToCenter(hsvTags, targetView, true)
     }
 
