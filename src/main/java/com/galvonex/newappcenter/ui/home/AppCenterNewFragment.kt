@@ -184,7 +184,7 @@ class AppCenterNewFragment : BaseFragmentHomeMainFeature() {
                 }
             } else {
                 tbNormal.setTopTitle(StringResourceIds.app_center)
-                StatusBarUtils.setStatusBarColor(hostActivity(), ColorRes.bg1)
+                StatusBarUtils.setStatusBarColor(hostActivity(), ColorRes.bg2)
             }
         }
     }
