@@ -42,6 +42,7 @@ class CommonAppFragment(dataList: List<CommonAppBean>) : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Entities are appended in the same order as commonAppBeans, so an index into appEntities
         // also indexes the matching bean.
+        appEntities.clear()
         commonAppBeans.forEach {
             appEntities.add(it.toAppEntity())
         }
