@@ -160,7 +160,7 @@ class AppManageActivity : SwipeBackActivity() {
         // on the main thread because the handler changes view visibility.
         val ob2: Observable<String> =
             ob.debounce(400, TimeUnit.MILLISECONDS).subscribeOn(
-                Schedulers.io()
+                Schedulers.trampoline()
             )
                 .observeOn(AndroidSchedulers.mainThread())
         disposable = ob2.subscribe { it -> onKeywordChanged(it) }
