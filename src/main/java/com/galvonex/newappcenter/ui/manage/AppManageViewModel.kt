@@ -18,7 +18,7 @@ class AppManageViewModel : ViewModel() {
      */
     fun search(keyword: String) {
         val request = SearchManageAppRequest(object : Response.ResponseListener<List<AppEntity>>() {
-            override fun onFail(e: NetworkException) {
+            override fun onFailure(e: NetworkException) {
                 // Failure publishes an empty list so the screen leaves LOADING, and the error
                 // message is shown as a toast.
                 liveApps.value = emptyList()
