@@ -38,6 +38,7 @@ class AppSearchActivity : SwipeBackActivity() {
     private lateinit var noResultView: View
     private lateinit var progressView: View
     private val adapter = AppListAdapter(openMode = true)
+    private var latestKeyword = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +73,9 @@ class AppSearchActivity : SwipeBackActivity() {
     }
 
     private fun search(keyword: String) {
+        latestKeyword = keyword
         if (keyword.isEmpty()) {
+            progressView.visibility = View.GONE
             adapter.setData(emptyList())
             noResultView.visibility = View.GONE
             return
@@ -80,7 +83,7 @@ class AppSearchActivity : SwipeBackActivity() {
         progressView.visibility = View.VISIBLE
         val request = SearchAppRequest(object : Response.ResponseListener<List<AppEntity>>() {
             override fun onSuccess(result: List<AppEntity>) {
-                if (isFinishing) {
+                if (isFinishing || keyword != latestKeyword) {
                     return
                 }
                 progressView.visibility = View.GONE
@@ -91,7 +94,7 @@ class AppSearchActivity : SwipeBackActivity() {
             }
 
             override fun onFail(exception: NetworkException) {
-                if (!isFinishing) {
+                if (!isFinishing && keyword == latestKeyword) {
                     progressView.visibility = View.GONE
                     noResultView.visibility = View.VISIBLE
                 }
