@@ -45,11 +45,9 @@ object AppCenterUpdateManager {
 
     @WorkerThread
     private fun fetchUserApps(appSubTime: String) {
-        if (updating.get()) {
+        if (!updating.compareAndSet(false, true)) {
             return
         }
-
-        updating.set(true)
 
         val request = NewUserAllAppsRequest(null)
         val response = NetManager.getInstance().performRequest(request)
@@ -118,11 +116,10 @@ object AppCenterUpdateManager {
     }
 
     fun updateApps(updateListener: (Boolean) -> Unit = {}) {
-        if (updating.get()) {
+        if (!updating.compareAndSet(false, true)) {
             return
         }
 
-        updating.set(true)
         // updating is cleared in UserAppsCallback, not here.
         val request = NewUserAllAppsRequest(UserAppsCallback(updateListener))
         NetManager.getInstance().sendRequest(request)
@@ -140,11 +137,11 @@ object AppCenterUpdateManager {
         }
 
         override fun onSuccess(appList: AppNewEntity) {
-            updating.set(false)
             AppCenterDaoHelper.apply {
                 cacheTypeGroupList(appList.typeGroup)
                 cacheAppList(appList.apps)
             }
+            updating.set(false)
             listener.invoke(true)
             Logger.log(
                     "appCenterModule",
