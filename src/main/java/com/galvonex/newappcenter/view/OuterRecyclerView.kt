@@ -90,6 +90,7 @@ class OuterRecyclerView(context: Context, attributeSet: AttributeSet) :
         }
         // Only the unconsumed rest goes to the nested parent, and its share is added to consumed
         // afterwards.
+        nestedOffsets.fill(0)
         val dispatched = super.dispatchNestedPreScroll(
             dx,
             dy - (consumed?.get(1) ?: 0),
