@@ -63,6 +63,7 @@ public class PortalPopup extends BaseDialog {
         for (PortalBean bean : datasource) {
             if (bean.isPersonalPortal()) {
                 bean.setFirstSelfPortal(true);
+                selectedPortal = bean;
                 break;
             }
         }
