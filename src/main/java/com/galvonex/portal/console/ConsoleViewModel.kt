@@ -36,14 +36,17 @@ class ConsoleViewModel(application: Application) : AndroidViewModel(application)
         }
     }
     fun getConsoleLiveData(consoleType: ConsoleType): MutableLiveData<List<ConsoleData>> {
-        return liveDataByType.getOrPut(consoleType) {
-            MutableLiveData()
+        return synchronized(liveDataByType) {
+            liveDataByType.getOrPut(consoleType) {
+                MutableLiveData()
+            }
         }
     }
 
     override fun onCleared() {
         super.onCleared()
         PortalConsoleHelper.setListener(null)
+        dispatcher.close()
     }
 
     /**
@@ -65,7 +68,7 @@ class ConsoleViewModel(application: Application) : AndroidViewModel(application)
                 result.subList(0, 500).clear()
             }
             // postValue, not setValue, because this runs off the main thread.
-            getConsoleLiveData(consoleType).postValue(result)
+            getConsoleLiveData(consoleType).postValue(result.toList())
             Logger.log(
                 "ConsoleViewModel",
                 "onConsole: " + Thread.currentThread().name + " size=" + result.size
@@ -77,7 +80,7 @@ class ConsoleViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch(dispatcher) {
             val result = getDataList(consoleType)
             result.clear()
-            getConsoleLiveData(consoleType).postValue(result)
+            getConsoleLiveData(consoleType).postValue(result.toList())
         }
 
     }
