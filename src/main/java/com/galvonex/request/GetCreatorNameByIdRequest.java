@@ -36,14 +36,15 @@ public class GetCreatorNameByIdRequest extends PureJSONRequest<String> {
 
     @Override
     protected String parse(String json) throws ParseException {
-        // Malformed JSON is only printed, and the result is null. A missing creatorName key yields
-        // "" instead. Callers see neither case as an error.
+        // Malformed JSON is reported as a ParseException. A missing creatorName key yields
+        // "" instead. Callers do not see that case as an error.
         String result = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
             result = jsonObject.optString("creatorName");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new ParseException(e);
         }
 
         return result;
