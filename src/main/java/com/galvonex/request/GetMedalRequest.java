@@ -51,6 +51,9 @@ public class GetMedalRequest extends PureJSONRequest<List<Colleague>> {
             JSONObject obj = new JSONObject(jsonStr);
             int totalCount = obj.optInt("totalCount");
             JSONArray recentMedalArray = obj.optJSONArray("medals");
+            if (recentMedalArray == null) {
+                recentMedalArray = new JSONArray();
+            }
             List<Colleague> medals = new ArrayList<>();
             for (int i = 0; i < recentMedalArray.length(); i++) {
                 medals.add(new Colleague(recentMedalArray.getJSONObject(i)));
