@@ -51,7 +51,7 @@ public class GetTeamTypeAndIndustryRequest extends PureJSONRequest<ArrayList<Map
                 types.add(value);
                 types.add(defalt);
                 JSONArray vList = vo.optJSONArray("children");
-                for (int j = 0; j < vList.length(); j++) {
+                for (int j = 0; vList != null && j < vList.length(); j++) {
                     JSONObject vi = vList.optJSONObject(j);
                     Map<String, String> v = new HashMap<String, String>();
                     StringBuffer sb = new StringBuffer();
