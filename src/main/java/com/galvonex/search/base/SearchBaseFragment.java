@@ -151,7 +151,7 @@ public abstract class SearchBaseFragment extends Fragment implements SearchListV
         Context context = getContext();
         if (info.searchType == 310 && info.message != null) {
             FileMsgEntity file = new FileMsgEntity(info.message);
-            long size = TextUtils.isDigitsOnly(String.valueOf(file.size)) ? Long.parseLong(file.size) : 0;
+            long size = !TextUtils.isEmpty(file.size) && TextUtils.isDigitsOnly(String.valueOf(file.size)) ? Long.parseLong(file.size) : 0;
             KdFileInfo preview = new KdFileInfo(file.fileId, file.name, file.ext, size, file.uploadDate);
             preview.setGroupId(info.message.groupId);
             preview.setMsgId(info.message.msgId);
