@@ -166,6 +166,7 @@ public class SearchDocViewHolder extends RecyclerView.ViewHolder {
         defaultLayout.setVisibility(View.GONE);
         attrLayout.setVisibility(View.VISIBLE);
         attrView1.setVisibility(View.VISIBLE);
+        attrView1.setText("");
         // INVISIBLE rather than GONE, so the second slot keeps its space when there is only one
         // attribute.
         attrView2.setVisibility(View.INVISIBLE);
@@ -190,6 +191,7 @@ public class SearchDocViewHolder extends RecyclerView.ViewHolder {
         // A header opens each group. A group breaks at the first row, when there is no previous
         // row, on a searchType change, or on a model name change. Consecutive rows of one model
         // share one header.
+        dividerView.setVisibility(View.VISIBLE);
         if (position == 0) {
             bindHeader(true, fusionCustomer.getModelName(), hideMore, info);
             dividerView.setVisibility(View.GONE);
@@ -235,6 +237,8 @@ public class SearchDocViewHolder extends RecyclerView.ViewHolder {
         // empty. Types 1–3 show fixed labels. Any other type leaves the content view as the
         // previous bind left it.
         KnowledgeDocBean knowledgeDocBean = info.getKnowledgeDocBean();
+        defaultLayout.setVisibility(View.VISIBLE);
+        attrLayout.setVisibility(View.GONE);
         String title = knowledgeDocBean.title;
         nameView.setText(StringUtils2.highlight(title, keyword, activity.getResources().getColor(R.color.theme_fc18)));
         if (knowledgeDocBean.type == 0) {
@@ -263,6 +267,7 @@ public class SearchDocViewHolder extends RecyclerView.ViewHolder {
         creatorView.setText(knowledgeDocBean.creatorName);
         // Unlike fusion customers, grouping here is by searchType only, so a run of knowledge docs
         // gets one header.
+        dividerView.setVisibility(View.VISIBLE);
         if (position == 0) {
             bindHeaderResource(true, R.string.search_common_tips_knowledge_center_doc, hideMore, info);
             dividerView.setVisibility(View.GONE);
@@ -296,6 +301,8 @@ public class SearchDocViewHolder extends RecyclerView.ViewHolder {
     //绑定公众号文档
     private void bindPublicArticle(Activity activity, final SearchInfo info, int position, SearchInfo lastInfo, SearchInfo nextInfo, String keyword, boolean init, boolean hideMore) {
         PublicArticleBean publicArticleBean = info.getPublicArticleBean();
+        defaultLayout.setVisibility(View.VISIBLE);
+        attrLayout.setVisibility(View.GONE);
         String title = publicArticleBean.title;
         nameView.setText(StringUtils2.highlight(title, keyword, activity.getResources().getColor(R.color.theme_fc18)));
         if (!TextUtils.isEmpty(publicArticleBean.introduction)) {
@@ -309,6 +316,7 @@ public class SearchDocViewHolder extends RecyclerView.ViewHolder {
         timeView.setText(publicArticleBean.publishTime);
         creatorView.setText(publicArticleBean.pubaccName);
         // Header and footer grouping is by searchType only, as with knowledge docs.
+        dividerView.setVisibility(View.VISIBLE);
         if (position == 0) {
             bindHeaderResource(true, R.string.search_common_tips_public_article, hideMore, info);
             dividerView.setVisibility(View.GONE);
