@@ -81,9 +81,10 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
                 emitter.onNext(infos)
             } catch (e: Exception) {
                 e.printStackTrace()
+                emitter.onNext(arrayListOf())
             } finally {
-                // Completion runs even when executeDetails throws, so the stream ends without
-                // onNext and the callback is never called on error.
+                // Completion runs even when executeDetails throws; an empty list is emitted first
+                // on error, so the callback is still called.
                 emitter.onComplete()
             }
         }.subscribeOn(Schedulers.newThread())
