@@ -21,8 +21,8 @@ import config.AppContextHolder
 import common.FileBytesHelper
 
 /**
- * The init log marks this as a singleton, so the config maps below are built once and kept for its
- * lifetime.
+ * The init log marks this as a singleton, so the build config map below is built once and kept for its
+ * lifetime; the runtime config values are read again on each lookup.
  */
 @Service(cache = 2, function = [IFlutterBridgeService::class])
 class FlutterBridgeService : IFlutterBridgeService {
@@ -32,8 +32,8 @@ class FlutterBridgeService : IFlutterBridgeService {
     val runtimeConfig: MutableMap<String, Any> = mutableMapOf()
 
     /**
-     * Both maps are filled only here; nothing in this class refreshes the runtime values after
-     * construction.
+     * Both maps are first filled here; the runtime values are read again on each runtimeConfig
+     * lookup.
      */
     init {
         Logger.d("FlutterBridgeService","----FlutterBridgeService---- SINGLETON INIT")
@@ -165,6 +165,7 @@ class FlutterBridgeService : IFlutterBridgeService {
      * An unknown key returns null.
      */
     override fun runtimeConfig(key: String): Any? {
+        initRuntimeConfig()
         return runtimeConfig[key]
     }
 }
