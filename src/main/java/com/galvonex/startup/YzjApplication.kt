@@ -129,13 +129,13 @@ class YzjApplication : Application() {
                 "switch_company_current",
                 CacheConfig.openId + Me.get().open_eid
             )
-            // Ids are appended comma-separated without checking for an existing entry. For
+            // Ids are appended comma-separated, skipping an id already in the list. For
             // example, "u1" followed by a login as "u2" gives "u1,u2".
             val personids = SettingsStore.getInstance()
                 .getString("Login_Personid_list")
             if (StringUtils3.isEmpty(personids)) {
                 SettingsStore.getInstance().putString("Login_Personid_list", userId)
-            } else {
+            } else if (!personids.orEmpty().split(",").contains(userId)) {
                 SettingsStore.getInstance().putString(
                     "Login_Personid_list",
                     "$personids,$userId"
