@@ -1,6 +1,7 @@
 package com.galvonex.ui.action;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import action.ActionItem;
 public class CommActionGridAdapter extends MultiItemTypeAdapter<ActionItem> {
     private static final int ICON_ID = 1;
     private static final int TEXT_ID = 2;
+    private ColorStateList mDefaultTextColors;
 
     public CommActionGridAdapter(Context context, List<ActionItem> datas) {
         super(context, datas);
@@ -45,6 +47,7 @@ public class CommActionGridAdapter extends MultiItemTypeAdapter<ActionItem> {
         text.setId(TEXT_ID);
         text.setGravity(Gravity.CENTER);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        mDefaultTextColors = text.getTextColors();
         cell.addView(text);
         ViewHolder holder = new ViewHolder(mContext, cell);
         setListener(holder);
@@ -64,6 +67,8 @@ public class CommActionGridAdapter extends MultiItemTypeAdapter<ActionItem> {
         text.setText(item.getText(mContext));
         if (item.getTextColor() != 0) {
             text.setTextColor(ContextCompat.getColor(mContext, item.getTextColor()));
+        } else {
+            text.setTextColor(mDefaultTextColors);
         }
     }
 }
