@@ -663,6 +663,10 @@ public class DebugActivity_yimin extends SwipeBackActivity {
     protected void onDestroy() {
         super.onDestroy();
         appContext = null;
+        if(database != null){
+            database.close();
+            database = null;
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -755,6 +759,7 @@ public class DebugActivity_yimin extends SwipeBackActivity {
             e.printStackTrace();
             Log.i("tester", "exception: " + e.getMessage());
         }
+        database.close();
 
 
     }
