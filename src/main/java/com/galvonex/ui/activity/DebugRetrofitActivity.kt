@@ -39,7 +39,7 @@ class DebugRetrofitActivity : SwipeBackActivity() {
         ServiceFactory.create(DebugApiService::class.java, GsonBuilder()
                 .disableHtmlEscaping()
                 .registerTypeAdapter(CustomerObj::class.java, JsonDeserializer<CustomerObj> { json, typeOfT, context ->
-                    CustomerObj(json.asJsonObject["firstWatermark"].asString ?: "")
+                    CustomerObj(json.asJsonObject["firstWatermark"]?.takeIf { !it.isJsonNull }?.asString ?: "")
                 })
                 .create()
         )
@@ -112,7 +112,7 @@ class DebugRetrofitActivity : SwipeBackActivity() {
             }
 
             override fun onResponse(call: Call<ApiResult<WaterMarkInfo>>, response: Response<ApiResult<WaterMarkInfo>>) {
-                val result = response.body()!!
+                val result = response.body() ?: return log("getWatermarkCall onFail ${response.code()}")
                 if (result is ApiResult.Success) {
                     log("getWatermarkCall onSuccess ${result.data}")
                 }
