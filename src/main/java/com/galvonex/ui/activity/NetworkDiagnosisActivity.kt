@@ -11,6 +11,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.net.URI
+import java.net.URISyntaxException
 
 /**
  * Network diagnosis of one target (the "kickMyAss" extra: a host, an IP or an address; the app's
@@ -34,7 +35,12 @@ class NetworkDiagnosisActivity : SwipeBackActivity() {
     }
 
     private fun diagnose(target: String) {
-        val uri = URI(if (target.contains("://")) target else "https://$target")
+        val uri = try {
+            URI(if (target.contains("://")) target else "https://$target")
+        } catch (e: URISyntaxException) {
+            show("【目标】$target 解析失败 ${e.message}")
+            return
+        }
         val host = uri.host ?: target
         val port = if (uri.port > 0) uri.port else if (uri.scheme == "http") 80 else 443
         show("【目标】$host:$port")
