@@ -182,6 +182,7 @@ public class SearchLocationActivityV2
             gSearch = new GeocodeSearch(this);
         } catch (Exception e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
         }
         if (gSearch != null) {
             gSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -230,6 +231,9 @@ public class SearchLocationActivityV2
             searchPoi(key, getPageBase(), PAGE_SIZE, new SearchCallback() {
                 @Override
                 public void onResult(boolean isSuccess, List<YZJLocation> datas) {
+                    if (!TextUtils.equals(key, keyword.getValue())) {
+                        return;
+                    }
                     if (isSuccess) {
                         // 在非全图搜索的情况下，如果第一次无法搜索到结果，则再搜一次
                         if (CollectionUtils.isEmpty(datas) && !isFullMap && isFirstSearch) {
