@@ -32,6 +32,7 @@ public class SlideUpDownLayout extends FrameLayout {
     private SlideListener listener;
     private float downY;
     private boolean dragging;
+    private boolean downOnInterceptView;
 
     public SlideUpDownLayout(Context context) {
         super(context);
@@ -68,11 +69,12 @@ public class SlideUpDownLayout extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getRawY();
+                downOnInterceptView = onInterceptView(event);
                 dragging = false;
                 return false;
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getRawY() - downY;
-                if (dy > touchSlop && !onInterceptView(event) && (scrollableView == null || !scrollableView.canScrollVertically(-1))) {
+                if (dy > touchSlop && !downOnInterceptView && (scrollableView == null || !scrollableView.canScrollVertically(-1))) {
                     dragging = true;
                     if (listener != null) {
                         listener.onSlideStart();
