@@ -84,7 +84,7 @@ public class XTUserInfoExtPersonModel {
     public String extraInfo;
     /** The card picture id of the person shown (PersonInfo.picId). */
     public String cachedText;
-    private SharedUtil sharedUtil = new SharedUtil(context);
+    private SharedUtil sharedUtil;
 
     private List<LoginContact> remarkContacts;
     String customRemarkJson;
@@ -107,6 +107,7 @@ public class XTUserInfoExtPersonModel {
 
     public XTUserInfoExtPersonModel(Context context) {
         this.context = context;
+        this.sharedUtil = new SharedUtil(context);
     }
 
     public void setView(ExtPersonView view) {
@@ -333,6 +334,7 @@ public class XTUserInfoExtPersonModel {
             }
             bindRemarkItems(resultList);
         } catch (Exception e) {
+            Logger.error("sortRemarkContacts", e.getMessage());
         }
     }
 
@@ -434,7 +436,7 @@ public class XTUserInfoExtPersonModel {
         List<LoginContact> temp = new ArrayList<>();
         for (Iterator<LoginContact> iterator = list.iterator(); iterator.hasNext(); ) {
             LoginContact contact = iterator.next();
-            if (contact.type.equals(on) && !StringUtils3.isEmpty(contact.value)) {
+            if (on.equals(contact.type) && !StringUtils3.isEmpty(contact.value)) {
                 temp.add(contact);
                 iterator.remove();
             }
@@ -691,9 +693,6 @@ public class XTUserInfoExtPersonModel {
                         }
                     }
                 });
-        if (LoadingDialogs.getInstance().isShowing()) {
-            LoadingDialogs.getInstance().dismiss();
-        }
     }
 
     private void shareWebLink(ShareWeixinLink shareLink) {
