@@ -178,7 +178,7 @@ public class CrmCustomerSearchPresenter implements CrmSearchPresenter {
                 @Override
                 protected void onFail(NetworkException e) {
                     view.setFooterState(LoadingFooter.State.Idle);
-                    view.setEmptyVisible(true);
+                    view.setEmptyVisible(searchResults.isEmpty());
                     ToastUtils.show(context, e.getErrorMessage());
                 }
 
