@@ -89,15 +89,13 @@ public class DeptGroupCommonPersonsPresenter implements CommonPersonsPresenter {
             filteredPersons = new ArrayList<>();
             for (int i = 0; i < allPersons.size(); i++) {
                 PersonDetail person = allPersons.get(i);
-                // The three fields are tested separately, so a person matching both name and
-                // pinyin appears once per matching field.
+                // The three fields are tested in turn, and a person is added once on the first
+                // matching field.
                 if (!StringUtils3.isEmpty(person.name) && person.name.contains(key)) {
                     filteredPersons.add(person);
-                }
-                if (!StringUtils3.isEmpty(person.defaultPhone) && person.defaultPhone.contains(key)) {
+                } else if (!StringUtils3.isEmpty(person.defaultPhone) && person.defaultPhone.contains(key)) {
                     filteredPersons.add(person);
-                }
-                if (!StringUtils3.isEmpty(person.pinyin) && person.pinyin.contains(key)) {
+                } else if (!StringUtils3.isEmpty(person.pinyin) && person.pinyin.contains(key)) {
                     filteredPersons.add(person);
                 }
             }
@@ -176,11 +174,11 @@ public class DeptGroupCommonPersonsPresenter implements CommonPersonsPresenter {
             @Override
             public int compare(PersonDetail lhs, PersonDetail rhs) {
                 if (rhs.sortLetter.equals("#")) {
-                    return -1;
+                    return lhs.sortLetter.equals("#") ? 0 : -1;
                 } else if (lhs.sortLetter.equals("#")) {
                     return 1;
                 } else if (rhs.name == null || lhs.name == null) {
-                    return -1;
+                    return lhs.name == null ? (rhs.name == null ? 0 : -1) : 1;
                 } else {
                     if(StringUtils3.isEmpty(lhs.pinyin)){
                         lhs.pinyin = PinyinUtil.toPinyin(lhs.name);
