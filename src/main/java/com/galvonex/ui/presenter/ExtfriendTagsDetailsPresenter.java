@@ -358,6 +358,7 @@ public class ExtfriendTagsDetailsPresenter implements ExtfriendTagsDetailsContra
 
                 @Override
                 protected void onFail(NetworkException error) {
+                    ToastUtils.showMessage(context, error.getErrorMessage());
                 }
             });
 
@@ -410,11 +411,13 @@ public class ExtfriendTagsDetailsPresenter implements ExtfriendTagsDetailsContra
             if (!StringUtils3.isEmpty(person.name)) {
                 if (person.name.contains(keyword)) {
                     resultTemp.add(person);
+                    continue;
                 }
             }
             if (!StringUtils3.isEmpty(person.defaultPhone)) {
                 if (person.defaultPhone.contains(keyword)) {
                     resultTemp.add(person);
+                    continue;
                 }
             }
 
