@@ -331,6 +331,9 @@ public class ExtraFriendRecommendPresenter implements RecommendPresenter {
 
             @Override
             protected void onFailure(NetworkException error) {
+                if (!ActivityUtils.isContextUnusable(context)) {
+                    ToastUtils.show(context, (error.getErrorMessage()));
+                }
                 if (LoadingDialogs.getInstance().isShowing()) {
                     LoadingDialogs.getInstance().dismiss();
                 }
@@ -343,6 +346,7 @@ public class ExtraFriendRecommendPresenter implements RecommendPresenter {
 
     private void ignoreExtUser(final int index, String extId,
                                final String invitedExtId) {
+        LoadingDialogs.getInstance().show(context, context.getString(R.string.contact_please_wait));
         IgnoreExtUserRequest ignoreExtUserRequest = new IgnoreExtUserRequest(new Response.ResponseListener<Void>() {
             @Override
             protected void onSuccess(Void data) {
@@ -383,7 +387,7 @@ public class ExtraFriendRecommendPresenter implements RecommendPresenter {
         }
         final RecommendPartnerInfo info = recommendPartners.get(index);
         // Recommended contacts are ignored by user id and phone. Other partners are ignored by
-        // their ext id pair, and that path shows no loading dialog of its own.
+        // their ext id pair. Both paths show a loading dialog while the request runs.
         if (info.isRecommendContact()) {
             ignoreRecommendContact(index);
         } else {
@@ -410,7 +414,7 @@ public class ExtraFriendRecommendPresenter implements RecommendPresenter {
                     return;
                 }
                 if (recommendPartnerResponse != null) {
-                    if (recommendPartnerResponse.getPartnerInfos() == null || recommendPartnerResponse.getPartnerInfos().size() < 0) {
+                    if (recommendPartnerResponse.getPartnerInfos() == null || (pageNo > 1 && recommendPartnerResponse.getPartnerInfos().size() <= 0)) {
                         view.setSearchVisible(false);
                         view.setRefreshing(false);
                         view.onLoadDone();
