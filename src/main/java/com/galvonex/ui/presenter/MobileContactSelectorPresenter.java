@@ -94,8 +94,8 @@ public class MobileContactSelectorPresenter implements SendMsgListener {
     private boolean extFriendFlag = false;
     /**
      * Guards createOrFetchGroup so a second tap cannot start another group creation. It is set
-     * before the request and cleared on request error, on share-info failure, and after the invite
-     * link is shared.
+     * before the request and cleared on request error, when no group is returned, on share-info
+     * failure, and after the invite link is shared.
      */
     private AtomicBoolean creatingGroup = new AtomicBoolean(false);
 
@@ -430,8 +430,8 @@ public class MobileContactSelectorPresenter implements SendMsgListener {
     }
 
     /**
-     * Returns without sending when there is nothing to send. Network errors are dropped without
-     * feedback.
+     * Returns without sending when there is nothing to send. Network errors are shown through the
+     * view.
      */
     private void inviteUnverifiedUsers(final List<PersonDetail> contactList) {
         String result = buildContactsJson(contactList);
@@ -444,7 +444,11 @@ public class MobileContactSelectorPresenter implements SendMsgListener {
 
                     @Override
                     protected void onError(NetworkException e) {
-
+                        String error = e.getErrorMessage();
+                        if (StringUtils3.isEmpty(error)) {
+                            error = ResourceUtils.getString(R.string.request_server_error);
+                        }
+                        view.showError(error);
                     }
 
                     @Override
@@ -719,6 +723,7 @@ public class MobileContactSelectorPresenter implements SendMsgListener {
                 protected void onSuccess(Group group) {
                     // A null group from the server ends here without a share.
                     if(group == null){
+                        creatingGroup.set(false);
                         return;
                     }
                     fetchShareInfo(group);
