@@ -109,8 +109,8 @@ object WatermarkBitmapCache {
         width: Int,
         height: Int
     ): String {
-        // Gives text like "[a, b]", with colour, width and height appended right after.
+        // Gives text like "[a, b]", followed by colour, width and height, each set off by "|".
         val appendName = Arrays.toString(markTexts)
-        return appendName + color + width + height
+        return appendName + "|" + color + "|" + width + "|" + height
     }
 }
