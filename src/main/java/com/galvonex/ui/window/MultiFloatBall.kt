@@ -61,7 +61,7 @@ class MultiFloatBall private constructor() {
         val context = app.AppContext.getContext()
         val size = context.resources.getDimensionPixelSize(R.dimen.im_multi_float_task_content_width)
         return Metrics(DensityUtils.getScreenWidth(context) - size,
-            (DensityUtils.getScreenHeight(context) * 0.58f).toInt(), size, size)
+            (DensityUtils.getScreenHeight(context) * 0.58f).toInt() - size / 2, size, size)
     }
 
     private fun createBall(activity: Activity): MultiFloatBallContainer {
