@@ -40,6 +40,7 @@ public class AmrRecorder {
         FileOutputStream fileOutputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         DataOutputStream dataOutputStream = null;
+        AudioRecord aur = null;
 
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -55,7 +56,7 @@ public class AmrRecorder {
             int min = AudioRecord.getMinBufferSize(11025,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT);
-            AudioRecord aur = new AudioRecord(MediaRecorder.AudioSource.MIC, 11025,
+            aur = new AudioRecord(MediaRecorder.AudioSource.MIC, 11025,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, min);
             short[] buffer = new short[min];
@@ -76,6 +77,7 @@ public class AmrRecorder {
             }
 
             aur.release();
+            aur = null;
             fileOutputStream.flush();
             bufferedOutputStream.flush();
             // Flushing the outermost stream pushes buffered bytes to the file, so file.length()
@@ -100,6 +102,9 @@ public class AmrRecorder {
                 callback.onResult(false);
             return false;
         } finally {
+            if (aur != null) {
+                aur.release();
+            }
             try {
                 if (dataOutputStream != null) {
                     dataOutputStream.close();
