@@ -89,6 +89,10 @@ public final class DateUtils {
         String timeFormatS = timeFormat.format(time);
 		// The branches run from newest to oldest, so each later test needs only a lower bound. The
 		// "day before yesterday" label reaches back 48 hours before local midnight.
+		if(time >= (startDay + DAY_MILLIS)) {
+			// after today
+			return dateFormat.format(time) + " " + timeFormatS;
+		}
 		if(time >= startDay && time < (startDay + DAY_MILLIS)) {
 			// today
 			return timeFormatS;
@@ -127,6 +131,10 @@ public final class DateUtils {
         long startDay = getDayStartMillis(now);
         long startYear = getYearStartMillis(now);
         
+		if(time >= (startDay + DAY_MILLIS)) {
+			// after today
+			return dateFormat.format(time);
+		}
 		if(time >= startDay && time < (startDay + DAY_MILLIS)) {
 			// today
 			return timeFormat.format(time);
