@@ -91,17 +91,19 @@ public final class DeviceIdManager {
         // Lookup order is memory, then the stored value, then init. The first two return an id and
         // call the callback at once. Otherwise this returns null, and the callback runs only if
         // init finds a stored id.
-        if (!DeviceIdHelper.hasDeviceId(deviceId)) {
+        DeviceId current = deviceId;
+        if (!DeviceIdHelper.hasDeviceId(current)) {
             DeviceId deviceIdFromSP = DeviceIdHelper.getDeviceInfo();
             if (DeviceIdHelper.hasDeviceId(deviceIdFromSP)) {
                 deviceId = deviceIdFromSP;
+                current = deviceIdFromSP;
             } else {
                 initDeviceId(callback);
                 Logger.info(TAG_DEVICE_ID, "getDeviceId but deviceId is not OK, do init and return null");
                 return null;
             }
         }
-        String returnDeviceId = deviceId.getId();
+        String returnDeviceId = current.getId();
         if (callback != null) {
             callback.onDeviceId(returnDeviceId);
         }
