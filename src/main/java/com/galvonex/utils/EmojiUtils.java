@@ -32,7 +32,7 @@ public final class EmojiUtils {
     /** Work-status emoji code to drawable (none in this build). */
     public static final Map<String, Integer> statusEmojiMap = new HashMap<>();
 
-    private static final Pattern CODE = Pattern.compile("\\[[^\\[\\]]{1,8}\\]");
+    private static final Pattern CODE = Pattern.compile("\\[[^\\[\\]]{1,9}\\]");
 
     static {
         Map<String, String> m = new LinkedHashMap<>();
