@@ -54,8 +54,8 @@ public class KdFilePaths {
             return;
         }
 
-        File tempFile = new File(savePath);
-        File saveFile = new File(tempPath);
+        File tempFile = new File(tempPath);
+        File saveFile = new File(savePath);
         if (tempFile.exists()) {
             tempFile.renameTo(saveFile);
         }
