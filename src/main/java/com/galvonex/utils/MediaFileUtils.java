@@ -123,7 +123,7 @@ public class MediaFileUtils {
      * time zone.
      */
     private static String formatExifDate(long timestamp) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
         return format.format(new Date(timestamp));
     }
 
