@@ -132,7 +132,7 @@ public class PersonDetailLoader {
         // Without extended-group support the lookup stops here, and detail and personId keep their
         // current values.
         if (!ExtGroupRequests.isExtGroupSupported()) {
-            IntentLauncher.openComponentByUri(context, null);
+            IntentLauncher.openComponentByUri(context, uri);
             return;
         }
 
