@@ -22,6 +22,6 @@ public final class Rfc2231Decoder {
             return value;
         }
         String charset = value.substring(0, first);
-        return URLDecoder.decode(value.substring(second + 1), charset);
+        return URLDecoder.decode(value.substring(second + 1).replace("+", "%2B"), charset);
     }
 }
