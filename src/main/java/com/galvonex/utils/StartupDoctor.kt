@@ -31,6 +31,7 @@ object StartupDoctor {
             runnable?.run()
             true
         } catch (e: Exception) {
+            Log.w(TAG, "runAsync runnable threw", e)
             false
         }
         emitter.onNext(success)
