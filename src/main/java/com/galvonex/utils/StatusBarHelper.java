@@ -39,7 +39,7 @@ public class StatusBarHelper {
 
     /**
      * Null means the status bar colour is left alone. On devices without dark icon support,
-     * applyStatusBar may replace this value with a darkened one.
+     * applyStatusBar shows a darkened copy of this value.
      */
     private Integer statusBarColor = null;
     private Integer navigationBarColor = null;
@@ -156,6 +156,7 @@ public class StatusBarHelper {
         // skips the write when nothing changed.
         int originalVisibility = window.getDecorView().getSystemUiVisibility();
         int systemUIVisibility = originalVisibility;
+        Integer shownStatusBarColor = statusBarColor;
 
         // Values other than 0 to 2 only add LAYOUT_STABLE.
         if (miuiStatusBarMode != -1) {
@@ -235,9 +236,9 @@ public class StatusBarHelper {
                 }
             } else {
                 // Without icon support, the background is darkened instead so light icons stay
-                // readable. The stored colour is overwritten, so each apply() darkens it again.
+                // readable. The stored colour is kept, so each apply() darkens it only once.
                 if (darkIcon && statusBarColor != null) {
-                    statusBarColor = darkenColor(statusBarColor);
+                    shownStatusBarColor = darkenColor(statusBarColor);
                 }
             }
         }
@@ -252,7 +253,7 @@ public class StatusBarHelper {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (statusBarColor != null) {
-                window.setStatusBarColor(statusBarColor);
+                window.setStatusBarColor(shownStatusBarColor);
             }
             if (navigationBarColor != null) {
                 window.setNavigationBarColor(navigationBarColor);
