@@ -10,7 +10,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class TimeCounter {
-	private long remainingMillis;
+	private volatile long remainingMillis;
 	private long intervalMillis = 1000;
 
 	private Timer timer;
@@ -49,11 +49,11 @@ public class TimeCounter {
 	}
 
 	/**
-	 * Hours come from remainingMillis, and minutes and seconds from curMillis in local time. For
+	 * Hours come from curMillis as a duration, and minutes and seconds from curMillis in local time. For
 	 * 3723000 ms in a whole-hour time zone the result is "1:02:03".
 	 */
 	private String formatTime(long curMillis) {
-		long p = remainingMillis / 1000;
+		long p = curMillis / 1000;
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(curMillis);
 		c.set(Calendar.HOUR_OF_DAY, (int) (p / 3600));
@@ -61,7 +61,7 @@ public class TimeCounter {
 			// This value is whole hours. H:mm:ss is used from one hour up, mm:ss below that.
 			long minuteValue = (p / 60) / 60;
 			if (minuteValue > 0) {
-				return getHourFormat().format(c.getTime());
+				return (p / 3600) + ":" + getMinuteSecondFormat().format(c.getTime());
 			} else {
 				return getMinuteSecondFormat().format(c.getTime());
 			}
@@ -90,15 +90,19 @@ public class TimeCounter {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (up) {
-					remainingMillis -= intervalMillis;
-				} else {
-					remainingMillis += intervalMillis;
+				final long current;
+				synchronized (TimeCounter.this) {
+					if (up) {
+						remainingMillis -= intervalMillis;
+					} else {
+						remainingMillis += intervalMillis;
+					}
+					current = remainingMillis;
 				}
 				// Counting up never lowers the value, so onFinish only fires when a countdown
 				// reaches 0. A countdown started from 0 or a negative value finishes on its first
 				// tick.
-				if (remainingMillis <= 0) {
+				if (current <= 0) {
 					// stop() clears pending callbacks before onFinish is posted, so the finish
 					// callback is not removed.
 					stop();
@@ -116,7 +120,7 @@ public class TimeCounter {
 						@Override
 						public void run() {
 							if (listener != null) {
-								listener.onTick(remainingMillis, formatTime(remainingMillis));
+								listener.onTick(current, formatTime(current));
 							}
 						}
 					});
@@ -146,7 +150,7 @@ public class TimeCounter {
 		start(millis, false, false);
 	}
 
-	public void setRemainingMillis(long remainingMillis) {
+	public synchronized void setRemainingMillis(long remainingMillis) {
 		this.remainingMillis = remainingMillis;
 	}
 
