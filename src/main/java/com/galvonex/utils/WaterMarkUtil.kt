@@ -86,8 +86,18 @@ object WaterMarkUtil {
     /** Takes the watermark set by addWaterMark off the view again. */
     @JvmStatic
     fun removeWaterMark(activity: Activity, view: View) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && view.foreground is WatermarkDrawable) {
-            view.foreground = null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (view.foreground is WatermarkDrawable) {
+                view.foreground = null
+            }
+        } else {
+            val container =
+                activity.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
+            for (i in container.childCount - 1 downTo 0) {
+                if (WaterMarkUtil::class.java.name == container.getChildAt(i).tag) {
+                    container.removeViewAt(i)
+                }
+            }
         }
     }
 
