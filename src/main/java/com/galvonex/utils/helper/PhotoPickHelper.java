@@ -114,7 +114,7 @@ public class PhotoPickHelper {
             break;
             // No crop here: the shot itself is scanned and delivered.
             case REQUEST_TAKE_PIC_D:
-                if (photoFile != null) {
+                if (photoFile != null && photoFile.exists()) {
                     AlbumSaver.scanMediaFile(photoFile.getAbsolutePath());
                     if(listener!=null){
                         listener.onPhotoResult(photoFile);
@@ -142,7 +142,7 @@ public class PhotoPickHelper {
             }
             break;
             case REQUEST_CROP_FAIL:
-                if (photoFile != null) {
+                if (photoFile != null && photoFile.exists()) {
                     AlbumSaver.scanMediaFile(photoFile.getAbsolutePath());
                     notifyPhotoResult(photoFile);
                 }
@@ -163,6 +163,9 @@ public class PhotoPickHelper {
                 }
                 break;
             case REQUEST_TAKE_PIC:
+                if (photoFile == null || !photoFile.exists()) {
+                    break;
+                }
                 scanMediaFile(photoFile);
                 // On API 24 and above, the photo is cropped in place through the in-app crop
                 // screen, with the same file as input and output, so it passes the REQUEST_CROP
