@@ -213,6 +213,7 @@ public class MiniAppActivity extends SwipeBackActivity implements BundleCallback
 
     @Override
     protected void onDestroy() {
+        stopDestroyer();
         controller.destroy();
         super.onDestroy();
     }
