@@ -79,7 +79,7 @@ public class MiniAppTitleBarXiaoYun extends FrameLayout implements MiniAppTitleB
     @Override
     public void setBackBtnVisibility(int visibility) {
         if (backButton != null) {
-            backButton.setVisibility(VISIBLE);
+            backButton.setVisibility(visibility);
         }
     }
 
