@@ -65,6 +65,9 @@ class QuickSwitchManager(
     // 正在获取更早的数据
     private var fetchingOlder = false
 
+    // 更早数据下一页的锚点消息
+    private var olderAnchorMsgId: String? = null
+
     // 起始远端还有更新的数据
     private var hasNewer = true
 
@@ -436,6 +439,9 @@ class QuickSwitchManager(
                     override fun onSuccess(response: GetListAppMsgRequest.AppMsgResponse?) {
                         Logger.d("QuickSwitchManager", "fetchOlderNextPage succ")
                         fetchingOlder = false
+                        response?.appMsgs?.lastOrNull { it != null }?.messageId?.let {
+                            olderAnchorMsgId = it
+                        }
                         // A missing response or missing hasMore counts as "more available". Paging
                         // only stops when the server explicitly reports false.
                         hasOlder = response?.hasMore ?: true
@@ -451,10 +457,10 @@ class QuickSwitchManager(
                         fetchingOlder = false
                     }
                 }).apply {
-                    // The anchor is the msgId of whichever entity is current when the request
-                    // starts, with a page size of 10. The last argument is 1 for the page appended
-                    // at the end and 0 for the page inserted at the front.
-                    setParams(currentEntity.groupId, containerIns.userId, currentEntity.msgId, 10, 1)
+                    // The anchor is the last message of the previous page, or the last entity
+                    // before any page arrives, with a page size of 10. The last argument is 1 for
+                    // the page appended at the end and 0 for the page inserted at the front.
+                    setParams(currentEntity.groupId, containerIns.userId, olderAnchorMsgId ?: entities.last().msgId, 10, 1)
                 }
             )
         }
@@ -481,7 +487,7 @@ class QuickSwitchManager(
                         fetchingNewer = false
                     }
                 }).apply {
-                    setParams(currentEntity.groupId, containerIns.userId, currentEntity.msgId, 10, 0)
+                    setParams(currentEntity.groupId, containerIns.userId, entities.first().msgId, 10, 0)
                 }
             )
         }
