@@ -45,4 +45,8 @@ public class ZipArchive {
             throw new ZipException(e);
         }
     }
+
+    public void close() throws IOException {
+        zipFile.close();
+    }
 }

@@ -240,8 +240,9 @@ class MiniAppPackage {
     private fun loadConfig() {
         if (!hasSourceFile()) return
         var ins: InputStream? = null
+        var archive: ZipArchive? = null
         try {
-            val zipArchive = ZipArchive(sourceFile)
+            val zipArchive = ZipArchive(sourceFile).also { archive = it }
             val appJsonEntry = zipArchive.getEntry("app.json")
             if (appJsonEntry == null) {
                 AppLogger.log("miniapp [$appId] parseConfig -----> can't find app.json")
@@ -274,6 +275,11 @@ class MiniAppPackage {
         } finally {
             try {
                 ins?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            try {
+                archive?.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
