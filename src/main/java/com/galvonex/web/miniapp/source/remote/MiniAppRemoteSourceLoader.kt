@@ -6,6 +6,7 @@ import com.galvonex.web.miniapp.data.MiniAppRemoteData
 import app.event.AppLogger
 import handler.MainHandler
 import threadpool.ThreadPools
+import java.util.Collections
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
@@ -19,7 +20,7 @@ import java.util.concurrent.TimeoutException
  */
 class MiniAppRemoteSourceLoader(private val taskExecutor: ExecutorService) {
     //小程序插件拉起后的回调，根据appId做key，回调是可以更新的! map{appId:appCallback}
-    private val callbacks = mutableMapOf<String, MiniAppCallback?>()
+    private val callbacks = Collections.synchronizedMap(mutableMapOf<String, MiniAppCallback?>())
 
     /**
      * Each wait blocks in future.get for up to 30 seconds, so waits run on this pool instead of
@@ -58,28 +59,25 @@ class MiniAppRemoteSourceLoader(private val taskExecutor: ExecutorService) {
         } catch (e: ExecutionException) {
             //ExecutionException是包装异常
             e.printStackTrace()
-            // Error callbacks run on the waiting thread, not the main thread. A timeout does not
-            // cancel the task.
-            loader.callbacks[appId]?.onSourceError("miniapp [$appId] 载入失败，请重试。")
-            loader.callbacks.remove(appId)
+            // Error callbacks run on the waiting thread, not the main thread. A timeout cancels
+            // the task.
+            loader.callbacks.remove(appId)?.onSourceError("miniapp [$appId] 载入失败，请重试。")
             AppLogger.log("miniapp [$appId] RemoteSourceTask future task catch ExecutionException occurs,remove from list")
         } catch (e: InterruptedException) {
             //InterruptedException是线程异常
             e.printStackTrace()
-            loader.callbacks[appId]?.onSourceError("miniapp [$appId] 载入失败，请重试。")
-            loader.callbacks.remove(appId)
+            loader.callbacks.remove(appId)?.onSourceError("miniapp [$appId] 载入失败，请重试。")
             AppLogger.log("miniapp [$appId] RemoteSourceTask future task catch InterruptedException occurs,remove $appId from list")
         }catch (e: TimeoutException) {
             e.printStackTrace()
-            loader.callbacks[appId]?.onSourceError("miniapp [$appId] 载入失败，请重试。")
-            loader.callbacks.remove(appId)
+            future.cancel(true)
+            loader.callbacks.remove(appId)?.onSourceError("miniapp [$appId] 载入失败，请重试。")
             AppLogger.log("miniapp [$appId] RemoteSourceTask future task catch TimeoutException occurs,remove $appId from list.")
         }
     }
 
     private fun notifyReady(loader: MiniAppRemoteSourceLoader, appId: String, it: MiniAppRemoteData) {
-        loader.callbacks[appId]?.onSourceReady(it)
-        loader.callbacks.remove(appId)
+        loader.callbacks.remove(appId)?.onSourceReady(it)
     }
 
     /**
@@ -88,6 +86,7 @@ class MiniAppRemoteSourceLoader(private val taskExecutor: ExecutorService) {
      */
     fun requestSource(appData: MiniAppPackage, callback: MiniAppCallback?){
         val appId = appData.appId
+        synchronized(callbacks) {
         // Key presence, not a non-null value, means a task is running.
         if (callbacks.containsKey(appId)) {
             //小程序已在下载，更新callback
@@ -98,6 +97,7 @@ class MiniAppRemoteSourceLoader(private val taskExecutor: ExecutorService) {
         }
 
         startTask(appData, callback)
+        }
         AppLogger.log("miniapp [$appId] RemoteSourceTask future task first blood,gen a new task to run")
     }
 
