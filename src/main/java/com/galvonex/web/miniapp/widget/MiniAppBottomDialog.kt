@@ -45,6 +45,13 @@ class MiniAppBottomDialog : SafeBottomSheetDialogFragment() {
     private var params: Params? = null
     private var listener: MiniAppEventListener? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (params == null || listener == null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val root = LinearLayout(context)
