@@ -318,7 +318,7 @@ class WebDragFloatDelegate(
                 // The pivot is the vertical centre of the ball and half of its width. translationX
                 // shifts the page so its screen left edge meets the ball's left edge while it
                 // scales to 0.
-                it.pivotY = (metrics.top() + metrics.height() * 0.5f)
+                it.pivotY = (metrics.top() - location[1] + metrics.height() * 0.5f)
                 it.pivotX = metrics.width() * 0.5f
                 it.animate()
                     .setDuration(300)
