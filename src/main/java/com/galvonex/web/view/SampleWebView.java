@@ -144,7 +144,7 @@ public class SampleWebView extends FrameLayout implements Task {
         if (mode == 0) {
             return;
         }
-        isX5Core = mode == -1;
+        isX5Core = mode == Mode.X5.nativeInt;
     }
 
     public boolean isX5() {
