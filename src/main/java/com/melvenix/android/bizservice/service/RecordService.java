@@ -115,6 +115,7 @@ public class RecordService extends AbsBizService<IRecordService.RecordCallback, 
         // A recorder left from an earlier run is reset and dropped before a new one is made.
         if(this.recorder != null) {
             this.recorder.reset();
+            this.recorder.release();
             this.recorder = null;
         }
 
@@ -161,6 +162,11 @@ public class RecordService extends AbsBizService<IRecordService.RecordCallback, 
         } catch (Exception e) {
             e.printStackTrace();
             this.recording = false;
+            this.timer.cancel();
+            this.timer = null;
+            this.pollTask = null;
+            this.recorder.release();
+            this.recorder = null;
             this.notifyListeners(UpdateType.ON_ERROR, IRecordService.ErrorType.PERMISSION_ERROR, ResourceUtils.getString(R.string.record_setting_failed_im), Boolean.valueOf(true));
         }
     }
@@ -185,6 +191,7 @@ public class RecordService extends AbsBizService<IRecordService.RecordCallback, 
             this.notifyListeners(UpdateType.ON_ERROR, IRecordService.ErrorType.OTHER_ERROR, ResourceUtils.getString(R.string.not_init_frist_use_record), Boolean.valueOf(cancel));
         } else {
             this.recorder.reset();
+            this.recorder.release();
             this.recorder = null;
             // Duration is in whole seconds from the caller's times: start 1000 ms and stop 4500 ms
             // give 3.
