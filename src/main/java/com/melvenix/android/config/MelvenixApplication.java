@@ -719,7 +719,7 @@ public class MelvenixApplication extends EContactApplication {
         if (EContactApplication.isMainProcess()) {
             Observable.create((ObservableEmitter<Object> emitter) -> initKnSdk(emitter))
                     .subscribeOn(Schedulers.io())
-                    .subscribe();
+                    .subscribe(o -> { }, Throwable::printStackTrace);
         }
         if (EContactApplication.isMainProcess()) {
             SchemeDispatcher.getInstance().addHandler(new WebSchemeHandler());
