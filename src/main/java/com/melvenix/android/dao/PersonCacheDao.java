@@ -464,7 +464,7 @@ public final class PersonCacheDao {
         if (cursor == null)
             return null;
         PersonDetail p = new PersonDetail();
-        p.id = cursor.getString(cursor.getColumnIndex("personId"));
+        p.id = getStringColumn(cursor, "personId");
         if (p.id == null && cursor.getColumnIndex("pid") >= 0) {
             p.id = cursor.getString(cursor.getColumnIndex("pid"));
         }
