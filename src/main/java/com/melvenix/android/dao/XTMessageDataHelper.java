@@ -620,7 +620,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
 
         list = XTMessageDataHelper.cursorToGroups(AppDatabase.getInstance().getReadableDb().rawQuery(sql, null));
 
-        Logger.perf("Group loadGroups", "size:" + list.size() + "   cost:" + (System.currentTimeMillis() - start));
+        Logger.perf("Group loadGroups", "size:" + ((list != null) ? list.size() : 0) + "   cost:" + (System.currentTimeMillis() - start));
         return list;
     }
 
@@ -898,7 +898,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
         }
 
         List<Group> gList = cursorToGroups(cursor);
-        if (gList.isEmpty()) {
+        if (gList == null || gList.isEmpty()) {
             return null;
         }
         g = gList.get(0);
@@ -1519,7 +1519,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
                 break;
             }
             builder.append(" when '").append(gList.get(cursor).first)
-                    .append("' then '").append(gList.get(cursor).second + "'");
+                    .append("' then ").append(gList.get(cursor).second == null ? "NULL" : "'" + gList.get(cursor).second + "'");
         }
         builder.append(" end where groupId in (");
         for (int i = 0; i < batchSize; ++i) {
@@ -1616,7 +1616,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
 
     private void deleteAllRelationGroups() {
 
-        String selection = "groupType=100 AND status=3 AND groupId";
+        String selection = "groupType=100 AND status=3";
         Cursor cursor = query(null, selection, new String[]{}, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -1848,7 +1848,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
 
     public void clearRelationGroups() {
 
-        String selection = "groupType=100 AND status=3 AND groupId ";
+        String selection = "groupType=100 AND status=3";
         Cursor cursor = query(null, selection, new String[]{}, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
