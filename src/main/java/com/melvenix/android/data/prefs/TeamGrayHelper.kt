@@ -22,8 +22,8 @@ object TeamGrayHelper {
             // cached object is reused across calls.
             if (teamObject == null || !TextUtils.equals(dataJson, teamJson)) {
                 Logger.info(TAG, "getTeamValue: 更新teamObject")
+                teamObject = JSONObject(dataJson ?: "")
                 teamJson = dataJson
-                teamObject = JSONObject(teamJson ?: "")
             }
             teamObject?.let {
                 value = reader.invoke(it)
