@@ -243,7 +243,7 @@ public class KdFileInfo implements Serializable {
             return name.substring(0, MAX_NAME_LENGTH);
         }
         if (index <= MAX_NAME_LENGTH) {
-            return name;
+            return name.substring(0, MAX_NAME_LENGTH);
         }
         String newName = name.substring(0, MAX_NAME_LENGTH) +
                 name.substring(index, name.length());
@@ -806,7 +806,7 @@ public class KdFileInfo implements Serializable {
         boolean isOwnerNameSame = TextUtils.equals(this.getOwnerName(), otherFileInfo.getOwnerName());
         boolean isFileLengthSame = this.getFileLength() == otherFileInfo.getFileLength();
 
-        return isNameSame && isFileIdSame && isUpLoadDateSame && isUpDateTimeSame && isOwnerNameSame && isFileLengthSame;
+        return isNameSame && isFileIdSame && isMsgIdSame && isUpLoadDateSame && isUpDateTimeSame && isOwnerNameSame && isFileLengthSame;
     }
 
     /**
