@@ -62,9 +62,9 @@ class AdLoadCallback extends AsyncRunner.AsyncCallback<Object> {
                 //过滤不在有效时间内的
                 if (AdPromptChecker.isInValidTime(ad)) {
                     //过滤已经加载过一次的
-                    if (adInfo != null) {
-                        if (adInfo.key != null
-                                && AdPrefs.isAdFlag(adInfo.key)) {
+                    if (ad != null) {
+                        if (ad.key != null
+                                && AdPrefs.isAdFlag(ad.key)) {
                             adInfo = null;
                             continue;
                         }
