@@ -38,8 +38,7 @@ public class SetCalendarActivity extends Activity {
         }
         if (resultCode == RESULT_OK) {
             CalendarUtil.bindLatestEvent(this, mark);
-        } else {
-            finish();
         }
+        finish();
     }
 }
