@@ -34,6 +34,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.window.embedding.SplitController;
+import androidx.window.embedding.SplitInfo;
 import androidx.window.java.embedding.SplitControllerCallbackAdapter;
 import androidx.window.java.layout.WindowInfoTrackerCallbackAdapter;
 import androidx.window.layout.DisplayFeature;
@@ -228,6 +229,10 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
     private View tabDivider;
     private TabMenuAdapter menuAdapter;
     private HomeMenuViewModel viewModel;
+    private SplitControllerCallbackAdapter splitAdapter;
+    private WindowInfoTrackerCallbackAdapter windowInfoAdapter;
+    private final androidx.core.util.Consumer<List<SplitInfo>> splitListener = HomeMainFragmentActivity::onSplitInfoChanged;
+    private final androidx.core.util.Consumer<WindowLayoutInfo> windowLayoutListener = HomeMainFragmentActivity::onWindowLayoutInfo;
 
     private final HomeFragmentDelegate fragmentDelegate = new HomeFragmentDelegate(this, R.id.homemain_content_fg_layout);
 
@@ -1009,7 +1014,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFetchMenuInfo(MenuInfoEvent event) {
-       viewModel.getMenuItems();
+       viewModel.refreshMenus();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1083,12 +1088,12 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
         setContentView(R.layout.fag_homemain_content);
 
-        new SplitControllerCallbackAdapter(SplitController.getInstance(this))
-                .addSplitListener(this, Runnable::run, HomeMainFragmentActivity::onSplitInfoChanged);
+        splitAdapter = new SplitControllerCallbackAdapter(SplitController.getInstance(this));
+        splitAdapter.addSplitListener(this, Runnable::run, splitListener);
 
 
-        new WindowInfoTrackerCallbackAdapter(WindowInfoTracker.getOrCreate(this))
-                .addWindowLayoutInfoListener(this, Runnable::run, HomeMainFragmentActivity::onWindowLayoutInfo);
+        windowInfoAdapter = new WindowInfoTrackerCallbackAdapter(WindowInfoTracker.getOrCreate(this));
+        windowInfoAdapter.addWindowLayoutInfoListener(this, Runnable::run, windowLayoutListener);
 
 
         XlogReporter.getInstance().setUserInfo(Me.get().getUserId(), Me.get().open_eid, DeviceIdManager.getInstance().getDeviceId());
@@ -1204,6 +1209,15 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        if (instance == this) {
+            instance = null;
+        }
+        if (splitAdapter != null) {
+            splitAdapter.removeSplitListener(splitListener);
+        }
+        if (windowInfoAdapter != null) {
+            windowInfoAdapter.removeWindowLayoutInfoListener(windowLayoutListener);
+        }
         fragmentDelegate.removeCallbacks();
         EventBus.getDefault().unregister(this);
 
