@@ -3,8 +3,10 @@ package com.melvenix.android.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Adapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
+import android.widget.WrapperListAdapter;
 
 /**
  * A list with a letter index for fast scrolling, read from its adapter's sections
@@ -27,6 +29,18 @@ public class IndexableListView extends ListView {
     public void setFastScrollEnabled(boolean enabled) {
         super.setFastScrollEnabled(enabled);
         mScroller = enabled ? new IndexScroller() : null;
+        if (mScroller != null) {
+            ListAdapter adapter = getAdapter();
+            mScroller.setAdapter(adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter);
+        }
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
+        if (mScroller != null) {
+            mScroller.setAdapter(adapter);
+        }
     }
 
     /** The letter index while fast scrolling is on, else null. */
