@@ -53,7 +53,7 @@ fun View.applyTopMargin() {
 fun View.applyTopPadding() {
     (context as? Activity)?.let { activity ->
         setPadding(
-            0, StatusBarUtils.getStatusBarHeight(activity), 0, 0
+            paddingLeft, StatusBarUtils.getStatusBarHeight(activity), paddingRight, paddingBottom
         );
     }
 }
