@@ -89,6 +89,7 @@ class MeetingActivity : MelveNixFragmentActivity(), AttendeeActionManager.Action
             LiveMsgProcessor.getInstance().meetingCtoModel = model
             MeetingCleanup.getInstance().add { finish() }
             val viewModel = MeetingViewModel.obtain(this)
+            actionManager = AttendeeActionManager(model, viewModel.toastLiveData, null).also { AttendeeActionHelper.observe(this, it) }
             LiveMsgProcessor.getInstance().usersChanged.observe(this) { viewModel.loadAttendees() }
             viewModel.loadAttendees()
             ringing.finishSignal.value = true
