@@ -46,8 +46,9 @@ public final class MeetingFraAttendeeBinding implements ViewBinding {
     }
 
     @NonNull
-    public static MeetingFraAttendeeBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
-        return bind(inflater.inflate(R.layout.meeting_fra_attendee, parent, false));
+    public static MeetingFraAttendeeBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+                                                    boolean attachToParent) {
+        return bind(inflater.inflate(R.layout.meeting_fra_attendee, parent, attachToParent));
     }
 
     @NonNull

@@ -46,7 +46,7 @@ abstract class AbsAttendeeFragment : Fragment() {
     abstract fun onLoadMore()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = MeetingFraAttendeeBinding.inflate(inflater, container)
+        _binding = MeetingFraAttendeeBinding.inflate(inflater, container, false)
         return binding.root
     }
 
