@@ -397,7 +397,7 @@ class AttendeeActionDialogFragment :
             owner: AttendeeActionDialogFragment,
             fragment: MeetingDialogFragment
         ) {
-            owner.actionViewModelAdapter?.setMikeEnabled(owner.meetingUserStatusModel.userId, true)
+            owner.actionViewModelAdapter?.setMikeEnabled(owner.meetingUserStatusModel.userId, false)
         }
 
         private fun onSwitchMainClick(
