@@ -131,7 +131,7 @@ class AttendeeActionManager(
             if (meetingControlManager.isSelfSharing) {
                 title = ResourceUtils.formatStringRes(
                     R.string.meeting_dialog_stop_share_format_title,
-                    R.string.meeting_share_file
+                    if (meetingControlManager.isFileSharing) R.string.meeting_share_file else R.string.meeting_share_screen
                 )
             } else {
 
