@@ -33,8 +33,8 @@ class OfflineAttendeeFragment : AbsAttendeeFragment() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         // Because the helper is lazy, this line creates it if no page ever arrived.
         diffResultHelper.destroy()
     }
@@ -48,7 +48,7 @@ class OfflineAttendeeFragment : AbsAttendeeFragment() {
             TipDialogFragment.newInstance().show(parentFragmentManager, TipDialogFragment.tag)
         }
         // Pages go through the diff helper rather than straight to the adapter.
-        viewModel.pageLiveData.observe(this) {
+        viewModel.pageLiveData.observe(viewLifecycleOwner) {
             diffResultHelper.submitModels(it)
         }
         // Fetching starts after the observer is registered, so the first page reaches the diff
