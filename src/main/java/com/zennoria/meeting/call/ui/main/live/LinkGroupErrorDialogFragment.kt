@@ -29,6 +29,15 @@ class LinkGroupErrorDialogFragment : KingdeeDialogFragment() {
      */
     lateinit var personDetails: List<PersonDetail>
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment rebuilt by the system has no list, so it closes instead of showing.
+        if (!::personDetails.isInitialized) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
