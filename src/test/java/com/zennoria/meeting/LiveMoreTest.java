@@ -79,7 +79,7 @@ public class LiveMoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         CallMeetingFromChatTest.withText(room.getWindow().getDecorView(), room.getString(R.string.meeting_function_more)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (LiveMoreDialogFragment) room.getSupportFragmentManager().findFragmentByTag(LiveMoreDialogFragment.Companion.getTagName());
+        return (LiveMoreDialogFragment) LiveRoomTest.live(room).findFragmentByTag(LiveMoreDialogFragment.Companion.getTagName());
     }
 
     /** Taps the item at position of the list dialog shown under tag. */

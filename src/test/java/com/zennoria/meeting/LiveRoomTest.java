@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.HBIS.yzj.AppStart;
 import com.HBIS.yzj.R;
@@ -87,12 +88,16 @@ public class LiveRoomTest {
     }
 
     static Fragment top(MeetingActivity room) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return room.getSupportFragmentManager().findFragmentById(R.id.meeting_fra_live_portrait_top_ly);
+        return live(room).findFragmentById(R.id.meeting_fra_live_portrait_top_ly);
     }
 
     static Fragment bottom(MeetingActivity room) {
+        return live(room).findFragmentById(R.id.meeting_fra_live_portrait_bottom_ly);
+    }
+
+    /** The live screen's own fragments: its slots and the dialogs they open. */
+    static FragmentManager live(MeetingActivity room) {
         shadowOf(Looper.getMainLooper()).idle();
-        return room.getSupportFragmentManager().findFragmentById(R.id.meeting_fra_live_portrait_bottom_ly);
+        return room.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager();
     }
 }

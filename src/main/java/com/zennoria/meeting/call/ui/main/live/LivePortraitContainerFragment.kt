@@ -31,9 +31,9 @@ class LivePortraitContainerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val model = MeetingViewModel.get(activity)
-        // This fragment is the lifecycle owner, so updates stop once it is destroyed. When sharing
+        // The view is the lifecycle owner, so updates stop once the view is destroyed. When sharing
         // is disabled, the current bottom fragment stays in place.
-        model.getMeetingLiveData().getShareLiveData().observe(this) { fileInfo ->
+        model.getMeetingLiveData().getShareLiveData().observe(viewLifecycleOwner) { fileInfo ->
             if (fileInfo.isEnabled) {
                 // A file takes precedence over a screen share when both are present.
                 if (fileInfo.hasFile()) {
@@ -53,7 +53,7 @@ class LivePortraitContainerFragment : Fragment() {
                 }
             }
         }
-        model.getMeetingLiveData().getLiveEstablishLiveData().observe(this) {
+        model.getMeetingLiveData().getLiveEstablishLiveData().observe(viewLifecycleOwner) {
             Logger.d("LivePortraitContainerFragment", ": liveEstablishLiveData")
             // True means the live session is still being prepared.
             if (it) {
@@ -70,7 +70,7 @@ class LivePortraitContainerFragment : Fragment() {
      * onSaveInstanceState replace the fragment without throwing.
      */
     private fun replaceTopFragment(fragment: Fragment) {
-        val manager = fragmentManager ?: return
+        val manager = if (isAdded) childFragmentManager else return
 
         manager.beginTransaction()?.let {
             it.replace(MeetingIds.meeting_fra_live_portrait_top_ly, fragment)
@@ -79,7 +79,7 @@ class LivePortraitContainerFragment : Fragment() {
     }
 
     private fun replaceBottomFragment(fragment: Fragment) {
-        val manager = fragmentManager ?: return
+        val manager = if (isAdded) childFragmentManager else return
 
         manager.beginTransaction()?.let {
             it.replace(MeetingIds.meeting_fra_live_portrait_bottom_ly, fragment)
