@@ -90,6 +90,7 @@ class PhoneCallingViewModel(application: Application) : MeetingCallingViewModel(
         PreJoinCallbackPolicy {
             Logger.info(TAG, "accept : ")
             stopRinging()
+            joining = false
             accepted = true
             acceptModel.value = it
         }.join(activity, callingInfo().yzjRoomId, IJoinMeeting.FromType.CALLING,
