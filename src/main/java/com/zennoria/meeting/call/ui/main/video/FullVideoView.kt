@@ -3,6 +3,7 @@ package com.zennoria.meeting.call.ui.main.video
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -148,10 +149,11 @@ class FullVideoView @JvmOverloads constructor(
             .translationY(0f)
             .setDuration(animDuration)
             .start()
-        // The property name "BgAndControlAlpha" is resolved by name to setBgAndControlAlpha, so
-        // renaming that method silently stops the background and controls from fading in; @Keep
-        // keeps the name intact.
-        ObjectAnimator.ofFloat(this, "BgAndControlAlpha", 0f, 1f).start()
+        // The background and controls fade in through setBgAndControlAlpha on each animation
+        // frame.
+        ValueAnimator.ofFloat(0f, 1f).apply {
+            addUpdateListener { setBgAndControlAlpha(it.animatedValue as Float) }
+        }.start()
     }
 
     fun attach(parentView: View, lifecycleOwner: LifecycleOwner, viewModel: MeetingViewModel) {
@@ -191,9 +193,8 @@ class FullVideoView @JvmOverloads constructor(
         binding.meetingLyFullVideoGControl.visibility = View.GONE
         binding.meetingLyFullVideoGCalling.visibility = View.GONE
         binding.meetingLyFullVideoSwitchCamera.visibility = View.INVISIBLE
-        // The listener is told before userStatus is cleared; userStatus must be non-null here, or
-        // the !! throws.
-        onDragListener?.onDragRelease(userStatus!!)
+        // The listener is told before userStatus is cleared, and only when a user is shown.
+        userStatus?.let { onDragListener?.onDragRelease(it) }
         userStatus = null
     }
 
