@@ -35,7 +35,7 @@ class MainGuestAdapter(
         val name = TextView(context)
         row.addView(mike)
         row.addView(name)
-        row.addView(video, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT))
+        row.addView(video, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
         return GuestHolder(row, video, mike, name)
     }
 
