@@ -11,8 +11,11 @@ import com.zennoria.meeting.call.ui.MeetingViewModel
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import recognize.RecognizeModel
 
@@ -23,6 +26,7 @@ class RecognizeUIHelper(val fragment: Fragment, val recyclerView: RecyclerView) 
      */
     private val dispatcher: ExecutorCoroutineDispatcher =
             Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private val updateMutex = Mutex()
     private val datas = mutableListOf<RecognizeModel>()
     private val adapter = RecognizeAdapter(fragment, datas)
     private val linearLayoutManager by lazy { LinearLayoutManager(fragment.context) }
@@ -59,7 +63,7 @@ class RecognizeUIHelper(val fragment: Fragment, val recyclerView: RecyclerView) 
         }
 
         // The diff is calculated off the main thread, the result is applied on it.
-        fragment.lifecycleScope.launch(dispatcher) {
+        fragment.lifecycleScope.launch(dispatcher) { updateMutex.withLock {
             val result = DiffUtil.calculateDiff(RecognizeDiffCallback(datas, newDatas))
             withContext(Dispatchers.Main) {
                 datas.clear()
@@ -86,12 +90,13 @@ class RecognizeUIHelper(val fragment: Fragment, val recyclerView: RecyclerView) 
                     recyclerView.visibility = View.GONE
                 }
             }
-        }
+        } }
     }
 
     fun assist(meetingViewModel: MeetingViewModel) {
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
+        fragment.lifecycleScope.coroutineContext[Job]?.invokeOnCompletion { dispatcher.close() }
 
         meetingViewModel.meetingLiveData.recognizeVisibleData.observeData(fragment) { updateVisibility(it) }
         meetingViewModel.meetingLiveData.recognizeListData.observeData(fragment) { handleNewDatas(meetingViewModel, it) }
