@@ -48,7 +48,7 @@ class TransferHostViewModel(application: Application) :
                 transferDataHelper.setData(conMike.list, online.list, selfStatus)
                 ""
             }).observeOn(AndroidSchedulers.mainThread())
-            .subscribe {}
+            .subscribe({}, {})
     }
 
     fun loadMoreTransfer() {
@@ -58,12 +58,12 @@ class TransferHostViewModel(application: Application) :
         }
         val page = transferDataHelper.nextPage() ?: return
         CallMeetingRequestUtils.requestMoreOnlineUsers(meetingId, page.pageIndex, page.offset, 30)
-            .subscribe {
+            .subscribe({
                 // Persons are cached before the rows are appended, so new rows can resolve their
                 // details.
                 personDataHelper.appendPersons(it.list)
                 transferDataHelper.appendOnlineUsers(it.list)
-            }
+            }, {})
     }
 
     override fun onCleared() {
