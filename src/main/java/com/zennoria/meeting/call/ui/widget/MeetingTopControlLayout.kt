@@ -187,15 +187,15 @@ internal class MeetingTopControlLayout @JvmOverloads constructor(
     }
 
     /**
-     * In normal mode, the rotate icon becomes INVISIBLE rather than GONE when shown, so it keeps
-     * its space. When hidden, both views are GONE. Otherwise only the primary button toggles, and
+     * In normal mode, the rotate icon becomes VISIBLE together with the primary button when
+     * shown. When hidden, both views are GONE. Otherwise only the primary button toggles, and
      * INVISIBLE keeps its slot.
      */
     private fun updateRotateView(show: Boolean) {
         if (normalView) {
             if (show) {
                 binding.meetingLyTopControlPrimary.visibility = VISIBLE
-                binding.meetingLyTopControlLand.visibility = INVISIBLE
+                binding.meetingLyTopControlLand.visibility = VISIBLE
             } else {
                 binding.meetingLyTopControlPrimary.visibility = GONE
                 binding.meetingLyTopControlLand.visibility = GONE
@@ -208,7 +208,7 @@ internal class MeetingTopControlLayout @JvmOverloads constructor(
 
     fun setLiveStyle() {
         binding.meetingLyTopControlHost.setTextColor(ContextCompat.getColor(context, ColorRes2.white_80))
-        binding.meetingLyTopControlTimeIcon.setImageResource(ColorRes2.white_80)
+        binding.meetingLyTopControlTimeIcon.setColorFilter(ContextCompat.getColor(context, ColorRes2.white_80))
         binding.meetingLyTopControlTime.setTextColor(ContextCompat.getColor(context, ColorRes2.white_80))
         binding.meetingLyTopControlTitle.setTextColor(ContextCompat.getColor(context, ColorRes2.fc30))
     }
