@@ -43,15 +43,16 @@ public final class HighlightUtils {
         if (TextUtils.isEmpty(keyword)) {
             return html;
         }
-        String key = TextUtils.htmlEncode(keyword);
+        String key = keyword;
         String open = String.format("<font color='#%06X'>", 0xFFFFFF & color);
         StringBuilder out = new StringBuilder();
-        String lower = html.toLowerCase(Locale.ROOT);
+        String lower = text.toLowerCase(Locale.ROOT);
         int from = 0;
         for (int at = lower.indexOf(key.toLowerCase(Locale.ROOT)); at >= 0; at = lower.indexOf(key.toLowerCase(Locale.ROOT), from)) {
-            out.append(html, from, at).append(open).append(html, at, at + key.length()).append("</font>");
+            out.append(TextUtils.htmlEncode(text.substring(from, at))).append(open)
+                    .append(TextUtils.htmlEncode(text.substring(at, at + key.length()))).append("</font>");
             from = at + key.length();
         }
-        return out.append(html.substring(from)).toString();
+        return out.append(TextUtils.htmlEncode(text.substring(from))).toString();
     }
 }
