@@ -502,6 +502,7 @@ public class ContactInfoHolder extends BaseHolder {
         clearOnlineIcon();
         timeView.setVisibility(View.GONE);
         rightIcon.setVisibility(View.GONE);
+        sendMessageView.setVisibility(View.GONE);
         actionView.setVisibility(View.GONE);
         arrowView.setVisibility(View.GONE);
     }
