@@ -35,4 +35,8 @@ public class AttendStatusEvent {
         return expand;
     }
 
+    public void setExpand(boolean expand) {
+        this.expand = expand;
+    }
+
 }
