@@ -57,19 +57,22 @@ class UploadFileDataHelper : NamedHelper("UploadFileDataHelper") {
 
     fun updateFile(shareFileCtoModel: ShareFileCtoModel) {
         execute(shareFileCtoModel) {
-            // Clears own buckets first so the file moves rather than duplicates; others' buckets
-            // are not touched.
+            // Clears every bucket first so the file moves rather than duplicates; others' failed
+            // files are not kept.
             failedList.remove(shareFileCtoModel)
             convertingList.remove(shareFileCtoModel)
             successList.remove(shareFileCtoModel)
+            otherConvertingList.remove(shareFileCtoModel)
+            otherSuccessList.remove(shareFileCtoModel)
+            val own = StringUtils2.isCurrentUser(it.userId)
             // Fail wins here, unlike loadFiles. The file goes to the front; with no flag set it
             // stays removed.
             if (it.isFail) {
-                failedList.add(0, it)
+                if (own) failedList.add(0, it)
             } else if (it.isConverting) {
-                convertingList.add(0, it)
+                (if (own) convertingList else otherConvertingList).add(0, it)
             } else if (it.isSuccess) {
-                successList.add(0, it)
+                (if (own) successList else otherSuccessList).add(0, it)
             }
             notifyListener()
         }
