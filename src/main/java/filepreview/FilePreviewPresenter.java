@@ -173,7 +173,6 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
     }
 
     private void refreshShareInfo(int uploadCount, int readCount) {
-        if (personDetail == null) return;
         if (readCount <= 0) {
             readCountLayout.setVisibility(View.GONE);
         } else {
@@ -341,7 +340,8 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
      */
     private void updateRightButton(boolean downloadLocked) {
         //已下载加密文件，禁止查看更多
-        if (downloadLocked || isReadOnly() || isThirdPartyNoId()) {
+        if (downloadLocked || isReadOnly() || isThirdPartyNoId()
+                || (!UserPrefs.isPersonalSpace() && fileInfo.isThirdPartFile())) {
             activity.getTitleBar().setRightBtnStatus(View.GONE);
         } else {
             activity.getTitleBar().setRightBtnText(R.string.more);
@@ -380,7 +380,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
         // The action button's label is its state. refreshActionButton sets tip_online_preview only
         // when the button should preview, so a label change there changes what a click does.
         if (TextUtils.equals(ResourceUtils.getString(R.string.tip_online_preview), actionButton.getText().toString())) {
-            if (hasOnlinePreviewUrl()) {
+            if (canOpenOnline()) {
                 previewOnline();
             }
             return;
@@ -641,7 +641,9 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
                 finishOnExit = activity.getIntent().getBooleanExtra("pptShare", false);
                 fileInfo = (KdFileInfo) activity.getIntent().getSerializableExtra("previewfile");
                 String showFileJsBridgeExtraParams = activity.getIntent().getStringExtra("showFileJsBridgeExtraParams");
-                fileInfo.setShowFileJsBridgeExtraParams(showFileJsBridgeExtraParams);
+                if (fileInfo != null) {
+                    fileInfo.setShowFileJsBridgeExtraParams(showFileJsBridgeExtraParams);
+                }
                 // When the extra is absent, the file's own encrypted flag is the default.
                 encrypted = activity.getIntent().getBooleanExtra("Extra_File_Is_Encrypted", fileInfo != null && fileInfo.isEncrypted());
             }
@@ -886,7 +888,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
      */
     private void openLocalFile() {
         String path = YzjFileCache.getLocalPath(fileInfo);
-        String schema = "gardavex://openfile?filePath=" + path;
+        String schema = "gardavex://openfile?filePath=" + Uri.encode(path);
         if (Router2.navigate(activity, schema)) {
             return;
         }
@@ -960,11 +962,10 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
                     @Override
                     public void run() {
                         List<PersonDetail> pd = PersonCacheDao.getInstance().queryInBatchesByWbUserId(fileDetail.users, personDetail.isExtPerson(), false);
-                        personList.clear();
-                        personList.addAll(pd);
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                personList = new ArrayList<>(pd);
                                 refreshPersonGrid();
                             }
                         });
@@ -994,6 +995,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         resetDownloadState();
         EventBus.getDefault().unregister(this);
         LoadingDialogs.getInstance().dismiss();
@@ -1130,6 +1132,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
 
     @Override
     public void onDownloadError() {
+        downloading = false;
         ToastUtils.show(activity, R.string.file_download_error);
         progressBar.setProgress(0);
         progressLayout.setVisibility(View.GONE);
