@@ -288,14 +288,14 @@ public class ImageLoader {
 
     private static void into(GenericRequestBuilder request, ImageView view, int placeholder, int error,
                              Transformation<Bitmap> transformation) {
+        if (transformation != null) {
+            request = (GenericRequestBuilder) request.d0().H(transformation);
+        }
         if (placeholder != 0) {
             request.v(placeholder);
         }
         if (error != 0) {
             request.L(error);
-        }
-        if (transformation != null) {
-            request.d0().H(transformation);
         }
         request.p(view);
     }
