@@ -224,8 +224,9 @@ public class JsResponse {
     }
 
     public void sendSuccess(Object data, boolean keepCallback) {
-        this.keepCallback = keepCallback;
+        this.keepCallback |= keepCallback;
         success(data);
+        this.keepCallback = keepCallback;
     }
 
     public void sendResult(Object data) {
@@ -268,7 +269,8 @@ public class JsResponse {
     }
 
     public void replyFail(String error, boolean keepCallback) {
-        this.keepCallback = keepCallback;
+        this.keepCallback |= keepCallback;
         fail(error);
+        this.keepCallback = keepCallback;
     }
 }
