@@ -24,7 +24,7 @@ public final class ShareSelection {
      */
     public ShareSelection copy() {
         ShareSelection copy = new ShareSelection();
-        copy.enabled = !this.enabled;
+        copy.enabled = this.enabled;
         copy.fileModel = this.fileModel;
         copy.screenModel = this.screenModel;
         return copy;
