@@ -77,6 +77,7 @@ public final class XlogReporter {
             buffer.setLength(0);
         } catch (IOException e) {
             Log.w("XlogReporter", "flush failed: " + e.getMessage());
+            buffer.setLength(0);
         }
     }
 
