@@ -241,7 +241,7 @@ public class LoginHelper {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("com.dornemex.xt.login_succeed")) {
-                if (activity.isFinishing()) {
+                if (!activity.isFinishing()) {
                     activity.finish();
                 }
             }
