@@ -125,7 +125,7 @@ public class LoginHelper {
 	    request.setAccountType("");
 	    request.setDeviceId(DeviceIdManager.getInstance().getDeviceId());
 	    request.setDeviceType(ResourceUtils.deviceInfo.getDeviceType());
-	    request.setClientId(AppConstants.APP_CLIENT_ID);
+	    request.setAppClientId(AppConstants.APP_CLIENT_ID);
 	    request.setClientId(clientId);
 	    return request;
 	}
@@ -234,12 +234,12 @@ public class LoginHelper {
 				AnalyticsTracker.trackPage("index");
 				// Per-user timestamps are reset to zero, and the MCloud parameter time to empty,
 				// for the newly logged-in user.
-				TeamConfig.setCommonAdsLastUpdateTimeEvery4Hours(0L);
 				AnalyticsTracker.trackEvent("application");
 				LoginDataCache.getInstance().clear();
 				AppPrefs.getInstance().putBoolean("fetch_group_filter", true);
 				// Team prefs are set up for the result's team before the syncs below run.
 				TeamConfig.initPrefs(result.getTeamId());
+				TeamConfig.setCommonAdsLastUpdateTimeEvery4Hours(0L);
 				UserPrefs.setMCloudParamLastUpdateTime("");
 				IntentLauncher.syncMCloudParam();
 				IntentLauncher.syncPublicAccounts();
