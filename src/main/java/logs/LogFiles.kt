@@ -18,7 +18,7 @@ object LogFiles {
     /** Every log file; with allDirs also those of the other log folders under files/xlog. */
     private fun allLogFiles(allDirs: Boolean): List<File> {
         val root = logRoot()
-        val walk = if (allDirs) root.walkTopDown() else root.walkTopDown().maxDepth(2)
+        val walk = if (allDirs) root.walkTopDown() else root.walkTopDown().maxDepth(1)
         return walk.filter { it.isFile && it.name.endsWith(".xlog") }.toList()
     }
 
