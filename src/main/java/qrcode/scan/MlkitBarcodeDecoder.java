@@ -87,6 +87,8 @@ public class MlkitBarcodeDecoder implements QRDecoder {
                 return DecodeResult.toArray(results);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                barcodeScanner.close();
             }
         }
         return null;

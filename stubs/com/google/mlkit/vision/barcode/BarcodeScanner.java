@@ -57,6 +57,10 @@ public class BarcodeScanner {
         return new Done(found);
     }
 
+    /** The stand-in holds no native detector, so there is nothing to release. */
+    public void close() {
+    }
+
     private static LuminanceSource source(InputImage image) {
         Bitmap bitmap = image.getBitmapInternal();
         if (bitmap == null) {
