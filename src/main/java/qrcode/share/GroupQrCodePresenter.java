@@ -166,7 +166,7 @@ public class GroupQrCodePresenter implements MessageActionDialog {
 
             @Override
             public void onEmpty(String msg, String day) {
-
+                LoadingDialogs.instance().dismiss();
             }
         });
     }
@@ -465,7 +465,7 @@ public class GroupQrCodePresenter implements MessageActionDialog {
                 indexBegin = mString.indexOf("（");
                 indexEnd = mString.indexOf("）");
                 if (indexEnd != -1 && indexBegin != -1) {
-                    qrcodecontent = mString.substring(indexBegin + 1, indexEnd - 1);
+                    qrcodecontent = mString.substring(indexBegin + 1, indexEnd);
                     if (!StringUtils3.isEmpty(qrcodecontent)) {
                         str[1] = qrcodecontent;
                     }
@@ -603,7 +603,11 @@ public class GroupQrCodePresenter implements MessageActionDialog {
                     if (shareInfo != null && shareInfo.isSuccess()) {
                         // Sharing the page and reporting it through doWxShare are separate and not
                         // ordered against each other.
-                        loadThumbAndShare(shareInfo, group.headerUrl);
+                        if (group != null) {
+                            loadThumbAndShare(shareInfo, group.headerUrl);
+                        } else {
+                            shareWebPage(shareInfo, null);
+                        }
                         doWxShare(shareInfo.url);
                     }
                 }
