@@ -19,10 +19,6 @@ data class RecognizeModel(
     }
 
     override fun hashCode(): Int {
-        var result = outUUID.hashCode()
-        result = 31 * result + data.hashCode()
-        result = 31 * result + (showText?.hashCode() ?: 0)
-        result = 31 * result + addTime.hashCode()
-        return result
+        return outUUID.hashCode()
     }
 }
