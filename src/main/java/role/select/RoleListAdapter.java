@@ -109,12 +109,12 @@ public class RoleListAdapter extends BaseAdapter {
         if(preindex < 0)
             previousType = "";
         else
-            previousType = roles.get(preindex).getBelongRoleType();
+            previousType = "" + roles.get(preindex).getBelongRoleType();
         int nextindex = position + 1;
         if(nextindex >= roles.size())
             nextType = "";
         else
-            nextType = roles.get(nextindex).getBelongRoleType();
+            nextType = "" + roles.get(nextindex).getBelongRoleType();
         // A header appears only where the type differs from the previous row. Roles of the same
         // type must be adjacent in the list, or a type gets more than one header.
         if(currentType.equals(previousType)){
