@@ -58,9 +58,9 @@ class FileApiHandler : ApiHandlerBase() {
                 } catch (e: Exception) {
                     callback.onError(e.message)
                     Logger.error(e.message)
+                    return
                 }
-                // Reached after the catch as well, since the catch does not return; only the
-                // missing-file return above skips it.
+                // Skipped when the catch runs or the missing-file return above is taken.
                 callback.onSuccess(true)
             }
             "checkFileExistDb" -> {
