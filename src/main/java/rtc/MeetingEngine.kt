@@ -29,6 +29,7 @@ class MeetingEngine {
     fun quitRoom(providerRoomId: String) {
         Logger.info(TAG, "quit room $providerRoomId")
         engine.leaveChannel()
+        changeState(STATE_LEFT)
     }
 
     /** Leaves the channel of a room that ends for everyone. */
