@@ -10,7 +10,7 @@ import searchcache.SearchCache;
 public class SearchStateHolder {
 
     private static final Object lock = new Object();
-    private static SearchStateHolder instance;
+    private static volatile SearchStateHolder instance;
     private static SearchCache api;
 
     /**
@@ -35,7 +35,9 @@ public class SearchStateHolder {
     public static SearchStateHolder getInstance() {
         if (instance == null) {
             synchronized (lock) {
-                instance = new SearchStateHolder();
+                if (instance == null) {
+                    instance = new SearchStateHolder();
+                }
             }
         }
         return instance;
