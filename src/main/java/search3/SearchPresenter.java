@@ -84,7 +84,7 @@ public class SearchPresenter implements SearchView {
 
     /** The hits handed over from the page before are shown; the server's follow them. */
     public void onPinnedResultsShown() {
-        String keyword = config.getKeyword();
+        String keyword = config.getKeyword() == null ? "" : config.getKeyword().trim();
         if (config.isRemote() && !TextUtils.isEmpty(keyword)) {
             searchServer(++generation, keyword.trim(), view.getSearchContext().getFilterId());
         }
