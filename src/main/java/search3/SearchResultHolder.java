@@ -841,7 +841,7 @@ public class SearchResultHolder {
         } else if (!TextUtils.isEmpty(group.personName)) {
             StringBuffer members = new StringBuffer(context.getString(R.string.m_search_member_include));
             members.append(group.personName);
-            SpannableString subTitle = HighlightUtils.highlight(members.substring(0, members.length() - 1), keyword, context.getResources().getColor(R.color.theme_fc18));
+            SpannableString subTitle = HighlightUtils.highlight(members.toString(), keyword, context.getResources().getColor(R.color.theme_fc18));
             if (subTitle != null) {
                 contactInfoHolder.setSubtitle(subTitle);
             }
