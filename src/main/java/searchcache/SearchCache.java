@@ -21,11 +21,15 @@ public class SearchCache {
      * 清除所有缓存
      */
     public void clear() {
-        if (entries != null) {
-            entries.clear();
+        synchronized (infoLock) {
+            if (entries != null) {
+                entries.clear();
+            }
         }
-        if (resultsByQuery != null) {
-            resultsByQuery.clear();
+        synchronized (wrapperLock) {
+            if (resultsByQuery != null) {
+                resultsByQuery.clear();
+            }
         }
     }
 
@@ -33,8 +37,10 @@ public class SearchCache {
      * 删除指定type的缓存
      */
     public void removeList(final int key) {
-        if (entries != null) {
-            entries.remove(key);
+        synchronized (infoLock) {
+            if (entries != null) {
+                entries.remove(key);
+            }
         }
     }
 
@@ -66,7 +72,10 @@ public class SearchCache {
      * 获取指定type的类型是否还有数据没有加载
      */
     public boolean hasMore(int type) {
-        final SearchCacheItem searchCacheItem = entries.get(type);
+        final SearchCacheItem searchCacheItem;
+        synchronized (infoLock) {
+            searchCacheItem = entries.get(type);
+        }
         // A type with no entry reports that nothing more can be loaded.
         if (searchCacheItem == null) {
             return false;
@@ -86,10 +95,11 @@ public class SearchCache {
      */
     public void addSearchInfos(int type, List<SearchInfo> searchInfos, boolean hasMore) {
         synchronized (infoLock) {
-            // An existing entry has its list extended in place and keeps its stored hasMore. The
-            // flag is set only when the entry is first created.
+            // An existing entry has its list extended in place and its hasMore updated to the
+            // latest page's value.
             if (entries != null && entries.get(type) != null) {
                 entries.get(type).getInfos().addAll(searchInfos);
+                entries.get(type).setHasMore(hasMore);
             } else {
                 final SearchCacheItem item = new SearchCacheItem();
                 item.getInfos().addAll(searchInfos);
