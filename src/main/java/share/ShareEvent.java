@@ -11,4 +11,8 @@ public class ShareEvent {
     public void setItem(SendMessageItem item) {
         this.item = item;
     }
+
+    public SendMessageItem getItem() {
+        return item;
+    }
 }
