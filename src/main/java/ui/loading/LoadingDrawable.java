@@ -23,6 +23,7 @@ public class LoadingDrawable extends Drawable implements Animatable {
     private int angle = 0;
     private Path path = new Path();
     private Paint paint = new Paint();
+    private int alpha = 255;
 
     public LoadingDrawable() {
         paint.setStyle(Paint.Style.FILL);
@@ -67,7 +68,7 @@ public class LoadingDrawable extends Drawable implements Animatable {
             path.addCircle(w - s, h /2, s, Path.Direction.CW);
             path.addRect(w - 5*s, h/2 - s, w - s, h/2 + s, Path.Direction.CW);
             path.addCircle(w - 5*s, h /2, s, Path.Direction.CW);
-            paint.setAlpha((i + 5) * 17);
+            paint.setAlpha(Math.min(255, (i + 5) * 17) * alpha / 255);
             // Each rotation adds to the previous one, so the twelve bars land 30 degrees apart and
             // cover 360 degrees.
             canvas.rotate(30, w/2, h/2);
@@ -78,6 +79,7 @@ public class LoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
