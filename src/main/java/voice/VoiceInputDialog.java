@@ -193,7 +193,7 @@ public class VoiceInputDialog extends KdBaseDialog {
         } else {
             mIat.setParameter(SpeechConstant.ASR_AUDIO_PATH, "iat");
         }
-        mIat.setParameter(SpeechConstant.DOMAIN, "iat.pcm");
+        mIat.setParameter(SpeechConstant.DOMAIN, "iat");
         mIat.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);// 使用云端引擎
         mIat.setParameter("engine_mode", null);
         mIat.startListening(new RecognizerListener() {
@@ -326,6 +326,7 @@ public class VoiceInputDialog extends KdBaseDialog {
      */
     public void abort() {
         this.dismissed = true;
+        stopRecognizer();
         dismiss();
     }
 
