@@ -83,6 +83,10 @@ public final class VoicePlayer {
                 listener.onCompletion(done);
             });
             mp.setOnErrorListener((failed, what, extra) -> {
+                if (player == failed) {
+                    player = null;
+                }
+                failed.release();
                 listener.onPlayError();
                 return true;
             });
