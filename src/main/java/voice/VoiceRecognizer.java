@@ -2,6 +2,8 @@ package voice;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.HBIS.yzj.R;
 import com.iflytek.cloud.ErrorCode;
@@ -252,14 +254,23 @@ public class VoiceRecognizer {
 
         // 读取音频文件
         byte[] audio = null;
+        FileInputStream fis = null;
         try {
             // available() is taken as the whole file length, and a single read fills the buffer.
             // Any failure leaves audio null, which is handled below.
-            FileInputStream fis = new FileInputStream(AudioDirs.getDir() + "/" + fileName + ".pcm");
+            fis = new FileInputStream(AudioDirs.getDir() + "/" + fileName + ".pcm");
             audio = new byte[fis.available()];
             fis.read(audio);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // 写入音频
@@ -296,8 +307,13 @@ public class VoiceRecognizer {
 
         // A failed start is reported here, and no audio is written.
         if (recognizer.startListening(recognizerListener) != ErrorCode.SUCCESS) {
-            controller.showText("");
-            controller.dismissProgress();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    controller.showText("");
+                    controller.dismissProgress();
+                }
+            });
             return;
         }
         //如何判断一次听写结束：OnResult isLast=true 或者 onError
