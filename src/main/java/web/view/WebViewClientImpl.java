@@ -125,7 +125,7 @@ public class WebViewClientImpl extends WebViewClient implements WebViewListener.
         // Only forwarded on API 23 and up, where the error code and isForMainFrame come from these
         // objects.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            handler.onReceiveError(view.getUrl(), error.getErrorCode(), view.getUrl(), request.isForMainFrame(), true);
+            handler.onReceiveError(view.getUrl(), error.getErrorCode(), request.getUrl().toString(), request.isForMainFrame(), true);
         }
     }
 
