@@ -39,16 +39,15 @@ public final class HighlightUtils {
         if (TextUtils.isEmpty(text)) {
             return "";
         }
-        String html = TextUtils.htmlEncode(text);
         if (TextUtils.isEmpty(keyword)) {
-            return html;
+            return TextUtils.htmlEncode(text);
         }
-        String key = keyword;
+        String key = keyword.toLowerCase(Locale.ROOT);
         String open = String.format("<font color='#%06X'>", 0xFFFFFF & color);
         StringBuilder out = new StringBuilder();
         String lower = text.toLowerCase(Locale.ROOT);
         int from = 0;
-        for (int at = lower.indexOf(key.toLowerCase(Locale.ROOT)); at >= 0; at = lower.indexOf(key.toLowerCase(Locale.ROOT), from)) {
+        for (int at = lower.indexOf(key); at >= 0; at = lower.indexOf(key, from)) {
             out.append(TextUtils.htmlEncode(text.substring(from, at))).append(open)
                     .append(TextUtils.htmlEncode(text.substring(at, at + key.length()))).append("</font>");
             from = at + key.length();

@@ -22,7 +22,6 @@ import groupapp.AddedGuideDelegate
 import groupapp.MarketTitleDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * 群应用设置界面
@@ -116,14 +115,12 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
                 lifecycleScope.launch(Dispatchers.Main) {
                     val diffCallback = DiffCallback(this@GAppManagerActivity.items, childIds)
                     val diffResult = DiffUtil.calculateDiff(diffCallback)
-                    withContext(Dispatchers.Main) {
-                        // Replace the contents in place before dispatching, so the adapter and
-                        // touch callback, which hold this same list, see the new rows at the
-                        // positions the diff reports.
-                        this@GAppManagerActivity.items.clear()
-                        this@GAppManagerActivity.items.addAll(childIds)
-                        diffResult.dispatchUpdatesTo(managerAdapter)
-                    }
+                    // Replace the contents in place before dispatching, so the adapter and
+                    // touch callback, which hold this same list, see the new rows at the
+                    // positions the diff reports.
+                    this@GAppManagerActivity.items.clear()
+                    this@GAppManagerActivity.items.addAll(childIds)
+                    diffResult.dispatchUpdatesTo(managerAdapter)
                 }
             }
             getSavingLiveData().observe(this@GAppManagerActivity) {
