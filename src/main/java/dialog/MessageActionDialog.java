@@ -1,7 +1,6 @@
 package dialog;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,12 +31,12 @@ public interface MessageActionDialog {
                 .setMessage(message)
                 .setNegativeButton(leftText, (d, which) -> {
                     if (leftListener != null) {
-                        leftListener.onClick((View) null);
+                        leftListener.onClick(null);
                     }
                 })
                 .setPositiveButton(rightText, (d, which) -> {
                     if (rightListener != null) {
-                        rightListener.onClick((View) null);
+                        rightListener.onClick(null);
                     }
                 })
                 .setCancelable(cancelable)

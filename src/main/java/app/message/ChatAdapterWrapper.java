@@ -7,6 +7,7 @@ import io.reactivex.functions.Consumer;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -401,7 +402,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
         // A developer preference chooses the title-bar behaviour: 0 keeps the bar fixed, 1
         // auto-hides it while scrolling, 2 fades it by scroll direction. Any other value falls
         // back to the fixed bar.
-        SharedPreferences devProps = activity.getSharedPreferences("dev_sp", 0);
+        SharedPreferences devProps = activity.getSharedPreferences("dev_sp", Context.MODE_PRIVATE);
         int titleBarSetting = devProps.getInt("chatPageTitleBarImmerseMode", 0);
         if (titleBarSetting == 0) {
             this.gestureListener = new DefaultGestureListener();
@@ -1024,7 +1025,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                 RecMessageItem item = messages.get(i);
                 if (item != null && item.msgType != 0 && item.status != 3 && item.status != 5) {
                     int failCount = 0;
-                    Integer count = (Integer) this.chatConfig.pendingCounts.get(item.msgId);
+                    Integer count = this.chatConfig.pendingCounts.get(item.msgId);
                     if (count != null) {
                         failCount = count;
                     }
@@ -1097,7 +1098,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                 RecMessageItem item = messages.get(i);
                 if (item != null && !item.isLeftShow() && item.msgType != 0 && item.status != 3 && item.status != 5) {
                     int failCount = 0;
-                    Integer count = (Integer) this.chatConfig.pendingCounts.get(item.msgId);
+                    Integer count = this.chatConfig.pendingCounts.get(item.msgId);
                     if (count != null) {
                         failCount = count;
                     }
@@ -1531,7 +1532,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                     // group.
                     RecMessageItem latestSyncedMsg = (RecMessageItem) DensityUtil.findLast(filteredMessages, filter);
                     if (latestSyncedMsg != null && !TextUtils.isEmpty(latestSyncedMsg.msgId)) {
-                        saveDraftAsync(latestSyncedMsg.groupId, (String) null, latestSyncedMsg.msgId);
+                        saveDraftAsync(latestSyncedMsg.groupId, null, latestSyncedMsg.msgId);
                     }
                 }
                 break;
@@ -1573,7 +1574,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                         };
                         RecMessageItem firstNotFailedMessage = (RecMessageItem) DensityUtil.findLast(tempMessages, taker);
                         if (firstNotFailedMessage != null && !TextUtils.isEmpty(firstNotFailedMessage.msgId)) {
-                            saveDraftAsync(firstNotFailedMessage.groupId, (String) null, firstNotFailedMessage.msgId);
+                            saveDraftAsync(firstNotFailedMessage.groupId, null, firstNotFailedMessage.msgId);
                         }
                     }
 
@@ -1670,7 +1671,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                     // last row.
                     messages.addAll(this.pendingJumpMessages);
                     RecMessageItem msg = (RecMessageItem) messages.get(messages.size() - 1);
-                    saveDraftAsync(msg.groupId, (String) null, msg.msgId);
+                    saveDraftAsync(msg.groupId, null, msg.msgId);
                     this.replaceWithJumpTarget(((RecMessageItem) this.pendingJumpMessages.get(0)).msgId, messages);
                     this.pendingJumpMessages = null;
                     ((ChatActivity) this.activity).refreshChatView();
@@ -1692,7 +1693,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
             case 303:
                 if (messages.size() > 0) {
                     RecMessageItem msg = (RecMessageItem) messages.get(messages.size() - 1);
-                    saveDraftAsync(msg.groupId, (String) null, msg.msgId);
+                    saveDraftAsync(msg.groupId, null, msg.msgId);
                     // When the latest page starts after the current last message, the two do not
                     // overlap. It is kept as a pending segment, and the jump button shows with the
                     // far-scroll flag set.

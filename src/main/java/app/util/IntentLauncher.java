@@ -200,7 +200,7 @@ public class IntentLauncher {
 
    /**
     * From an Activity, starts the target and finishes the caller. From any other Context, adds
-    * FLAG_ACTIVITY_NEW_TASK (268435456), which Android requires when starting an activity from
+    * FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an activity from
     * outside an Activity.
     */
    public static void startActivityFresh(Context ctx, Class cls) {
@@ -210,7 +210,7 @@ public class IntentLauncher {
          activity.startActivity(intent);
          activity.finish();
       } else {
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          ctx.startActivity(intent);
       }
 
@@ -286,7 +286,7 @@ public class IntentLauncher {
       if (context instanceof Activity) {
          ((Activity)context).startActivity(i);
       } else {
-         i.addFlags(268435456);
+         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          context.startActivity(i);
       }
 
@@ -373,12 +373,12 @@ public class IntentLauncher {
    }
 
    /**
-    * Adds FLAG_ACTIVITY_SINGLE_TOP (536870912). An instance already at the top of the task
+    * Adds FLAG_ACTIVITY_SINGLE_TOP. An instance already at the top of the task
     * receives onNewIntent instead of a second copy being created.
     */
    public static void startActivityNoHistory(Context context, Class clazz, Bundle bundle) {
       Intent intent = new Intent(context, clazz);
-      intent.addFlags(536870912);
+      intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       intent.putExtras(bundle);
       if (context instanceof Activity) {
          ((Activity)context).startActivity(intent);
@@ -402,7 +402,7 @@ public class IntentLauncher {
          activity.startActivity(intent);
          activity.finish();
       } else {
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          context.startActivity(intent);
       }
 
@@ -427,7 +427,7 @@ public class IntentLauncher {
             }
          }
          intent.setComponent(new ComponentName(context, drop_target));
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          context.startActivity(intent);
          finishIfActivity(context);
       } catch (Exception e) {
@@ -497,9 +497,9 @@ public class IntentLauncher {
          });
       }
       Intent intent = new Intent();
-      // FLAG_ACTIVITY_CLEAR_TOP (67108864) removes screens above an existing ChatActivity.
+      // FLAG_ACTIVITY_CLEAR_TOP removes screens above an existing ChatActivity.
       if(isManagerChat!=3) {
-         intent.addFlags(67108864);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       }
       intent.setClass(activity, ChatActivity.class);
       intent.putExtra("groupId", group.groupId);
@@ -593,7 +593,7 @@ public class IntentLauncher {
          });
       }
       Intent intent = new Intent();
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.setClass(activity, ChatActivity.class);
       intent.putExtra("groupId", group.groupId);
       intent.putExtra("groupUnreadCount", group.unreadCount);
@@ -690,7 +690,7 @@ public class IntentLauncher {
    public static void openChatAtMessage(Context context, String groupId, String msgId,
                                         String msgSendTime) {
       Intent intent = new Intent(context, ChatActivity.class);
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("groupId", groupId);
       intent.putExtra("msgId", msgId);
       intent.putExtra("msgSendTime", msgSendTime);
@@ -812,7 +812,7 @@ public class IntentLauncher {
             }
             Intent intent = new Intent();
             intent.setClass(activity, ChatActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("groupId", groupId);
             activity.startActivity(intent);
          }
@@ -987,7 +987,7 @@ public class IntentLauncher {
          if (!AgendaState.isEnabled()) {
             return false;
          }
-         List<ActivityManager.RunningTaskInfo> runningTaskInfos = ((ActivityManager) mContext.getSystemService("activity")).getRunningTasks(1);
+         List<ActivityManager.RunningTaskInfo> runningTaskInfos = ((ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
          if (runningTaskInfos == null || !runningTaskInfos.get(0).topActivity.getPackageName().startsWith(mContext.getPackageName())) {
             return false;
          }
@@ -1213,9 +1213,9 @@ public class IntentLauncher {
     */
    public static void kickOutToHome(Context context,String error,boolean isUserInfoWiped){
       Intent intent = new Intent(context, HomeMainFragmentActivity.class);
-      intent.addFlags(67108864);
-      intent.addFlags(536870912);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("bad_token_kick_out", true);
       intent.putExtra("bad_token_kick_out_error", error);
       intent.putExtra("bad_token_kick_out_is_user_info_wiped", isUserInfoWiped);
@@ -1249,7 +1249,7 @@ public class IntentLauncher {
       if(UserPrefs.isPersonalSpace()){
          intent.putExtra("intent_is_confirm_to_end", true);
       }else {
-         intent.setFlags(67108864);
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          activity.startActivity(intent);
       }
       return intent;
@@ -1406,7 +1406,7 @@ public class IntentLauncher {
       Intent intent = new Intent(activity, MyCompanyActivity.class);
       intent.putExtra("BUNDLE_MYCOMPANY_IFNEEDREFRESH", ifNeedRefresh);
       intent.putExtra("BUNDLE_MYCOMPANY_FROMMe", fromMe);
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       activity.startActivity(intent);
       if (finish) {
          activity.finish();
@@ -1429,7 +1429,7 @@ public class IntentLauncher {
          if (!isShowMulti) {
             Intent intent = new Intent();
             intent.setClass(activity, ChatActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (group == null) {
                PersonDetail person = Cache.getPerson(authorId);
                intent.putExtra("groupId", resp.getGroupId());
@@ -1474,7 +1474,7 @@ public class IntentLauncher {
       intent.putExtra("BUNDLE_MYCOMPANY_IFNEEDREFRESH", true);
       intent.putExtra("BUNDLE_MYCOMPANY_FROMMe", false);
       intent.putExtra("BUNDLE_COM_FROM_LOGIN", true);
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       act.startActivity(intent);
       act.finish();
    }
@@ -1742,7 +1742,7 @@ public class IntentLauncher {
                      IntentLauncher.openHomeWithShare(activity, intent);
                   } else {
                      intent.setClass(activity, ChatActivity.class);
-                     intent.addFlags(67108864);
+                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                      activity.startActivity(intent);
                   }
                }
@@ -1869,7 +1869,7 @@ public class IntentLauncher {
                      IntentLauncher.openHomeWithShare(activity, intent);
                   } else {
                      intent.setClass(activity, ChatActivity.class);
-                     intent.addFlags(67108864);
+                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                      activity.startActivity(intent);
                   }
                }

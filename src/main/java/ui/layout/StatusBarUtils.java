@@ -99,7 +99,7 @@ public final class StatusBarUtils {
         // The pivot is at 40% of the width and mid height. fillAfter keeps the end angle after the
         // animation finishes.
         RotateAnimation animation = new RotateAnimation(start, end, Animation.RELATIVE_TO_SELF,
-                (float) 0.4, Animation.RELATIVE_TO_SELF, 0.5F);
+                0.4F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setDuration(150);
         animation.setFillAfter(true);
         animation.setAnimationListener(new Animation.AnimationListener() {

@@ -37,7 +37,7 @@ public class CameraPicker {
                 return;
             }
             // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-Activity context
-            this.intent.addFlags(268435456);
+            this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(this.intent);
         }
 

@@ -21,7 +21,7 @@ public class ImageUriUtils {
 
     public static Uri getFileUri(File file) {
         Uri imageUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Context applicationContext = AppContextHolder.getContext().getApplicationContext();
                 imageUri = FileProvider.getUriForFile(applicationContext, applicationContext.getPackageName() + ".fileprovider", file);

@@ -321,7 +321,7 @@ public class MediaFileUtils {
             long time = System.currentTimeMillis();
             exifInterface.setAttribute("DateTime", formatExifDate(time));
             // The Original and Digitized tags are written only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 exifInterface.setAttribute("DateTimeOriginal", formatExifDate(time));
                 exifInterface.setAttribute("DateTimeDigitized", formatExifDate(time));
             }

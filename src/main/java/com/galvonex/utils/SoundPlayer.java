@@ -41,11 +41,11 @@ public class SoundPlayer {
 
     public void playAssistantStart(){
         // Volume 0.8 on both channels, no looping, normal speed.
-        soundPool.play(assistantStartSoundId, 0.8F, 0.8F, 0, 0, (float) 1);
+        soundPool.play(assistantStartSoundId, 0.8F, 0.8F, 0, 0, 1F);
     }
 
     public void playCalypso(){
-        soundPool.play(calypsoSoundId, 0.8F, 0.8F, 0, 0, (float) 1);
+        soundPool.play(calypsoSoundId, 0.8F, 0.8F, 0, 0, 1F);
     }
 
 

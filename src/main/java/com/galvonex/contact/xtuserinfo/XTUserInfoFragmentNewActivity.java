@@ -602,10 +602,10 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
             if (!StringUtils3.isEmpty(personDetail.eid) &&
                 !personDetail.isExtPerson() &&
                 !personDetail.eid.equals(Me.get().open_eid)) {
-                bottomActionPresenter.setVisibility(8);
+                bottomActionPresenter.setVisibility(View.GONE);
             }
         } else {
-            bottomActionPresenter.setVisibility(8);
+            bottomActionPresenter.setVisibility(View.GONE);
         }
     }
 
@@ -905,7 +905,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
                         presenter.loadPersonInfo(XTUserInfoFragmentNewActivity.this.userId);
                     } else {
                         presenter.loadPersonInfo(XTUserInfoFragmentNewActivity.this.userId);
-                        bottomLayout.setVisibility(8);
+                        bottomLayout.setVisibility(View.GONE);
                     }
 
                     // The watermark is drawn over the list only for non-external people, and only
@@ -1428,7 +1428,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
             layoutNoPermissionView();
         } else {
             bottomLayout.setVisibility(View.VISIBLE);
-            noPermissionView.setVisibility(8);
+            noPermissionView.setVisibility(View.GONE);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -122,10 +123,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements CareState
         if(code < 0) {
             boolean enable = FeatureConfigsManager.getInstance().getBoolean("screenshotEnable", true);
             if(!enable) {
-                this.getWindow().addFlags(8192);
+                this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         } else if(code == 0) {
-            this.getWindow().addFlags(8192);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         Log.d("Base", "onActivityCreated: " + this.getClass().getSimpleName());

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.melvenix.android.ui.MelveNixFragmentActivity;
@@ -337,13 +339,12 @@ public class CameraCaptureActivity extends MelveNixFragmentActivity implements P
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is FEATURE_NO_TITLE, which must be requested before the content view is set.
-        supportRequestWindowFeature(1);
+        // The no-title feature must be requested before the content view is set.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON, keeping the screen awake while
-        // capturing.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        // Full screen, with the screen kept awake while capturing.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(CameraLayouts.act_camera_capture);
         // The presenter must exist and the extras be read before setupCapture uses both.
         createPresenter();

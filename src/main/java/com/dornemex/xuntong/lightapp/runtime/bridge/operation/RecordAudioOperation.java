@@ -68,7 +68,7 @@ public class RecordAudioOperation extends BaseActivityOperation implements Recor
             @Override
             public void run() {
                 // 6.0 需要动态获取权限
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionUtils.hasPermission(activity, Manifest.permission.RECORD_AUDIO)) {
                         showRecordDialog();
                     } else {

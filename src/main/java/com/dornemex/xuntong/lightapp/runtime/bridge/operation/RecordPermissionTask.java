@@ -20,7 +20,7 @@ class RecordPermissionTask implements Runnable {
     @Override
     public void run() {
         // API 23 and up uses runtime permissions; older levels ask AmrRecorder to test recording.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.hasPermission(owner.activity, "android.permission.RECORD_AUDIO")) {
                 owner.showDialog(isNeedFile, bizKey);
             } else {
