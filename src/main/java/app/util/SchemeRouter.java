@@ -67,10 +67,12 @@ import environment.AppEnvironment;
 import event.GroupFileEvent;
 import event.JoinToForwardEvent;
 import event.OpenUrlFailedEvent;
-import functions.Consumer2;
 import guide.LoginGuide;
 import app.hybrid.MixCloudHosts;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 import localfunc.LocalFunctionDispatcher;
 import account.AccountHelper;
 import login.ExtGroupRequests;
@@ -79,8 +81,6 @@ import callback.ResponseCallback;
 import pelrania.PelraNiaManager;
 import phone.PhoneCaller;
 import app.prefs.AppPrefs;
-import reactive.EmitAction;
-import reactive.ValueEmitter;
 import settings.AppSettings;
 import settings.AppSettings2;
 import settings.SettingsStore;
@@ -495,14 +495,14 @@ public class SchemeRouter {
             if (callback != null) {
                 callback.onUrl(uri.toString(), uri.getHost(), groupId);
             } else {
-                RxUtils.subscribe(new EmitAction<Boolean>() {
+                RxUtils.subscribe(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void callback(ValueEmitter<Boolean> subscriber) {
+                    public void subscribe(ObservableEmitter<Boolean> subscriber) {
                         Group group = Cache.getGroup(groupId);
                         subscriber.onNext(group != null);
                         subscriber.onComplete();
                     }
-                }, new Consumer2<Boolean>() {
+                }, new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isExist) {
                         if (!isExist) {
@@ -600,9 +600,9 @@ public class SchemeRouter {
             @Override
             public void onResponse(BaseOpenResponse baseOpenResponse) {
                 if (baseOpenResponse.isSuccess()) {
-                    RxUtils.execute(new EmitAction<Object>() {
+                    RxUtils.execute(new ObservableOnSubscribe<Object>() {
                         @Override
-                        public void callback(ValueEmitter<Object> subscriber) {
+                        public void subscribe(ObservableEmitter<Object> subscriber) {
                             Group group = Cache.getGroup(groupId);
                             if (group != null) {
                                 group.setTop(top == 1);

@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.ItemBinder
 import binding.PayloadBinder
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
-import functions.Function2
-import functions.SingleArgFunction
 import java.util.UUID
 
 /**
@@ -16,8 +14,8 @@ import java.util.UUID
 class SelectionBinder(
     private var selectedId: String?,
     private val adapter: RecyclerView.Adapter<ViewHolder>,
-    private val selectedCallback: Function2<Boolean, ViewHolder, Unit>,
-    private val indexCallback: SingleArgFunction<String?, Int>
+    private val selectedCallback: (Boolean, ViewHolder) -> Unit,
+    private val indexCallback: (String?) -> Int
 ) : ItemBinder<String>, PayloadBinder<String> {
 
     private val payloadToken = UUID.randomUUID().toString()

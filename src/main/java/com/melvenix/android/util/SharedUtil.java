@@ -56,7 +56,6 @@ import app.util.ToastUtils;
 import app.util.WeiboShareHelper;
 import app.util.WpsHelper;
 
-import functions.Consumer2;
 
 import image.FilePathResolver;
 import image.ImageLoader;
@@ -66,6 +65,7 @@ import log.Logger;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -394,7 +394,7 @@ public class SharedUtil {
                         }
                     }).subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new Consumer2<String>() {
+                            .subscribe(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
                                     if (TextUtils.isEmpty(shareParams.transaction)) {
@@ -561,7 +561,7 @@ public class SharedUtil {
             }
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         wxApi.sendReq(req);

@@ -13,11 +13,11 @@ import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import app.util.ResourceUtils;
 import app.filemanager.FileOpenUtils;
-import functions.Consumer2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class LocalImageToBase64Operation extends BaseActivityOperation {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         if(!TextUtils.isEmpty(s)){
