@@ -9,7 +9,7 @@ import settings.AppSettings
 class StartupChecker private constructor() {
 
     interface CheckCallback {
-        fun onChecked(arg0: Boolean)
+        fun onChecked(initSuccess: Boolean)
     }
 
     fun check(callback: CheckCallback) {

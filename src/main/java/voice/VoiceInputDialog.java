@@ -272,7 +272,7 @@ public class VoiceInputDialog extends KdBaseDialog {
             }
 
             @Override
-            public void onEvent(int arg0, int arg1, int arg2, Bundle arg3) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             }
 
             @Override

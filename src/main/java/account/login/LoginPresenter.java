@@ -300,7 +300,7 @@ public abstract class LoginPresenter implements BasePresenter {
                 // Runs after any needed cache and index reset.
                 StartupChecker.getInstance().check(new StartupChecker.CheckCallback() {
                     @Override
-                    public void onChecked(boolean arg0) {
+                    public void onChecked(boolean initSuccess) {
                         // Only the success callback of the sync check notifies the view and
                         // finishes the activity.
                         IntentLauncher.checkSyncAndOpen(LoginPresenter.this.activity, null, new Callbacks.SimpleCallback() {

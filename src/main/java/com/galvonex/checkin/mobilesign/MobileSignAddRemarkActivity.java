@@ -140,13 +140,13 @@ public class MobileSignAddRemarkActivity extends SwipeBackActivity implements Re
         visitListView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Single choice: tapping the checked row unchecks it, and tapping another row
                 // checks it and clears the rest. At most one visit is checked.
                 for (int i = 0; i < visits.size(); i++) {
                     Visit visit = visits.get(i);
-                    if (arg2 == i) {
+                    if (position == i) {
                         visit.setIsCheck(!visit.isCheck());
                     } else {
                         visit.setIsCheck(false);

@@ -128,7 +128,7 @@ public class SharedUtil {
     private void sendQQShare(final Bundle params, final int method) {
         final IUiListener listener = new IUiListener() {
             @Override
-            public void onWarning(int arg0) {
+            public void onWarning(int code) {
             }
 
             @Override

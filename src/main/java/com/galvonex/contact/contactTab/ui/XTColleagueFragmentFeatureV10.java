@@ -366,7 +366,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
         titleBar.setArrowVisibility(View.VISIBLE);
         titleBar.setTitleClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!PopupManager.getInstance().isShowing()) {
                     titleBar.setArrow(ArrowAnimations.createRotateDown());
                     OrgPopup.getInstance().show(activity, titleBar);
@@ -440,7 +440,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
                 instance.sendRequest(new GetPersonOrgsRequest(new Response.Listener<List<OrgInfo2>>() {
 
                     @Override
-                    protected void onFail(NetworkException arg0) {
+                    protected void onFail(NetworkException e) {
                     }
 
                     @Override
@@ -770,7 +770,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
             }
 
             @Override
-            protected void onFail(NetworkException arg0) {
+            protected void onFail(NetworkException e) {
             }
         })
         );

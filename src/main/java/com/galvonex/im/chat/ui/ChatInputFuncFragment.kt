@@ -73,7 +73,7 @@ class ChatInputFuncFragment : KDBaseFragment() {
             viewModel.expandedLiveData.value = expanded
             chatAct.inputEditText.minLines = if (expanded) 6 else 1
         }
-        val openAi = OnViewCreated8Lambda1(this)
+        val openAi = OpenAiDialogAction(this)
         view.findViewById<View>(R.id.btn_chat_ai).setOnClickListener { openAi() }
         view.findViewById<View>(R.id.btn_chat_func_more).setOnClickListener {
             listApps(chatAct.chatPresenter.messageComponents.chatApps)
@@ -82,7 +82,7 @@ class ChatInputFuncFragment : KDBaseFragment() {
         view.findViewById<View>(R.id.btn_chat_emoji).setOnClickListener { togglePanel(emojiPanel, funcPanel) }
         emojiPanel = panels.findViewById(R.id.ll_emoji_panel)
         bindEmojiPanel(panels)
-        viewModel.scrollingLiveData.observe(viewLifecycleOwner, OnViewCreated12Lambda5(viewModel, this)::invoke)
+        viewModel.scrollingLiveData.observe(viewLifecycleOwner, InputScrollingObserver(viewModel, this)::invoke)
 
         functions["file"] = Pair(R.string.chat_func_file,
             ChatAppBean(appName = getString(R.string.chat_func_file), iconUrl = "chat_func_file"))

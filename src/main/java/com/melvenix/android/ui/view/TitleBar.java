@@ -282,8 +282,8 @@ public class TitleBar extends Toolbar {
 
         closeBtn.setOnSystemUiVisibilityChangeListener(new OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int arg0) {
-                Logger.debug(TAG, "onSystemUiVisibilityChange: " + arg0);
+            public void onSystemUiVisibilityChange(int visibility) {
+                Logger.debug(TAG, "onSystemUiVisibilityChange: " + visibility);
             }
         });
 

@@ -3,7 +3,7 @@ package com.galvonex.im.chat.ui
 import android.view.View
 import app.chat.viewmodel.ChatInputViewModel
 
-internal class OnViewCreated12Lambda5(
+internal class InputScrollingObserver(
     private val viewModel: ChatInputViewModel,
     private val fragment: ChatInputFuncFragment
 ) : (Boolean) -> Unit {

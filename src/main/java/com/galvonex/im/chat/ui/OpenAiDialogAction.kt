@@ -2,7 +2,7 @@ package com.galvonex.im.chat.ui
 
 import com.galvonex.ai.AiFloatDialogActivity
 
-internal class OnViewCreated8Lambda1(
+internal class OpenAiDialogAction(
     private val fragment: ChatInputFuncFragment
 ) : () -> Unit {
     override fun invoke() {
