@@ -8,8 +8,8 @@ import com.wang.avi.indicator.BaseIndicatorController;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.Animator2;
-import animation.PropertyAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public abstract class RotatingIndicatorBase extends BaseIndicatorController {
 
@@ -25,29 +25,29 @@ public abstract class RotatingIndicatorBase extends BaseIndicatorController {
     }
 
     @Override
-    public List<Animator2> createAnimation() {
-        List<Animator2> animators = new ArrayList<>();
+    public List<Animator> createAnimation() {
+        List<Animator> animators = new ArrayList<>();
         for (int i = 0; i < circleScales.length; i++) {
             final int index = i;
-            PropertyAnimator scale = PropertyAnimator.ofFloat(1f, 0.4f, 1f);
+            ValueAnimator scale = ValueAnimator.ofFloat(1f, 0.4f, 1f);
             scale.setDuration(1000);
-            scale.setRepeatCount(-1);
+            scale.setRepeatCount(ValueAnimator.INFINITE);
             scale.setStartDelay(i * 125L);
-            scale.addUpdateListener(new PropertyAnimator.UpdateListener() {
+            scale.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(PropertyAnimator animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     circleScales[index] = (float) animation.getAnimatedValue();
                     postInvalidate();
                 }
             });
             scale.start();
-            PropertyAnimator alpha = PropertyAnimator.ofInt(255, 77, 255);
+            ValueAnimator alpha = ValueAnimator.ofInt(255, 77, 255);
             alpha.setDuration(1000);
-            alpha.setRepeatCount(-1);
+            alpha.setRepeatCount(ValueAnimator.INFINITE);
             alpha.setStartDelay(i * 125L);
-            alpha.addUpdateListener(new PropertyAnimator.UpdateListener() {
+            alpha.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(PropertyAnimator animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     alphas[index] = (int) animation.getAnimatedValue();
                     postInvalidate();
                 }

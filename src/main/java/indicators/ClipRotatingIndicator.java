@@ -10,8 +10,8 @@ import com.wang.avi.indicator.BaseIndicatorController;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.Animator2;
-import animation.PropertyAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 中心两段开合的扇形，圆点水平移向中心
@@ -66,20 +66,20 @@ public class ClipRotatingIndicator extends BaseIndicatorController {
      */
 
     @Override
-    public List<Animator2> createAnimation() {
-        List<Animator2> animators = new ArrayList<>();
+    public List<Animator> createAnimation() {
+        List<Animator> animators = new ArrayList<>();
 
         // The dot path is fixed from the width at the moment the animations are created. It runs
         // from the right edge minus the dot radius to the centre.
         float dotSize = getWidth() / 11;
         //圆点水平移动
-        PropertyAnimator dotAnim = PropertyAnimator.ofFloat(getWidth() - dotSize, getWidth() / 2);
+        ValueAnimator dotAnim = ValueAnimator.ofFloat(getWidth() - dotSize, getWidth() / 2);
         dotAnim.setDuration(650);
         dotAnim.setInterpolator(new LinearInterpolator());
-        dotAnim.setRepeatCount(-1);
-        dotAnim.addUpdateListener(new PropertyAnimator.UpdateListener() {
+        dotAnim.setRepeatCount(ValueAnimator.INFINITE);
+        dotAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(PropertyAnimator animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 dotX = (float) animation.getAnimatedValue();
                 postInvalidate();
             }
@@ -87,13 +87,13 @@ public class ClipRotatingIndicator extends BaseIndicatorController {
         dotAnim.start();
 
         //alpha
-        PropertyAnimator alphaAnim = PropertyAnimator.ofInt(255, 122);
+        ValueAnimator alphaAnim = ValueAnimator.ofInt(255, 122);
         // All four animators use 650 ms, so the dot, the fade and the opening stay in phase.
         alphaAnim.setDuration(650);
-        alphaAnim.setRepeatCount(-1);
-        alphaAnim.addUpdateListener(new PropertyAnimator.UpdateListener() {
+        alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
+        alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(PropertyAnimator animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 alpha = (int) animation.getAnimatedValue();
                 postInvalidate();
             }
@@ -101,12 +101,12 @@ public class ClipRotatingIndicator extends BaseIndicatorController {
         alphaAnim.start();
 
         //第一段弧的旋转
-        PropertyAnimator startAnim = PropertyAnimator.ofFloat(0f, 45f, 0f);
+        ValueAnimator startAnim = ValueAnimator.ofFloat(0f, 45f, 0f);
         startAnim.setDuration(650);
-        startAnim.setRepeatCount(-1);
-        startAnim.addUpdateListener(new PropertyAnimator.UpdateListener() {
+        startAnim.setRepeatCount(ValueAnimator.INFINITE);
+        startAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(PropertyAnimator animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 startAngle = (float) animation.getAnimatedValue();
                 postInvalidate();
             }
@@ -114,12 +114,12 @@ public class ClipRotatingIndicator extends BaseIndicatorController {
         startAnim.start();
 
         //第二段弧的旋转
-        PropertyAnimator endAnim = PropertyAnimator.ofFloat(0f, -45f, 0f);
+        ValueAnimator endAnim = ValueAnimator.ofFloat(0f, -45f, 0f);
         endAnim.setDuration(650);
-        endAnim.setRepeatCount(-1);
-        endAnim.addUpdateListener(new PropertyAnimator.UpdateListener() {
+        endAnim.setRepeatCount(ValueAnimator.INFINITE);
+        endAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(PropertyAnimator animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 endAngle = (float) animation.getAnimatedValue();
                 postInvalidate();
             }

@@ -9,8 +9,8 @@ import com.wang.avi.indicator.BaseIndicatorController;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.Animator2;
-import animation.PropertyAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Four bars with unrelated durations and delays, so they pulse out of step rather than as a wave.
@@ -20,21 +20,21 @@ public class QuadBarsIndicator extends BaseIndicatorController {
     float[] scales = {1, 1, 1, 1, 1};
 
     @Override
-    public List<Animator2> createAnimation() {
-        List<Animator2> animators = new ArrayList<>();
+    public List<Animator> createAnimation() {
+        List<Animator> animators = new ArrayList<>();
 
         long[] durations = new long[]{1260, 430, 1010, 730};
         long[] delays = new long[]{770, 290, 280, 740};
         for (int i = 0; i < durations.length; i++) {
             final int index = i;
 
-            PropertyAnimator animator = PropertyAnimator.ofFloat(1f, 0.4f, 1f);
+            ValueAnimator animator = ValueAnimator.ofFloat(1f, 0.4f, 1f);
             animator.setDuration(durations[i]);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setStartDelay(delays[i]);
-            animator.addUpdateListener(new PropertyAnimator.UpdateListener() {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(PropertyAnimator animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     scales[index] = (float) animation.getAnimatedValue();
                     postInvalidate();
                 }

@@ -9,8 +9,9 @@ import com.wang.avi.indicator.BaseIndicatorController;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.Animator2;
-import animation.ObjectAnimator2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 旋转的弧线
@@ -19,12 +20,12 @@ import animation.ObjectAnimator2;
 public class RotatingArcIndicator extends BaseIndicatorController {
 
     @Override
-    public List<Animator2> createAnimation() {
-        List<Animator2> animators = new ArrayList<>();
+    public List<Animator> createAnimation() {
+        List<Animator> animators = new ArrayList<>();
         //旋转动画
-        ObjectAnimator2 animator = ObjectAnimator2.ofProperty(getTarget(), "rotation", 0f, 180f, 360f);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(getTarget(), "rotation", 0f, 180f, 360f);
         animator.setDuration(600);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
         animators.add(animator);
 

@@ -9,8 +9,8 @@ import com.wang.avi.indicator.BaseIndicatorController;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.Animator2;
-import animation.PropertyAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Five vertical bars that shrink toward their middle in turn; subclasses keep this drawing and
@@ -21,8 +21,8 @@ public class ScaleBarsIndicator extends BaseIndicatorController {
     float[] scales = {1, 1, 1, 1, 1};
 
     @Override
-    public List<Animator2> createAnimation() {
-        List<Animator2> animators = new ArrayList<>();
+    public List<Animator> createAnimation() {
+        List<Animator> animators = new ArrayList<>();
 
         // Start times step by 100 ms, so each bar lags its left neighbour and the dip runs left to
         // right.
@@ -31,13 +31,13 @@ public class ScaleBarsIndicator extends BaseIndicatorController {
             // Each listener captures its own index and writes only that bar's scale.
             final int index = i;
 
-            PropertyAnimator scaleAnim = PropertyAnimator.ofFloat(1f, 0.4f, 1f);
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 0.4f, 1f);
             scaleAnim.setDuration(1000);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
-            scaleAnim.addUpdateListener(new PropertyAnimator.UpdateListener() {
+            scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(PropertyAnimator animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     scales[index] = (float) animation.getAnimatedValue();
                     postInvalidate();
                 }

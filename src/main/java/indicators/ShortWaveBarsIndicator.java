@@ -3,8 +3,8 @@ package indicators;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.Animator2;
-import animation.PropertyAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Same centre-out order as the wave variant, with shorter delays and a shallower dip.
@@ -12,21 +12,21 @@ import animation.PropertyAnimator;
 public class ShortWaveBarsIndicator extends ScaleBarsIndicator {
 
     @Override
-    public List<Animator2> createAnimation() {
-        List<Animator2> animators = new ArrayList<>();
+    public List<Animator> createAnimation() {
+        List<Animator> animators = new ArrayList<>();
 
         // Delays step by 200 ms out from the middle; each bar dips to 40% over 1000 ms.
         long[] delays = new long[]{400, 200, 0, 200, 400};
         for (int i = 0; i < 5; i++) {
             final int index = i;
 
-            PropertyAnimator scaleAnim = PropertyAnimator.ofFloat(1f, 0.4f, 1f);
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 0.4f, 1f);
             scaleAnim.setDuration(1000);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
-            scaleAnim.addUpdateListener(new PropertyAnimator.UpdateListener() {
+            scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(PropertyAnimator animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     scales[index] = (float) animation.getAnimatedValue();
                     postInvalidate();
                 }

@@ -3,8 +3,8 @@ package indicators;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.Animator2;
-import animation.PropertyAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Reuses the five-bar drawing with a centre-out timing instead of left to right.
@@ -12,8 +12,8 @@ import animation.PropertyAnimator;
 public class WaveBarsIndicator extends ScaleBarsIndicator {
 
     @Override
-    public List<Animator2> createAnimation() {
-        List<Animator2> animators = new ArrayList<>();
+    public List<Animator> createAnimation() {
+        List<Animator> animators = new ArrayList<>();
 
         // Symmetric delays start the middle bar first and the outer pair last, so the dip spreads
         // outward; depth is 30% over 900 ms.
@@ -21,13 +21,13 @@ public class WaveBarsIndicator extends ScaleBarsIndicator {
         for (int i = 0; i < 5; i++) {
             final int index = i;
 
-            PropertyAnimator scaleAnim = PropertyAnimator.ofFloat(1f, 0.3f, 1f);
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 0.3f, 1f);
             scaleAnim.setDuration(900);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
-            scaleAnim.addUpdateListener(new PropertyAnimator.UpdateListener() {
+            scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(PropertyAnimator animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     scales[index] = (float) animation.getAnimatedValue();
                     postInvalidate();
                 }

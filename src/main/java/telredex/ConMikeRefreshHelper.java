@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import refresh.RefreshAdapter;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.galvonex.common.ui.adapter.recyclerview.MultiItemTypeAdapter;
@@ -49,7 +49,7 @@ public class ConMikeRefreshHelper {
         refreshLayout.E(true);
         refreshLayout.setOverScrollBottomShow(true);
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new RefreshAdapter() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);

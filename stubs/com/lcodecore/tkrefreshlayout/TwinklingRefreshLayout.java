@@ -10,11 +10,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import refresh.RefreshAdapter;
 
 public class TwinklingRefreshLayout extends FrameLayout {
     private IBottomView bottomView;
-    private RefreshAdapter listener;
+    private RefreshListenerAdapter listener;
     private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
     private boolean enableOverScroll = true;
@@ -65,7 +64,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         return bottomView;
     }
 
-    public void setOnRefreshListener(RefreshAdapter listener) {
+    public void setOnRefreshListener(RefreshListenerAdapter listener) {
         this.listener = listener;
     }
 

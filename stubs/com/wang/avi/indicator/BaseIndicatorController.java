@@ -8,7 +8,7 @@ import android.view.View;
 
 import java.util.List;
 
-import animation.Animator2;
+import com.nineoldandroids.animation.Animator;
 
 public abstract class BaseIndicatorController {
     private View target;
@@ -35,5 +35,5 @@ public abstract class BaseIndicatorController {
 
     public abstract void draw(Canvas canvas, Paint paint);
 
-    public abstract List<Animator2> createAnimation();
+    public abstract List<Animator> createAnimation();
 }

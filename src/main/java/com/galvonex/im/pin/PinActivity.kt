@@ -49,7 +49,7 @@ import rules.MessageRules
 import keyboard.KeyboardManager
 import log.Logger
 import keyboard.KeyboardUtils
-import refresh.RefreshAdapter as RefreshListener
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter as RefreshListener
 
 /**
  * <pre>
