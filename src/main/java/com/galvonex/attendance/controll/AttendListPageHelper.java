@@ -30,17 +30,16 @@ import common.ScreenUtils;
 import common.DensityUtils;
 import app.util.ResourceUtils;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshHandler;
-import refresh.RefreshHandlerDefaults;
-
 import ui.layout.StatusBarUtils;
 
-public class AttendListPageHelper implements View.OnClickListener, RefreshHandler {
+public class AttendListPageHelper implements View.OnClickListener, PtrHandler {
 
     protected SAttendListRecordCtrl recordCtrl;
 
@@ -315,7 +314,7 @@ public class AttendListPageHelper implements View.OnClickListener, RefreshHandle
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return RefreshHandlerDefaults.checkContentCanBePulledDown(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     /**

@@ -14,11 +14,9 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import pullhandler.PtrHeaderHandler;
-
-import pullindicator.PullIndicator;
-
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import pullres.PtrLayoutIds;
 import pullres.PtrStringIds;
@@ -28,7 +26,7 @@ import pullres.PtrViewIds;
  * Pull-to-refresh header with three exclusive states: arrow, loading and success. Each show method
  * sets all six views, so only one group is ever visible.
  */
-public class PtrV9TopLoadingHeader extends FrameLayout implements PtrHeaderHandler {
+public class PtrV9TopLoadingHeader extends FrameLayout implements PtrUIHandler {
 
     //刷新成功图片
     private ImageView refreshSuccessIcon = null;
@@ -84,10 +82,10 @@ public class PtrV9TopLoadingHeader extends FrameLayout implements PtrHeaderHandl
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PullIndicator ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         int mRefreshHeight = frame.getOffsetToRefresh();
-        int currentPos = ptrIndicator.getCurrentPos();
-        int lastPos = ptrIndicator.getLastPos();
+        int currentPos = ptrIndicator.getCurrentPosY();
+        int lastPos = ptrIndicator.getLastPosY();
 
         // The text flips only when the position crosses the refresh offset while the finger is
         // down in PREPARE status. With an offset of 100, going from 100 to 99 shows the pull text
