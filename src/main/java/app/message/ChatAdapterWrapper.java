@@ -187,12 +187,12 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
      * counting. Integer.MIN_VALUE means the user scrolled more than pageHeightThreshold away from
      * the bottom; showJumpToBottomButton receives that as its second argument.
      */
-    public int screenScrollOffset = 2147483647;
+    public int screenScrollOffset = Integer.MAX_VALUE;
     /**
      * Same sentinels as screenScrollOffset, with a smaller threshold. MIN_VALUE here means the
      * bottom area was left, which is what hasNewMessagesPending reads.
      */
-    public int bottomScrollOffset = 2147483647;
+    public int bottomScrollOffset = Integer.MAX_VALUE;
     /**
      * Holds a short jump-target page while the page older than it is fetched with type 302, so the
      * two can be shown together.

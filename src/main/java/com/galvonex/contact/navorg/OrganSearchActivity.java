@@ -442,7 +442,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
         // Render the first page when nothing is shown yet. Render the next page when a show-more
         // click was waiting on the server, that is when every previously loaded person was shown
         // and more were expected.
-        if (personCount == 0 || (personIndex == viewModel.getPersonsLiveData().getValue().size() && viewModel.getHasMore() == true)) {
+        if (personCount == 0 || (personIndex == viewModel.getPersonsLiveData().getValue().size() && viewModel.getHasMore())) {
             loadMorePersons();
         }
     }
