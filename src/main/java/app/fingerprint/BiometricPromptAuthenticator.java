@@ -4,9 +4,8 @@ import android.content.Context;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Build;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
-
-import compat.FingerprintCompat;
 
 public class BiometricPromptAuthenticator extends biometric.BaseAuthenticator {
 
@@ -18,7 +17,7 @@ public class BiometricPromptAuthenticator extends biometric.BaseAuthenticator {
 	/**
 	 * 指纹识别管理类
 	 */
-	private FingerprintCompat biometricManager;
+	private FingerprintManagerCompat biometricManager;
 
 	public BiometricPromptAuthenticator(Context context, biometric.BaseAuthenticator.AuthListener callback, boolean isSamsung) {
 		super(context, callback);
@@ -28,7 +27,7 @@ public class BiometricPromptAuthenticator extends biometric.BaseAuthenticator {
 			return;
 		}
 		try {
-			biometricManager = FingerprintCompat.from(mContext);
+			biometricManager = FingerprintManagerCompat.from(mContext);
 			setHardwareEnable(biometricManager.isHardwareDetected());
 			setRegisteredFingerprint(biometricManager.hasEnrolledFingerprints());
 		} catch (Throwable e) {
@@ -58,10 +57,10 @@ public class BiometricPromptAuthenticator extends biometric.BaseAuthenticator {
 		try {
 			// A fresh signal for each attempt, so doCancel stops only the latest attempt.
 			cancellationSignal = new CancellationSignal();
-			biometricManager.authenticate(null, 0, cancellationSignal, new FingerprintCompat.AuthCallback() {
+			biometricManager.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
 				@Override
-				public void onAuthError(int errorCode, CharSequence errString) {
-					super.onAuthError(errorCode, errString);
+				public void onAuthenticationError(int errorCode, CharSequence errString) {
+					super.onAuthenticationError(errorCode, errString);
 					// Cancel codes come from doCancel or the user and report nothing. Only lockout
 					// codes pass true to onFailed.
 					if (errorCode != BiometricPrompt.BIOMETRIC_ERROR_CANCELED && errorCode != BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED) {
@@ -70,14 +69,14 @@ public class BiometricPromptAuthenticator extends biometric.BaseAuthenticator {
 				}
 
 				@Override
-				public void onAuthFailed() {
-					super.onAuthFailed();
+				public void onAuthenticationFailed() {
+					super.onAuthenticationFailed();
 					onNotMatch();
 				}
 
 				@Override
-				public void onAuthSucceeded(FingerprintCompat.AuthResult result) {
-					super.onAuthSucceeded(result);
+				public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+					super.onAuthenticationSucceeded(result);
 					onSucceed();
 				}
 			}, null);
