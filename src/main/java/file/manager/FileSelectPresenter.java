@@ -141,8 +141,7 @@ public class FileSelectPresenter implements FileSelectContract {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1000) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 List<Uri> uris = new ArrayList();
                 ClipData clipData = data.getClipData();
                 // A multi-select pick returns ClipData. A single pick may return only getData(),

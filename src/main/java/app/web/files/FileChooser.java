@@ -365,10 +365,10 @@ public class FileChooser implements ActivityResultListener {
             return false;
         }
 
-        // -1 is Activity.RESULT_OK. FRONT photo and PICK_IMAGE results go through the edit step
+        // FRONT photo and PICK_IMAGE results go through the edit step
         // first. BACK photo, PICK_MEDIA and video results are delivered as they are. Result codes
         // other than OK or canceled notify nothing.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_TAKE_PHOTO_BACK) {
                 onCameraResultOk();
                 return false;

@@ -137,7 +137,7 @@ public class CameraCaptureActivity extends MelveNixFragmentActivity implements P
         Intent intent = new Intent();
         intent.putExtra("extra_capture_file_return", path);
         // -1 is RESULT_OK; the path goes back under extra_capture_file_return.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -193,8 +193,8 @@ public class CameraCaptureActivity extends MelveNixFragmentActivity implements P
     }
 
     public void handleResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK (-1) and RESULT_CANCELED (0) are acted on.
-        if (resultCode == -1) {
+        // Only RESULT_OK and RESULT_CANCELED are acted on.
+        if (resultCode == RESULT_OK) {
             String galleryPath;
             Intent intent = new Intent();
             // 37 is the photo editor result; any other non-36 code is ignored.
@@ -242,11 +242,11 @@ public class CameraCaptureActivity extends MelveNixFragmentActivity implements P
             intent.putExtra("intent_local_path_of_video", this.localVideoPath);
             intent.putExtra("intent_the_time_of_video", this.recordSeconds);
             intent.putExtra("intent_the_size_of_video", this.fileSize);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return;
         }
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             // On cancel the stored recording details are cleared so a later editor result cannot
             // reuse them.
             this.localVideoPath = null;
