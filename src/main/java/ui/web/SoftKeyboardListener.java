@@ -62,7 +62,7 @@ public class SoftKeyboardListener {
                 }
                 contentParams.height = newHeight + statusBarHeight;
             } else {
-                contentParams.height = -1;
+                contentParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             }
             contentView.requestLayout();
             lastVisibleHeight = currentVisibleHeight;

@@ -52,7 +52,7 @@ public class ChatShowLocationActivity extends SwipeBackActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         mapView = new MapView(this);
         mapView.onCreate(savedInstanceState);
-        root.addView(mapView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(mapView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         TextView nameView = new TextView(this);
         nameView.setText(name);
         root.addView(nameView);

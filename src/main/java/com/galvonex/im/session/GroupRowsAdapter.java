@@ -69,7 +69,7 @@ public class GroupRowsAdapter extends RecyclerView.Adapter<GroupRowsAdapter.Grou
         GroupHolder(ViewGroup parent) {
             super(new LinearLayout(parent.getContext()));
             LinearLayout row = (LinearLayout) itemView;
-            row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            row.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             row.setOrientation(LinearLayout.VERTICAL);
             name = new TextView(parent.getContext());
             lastMsg = new TextView(parent.getContext());

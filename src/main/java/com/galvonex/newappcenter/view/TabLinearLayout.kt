@@ -72,7 +72,7 @@ class TabLinearLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
             tabView.setOnClickListener {
                 onTabClicked(this, index, it)
             }
-            llTypeGroup.addView(tabView, LayoutParams(-2, -2))
+            llTypeGroup.addView(tabView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         }
         // Reapplies the kept selection to the rebuilt tabs. selectedPosition survives a call to
         // setTabs.

@@ -49,7 +49,7 @@ public class FullScreenInputActivity extends SwipeBackActivity {
         final EditText input = new EditText(this);
         input.setGravity(Gravity.TOP);
         input.setText(intent.getStringExtra(EXTRA_CONTENT));
-        root.addView(input, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         Button done = new Button(this);
         done.setText(R.string.sure);
         done.setOnClickListener(v -> ObjectJsonRequest.newEmptyRequest(

@@ -70,7 +70,7 @@ public class CompleteVideoActivity extends SwipeBackActivity {
         final String path = intent.getStringExtra(EXTRA_PATH);
         FrameLayout root = new FrameLayout(this);
         VideoView videoView = new VideoView(this);
-        root.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         if (intent.getBooleanExtra(EXTRA_FOR_RESULT, false)) {
             LinearLayout bar = new LinearLayout(this);
             TextView time = new TextView(this);
@@ -94,7 +94,7 @@ public class CompleteVideoActivity extends SwipeBackActivity {
                 finish();
             });
             bar.addView(take);
-            root.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            root.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
         setContentView(root);
         if (TextUtils.isEmpty(path)) {

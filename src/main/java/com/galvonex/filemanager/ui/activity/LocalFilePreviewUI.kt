@@ -227,7 +227,7 @@ class LocalFilePreviewUI : SwipeBackActivity(), View.OnClickListener {
         }
         // The reader view is added to the layout only for a non-empty path.
         if (!TextUtils.isEmpty(path)) {
-            rootLayout!!.addView(readerView, RelativeLayout.LayoutParams(-1, -1))
+            rootLayout!!.addView(readerView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
             openFile(path, fileFormat)
         }
     }

@@ -264,7 +264,7 @@ public class ChatActivity extends SwipeBackActivity {
         LinearLayout titleRow = new LinearLayout(this);
         titleView = new TextView(this);
         titleView.setText(title == null && group != null ? group.groupName : title);
-        titleRow.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1));
+        titleRow.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         Button settings = new Button(this);
         settings.setText(R.string.ext_501);
         settings.setOnClickListener(v -> openGroupSettings());
@@ -275,7 +275,7 @@ public class ChatActivity extends SwipeBackActivity {
         root.addView(tipBar);
         CusRecyclerView recyclerView = new CusRecyclerView(this);
         recyclerView.setId(R.id.recyclerView);
-        root.addView(recyclerView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         jumpButton = new Button(this);
         jumpButton.setVisibility(View.GONE);
         jumpButton.setOnClickListener(v -> {
@@ -292,7 +292,7 @@ public class ChatActivity extends SwipeBackActivity {
         root.addView(extAreaView);
         LinearLayout composer = new LinearLayout(this);
         inputEditText = new EditText(this);
-        composer.addView(inputEditText, new LinearLayout.LayoutParams(0, -2, 1));
+        composer.addView(inputEditText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         sendButton = new Button(this);
         sendButton.setText(R.string.send);
         sendButton.setOnClickListener(v -> onSendMessage());

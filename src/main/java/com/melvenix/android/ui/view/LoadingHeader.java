@@ -21,7 +21,7 @@ public class LoadingHeader {
     public LoadingHeader(Context context) {
         root = new FrameLayout(context);
         container = new ProgressBar(context);
-        root.addView(container, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        root.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
     }
 
     public View getRootView() {

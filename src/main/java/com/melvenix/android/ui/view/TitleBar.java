@@ -114,7 +114,7 @@ public class TitleBar extends Toolbar {
         this.context = context;
         LayoutInflater.from(context).inflate(PtrLayoutIds.act_titlebar, this);
         //设置Toolbar高度
-        setLayoutParams(new Toolbar.LayoutParams(-1, -2));
+        setLayoutParams(new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.WRAP_CONTENT));
         initViews();
     }
 
