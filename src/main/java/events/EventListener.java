@@ -1,7 +1,7 @@
 package events;
 
-import ad.MessageActionDialog;
+import ad.PageLoadListener;
 
 /** Listens to the page loads of a web view. */
-public interface EventListener extends MessageActionDialog {
+public interface EventListener extends PageLoadListener {
 }

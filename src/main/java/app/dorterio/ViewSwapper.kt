@@ -2,9 +2,9 @@ package app.dorterio
 
 import android.view.View
 import android.view.ViewGroup
-import com.galvonex.router.MessageActionDialog
+import com.galvonex.router.ViewRouteResult
 
-open class ViewSwapper constructor(private val placeholder: View?) : MessageActionDialog() {
+open class ViewSwapper constructor(private val placeholder: View?) : ViewRouteResult() {
 
     override fun showError(errorMsg: String) {
         super.showError(errorMsg)

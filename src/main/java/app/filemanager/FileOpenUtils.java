@@ -47,7 +47,7 @@ import config.AppContextHolder;
 import util.FileUtils2;
 import android.os.Environment;
 import com.galvonex.web.ui.LightAppUIHelper;
-import app.util.MessageActionDialog;
+import app.util.InstalledApps;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
 import app.util.ToastUtils;
@@ -464,7 +464,7 @@ public class FileOpenUtils {
                 mIntentModel.setResolveInfo(resolveInfo);
                 mIntentModel.setPkgName(resolveInfo.activityInfo.packageName);
                 mIntentModel.setClsName(resolveInfo.activityInfo.name);
-                mIntentModel.setAppName(MessageActionDialog.getAppName(mIntentModel.getPkgName()));
+                mIntentModel.setAppName(InstalledApps.getAppName(mIntentModel.getPkgName()));
                 mIntentModel.setLabelName(String.valueOf(resolveInfo.loadLabel(pm)));
                 mIntentModel.setIntent((Intent) intent.clone());
                 ComponentName componentName = new ComponentName(mIntentModel.getPkgName(), mIntentModel.getClsName());

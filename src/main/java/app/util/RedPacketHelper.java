@@ -167,7 +167,7 @@ public class RedPacketHelper {
                         if (recMessageItem != null) {
                             pDetail = Cache.getPersonDetail(recMessageItem.fromUserId);
                         }
-                        // Without a dialog the result goes through MessageActionDialog. An
+                        // Without a dialog the result goes through InstalledApps. An
                         // existing dialog is updated only while the activity is usable.
                         if (dialog == null) {
                             MyDialogLucky.showMessageAction(activity, groupId, pDetail, redPacket, recMessageItem, persons, p, redPacket.status, sceneId);

@@ -16,7 +16,7 @@ import com.galvonex.utils.PhoneUtils;
 import com.galvonex.web.helper.QuickAppInterceptorHelper;
 import com.galvonex.web.view.WebViewActivityBinder;
 
-import ad.MessageActionDialog;
+import ad.PageLoadListener;
 
 import fd.AnimationUtil;
 
@@ -48,7 +48,7 @@ public abstract class BaseWebViewClient<T extends View> implements
     private final String TAG = getClass().getSimpleName();
     private final boolean useX5;
     private final WebViewActivityBinder host;
-    private MessageActionDialog pageListener;
+    private PageLoadListener pageListener;
     private JsBridge urlParser;
     protected String appId;
 
@@ -224,7 +224,7 @@ public abstract class BaseWebViewClient<T extends View> implements
     // ------- start implements interface WebViewCallback -------
 
     @Override
-    public void setPageListener(MessageActionDialog pageListener) {
+    public void setPageListener(PageLoadListener pageListener) {
         this.pageListener = pageListener;
     }
 

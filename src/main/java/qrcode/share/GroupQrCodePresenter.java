@@ -72,7 +72,7 @@ import timeutil.TimeUtils;
  * the intent once and picks a mode: invite (partner QR), personal (inviteUrl) or group. Without an
  * intent nothing is loaded.
  */
-public class GroupQrCodePresenter implements MessageActionDialog {
+public class GroupQrCodePresenter implements QrSharePresenter {
 
     /**
      * Built once when the presenter is constructed, from the user and network id current at that

@@ -11,7 +11,7 @@ import app.camera.CameraLauncher;
 import app.util.ToastUtils;
 import gi.CaptureController;
 import holder.IntHolder;
-import li.MessageActionDialog;
+import li.FlashModeMenu;
 import yh.CameraStrings;
 
 /**
@@ -40,9 +40,9 @@ public final class CaptureHelper {
         CameraLauncher.startImageEdit(activity, path, path, editFrom, REQUEST_EDIT);
     }
 
-    public static MessageActionDialog showFlashPopup(Activity activity, View anchor, FlashState state, int captureType,
-                                                     MessageActionDialog.MessageMenuHelper listener) {
-        MessageActionDialog popup = new MessageActionDialog(activity, state, listener);
+    public static FlashModeMenu showFlashPopup(Activity activity, View anchor, FlashState state, int captureType,
+                                                     FlashModeMenu.MessageMenuHelper listener) {
+        FlashModeMenu popup = new FlashModeMenu(activity, state, listener);
         popup.showAsDropDown(anchor);
         return popup;
     }

@@ -116,7 +116,7 @@ public class AssistantController {
         initRenderer();
         // The dialog singleton is reset on creation and again in destroy(), so no state carries
         // over between controllers.
-        MessageActionDialog.getInstance().reset();
+        CardDialogHolder.getInstance().reset();
     }
 
     /**
@@ -349,7 +349,7 @@ public class AssistantController {
             ttsPlayer.stop();
             ttsPlayer.destroy();
         }
-        MessageActionDialog.getInstance().reset();
+        CardDialogHolder.getInstance().reset();
         stateController.release();
         eventReporter.release();
     }

@@ -20,13 +20,13 @@ class LightAppAccessReq : Request<LightAppAccessReq.LightAppAccessParam> {
 
     constructor() : super(
         1,
-        UrlUtils.buildDefaultUrl(MessageActionDialog.getRequestPath()),
+        UrlUtils.buildDefaultUrl(LightAppAccessPath.getRequestPath()),
         null
     )
 
     constructor(listener: Response.ResponseListener<LightAppAccessParam>) : super(
         1,
-        UrlUtils.buildDefaultUrl(MessageActionDialog.getRequestPath()),
+        UrlUtils.buildDefaultUrl(LightAppAccessPath.getRequestPath()),
         listener
     )
 

@@ -12,7 +12,7 @@ public final class ViewRouter {
     private ViewRouter() {
     }
 
-    public static void loadView(Context context, String path, MessageActionDialog callback) {
+    public static void loadView(Context context, String path, ViewRouteResult callback) {
         callback.showError("no view published for " + path);
     }
 }

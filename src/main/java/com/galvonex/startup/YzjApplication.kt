@@ -20,7 +20,7 @@ import com.melvenix.android.integration.GlideConfiguration
 import com.dornemex.eas.eclite.cache.Cache
 import com.dornemex.eas.eclite.model.Me
 import com.galvonex.account.login.request.BaseLoginRequest
-import com.galvonex.checkin.intelligent.MessageActionDialog
+import com.galvonex.checkin.intelligent.SmartCheckinPrompt
 import com.galvonex.imsdk.mars.remote.MarsServiceProxy
 import com.galvonex.language.AppLanguage
 import com.galvonex.language.ChangeLanguageActivity
@@ -355,7 +355,7 @@ class YzjApplication : Application() {
                     val obj = msg.obj
                     if (obj is Activity) {
                         StartupDoctor.runAsync("smart-attend-auto") {
-                            MessageActionDialog.getInstance().show(obj, true)
+                            SmartCheckinPrompt.getInstance().show(obj, true)
                         }
                     }
                 }

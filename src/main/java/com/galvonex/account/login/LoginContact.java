@@ -27,13 +27,13 @@ import org.json.JSONObject;
 
 import contact.ContactPayload;
 
-import base.MessageActionDialog;
+import base.JsonModel;
 
 /**
  * One contact field. It is built either from scanned card items or from stored JSON, and toJson
  * leaves out the form-only fields.
  */
-public class LoginContact extends MessageActionDialog implements Serializable,IProguardKeeper {
+public class LoginContact extends JsonModel implements Serializable,IProguardKeeper {
     public final static String FILED_TYPE_TEXT = "_TEXT";
     public final static String FILED_TYPE_NUMBER = "_NUMBER";
     public final static String FILED_TYPE_RADIO = "_RADIO";

@@ -86,7 +86,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import py.MessageActionDialog;
+import py.ProfileBottomBar;
 
 import app.util.BusProvider;
 import app.util.DensityUtil;
@@ -144,7 +144,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
     private View headerView;
 
     private UserInfoHeaderAdapter headerPresenter;
-    private MessageActionDialog bottomActionPresenter;
+    private ProfileBottomBar bottomActionPresenter;
     private LinearLayout bottomLayout;
     private MultiTypeAdapter adapter;
 
@@ -1150,7 +1150,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
     }
 
     private void initBottomPresenter() {
-        bottomActionPresenter = new MessageActionDialog(this);
+        bottomActionPresenter = new ProfileBottomBar(this);
         // Binds the intent-time values; updateBottomBar rebinds them once the person loads.
         bottomActionPresenter.setPersonDetail(this.personDetail);
         bottomActionPresenter.firstButton.setEnabled(true);
@@ -1158,7 +1158,7 @@ public class XTUserInfoFragmentNewActivity extends SwipeBackActivity implements 
         bottomActionPresenter.bindData(
             userId, header, userName, extraGroupType, isFromScan, loading, isLinkSpaceGroup
         );
-        bottomActionPresenter.setListener(new MessageActionDialog.Listener() {
+        bottomActionPresenter.setListener(new ProfileBottomBar.Listener() {
             @Override
             public void onRefreshChanged(boolean refresh) {
                 // Kept for exitPage, which returns it to the caller.

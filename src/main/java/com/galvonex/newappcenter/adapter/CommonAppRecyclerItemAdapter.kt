@@ -20,7 +20,7 @@ import com.galvonex.room.appcenter.AppEntity
 
 import image.ImageLoader
 
-import appcenter.AppEntityLoader as MessageActionDialog
+import appcenter.AppEntityLoader
 
 import app.AppContext
 
@@ -32,7 +32,7 @@ class CommonAppRecyclerItemAdapter(private val activity: Activity) :
     private var appList: List<CommonAppBean> = ArrayList()
 
     /**
-     * Copies the bean into a fresh AppEntity, because MessageActionDialog.openApp takes an
+     * Copies the bean into a fresh AppEntity, because AppEntityLoader.openApp takes an
      * AppEntity. Note that logoUrl maps to appLogo and appUrl maps to appAddress.
      */
     private fun onAppItemClick(appData: CommonAppBean, adapter: CommonAppRecyclerItemAdapter, view: View) {
@@ -46,7 +46,7 @@ class CommonAppRecyclerItemAdapter(private val activity: Activity) :
             miniApp = appData.miniApp
         }
 
-        MessageActionDialog.openApp(adapter.activity, appEntity, appData.urlParam, appData.appName)
+        AppEntityLoader.openApp(adapter.activity, appEntity, appData.urlParam, appData.appName)
     }
 
     inner class ItemViewHolder(itemView: View) :

@@ -34,7 +34,7 @@ import com.tencent.wcdb.database.SQLiteOpenHelper
 import com.vivo.push.PushClient
 import com.vivo.push.util.VivoPushException
 import com.galvonex.checkin.homepage.CheckinHomeHelper
-import com.galvonex.checkin.intelligent.MessageActionDialog
+import com.galvonex.checkin.intelligent.SmartCheckinPrompt
 import com.galvonex.config.FeatureConfigsManager
 import com.galvonex.delegate.DelegateHelper
 import com.galvonex.docrest.safeconfig.FileSafeUtils
@@ -121,7 +121,7 @@ object AppStartupUtil {
                             Logger.debug("yzj-base", "Application onBackground")
                             yzjApp.setSandboxFlag(true)
                             StartupDoctor.runAsync("smart-attend-auto") {
-                                MessageActionDialog.getInstance()
+                                SmartCheckinPrompt.getInstance()
                                         .showAction(activity, false)
                             }
                             MessageService.getInstance().setForeground(false)

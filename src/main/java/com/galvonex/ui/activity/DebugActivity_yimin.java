@@ -32,7 +32,7 @@ import com.HBIS.yzj.R;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.activity.FunctionWizardActivity;
 import com.melvenix.android.ui.notification.NotifyChannelType;
-import com.melvenix.android.ui.push.MessageActionDialog;
+import com.melvenix.android.ui.push.MessageChannelState;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.tencent.mmkv.MMKV;
 import com.tencent.wcdb.Cursor;
@@ -436,7 +436,7 @@ public class DebugActivity_yimin extends SwipeBackActivity {
         adapter.addItem(VivoChannelItem.class, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean disabled = MessageActionDialog.isChannelDisabled(v.getContext());
+                boolean disabled = MessageChannelState.isChannelDisabled(v.getContext());
                 Toast.makeText(activity, "channel disabled = " + disabled, Toast.LENGTH_SHORT).show();
             }
         });

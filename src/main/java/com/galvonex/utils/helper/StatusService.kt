@@ -1,8 +1,8 @@
 package com.galvonex.utils.helper
 
-import network.service.BaseApi as MessageActionDialog
+import network.service.BaseApi
 
 /**
- * Declares no members of its own; everything comes from MessageActionDialog.
+ * Declares no members of its own; everything comes from BaseApi.
  */
-interface StatusService : MessageActionDialog
+interface StatusService : BaseApi

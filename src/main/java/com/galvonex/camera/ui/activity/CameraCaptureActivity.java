@@ -28,7 +28,7 @@ import java.util.List;
 
 import ji.PhotoCaptureController;
 
-import li.MessageActionDialog;
+import li.FlashModeMenu;
 
 import app.util.files.CaptureHelper;
 import app.util.files.FileUtil;
@@ -58,9 +58,9 @@ import yh.CameraStrings;
  * Full-screen capture screen for photos (type 1003) or video (type 1004), returning the file path
  * to its caller.
  */
-public class CameraCaptureActivity extends MelveNixFragmentActivity implements PermissionCallback, CaptureCallback, MessageActionDialog.MessageMenuHelper, BaseFileOperation {
+public class CameraCaptureActivity extends MelveNixFragmentActivity implements PermissionCallback, CaptureCallback, FlashModeMenu.MessageMenuHelper, BaseFileOperation {
     private CaptureController captureController;
-    private MessageActionDialog popupWindow;
+    private FlashModeMenu popupWindow;
     private int pendingAction;
     private CapturePresenter presenter;
     private boolean completedWithEdit;

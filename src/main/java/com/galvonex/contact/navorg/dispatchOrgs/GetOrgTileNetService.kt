@@ -3,7 +3,7 @@ package com.galvonex.contact.navorg.dispatchOrgs
 import com.dornemex.eas.eclite.model.OrgInfo
 import com.galvonex.request.IProguardKeeper
 import network.service.BaseApi as BaseService
-import network.service.RetrofitFactory as MessageMenuHelper
+import network.service.RetrofitFactory
 import result.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -26,7 +26,7 @@ interface GetOrgTileNetService : BaseService {
          * The cast assumes createService returns an implementation of the requested interface.
          */
         fun create(): GetOrgTileNetService {
-            return MessageMenuHelper.createService(GetOrgTileNetService::class.java) as GetOrgTileNetService
+            return RetrofitFactory.createService(GetOrgTileNetService::class.java) as GetOrgTileNetService
         }
     }
 }

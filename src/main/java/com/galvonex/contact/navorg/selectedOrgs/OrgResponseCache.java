@@ -141,7 +141,7 @@ public class OrgResponseCache {
         List<OrgInfo> allPersons = orgPeronsResponse.allPersons;
         if (!(allPersons == null || allPersons.isEmpty())) {
             totalChildrenCount += allPersons.size();
-            List<PersonDetail> msgAddPerson= (List<PersonDetail>) MessageActionDialog.getInstance().getSelectedPersons();
+            List<PersonDetail> msgAddPerson= (List<PersonDetail>) AddedMessagePersons.getInstance().getSelectedPersons();
             if (!(msgAddPerson==null||msgAddPerson.isEmpty())) {
                 for (int i = 0; i < allPersons.size(); i++) {
                     String personId = allPersons.get(i).personId;

@@ -27,7 +27,7 @@ public class SelectedOrgsHelper {
         OrgResponseCache.getInstance().clear();
 
         //重置发送消息的类型
-        MessageActionDialog.getInstance().reset();
+        AddedMessagePersons.getInstance().reset();
     }
 
     /**

@@ -2,14 +2,14 @@ package com.galvonex.im.group.app
 
 import com.galvonex.request.IProguardKeeper
 import com.galvonex.room.chatapp.ChatAppBean
-import network.service.BaseApi as MessageActionDialog
+import network.service.BaseApi
 import network.service.RetrofitFactory as ServiceCreator
 import result.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 
-interface GAppNetService : MessageActionDialog {
+interface GAppNetService : BaseApi {
 
     companion object {
         fun create(): GAppNetService = ServiceCreator.create(GAppNetService::class.java)

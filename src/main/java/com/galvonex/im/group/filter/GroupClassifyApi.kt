@@ -1,8 +1,8 @@
 package com.galvonex.im.group.filter
 
 import com.galvonex.domain.GroupClassifyEntity
-import network.service.BaseApi as MessageActionDialog
-import network.service.RetrofitFactory as MessageMenuHelper
+import network.service.BaseApi
+import network.service.RetrofitFactory
 import result.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -10,7 +10,7 @@ import retrofit2.http.POST
 /**
  * Request bodies are typed Any, so nothing here checks their shape.
  */
-interface GroupClassifyApi : MessageActionDialog {
+interface GroupClassifyApi : BaseApi {
     @POST("openapi/client/v1/groupassist/classify/updateClassify")
     suspend fun updateClassify(@Body request: Any): ApiResult<GroupClassifyEntity>
 
@@ -25,6 +25,6 @@ interface GroupClassifyApi : MessageActionDialog {
 
     companion object Factory {
         fun create(): GroupClassifyApi =
-            MessageMenuHelper.createService(GroupClassifyApi::class.java)
+            RetrofitFactory.createService(GroupClassifyApi::class.java)
     }
 }

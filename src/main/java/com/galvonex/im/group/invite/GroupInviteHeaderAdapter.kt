@@ -15,7 +15,7 @@ import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.request.AddUserDetailRequest
 import com.galvonex.framework.router.Router2
 import com.galvonex.utils.GlideRequestBuilder
-import richtext.MessageActionDialog
+import richtext.TextPartSpans
 
 /**
  * This is a single-row header. Every input is nullable, and each part of the row is filled only
@@ -43,7 +43,7 @@ class GroupInviteHeaderAdapter(
         // line is left untouched and has no click span.
         val name = inviter?.name ?: person?.name
         if (!name.isNullOrEmpty()) {
-            MessageActionDialog.setText(
+            TextPartSpans.setText(
                 holder.inviterView,
                 ResourceUtils.getFormattedString(R.string.im_group_invite_format_inviter, name)
             )

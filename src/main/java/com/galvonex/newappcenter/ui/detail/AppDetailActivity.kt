@@ -27,7 +27,7 @@ import com.galvonex.newappcenter.ui.detail.dev.AppDevelopeFragment
 import com.galvonex.newappcenter.ui.detail.info.AppBasicInfoFragment
 import com.galvonex.newappcenter.ui.detail.scope.AppScopeFragment
 import com.galvonex.room.appcenter.AppEntity
-import com.galvonex.utils.dialog.MessageActionDialog
+import com.galvonex.utils.dialog.ConfirmDialogBuilder
 import app.prefs.TeamConfig
 import app.resource2.ColorRes
 import app.resource2.DrawableIds
@@ -274,7 +274,7 @@ class AppDetailActivity : SwipeBackActivity() {
     ) : AppDetailMenuPopUpWindow.MenuListener {
 
         override fun onRemoveClicked() {
-            MessageActionDialog()
+            ConfirmDialogBuilder()
                 .setTitle(activity.getString(StringResourceIds.m_appcenter_remove_title))
                 .setContent(activity.getString(StringResourceIds.m_appcenter_remove_content))
                 .setCanceledOnTouchOutside(true)

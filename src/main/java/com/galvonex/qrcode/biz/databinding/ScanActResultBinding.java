@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.flyco.roundview.RoundTextView;
 
-import res.MessageActionDialog;
+import res.ScanResultViewIds;
 import res.MessageMenuHelper;
 
 /**
@@ -83,31 +83,31 @@ public final class ScanActResultBinding implements ViewBinding {
         // Each step sets id before its lookup. When a lookup fails, id still names the first
         // missing view. Checks run in field order and stop at the first miss.
         missingId: {
-            id = MessageActionDialog.qrcode_act_result_copy;
+            id = ScanResultViewIds.qrcode_act_result_copy;
             TextView copyText = ViewBindings.findChildViewById(rootView, id);
             if (copyText == null) {
                 break missingId;
             }
 
-            id = MessageActionDialog.qrcode_act_result_guide;
+            id = ScanResultViewIds.qrcode_act_result_guide;
             Space guideSpace = ViewBindings.findChildViewById(rootView, id);
             if (guideSpace == null) {
                 break missingId;
             }
 
-            id = MessageActionDialog.qrcode_act_result_tip;
+            id = ScanResultViewIds.qrcode_act_result_tip;
             TextView tipText = ViewBindings.findChildViewById(rootView, id);
             if (tipText == null) {
                 break missingId;
             }
 
-            id = MessageActionDialog.scan_act_result_tv_content;
+            id = ScanResultViewIds.scan_act_result_tv_content;
             RoundTextView contentText = ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
 
-            id = MessageActionDialog.titlebar;
+            id = ScanResultViewIds.titlebar;
             View titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;

@@ -113,7 +113,7 @@ import com.galvonex.utils.CacheHelper;
 import com.galvonex.utils.DeviceTypeUtils;
 import com.galvonex.utils.HomeLaunchUtils;
 
-import messageaction.MessageActionDialog;
+import messageaction.MessagePromptHost;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,7 +215,7 @@ import io.reactivex.ObservableOnSubscribe;
 /**
  * 首页framgent
  */
-public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements MessageActionDialog.Host, SendMsgListener, ModuleHost, ModuleContainer, PermissionHost, PortalEngineHost {
+public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements MessagePromptHost.Host, SendMsgListener, ModuleHost, ModuleContainer, PermissionHost, PortalEngineHost {
 
     private static final String TAG = HomeMainFragmentActivity.class.getSimpleName();
 
@@ -1141,7 +1141,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         AnalyticsTracker.trackActive("all");
         fetchUserProtocol();
 
-        MessageActionDialog.register(this);
+        MessagePromptHost.register(this);
 
         // 应用中心权限
         requestAppAuth();
@@ -1224,7 +1224,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         // The shared counter restarts from zero whenever the home screen is destroyed.
         CacheCounter.count = 0;
 
-        MessageActionDialog.unregister(this);
+        MessagePromptHost.unregister(this);
 
         UpdateChecker.getInstance().setListener(null);
 

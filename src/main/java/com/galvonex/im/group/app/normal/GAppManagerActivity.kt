@@ -15,7 +15,7 @@ import com.galvonex.im.group.app.normal.adapter.GAppAdapterTouchCallback
 import com.galvonex.im.group.app.normal.adapter.GAppAddedTitleDelegate
 import com.galvonex.ui.dialog.CommonDialog
 import com.galvonex.widget.ListDiffCallback
-import app.chatapp.GroupAppItem as MessageMenuHelper
+import app.chatapp.GroupAppItem
 import app.util.LoadingDialogs
 import app.util.ResourceUtils
 import groupapp.AddedGuideDelegate
@@ -50,7 +50,7 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
         GAppManagerViewModel.getInstance(this)
     }
 
-    private val items by lazy { mutableListOf<MessageMenuHelper>() }
+    private val items by lazy { mutableListOf<GroupAppItem>() }
     private val managerAdapter by lazy {
         GAppAdapter(this, items, viewModel)
     }
@@ -154,10 +154,10 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
      * to the base comparison.
      */
     class DiffCallback(
-        oldList: List<MessageMenuHelper>,
-        newList: List<MessageMenuHelper>
-    ): ListDiffCallback<MessageMenuHelper>(oldList, newList) {
-        override fun areItemsTheSame(oldItem: MessageMenuHelper, newItem: MessageMenuHelper): Boolean {
+        oldList: List<GroupAppItem>,
+        newList: List<GroupAppItem>
+    ): ListDiffCallback<GroupAppItem>(oldList, newList) {
+        override fun areItemsTheSame(oldItem: GroupAppItem, newItem: GroupAppItem): Boolean {
             if (oldItem is GAppAddedTitleDelegate.TitleItem && newItem is GAppAddedTitleDelegate.TitleItem) {
                 return oldItem.isSameItem(newItem)
             }
@@ -172,7 +172,7 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
          * Matched title, guide and market title rows always count as unchanged, so they can move
          * but are never rebound.
          */
-        override fun areContentsTheSame(oldItem: MessageMenuHelper?, newItem: MessageMenuHelper?): Boolean {
+        override fun areContentsTheSame(oldItem: GroupAppItem?, newItem: GroupAppItem?): Boolean {
             if (oldItem is GAppAddedTitleDelegate.TitleItem && newItem is GAppAddedTitleDelegate.TitleItem) {
                 return true
             }
@@ -187,7 +187,7 @@ class GAppManagerActivity : MelveNixFragmentActivity() {
             return super.areContentsTheSame(oldItem, newItem)
         }
 
-        override fun getChangePayload(oldItem: MessageMenuHelper?, newItem: MessageMenuHelper?): Any? {
+        override fun getChangePayload(oldItem: GroupAppItem?, newItem: GroupAppItem?): Any? {
             if (oldItem is GAppAddedTitleDelegate.TitleItem && newItem is GAppAddedTitleDelegate.TitleItem) {
                 return 1
             }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.HBIS.yzj.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import emotionset.EmotionSet as BaseFileOperation
+import emotionset.EmotionSet
 import com.melvenix.android.domain.ImageUrl
 import emotionitem.Emotion as EmotionItem
 
@@ -77,7 +77,7 @@ class EmotionPopupWindow(private val context: Context, private val viewType: Int
      * Returns false when there is no usable item or the data set type is unknown, and true once
      * the views are filled.
      */
-    fun bindItem(dataSet: BaseFileOperation, position: Int): Boolean {
+    fun bindItem(dataSet: EmotionSet, position: Int): Boolean {
         var item: EmotionItem? = null
         try {
             // An out-of-range position or an item that is not an EmotionItem is caught here,

@@ -10,7 +10,7 @@ import com.galvonex.utils.ViewClickUtils
 import com.zennoria.meeting.call.databinding.MeetingFraLivePortraitEstablishBinding
 import com.zennoria.meeting.call.ui.MeetingViewModel
 import com.zennoria.meeting.call.ui.main.BindingFragment
-import text.SimpleTextWatcher as BaseFileOperation
+import text.SimpleTextWatcher
 import app.res4.MeetingDimens
 import app.res4.MeetingDrawables
 import log.Logger
@@ -71,7 +71,7 @@ class LivePortraitEstablishFragment : BindingFragment<MeetingFraLivePortraitEsta
             }
             return@setOnEditorActionListener false
         }
-        binding.titleInput.addTextChangedListener(object : BaseFileOperation() {
+        binding.titleInput.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 // The hint is only shown while the input is empty

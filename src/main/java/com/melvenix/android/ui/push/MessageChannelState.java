@@ -8,9 +8,9 @@ import android.os.Build;
 import com.melvenix.android.ui.notification.NotifyChannelType;
 
 /** Whether the app's message channel is switched off while the app's notifications may be on. */
-public final class MessageActionDialog {
+public final class MessageChannelState {
 
-    private MessageActionDialog() {
+    private MessageChannelState() {
     }
 
     public static boolean isChannelDisabled(Context context) {

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
  * Sets a text on a TextView with spans on the parts of it that are named: a click on a part, a
  * colour on a part. build() puts the text on the view.
  */
-public final class MessageActionDialog {
+public final class TextPartSpans {
 
     public interface OnSpanClick {
         void onClick(View view, String part);
@@ -24,17 +24,17 @@ public final class MessageActionDialog {
     private final TextView view;
     private final SpannableString text;
 
-    private MessageActionDialog(TextView view, CharSequence text) {
+    private TextPartSpans(TextView view, CharSequence text) {
         this.view = view;
         this.text = new SpannableString(text);
     }
 
-    public static MessageActionDialog setText(TextView view, CharSequence text) {
-        return new MessageActionDialog(view, text);
+    public static TextPartSpans setText(TextView view, CharSequence text) {
+        return new TextPartSpans(view, text);
     }
 
     /** underline: whether the clickable parts are underlined. */
-    public MessageActionDialog setClickSpan(OnSpanClick listener, boolean underline, String... parts) {
+    public TextPartSpans setClickSpan(OnSpanClick listener, boolean underline, String... parts) {
         for (String part : parts) {
             span(part, new ClickableSpan() {
                 @Override
@@ -52,7 +52,7 @@ public final class MessageActionDialog {
         return this;
     }
 
-    public MessageActionDialog setColorSpan(int colorRes, String... parts) {
+    public TextPartSpans setColorSpan(int colorRes, String... parts) {
         for (String part : parts) {
             span(part, new ForegroundColorSpan(ContextCompat.getColor(view.getContext(), colorRes)));
         }

@@ -14,14 +14,14 @@ import com.galvonex.camera.business.FlashState;
  * The capture screen's flash menu: one row a flash mode, the current one marked; a tap hands the
  * chosen mode to the listener and closes the menu.
  */
-public class MessageActionDialog extends PopupWindow {
+public class FlashModeMenu extends PopupWindow {
 
     /** Gets the flash mode chosen in the menu. */
     public interface MessageMenuHelper {
         void onFlashChanged(FlashState state);
     }
 
-    public MessageActionDialog(Context context, FlashState current, MessageMenuHelper listener) {
+    public FlashModeMenu(Context context, FlashState current, MessageMenuHelper listener) {
         super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout rows = new LinearLayout(context);
         rows.setOrientation(LinearLayout.VERTICAL);

@@ -6,12 +6,12 @@ import java.util.List;
  * The persons added for sending a message while picking by orgs (OrgResponseCache counts them);
  * reset drops them with the message type (SelectedOrgsHelper.clearAll).
  */
-public class MessageActionDialog {
-    private static final MessageActionDialog INSTANCE = new MessageActionDialog();
+public class AddedMessagePersons {
+    private static final AddedMessagePersons INSTANCE = new AddedMessagePersons();
 
     private List<?> selectedPersons;
 
-    public static MessageActionDialog getInstance() {
+    public static AddedMessagePersons getInstance() {
         return INSTANCE;
     }
 

@@ -30,7 +30,7 @@ import phone.PhoneCaller;
  * colleague (DelegateHelper's user-info actions: video and voice meeting calls). On one's own
  * profile there is nobody to write to or call, so the buttons are disabled and no action is offered.
  */
-public class MessageActionDialog {
+public class ProfileBottomBar {
 
     public interface Listener {
         /** Whether the page that opened the profile must reload when it returns. */
@@ -49,7 +49,7 @@ public class MessageActionDialog {
     private Listener listener;
     private final List<View> actionButtons = new ArrayList<>();
 
-    public MessageActionDialog(Activity activity) {
+    public ProfileBottomBar(Activity activity) {
         this.activity = activity;
         bar = activity.findViewById(R.id.ll_xtuserinfo_bottom);
         firstButton = button(activity.getText(R.string.contact_send_message));

@@ -5,11 +5,11 @@ import android.app.Dialog;
 /**
  * The one dialog a card of the assistant may have open; reset() closes it.
  */
-public class MessageActionDialog {
-    private static final MessageActionDialog INSTANCE = new MessageActionDialog();
+public class CardDialogHolder {
+    private static final CardDialogHolder INSTANCE = new CardDialogHolder();
     private Dialog dialog;
 
-    public static MessageActionDialog getInstance() {
+    public static CardDialogHolder getInstance() {
         return INSTANCE;
     }
 

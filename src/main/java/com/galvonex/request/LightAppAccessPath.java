@@ -1,9 +1,9 @@
 package com.galvonex.request;
 
 /** Where a light app's access (its ticketed entry url) is asked for. */
-public final class MessageActionDialog {
+public final class LightAppAccessPath {
 
-    private MessageActionDialog() {
+    private LightAppAccessPath() {
     }
 
     public static String getRequestPath() {

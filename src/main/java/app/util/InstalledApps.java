@@ -9,7 +9,7 @@ import config.AppContextHolder;
 /**
  * Installed app lookups.
  */
-public class MessageActionDialog {
+public class InstalledApps {
 
     /**
      * The label of the installed app with this package name, or null when it is not installed.

@@ -9,7 +9,7 @@ import qrview.QrCodeView;
  * What the QR screen asks of its presenter: setView and setIntent, then start(); saving or sharing
  * the drawn QR panel, sharing it elsewhere, renewing the code and splitting its hint text.
  */
-public interface MessageActionDialog {
+public interface QrSharePresenter {
 
     void requestSaveQrImage(View view, int type);
 

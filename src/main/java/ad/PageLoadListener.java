@@ -1,7 +1,7 @@
 package ad;
 
 /** Follows the page loads of a web view. */
-public interface MessageActionDialog {
+public interface PageLoadListener {
     void onHistoryUpdated(String url);
 
     void onPageFinished(String url);

@@ -3,7 +3,7 @@ package base;
 /**
  * Base of the models that write themselves out as JSON (LoginContact).
  */
-public abstract class MessageActionDialog {
+public abstract class JsonModel {
 
     public abstract String toJson();
 }

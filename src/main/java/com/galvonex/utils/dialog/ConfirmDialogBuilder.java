@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * A message with a cancel and a confirm action, built step by step and shown over an activity.
  */
-public class MessageActionDialog {
+public class ConfirmDialogBuilder {
     private CharSequence title;
     private CharSequence content;
     private CharSequence cancelText;
@@ -18,43 +18,43 @@ public class MessageActionDialog {
     private View.OnClickListener confirmListener;
     private Activity activity;
 
-    public MessageActionDialog setTitle(CharSequence title) {
+    public ConfirmDialogBuilder setTitle(CharSequence title) {
         this.title = title;
         return this;
     }
 
-    public MessageActionDialog setContent(CharSequence content) {
+    public ConfirmDialogBuilder setContent(CharSequence content) {
         this.content = content;
         return this;
     }
 
-    public MessageActionDialog setCancelText(CharSequence cancelText) {
+    public ConfirmDialogBuilder setCancelText(CharSequence cancelText) {
         this.cancelText = cancelText;
         return this;
     }
 
-    public MessageActionDialog setConfirmText(CharSequence confirmText) {
+    public ConfirmDialogBuilder setConfirmText(CharSequence confirmText) {
         this.confirmText = confirmText;
         return this;
     }
 
-    public MessageActionDialog setCancelable(boolean cancelable) {
+    public ConfirmDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
-    public MessageActionDialog setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+    public ConfirmDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
         return this;
     }
 
     /** Runs after the dialog closed, with the confirm button. */
-    public MessageActionDialog setConfirmListener(View.OnClickListener confirmListener) {
+    public ConfirmDialogBuilder setConfirmListener(View.OnClickListener confirmListener) {
         this.confirmListener = confirmListener;
         return this;
     }
 
-    public MessageActionDialog attachTo(Activity activity) {
+    public ConfirmDialogBuilder attachTo(Activity activity) {
         this.activity = activity;
         return this;
     }

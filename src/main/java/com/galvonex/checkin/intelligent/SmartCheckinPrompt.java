@@ -9,13 +9,13 @@ import log.Logger;
  * when it goes to the background (showAction with false). The prompt appears only for a company
  * with smart check-in; none is set up in this build, so it is only logged.
  */
-public final class MessageActionDialog {
-    private static final MessageActionDialog INSTANCE = new MessageActionDialog();
+public final class SmartCheckinPrompt {
+    private static final SmartCheckinPrompt INSTANCE = new SmartCheckinPrompt();
 
-    private MessageActionDialog() {
+    private SmartCheckinPrompt() {
     }
 
-    public static MessageActionDialog getInstance() {
+    public static SmartCheckinPrompt getInstance() {
         return INSTANCE;
     }
 

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
  * Where message action prompts show: the main screen registers itself as their host while it
  * exists.
  */
-public final class MessageActionDialog {
+public final class MessagePromptHost {
 
     /** A screen that can show message action prompts. */
     public interface Host {
@@ -14,7 +14,7 @@ public final class MessageActionDialog {
 
     private static WeakReference<Host> host = new WeakReference<>(null);
 
-    private MessageActionDialog() {
+    private MessagePromptHost() {
     }
 
     public static void register(Host h) {
