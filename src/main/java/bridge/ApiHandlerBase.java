@@ -16,7 +16,7 @@ import route.RouteItem;
 public abstract class ApiHandlerBase implements RouteItem {
     private Context context;
 
-    public abstract void dispatch(BaseFileOperation operation, ActivityBridgeOperation callback);
+    public abstract void dispatch(RouteApiCall operation, RouteApiResult callback);
 
     /** The context the request came from. */
     public Context getContext() {
@@ -47,6 +47,6 @@ public abstract class ApiHandlerBase implements RouteItem {
         if (extras != null) {
             params.putAll(extras);
         }
-        dispatch(new BaseFileOperation(uri.getLastPathSegment(), params), new ActivityBridgeOperation(callbackId));
+        dispatch(new RouteApiCall(uri.getLastPathSegment(), params), new RouteApiResult(callbackId));
     }
 }

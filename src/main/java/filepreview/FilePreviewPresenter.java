@@ -106,7 +106,7 @@ import app.util.SchemeRouter;
 import app.util.StringUtils3;
 import app.util.ToastUtils;
 
-import adapter.SendMsgListener;
+import adapter.SentToPersonsAdapter;
 
 import util.FileUtils2;
 
@@ -125,7 +125,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
     private PersonDetail personDetail;
     private RelativeLayout shareInfoLayout;
     private GridView gridView;
-    private SendMsgListener adapter;
+    private SentToPersonsAdapter adapter;
     private KdFileInfo fileInfo;
     private boolean finishOnExit = false;
     private ImageView cancelDownView;
@@ -873,7 +873,7 @@ public class FilePreviewPresenter extends BasePresenter implements View.OnClickL
             gridView.setStretchMode(GridView.NO_STRETCH);
 
             if (adapter == null) {
-                adapter = new SendMsgListener(activity, personList);
+                adapter = new SentToPersonsAdapter(activity, personList);
                 gridView.setAdapter(adapter);
             } else {
                 adapter.setData(personList);

@@ -8,13 +8,13 @@ import imsdk.api.ChatApi;
 import imsdk.api.ConfigApi;
 import imsdk.api.MessageApi;
 import imsdk.api.SendMessageApi;
-import message.ActivityBridgeOperation;
-import message.MessageMenuHelper;
+import message.MessageSendCallback;
+import message.ImMessageHandler;
 import messaging.GroupListQuerier;
 import messaging.MessageListQuerier;
 import messaging.MessageSender;
 import profile.UserProfile;
-import session.BaseFileOperation;
+import session.SessionListener;
 
 /**
  * The IM client: sends through MessageSender, lists groups through GroupListQuerier and messages
@@ -23,9 +23,9 @@ import session.BaseFileOperation;
 public class ImClientImpl extends BaseImClient {
     private ImUserInfo user;
     private boolean online;
-    private BaseFileOperation sessionListener;
-    private MessageMenuHelper messageHandler;
-    private ActivityBridgeOperation sendCallback;
+    private SessionListener sessionListener;
+    private ImMessageHandler messageHandler;
+    private MessageSendCallback sendCallback;
 
     public ImClientImpl() {
         chatProfile = new MessageSender(this);
@@ -89,17 +89,17 @@ public class ImClientImpl extends BaseImClient {
     }
 
     @Override
-    public void setSessionListener(BaseFileOperation sessionListener) {
+    public void setSessionListener(SessionListener sessionListener) {
         this.sessionListener = sessionListener;
     }
 
     @Override
-    public void setMessageHandler(MessageMenuHelper messageHandler) {
+    public void setMessageHandler(ImMessageHandler messageHandler) {
         this.messageHandler = messageHandler;
     }
 
     @Override
-    public void setSendCallback(ActivityBridgeOperation sendCallback) {
+    public void setSendCallback(MessageSendCallback sendCallback) {
         this.sendCallback = sendCallback;
     }
 }

@@ -17,11 +17,11 @@ import com.galvonex.camera.business.FlashState;
 public class FlashModeMenu extends PopupWindow {
 
     /** Gets the flash mode chosen in the menu. */
-    public interface MessageMenuHelper {
+    public interface OnFlashChangedListener {
         void onFlashChanged(FlashState state);
     }
 
-    public FlashModeMenu(Context context, FlashState current, MessageMenuHelper listener) {
+    public FlashModeMenu(Context context, FlashState current, OnFlashChangedListener listener) {
         super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout rows = new LinearLayout(context);
         rows.setOrientation(LinearLayout.VERTICAL);

@@ -2,9 +2,9 @@ package router
 
 import cast.CastManager
 import com.didi.drouter.annotation.Router
-import bridge.ActivityBridgeOperation
+import bridge.RouteApiResult
 import bridge.ApiHandlerBase
-import bridge.BaseFileOperation
+import bridge.RouteApiCall
 
 /**
  * desc   : Gardavex Common类
@@ -14,7 +14,7 @@ class CommonApiHandler : ApiHandlerBase() {
     /**
      * Unknown API names go to onApiNotFound.
      */
-    override fun dispatch(operation: BaseFileOperation, callback: ActivityBridgeOperation) {
+    override fun dispatch(operation: RouteApiCall, callback: RouteApiResult) {
         when (operation.getApiName()) {
             "startToCast" -> {
                 //连接投屏设备

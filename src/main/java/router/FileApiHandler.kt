@@ -24,9 +24,9 @@ import app.filemanager.FileOpenUtils
 import clouddisk.CloudDiskHelper
 import filecache.YzjFileCache
 import time.AppTimeManager
-import bridge.ActivityBridgeOperation
+import bridge.RouteApiResult
 import bridge.ApiHandlerBase
-import bridge.BaseFileOperation
+import bridge.RouteApiCall
 import log.Logger
 
 /**
@@ -37,7 +37,7 @@ class FileApiHandler : ApiHandlerBase() {
     /**
      * Each branch reads the API name from the route; unknown names go to onApiNotFound.
      */
-    override fun dispatch(operation: BaseFileOperation, callback: ActivityBridgeOperation) {
+    override fun dispatch(operation: RouteApiCall, callback: RouteApiResult) {
         when (operation.getApiName()) {
             "openLocalFile" -> {
                 try {

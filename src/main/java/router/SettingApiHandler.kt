@@ -4,9 +4,9 @@ import android.app.Activity
 import android.util.ArrayMap
 import com.didi.drouter.annotation.Router
 import com.galvonex.log.LogUploader
-import bridge.ActivityBridgeOperation
+import bridge.RouteApiResult
 import bridge.ApiHandlerBase
-import bridge.BaseFileOperation
+import bridge.RouteApiCall
 import update.UpdateChecker
 
 /**
@@ -14,7 +14,7 @@ import update.UpdateChecker
  */
 @Router(uri = "gardavex://setting/api/<api>", hold = true, thread = 1)
 class SettingApiHandler : ApiHandlerBase() {
-    override fun dispatch(operation: BaseFileOperation, callback: ActivityBridgeOperation) {
+    override fun dispatch(operation: RouteApiCall, callback: RouteApiResult) {
         when (operation.getApiName()) {
             "checkUpdate" -> {
                 // Casts the context to Activity; a non-Activity context throws here, and this

@@ -4,7 +4,7 @@ package search3;
  * One search of the search page: its keyword and paging (offset, page size, at most maxCount hits a
  * kind), whether it asks the server (remote) and what its list shows.
  */
-public class SearchConfig implements ActivityBridgeOperation {
+public class SearchConfig implements SearchPaging {
     private String keyword;
     private int offset;
     private int pageSize;

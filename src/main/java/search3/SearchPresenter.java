@@ -146,7 +146,7 @@ public class SearchPresenter implements SearchView {
     }
 
     @Override
-    public void setAdapterPresenter(ActivityBridgeOperation presenter) {
+    public void setAdapterPresenter(SearchPaging presenter) {
         if (presenter instanceof SearchConfig) {
             config = (SearchConfig) presenter;
         }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewitems.BaseFileOperation;
+import viewitems.SectionTitleItem;
 import yzj.multitype.ItemViewBinder;
 
 /**
  * Draws a section title row of the org search list.
  */
-public class DefaultOperation extends ItemViewBinder<BaseFileOperation, DefaultOperation.TitleHolder> {
+public class DefaultOperation extends ItemViewBinder<SectionTitleItem, DefaultOperation.TitleHolder> {
 
     @NonNull
     @Override
@@ -25,7 +25,7 @@ public class DefaultOperation extends ItemViewBinder<BaseFileOperation, DefaultO
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull TitleHolder holder, @NonNull BaseFileOperation item) {
+    protected void onBindViewHolder(@NonNull TitleHolder holder, @NonNull SectionTitleItem item) {
         ((TextView) holder.itemView).setText(item.getTitle());
     }
 

@@ -6,9 +6,9 @@ package voice;
 public class VoiceInputController implements VoiceInputCallback {
 
     private VoiceRecognizer recognizer = null;
-    private BaseFileOperation callback;
+    private VoiceInputView callback;
 
-    public VoiceInputController(BaseFileOperation callback) {
+    public VoiceInputController(VoiceInputView callback) {
         this.callback = callback;
     }
 

@@ -17,7 +17,7 @@ import com.dornemex.eas.eclite.message.openserver.SendTrustCodeRequest;
 import com.dornemex.eas.eclite.message.openserver.SendTrustCodeResponse;
 import com.dornemex.eas.eclite.message.openserver.SimpleOpenResponse;
 import com.dornemex.eas.eclite.message.openserver.VerifySmsCodeRequest;
-import com.dornemex.eas.eclite.support.net.ActivityBridgeOperation;
+import com.dornemex.eas.eclite.support.net.NetCalls;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 import com.dornemex.eas.eclite.support.net.UrlConfig;
 import com.galvonex.account.login.activity.ECVerificationCodeActivity;
@@ -99,7 +99,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
         request.captchaKey = captchaKey;
         request.imageCode = imgKey;
         request.code = url;
-        ActivityBridgeOperation.sendRequest(activity, request, new SimpleOpenResponse(), new ResponseCallback<BaseOpenResponse>() {
+        NetCalls.sendRequest(activity, request, new SimpleOpenResponse(), new ResponseCallback<BaseOpenResponse>() {
 
             @Override
             public void onResult(BaseOpenResponse result) {
@@ -121,7 +121,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
         CaptchaKeyRequest request = new CaptchaKeyRequest();
         dialog.getLoadingView().setVisibility(View.VISIBLE);
         dialog.getCodeImageView().setVisibility(View.INVISIBLE);
-        ActivityBridgeOperation.sendRequestGlobal(request, new CaptchaKeyResponse(), new ResponseCallback<BaseOpenResponse>() {
+        NetCalls.sendRequestGlobal(request, new CaptchaKeyResponse(), new ResponseCallback<BaseOpenResponse>() {
 
             @Override
             public void onResult(BaseOpenResponse object) {
@@ -224,7 +224,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
         req.openId = second;
         req.accessToken = accessToken;
         req.expiresIn = expiresIn;
-        ActivityBridgeOperation.sendRequest(activity, req, new BindThirdPartyResponse(), new ResponseCallback<BaseOpenResponse>() {
+        NetCalls.sendRequest(activity, req, new BindThirdPartyResponse(), new ResponseCallback<BaseOpenResponse>() {
             @Override
             public void onResult(BaseOpenResponse result) {
                 // The loading dialog is dismissed on both success and failure.
@@ -281,7 +281,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
             VerifySmsCodeRequest request = new VerifySmsCodeRequest();
             request.phone = phone;
             request.code = password;
-            ActivityBridgeOperation.sendRequest(activity, request, new SimpleOpenResponse(),
+            NetCalls.sendRequest(activity, request, new SimpleOpenResponse(),
                     new ResponseCallback<BaseOpenResponse>() {
 
                         @Override
@@ -305,7 +305,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
             VerifySmsCodeRequest request = new VerifySmsCodeRequest();
             request.phone = phone;
             request.code = password;
-            ActivityBridgeOperation.sendRequest(activity, request, new SimpleOpenResponse(),
+            NetCalls.sendRequest(activity, request, new SimpleOpenResponse(),
                     new ResponseCallback<BaseOpenResponse>() {
 
                         @Override
@@ -351,7 +351,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
             sendCodeRequest.phone = phone;
             sendCodeRequest.code = verificationCode;
             sendCodeRequest.appId = WechatAuthManager.appId;
-            ActivityBridgeOperation.sendRequest(activity, sendCodeRequest, new SimpleOpenResponse(),
+            NetCalls.sendRequest(activity, sendCodeRequest, new SimpleOpenResponse(),
                     new ResponseCallback<BaseOpenResponse>() {
 
                         @Override
@@ -392,7 +392,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
             request.accountId = AppSettings.getInstance().getAccountId();
             request.phone = phone;
             request.code = verificationCode;
-            ActivityBridgeOperation.sendRequestGlobal(request, new SendTrustCodeResponse(), new ResponseCallback<BaseOpenResponse>() {
+            NetCalls.sendRequestGlobal(request, new SendTrustCodeResponse(), new ResponseCallback<BaseOpenResponse>() {
                 @Override
                 public void onResult(BaseOpenResponse object) {
                     if (object.isOk()) {

@@ -3,7 +3,7 @@ package account.login3
 import android.content.Context
 import app.service.api.UserLoginListener
 import com.didi.drouter.annotation.Service
-import appcontext.ContextHolder
+import appcontext.BuildSwitches
 
 /**
  * Registered with DRouter, so UserLoginListener lookups resolve to this class.
@@ -12,6 +12,6 @@ import appcontext.ContextHolder
 class RouterUserLoginService : UserLoginListener {
 
     override fun parseUserLogin(context: Context) {
-        ContextHolder.init()
+        BuildSwitches.init()
     }
 }

@@ -43,7 +43,7 @@ import groupevent.SendingGroupsChangedEvent;
 
 import log.Logger;
 
-import messaging.ActivityBridgeOperation;
+import messaging.SendResultForwarder;
 
 import msgevent.MessageSentEvent;
 
@@ -164,7 +164,7 @@ public class SendMsgManager {
                     public void run() {
                         Logger.debug("yzj-im", "SendMsgManager afterSendMsg start, thread name = " + Thread.currentThread().getName());
 
-                        SendMsgResponse msg = ActivityBridgeOperation.toResponse(jsonResult);
+                        SendMsgResponse msg = SendResultForwarder.toResponse(jsonResult);
                         new Handler(Looper.getMainLooper()).post(() -> {
                             removeSendingGroup(msg);
                         });
@@ -177,7 +177,7 @@ public class SendMsgManager {
                             SendFailureHandler.onSendFailed(jsonResult.getGroupId());
                         }
 
-                        CacheMsgManager.cacheAfterSend(msg, ActivityBridgeOperation.buildSendInfo(jsonResult.getSendItem()));
+                        CacheMsgManager.cacheAfterSend(msg, SendResultForwarder.buildSendInfo(jsonResult.getSendItem()));
                         BusProvider.post(new MessageSentEvent(msg));
                         EventBus.getDefault().post(new MessageSentEvent(msg));
 

@@ -31,7 +31,7 @@ import app.util.IntentLauncher;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
 
-import files.ActivityBridgeOperation;
+import files.GroupFileChecks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +205,7 @@ public class GroupFileActions {
         boolean containAlienFile = false;
         if (!ResourceUtils.isEmpty(selectedFiles)) {
             for (KdFileInfo info : selectedFiles) {
-                if (canManage || ActivityBridgeOperation.isOwnFile(info)) {
+                if (canManage || GroupFileChecks.isOwnFile(info)) {
                     deletableFiles.add(info);
                 } else {
                     containAlienFile = true;
@@ -239,7 +239,7 @@ public class GroupFileActions {
                 ToastUtils.show(activity, ResourceUtils.getString(R.string.gf_not_support_move_media));
                 return;
             }
-            if (canManage || ActivityBridgeOperation.isOwnFile(info)) {
+            if (canManage || GroupFileChecks.isOwnFile(info)) {
                 movableFiles.add(info);
             } else {
                 containAlienFile = true;
@@ -261,7 +261,7 @@ public class GroupFileActions {
      * preview.
      */
     public void openFile(Activity activity, String groupId, KdFileInfo kdFileInfo, List<KdFileInfo> files, int requestCode) {
-        boolean isImageFile = ActivityBridgeOperation.isImage(kdFileInfo);
+        boolean isImageFile = GroupFileChecks.isImage(kdFileInfo);
         if (isImageFile) {
             previewImages(activity, groupId, kdFileInfo, files);
         } else {
@@ -281,7 +281,7 @@ public class GroupFileActions {
         int currentIndex = -1;
         ArrayList<ImageInfo> dataList = new ArrayList<>();
         for (KdFileInfo file : files) {
-            boolean isImageFile = ActivityBridgeOperation.isImage(file);
+            boolean isImageFile = GroupFileChecks.isImage(file);
             if (isImageFile) {
                 ImageInfo imageInfo = ImageInfoConverter.toImageInfo(file, image.isEncrypted());
                 imageInfo.groupId = groupId;

@@ -2,15 +2,15 @@ package app.im;
 
 import android.content.Context;
 
-import session.BaseFileOperation;
+import session.SessionListener;
 
 import imsdk.api.ChatApi;
 import imsdk.api.ConfigApi;
 import imsdk.api.MessageApi;
 import imsdk.api.SendMessageApi;
 
-import message.ActivityBridgeOperation;
-import message.MessageMenuHelper;
+import message.MessageSendCallback;
+import message.ImMessageHandler;
 
 import profile.UserProfile;
 
@@ -87,21 +87,21 @@ public interface ImController {
     /**
      * 设置消息监听
      *
-     * @param sessionListener {@link BaseFileOperation}
+     * @param sessionListener {@link SessionListener}
      */
-    void setSessionListener(BaseFileOperation sessionListener);
+    void setSessionListener(SessionListener sessionListener);
 
     /**
      * 设置消息处理
      *
-     * @param messageHandler {@link MessageMenuHelper}
+     * @param messageHandler {@link ImMessageHandler}
      */
-    void setMessageHandler(MessageMenuHelper messageHandler);
+    void setMessageHandler(ImMessageHandler messageHandler);
 
     /**
      * 设置消息发送回调
      *
-     * @param sendCallback {@link ActivityBridgeOperation}
+     * @param sendCallback {@link MessageSendCallback}
      */
-    void setSendCallback(ActivityBridgeOperation sendCallback);
+    void setSendCallback(MessageSendCallback sendCallback);
 }

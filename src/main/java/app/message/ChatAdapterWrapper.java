@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.HBIS.yzj.R;
 import com.melvenix.android.dailog.DrawWordPopupWindow;
 import com.melvenix.android.dailog.ViewFinder;
-import com.melvenix.android.dao.BaseFileOperation;
+import com.melvenix.android.dao.MsgSliceStore;
 import com.melvenix.android.dao.DraftDao;
 import com.melvenix.android.ui.view.LoadingHeader;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
@@ -508,7 +508,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
             public void subscribe(ObservableEmitter<List<RecMessageItem>> emitter) throws Exception {
                 if (ChatAdapterWrapper.this.messages != null && ChatAdapterWrapper.this.messages.size() != 0) {
                     RecMessageItem latest = ChatAdapterWrapper.this.messages.get(ChatAdapterWrapper.this.messages.size() - 1);
-                    MsgSlice nextSlice = BaseFileOperation.findSliceByTime(latest.sendTime, latest.groupId);
+                    MsgSlice nextSlice = MsgSliceStore.findSliceByTime(latest.sendTime, latest.groupId);
                     Logger.info("yzj-im", "ChatAdapterWrapper loadNextPageMsg, slice is " + (nextSlice == null ? "null" : nextSlice.toString()));
                     if (nextSlice != null) {
                         List<RecMessageItem> nextMsgs = MsgCacheItem.loadMsg(ChatAdapterWrapper.this.chatConfig.groupId, latest.sendTime, nextSlice.endTime, true, 20);
@@ -589,7 +589,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
                     }
 
                     RecMessageItem earliest = ChatAdapterWrapper.this.messages.get(0);
-                    MsgSlice preMsgSlice = BaseFileOperation.findSliceByTime(earliest.sendTime, earliest.groupId);
+                    MsgSlice preMsgSlice = MsgSliceStore.findSliceByTime(earliest.sendTime, earliest.groupId);
                     Logger.info("yzj-im", "ChatAdapterWrapper loadPrePageMsg, slice is " + (preMsgSlice == null ? "null" : preMsgSlice.toString()));
                     if (preMsgSlice != null) {
                         List<RecMessageItem> preMsgs = MsgCacheItem.loadMsg(ChatAdapterWrapper.this.chatConfig.groupId, preMsgSlice.startTime, earliest.sendTime, false, 60);
@@ -1250,7 +1250,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
         Logger.info("yzj-im", "ChatAdapterWrapper getLocalJumpTargetMsgs, start");
         RecMessageItem targetMsg = MsgCacheItem.loadMsg(groupId, targetMsgId);
         if (targetMsg != null) {
-            MsgSlice targetSlice = BaseFileOperation.findSliceByTime(targetMsg.sendTime, groupId);
+            MsgSlice targetSlice = MsgSliceStore.findSliceByTime(targetMsg.sendTime, groupId);
             if (targetSlice != null) {
                 List<RecMessageItem> localTarget = MsgCacheItem.loadMsgBySendTime(groupId, targetMsg.sendTime, targetSlice.endTime, msgCount, jumpType == 0, true);
                 Logger.info("yzj-im", "ChatAdapterWrapper getLocalJumpTargetMsgs, 本地片段长度=" + localTarget.size());
@@ -1971,7 +1971,7 @@ public class ChatAdapterWrapper implements AudioController.AudioHost {
     public List<RecMessageItem> getInitMessages(String identifier, String draftId) {
         Logger.verbose("yzj-im", "ChatAdapterWrapper getInitMessages start, thread name = " + Thread.currentThread().getName());
         List<RecMessageItem> initialMessages = new ArrayList();
-        MsgSlice initialMsgSlice = BaseFileOperation.findLatestSlice(identifier);
+        MsgSlice initialMsgSlice = MsgSliceStore.findLatestSlice(identifier);
         if (initialMsgSlice == null) {
             Logger.verbose("yzj-im", "ChatAdapterWrapper getInitMessages, 无消息片段 直接去服务端拉取");
             return initialMessages;

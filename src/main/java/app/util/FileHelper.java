@@ -27,7 +27,7 @@ public class FileHelper {
         // initDirs runs before baseDir is set. This order holds only while initDirs and
         // cacheDirFor do not read baseDir.
         initDirs();
-        File externalStorageDirectory = AppPaths.getRootDir(BaseFileOperation.getContext());
+        File externalStorageDirectory = AppPaths.getRootDir(AppUtilContext.getContext());
         baseDir = externalStorageDirectory.getAbsolutePath() + File.separator;
     }
 
@@ -134,7 +134,7 @@ public class FileHelper {
     }
 
     static String cacheDirFor(String dirName) {
-        File cacheDir = CacheDirs.getOrCreateDir(BaseFileOperation.getContext(), dirName);
+        File cacheDir = CacheDirs.getOrCreateDir(AppUtilContext.getContext(), dirName);
         return cacheDir.getAbsolutePath() + File.separator;
     }
 }

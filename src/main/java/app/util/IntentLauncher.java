@@ -135,7 +135,7 @@ import entry.EntryConfig;
 import agenda.AgendaState;
 import environment.AppEnvironment;
 import erp.ErpIndex;
-import holder.ContextHolder;
+import holder.MixedCloudFlag;
 import image.ImageLoader;
 import log.Logger;
 import login.ExtGroupRequests;
@@ -2583,7 +2583,7 @@ public class IntentLauncher {
                if (kdFileInfos.size() > 1) {
                   KdFileInfo videoInfo = kdFileInfos.get(1);
                   String dir = AppDirs.getVideoDir();
-                  DownloadFileUtils.moveFile(AppDirs.getDownloadDir() + videoInfo.getFileName(), AppDirs.getVideoFilePath(ContextHolder.get(),dir, videoInfo));
+                  DownloadFileUtils.moveFile(AppDirs.getDownloadDir() + videoInfo.getFileName(), AppDirs.getVideoFilePath(MixedCloudFlag.get(),dir, videoInfo));
                   SendMessageItem item = SendMessageItem.fromVideoForShare(kdFileInfos.get(1), kdFileInfos.get(0).getFileId(), 3,sendMessageItem);
                   item.publicId = publicId;
                   item.groupId = groupId;

@@ -18,7 +18,7 @@ public class PrefsStore {
     }
 
     private PrefsStore(String name, int mode) {
-        this.context = BaseFileOperation.getContext();
+        this.context = AppUtilContext.getContext();
         this.prefs = this.context.getSharedPreferences(name, mode);
     }
 

@@ -110,7 +110,7 @@ public class WeiboShareHelper {
 
         // 判断是否安装了新浪微博客户端
         if (!weiboApi.isWeiboAppInstalled()) {
-            ToastUtils.show(BaseFileOperation.getContext(), activity.getString(R.string.toast_51));
+            ToastUtils.show(AppUtilContext.getContext(), activity.getString(R.string.toast_51));
             return;
         }
 

@@ -20,7 +20,7 @@ import ad.PageLoadListener;
 
 import fd.AnimationUtil;
 
-import json.BaseFileOperation;
+import json.AppTlsContext;
 
 import log.Logger;
 
@@ -119,7 +119,7 @@ public abstract class BaseWebViewClient<T extends View> implements
                 )
         );
         try {
-            if(BaseFileOperation.getSslContext() != null) {
+            if(AppTlsContext.getSslContext() != null) {
                 logInfo("onReceivedSslError: custom ssl context available, asking user");
             }
         } catch (CertificateException | IOException | KeyStoreException | NoSuchAlgorithmException | KeyManagementException e) {

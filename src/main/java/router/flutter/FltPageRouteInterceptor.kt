@@ -4,7 +4,7 @@ import android.text.TextUtils
 import util.toMap
 import com.didi.drouter.router.c
 import com.didi.drouter.router.j_2
-import flutter.MessageMenuHelper
+import flutter.FlutterRouteQuery
 
 class FltPageRouteInterceptor : c {
 
@@ -29,7 +29,7 @@ class FltPageRouteInterceptor : c {
         bGmap.remove("router_start_activity_request_code")
         bGmap.remove("yzj_flt_page")
 
-        val paramsStr = MessageMenuHelper.buildParams(bGmap)
+        val paramsStr = FlutterRouteQuery.buildParams(bGmap)
 
         //追加参数
         if (!TextUtils.isEmpty(paramsStr)) {

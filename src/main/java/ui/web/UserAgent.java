@@ -11,7 +11,7 @@ import app.video.config.ClientIdProvider;
 
 import locale.LocaleUtils;
 
-import appcontext.ContextHolder;
+import appcontext.BuildSwitches;
 
 /**
  * 自定义webview的userAgent
@@ -42,7 +42,7 @@ public class UserAgent {
         sb.append(userAgent);
         sb.append("lang:").append(LocaleUtils.getLanguage()).append(";");
         sb.append("ver:").append(ResourceUtils.getAppVersion()).append(";");
-        if (ContextHolder.isOemBuild() && !TextUtils.isEmpty("ExampleOem")) {
+        if (BuildSwitches.isOemBuild() && !TextUtils.isEmpty("ExampleOem")) {
             sb.append("oem:").append("ExampleOem").append(";");
         }
         sb.append("fontScale:").append(fontScale).append(";");

@@ -16,7 +16,7 @@ import com.galvonex.utils.DownloadFileUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.ContextHolder;
+import app.base.MixedCloudStorage;
 import config.AppContextHolder;
 import app.hybrid.FileUrlBuilder;
 import app.util.ResourceUtils;
@@ -178,7 +178,7 @@ public class ShareMessageWorker extends MessageWorker {
                         // Moves the preview image from the user video directory to the path
                         // derived for it under the private video directory.
                         DownloadFileUtils.renameFile(imagePath + videoPreviewImage.getFileName(),
-                                AppDirs.getKdFilePath(ContextHolder.getContext(), savePath, videoPreviewImage));
+                                AppDirs.getKdFilePath(MixedCloudStorage.getContext(), savePath, videoPreviewImage));
                         SendMessageItem tempItem = SendMessageItem.fromVideoForShare(
                                 kdFileInfosInfos.get(1),
                                 videoFile.getFileId(),

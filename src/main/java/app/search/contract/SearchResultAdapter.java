@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import search3.ActivityBridgeOperation;
+import search3.SearchPaging;
 
 /**
  * Base list adapter for search results. Each row is one of three view types. Additions and
@@ -23,10 +23,10 @@ public abstract class SearchResultAdapter extends BaseAdapter {
     protected Context context;
     protected List<SearchInfo> items = new ArrayList<SearchInfo>();
     private final Object dataLock = new Object();
-    protected ActivityBridgeOperation presenter;
+    protected SearchPaging presenter;
     protected boolean isLastPage;
 
-    public SearchResultAdapter(Context context, ActivityBridgeOperation presenter) {
+    public SearchResultAdapter(Context context, SearchPaging presenter) {
         super();
         this.context = context;
         this.presenter = presenter;
@@ -90,7 +90,7 @@ public abstract class SearchResultAdapter extends BaseAdapter {
         }
     }
 
-    public void setPresenter(ActivityBridgeOperation presenter) {
+    public void setPresenter(SearchPaging presenter) {
         this.presenter = presenter;
     }
 

@@ -41,7 +41,7 @@ public final class CaptureHelper {
     }
 
     public static FlashModeMenu showFlashPopup(Activity activity, View anchor, FlashState state, int captureType,
-                                                     FlashModeMenu.MessageMenuHelper listener) {
+                                                     FlashModeMenu.OnFlashChangedListener listener) {
         FlashModeMenu popup = new FlashModeMenu(activity, state, listener);
         popup.showAsDropDown(anchor);
         return popup;

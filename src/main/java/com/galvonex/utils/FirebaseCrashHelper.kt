@@ -4,7 +4,7 @@ import android.text.TextUtils
 import analytics.CountlyEvents
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dornemex.eas.eclite.model.Me
-import env.ContextHolder
+import env.AppBuildSwitches
 import regsource.RegSourceProvider
 
 object FirebaseCrashHelper {
@@ -12,7 +12,7 @@ object FirebaseCrashHelper {
     fun setupCrashReporting() {
         val channel = "ACME"
         // Reporting is skipped when Firebase is disabled or a channel name is set.
-        if (ContextHolder.isFirebaseDisabled() || !TextUtils.isEmpty(channel)) {
+        if (AppBuildSwitches.isFirebaseDisabled() || !TextUtils.isEmpty(channel)) {
             return
         }
         try {

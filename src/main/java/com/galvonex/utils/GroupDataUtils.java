@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.Group;
 
-import message.MessageMenuHelper;
+import message.ImMessageHandler;
 
 /**
  * Kinds of chats and ids: external ones (groups with outside contacts, and outside persons) carry
@@ -18,7 +18,7 @@ public final class GroupDataUtils {
 
     /** An id (of a group or a person) of the external side. */
     public static boolean isExternal(String id) {
-        return id != null && id.endsWith(MessageMenuHelper.EXT_SUFFIX);
+        return id != null && id.endsWith(ImMessageHandler.EXT_SUFFIX);
     }
 
     public static boolean isExtGroup(String groupId) {

@@ -8,7 +8,7 @@ import com.galvonex.sandbox.auth.ISandbox;
 
 import auth.AuthCallback;
 
-import context.ContextHolder;
+import context.FeatureBuildSwitches;
 
 /**
  * Registered as an ISandbox implementation through AutoService, so it is picked up by service
@@ -18,14 +18,14 @@ import context.ContextHolder;
 public class ATrustSecureTunnelImpl2 implements ISandbox {
     @Override
     public boolean onAttachBaseContext(Application application) {
-        ContextHolder.init();
+        FeatureBuildSwitches.init();
         return true;
     }
 
-    // Calls ContextHolder.init() again but returns false, while onAttachBaseContext returns true.
+    // Calls FeatureBuildSwitches.init() again but returns false, while onAttachBaseContext returns true.
     @Override
     public boolean onCreate(Application application) {
-        ContextHolder.init();
+        FeatureBuildSwitches.init();
         return false;
     }
 

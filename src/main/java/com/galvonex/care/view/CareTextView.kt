@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
-import care.access.MessageMenuHelper
+import care.access.CareViewAttrs
 import care.assistPadding
 import care.revertFloatValue
 import care.revertIntValue
@@ -33,7 +33,7 @@ class CareTextView @JvmOverloads constructor(context: Context, attr: AttributeSe
         // careEnabled stays false and drawables are never scaled.
         val careContext = if (ICareService.get().isEnable() && attrs != null) context else null
         if (careContext != null) {
-            context.obtainStyledAttributes(attrs, MessageMenuHelper.CareModeView)?.let {
+            context.obtainStyledAttributes(attrs, CareViewAttrs.CareModeView)?.let {
                 // A missing zoom attribute falls back to the service's current zoom.
                 zoom = CareHelpProvider.findZoom(it) ?: ICareService.get().currentZoom()
                 CareHelpProvider.findBaseTextSize(it)?.let { size ->
@@ -41,7 +41,7 @@ class CareTextView @JvmOverloads constructor(context: Context, attr: AttributeSe
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, revertFloatValue(textSize, baseTextSize))
                 }
                 // A width of 0 makes scaleDrawable zoom each drawable's own minimum size instead.
-                normalDrawableWidth = it.getDimension(MessageMenuHelper.CareModeView_careDrawableNormalWidth, 0f)
+                normalDrawableWidth = it.getDimension(CareViewAttrs.CareModeView_careDrawableNormalWidth, 0f)
                 // super is called below with drawables that are already scaled, so the override
                 // does not scale them twice. The two branches resize for different reasons.
                 careEnabled = true

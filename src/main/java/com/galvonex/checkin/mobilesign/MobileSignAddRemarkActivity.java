@@ -39,7 +39,7 @@ import java.util.List;
 
 import widget.SendCallback;
 
-import media.SendMsgListener;
+import media.SignPhotoAlbum;
 
 import common.CameraTips;
 import app.util.DensityUtil;
@@ -455,8 +455,8 @@ public class MobileSignAddRemarkActivity extends SwipeBackActivity implements Re
                             .cast(data
                                     .getSerializableExtra("extra_sign_watermark_photo_source"));
                     if (sta != null) {
-                        if (SendMsgListener.isEnabled()) {
-                            SendMsgListener.apply(sta.getOriginalUrl(), false);
+                        if (SignPhotoAlbum.isEnabled()) {
+                            SignPhotoAlbum.apply(sta.getOriginalUrl(), false);
                         }
                         ArrayList<StatusAttachment> attachmentses = new ArrayList<StatusAttachment>();
                         attachmentses.add(sta);

@@ -15,7 +15,7 @@ import com.galvonex.contact.item.PersonViewDelegate
 import com.galvonex.contact.jobtitle.entity.JobTitleEntity
 import com.galvonex.contact.view.ContactSelectedBottomView
 import com.galvonex.framework.router.Router2
-import jk.ActivityBridgeOperation
+import jk.PickLimit
 import log.Logger
 import contact.tree.JobTitleNode
 import contact.tree.LoadMoreNode
@@ -136,7 +136,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                     }
                     // The limit is checked against the selection as it was before this person is
                     // added. Returning here leaves the row unchecked.
-                    if (ActivityBridgeOperation.getInstance()
+                    if (PickLimit.getInstance()
                             .exceedsMaxSelect(
                                 this@JobTitlePersonsActivity,
                                 maxSelectPersonCount,
@@ -329,7 +329,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                     viewModel.jobTitleNode.deselect()
                     viewModel.selectedPersons.removeAll(list)
                 } else {
-                    if (ActivityBridgeOperation.getInstance()
+                    if (PickLimit.getInstance()
                             .checkMaxCountWithSelected(
                                 this@JobTitlePersonsActivity,
                                 maxSelectPersonCount,

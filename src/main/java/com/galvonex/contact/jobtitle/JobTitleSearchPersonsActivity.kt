@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import jk.ActivityBridgeOperation
+import jk.PickLimit
 import com.didi.drouter.annotation.Router
 import com.melvenix.android.ui.SwipeBackActivity
 import com.dornemex.eas.eclite.model.PersonDetail
@@ -96,7 +96,7 @@ class JobTitleSearchPersonsActivity : SwipeBackActivity() {
                     }
                     // The limit is checked against the selection before this person is added. When
                     // it is exceeded, the row stays unselected and nothing is redrawn.
-                    val t = ActivityBridgeOperation.getInstance().exceedsSelectLimit(
+                    val t = PickLimit.getInstance().exceedsSelectLimit(
                         this@JobTitleSearchPersonsActivity, maxSelectCount,
                         viewModel.selectedPersons.toList()
                     )

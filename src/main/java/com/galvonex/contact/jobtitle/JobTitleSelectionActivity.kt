@@ -30,7 +30,7 @@ import contact.tree.JobTitleOrgNode
 import contact.tree.LoadMoreNode
 import contact.tree.PersonNode
 import contact.tree.TitleContentNode
-import jk.ActivityBridgeOperation
+import jk.PickLimit
 import java.io.Serializable
 import log.Logger
 import yzj.multitype.MultiTypeAdapter
@@ -200,7 +200,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                             // A true result here abandons the selection. The node and
                             // selectedPersons stay unchanged, and the loading dialog has already
                             // been dismissed.
-                            if (ActivityBridgeOperation.getInstance()
+                            if (PickLimit.getInstance()
                                     .checkMaxCountWithSelected(
                                         this@JobTitleSelectionActivity,
                                         maxSelectCount,
@@ -244,7 +244,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                             viewModel.selectedPersons.removeAll(fullPersonList)
                             item.deselect()
                         } else {
-                            if (ActivityBridgeOperation.getInstance()
+                            if (PickLimit.getInstance()
                                     .checkMaxCountWithSelected(
                                         this@JobTitleSelectionActivity,
                                         maxSelectCount,
@@ -288,7 +288,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                         viewModel.selectedPersons.clear()
                         viewModel.rootNode.deselect()
                     }
-                    if (ActivityBridgeOperation.getInstance()
+                    if (PickLimit.getInstance()
                             .checkMaxCount(
                                 this@JobTitleSelectionActivity,
                                 maxSelectCount,
@@ -475,7 +475,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                     currentNodeT.deselect()
                     viewModel.selectedPersons.removeAll(fullPersonList)
                 } else {
-                    if (ActivityBridgeOperation.getInstance()
+                    if (PickLimit.getInstance()
                             .checkMaxCountWithSelected(
                                 this@JobTitleSelectionActivity,
                                 maxSelectCount,

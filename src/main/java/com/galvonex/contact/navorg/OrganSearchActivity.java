@@ -51,11 +51,11 @@ import app.util.ToastUtils;
 
 import keyboard.KeyboardUtils;
 
-import viewitems.BaseFileOperation;
+import viewitems.SectionTitleItem;
 import viewitems.OrgInfoItem;
 import viewitems.ShowMoreItem;
 
-import viewproviders.ActivityBridgeOperation;
+import viewproviders.ShowMoreBinder;
 import viewproviders.DefaultOperation;
 
 import app.contact.ContactChecker;
@@ -72,7 +72,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
     private OrganSearchAdapter adapter;
     private OrganPersonSelectProvider personProvider;
     private OrganDepartmentSelectProvider deptProvider;
-    private ActivityBridgeOperation moreProvider;
+    private ShowMoreBinder moreProvider;
 
     private List<Object> items;
     private int personCount;
@@ -130,7 +130,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
         if (index > 1 || index < 0) {
             return;
         }
-        BaseFileOperation sectionItem = new BaseFileOperation();
+        SectionTitleItem sectionItem = new SectionTitleItem();
         sectionItem.setTitle(title);
         if (index == 0) {
             items.add(sectionItem);
@@ -328,12 +328,12 @@ public class OrganSearchActivity extends SwipeBackActivity {
         adapter = new OrganSearchAdapter(items);
         personProvider = new OrganPersonSelectProvider(this);
         deptProvider = new OrganDepartmentSelectProvider(this);
-        moreProvider = new ActivityBridgeOperation();
+        moreProvider = new ShowMoreBinder();
         DefaultOperation operationProvider = new DefaultOperation();
         bindProviderCallbacks();
         adapter.register(OrganStructMembersViewItem.class, personProvider);
         adapter.register(OrgInfoItem.class, deptProvider);
-        adapter.register(BaseFileOperation.class, operationProvider);
+        adapter.register(SectionTitleItem.class, operationProvider);
         adapter.register(ShowMoreItem.class, moreProvider);
         recyclerView.setAdapter(adapter);
     }

@@ -3,7 +3,7 @@ package com.galvonex.docrest.safeconfig
 import android.annotation.SuppressLint
 import com.galvonex.config.FeatureConfigsManager
 import com.galvonex.networksdk.network.NetManager
-import context.ContextHolder
+import context.FeatureBuildSwitches
 import log.Logger
 import prefs.PrefsStore
 
@@ -32,7 +32,7 @@ object FileSafeUtils {
 
     @JvmStatic
     fun isConfigOpen(): Boolean {
-        return if (ContextHolder.isFeatureConfigEnabled()) {
+        return if (FeatureBuildSwitches.isFeatureConfigEnabled()) {
            // Both the feature config and the stored flag must allow it; a stored 0 disables
            // downloads.
            FeatureConfigsManager.getInstance().getBoolean("fileDetailDownloadEnable", true) && PrefsStore.getDefault().getInt("biz_safe_config_file_config_open") != 0

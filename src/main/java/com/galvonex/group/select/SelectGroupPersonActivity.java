@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jk.ActivityBridgeOperation;
+import jk.PickLimit;
 
 /**
  * A pick of some of a group's members for the caller (gardavex://group_person/select/data/back):
@@ -64,7 +64,7 @@ public class SelectGroupPersonActivity extends AbsSelectGroupMemberActivity {
 
     @Override
     protected void onMembersSelected(List<PersonDetail> persons) {
-        if (ActivityBridgeOperation.getInstance().checkMaxCountWithSelected(this,
+        if (PickLimit.getInstance().checkMaxCountWithSelected(this,
                 getIntent().getIntExtra("maxSelectCount", 0), Collections.<PersonDetail>emptyList(), persons)) {
             return;
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.ContextHolder
+import app.AiBuildSwitch
 import com.HBIS.yzj.R
 import com.melvenix.android.data.prefs.TeamGrayHelper
 import com.melvenix.android.data.prefs.UserPrefs
@@ -94,7 +94,7 @@ class AiHelper(
         if (UserPrefs.isPersonalSpace()) {
             return
         }
-        if (ContextHolder.isRestricted()) {
+        if (AiBuildSwitch.isRestricted()) {
             return
         }
         // Once this flag is set the guide is never scheduled. This class does not set it.

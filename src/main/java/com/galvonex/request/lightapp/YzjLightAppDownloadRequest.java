@@ -6,7 +6,7 @@ import com.galvonex.request.AbsDownloadFileRequest;
 import com.galvonex.request.DownloadFileRequest;
 import com.galvonex.utils.AppDirs;
 
-import context.ContextHolder;
+import context.FeatureBuildSwitches;
 
 /**
  * Download into a per-light-app private folder, chosen by media type.
@@ -39,13 +39,13 @@ public class YzjLightAppDownloadRequest extends DownloadFileRequest {
         String filePath = null;
         if (fileDownType == FileDownType.audio) {
             filePath = AppDirs.getPrivateAudioWebViewPath(lightAppId);
-            filePath = AppDirs.getKdFileCachePath(ContextHolder.getContext(), filePath, getDownloadFileInfo());
+            filePath = AppDirs.getKdFileCachePath(FeatureBuildSwitches.getContext(), filePath, getDownloadFileInfo());
         } else if (fileDownType == FileDownType.video) {
             filePath = AppDirs.getPrivateVideoWebViewPath(lightAppId);
-            filePath = AppDirs.getKdFileCachePath(ContextHolder.getContext(), filePath, getDownloadFileInfo());
+            filePath = AppDirs.getKdFileCachePath(FeatureBuildSwitches.getContext(), filePath, getDownloadFileInfo());
         } else if (fileDownType == FileDownType.image) {
             filePath = AppDirs.getPrivateImageWebViewPath(lightAppId);
-            filePath = AppDirs.getKdFileCachePath(ContextHolder.getContext(), filePath, getDownloadFileInfo());
+            filePath = AppDirs.getKdFileCachePath(FeatureBuildSwitches.getContext(), filePath, getDownloadFileInfo());
         }
         return filePath;
     }

@@ -31,7 +31,7 @@ import app.search.contract.SearchView;
 import app.util.IntentLauncher;
 import emptyview.EmptyViewHelper;
 import io.reactivex.schedulers.Schedulers;
-import search3.ActivityBridgeOperation;
+import search3.SearchPaging;
 import search3.SearchConfig;
 import search3.SearchContext;
 import search3.SearchPresenter;
@@ -172,7 +172,7 @@ public abstract class SearchBaseFragment extends Fragment implements SearchListV
 
     /** The list's rows: each hit bound by SearchResultHolder under the header of its kind. */
     private class ResultAdapter extends SearchResultAdapter {
-        ResultAdapter(Context context, ActivityBridgeOperation presenter) {
+        ResultAdapter(Context context, SearchPaging presenter) {
             super(context, presenter);
         }
 

@@ -74,14 +74,14 @@ import messaging.MessageService
 import agenda.AgendaState
 import extgroup.ExtGroupRequests
 import approuter.AppRouterTable
-import sendmsg.SendMsgListener
+import sendmsg.BackgroundSendResumer
 import log.Logger
 import xlog.XlogConfig
 import log.XlogReporter
-import filecache.BaseFileOperation
+import filecache.TimezoneFileCacheStep
 import cache.CacheConfig
 import modules.ModuleRegistry
-import scanhandler.MessageMenuHelper
+import scanhandler.MessageMenuScanStep
 import scanhandler.ScanResultHandler
 import storage.AudioDirs
 import app.AppContext as AppContext2
@@ -89,7 +89,7 @@ import commonutils.DeviceUtils
 import commonutils.TimeUtils
 import db.AppDatabase
 import contactcache.ContactCache
-import contextholder.ContextHolder
+import contextholder.ErpSyncSwitch
 import erpcache.ErpCacheManager
 import erpstore.ErpStore
 import scanregistry.ScanRegistry
@@ -158,7 +158,7 @@ object AppStartupUtil {
                             )
                             MessageService.getInstance().setForeground(true)
                             if (ExtGroupRequests.isExtGroupEnabled()) {
-                                SendMsgListener.flushPending()
+                                BackgroundSendResumer.flushPending()
                                 CheckinHomeHelper.getInstance().refresh(null)
                                 if (TeamConfig.isAutoUploadLog()) {
                                     LogManager.getInstance().init(yzjApp)
@@ -202,7 +202,7 @@ object AppStartupUtil {
             override fun onReceive(context: Context, intent: Intent) {
                 DateUtils.updateTimeZones()
                 TimeUtils.refresh()
-                BaseFileOperation.reset()
+                TimezoneFileCacheStep.reset()
                 ContactCache.refresh()
                 com.galvonex.attendance.util.DateUtils.refreshTimeZone()
                 // Sent last so local listeners see the time zone caches already refreshed above.
@@ -239,7 +239,7 @@ object AppStartupUtil {
     /** 同步 ERP 缓存 */
     @JvmStatic
     fun syncErpCache() {
-        if (ContextHolder.isDisabled()) return
+        if (ErpSyncSwitch.isDisabled()) return
         val erpId = Me.get().erpId
         // A non-empty erpId with no matching store entry leaves the cache untouched.
         if (!TextUtils.isEmpty(erpId)) {
@@ -460,7 +460,7 @@ object AppStartupUtil {
     @JvmStatic
     fun registerEventHandlers() {
         ScanRegistry.getInstance().register(MlkitBarcodeDecoder())
-        ScanRegistry.getInstance().register(MessageMenuHelper())
+        ScanRegistry.getInstance().register(MessageMenuScanStep())
         ScanRegistry.getInstance().register(ImageRecognizer())
         ScanRegistry.getInstance().register(DocumentScanner())
         ScanRegistry.getInstance().registerLast(ScanResultHandler())

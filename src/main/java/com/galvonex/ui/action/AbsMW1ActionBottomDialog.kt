@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.SafeBottomSheetDialogFragment
-import menu.MessageMenuHelper
+import menu.ActionSheetItem
 
 /**
  * Bottom sheet that lists the subclass's actions, one row each with its icon; a tap reports the
@@ -26,9 +26,9 @@ abstract class AbsMW1ActionBottomDialog : SafeBottomSheetDialogFragment() {
 
     fun getActionData(): Any? = actionData
 
-    protected abstract fun buildActions(): MutableList<MessageMenuHelper>
+    protected abstract fun buildActions(): MutableList<ActionSheetItem>
 
-    protected abstract fun onActionSelected(position: Int, `helper`: MessageMenuHelper?)
+    protected abstract fun onActionSelected(position: Int, `helper`: ActionSheetItem?)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()

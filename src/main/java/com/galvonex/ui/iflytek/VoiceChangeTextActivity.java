@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.HBIS.yzj.R;
 import com.melvenix.android.ui.SwipeBackActivity;
 
-import voice.BaseFileOperation;
+import voice.VoiceInputView;
 import voice.VoiceInputController;
 
 /**
  * Turns a voice message into text: the text already recognised (extra_translate) shows at once;
  * otherwise the voice of extra_msgid goes through the recognizer while a progress shows.
  */
-public class VoiceChangeTextActivity extends SwipeBackActivity implements BaseFileOperation {
+public class VoiceChangeTextActivity extends SwipeBackActivity implements VoiceInputView {
 
     private VoiceInputController controller;
     private TextView textView;

@@ -16,7 +16,7 @@ import com.dornemex.eas.eclite.message.SendMessageRequest;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.SendMessageItem;
-import com.dornemex.eas.eclite.support.net.ActivityBridgeOperation;
+import com.dornemex.eas.eclite.support.net.NetCalls;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 import com.galvonex.domain.CRMApplyFollow;
 import com.galvonex.im.chat.ui.ChatActivity;
@@ -312,7 +312,7 @@ public class CrmCustomerSearchPresenter implements CrmSearchPresenter {
         request.setMessageItem(msg);
         // The context must be an Activity. On success the chat with the approver opens and this
         // screen finishes.
-        ActivityBridgeOperation.execute((Activity) context, request, messageSender, new OpenCallback<BaseOpenResponse>() {
+        NetCalls.execute((Activity) context, request, messageSender, new OpenCallback<BaseOpenResponse>() {
             @Override
             public void onResult(BaseOpenResponse response) {
                 if (response.isOk()) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import appmenu.MessageMenuHelper;
+import appmenu.MiniAppMenuCache;
 
 import com.HBIS.yzj.R;
 import com.melvenix.android.ui.model.ScreenShotModel;
@@ -334,7 +334,7 @@ public class MiniAppWebController implements AppWebLoader.WebViewCallback {
                     break;
                 case "reload":
                     // Clears this app's cached message menu before the presenter finishes.
-                    MessageMenuHelper.getInstance().clear(miniAppParams.getAppId());
+                    MiniAppMenuCache.getInstance().clear(miniAppParams.getAppId());
                     presenter.finishWithParams();
                     break;
                 case "float":

@@ -69,7 +69,7 @@ import common.DensityUtils;
  */
 @Router(uri = "gardavex://web/new")
 public class WebActivity extends SwipeBackActivity
-        implements BaseFileOperation, WebHost, KeepScreenOnController {
+        implements PageCaptureScreen, WebHost, KeepScreenOnController {
     private static final String TAG = WebActivity.class.getSimpleName();
     private WebHelper presenter;
     private WebParams params;

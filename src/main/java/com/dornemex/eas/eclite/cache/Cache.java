@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
-import com.melvenix.android.dao.BaseFileOperation;
+import com.melvenix.android.dao.MsgSliceStore;
 import com.melvenix.android.dao.DaoManager;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.dao.XTMessageDataHelper;
@@ -146,7 +146,7 @@ public final class Cache {
         } finally {
             db.endTransaction();
         }
-        BaseFileOperation.save(new MsgSlice(SliceUtils.extractMsgs(msgs), groupId));
+        MsgSliceStore.save(new MsgSlice(SliceUtils.extractMsgs(msgs), groupId));
     }
 
     public static void saveMsgs(String groupId, String msgType, String cacheMsgId, List<RecMessageItem> msgs,

@@ -4,7 +4,7 @@ import com.melvenix.android.data.prefs.UserPrefs;
 import com.dornemex.eas.eclite.controller.HeaderController.Header;
 
 import kvstore.KeyValueStore;
-import message.MessageMenuHelper;
+import message.ImMessageHandler;
 import settings.SettingsStore;
 import app.util.StringUtils3;
 
@@ -142,7 +142,7 @@ public class Me extends Header {
      */
     public static String getExtId(String wbUserId) {
         if (!StringUtils3.isEmpty(wbUserId)) {
-            return wbUserId + MessageMenuHelper.EXT_SUFFIX;
+            return wbUserId + ImMessageHandler.EXT_SUFFIX;
         }
         return null;
     }
@@ -213,7 +213,7 @@ public class Me extends Header {
         if (from == null) {
             return false;
         }
-        if (from.endsWith(MessageMenuHelper.EXT_SUFFIX)) {
+        if (from.endsWith(ImMessageHandler.EXT_SUFFIX)) {
             return from.equals(Me.get().getExtId());
         } else {
             return from.equals(Me.get().id) || from.equals(Me.get().getUserId());

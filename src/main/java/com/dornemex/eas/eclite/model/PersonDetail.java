@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import message.MessageMenuHelper;
+import message.ImMessageHandler;
 import app.util.StringUtils2;
 import app.util.StringUtils3;
 
@@ -156,8 +156,8 @@ public class PersonDetail extends Header implements ChatTarget {
         // 外部人员没有 wbUserId 时，从带后缀的 id 中截取
         if (StringUtils2.isEmpty(wbUserId)) {
             String id = this.id;
-            if (id != null && id.contains(MessageMenuHelper.EXT_SUFFIX)) {
-                wbUserId = id.substring(0, id.lastIndexOf(MessageMenuHelper.EXT_SUFFIX));
+            if (id != null && id.contains(ImMessageHandler.EXT_SUFFIX)) {
+                wbUserId = id.substring(0, id.lastIndexOf(ImMessageHandler.EXT_SUFFIX));
             }
         }
         return wbUserId;
@@ -173,7 +173,7 @@ public class PersonDetail extends Header implements ChatTarget {
         if (StringUtils3.isBlank(person.wbUserId)) {
             return "";
         }
-        return person.wbUserId + MessageMenuHelper.EXT_SUFFIX;
+        return person.wbUserId + ImMessageHandler.EXT_SUFFIX;
     }
 
     @Override
@@ -216,7 +216,7 @@ public class PersonDetail extends Header implements ChatTarget {
     }
 
     public boolean isExtPerson() {
-        return id != null && id.endsWith(MessageMenuHelper.EXT_SUFFIX);
+        return id != null && id.endsWith(ImMessageHandler.EXT_SUFFIX);
     }
 
     public boolean isExtPersonCompanyAuth(PersonDetail person) {

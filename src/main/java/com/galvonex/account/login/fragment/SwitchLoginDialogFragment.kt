@@ -6,7 +6,7 @@ import com.galvonex.account.login.activity.LoginActivity
 import com.galvonex.ui.action.AbsMW1ActionBottomDialog
 import app.util.ResourceUtils
 import app.util.WpsHelper
-import menu.MessageMenuHelper
+import menu.ActionSheetItem
 
 /**
  * Bottom sheet offering other login methods. The phone, email and JIND_DOU_YUN choices cast the
@@ -24,7 +24,7 @@ class SwitchLoginDialogFragment : AbsMW1ActionBottomDialog() {
      * Each branch matches a code set in buildActions, so the two lists must stay in sync. An
      * action id that matches no branch is ignored.
      */
-    override fun onActionSelected(position: Int, `helper`: MessageMenuHelper?) {
+    override fun onActionSelected(position: Int, `helper`: ActionSheetItem?) {
         // Throws if called with a null helper.
         val actionId = `helper`!!.actionId
         if (actionId == LoginBaseFragment.LoginType.WE_CHAT.code) {
@@ -49,12 +49,12 @@ class SwitchLoginDialogFragment : AbsMW1ActionBottomDialog() {
      * Builds one menu item per login type in the action data, in the same order. Types without a
      * branch here are skipped. If the data is not a list, the menu is empty.
      */
-    override fun buildActions(): MutableList<MessageMenuHelper> {
-        val actions = mutableListOf<MessageMenuHelper>()
+    override fun buildActions(): MutableList<ActionSheetItem> {
+        val actions = mutableListOf<ActionSheetItem>()
         (getActionData() as? MutableList<LoginBaseFragment.LoginType>)?.forEach {
             if (it == LoginBaseFragment.LoginType.WE_CHAT) {
                 actions.add(
-                    MessageMenuHelper(
+                    ActionSheetItem(
                         ResourceUtils.getString(R.string.login_type_we_chat),
                         R.color.fc1,
                         R.drawable.ic_login_wechat,
@@ -64,7 +64,7 @@ class SwitchLoginDialogFragment : AbsMW1ActionBottomDialog() {
                 )
             } else if (it == LoginBaseFragment.LoginType.PHONE) {
                 actions.add(
-                    MessageMenuHelper(
+                    ActionSheetItem(
                         ResourceUtils.getString(R.string.login_type_phone),
                         R.color.fc1,
                         R.drawable.ic_login_telephone,
@@ -74,7 +74,7 @@ class SwitchLoginDialogFragment : AbsMW1ActionBottomDialog() {
                 )
             } else if (it == LoginBaseFragment.LoginType.EMAIL) {
                 actions.add(
-                    MessageMenuHelper(
+                    ActionSheetItem(
                         ResourceUtils.getString(R.string.login_type_email),
                         R.color.fc1,
                         R.drawable.ic_login_email,
@@ -84,7 +84,7 @@ class SwitchLoginDialogFragment : AbsMW1ActionBottomDialog() {
                 )
             } else if (it == LoginBaseFragment.LoginType.WPS) {
                 actions.add(
-                    MessageMenuHelper(
+                    ActionSheetItem(
                         ResourceUtils.getString(R.string.login_type_wps),
                         R.color.fc1,
                         R.drawable.login_btn_wps_normal,
@@ -94,7 +94,7 @@ class SwitchLoginDialogFragment : AbsMW1ActionBottomDialog() {
                 )
             } else if (it == LoginBaseFragment.LoginType.JIND_DOU_YUN) {
                 actions.add(
-                    MessageMenuHelper(
+                    ActionSheetItem(
                         ResourceUtils.getString(R.string.login_type_jing_dou_yun),
                         R.color.fc1,
                         R.drawable.login_btn_youshang_normal,

@@ -42,7 +42,7 @@ import account.AccountHelper;
 
 import anim.AnimHelper;
 
-import appcontext.ContextHolder;
+import appcontext.BuildSwitches;
 
 import auth.AuthCallback;
 
@@ -358,7 +358,7 @@ public class XTLoginFragment extends LoginBaseFragment implements View.OnClickLi
                 AppTimeManager.getInstance().markLoginTime();
                 // With VPN enabled and an IVpn service found, the app login waits until the VPN
                 // login reports onFinished. Without a service it logs in directly.
-                if (ContextHolder.isVpnEnabled()) {
+                if (BuildSwitches.isVpnEnabled()) {
                     IVpn service = ModuleLocator.getService(IVpn.class, activity.getClassLoader());
                     if (service != null) {
 

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.util.LoadingDialogs;
 import app.util.ToastUtils;
 
-import sx.BaseFileOperation;
+import sx.TapToFocusScreen;
 
 import permission.PermissionCallback;
 
@@ -58,7 +58,7 @@ import yh.CameraStrings;
  * Full-screen capture screen for photos (type 1003) or video (type 1004), returning the file path
  * to its caller.
  */
-public class CameraCaptureActivity extends MelveNixFragmentActivity implements PermissionCallback, CaptureCallback, FlashModeMenu.MessageMenuHelper, BaseFileOperation {
+public class CameraCaptureActivity extends MelveNixFragmentActivity implements PermissionCallback, CaptureCallback, FlashModeMenu.OnFlashChangedListener, TapToFocusScreen {
     private CaptureController captureController;
     private FlashModeMenu popupWindow;
     private int pendingAction;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.contact.navorg.providers.OrganStructMainAdapter;
-import com.galvonex.utils.helper.MessageMenuHelper;
+import com.galvonex.utils.helper.DragSelectableHolder;
 
 /**
  * Drag-only reordering: vertical moves go to the adapter, and the final target is reported when
@@ -39,8 +39,8 @@ public class OrganStructItemTouchHelperCallBack extends ItemTouchHelper.Callback
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         //拖动状态发生改变时候的回调
-        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof MessageMenuHelper) {
-            MessageMenuHelper itemTouchHelperViewHolder = (MessageMenuHelper) viewHolder;
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof DragSelectableHolder) {
+            DragSelectableHolder itemTouchHelperViewHolder = (DragSelectableHolder) viewHolder;
             itemTouchHelperViewHolder.onItemSelected();
         }
         super.onSelectedChanged(viewHolder, actionState);

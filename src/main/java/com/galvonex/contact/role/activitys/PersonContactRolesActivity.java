@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.GroupSelectCache;
-import jk.ActivityBridgeOperation;
+import jk.PickLimit;
 
 /**
  * The persons holding the roles named by "intent_selected_role_ids" (ids joined by commas), to pick
@@ -61,7 +61,7 @@ public class PersonContactRolesActivity extends SwipeBackActivity {
             List<PersonDetail> others = checked();
             others.remove(persons.get(position));
             if (list.isItemChecked(position)
-                    && ActivityBridgeOperation.getInstance().exceedsMaxSelect(this, maxCount, others)) {
+                    && PickLimit.getInstance().exceedsMaxSelect(this, maxCount, others)) {
                 list.setItemChecked(position, false);
             }
         });

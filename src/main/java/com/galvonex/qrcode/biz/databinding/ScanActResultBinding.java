@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.flyco.roundview.RoundTextView;
 
 import res.ScanResultViewIds;
-import res.MessageMenuHelper;
+import res.ScanResultLayouts;
 
 /**
  * Binding for the scan result layout. All five child views are required, so bind either returns
@@ -70,7 +70,7 @@ public final class ScanActResultBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attach false and adds the root afterwards. A non-null parent still
         // supplies the layout params, and attachToParent true needs a non-null parent.
-        View root = inflater.inflate(MessageMenuHelper.scan_act_result, parent, false);
+        View root = inflater.inflate(ScanResultLayouts.scan_act_result, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -15,7 +15,7 @@ import filecache.YzjFileCache
 import extgroup.ExtGroupRequests
 import java.io.File
 import log.Logger
-import env.ContextHolder
+import env.AppBuildSwitches
 import regsource.RegSourceProvider
 import config.AppContextHolder
 import common.FileBytesHelper
@@ -46,7 +46,7 @@ class FlutterBridgeService : IFlutterBridgeService {
         buildConfig.put("isDebugMode", false)
         //是否为专属客户
         buildConfig.put("isProprietary", true)
-        buildConfig.put("isMixed", ContextHolder.isMixed())
+        buildConfig.put("isMixed", AppBuildSwitches.isMixed())
         //构建时间
         buildConfig.put("buildTime", "2025051718")
         //构建Id/REV

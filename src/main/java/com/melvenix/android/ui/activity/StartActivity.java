@@ -117,7 +117,7 @@ import upgrade.UpgradeTo8101;
 
 import userdata.UserInfoCleaner;
 
-import cloud.ContextHolder;
+import cloud.SplashLogoSwitch;
 
 import permission.PermissionCallback;
 import permission.PermissionConstants;
@@ -218,7 +218,7 @@ public class StartActivity extends KDBaseFragmentActivity
     }
 
     private void loadCompanyInfo() {
-        if (ContextHolder.isCustomLogoDisabled()) {
+        if (SplashLogoSwitch.isCustomLogoDisabled()) {
             return;
         }
 

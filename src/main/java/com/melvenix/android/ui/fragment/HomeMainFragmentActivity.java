@@ -44,10 +44,10 @@ import androidx.window.layout.WindowLayoutInfo;
 
 import login.LoginFinishListener;
 
-import sidemenu.BaseFileOperation;
-import sidemenu.ActivityBridgeOperation;
+import sidemenu.TempFolderCleaner;
+import sidemenu.SideMenuLifecycle;
 import sidemenu.SideMenuHelper;
-import sidemenu.SendMsgListener;
+import sidemenu.MessageSendingScreen;
 import sidemenu.PermissionHost;
 
 import com.HBIS.yzj.R;
@@ -215,7 +215,7 @@ import io.reactivex.ObservableOnSubscribe;
 /**
  * 首页framgent
  */
-public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements MessagePromptHost.Host, SendMsgListener, ModuleHost, ModuleContainer, PermissionHost, PortalEngineHost {
+public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements MessagePromptHost.Host, MessageSendingScreen, ModuleHost, ModuleContainer, PermissionHost, PortalEngineHost {
 
     private static final String TAG = HomeMainFragmentActivity.class.getSimpleName();
 
@@ -240,7 +240,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
     private SideMenuHelper sideMenuHelper = new SideMenuHelper(this);
 
     // Lifecycle operation
-    private ActivityBridgeOperation lifecycleHelper = new ActivityBridgeOperation(this, true);
+    private SideMenuLifecycle lifecycleHelper = new SideMenuLifecycle(this, true);
 
     private final Runnable appCenterUpdateTask = HomeMainFragmentActivity::runAppCenterUpdate;
 
@@ -511,7 +511,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
     private boolean onIdleTasks() {
         Log.w("yzj-base-startupdoctor", "IdleHandler 执行空闲任务....");
-        BaseFileOperation.init(this, false);
+        TempFolderCleaner.init(this, false);
         CheckinHomeManager.getInstance().refresh(false);
         ChatAppDataManager.preload();
         IdleTaskManager.getInstance().start();

@@ -28,7 +28,7 @@ import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.MeetingViewModel
 import com.zennoria.meeting.call.ui.main.VolumeMap
 import log.Logger
-import meeting.SendMsgListener
+import meeting.DragTipShown
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
@@ -137,9 +137,9 @@ class FullVideoView @JvmOverloads constructor(
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     this@FullVideoView.showContentViews()
-                    if (!SendMsgListener.hasShownTip()) {
+                    if (!DragTipShown.hasShownTip()) {
                         binding.meetingLyFullVideoTip.visibility = View.VISIBLE
-                        SendMsgListener.markTipShown()
+                        DragTipShown.markTipShown()
                     }
                 }
             })

@@ -1,9 +1,0 @@
-package com.galvonex.utils.helper;
-
-/**
- * A row's view holder that shows it is picked up when a drag starts
- * (OrganStructItemTouchHelperCallBack.onSelectedChanged).
- */
-public interface MessageMenuHelper {
-    void onItemSelected();
-}

@@ -1,7 +1,0 @@
-package message;
-
-/**
- * 消息发送回调（ImController.setSendCallback）
- */
-public interface ActivityBridgeOperation {
-}

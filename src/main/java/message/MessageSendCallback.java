@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * 消息发送回调（ImController.setSendCallback）
+ */
+public interface MessageSendCallback {
+}

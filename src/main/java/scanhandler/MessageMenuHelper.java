@@ -1,9 +1,0 @@
-package scanhandler;
-
-import decoder.NoEngineDecoder;
-
-/**
- * Scan step for codes meant for a message menu.
- */
-public class MessageMenuHelper extends NoEngineDecoder {
-}

@@ -1,7 +1,0 @@
-package session;
-
-/**
- * 会话监听（ImController.setSessionListener）
- */
-public interface BaseFileOperation {
-}

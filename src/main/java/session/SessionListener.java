@@ -1,0 +1,7 @@
+package session;
+
+/**
+ * 会话监听（ImController.setSessionListener）
+ */
+public interface SessionListener {
+}
