@@ -2,7 +2,7 @@ package session;
 
 import android.content.Context;
 
-import app.cache.CacheManager;
+import app.cache.AdCache;
 import log.Logger;
 
 /**
@@ -15,6 +15,6 @@ public final class SessionCleaner {
 
     public static void clear(Context context) {
         Logger.info("yzj-login", "session cleared");
-        CacheManager.clear();
+        AdCache.clear();
     }
 }

@@ -1,6 +1,6 @@
 package session;
 
-import app.cache.CacheManager;
+import app.cache.AdCache;
 
 /**
  * What the session holds in memory for the signed-in user; cleared on logout.
@@ -11,6 +11,6 @@ public final class SessionData {
     }
 
     public static void clear() {
-        CacheManager.clear();
+        AdCache.clear();
     }
 }

@@ -11,7 +11,7 @@ import com.tencent.wcdb.database.SQLiteOpenHelper;
 import config.AppContextHolder;
 
 /**
- * One person store of the signed-in user (DatabaseManager for colleagues, XtDatabase for external
+ * One person store of the signed-in user (PersonStore for colleagues, XtDatabase for external
  * persons): the PersonCacheItem table in its own database file, with the calls PersonCacheDao and
  * the sync managers make on it.
  */

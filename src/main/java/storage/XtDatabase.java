@@ -4,7 +4,7 @@ import com.dornemex.eas.eclite.model.Me;
 
 /**
  * The signed-in user's store of external persons (ids ending in "_ext"), file
- * "xtpersons_<user id>.db", apart from the colleagues of DatabaseManager.
+ * "xtpersons_<user id>.db", apart from the colleagues of PersonStore.
  */
 public final class XtDatabase {
 

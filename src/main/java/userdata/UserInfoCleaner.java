@@ -1,6 +1,6 @@
 package userdata;
 
-import app.cache.CacheManager;
+import app.cache.AdCache;
 import log.Logger;
 
 /**
@@ -14,6 +14,6 @@ public final class UserInfoCleaner {
 
     public static void clear() {
         Logger.info("yzj-login", "clearing cached user info of the previous version");
-        CacheManager.clear();
+        AdCache.clear();
     }
 }

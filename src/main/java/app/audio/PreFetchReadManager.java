@@ -17,7 +17,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.concurrent.PriorityBlockingQueue;
 
-import agenda.AgendaState;
+import agenda.PrivacyConsentStore;
 
 import app.im.ResultCallback;
 
@@ -162,7 +162,7 @@ public class PreFetchReadManager {
      * change while a task waits in the queue.
      */
     private void setPreMsgToRead(final String groupId, boolean all) {
-        if (!AgendaState.isPreFetchEnabled()) {
+        if (!PrivacyConsentStore.isPreFetchEnabled()) {
             log("setPreMsgToRead: pre-fetch not enabled, return");
             return;
         }
@@ -248,7 +248,7 @@ public class PreFetchReadManager {
     public void addWork(String groupId, boolean isResetAll) {
         log("addWork: groupId = " + groupId + ", isResetAll = " + isResetAll);
 
-        if (!AgendaState.isPreFetchEnabled()) {
+        if (!PrivacyConsentStore.isPreFetchEnabled()) {
             log("addWork: pre-fetch not enabled, return");
             return;
         }

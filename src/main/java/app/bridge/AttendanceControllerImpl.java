@@ -47,7 +47,7 @@ import id.MiniAppConstants;
 
 import miniapp.navigation.MiniAppNavigator;
 
-import share.SendCallback;
+import share.SignRecordSharer;
 
 import tips.OvertimeTipDialog;
 
@@ -140,7 +140,7 @@ public class AttendanceControllerImpl implements AttendActionHandler {
 
                 // The link carries the converted id, not clockInData.getId().
                 String openLinkUrl = String.format("%s/attendance-mobile/static/share/index.html?clockid=%s&attendSys=1", AppConstants.BASE_URL, id);
-                SendCallback.showShareDetail(activity, mSignFinalData, openLinkUrl);
+                SignRecordSharer.showShareDetail(activity, mSignFinalData, openLinkUrl);
             }
 
             @Override

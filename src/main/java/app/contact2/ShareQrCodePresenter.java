@@ -44,7 +44,7 @@ import app.util.ToastUtils;
 import async.AsyncRunner;
 import config.AppConstants;
 import entity.ExtProfile;
-import image.FilePathResolver;
+import image.ImageFileSaver;
 import log.Logger;
 import naming.DefaultImageSink;
 import naming.ImageSink;
@@ -240,9 +240,9 @@ public class ShareQrCodePresenter implements NameCardPresenter {
             return;
         }
 
-        Bitmap bitmap = FilePathResolver.captureView(shareQRView);
+        Bitmap bitmap = ImageFileSaver.captureView(shareQRView);
         if (bitmap != null) {
-            String filePath = FilePathResolver.saveBitmap(fileName, 90, bitmap);
+            String filePath = ImageFileSaver.saveBitmap(fileName, 90, bitmap);
             if (!StringUtils3.isEmpty(filePath)) {
                 isNeedAdd = true;
                 MediaFileUtils.scanFile(target.getAbsolutePath());
@@ -347,7 +347,7 @@ public class ShareQrCodePresenter implements NameCardPresenter {
 
             @Override
             public void doInBackground(String task) throws AbsException {
-                qrImage = FilePathResolver.captureView(shareQRView);
+                qrImage = ImageFileSaver.captureView(shareQRView);
             }
         });
 
@@ -367,9 +367,9 @@ public class ShareQrCodePresenter implements NameCardPresenter {
         if (temp.exists()) {
             target = temp;
         } else {
-            Bitmap bitmap = FilePathResolver.captureView(shareQRView);
+            Bitmap bitmap = ImageFileSaver.captureView(shareQRView);
             if (bitmap != null) {
-                String filePath = FilePathResolver.saveBitmap(fileName, 90, bitmap);
+                String filePath = ImageFileSaver.saveBitmap(fileName, 90, bitmap);
                 if (filePath != null) {
                     target = new File(filePath);
                 }

@@ -4,7 +4,7 @@ import com.galvonex.im.MarkBlock
 import com.galvonex.mediapicker.bean.BMediaFile
 import com.galvonex.mediapicker.bean.PictureFile
 import app.util.DensityUtil
-import image.FilePathResolver
+import image.ImageFileSaver
 
 object ImageBlockMapper {
 
@@ -19,17 +19,17 @@ object ImageBlockMapper {
                     val path = if (convertHeic) {
                         when {
                             it.path.endsWith(".heic", true) -> {
-                                FilePathResolver.resizePath(it.path, 2000)
+                                ImageFileSaver.resizePath(it.path, 2000)
                             }
                             it.path.endsWith(".heif", true) -> {
-                                FilePathResolver.resizePath(it.path, 2000)
+                                ImageFileSaver.resizePath(it.path, 2000)
                             }
                             else -> {
                                 it.path
                             }
                         }
                     } else {
-                        FilePathResolver.getRealPath(it.path)
+                        ImageFileSaver.getRealPath(it.path)
                     }
                     MarkBlock().apply {
                         data = path

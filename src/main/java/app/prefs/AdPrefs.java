@@ -1,6 +1,6 @@
 package app.prefs;
 
-import app.cache.CacheManager;
+import app.cache.AdCache;
 import app.util.PrefsStore;
 
 /**
@@ -36,8 +36,8 @@ public class AdPrefs {
      * 清除所有数据
      */
     public static void clearAll() {
-        // Clears the CacheManager first, then every entry in this store.
-        CacheManager.clear();
+        // Clears the AdCache first, then every entry in this store.
+        AdCache.clear();
         getPrefs().getEditor().clear().commit();
     }
 

@@ -15,13 +15,13 @@ import java.io.File;
 import java.util.ArrayList;
 
 import analytics.CountlyEvents;
-import app.cache.CacheManager;
+import app.cache.AdCache;
 import config.AppContextHolder;
 import settings.AppSettings;
 
 /**
  * Page and activity events for the analytics (Countly), and the ads of an ad location: loadAds
- * fetches them from the server into app.cache.CacheManager, where the splash reads them; an ad's
+ * fetches them from the server into app.cache.AdCache, where the splash reads them; an ad's
  * picture is kept under the app's ads folder once loaded.
  */
 public final class AnalyticsTracker {
@@ -43,25 +43,25 @@ public final class AnalyticsTracker {
 
     /** On a change of account: the ads fetched for the previous one are dropped. */
     public static void reset() {
-        CacheManager.clear();
+        AdCache.clear();
     }
 
     public static void loadAds(final String location) {
         NetManager.getInstance().sendRequest(new AdsRequest(location, new Response.ResponseListener<CommonAdList>() {
             @Override
             protected void onSuccess(CommonAdList ads) {
-                CacheManager.put(location, ads);
+                AdCache.put(location, ads);
             }
         }));
     }
 
     public static boolean hasAds(String location) {
-        CommonAdList ads = CacheManager.get(location);
+        CommonAdList ads = AdCache.get(location);
         return ads != null && ads.ads != null && !ads.ads.isEmpty();
     }
 
     public static CommonAdList getAdList(String location) {
-        return CacheManager.get(location);
+        return AdCache.get(location);
     }
 
     /** Where the ad picture of the location is kept: ads/<location>/<name from the url>. */

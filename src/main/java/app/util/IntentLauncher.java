@@ -132,7 +132,7 @@ import storage.XtDatabase;
 import display.DisplayNumberEvent;
 import appcenter.AppEntityLoader;
 import entry.EntryConfig;
-import agenda.AgendaState;
+import agenda.PrivacyConsentStore;
 import environment.AppEnvironment;
 import erp.ErpIndex;
 import holder.MixedCloudFlag;
@@ -978,13 +978,13 @@ public class IntentLauncher {
    }
 
    /**
-    * False when AgendaState is disabled. Otherwise compares the package prefix of the top task
+    * False when PrivacyConsentStore is disabled. Otherwise compares the package prefix of the top task
     * from getRunningTasks(1), which on current Android reports only the caller's own tasks. Any
     * exception, including an empty list, is logged and gives false.
     */
    public static boolean isAppTopActivity(Context mContext) {
       try {
-         if (!AgendaState.isEnabled()) {
+         if (!PrivacyConsentStore.isEnabled()) {
             return false;
          }
          List<ActivityManager.RunningTaskInfo> runningTaskInfos = ((ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
@@ -2405,9 +2405,9 @@ public class IntentLauncher {
     * @param ctx 上下文
     */
    public static String getTopActivityClassName(Context ctx) {
-      // Returns "" when AgendaState is disabled or on any error. The getRunningTasks limit from
+      // Returns "" when PrivacyConsentStore is disabled or on any error. The getRunningTasks limit from
       // isAppTopActivity applies here too.
-      if (!AgendaState.isEnabled()) {
+      if (!PrivacyConsentStore.isEnabled()) {
          return "";
       }
       String topActivity = "";

@@ -355,7 +355,7 @@ public class SchemeRouter {
                 AnnouncementDetailActivity.start(context, groupId, noticeId);
             }
         } else if ("nativeapp".equalsIgnoreCase(host)) {
-            new SendCallback().open((Activity) context, null, null, uri);
+            new NativePageOpener().open((Activity) context, null, null, uri);
         } else if ("summarize-im-messages".equalsIgnoreCase(host) || "generatesummary".equalsIgnoreCase(host)) {
             String appId = uri.getQueryParameter("appId");
             String groupId = uri.getQueryParameter("groupId");

@@ -42,7 +42,7 @@ import com.galvonex.utils.MediaFileUtils;
 
 import java.io.File;
 
-import image.FilePathResolver;
+import image.ImageFileSaver;
 import image.ImageLoader;
 
 import app.util.DensityUtil;
@@ -306,12 +306,12 @@ public class GroupQrCodePresenter implements QrSharePresenter {
             String msg = ResourceUtils.getString(R.string.contact_picture_exist);
             ToastUtils.show(activity, msg);
         } else {
-            Bitmap bitmap = FilePathResolver.captureView(view);
+            Bitmap bitmap = ImageFileSaver.captureView(view);
             if (bitmap == null) {
                 String msg = ResourceUtils.getString(R.string.contact_picture_save_fail);
                 ToastUtils.show(activity, msg);
             } else {
-                String savePath = FilePathResolver.saveBitmapToFile(filename, 90, bitmap);
+                String savePath = ImageFileSaver.saveBitmapToFile(filename, 90, bitmap);
                 if (StringUtils3.isEmpty(savePath)) {
                     String msg = ResourceUtils.getString(R.string.contact_picture_save_fail);
                     ToastUtils.show(activity, msg);
@@ -358,9 +358,9 @@ public class GroupQrCodePresenter implements QrSharePresenter {
         // as is, and otherwise the view is captured and saved.
         File file = new File(path + filename + type + ".jpg");
         if (!file.exists()) {
-            Bitmap bitmap = FilePathResolver.captureView(view);
+            Bitmap bitmap = ImageFileSaver.captureView(view);
             if (bitmap != null) {
-                String savePath = FilePathResolver.saveBitmapToFile(filename, 90, bitmap);
+                String savePath = ImageFileSaver.saveBitmapToFile(filename, 90, bitmap);
                 if (savePath == null) {
                     file = null;
                 } else {
@@ -557,7 +557,7 @@ public class GroupQrCodePresenter implements QrSharePresenter {
 
                 @Override
                 public void doInBackground(String data) throws AbsException {
-                    bitmap = FilePathResolver.captureView(view);
+                    bitmap = ImageFileSaver.captureView(view);
                 }
 
 

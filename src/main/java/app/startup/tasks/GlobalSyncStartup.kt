@@ -12,7 +12,7 @@ import com.galvonex.utils.AppUtils
 import com.galvonex.framework.router.Router2
 import approuter.AppRouterTable
 import app.util.ResourceUtils
-import network.AppTimeManager
+import network.HttpClientHolder
 import locale.LocaleUtils
 import app.prefs.AppPrefs
 import startup.StartupTask
@@ -43,12 +43,12 @@ class GlobalSyncStartup : StartupTask() {
 
         val self = application.getSelfInstance()
 
-        // Initialized first because the Stetho interceptor below is added to AppTimeManager.
-        AppTimeManager.get().init()
+        // Initialized first because the Stetho interceptor below is added to HttpClientHolder.
+        HttpClientHolder.get().init()
         // 初始化调试工具
         if (AppPrefs.isEnableNetworkInspection()) {
             Stetho.initializeWithDefaults(self)
-            AppTimeManager.get().addInterceptor(StethoInterceptor())
+            HttpClientHolder.get().addInterceptor(StethoInterceptor())
         }
 
         // 初始化 AppSettings

@@ -21,7 +21,7 @@ import io.reactivex.Emitter
 import io.reactivex.Observable
 import messaging.MessageService
 import org.greenrobot.eventbus.EventBus as EventDispatcher
-import provider.ConfigProvider
+import provider.ConfigEventKeeper
 import modules.ModuleRegistry
 import feature.FeatureToggle
 import app.prefs.AppPrefs
@@ -58,7 +58,7 @@ class MainPidSyncStartup : StartupTask() {
 
             AppStartupUtil.registerNetworkReceivers(self)
 
-            EventDispatcher.getDefault().register(ConfigProvider.get())
+            EventDispatcher.getDefault().register(ConfigEventKeeper.get())
             // 语音库初始化
             VoiceManager.setLogBridge(LogBridgeImpl())
             LocationManager.setListener(LocationListenerImpl())

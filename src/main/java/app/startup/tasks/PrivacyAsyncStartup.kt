@@ -9,8 +9,8 @@ import com.galvonex.utils.PluginUtils
 import com.galvonex.utils.FirebaseCrashHelper
 import analytics.CountlyManager
 import config.AppConstants
-import network.AppTimeManager
-import agenda.AgendaState
+import network.HttpClientHolder
+import agenda.PrivacyConsentStore
 import startup.StartupTask
 import app.location.LocationUtils
 import app.event.ConfigManager
@@ -33,14 +33,14 @@ class PrivacyAsyncStartup : StartupTask() {
         Log.w("yzj-base-startupdoctor", "PrivacyAsyncStartup processName=$processName")
 
         // Nothing here runs until the user has agreed to the privacy terms.
-        if (AgendaState.isPrivacyAgreed()) {
+        if (PrivacyConsentStore.isPrivacyAgreed()) {
             val self: Application = application.getSelfInstance()
 
             LocationUtils.updatePrivacy(self)
 
             CountlyManager.apply {
                 setEnabled(false)
-                init(self, AppConstants.DATALY_URL, AppTimeManager.get().userAgent)
+                init(self, AppConstants.DATALY_URL, HttpClientHolder.get().userAgent)
             }
 
             PluginUtils.init(self)

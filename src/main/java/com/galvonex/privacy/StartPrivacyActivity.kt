@@ -16,7 +16,7 @@ import com.galvonex.ui.dialog.CommonDialog
 import com.galvonex.web.ui.LightAppUIHelper
 import com.galvonex.web.ui.WebParams
 
-import agenda.AgendaState
+import agenda.PrivacyConsentStore
 
 import span.LinkSpan
 
@@ -44,7 +44,7 @@ class StartPrivacyActivity : SwipeBackActivity() {
         tvAgree.setOnClickListener {
             // The agreement is recorded before the result is returned, so the caller can rely on
             // it once RESULT_OK arrives.
-            AgendaState.setPrivacyAgreed()
+            PrivacyConsentStore.setPrivacyAgreed()
             setResult(Activity.RESULT_OK)
             finish()
         }

@@ -49,7 +49,7 @@ import config.CacheCounter
 import cache.CacheConfig
 import settings.SettingsStore
 import locale.LocaleUtils
-import agenda.AgendaState
+import agenda.PrivacyConsentStore
 import extgroup.ExtGroupRequests
 import launch.StartupChain
 import log.Logger
@@ -274,7 +274,7 @@ class YzjApplication : Application() {
             AppStartupUtil.initXlogSettings()
             Thread.setDefaultUncaughtExceptionHandler(GlobalExceptionHandler(this))
         }
-        if (AgendaState.isEnabled() && isMainProcess()) {
+        if (PrivacyConsentStore.isEnabled() && isMainProcess()) {
             DeviceIdManager.getInstance().initDeviceId(null)
             //同步设备id到日志模块
             XlogReporter.getInstance().bindUser(

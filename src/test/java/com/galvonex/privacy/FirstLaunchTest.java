@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import agenda.AgendaState;
+import agenda.PrivacyConsentStore;
 
 /**
  * Job 2 of the start: on the first launch StartActivity asks for privacy consent. Agree stays off
@@ -50,13 +50,13 @@ public class FirstLaunchTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertTrue(refused.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
-        assertFalse(AgendaState.isPrivacyAgreed());
+        assertFalse(PrivacyConsentStore.isPrivacyAgreed());
 
         StartPrivacyActivity consent = Robolectric.buildActivity(StartPrivacyActivity.class, asked.intent).setup().get();
         ((CheckBox) consent.findViewById(R.id.ck_privacy)).setChecked(true);
         consent.findViewById(R.id.start_privacy_agree).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(consent).getResultCode());
-        assertTrue(AgendaState.isPrivacyAgreed());
+        assertTrue(PrivacyConsentStore.isPrivacyAgreed());
 
         shadowOf(start).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertTrue(AppStart.waitFor(() -> start.getSupportFragmentManager().getFragments().stream()

@@ -40,7 +40,7 @@ public class AttendConfigModel {
     private long shiftRefreshTime = -1;
     private String reason;
 
-    public AttendConfigModel(StateLive stateLive, ConfigProvider configProvider) {
+    public AttendConfigModel(StateLive stateLive, AttendHomeOneShotConfig configProvider) {
         this.stateLive = stateLive;
     }
 

@@ -27,7 +27,7 @@ import com.galvonex.attendance.data.wrap.BaseResultWrap;
 import com.galvonex.attendance.data.wrap.ClockLocResult;
 import com.galvonex.attendance.persistant.SAPersistUnity;
 import com.galvonex.attendance.provider.AttendConfigModel;
-import com.galvonex.attendance.provider.ConfigProvider;
+import com.galvonex.attendance.provider.AttendHomeOneShotConfig;
 import com.galvonex.attendance.provider.SALocationProvider;
 import com.galvonex.attendance.provider.StateLive;
 import com.galvonex.attendance.scene.AttendClockScene;
@@ -63,7 +63,7 @@ public class SAttendHomeViewModel extends AndroidViewModel
      * getters.
      */
     private StateLive stateLive;                    //状态管理：包括考勤页面交互中的状态
-    private ConfigProvider configProvider;
+    private AttendHomeOneShotConfig configProvider;
     private AttendHomeRepository attendPresenter;     //网络请求交付
     private SALocationProvider locationProvider;    //定位交付
     private AttendClockScene sceneProvider;         //弹窗交付
@@ -134,9 +134,9 @@ public class SAttendHomeViewModel extends AndroidViewModel
         return sceneProvider;
     }
 
-    public ConfigProvider getConfigProvider() {
+    public AttendHomeOneShotConfig getConfigProvider() {
         if (configProvider == null) {
-            configProvider = new ConfigProvider();
+            configProvider = new AttendHomeOneShotConfig();
         }
         return configProvider;
     }

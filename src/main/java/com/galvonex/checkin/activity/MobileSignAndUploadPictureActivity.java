@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import widget.SendCallback;
+import widget.LinearGridLayout;
 
 import app.hybrid.FileUrlBuilder;
 
@@ -72,7 +72,7 @@ import lifecycle.PageLifecycle;
 public class MobileSignAndUploadPictureActivity extends SwipeBackActivity implements SignContract.View {
     protected ArrayList<StatusAttachment> attachments = new ArrayList<>();//存储数据实体类
     private AttachmentAdapter attachmentAdapter;
-    private SendCallback photoGrid;
+    private LinearGridLayout photoGrid;
     private File outputFile;//临时图片文件
 
     private EditText inputText;//输入框
@@ -540,7 +540,7 @@ public class MobileSignAndUploadPictureActivity extends SwipeBackActivity implem
 
         // 拍照签到
         LinearLayout msview = (LinearLayout) findViewById(R.id.capture_sign_layout);
-        photoGrid = new SendCallback(msview);
+        photoGrid = new LinearGridLayout(msview);
         typeText = (TextView) findViewById(R.id.tv_type);
 
         sizeText = (TextView) findViewById(R.id.tv_picsign_size);

@@ -37,7 +37,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import widget.SendCallback;
+import widget.LinearGridLayout;
 
 import media.SignPhotoAlbum;
 
@@ -71,7 +71,7 @@ public class MobileSignAddRemarkActivity extends SwipeBackActivity implements Re
     /**
      * Created in initViews; onDestroy releases it and sets it to null.
      */
-    private SendCallback signHelper;
+    private LinearGridLayout signHelper;
     /**
      * Shared by reference with attachmentAdapter and sent back in the result intent. Holds at most
      * 5 items, matching signHelper.setMaxCount(5).
@@ -113,7 +113,7 @@ public class MobileSignAddRemarkActivity extends SwipeBackActivity implements Re
         sizeText = (TextView) findViewById(R.id.tv_add_remark_size);
         signLayout = (LinearLayout) findViewById(R.id.capture_sign_layout);
         sizeLayout = (LinearLayout) findViewById(R.id.layout_addremark_size);
-        signHelper = new SendCallback(signLayout);
+        signHelper = new LinearGridLayout(signLayout);
 
         addRemarkText = (TextView) findViewById(R.id.tv_addremark);
         visitListView = (ListView) findViewById(R.id.lv_visit);

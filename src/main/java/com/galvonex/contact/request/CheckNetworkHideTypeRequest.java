@@ -5,7 +5,7 @@ import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.PureJSONRequest;
 
-import account.AppTimeManager;
+import account.SessionToken;
 
 import java.util.Map;
 
@@ -34,8 +34,8 @@ public class CheckNetworkHideTypeRequest extends PureJSONRequest<Boolean> {
     @Override
     public String getPureJSON() throws JSONException {
         JSONObject json = new JSONObject();
-        // The token comes from AppTimeManager here, unlike requests that use SettingsStore.
-        json.put("token", AppTimeManager.getInstance().getToken());
+        // The token comes from SessionToken here, unlike requests that use SettingsStore.
+        json.put("token", SessionToken.getInstance().getToken());
         return json.toString();
     }
 

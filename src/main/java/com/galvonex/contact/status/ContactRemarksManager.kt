@@ -6,7 +6,7 @@ import androidx.core.util.Consumer
 import app.contact.api.ContactStatusApi
 import app.util.BusProvider
 import com.galvonex.contact.services.model.ContactRemark
-import storage.DatabaseManager
+import storage.PersonStore
 import event2.PersonUpdateEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +60,7 @@ object ContactRemarksManager {
 
     @WorkerThread
     fun updateRemarksInDb(contactRemarks: List<ContactRemark>): List<String>? {
-        val db = DatabaseManager.getInstance().database
+        val db = PersonStore.getInstance().database
         if (db == null) {
             return null
         }

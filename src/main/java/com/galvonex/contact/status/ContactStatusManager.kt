@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
 import network.service.RetrofitFactory as ServiceFactory
-import storage.DatabaseManager
+import storage.PersonStore
 
 object ContactStatusManager {
 
@@ -86,7 +86,7 @@ object ContactStatusManager {
     @WorkerThread
     fun saveWorkStatusToDb(userStatus: List<StatusInfo>): Boolean {
 
-        val db = DatabaseManager.getInstance().database ?: return false
+        val db = PersonStore.getInstance().database ?: return false
 
         try {
             db.beginTransaction()

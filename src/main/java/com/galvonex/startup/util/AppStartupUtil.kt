@@ -71,7 +71,7 @@ import dbmanager.DatabaseManager
 import qrcode.scan.MlkitBarcodeDecoder
 import app.AppContext
 import messaging.MessageService
-import agenda.AgendaState
+import agenda.PrivacyConsentStore
 import extgroup.ExtGroupRequests
 import approuter.AppRouterTable
 import sendmsg.BackgroundSendResumer
@@ -125,7 +125,7 @@ object AppStartupUtil {
                                         .showAction(activity, false)
                             }
                             MessageService.getInstance().setForeground(false)
-                            if (AgendaState.isEnabled()) {
+                            if (PrivacyConsentStore.isEnabled()) {
                                 // With ext groups off, count stays 0, so the badge is set to 0
                                 // rather than left unchanged.
                                 var count = 0

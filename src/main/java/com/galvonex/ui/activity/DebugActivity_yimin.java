@@ -50,7 +50,7 @@ import thread.ThreadPool;
 
 import db.AppDatabase;
 
-import files.FilePathResolver;
+import files.LightAppImageCopier;
 
 import app.prefs.PrefsRegistry;
 
@@ -695,7 +695,7 @@ public class DebugActivity_yimin extends SwipeBackActivity {
     public void onClickTopButton(View view){
         String imagePath = "/storage/emulated/0/Download/image_20211020_2.png";
         // If the file cannot be decoded, the bitmap is null and the ImageView is cleared.
-        Bitmap bitmap = BitmapFactory.decodeFile(FilePathResolver.resolve(imagePath, 620));
+        Bitmap bitmap = BitmapFactory.decodeFile(LightAppImageCopier.resolve(imagePath, 620));
         ImageView imageView = findViewById(R.id.image);
         imageView.setImageBitmap(bitmap);
     }

@@ -33,7 +33,7 @@ import com.galvonex.web.view.WebViewHost;
 
 import app.AppContext;
 import config.AppContextHolder;
-import dev.AgendaState;
+import dev.MiniAppDebugHosts;
 import appcenter.AppEntityLoader;
 import app.jsbridge.TaskCallback;
 import keyboard.KeyboardManager;
@@ -155,7 +155,7 @@ public class MiniAppHelper implements WebReloadable, ActivityResultListener {
         // In debug builds, a host recorded for this app id replaces the app URL's authority,
         // keeping its path and query and forcing plain http. The package loader is skipped.
         if (AppPrefs.isDebugEnabled()) {
-            final Pair p = AgendaState.find(params.getAppId());
+            final Pair p = MiniAppDebugHosts.find(params.getAppId());
             if (p != null) {
                 Uri original = Uri.parse((String) p.second);
                 final Uri targetUri = Uri.parse(params.getUrl());

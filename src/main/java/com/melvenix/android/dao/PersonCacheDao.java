@@ -22,7 +22,7 @@ import event.PersonChangedEvent;
 import log.Logger;
 import workstatus.WorkStatusInfo;
 import storage.Database;
-import storage.DatabaseManager;
+import storage.PersonStore;
 import storage.XtDatabase;
 import app.util.BusProvider;
 import app.util.PinyinUtil;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * DAO for the PersonCacheItem table, kept in two databases: XtDatabase for external persons,
- * DatabaseManager for the rest. Most reads log exceptions and return null, empty or 0 instead of
+ * PersonStore for the rest. Most reads log exceptions and return null, empty or 0 instead of
  * throwing.
  */
 public final class PersonCacheDao {
@@ -55,7 +55,7 @@ public final class PersonCacheDao {
         if (isXT) {
             return XtDatabase.getDatabase().getIdColumn();
         }
-        return DatabaseManager.getDatabase().getIdColumnName();
+        return PersonStore.getDatabase().getIdColumnName();
     }
 
     public static PersonCacheDao getInstance() {
@@ -342,7 +342,7 @@ public final class PersonCacheDao {
         if (isExtPerson) {
             return XtDatabase.getDatabase();
         }
-        return DatabaseManager.getDatabase();
+        return PersonStore.getDatabase();
     }
 
     public void bulkUpdate(List<ContentValues> values, boolean updateExisting, boolean isExtPerson, boolean throwOnInsert) {
@@ -709,7 +709,7 @@ public final class PersonCacheDao {
             sbSelect.append(")");
 
             try {
-                cursor = queryTable(isExt ? XtDatabase.getDatabase() : DatabaseManager.getDatabase(),
+                cursor = queryTable(isExt ? XtDatabase.getDatabase() : PersonStore.getDatabase(),
                         "personId in " + sbSelect.toString(), selectionArgs, null, null, null);
                 while (cursor.moveToNext()) {
                     PersonDetail p = PersonCacheDao.getInstance().readFromCursor(cursor);
@@ -770,7 +770,7 @@ public final class PersonCacheDao {
             sbSelect.append(")");
 
             try {
-                cursor = queryTable(isExt ? XtDatabase.getDatabase() : DatabaseManager.getDatabase(),
+                cursor = queryTable(isExt ? XtDatabase.getDatabase() : PersonStore.getDatabase(),
                         "wbUserId in " + sbSelect.toString(), selectionArgs, null, null, null);
                 while (cursor.moveToNext()) {
                     PersonDetail p = PersonCacheDao.getInstance().readFromCursor(cursor);
@@ -1504,7 +1504,7 @@ public final class PersonCacheDao {
 
     public List<PersonDetail> getPersonsWithRemark() {
         List<PersonDetail> list = new ArrayList<PersonDetail>();
-        try (Cursor cursor = DatabaseManager.getDatabase()
+        try (Cursor cursor = PersonStore.getDatabase()
                 .query("PersonCacheItem", null, "remark IS NOT NULL AND remark <> ''", null, null, null, null)) {
             while (cursor.moveToNext()) {
                 list.add(PersonCacheDao.getInstance().readFromCursor(cursor));

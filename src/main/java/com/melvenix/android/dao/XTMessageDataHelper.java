@@ -44,10 +44,10 @@ import digest.ParticipantMd5Utils;
 import locale.LocaleUtils;
 import log.Logger;
 import mapper.GroupCursorMapper;
-import storage.DatabaseManager;
+import storage.PersonStore;
 import storage.XtDatabase;
 import app.prefs.TeamConfig;
-import screen.ScreenUtils;
+import screen.PotentialChatFilter;
 import settings.AppEnvironment;
 import db.AppDatabase;
 import async.AsyncRunner;
@@ -190,7 +190,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
         } else if (TextUtils.equals(groupClassify, "7")) {
             filter += " and groupType >= 3 and groupType <= 7 and delFlag = '0' and groupId != 'Android_PublicAccount'";
         } else if (TextUtils.equals(groupClassify, "6")) {
-            Set<String> set = ScreenUtils.getPotentialGroupIds();
+            Set<String> set = PotentialChatFilter.getPotentialGroupIds();
             StringBuilder stringBuilder = new StringBuilder(" and groupId in (");
             if (set != null && set.size() > 0) {
                 for (String groupId : set) {
@@ -704,7 +704,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
             sql.deleteCharAt(sql.length() - 1);
             sql.append(")");
             try {
-                c = (needXtDatabase ? XtDatabase.getDatabase() : DatabaseManager.getDatabase())
+                c = (needXtDatabase ? XtDatabase.getDatabase() : PersonStore.getDatabase())
                         .rawQuery("select * from PersonCacheItem where personId in " + sql.toString(), pIdArray);
 
                 while (c.moveToNext()) {
@@ -785,7 +785,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
             sql.deleteCharAt(sql.length() - 1);
             sql.append(")");
             try {
-                c = (needXtDatabase ? XtDatabase.getDatabase() : DatabaseManager.getDatabase())
+                c = (needXtDatabase ? XtDatabase.getDatabase() : PersonStore.getDatabase())
                         .rawQuery("select * from PersonCacheItem where personId in " + sql.toString(), pIdArray);
 
                 while (c.moveToNext()) {

@@ -57,7 +57,7 @@ import app.util.WeiboShareHelper;
 import app.util.WpsHelper;
 
 
-import image.FilePathResolver;
+import image.ImageFileSaver;
 import image.ImageLoader;
 
 import log.Logger;
@@ -527,11 +527,11 @@ public class SharedUtil {
                     // Thumbnails over 128 KiB (131072 bytes) are compressed first. An image that
                     // cannot be decoded is sent without a thumbnail.
                     if (thumbBytes.length > 128 * 1024) {
-                        byte[] compressedBytes = FilePathResolver.compressBitmapToLimit(bitmap, 128);
+                        byte[] compressedBytes = ImageFileSaver.compressBitmapToLimit(bitmap, 128);
                         if (compressedBytes == null) {
                             // Fallback when the limit compression returns null. The image is
                             // downsampled toward 800x800 and re-encoded as JPEG at quality 85.
-                            Bitmap compress = FilePathResolver.decodeSampledBitmap(thumbBytes, 800, 800);
+                            Bitmap compress = ImageFileSaver.decodeSampledBitmap(thumbBytes, 800, 800);
                             if (compress != null) {
                                 try {
                                     ByteArrayOutputStream result_image_buf = new ByteArrayOutputStream();

@@ -53,7 +53,7 @@ import app.chat.helper.MessageItemFactory;
 
 import person.PersonIdUtils;
 
-import image.FilePathResolver;
+import image.ImageFileSaver;
 
 import thread.ThreadPool;
 
@@ -853,7 +853,7 @@ public class SendMessageItem implements Serializable, Cloneable {
             image.width = ImageController.imageSize.x;
             image.height = ImageController.imageSize.y;
         }
-        return FilePathResolver.getImageUrl(image);
+        return ImageFileSaver.getImageUrl(image);
     }
 
     public boolean isNeedUpload() {

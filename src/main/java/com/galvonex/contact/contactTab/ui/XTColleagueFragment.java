@@ -103,7 +103,7 @@ import settings.AppSettings;
 
 import util.CollectionUtil;
 
-import ads.CacheManager;
+import ads.AdViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -833,7 +833,7 @@ public class XTColleagueFragment extends KDBaseFragment
 			CommonAd item = adInfoList.get(i);
 			if (null != item && AdPromptChecker.isAdActive(item)) {
 				if (null != commonAdLayout) {
-					CacheManager.of(commonAdLayout).bind(0, item, "contact");
+					AdViewBinder.of(commonAdLayout).bind(0, item, "contact");
 				}
 			}
 		}

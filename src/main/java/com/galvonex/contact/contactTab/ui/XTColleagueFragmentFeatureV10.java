@@ -52,7 +52,7 @@ import com.galvonex.utils.LoginContactUtils;
 import com.galvonex.utils.ViewAspectUtils;
 import com.galvonex.web.ui.LightAppUIHelper;
 
-import ads.CacheManager;
+import ads.AdViewBinder;
 import analytics.CountlyEvents;
 import anim.ArrowAnimations;
 import org.greenrobot.eventbus.EventBus;
@@ -795,7 +795,7 @@ public class XTColleagueFragmentFeatureV10 extends BaseFragmentHomeMainFeature i
             // Null or inactive ads are skipped. Every active ad is bound at position 0 of the same
             // view.
             if (commonAd != null && AdPromptChecker.isAdActive(commonAd) && commonAdView != null) {
-                CacheManager.with(commonAdView).bind(0, commonAd, "contact");
+                AdViewBinder.with(commonAdView).bind(0, commonAd, "contact");
             }
 
         }

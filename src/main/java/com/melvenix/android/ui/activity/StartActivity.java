@@ -125,9 +125,9 @@ import permission.PermissionUtils;
 
 import settings.SettingsStore;
 
-import agenda.AgendaState;
+import agenda.PrivacyConsentStore;
 import extgroup.ExtGroupRequests;
-import network.AppTimeManager;
+import network.HttpClientHolder;
 import erp.ErpConfigs;
 import launcher.LauncherAliases;
 import perf.StartupTrace;
@@ -191,13 +191,13 @@ public class StartActivity extends KDBaseFragmentActivity
         FirebaseCrashHelper.INSTANCE.setupCrashReporting();
         CountlyManager.INSTANCE.bindDevice(
                 deviceIdManager.requestDeviceId(CacheHelper::clearCacheIfNotEmpty),
-                AppTimeManager.get().getUserAgent());
+                HttpClientHolder.get().getUserAgent());
         SpeechUtility.createUtility(context, "appid=YOUR_IFLYTEK_APP_ID");
 
         ConfigManager.init(context);
 
         CountlyManager.INSTANCE.setEnabled(false);
-        CountlyManager.INSTANCE.init(this, AppConstants.countlyAppKey, AppTimeManager.get().getUserAgent());
+        CountlyManager.INSTANCE.init(this, AppConstants.countlyAppKey, HttpClientHolder.get().getUserAgent());
     }
 
     private void initViews() {
@@ -475,7 +475,7 @@ public class StartActivity extends KDBaseFragmentActivity
         }
 
         // 如果已经授权，就跳过此步骤
-        if (AgendaState.isPermissionGranted()) {
+        if (PrivacyConsentStore.isPermissionGranted()) {
             proceedAfterPermissions();
             return;
         }
@@ -489,7 +489,7 @@ public class StartActivity extends KDBaseFragmentActivity
         requestRuntimePermissions(1001, new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode, List<String> perms) {
-                AgendaState.markPermissionGranted();
+                PrivacyConsentStore.markPermissionGranted();
 
                 proceedAfterPermissions();
             }
@@ -837,7 +837,7 @@ public class StartActivity extends KDBaseFragmentActivity
 
         init();
 
-        if (AgendaState.isPrivacyAgreed()) {
+        if (PrivacyConsentStore.isPrivacyAgreed()) {
             requestPermissions();
         } else {
             gotoPrivacyPage();

@@ -1099,7 +1099,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         XlogReporter.getInstance().setUserInfo(Me.get().getUserId(), Me.get().open_eid, DeviceIdManager.getInstance().getDeviceId());
         CountlyManager countlyManager = CountlyManager.INSTANCE;
         countlyManager.bindDevice(DeviceIdManager.getInstance().requestDeviceId(CacheHelper::clearCacheIfNotEmpty),
-                network.AppTimeManager.get().getUserAgent());
+                network.HttpClientHolder.get().getUserAgent());
 
         EventBus.getDefault().register(this);
 

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import image.FilePathResolver;
+import image.ImageFileSaver;
 import image.ImageLoader;
 
 import log.Logger;
@@ -556,7 +556,7 @@ public class GroupSettingView implements View.OnClickListener {
                                 .H(new CenterCropTransformation(activity), new CropCircleTransformation(activity))
                                 .p(avatarImage);
 
-                        String localPath = FilePathResolver.getScaledImagePath(photo.getAbsolutePath(), 300);
+                        String localPath = ImageFileSaver.getScaledImagePath(photo.getAbsolutePath(), 300);
                         String netPath = FileUrlBuilder.build("gavatar");
                         SendShareLocalFileRequest request = new SendShareLocalFileRequest(new Response.ResponseListener<List<KdFileInfo>>() {
                             @Override

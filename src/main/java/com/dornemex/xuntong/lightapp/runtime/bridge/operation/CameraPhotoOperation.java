@@ -18,7 +18,7 @@ import app.util.ResourceUtils;
 import app.web.files.FileChooser;
 import storage.AudioDirs;
 import codec.Base64Utils;
-import files.FilePathResolver;
+import files.LightAppImageCopier;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import log.Logger;
@@ -118,8 +118,8 @@ public class CameraPhotoOperation extends BaseActivityOperation implements Activ
                         Uri uri = uris.get(0);
                         try {
                             // copy the picked image locally, resolve its path and send it Base64-encoded
-                            String result = Base64Utils.encodeToString(ImageUitls.readBytes(FilePathResolver.resolve(
-                                    FilePathResolver.resolveWithTag(CharsetUtils.getPathFromUri(activity, uri, AudioDirs.IMAGE_DIR),
+                            String result = Base64Utils.encodeToString(ImageUitls.readBytes(LightAppImageCopier.resolve(
+                                    LightAppImageCopier.resolveWithTag(CharsetUtils.getPathFromUri(activity, uri, AudioDirs.IMAGE_DIR),
                                             getTag()), null)));
                             JSONObject data = new JSONObject();
                             // fileExt is always "jpg", whatever the source format.

@@ -27,7 +27,7 @@ import jsbridge.JsResponse;
 import picker.PickerBuilder;
 
 import async.AsyncRunner;
-import files.FilePathResolver;
+import files.LightAppImageCopier;
 import log.Logger;
 import codec.Base64Utils;
 
@@ -238,7 +238,7 @@ public class ChooseImageOperation2 extends BaseActivityOperation implements Acti
                     @Override
                     public void onSuccess(String from) {
                         try {
-                            String compressFilePath = ImageUitls.compress(FilePathResolver.resolve(filePath, null));
+                            String compressFilePath = ImageUitls.compress(LightAppImageCopier.resolve(filePath, null));
                             String s64 = Base64Utils.encodeFile(compressFilePath);
 
                             JSONObject data = new JSONObject();
@@ -259,7 +259,7 @@ public class ChooseImageOperation2 extends BaseActivityOperation implements Acti
 
                     @Override
                     public void doInBackground(String from) throws AbsException {
-                        filePath = FilePathResolver.copyToCache(file.getAbsolutePath(), getImageConfig());
+                        filePath = LightAppImageCopier.copyToCache(file.getAbsolutePath(), getImageConfig());
                     }
                 });
     }

@@ -32,7 +32,7 @@ import app.util.DensityUtil;
 import app.util.ResourceUtils;
 import app.util.StringUtils3;
 import app.util.UrlUtils2;
-import files.FilePathResolver;
+import files.LightAppImageCopier;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import log.Logger;
@@ -104,7 +104,7 @@ public class ImageChooserOperation extends BaseActivityOperation implements Acti
             public void onSuccess(String result) {
                 String selectedFilePath = null;
                 try {
-                    selectedFilePath = FilePathResolver.getImagePath(resolvedPath, null);
+                    selectedFilePath = LightAppImageCopier.getImagePath(resolvedPath, null);
                     byte[] compressedBitmap = ImageUitls.compressToBytes(selectedFilePath);
 
                     JSONObject json = new JSONObject();
@@ -124,7 +124,7 @@ public class ImageChooserOperation extends BaseActivityOperation implements Acti
 
             @Override
             public void doInBackground(String result) throws AbsException {
-                resolvedPath = FilePathResolver.prepareImage(file.getAbsolutePath(), getAppId());
+                resolvedPath = LightAppImageCopier.prepareImage(file.getAbsolutePath(), getAppId());
             }
         });
     }
@@ -238,7 +238,7 @@ public class ImageChooserOperation extends BaseActivityOperation implements Acti
 
                         @Override
                         public void doInBackground(String result) throws AbsException {
-                            resolvedPath = FilePathResolver.prepareImage(cameraFile.getAbsolutePath(), getAppId());
+                            resolvedPath = LightAppImageCopier.prepareImage(cameraFile.getAbsolutePath(), getAppId());
                         }
                     });
                 } else {
@@ -293,7 +293,7 @@ public class ImageChooserOperation extends BaseActivityOperation implements Acti
 
                         @Override
                         public void doInBackground(String result) throws AbsException {
-                            resolvedPath = FilePathResolver.prepareImage(path, getAppId());
+                            resolvedPath = LightAppImageCopier.prepareImage(path, getAppId());
                         }
                     });
                 } else {

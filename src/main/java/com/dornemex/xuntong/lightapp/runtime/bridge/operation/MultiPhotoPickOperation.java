@@ -13,7 +13,7 @@ import app.util.LoadingDialogs;
 import app.util.ResourceUtils;
 import util.GsonHolder;
 import async.AsyncRunner;
-import files.FilePathResolver;
+import files.LightAppImageCopier;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import log.Logger;
@@ -124,7 +124,7 @@ public class MultiPhotoPickOperation extends BaseActivityOperation implements
             @Override
             public void doInBackground(Object param) throws AbsException {
                 for (String path : pathList) {
-                    locatedPath.add(FilePathResolver.toLocalPath(path));
+                    locatedPath.add(LightAppImageCopier.toLocalPath(path));
                 }
             }
 

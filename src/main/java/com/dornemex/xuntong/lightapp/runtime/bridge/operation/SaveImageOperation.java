@@ -20,7 +20,7 @@ import jsoperation.JsOperationInterface;
 
 import appcore.AppPaths;
 import codec.EncodeUtils;
-import image.FilePathResolver;
+import image.ImageFileSaver;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.ObservableEmitter;
@@ -227,7 +227,7 @@ public class SaveImageOperation extends BaseOperation implements JsOperationInte
 
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                         // The bitmap is saved at quality 90 under the same timestamp name.
-                        String savedPath = FilePathResolver.saveBitmap(fileName, 90, bitmap);
+                        String savedPath = ImageFileSaver.saveBitmap(fileName, 90, bitmap);
                         if (!TextUtils.isEmpty(savedPath) && new File(savedPath).exists()) {
                             dstAbsPath = savedPath;
                             MediaFileUtils.scanMediaFile(savedPath);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.util.ResourceUtils;
 import utils.BitmapFileUtils;
-import image.FilePathResolver;
+import image.ImageFileSaver;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 
@@ -44,7 +44,7 @@ public class ScreenshotOperation extends BaseActivityOperation {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     if (getWebPage() != null) {
-                        Bitmap bitmap = FilePathResolver.captureView((View) getWebPage());
+                        Bitmap bitmap = ImageFileSaver.captureView((View) getWebPage());
                         String fileName = System.currentTimeMillis() + ".png";
                         String fileSavePath = AppDirs.getImageDir(getUserId()) + fileName;
                         if (BitmapFileUtils.saveBitmap(bitmap, fileSavePath, Bitmap.CompressFormat.PNG, true)) {

@@ -16,7 +16,7 @@ import com.galvonex.request.QRAPIRequest;
 import app.util.DensityUtil;
 import app.util.LoadingDialogs;
 import app.util.ToastUtils;
-import files.FilePathResolver;
+import files.LightAppImageCopier;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import ui.web.ActivityResultListener;
@@ -86,7 +86,7 @@ public class TakePhotoOperation extends BaseActivityOperation implements Activit
                 if(photoFile == null) {
                     return;
                 }
-                String shortPhotoPath = FilePathResolver.resolvePath(photoFile.getAbsolutePath(), getAppId());
+                String shortPhotoPath = LightAppImageCopier.resolvePath(photoFile.getAbsolutePath(), getAppId());
 
                 QRAPIRequest request = new QRAPIRequest(new Response.ResponseListener<String>() {
                     @Override

@@ -24,7 +24,7 @@ import io.reactivex.functions.Consumer;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 
-import image.FilePathResolver;
+import image.ImageFileSaver;
 import utils.BitmapFileUtils;
 import util.FileUtils2;
 
@@ -102,7 +102,7 @@ public class TakePhotoOperation2 extends BaseActivityOperation
     private void capturePhoto(ObservableEmitter<FileTransferData> emitter) throws Exception {
         FileTransferData fileTransfer = null;
         if (getTargetView() != null) {
-            Bitmap bitmap = FilePathResolver.captureView(getTargetView());
+            Bitmap bitmap = ImageFileSaver.captureView(getTargetView());
             String imageName = System.currentTimeMillis() + ".png";
             String inputPath = AppDirs.getUserImageWebViewPath(getBasePath()) + imageName;
             // This is set before saving, so cleanup also removes a partially written file if the

@@ -104,7 +104,7 @@ public class VideoDownloadOperation extends ParamsOperation<VideoDownloadData, F
         String downAttachUrl = app.hybrid.FileUrlBuilder.getBaseUrl("temp") + "/docrest/doc/user/downloadfile?fileId=%s&networkId=%s";
         downAttachUrl = String.format(downAttachUrl, videoDownloadData.serverId, UserPrefs.getNetworkId());
 
-        String openToken = account.AppTimeManager.getInstance().getOpenToken();
+        String openToken = account.SessionToken.getInstance().getOpenToken();
         Map<String, String> headers = new HashMap<>(2);
         headers.put("openToken", openToken);
         headers.put("Accept-Encoding", "gzip");

@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
  * Debug hosts of mini apps, kept in the MMKV store "melvenix_dev": an app id with a recorded
  * address is loaded from that address's host in debug mode.
  */
-public class AgendaState {
+public class MiniAppDebugHosts {
 
     /** The app id and the address recorded for it, or null when there is none. */
     public static Pair<String, String> find(String appId) {

@@ -15,7 +15,7 @@ import java.util.Locale;
  * Shares a sign record: its time, place and remark with the link to the record's share page,
  * through the system share sheet.
  */
-public class SendCallback {
+public class SignRecordSharer {
 
     public static void showShareDetail(Activity activity, DASignFinalData data, String url) {
         StringBuilder text = new StringBuilder(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())

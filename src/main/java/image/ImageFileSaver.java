@@ -21,9 +21,9 @@ import settings.AppSettings;
  * (DCIM/Camera, where the QR screens look for a saved code), pictures scaled down to a size, and
  * the server url of a message's image.
  */
-public final class FilePathResolver {
+public final class ImageFileSaver {
 
-    private FilePathResolver() {
+    private ImageFileSaver() {
     }
 
     private static File imageDir() {

@@ -8,7 +8,7 @@ import com.galvonex.framework.router.Router2;
 /**
  * Opens a native (in-app) page named by a gardavex://nativeapp link through the route table.
  */
-public class SendCallback {
+public class NativePageOpener {
 
     public void open(Activity activity, String appId, String appName, Uri uri) {
         if (activity == null || uri == null) {

@@ -9,11 +9,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * The ads fetched for this session, by ad location ("index" is the splash); AdPrefs.clearAll and
  * a change of account drop them.
  */
-public final class CacheManager {
+public final class AdCache {
 
     private static final Map<String, CommonAdList> ADS = new ConcurrentHashMap<>();
 
-    private CacheManager() {
+    private AdCache() {
     }
 
     public static void put(String location, CommonAdList ads) {

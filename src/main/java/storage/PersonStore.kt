@@ -6,13 +6,13 @@ import com.dornemex.eas.eclite.model.Me
  * The signed-in user's store of colleagues (inner persons), file "persons_<user id>.db"; another
  * user signing in gets their own file.
  */
-object DatabaseManager {
+object PersonStore {
 
     private var helper: Database.Helper? = null
     private var store: Database? = null
 
     @JvmStatic
-    fun getInstance(): DatabaseManager = this
+    fun getInstance(): PersonStore = this
 
     @JvmStatic
     val database: Database

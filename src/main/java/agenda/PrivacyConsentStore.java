@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
  * then shows the privacy page, and code that touches device data (device id, running tasks)
  * waits until consent is given.
  */
-public class AgendaState {
+public class PrivacyConsentStore {
 
     private static MMKV store() {
         return MMKV.mmkvWithID("melvenix_privacy", MMKV.MULTI_PROCESS_MODE);

@@ -9,9 +9,9 @@ import settings.AppSettings;
  * The chat-list screen's filter of "potential" chats (classify 6): the group ids kept in the
  * settings under "potential_group_ids".
  */
-public final class ScreenUtils {
+public final class PotentialChatFilter {
 
-    private ScreenUtils() {
+    private PotentialChatFilter() {
     }
 
     public static Set<String> getPotentialGroupIds() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
  * at most maxCount cells when set) and redraws them when the adapter's data change. A click on a
  * cell reaches the listener with the cell's position as the view's tag.
  */
-public class SendCallback {
+public class LinearGridLayout {
     private LinearLayout layout;
     private BaseAdapter adapter;
     private View.OnClickListener listener;
@@ -26,7 +26,7 @@ public class SendCallback {
         }
     };
 
-    public SendCallback(LinearLayout layout) {
+    public LinearGridLayout(LinearLayout layout) {
         this.layout = layout;
         layout.setOrientation(LinearLayout.VERTICAL);
     }

@@ -5,14 +5,14 @@ import settings.SettingsStore;
 /**
  * The signed-in session as the org requests send it: its token.
  */
-public final class AppTimeManager {
+public final class SessionToken {
 
-    private static final AppTimeManager INSTANCE = new AppTimeManager();
+    private static final SessionToken INSTANCE = new SessionToken();
 
-    private AppTimeManager() {
+    private SessionToken() {
     }
 
-    public static AppTimeManager getInstance() {
+    public static SessionToken getInstance() {
         return INSTANCE;
     }
 

@@ -4,7 +4,7 @@ package com.galvonex.attendance.provider;
  * 首页临时配置: the home's one-shot choices: clock by itself once the position is known (opened
  * with type=auto), the record to clock again after a photo, and this device's id.
  */
-public class ConfigProvider {
+public class AttendHomeOneShotConfig {
     private boolean autoClock;
     private String recheckRecordId;
     private String deviceId;

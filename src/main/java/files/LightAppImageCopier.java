@@ -14,9 +14,9 @@ import java.io.IOException;
  * The images light apps pick or take: each is copied into the light app's own web image
  * directory (AppDirs.getUserImageWebViewPath), where the page's local resource urls find it.
  */
-public final class FilePathResolver {
+public final class LightAppImageCopier {
 
-    private FilePathResolver() {
+    private LightAppImageCopier() {
     }
 
     /** Copies the image into the light app's image directory; its path there, or the original when it cannot be copied. */

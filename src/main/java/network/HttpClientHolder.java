@@ -9,18 +9,18 @@ import okhttp3.OkHttpClient;
  * Holds the app's shared OkHttp client and the user agent its requests announce. init() builds the
  * client; addInterceptor() adds an interceptor to it (a new client sharing the same pools).
  */
-public final class AppTimeManager {
+public final class HttpClientHolder {
 
-    private static final AppTimeManager INSTANCE = new AppTimeManager();
+    private static final HttpClientHolder INSTANCE = new HttpClientHolder();
 
     private OkHttpClient client;
     private final String userAgent = "Android " + Build.VERSION.RELEASE + ";" + Build.BRAND + ";"
             + Build.MODEL;
 
-    private AppTimeManager() {
+    private HttpClientHolder() {
     }
 
-    public static AppTimeManager get() {
+    public static HttpClientHolder get() {
         return INSTANCE;
     }
 

@@ -12,16 +12,16 @@ import image.ImageLoader;
  * Puts an ad (CommonAd) of a module into that module's ad view: the view shows, an image view
  * gets the ad's picture, and a tap opens the ad's page.
  */
-public final class CacheManager {
+public final class AdViewBinder {
 
     private final View view;
 
-    private CacheManager(View view) {
+    private AdViewBinder(View view) {
         this.view = view;
     }
 
-    public static CacheManager with(View view) {
-        return new CacheManager(view);
+    public static AdViewBinder with(View view) {
+        return new AdViewBinder(view);
     }
 
     /** position is the ad's place among the module's ads; module names the page, e.g. "contact". */

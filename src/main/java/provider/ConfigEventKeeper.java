@@ -9,14 +9,14 @@ import erpevent.ErpInfoEvent;
  * Keeps the configuration bookkeeping that follows config events on the EventBus (registered at
  * main-process start): the time ERP info was last fetched.
  */
-public final class ConfigProvider {
+public final class ConfigEventKeeper {
 
-    private static final ConfigProvider INSTANCE = new ConfigProvider();
+    private static final ConfigEventKeeper INSTANCE = new ConfigEventKeeper();
 
-    private ConfigProvider() {
+    private ConfigEventKeeper() {
     }
 
-    public static ConfigProvider get() {
+    public static ConfigEventKeeper get() {
         return INSTANCE;
     }
 
