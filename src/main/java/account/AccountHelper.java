@@ -13,7 +13,7 @@ import com.melvenix.android.domain.User;
 
 import app.prefs.AppPrefs;
 import app.util.LoadingDialogs;
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 import login.LoginHelper;
 import settings.AppSettings;
 import settings.SettingsStore;
@@ -55,7 +55,7 @@ public class AccountHelper {
      * Fetches the account of the session that the login request opened.
      */
     public void loginWithToken(Activity activity, final LoginResultCallback callback, boolean showLoading) {
-        loginWithAccount(activity, null, AppEnvironment.getPassword(), callback, showLoading);
+        loginWithAccount(activity, null, SessionCredentials.getPassword(), callback, showLoading);
     }
 
     /**
@@ -65,7 +65,7 @@ public class AccountHelper {
      */
     public void loginWithAccount(final Activity activity, String account, String password,
                                  final LoginResultCallback callback, boolean showLoading) {
-        AppEnvironment.setPassword(password);
+        SessionCredentials.setPassword(password);
         fetchUser(activity, account, showLoading, new AccountCallback() {
             @Override
             public void onSuccess(User user) {
@@ -109,7 +109,7 @@ public class AccountHelper {
             public void onSuccess() {
                 fetchUser(activity, loginName, showLoading, callback);
             }
-        }, orgId, loginName, AppEnvironment.getPassword(), null);
+        }, orgId, loginName, SessionCredentials.getPassword(), null);
     }
 
     private void fetchUser(Activity activity, String account, final boolean showLoading, final AccountCallback callback) {

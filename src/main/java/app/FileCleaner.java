@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import app.util.RotatingIndicatorBase;
+import app.util.FolderCleaner;
 
 /**
  * On logout: the leaving user's temp files (cache/temp) are deleted.
@@ -15,6 +15,6 @@ public final class FileCleaner {
     }
 
     public static void clear(Context context) {
-        RotatingIndicatorBase.clear(context, new File(context.getCacheDir(), "temp").getAbsolutePath());
+        FolderCleaner.clear(context, new File(context.getCacheDir(), "temp").getAbsolutePath());
     }
 }

@@ -24,18 +24,18 @@ import java.util.Map;
 import app.location.AmapLocationUtil;
 import app.location.LocationUtils;
 import config.AppContextHolder;
-import lbs.LocationListener;
+import lbs.LocationHost;
 
 /**
  * The app's location service: one-off and continuous fixes from the map SDK (AMap), with the
- * address looked up unless the request excludes it. The app's bridge (LocationListener, set at
+ * address looked up unless the request excludes it. The app's bridge (LocationHost, set at
  * start-up) chooses the SDK type and receives the results, failures and logs.
  */
 public class LocationManager {
 
     private static final int TYPE_AMAP = 1;
     private static final LocationManager INSTANCE = new LocationManager();
-    private static LocationListener listener;
+    private static LocationHost listener;
 
     private final List<AMapLocationClient> onceClients = new ArrayList<>();
     private final Map<String, AMapLocationClient> continuousClients = new HashMap<>();
@@ -44,11 +44,11 @@ public class LocationManager {
         return INSTANCE;
     }
 
-    public static void setListener(LocationListener locationListener) {
+    public static void setListener(LocationHost locationListener) {
         listener = locationListener;
     }
 
-    public static LocationListener getListener() {
+    public static LocationHost getListener() {
         return listener;
     }
 

@@ -35,7 +35,7 @@ import messaging.MessageService;
 
 import app.prefs.AppPrefs;
 
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 
 /**
  *
@@ -86,7 +86,7 @@ public class LoginHelper {
         if (StringUtils2.isEmpty(loginName)) {
             loginName = UserPrefs.getLoginAccount();
         }
-        orgId = AppEnvironment.getEnvironmentId();
+        orgId = SessionCredentials.getEnvironmentId();
     }
 
 
@@ -149,7 +149,7 @@ public class LoginHelper {
 
         } else {
             String account = UserPrefs.getLoginAccount();
-            String eid = AppEnvironment.getEnvironmentId();
+            String eid = SessionCredentials.getEnvironmentId();
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(eid))
                 login2.LoginHelper.loginAuto(activity, new login2.LoginHelper.LoginCallback() {
 
@@ -195,7 +195,7 @@ public class LoginHelper {
     private void saveLoginState() {
         accountStore.saveAccount(account);
         UserPrefs.setLoginAccount(loginName);
-        AppEnvironment.saveEnvironmentId(orgId);
+        SessionCredentials.saveEnvironmentId(orgId);
     }
 
     /**

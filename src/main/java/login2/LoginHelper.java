@@ -32,7 +32,7 @@ import app.util.SystemUtils;
 
 import config.AppConstants;
 
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 import toast.ErrorToast;
 import logindata.LoginDataCache;
 import dialog.LoadingDialog;
@@ -161,7 +161,7 @@ public class LoginHelper {
 	 * Logs in again with the stored eid, account, password and any pending verify code.
 	 */
 	public static RequestBuilder loginWithCurrentAccount(final Activity activity, String accountType, final LoginCallback callback) {
-		return login(activity, accountType, callback, userSession.getEid(), UserPrefs.getFieldLoginAccount(), AppEnvironment.getPassword(), AppEnvironment.getVerifyCode());
+		return login(activity, accountType, callback, userSession.getEid(), UserPrefs.getFieldLoginAccount(), SessionCredentials.getPassword(), SessionCredentials.getVerifyCode());
     }
 	
 	public static RequestBuilder login(final Activity activity, String accountType, final LoginCallback callback, String eid, String account, String password, String verifyCode) {
@@ -169,7 +169,7 @@ public class LoginHelper {
 		// A non-empty verify code wins over the password. It is cleared before sending, so a
 		// stored code is used for one attempt only.
 		if (!TextUtils.isEmpty(verifyCode)) {
-			AppEnvironment.setVerifyCode("");
+			SessionCredentials.setVerifyCode("");
 			request = buildVerifyCodeRequest(eid, account, verifyCode, accountType);
 			return sendLoginRequest(activity,  callback, request);
 		}

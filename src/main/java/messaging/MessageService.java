@@ -40,7 +40,7 @@ import imresult.GroupListResult;
 import imresult.MsgListResult;
 import log.Logger;
 import publicaccount.GroupListResponse;
-import requesttask.RequestTask;
+import requesttask.LongLinkHttpTask;
 import rules.MessageRules;
 import result.SendResult;
 import settings.AppSettings;
@@ -192,7 +192,7 @@ public class MessageService implements MarsServiceProxy.PushListener {
                              String getMsgType, int pageSize, app.audio.ResultCallback<Response> callback) {
         MsgListRequest request = new MsgListRequest(requestId, queryType == 3 ? anchorMsgId : msgId,
                 queryType == 3 ? "middle" : getMsgType, pageSize);
-        MarsServiceProxy.getInstance().send(new RequestTask<MsgListResult>(request) {
+        MarsServiceProxy.getInstance().send(new LongLinkHttpTask<MsgListResult>(request) {
             @Override
             protected void onResult(Response<MsgListResult> response) {
                 callback.onResult(response);

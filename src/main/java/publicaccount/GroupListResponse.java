@@ -5,7 +5,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 
-import person.PersonAvatarHelper;
+import person.ImPersonMapper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class GroupListResponse extends BaseOpenResponse {
             if (jsonObject.has("participant") && !jsonObject.isNull("participant")) {
                 JSONArray partiJsonArray = jsonObject.getJSONArray("participant");
                 for (int j = 0; j < partiJsonArray.length(); j++) {
-                    PersonDetail personDetail = PersonAvatarHelper.json2PersonDetail(partiJsonArray.getJSONObject(j));
+                    PersonDetail personDetail = ImPersonMapper.json2PersonDetail(partiJsonArray.getJSONObject(j));
                     group.paticipant.add(personDetail);
                     group.paticipantIds.add(personDetail.id);
                 }

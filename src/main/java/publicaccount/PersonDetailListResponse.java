@@ -3,7 +3,7 @@ package publicaccount;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.BaseOpenResponse;
 
-import person.PersonAvatarHelper;
+import person.ImPersonMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class PersonDetailListResponse extends BaseOpenResponse {
                 // A failing entry is logged and skipped; the rest are still parsed.
                 try {
                     JSONObject personJson = personJsonArray.optJSONObject(i);
-                    PersonDetail detail = PersonAvatarHelper.json2PersonDetail(personJson);
+                    PersonDetail detail = ImPersonMapper.json2PersonDetail(personJson);
                     mDetails.add(detail);
                 } catch (Exception e) {
                     e.printStackTrace();

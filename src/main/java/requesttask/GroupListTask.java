@@ -8,7 +8,7 @@ import app.im.ResultCallback;
 import imresult.GroupListResult;
 
 /** Asks for a group list; the callback gets the page, or null when the request failed. */
-public class GroupListTask extends RequestTask<GroupListResult<GroupInfo>> {
+public class GroupListTask extends LongLinkHttpTask<GroupListResult<GroupInfo>> {
     private final ResultCallback<GroupListResult<GroupInfo>> callback;
 
     public GroupListTask(String name, Request<GroupListResult<GroupInfo>> request,

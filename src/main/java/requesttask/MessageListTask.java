@@ -8,7 +8,7 @@ import app.im.ResultCallback;
 import imresult.MessageListResult;
 
 /** Asks for a message list; the callback gets the page, or null when the request failed. */
-public class MessageListTask extends RequestTask<MessageListResult<YunMessage>> {
+public class MessageListTask extends LongLinkHttpTask<MessageListResult<YunMessage>> {
     private final ResultCallback<MessageListResult<YunMessage>> callback;
 
     public MessageListTask(Request<MessageListResult<YunMessage>> request,

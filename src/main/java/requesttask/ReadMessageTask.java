@@ -6,7 +6,7 @@ import com.galvonex.networksdk.request.Request;
 import app.im.ResultCallback;
 
 /** Reports messages as read; the callback gets whether the server took it. */
-public class ReadMessageTask extends RequestTask<Boolean> {
+public class ReadMessageTask extends LongLinkHttpTask<Boolean> {
     private final ResultCallback<Boolean> callback;
 
     public ReadMessageTask(Request<Boolean> request, ResultCallback<Boolean> callback) {

@@ -8,7 +8,7 @@ import app.im.ResultCallback;
 import result.SendResult;
 
 /** Sends a message through one of the HTTP send requests; the callback (may be null) gets the result. */
-public class SendMessageTask extends RequestTask<SendResult> {
+public class SendMessageTask extends LongLinkHttpTask<SendResult> {
     private final YunMessage message;
     private final ResultCallback<SendResult> callback;
 

@@ -47,7 +47,7 @@ import contact.ContactInfoHolder;
 import image.ImageLoader;
 import navigation.HomeNavigator;
 import event.SearchInfoEvent;
-import tracking.ClickTracker;
+import tracking.RecentSearchHits;
 
 /**
  * Binds one search result into a reused row. The item container may hold a header view at index 0
@@ -982,7 +982,7 @@ public class SearchResultHolder {
             @Override
             public void onClick(View v) {
                 if (recordClick) {
-                    ClickTracker.INSTANCE.record(keyword, info).subscribeOn(Schedulers.io()).subscribe();
+                    RecentSearchHits.INSTANCE.record(keyword, info).subscribeOn(Schedulers.io()).subscribe();
                 }
                 HomeNavigator.openPersonDetail(context, info.person);
                 SearchReporter.reportClick(info.searchType, searchContext);
@@ -1038,7 +1038,7 @@ public class SearchResultHolder {
             @Override
             public void onClick(View v) {
                 if (recordClick) {
-                    ClickTracker.INSTANCE.record(keyword, info).subscribeOn(Schedulers.io()).subscribe();
+                    RecentSearchHits.INSTANCE.record(keyword, info).subscribeOn(Schedulers.io()).subscribe();
                 }
                 HomeNavigator.openPersonDetail(context, person);
                 SearchReporter.reportClick(info.searchType, searchContext);
@@ -1107,7 +1107,7 @@ public class SearchResultHolder {
             @Override
             public void onClick(View v) {
                 if (recordClick) {
-                    ClickTracker.INSTANCE.record(keyword, info).subscribeOn(Schedulers.io()).subscribe();
+                    RecentSearchHits.INSTANCE.record(keyword, info).subscribeOn(Schedulers.io()).subscribe();
                 }
                 openPerson(person);
                 SearchReporter.reportClick(info.searchType, searchContext);

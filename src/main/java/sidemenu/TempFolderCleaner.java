@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.io.File;
 
-import app.util.RotatingIndicatorBase;
+import app.util.FolderCleaner;
 
 /**
  * Idle-time file upkeep of the main screen: the app's temp folder (cache/temp) is emptied once it
@@ -19,7 +19,7 @@ public final class TempFolderCleaner {
     public static void init(Activity activity, boolean force) {
         File temp = new File(activity.getCacheDir(), "temp");
         if (force || size(temp) > KEEP_BYTES) {
-            RotatingIndicatorBase.clear(activity, temp.getAbsolutePath());
+            FolderCleaner.clear(activity, temp.getAbsolutePath());
         }
     }
 

@@ -45,7 +45,7 @@ import callback.ResultCallback;
 import config.AppContextHolder;
 import config.CacheCounter;
 
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 import log.Logger;
 import login2.LoginHelper;
 import mvp.BasePresenter;
@@ -228,7 +228,7 @@ public abstract class LoginPresenter implements BasePresenter {
                 phone = UserPrefs.getLoginAccount();
             }
 
-            AccountHelper.getInstance().loginWithAccount(activity, PelraNiaManager.stripPrefix(phone), AppEnvironment.getPassword(), callback, true);
+            AccountHelper.getInstance().loginWithAccount(activity, PelraNiaManager.stripPrefix(phone), SessionCredentials.getPassword(), callback, true);
 
         }
 

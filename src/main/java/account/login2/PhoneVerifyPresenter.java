@@ -53,7 +53,7 @@ import image.ImageLoader;
 import image.ImageLoadListener;
 import loader.DataLoader;
 import account.AccountHelper;
-import extgroup.ExtGroupRequests;
+import extgroup.ExtGroupSwitch;
 import settings.AppSettings;
 import settings.SettingsStore;
 import wechat.WechatAuthManager;
@@ -462,7 +462,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
                 // An already logged-in user gets a toast and returns RESULT_OK. Here the device is
                 // stored as reliable whatever setDeviceReliable was. A user who is not logged in
                 // goes on to finishLogin.
-                if (ExtGroupRequests.isAlreadyLoggedIn()) {
+                if (ExtGroupSwitch.isAlreadyLoggedIn()) {
                     ToastUtils.show(activity, activity2.getString(R.string.toast_82));
                     UserPrefs.setDeviceReliable(true);
                     activity.setResult(Activity.RESULT_OK, null);

@@ -7,7 +7,7 @@ import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.NetManager
 import com.galvonex.networksdk.network.Response
 import com.galvonex.request.JSONRequest
-import extgroup.ExtGroupRequests
+import extgroup.ExtGroupSwitch
 import app.service.api.ContextListener
 import app.service.api.UserLoginListener
 
@@ -48,7 +48,7 @@ class BehaviorControlProfileService : UserLoginListener, ContextListener {
     }
 
     override fun onContextAttached(context: Context) {
-        if (ExtGroupRequests.isEnabled()) {
+        if (ExtGroupSwitch.isEnabled()) {
             fetchProfile(context, false)
         }
     }

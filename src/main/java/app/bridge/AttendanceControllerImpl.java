@@ -41,7 +41,7 @@ import config.AppConstants;
 
 import app.prefs.AppPrefs;
 
-import extgroup.ExtGroupRequests;
+import extgroup.ExtGroupSwitch;
 
 import id.MiniAppConstants;
 
@@ -164,7 +164,7 @@ public class AttendanceControllerImpl implements AttendActionHandler {
         }
 
         // This check runs only after the app-visibility check has passed.
-        if (!ExtGroupRequests.isLoggedIn()) {
+        if (!ExtGroupSwitch.isLoggedIn()) {
             ToastUtils.show(context, R.string.mobile_checkin_login);
             IntentLauncher.openLoginWithFragment(context);
             return true;

@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.galvonex.location.data.YZJLocation;
 
-import lbs.LocationListener;
+import lbs.LocationHost;
 import app.location.LocationUtils;
 import app.prefs.AppPrefs;
 import log.Logger;
 
-public class LocationListenerImpl implements LocationListener {
+public class LocationListenerImpl implements LocationHost {
 
     @Override
     public int getLocationType() {

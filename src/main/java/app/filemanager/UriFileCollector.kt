@@ -5,7 +5,7 @@ import android.net.Uri
 import com.galvonex.filemanager.bean.FileBean
 import java.io.File
 import org.apache.commons.io.FilenameUtils
-import fileutils.CharsetUtils
+import fileutils.ContentUriFiles
 
 object UriFileCollector {
     /** The collector as Java callers reach it. */
@@ -24,7 +24,7 @@ object UriFileCollector {
         // Uris whose path cannot be resolved are dropped, so the result may be shorter than the
         // input.
         for (uri in list) {
-            val filePath = CharsetUtils.getPathFromUri(context, uri, tempPath)
+            val filePath = ContentUriFiles.getPathFromUri(context, uri, tempPath)
             if (filePath != null) {
                 val fileName = FilenameUtils.getName(filePath) ?: ""
                 // Size stays 0 if reading the length throws. File.length also gives 0 for a

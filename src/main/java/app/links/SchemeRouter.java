@@ -25,7 +25,7 @@ import com.galvonex.framework.router.Router2;
 import com.galvonex.scan.CameraFetureBizActivity;
 import com.galvonex.search.home.SearchMainActivity;
 
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 import app.prefs.TeamConfig;
 
 import app.util.IntentLauncher;
@@ -113,7 +113,7 @@ public class SchemeRouter {
                 Bundle extras = new Bundle();
                 String phone = StringUtils3.isNullOrEmpty(UserPrefs.getBindPhone())
                         ? UserPrefs.getLoginAccount() : UserPrefs.getBindPhone();
-                String loginPassword = AppEnvironment.getLoginPassword();
+                String loginPassword = SessionCredentials.getLoginPassword();
 
                 extras.putString("mPhone", phone);
                 extras.putString("password", loginPassword);

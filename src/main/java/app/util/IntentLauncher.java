@@ -133,12 +133,12 @@ import display.DisplayNumberEvent;
 import appcenter.AppEntityLoader;
 import entry.EntryConfig;
 import agenda.PrivacyConsentStore;
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 import erp.ErpIndex;
 import holder.MixedCloudFlag;
 import image.ImageLoader;
 import log.Logger;
-import login.ExtGroupRequests;
+import login.HandedSessionLogin;
 import login.LoginHelper;
 import msg.MsgTypes;
 import app.hybrid.FileUrlBuilder;
@@ -1182,7 +1182,7 @@ public class IntentLauncher {
       Bundle data = new Bundle();
       String phone = UserPrefs.getBindPhone();
       data.putString("mPhone", StringUtils2.isEmpty(phone) ? UserPrefs.getLoginAccount() : phone);
-      data.putString("password", AppEnvironment.getPassword());
+      data.putString("password", SessionCredentials.getPassword());
       data.putString("is_first_create", "first");
       if (!TextUtils.isEmpty(companyName)) {
          data.putString("BUNDLE_CREATE_COMPANY_NAME", companyName);
@@ -2278,7 +2278,7 @@ public class IntentLauncher {
       InviteSettings.getInstance().clear();
       AdPrefs.clearAll();
       TeamConfig.clearTeamPrefs();
-      AppEnvironment.setPassword("");
+      SessionCredentials.setPassword("");
       ContactSync.getInstance().reset();
       SendMessageCache.clearFiles(context);
       FileCleaner.clear(context);
@@ -2286,7 +2286,7 @@ public class IntentLauncher {
       XtDatabase.close();
       AppCenterDatabase.close();
       LocalState.clear();
-      RotatingIndicatorBase.clear(context, AudioDirs.DIR);
+      FolderCleaner.clear(context, AudioDirs.DIR);
    }
 
    public static void openUserInfoFromFragment(Fragment fragment,PersonDetail data,int requestCode){
@@ -2693,7 +2693,7 @@ public class IntentLauncher {
 
          @Override
          public void doInBackground(final String speciaList) throws AbsException {
-            emptyCompany = ExtGroupRequests.getInstance().checkEmptyCompany(activity);
+            emptyCompany = HandedSessionLogin.getInstance().checkEmptyCompany(activity);
          }
 
          @Override

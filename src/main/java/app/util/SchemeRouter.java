@@ -63,7 +63,7 @@ import config.CacheCounter;
 import session.SessionCleaner;
 import id.MiniAppConstants;
 import dao.LoginPersonDao;
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 import event.GroupFileEvent;
 import event.JoinToForwardEvent;
 import event.OpenUrlFailedEvent;
@@ -75,7 +75,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import localfunc.LocalFunctionDispatcher;
 import account.AccountHelper;
-import login.ExtGroupRequests;
+import login.HandedSessionLogin;
 import miniapp.navigation.MiniAppNavigator;
 import callback.ResponseCallback;
 import pelrania.PelraNiaManager;
@@ -627,7 +627,7 @@ public class SchemeRouter {
         }
         AnalyticsTracker.reset();
 
-        return ExtGroupRequests.getInstance().loginWithToken((Activity) context, token, tokenSecret, networkId, appId, new ExtGroupRequests.LoginListener() {
+        return HandedSessionLogin.getInstance().loginWithToken((Activity) context, token, tokenSecret, networkId, appId, new HandedSessionLogin.LoginListener() {
             @Override
             public void onSuccess() {
                 AccountHelper.getInstance().setLoginState(context, true);
@@ -708,7 +708,7 @@ public class SchemeRouter {
         }
         AnalyticsTracker.reset();
 
-        return ExtGroupRequests.getInstance().loginWithClientId((Activity) context, token, clientId, new ExtGroupRequests.LoginListener() {
+        return HandedSessionLogin.getInstance().loginWithClientId((Activity) context, token, clientId, new HandedSessionLogin.LoginListener() {
             @Override
             public void onSuccess() {
                 AccountHelper.getInstance().setLoginState(context, true);
@@ -832,7 +832,7 @@ public class SchemeRouter {
             token = tokens;
         }
 
-        if (ExtGroupRequests.getInstance().isSameAccount(token, networkId)) {
+        if (HandedSessionLogin.getInstance().isSameAccount(token, networkId)) {
             if (context instanceof StartActivity) {
                 IntentLauncher.openHomeWithUri((Activity) context, Uri.parse(url));
             }
@@ -845,7 +845,7 @@ public class SchemeRouter {
         AppSettings2.getInstance().setToken("");
         AppSettings2.getInstance().setTokenSecret("");
         UserPrefs.setLoginAccount("");
-        AppEnvironment.setUserKey("");
+        SessionCredentials.setUserKey("");
 
         if (!autoLogin) {
             return;

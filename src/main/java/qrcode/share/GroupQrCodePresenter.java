@@ -57,7 +57,7 @@ import async.AsyncRunner;
 import callback.ResponseCallback;
 import config.AppConstants;
 import contact2.GroupQrCodeResult;
-import extgroup.ExtGroupRequests;
+import extgroup.ExtGroupSwitch;
 import locale.LocaleUtils;
 import log.Logger;
 import naming.DefaultImageSink;
@@ -138,7 +138,7 @@ public class GroupQrCodePresenter implements QrSharePresenter {
     private void fetchPartnerQrCode() {
         LoadingDialogs.instance().show(activity, activity.getString(R.string.contact_please_wait), true, false);
 
-        ExtGroupRequests.getInstance().getQrCode(networkId, "4", new ExtGroupRequests.QrCodeCallback() {
+        ExtGroupSwitch.getInstance().getQrCode(networkId, "4", new ExtGroupSwitch.QrCodeCallback() {
             @Override
             public void onFailure(String errorMsg) {
                 LoadingDialogs.instance().dismiss();

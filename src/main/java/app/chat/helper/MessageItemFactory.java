@@ -66,7 +66,7 @@ import msg.MsgTypes;
 import workstatus.WorkStatusInfo;
 import thread.ScreenUtils;
 import storage.AudioDirs;
-import fileutils.CharsetUtils;
+import fileutils.ContentUriFiles;
 import util.FileUtils2;
 
 public class MessageItemFactory {
@@ -607,7 +607,7 @@ public class MessageItemFactory {
                 item.content = (String) obj;
                 items.add(item);
             } else if (obj instanceof Uri) {
-                String path = CharsetUtils.getPathFromUri(AppContextHolder.getContext(), (Uri) obj, AudioDirs.tempDir);
+                String path = ContentUriFiles.getPathFromUri(AppContextHolder.getContext(), (Uri) obj, AudioDirs.tempDir);
                 if (!TextUtils.isEmpty(path)) {
                     SendMessageItem item = buildLocalFileItem(path, groupId);
                     if (item != null) {
@@ -690,7 +690,7 @@ public class MessageItemFactory {
             if (obj instanceof String) {
                 path = (String) obj;
             } else if (obj instanceof Uri) {
-                path = CharsetUtils.getPathFromUri(context, (Uri) obj, AudioDirs.tempDir);
+                path = ContentUriFiles.getPathFromUri(context, (Uri) obj, AudioDirs.tempDir);
 
             } else if (obj instanceof ShareImageBean) {
                 path = ((ShareImageBean) obj).getPath();

@@ -5,7 +5,7 @@ import com.dornemex.eas.eclite.model.PersonDetail
 import com.dornemex.eas.eclite.model.PersonInfo
 import com.dornemex.eas.eclite.model.RecMessageItem
 import log.Logger
-import person.ViewHelper
+import person.PersonRefresher
 import workstatus.WorkStatusInfo
 import util.StringUtils2
 import kotlin.jvm.JvmStatic
@@ -59,7 +59,7 @@ object UserInfoUpdateHelper {
                 TAG,
                 "checkUserInfoUpdate : fromUserId=${recMessageItem.fromUserId},time=${newTime}"
             )
-            ViewHelper.getInstance().requestPersonUpdate(recMessageItem.fromUserId, newTime)
+            PersonRefresher.getInstance().requestPersonUpdate(recMessageItem.fromUserId, newTime)
         }
     }
 

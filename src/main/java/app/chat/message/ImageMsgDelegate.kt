@@ -15,7 +15,7 @@ class ImageMsgDelegate<T: ChatRecordItem>(
     private val chatRecords: List<T> = mutableListOf<T>(),
     private val imageClickListener: ImageHandler.ImageListener = ImageMsgClickListener(activity, chatRecords),
     private val layoutResId: Int = R.layout.im_merge_item_content_image
-) : RotatingIndicatorBase {
+) : NestedMessageDelegate {
 
     override fun onHolderCreated(holder: ViewHolder) {
         // The holder is built once per view and stored as the extra. bindData only fetches it, so

@@ -5,7 +5,7 @@ import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import com.galvonex.im.chat.adapter.viewholder.InteractiveCardMsgHolder
 import com.galvonex.im.chat.entity.InteractiveCardMsgEntity
 
-class InteractiveCardMsgDelegate : RotatingIndicatorBase {
+class InteractiveCardMsgDelegate : NestedMessageDelegate {
     override fun onHolderCreated(holder: ViewHolder) {
         holder.setExtra(InteractiveCardMsgHolder(holder.getConvertView()))
         // The bubble background does not vary per card, so it is set once at creation rather than

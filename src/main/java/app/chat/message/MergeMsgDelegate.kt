@@ -16,7 +16,7 @@ class MergeMsgDelegate(
     private val layoutResId: Int = R.layout.im_merge_item_content_merge,
     private val contentViewId: Int = R.id.im_merge_item_content_merge_ly,
     private val chatType: Int = 0
-) : RotatingIndicatorBase {
+) : NestedMessageDelegate {
     /**
      * One listener is shared by every merge row. It reads the entity from the clicked view's tag,
      * so a view without a MergeMsgEntitiy tag does nothing.

@@ -14,7 +14,7 @@ class SmartDocumentMsgDelegate(
     private val activity: Activity,
     private val callBack: SmartDocumentHelper.SmartDocumentCallback = SmartDocumentHelper().callback,
     private val layoutResId: Int = R.layout.message_left_file_item
-) : RotatingIndicatorBase {
+) : NestedMessageDelegate {
 
     override fun onHolderCreated(holder: ViewHolder) {
         // Created once per view with the shared callback. bindData depends on this extra being

@@ -22,7 +22,7 @@ open class TextMsgDelegate(
     private val horizontalPadding: Int = R.color.fc1,
     private val verticalPadding: Int = horizontalPadding,
     private val callBack: ChatLinkHandler.ChatEventCallback = ChatLinkHandler(activity, null, null).callback
-) : RotatingIndicatorBase {
+) : NestedMessageDelegate {
     /**
      * This is shared by the whole delegate. setExtraText only affects rows bound afterwards, and
      * rows already shown keep the old text until they are rebound.

@@ -15,7 +15,7 @@ class VideoMsgDelegate(
     private val activity: Activity,
     layoutManager: LinearLayoutManager,
     private val layoutResId: Int = R.layout.im_merge_item_content_video
-) : RotatingIndicatorBase {
+) : NestedMessageDelegate {
 
     /**
      * One listener is shared by all video rows of this delegate. layoutManager must be the one

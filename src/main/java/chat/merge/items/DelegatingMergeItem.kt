@@ -2,7 +2,7 @@ package chat.merge.items
 
 import android.app.Activity
 import android.view.View
-import app.chat.message.RotatingIndicatorBase
+import app.chat.message.NestedMessageDelegate
 import com.melvenix.android.domain.ChatRecord
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import com.galvonex.im.merge.MergeRecordItem
@@ -13,7 +13,7 @@ import com.galvonex.im.merge.MergeRecordItem
  */
 class DelegatingMergeItem(
     activity: Activity,
-    private val iChatMsgDataContainerViewDelegate: RotatingIndicatorBase
+    private val iChatMsgDataContainerViewDelegate: NestedMessageDelegate
 ) : MergeRecordItem(activity) {
 
     override fun onViewHolderCreated(holder: ViewHolder, itemView: View) {

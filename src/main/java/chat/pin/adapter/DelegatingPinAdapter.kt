@@ -2,7 +2,7 @@ package chat.pin.adapter
 
 import android.app.Activity
 import android.view.View
-import app.chat.message.RotatingIndicatorBase
+import app.chat.message.NestedMessageDelegate
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import itembinding.ItemBinder
 import pin.PinModel
@@ -13,11 +13,11 @@ import pin.PinModel
 class DelegatingPinAdapter(
         activity: Activity,
         iPinAdapter: IPinAdapter,
-        iChatMsgDataContainerViewDelegate: RotatingIndicatorBase
+        iChatMsgDataContainerViewDelegate: NestedMessageDelegate
 ) :
         BasePinAdapter(activity, iPinAdapter) {
 
-    private val delegate: RotatingIndicatorBase
+    private val delegate: NestedMessageDelegate
 
     init {
         this.delegate = iChatMsgDataContainerViewDelegate

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import app.util.RotatingIndicatorBase;
+import app.util.FolderCleaner;
 
 /**
  * The app's stored files: clearMediaCache empties the cached pictures, voice and video
@@ -16,6 +16,6 @@ public final class FileStoreUtils {
     }
 
     public static void clearMediaCache(Context context) {
-        RotatingIndicatorBase.clear(context, new File(context.getCacheDir(), "media").getAbsolutePath());
+        FolderCleaner.clear(context, new File(context.getCacheDir(), "media").getAbsolutePath());
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.filemanager.FileOpenUtils;
 import app.web.files.MimeTypes;
-import fileutils.CharsetUtils;
+import fileutils.ContentUriFiles;
 import threadpool.ThreadPools;
 
 /**
@@ -70,7 +70,7 @@ public class MediaPickerActivity extends Activity {
         ThreadPools.get().io().execute(() -> {
             ArrayList<BMediaFile> picked = new ArrayList<>();
             for (Uri uri : uris) {
-                String path = CharsetUtils.getPathFromUri(this, uri, dir);
+                String path = ContentUriFiles.getPathFromUri(this, uri, dir);
                 if (path == null) {
                     continue;
                 }

@@ -50,7 +50,7 @@ import cache.CacheConfig
 import settings.SettingsStore
 import locale.LocaleUtils
 import agenda.PrivacyConsentStore
-import extgroup.ExtGroupRequests
+import extgroup.ExtGroupSwitch
 import launch.StartupChain
 import log.Logger
 import log.XlogReporter
@@ -88,7 +88,7 @@ class YzjApplication : Application() {
                         MessageService.getInstance().sendHeartBeat("heartbeat")
                     }
                 }
-                if (ExtGroupRequests.isReady()) {
+                if (ExtGroupSwitch.isReady()) {
                     DaoHelper.getInstance().refresh()
                 }
                 heartBeatCount++

@@ -13,7 +13,7 @@ import app.util.SchemeRouter;
 import app.util.StringUtils3;
 import async.AsyncRunner;
 import config.AppConstants;
-import extgroup.ExtGroupRequests;
+import extgroup.ExtGroupSwitch;
 
 /**
  * 该类用于通过intent或personId获取PersonDetail对象，供后续使用。
@@ -131,7 +131,7 @@ public class PersonDetailLoader {
         }
         // Without extended-group support the lookup stops here, and detail and personId keep their
         // current values.
-        if (!ExtGroupRequests.isExtGroupSupported()) {
+        if (!ExtGroupSwitch.isExtGroupSupported()) {
             IntentLauncher.openComponentByUri(context, uri);
             return;
         }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.SchemeRouter;
 import appserver.AppServer;
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 
 /**
  * Job 6, the contacts scheme hosts and localFunction names: links the app's SchemeRouter takes
@@ -85,7 +85,7 @@ public class ContactSchemesTest {
     @Test
     public void createTeamLinkAfterARestartCreatesTheCompanyOnceAndEnds() throws Exception {
         HomeMainFragmentActivity home = AppStart.signIn(SEED, "13800000001", "secret-1");
-        AppEnvironment.setPassword(null); // a new process holds no password
+        SessionCredentials.setPassword(null); // a new process holds no password
         CreateEnterpriseActivity create = Robolectric.buildActivity(CreateEnterpriseActivity.class,
                 route(home, "gardavex://createteam?name=Acme%20Two", CreateEnterpriseActivity.class)).setup().get();
         create.findViewById(R.id.login_step_next).performClick();

@@ -31,7 +31,7 @@ import com.galvonex.location.data.YZJLocation;
 import com.galvonex.networksdk.network.NetManager;
 
 import attendance.AttendResultCallback;
-import attendance.LocationListener;
+import attendance.ClockPosition;
 
 import attendance2.InnerAttendSubmitter;
 import attendance2.OuterAttendSubmitter;
@@ -212,7 +212,7 @@ public class AttendScene extends BaseSceneProvider {
                                boolean showPhotoAttend,
                                SAClockSetting clockSetting,
                                String allowFailLeaveStr,
-                               int photoType, String client, LocationListener listener,
+                               int photoType, String client, ClockPosition listener,
                                String originEventExtra) {
         // Type 1 opens location selection. Every other value requests a fresh location through the
         // listener.

@@ -54,7 +54,7 @@ import com.galvonex.utils.AppDirs;
 
 import time.AppTimeManager;
 
-import attendance.LocationListener;
+import attendance.ClockPosition;
 import attendance.FileListListener;
 import attendance.FaceCompareListener;
 
@@ -100,7 +100,7 @@ public class BaseSceneProvider {
     private File photoFile;
 
 
-    public void requestOnceLocation(LocationListener callback) {
+    public void requestOnceLocation(ClockPosition callback) {
         LocationConfig defaultOnce = LocationConfig.getDefaultOnce();
         defaultOnce.setThirdLocType(1);
         defaultOnce.setExcludeAddress(false);

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.util.ToastUtils;
-import extgroup.ExtGroupRequests;
+import extgroup.ExtGroupSwitch;
 
 /**
  * Handles the result of addMembers. On success it invites outside contacts, caches the members,
@@ -41,7 +41,7 @@ class AddMemberCallback extends RequestCallback<UpdateGroupMemberCtoModel> {
         // the members require the group to become an external group
         if (1302004 == e.getErrorCode()) {
             // The raw Set is copied into a String[], so personIds must hold only strings.
-            ExtGroupRequests.createExtGroup(manager.group, (String[]) personIds.toArray(new String[0]), new ExtGroupCallback(this));
+            ExtGroupSwitch.createExtGroup(manager.group, (String[]) personIds.toArray(new String[0]), new ExtGroupCallback(this));
         }
     }
 

@@ -3,13 +3,13 @@ package com.galvonex.group.look;
 import com.dornemex.eas.eclite.model.Group;
 
 import app.util.ToastUtils;
-import extgroup.ExtGroupRequests;
+import extgroup.ExtGroupSwitch;
 
 /**
  * Finishes an add that became an external group creation. It reports through onGroupReady instead
  * of onMembersAdded, and the members are not cached on this path.
  */
-class ExtGroupCallback implements ExtGroupRequests.ExtGroupListener {
+class ExtGroupCallback implements ExtGroupSwitch.ExtGroupListener {
     final AddMemberCallback owner;
 
     ExtGroupCallback(AddMemberCallback addMemberCallback) {

@@ -7,7 +7,7 @@ import com.galvonex.common.ui.adapter.recyclerview.MultiItemTypeAdapter
 import app.chat.message.ImageMsgDelegate
 import app.chat.message.InteractiveCardMsgDelegate
 import app.chat.message.MergeMsgDelegate
-import app.chat.message.RotatingIndicatorBase
+import app.chat.message.NestedMessageDelegate
 import app.chat.message.VideoMsgDelegate
 import chat.merge.items.AppShareMergeItem
 import chat.merge.items.DelegatingMergeItem
@@ -66,9 +66,9 @@ class ChatRecordAdapter(
     override fun useItemDelegates() = true
 
     /**
-     * Wraps a RotatingIndicatorBase so it can be registered as an ordinary item delegate.
+     * Wraps a NestedMessageDelegate so it can be registered as an ordinary item delegate.
      */
-    private fun addSpecialDelegate(delegate: RotatingIndicatorBase) {
+    private fun addSpecialDelegate(delegate: NestedMessageDelegate) {
         addItemViewDelegate(DelegatingMergeItem(activity, delegate))
     }
 }

@@ -36,7 +36,7 @@ import search3.SearchConfig;
 import search3.SearchContext;
 import search3.SearchPresenter;
 import search3.SearchResultHolder;
-import tracking.ClickTracker;
+import tracking.RecentSearchHits;
 
 /**
  * A page of search hits: the keyword typed on the search page (search), the search it runs
@@ -167,7 +167,7 @@ public abstract class SearchBaseFragment extends Fragment implements SearchListV
         } else {
             return;
         }
-        ClickTracker.INSTANCE.record(keyWord, info).subscribeOn(Schedulers.io()).subscribe();
+        RecentSearchHits.INSTANCE.record(keyWord, info).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /** The list's rows: each hit bound by SearchResultHolder under the header of its kind. */

@@ -72,7 +72,7 @@ import qrcode.scan.MlkitBarcodeDecoder
 import app.AppContext
 import messaging.MessageService
 import agenda.PrivacyConsentStore
-import extgroup.ExtGroupRequests
+import extgroup.ExtGroupSwitch
 import approuter.AppRouterTable
 import sendmsg.BackgroundSendResumer
 import log.Logger
@@ -129,7 +129,7 @@ object AppStartupUtil {
                                 // With ext groups off, count stays 0, so the badge is set to 0
                                 // rather than left unchanged.
                                 var count = 0
-                                if (ExtGroupRequests.isExtGroupEnabled()) {
+                                if (ExtGroupSwitch.isExtGroupEnabled()) {
                                     count = XTMessageDataHelper(
                                             yzjApp.getApplicationContext()
                                     ).totalUnreadCount
@@ -157,7 +157,7 @@ object AppStartupUtil {
                                     handler.obtainMessage(100, activity), 1000
                             )
                             MessageService.getInstance().setForeground(true)
-                            if (ExtGroupRequests.isExtGroupEnabled()) {
+                            if (ExtGroupSwitch.isExtGroupEnabled()) {
                                 BackgroundSendResumer.flushPending()
                                 CheckinHomeHelper.getInstance().refresh(null)
                                 if (TeamConfig.isAutoUploadLog()) {
@@ -361,7 +361,7 @@ object AppStartupUtil {
         initRoomDatabase(app, cachePath)
         if (!StringUtils3.isEmpty(cachePath)) {
             CacheConfig.cachePath = cachePath
-            if (ExtGroupRequests.isExtGroupEnabled()) {
+            if (ExtGroupSwitch.isExtGroupEnabled()) {
                 CacheConfig.userId = Me.get().openId
                 val curProcessName = getCurrentProcessName(
                         app.getApplicationContext()

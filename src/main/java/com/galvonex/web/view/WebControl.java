@@ -38,7 +38,7 @@ import app.util.DynamicParamEncoder;
 import events.EventListener;
 import id.MiniAppDataItem;
 import jsapi.UndertakeProvider;
-import loading.DataLoader;
+import loading.PageLoadingFlag;
 import log.Logger;
 import loading.LoadResultCallback;
 import app.prefs.TeamConfig;
@@ -73,7 +73,7 @@ public abstract class WebControl<WV extends FullWebView,
     protected Context context;
 
     private WVCC chromeClient;
-    private final DataLoader dataLoader = new DataLoader();
+    private final PageLoadingFlag dataLoader = new PageLoadingFlag();
     private final WV webView;
     private final WebSettingsHost webSettings;
     private final WVC webClient;

@@ -48,7 +48,7 @@ import storage.PersonStore;
 import storage.XtDatabase;
 import app.prefs.TeamConfig;
 import screen.PotentialChatFilter;
-import settings.AppEnvironment;
+import settings.ChatFoldSettings;
 import db.AppDatabase;
 import async.AsyncRunner;
 import app.util.ResourceUtils;
@@ -164,8 +164,8 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
         } else if (TextUtils.equals(groupClassify, "0")) {
             filter += " and delFlag='0' ";
             if (includeSettings) {
-                boolean needHideDoNotDisturb = AppEnvironment.isDoNotDisturbFolded();
-                boolean hiddenNoDisturbGroup = AppEnvironment.isHiddenChatFolded();
+                boolean needHideDoNotDisturb = ChatFoldSettings.isDoNotDisturbFolded();
+                boolean hiddenNoDisturbGroup = ChatFoldSettings.isHiddenChatFolded();
                 if (needHideDoNotDisturb && hiddenNoDisturbGroup) {
                     filter += " and (groupType > 2 or (status >> 2 & 1 = 1 or status >> 1 & 1 = 1)) ";
                     filter += " and (status >> 2 & 1 = 1 or status >> 4 & 1 = 0) ";
@@ -1938,7 +1938,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
             case 8:
                 sql = "groupType between 1 and 2 and delFlag='0' and status >> 2 & 1 = 0 " +
                         "and status >> 1 & 1 = 0";
-                if (AppEnvironment.isHiddenChatFolded()) {
+                if (ChatFoldSettings.isHiddenChatFolded()) {
                     sql += " and status >> 4 & 1 = 0 ";
                 }
                 break;
@@ -2025,7 +2025,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
 
     private Group loadTopChatGroup() {
         String statusFilter = " status >> 1 & 1 = 0 ";
-        if (AppEnvironment.isHiddenChatFolded()) {
+        if (ChatFoldSettings.isHiddenChatFolded()) {
             statusFilter = " status >> 1 & 1 = 0 " + " and status >> 4 & 1 = 0 ";
         }
         String filter = "groupType between 1 and 2 and delFlag='0' and " + statusFilter

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 
 import app.util.IntentLauncher;
 import callback.ResponseCallback;
-import person.PersonAvatarHelper;
+import person.ImPersonMapper;
 import publicaccount.PublicAccountListRequest;
 import publicaccount.PublicAccountListResponse;
 
@@ -47,7 +47,7 @@ public class PublicSubscriptionActivity extends SwipeBackActivity {
                         JSONArray followed = response.getAccounts();
                         accounts.clear();
                         for (int i = 0; response.isOk() && i < followed.length(); i++) {
-                            accounts.add(PersonAvatarHelper.json2PersonDetail(followed.optJSONObject(i)));
+                            accounts.add(ImPersonMapper.json2PersonDetail(followed.optJSONObject(i)));
                         }
                         list.getAdapter().notifyDataSetChanged();
                         findViewById(R.id.tv_contact_list_empty).setVisibility(accounts.isEmpty() ? View.VISIBLE : View.GONE);

@@ -33,7 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import config.AppConstants;
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 import keyboard.KeyboardManager;
 import anim.AnimHelper;
 import account.login2.WechatAuthPresenter;
@@ -360,7 +360,7 @@ public class CirrusCloudLoginFragment extends LoginBaseFragment
         password = passwordEdit.getText().toString();
         UserPrefs.setLoginAccount(phone);
         UserPrefs.setFieldLoginAccount(phone);
-        AppEnvironment.setPassword(password);
+        SessionCredentials.setPassword(password);
         // The stored token is blanked before the presenter starts the login.
         AppSettings.getInstance().setToken("");
         presenter.login();

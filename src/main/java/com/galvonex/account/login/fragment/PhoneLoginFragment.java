@@ -30,7 +30,7 @@ import anim.AnimHelper;
 import app.util.ActivityUtils;
 import app.util.ResourceUtils;
 import app.util.SystemUtils;
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 import settings.SettingsStore;
 
 /**
@@ -184,7 +184,7 @@ public class PhoneLoginFragment extends LoginBaseFragment implements TextView.On
         UserPrefs.setCurrentInputUserName(account);
         UserPrefs.setLoginAccount(account);
         UserPrefs.setFieldLoginAccount(account);
-        AppEnvironment.setPassword(password);
+        SessionCredentials.setPassword(password);
     }
 
     @Override

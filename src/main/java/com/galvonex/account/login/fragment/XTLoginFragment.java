@@ -53,7 +53,7 @@ import app.util.ResourceUtils;
 import app.util.StringUtils3;
 import app.util.UrlUtils2;
 
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 
 import image.ImageLoader;
 
@@ -251,7 +251,7 @@ public class XTLoginFragment extends LoginBaseFragment implements View.OnClickLi
         password = passwordInput.getText().toString();
         UserPrefs.setLoginAccount(userName);
         UserPrefs.setFieldLoginAccount(userName);
-        AppEnvironment.setPassword(password);
+        SessionCredentials.setPassword(password);
         UserPrefs.setCurrentInputUserName(userName);
         presenter.setLoginParam(AppPrefs.getLoginParam());
         String eid = SettingsStore.getInstance().getString("open_eid");

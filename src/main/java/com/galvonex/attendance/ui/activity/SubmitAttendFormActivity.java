@@ -37,7 +37,7 @@ import com.galvonex.face.data.wrapper.FaceCompareWrapper;
 import com.galvonex.location.data.YZJLocation;
 import com.galvonex.utils.ViewClickUtils;
 
-import attendance.LocationListener;
+import attendance.ClockPosition;
 import attendance.PhotoClickListener;
 
 import app.location.LocationUtils;
@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
  *  </blockquote>
  */
 public class SubmitAttendFormActivity extends SwipeBackActivity implements View.OnClickListener, PhotoClickListener,
-        LocationListener, SAClockTypeOptBtn.OnClockTypeChangeListener {
+        ClockPosition, SAClockTypeOptBtn.OnClockTypeChangeListener {
 
     /**
      * 返回按键。

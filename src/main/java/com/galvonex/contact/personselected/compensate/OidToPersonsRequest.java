@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.video.config.ClientIdProvider;
-import person.PersonAvatarHelper;
+import person.ImPersonMapper;
 import settings.SettingsStore;
 
 /**
@@ -53,7 +53,7 @@ public class OidToPersonsRequest extends PureJSONRequest<List<PersonDetail>> {
                 // Elements that are not objects are skipped, so the result can be shorter than the
                 // array.
                 if (obj != null) {
-                    PersonDetail detail = PersonAvatarHelper.json2PersonDetail(obj);
+                    PersonDetail detail = ImPersonMapper.json2PersonDetail(obj);
                     persons.add(detail);
                 }
             }

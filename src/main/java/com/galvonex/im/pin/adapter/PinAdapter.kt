@@ -13,7 +13,7 @@ import com.galvonex.im.pin.SizeChangeLinearLayout
 import com.galvonex.robot.request.bean.RobotCtoModel
 import app.chat.message.ImageMsgDelegate
 import app.chat.message.MergeMsgDelegate
-import app.chat.message.RotatingIndicatorBase
+import app.chat.message.NestedMessageDelegate
 import app.chat.message.SmartDocumentMsgDelegate
 import app.chat.message.VideoMsgDelegate
 import pin.OnPinDataChangedListener
@@ -106,7 +106,7 @@ class PinAdapter : MultiItemTypeAdapter<PinModel>, IPinAdapter {
      * Wraps a chat-message delegate so it is shown with this adapter's pin state, such as select
      * mode and the maps.
      */
-    private fun addWrappedDelegate(delegate: RotatingIndicatorBase) {
+    private fun addWrappedDelegate(delegate: NestedMessageDelegate) {
         addItemViewDelegate(
             DelegatingPinAdapter(
                 activity, this, delegate

@@ -8,7 +8,7 @@ import imlink.LongLink;
 import linktask.LinkSendTask;
 import log.Logger;
 import marstask.MarsTask;
-import requesttask.RequestTask;
+import requesttask.LongLinkHttpTask;
 
 /**
  * The IM SDK's way to the IM server. Tasks go over the user's long link; request tasks go as plain
@@ -103,9 +103,9 @@ public class MarsServiceProxy {
 
     private void run(MarsTask task) {
         LongLink current = link;
-        if (task instanceof RequestTask && (useHttp || current == null || !current.isConnected()
-                || ((RequestTask<?>) task).isUpload())) {
-            ((RequestTask<?>) task).runOverHttp();
+        if (task instanceof LongLinkHttpTask && (useHttp || current == null || !current.isConnected()
+                || ((LongLinkHttpTask<?>) task).isUpload())) {
+            ((LongLinkHttpTask<?>) task).runOverHttp();
             return;
         }
         if (current == null || !current.isConnected()) {

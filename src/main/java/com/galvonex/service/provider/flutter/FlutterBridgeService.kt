@@ -12,7 +12,7 @@ import com.galvonex.docrest.safeconfig.FileSafeUtils
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper
 import com.galvonex.service.IFlutterBridgeService
 import filecache.YzjFileCache
-import extgroup.ExtGroupRequests
+import extgroup.ExtGroupSwitch
 import java.io.File
 import log.Logger
 import env.AppBuildSwitches
@@ -158,7 +158,7 @@ class FlutterBridgeService : IFlutterBridgeService {
     }
 
     override fun hasAccountAuthed(): Boolean {
-        return ExtGroupRequests.isAccountAuthed()
+        return ExtGroupSwitch.isAccountAuthed()
     }
 
     /**

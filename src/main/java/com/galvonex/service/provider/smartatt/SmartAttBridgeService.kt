@@ -15,7 +15,7 @@ import com.galvonex.request.LightAppAccessReq
 import com.galvonex.service.smartatt.ISmartAttService
 import app.prefs.PrefsRegistry
 import app.util.StringUtils3
-import extgroup.ExtGroupRequests
+import extgroup.ExtGroupSwitch
 import events.AttendStatusEvent
 import log.Logger
 import app.location.LocationUtils
@@ -42,7 +42,7 @@ class SmartAttBridgeService : ISmartAttService {
     ): Boolean {
         // Returning true ends handling here. Every guard below that can't go ahead returns true.
         // False comes back only when the assistant clock is not open or its open flag is unset.
-        if (!ExtGroupRequests.isReady()) {
+        if (!ExtGroupSwitch.isReady()) {
             return true
         }
         if (!LocationUtils.isLocationAvailable()) {

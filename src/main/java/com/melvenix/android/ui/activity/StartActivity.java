@@ -126,7 +126,7 @@ import permission.PermissionUtils;
 import settings.SettingsStore;
 
 import agenda.PrivacyConsentStore;
-import extgroup.ExtGroupRequests;
+import extgroup.ExtGroupSwitch;
 import network.HttpClientHolder;
 import erp.ErpConfigs;
 import launcher.LauncherAliases;
@@ -234,7 +234,7 @@ public class StartActivity extends KDBaseFragmentActivity
 
     private void proceedAfterPermissions() {
         FileHelper.initDirs();
-        if (!ExtGroupRequests.isEnabled()
+        if (!ExtGroupSwitch.isEnabled()
                 || UserPrefs.isPersonalSpace()
         ) {
             StartupTrace.enabled = false;
@@ -383,7 +383,7 @@ public class StartActivity extends KDBaseFragmentActivity
             countDone.set(true);
 
             // 不显示flash时, 3s后起路由线程
-            if (!ExtGroupRequests.isEnabled()) {
+            if (!ExtGroupSwitch.isEnabled()) {
                 Logger.info(TAG, "checkAdAndLoad: taskDone.set(false)");
                 taskDone.set(false);
                 handler.sendEmptyMessageDelayed(17, 3000);

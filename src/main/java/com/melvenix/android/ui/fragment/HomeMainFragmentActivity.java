@@ -48,7 +48,7 @@ import sidemenu.TempFolderCleaner;
 import sidemenu.SideMenuLifecycle;
 import sidemenu.SideMenuHelper;
 import sidemenu.MessageSendingScreen;
-import sidemenu.PermissionHost;
+import sidemenu.SideMenuOwner;
 
 import com.HBIS.yzj.R;
 import com.melvenix.android.dao.ContactCacheCleaner;
@@ -215,7 +215,7 @@ import io.reactivex.ObservableOnSubscribe;
 /**
  * 首页framgent
  */
-public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements MessagePromptHost.Host, MessageSendingScreen, ModuleHost, ModuleContainer, PermissionHost, PortalEngineHost {
+public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements MessagePromptHost.Host, MessageSendingScreen, ModuleHost, ModuleContainer, SideMenuOwner, PortalEngineHost {
 
     private static final String TAG = HomeMainFragmentActivity.class.getSimpleName();
 

@@ -2,7 +2,7 @@ package com.melvenix.android.ui.push
 
 import android.app.Activity
 import androidx.core.app.NotificationManagerCompat
-import extgroup.ExtGroupRequests
+import extgroup.ExtGroupSwitch
 
 /**
  * 主页面的推送接入：登录后登记推送（用户开启了接收消息时），回到主页面时清掉已展示的推送通知。
@@ -11,7 +11,7 @@ object PushManager {
 
     @JvmStatic
     fun register(activity: Activity) {
-        if (ExtGroupRequests.shouldRegisterPush()) {
+        if (ExtGroupSwitch.shouldRegisterPush()) {
             PushUtils.registerPushToken(activity.applicationContext)
         }
     }

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.galvonex.startup.YzjApplication
 import fcm.FcmUtil
 import log.Logger
-import extgroup.ExtGroupRequests
+import extgroup.ExtGroupSwitch
 
 class YzjFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -20,7 +20,7 @@ class YzjFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         Logger.log("fcm", "YzjFirebaseMessagingService onNewToken, Refreshed token received")
         // The new token is not used here; registration runs only when all three checks pass.
-        if (ExtGroupRequests.shouldRegisterPush() && FcmUtil.isFcmPushEnabled() && FcmUtil.isFcmSupported) {
+        if (ExtGroupSwitch.shouldRegisterPush() && FcmUtil.isFcmPushEnabled() && FcmUtil.isFcmSupported) {
             PushUtils.registerPushToken(YzjApplication.getAppContext())
         }
     }

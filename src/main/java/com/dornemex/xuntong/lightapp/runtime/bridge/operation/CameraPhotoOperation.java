@@ -22,7 +22,7 @@ import files.LightAppImageCopier;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
 import log.Logger;
-import fileutils.CharsetUtils;
+import fileutils.ContentUriFiles;
 import handler.MainHandler;
 import ui.web.ActivityResultListener;
 
@@ -119,7 +119,7 @@ public class CameraPhotoOperation extends BaseActivityOperation implements Activ
                         try {
                             // copy the picked image locally, resolve its path and send it Base64-encoded
                             String result = Base64Utils.encodeToString(ImageUitls.readBytes(LightAppImageCopier.resolve(
-                                    LightAppImageCopier.resolveWithTag(CharsetUtils.getPathFromUri(activity, uri, AudioDirs.IMAGE_DIR),
+                                    LightAppImageCopier.resolveWithTag(ContentUriFiles.getPathFromUri(activity, uri, AudioDirs.IMAGE_DIR),
                                             getTag()), null)));
                             JSONObject data = new JSONObject();
                             // fileExt is always "jpg", whatever the source format.

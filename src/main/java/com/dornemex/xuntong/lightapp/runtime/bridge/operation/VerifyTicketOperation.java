@@ -18,7 +18,7 @@ import com.galvonex.utils.dialog.MyDialogBtnNormal;
 
 import app.util.ActivityUtils;
 import app.util.ResourceUtils;
-import environment.AppEnvironment;
+import environment.SessionCredentials;
 import fingerprint.FingerprintHelper;
 import jsbridge.JsRequest;
 import jsbridge.JsResponse;
@@ -191,7 +191,7 @@ public class VerifyTicketOperation extends BaseOperation {
                             public void onClick(View view) {
                                 String tag = (String) view.getTag();
                                 ActivityUtils.finish(activity);
-                                if (AppEnvironment.verifyPassword(tag)) {
+                                if (SessionCredentials.verifyPassword(tag)) {
                                     requestTicket(lightAppId, response);
                                 } else {
                                     response.setSuccess(false);

@@ -7,9 +7,9 @@ import java.io.File;
 /**
  * Empties a folder of the app (on logout: the audio folder, the staged send files).
  */
-public final class RotatingIndicatorBase {
+public final class FolderCleaner {
 
-    private RotatingIndicatorBase() {
+    private FolderCleaner() {
     }
 
     public static void clear(Context context, String dirPath) {

@@ -18,10 +18,10 @@ import marstask.MarsTask;
  * Carries an HTTP request of the IM SDK over the long link (its path and JSON body go out, and the
  * answer is read by the request's own parser), or over plain HTTP when the link is not used.
  */
-public abstract class RequestTask<T> extends MarsTask {
+public abstract class LongLinkHttpTask<T> extends MarsTask {
     protected final Request<T> request;
 
-    protected RequestTask(Request<T> request) {
+    protected LongLinkHttpTask(Request<T> request) {
         this.request = request;
     }
 

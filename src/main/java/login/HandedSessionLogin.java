@@ -18,7 +18,7 @@ import settings.SettingsStore;
  * id): the token becomes the app's session (a link's token signs in for a session and company) and
  * the account behind it is read from the server (AppSettings user info). Also the company checks of the login flow.
  */
-public final class ExtGroupRequests {
+public final class HandedSessionLogin {
 
     /** The outcome of a token sign-in. */
     public interface LoginListener {
@@ -27,12 +27,12 @@ public final class ExtGroupRequests {
         void onFailure(Response result);
     }
 
-    private static final ExtGroupRequests INSTANCE = new ExtGroupRequests();
+    private static final HandedSessionLogin INSTANCE = new HandedSessionLogin();
 
-    private ExtGroupRequests() {
+    private HandedSessionLogin() {
     }
 
-    public static ExtGroupRequests getInstance() {
+    public static HandedSessionLogin getInstance() {
         return INSTANCE;
     }
 

@@ -3,5 +3,5 @@ package com.dornemex.eas.eclite.message.openserver;
 /**
  * The answer to storing a setting: success or its error.
  */
-public class RequestCodes extends CommonOpenResponse {
+public class SaveSettingResponse extends CommonOpenResponse {
 }

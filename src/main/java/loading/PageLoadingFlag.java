@@ -1,7 +1,7 @@
 package loading;
 
 /** Whether a page's data is being loaded; reset when the page comes back to the front. */
-public class DataLoader {
+public class PageLoadingFlag {
     private volatile boolean loading;
 
     public boolean isLoading() {

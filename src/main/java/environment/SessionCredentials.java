@@ -5,14 +5,14 @@ package environment;
  * login (held in memory only, e.g. to re-check it before a sensitive action), the last SMS
  * verify code, the user key and the organisation (environment) the user signed into.
  */
-public final class AppEnvironment {
+public final class SessionCredentials {
 
     private static String password = "";
     private static String verifyCode = "";
     private static String userKey = "";
     private static String environmentId = "";
 
-    private AppEnvironment() {
+    private SessionCredentials() {
     }
 
     public static String getPassword() {

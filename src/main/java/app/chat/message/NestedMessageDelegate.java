@@ -7,7 +7,7 @@ import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder;
  * (merged records, pinned messages): its layout, the set-up of a new holder, whether it takes an
  * item and the binding of one.
  */
-public interface RotatingIndicatorBase {
+public interface NestedMessageDelegate {
 
     void onHolderCreated(ViewHolder holder);
 

@@ -27,11 +27,11 @@ import grouprequest.GroupRequests;
  * "is_login" in the MMKV store "melvenix_app"; a fresh install is logged out. createExtGroup makes the
  * external group that a group becomes when outside persons join it.
  */
-public class ExtGroupRequests {
+public class ExtGroupSwitch {
 
-    private static final ExtGroupRequests INSTANCE = new ExtGroupRequests();
+    private static final ExtGroupSwitch INSTANCE = new ExtGroupSwitch();
 
-    public static ExtGroupRequests getInstance() {
+    public static ExtGroupSwitch getInstance() {
         return INSTANCE;
     }
 

@@ -13,9 +13,9 @@ import java.io.OutputStream;
 /**
  * Files picked through content uris: the uri's content copied into a dir under its display name.
  */
-public final class CharsetUtils {
+public final class ContentUriFiles {
 
-    private CharsetUtils() {
+    private ContentUriFiles() {
     }
 
     /**

@@ -3,6 +3,6 @@ package attendance;
 import com.galvonex.location.data.YZJLocation;
 
 /** A one-off position for a clock: the fix, or why there is none. */
-public interface LocationListener {
+public interface ClockPosition {
     void onLocationResult(boolean isSuccess, YZJLocation data, String cause);
 }

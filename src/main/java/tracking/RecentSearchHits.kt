@@ -9,7 +9,7 @@ import io.reactivex.Completable
  * Keeps the search hits the user opened as recent searches: the keyword, the hit's kind and id
  * (a person's id, a chat's group id, a message's id) and the hit itself; opening it again moves it up.
  */
-object ClickTracker {
+object RecentSearchHits {
 
     fun record(keyword: String, info: SearchInfo): Completable = Completable.fromAction {
         val id = info.person?.id ?: info.message?.msgId ?: info.group?.groupId ?: return@fromAction

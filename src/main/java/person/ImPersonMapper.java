@@ -8,9 +8,9 @@ import org.json.JSONObject;
  * A person (or public account) of an IM answer as a PersonDetail: ids, names, photo, subscription
  * state and whether the user manages the account.
  */
-public final class PersonAvatarHelper {
+public final class ImPersonMapper {
 
-    private PersonAvatarHelper() {
+    private ImPersonMapper() {
     }
 
     public static PersonDetail json2PersonDetail(JSONObject json) {

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Refreshes a person in the local store when a message shows that the person's info changed on
  * the server (a newer update time); one fetch per person and update time.
  */
-class ViewHelper private constructor() {
+class PersonRefresher private constructor() {
 
     private val requested = ConcurrentHashMap<String, String>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -25,9 +25,9 @@ class ViewHelper private constructor() {
     }
 
     companion object {
-        private val INSTANCE = ViewHelper()
+        private val INSTANCE = PersonRefresher()
 
         @JvmStatic
-        fun getInstance(): ViewHelper = INSTANCE
+        fun getInstance(): PersonRefresher = INSTANCE
     }
 }

@@ -4,9 +4,9 @@ package settings;
  * How the chat list folds chats: do-not-disturb chats into one entry, hidden chats away. Both are
  * the user's settings ("fold_do_not_disturb", "fold_hidden_chat"), off by default.
  */
-public final class AppEnvironment {
+public final class ChatFoldSettings {
 
-    private AppEnvironment() {
+    private ChatFoldSettings() {
     }
 
     public static boolean isDoNotDisturbFolded() {

@@ -6,7 +6,7 @@ import com.galvonex.location.data.YZJLocation;
  * What the location module asks of the app (set on location.LocationManager at start-up): the map
  * SDK to use, kept in the app's settings, and where its results, failures and logs go.
  */
-public interface LocationListener {
+public interface LocationHost {
 
     int getLocationType();
 
