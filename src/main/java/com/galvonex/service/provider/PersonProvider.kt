@@ -20,7 +20,6 @@ import log.Logger
 import network.api.PublicAccountApi
 import org.apache.commons.collections.CollectionUtils
 import org.json.JSONObject
-import config.AppConstants as OuterConstants
 import publicaccount.PersonDetailListResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -160,9 +159,9 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
         var cacheInfo: PersonDetail? = getPersonDetailFromCache(userId)
         if (cacheInfo != null) return cacheInfo
         // On a cache miss, the id is synced with AppConstants.OUTER_SUFFIX and then re-read under
-        // OuterConstants.OUTER_ENDING.
+        // AppConstants.OUTER_ENDING.
         syncPersonIntoDB(userId)
-        return PersonCacheDao.getInstance().getByPersonId(userId + OuterConstants.OUTER_ENDING)
+        return PersonCacheDao.getInstance().getByPersonId(userId + AppConstants.OUTER_ENDING)
     }
 
     override fun executeDetails(userIds: List<String>, localOnly: Boolean): List<PersonDetail> {
@@ -235,12 +234,12 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
     private fun getPersonDetailFromCache(uid: String): PersonDetail? {
         // Accepts ids with or without OUTER_ENDING. The own-organisation entry is tried first,
         // then the outer record under the suffixed id.
-        val uid = uid.removeSuffix(OuterConstants.OUTER_ENDING)
+        val uid = uid.removeSuffix(AppConstants.OUTER_ENDING)
         //首先查询自己组织内是否有该联系信息
         val cacheInfo: PersonDetail? = PersonCacheDao.getInstance().getPersonByWbUserId(uid)
         return cacheInfo ?: PersonCacheDao
             .getInstance()
-            .getByPersonId(uid + OuterConstants.OUTER_ENDING)
+            .getByPersonId(uid + AppConstants.OUTER_ENDING)
     }
 
     private fun syncPersonIntoDB(person: String) {

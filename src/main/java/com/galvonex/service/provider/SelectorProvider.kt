@@ -8,7 +8,6 @@ import app.util.GroupSelectCache
 import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.android.service.base.IYzjProvider
 import com.galvonex.contact.domain.PersonContactUIInfo
-import com.galvonex.framework.router.Router2 as FrameworkRouter2
 import com.galvonex.framework.router.Router2
 import com.galvonex.service.ISelectorService
 import route.RouteCallbackWithData
@@ -76,7 +75,7 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
         extras.putBoolean("showSelectAll", showSelectAll)
 
         // This path returns its list through the typed callback, not through the shared cache.
-        FrameworkRouter2.build(activity, "gardavex://group_person/select/data/back")
+        Router2.build(activity, "gardavex://group_person/select/data/back")
             .withExtras(extras)
             .navigateWithCallback(PersonListCallback(callback))
     }

@@ -84,7 +84,6 @@ import modules.ModuleRegistry
 import scanhandler.MessageMenuScanStep
 import scanhandler.ScanResultHandler
 import storage.AudioDirs
-import app.AppContext as AppContext2
 import commonutils.DeviceUtils
 import commonutils.TimeUtils
 import db.AppDatabase
@@ -529,7 +528,7 @@ object AppStartupUtil {
         // AppContext and resources are set up before the other initializers in this list.
         AppContext.init(app)
         ResourceUtils.initResources(app)
-        AppContext2.init(app)
+        AppContext.init(app)
         FeatureConfigsManager.init(app)
         MMKV.initialize(app)
         AppPrefs.getInstance()
