@@ -2,7 +2,7 @@ package appcontext;
 
 /**
  * Build switches: OEM build, VPN login, and whether files are stored the mixed-cloud way (the
- * flag the storage paths take as their first argument, read through {@link #getContext()}).
+ * flag the storage paths take as their first argument, read through {@link #isMixedCloud()}).
  */
 public final class BuildSwitches {
 
@@ -14,7 +14,7 @@ public final class BuildSwitches {
     }
 
     /** False: this build is one public cloud, not a mixed deployment. */
-    public static boolean getContext() {
+    public static boolean isMixedCloud() {
         return false;
     }
 

@@ -7,7 +7,7 @@ public final class MixedCloudFlag {
     }
 
     /** False: this build is one public cloud, not a mixed deployment. */
-    public static boolean get() {
+    public static boolean isMixedCloud() {
         return false;
     }
 }

@@ -7,7 +7,7 @@ public final class MixedCloudStorage {
     }
 
     /** False: this build is one public cloud, not a mixed deployment. */
-    public static boolean getContext() {
+    public static boolean isMixedCloud() {
         return false;
     }
 }

@@ -2583,7 +2583,7 @@ public class IntentLauncher {
                if (kdFileInfos.size() > 1) {
                   KdFileInfo videoInfo = kdFileInfos.get(1);
                   String dir = AppDirs.getVideoDir();
-                  DownloadFileUtils.moveFile(AppDirs.getDownloadDir() + videoInfo.getFileName(), AppDirs.getVideoFilePath(MixedCloudFlag.get(),dir, videoInfo));
+                  DownloadFileUtils.moveFile(AppDirs.getDownloadDir() + videoInfo.getFileName(), AppDirs.getVideoFilePath(MixedCloudFlag.isMixedCloud(),dir, videoInfo));
                   SendMessageItem item = SendMessageItem.fromVideoForShare(kdFileInfos.get(1), kdFileInfos.get(0).getFileId(), 3,sendMessageItem);
                   item.publicId = publicId;
                   item.groupId = groupId;

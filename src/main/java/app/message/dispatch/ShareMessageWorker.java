@@ -178,7 +178,7 @@ public class ShareMessageWorker extends MessageWorker {
                         // Moves the preview image from the user video directory to the path
                         // derived for it under the private video directory.
                         DownloadFileUtils.renameFile(imagePath + videoPreviewImage.getFileName(),
-                                AppDirs.getKdFilePath(MixedCloudStorage.getContext(), savePath, videoPreviewImage));
+                                AppDirs.getKdFilePath(MixedCloudStorage.isMixedCloud(), savePath, videoPreviewImage));
                         SendMessageItem tempItem = SendMessageItem.fromVideoForShare(
                                 kdFileInfosInfos.get(1),
                                 videoFile.getFileId(),

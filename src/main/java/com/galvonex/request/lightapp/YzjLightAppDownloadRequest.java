@@ -39,13 +39,13 @@ public class YzjLightAppDownloadRequest extends DownloadFileRequest {
         String filePath = null;
         if (fileDownType == FileDownType.audio) {
             filePath = AppDirs.getPrivateAudioWebViewPath(lightAppId);
-            filePath = AppDirs.getKdFileCachePath(FeatureBuildSwitches.getContext(), filePath, getDownloadFileInfo());
+            filePath = AppDirs.getKdFileCachePath(FeatureBuildSwitches.isMixedCloud(), filePath, getDownloadFileInfo());
         } else if (fileDownType == FileDownType.video) {
             filePath = AppDirs.getPrivateVideoWebViewPath(lightAppId);
-            filePath = AppDirs.getKdFileCachePath(FeatureBuildSwitches.getContext(), filePath, getDownloadFileInfo());
+            filePath = AppDirs.getKdFileCachePath(FeatureBuildSwitches.isMixedCloud(), filePath, getDownloadFileInfo());
         } else if (fileDownType == FileDownType.image) {
             filePath = AppDirs.getPrivateImageWebViewPath(lightAppId);
-            filePath = AppDirs.getKdFileCachePath(FeatureBuildSwitches.getContext(), filePath, getDownloadFileInfo());
+            filePath = AppDirs.getKdFileCachePath(FeatureBuildSwitches.isMixedCloud(), filePath, getDownloadFileInfo());
         }
         return filePath;
     }

@@ -41,13 +41,13 @@ public class LightAppUploadAndDownloadService extends AbsBizService<AbsBizServic
                 String localPath = null;
                 if(fileType == FileDownType.audio) {
                     String lightAppAudioAbsPath = AppDirs.getPrivateAudioWebViewPath(groupId);
-                    localPath = AppDirs.getKdFilePath(BuildSwitches.getContext(), lightAppAudioAbsPath, fileInfo);
+                    localPath = AppDirs.getKdFilePath(BuildSwitches.isMixedCloud(), lightAppAudioAbsPath, fileInfo);
                 } else if(fileType == FileDownType.video) {
                     String lightAppAudioAbsPath = AppDirs.getPrivateVideoWebViewPath(groupId);
-                    localPath = AppDirs.getKdFilePath(BuildSwitches.getContext(), lightAppAudioAbsPath, fileInfo);
+                    localPath = AppDirs.getKdFilePath(BuildSwitches.isMixedCloud(), lightAppAudioAbsPath, fileInfo);
                 } else if(fileType == FileDownType.image) {
                     String lightAppAudioAbsPath = AppDirs.getPrivateImageWebViewPath(groupId);
-                    localPath = AppDirs.getKdFilePath(BuildSwitches.getContext(), lightAppAudioAbsPath, fileInfo);
+                    localPath = AppDirs.getKdFilePath(BuildSwitches.isMixedCloud(), lightAppAudioAbsPath, fileInfo);
                 }
 
                 // For any type other than audio, video or image, localPath stays null, so neither
