@@ -5,7 +5,7 @@ import android.app.Activity;
 import callback.ResponseCallback;
 
 /**
- * NetClient under the name some callers use.
+ * Sends requests through NetClient, under the method names some callers use.
  */
 public final class NetCalls {
 
