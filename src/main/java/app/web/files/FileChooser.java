@@ -365,9 +365,9 @@ public class FileChooser implements ActivityResultListener {
             return false;
         }
 
-        // FRONT photo and PICK_IMAGE results go through the edit step
-        // first. BACK photo, PICK_MEDIA and video results are delivered as they are. Result codes
-        // other than OK or canceled notify nothing.
+        // FRONT photo and PICK_IMAGE results go through the edit step first. BACK photo, PICK_MEDIA
+        // and video results are delivered as they are. Result codes other than OK or canceled
+        // notify nothing.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_TAKE_PHOTO_BACK) {
                 onCameraResultOk();
