@@ -12,10 +12,19 @@ public final class AppItemAuthBinding implements ViewBinding {
   @NonNull
   private View rootView;
 
+  private AppItemAuthBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static AppItemAuthBinding bind(@NonNull View rootView) {
+    return new AppItemAuthBinding(rootView);
   }
 
 }

@@ -1,5 +1,6 @@
 package com.galvonex.appcenter.databinding;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -12,10 +13,19 @@ public final class CommonTagBinding implements ViewBinding {
   @NonNull
   private TextView rootView;
 
+  private CommonTagBinding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public TextView getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static CommonTagBinding bind(@NonNull View rootView) {
+    return new CommonTagBinding((TextView) rootView);
   }
 
 }

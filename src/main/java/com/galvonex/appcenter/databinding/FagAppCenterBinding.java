@@ -1,5 +1,6 @@
 package com.galvonex.appcenter.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -12,10 +13,19 @@ public final class FagAppCenterBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
+  private FagAppCenterBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static FagAppCenterBinding bind(@NonNull View rootView) {
+    return new FagAppCenterBinding((LinearLayout) rootView);
   }
 
 }

@@ -1,5 +1,6 @@
 package com.galvonex.appcenter.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -12,10 +13,19 @@ public final class FragmentAppCenterParentBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
+  private FragmentAppCenterParentBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public FrameLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static FragmentAppCenterParentBinding bind(@NonNull View rootView) {
+    return new FragmentAppCenterParentBinding((FrameLayout) rootView);
   }
 
 }

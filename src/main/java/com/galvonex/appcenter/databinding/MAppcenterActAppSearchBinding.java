@@ -1,5 +1,6 @@
 package com.galvonex.appcenter.databinding;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -12,10 +13,19 @@ public final class MAppcenterActAppSearchBinding implements ViewBinding {
   @NonNull
   private RelativeLayout rootView;
 
+  private MAppcenterActAppSearchBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public RelativeLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static MAppcenterActAppSearchBinding bind(@NonNull View rootView) {
+    return new MAppcenterActAppSearchBinding((RelativeLayout) rootView);
   }
 
 }

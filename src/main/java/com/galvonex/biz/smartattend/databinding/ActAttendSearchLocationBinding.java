@@ -1,5 +1,6 @@
 package com.galvonex.biz.smartattend.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -12,10 +13,19 @@ public final class ActAttendSearchLocationBinding implements ViewBinding {
     @NonNull
     private LinearLayout rootView;
 
+    private ActAttendSearchLocationBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
     @Override
     @NonNull
     public LinearLayout getRoot(){
         return rootView;
+    }
+
+    @NonNull
+    public static ActAttendSearchLocationBinding bind(@NonNull View rootView) {
+        return new ActAttendSearchLocationBinding((LinearLayout) rootView);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.galvonex.biz.smartattend.databinding;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -12,9 +13,18 @@ public final class ItemAttendImagePreviewBinding implements ViewBinding {
     @NonNull
     private RelativeLayout rootView;
 
+    private ItemAttendImagePreviewBinding(@NonNull RelativeLayout rootView) {
+        this.rootView = rootView;
+    }
+
     @Override
     @NonNull
     public RelativeLayout getRoot(){
         return rootView;
+    }
+
+    @NonNull
+    public static ItemAttendImagePreviewBinding bind(@NonNull View rootView) {
+        return new ItemAttendImagePreviewBinding((RelativeLayout) rootView);
     }
 }

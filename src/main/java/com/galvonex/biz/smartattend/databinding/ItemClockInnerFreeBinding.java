@@ -1,5 +1,7 @@
 package com.galvonex.biz.smartattend.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
@@ -12,9 +14,18 @@ public final class ItemClockInnerFreeBinding implements ViewBinding {
     @NonNull
     private RoundRelativeLayout rootView;
 
+    private ItemClockInnerFreeBinding(@NonNull RoundRelativeLayout rootView) {
+        this.rootView = rootView;
+    }
+
     @Override
     @NonNull
     public RoundRelativeLayout getRoot(){
         return rootView;
+    }
+
+    @NonNull
+    public static ItemClockInnerFreeBinding bind(@NonNull View rootView) {
+        return new ItemClockInnerFreeBinding((RoundRelativeLayout) rootView);
     }
 }

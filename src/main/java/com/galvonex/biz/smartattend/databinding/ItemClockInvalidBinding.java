@@ -1,5 +1,7 @@
 package com.galvonex.biz.smartattend.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
@@ -12,9 +14,18 @@ public final class ItemClockInvalidBinding implements ViewBinding {
     @NonNull
     private RoundLinearLayout rootView;
 
+    private ItemClockInvalidBinding(@NonNull RoundLinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
     @Override
     @NonNull
     public RoundLinearLayout getRoot(){
         return rootView;
+    }
+
+    @NonNull
+    public static ItemClockInvalidBinding bind(@NonNull View rootView) {
+        return new ItemClockInvalidBinding((RoundLinearLayout) rootView);
     }
 }

@@ -1,5 +1,7 @@
 package com.galvonex.biz.smartattend.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
@@ -12,9 +14,18 @@ public final class ItemClockOutsideFreeBinding implements ViewBinding {
     @NonNull
     private RoundRelativeLayout rootView;
 
+    private ItemClockOutsideFreeBinding(@NonNull RoundRelativeLayout rootView) {
+        this.rootView = rootView;
+    }
+
     @Override
     @NonNull
     public RoundRelativeLayout getRoot(){
         return rootView;
+    }
+
+    @NonNull
+    public static ItemClockOutsideFreeBinding bind(@NonNull View rootView) {
+        return new ItemClockOutsideFreeBinding((RoundRelativeLayout) rootView);
     }
 }

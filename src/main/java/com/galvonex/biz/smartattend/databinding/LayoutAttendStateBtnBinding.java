@@ -1,5 +1,7 @@
 package com.galvonex.biz.smartattend.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
@@ -12,9 +14,18 @@ public final class LayoutAttendStateBtnBinding implements ViewBinding {
     @NonNull
     private SAttendStateBtn rootView;
 
+    private LayoutAttendStateBtnBinding(@NonNull SAttendStateBtn rootView) {
+        this.rootView = rootView;
+    }
+
     @Override
     @NonNull
     public SAttendStateBtn getRoot(){
         return rootView;
+    }
+
+    @NonNull
+    public static LayoutAttendStateBtnBinding bind(@NonNull View rootView) {
+        return new LayoutAttendStateBtnBinding((SAttendStateBtn) rootView);
     }
 }
