@@ -3,7 +3,8 @@ package appcenter2;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import com.didi.drouter.annotation.Service;
 import com.dornemex.eas.eclite.model.CsPubAppInfo;
@@ -67,7 +68,9 @@ public class AppCenterServiceImpl implements AppCenterService {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_TEXT, appName);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM,
+                FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, appName));
         return file.getAbsolutePath();
     }

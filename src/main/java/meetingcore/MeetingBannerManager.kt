@@ -18,7 +18,7 @@ class MeetingBannerManager private constructor() {
 
     fun refresh() {
         executor.execute {
-            val tips = MeetingDelegateHelper.collectBannerTips(true)
+            val tips = MeetingDelegateHelper.collectBannerTips(false)
             Logger.info("meeting", "banner refreshed, ${tips.size} tip(s)")
             BusProvider.post(MeetingBanner(tips))
         }

@@ -137,8 +137,8 @@ public class PhoneRegisterPresenter extends LoginPresenter{
 
 
     /**
-     * Only request code 1 is handled. Both buttons verify verifyCode; the ok button shows a
-     * loading dialog first.
+     * Only request code 1 is handled. Both buttons verify verifyCode, the code last entered in
+     * verifyCodeAndRegister; the ok button shows a loading dialog first.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
@@ -242,6 +242,7 @@ public class PhoneRegisterPresenter extends LoginPresenter{
         LoadingDialogs.getInstance().showWait(activity9, activity9.getString(R.string.contact_please_wait));
        phoneNumber = phone;
         this.checkCode = checkCode;
+        verifyCode = checkCode;
         ActivityUtils.hideSoftInput(activity9);
         String newPsd = PasswordEncoder.encode(phone, this.checkCode);
         VerifyCheckCodeAndActiveUserRequest request = new VerifyCheckCodeAndActiveUserRequest(true, new com.galvonex.networksdk.network.Response.ResponseListener<BaseLoginRequest.LoginResult>() {

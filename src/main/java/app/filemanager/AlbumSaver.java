@@ -68,8 +68,9 @@ public class AlbumSaver {
      * A downloaded picture or video also goes into the album; other files stay where they are.
      */
     public static void saveToAlbum(String path, String fileExt, String url) {
-        if (!TextUtils.isEmpty(path) && resolvePath(path) != null) {
-            moveImageToAlbum(path, path, url);
+        // The file is the copy's source; its extension names the copy (IMG_export_..., VID_export_...).
+        if (!TextUtils.isEmpty(path) && resolvePath(fileExt) != null) {
+            moveImageToAlbum(path, fileExt, url);
         }
     }
 }

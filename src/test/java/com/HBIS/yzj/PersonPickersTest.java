@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import ui.web.WebPage;
@@ -108,14 +109,21 @@ public class PersonPickersTest {
 
         picker.findViewById(R.id.ll_count_root).performClick();
         ShadowActivity.IntentForResult listing = next(picker, PersonSelectedActivity.class);
-        PersonSelectedActivity selected = Robolectric.buildActivity(PersonSelectedActivity.class, listing.intent)
-                .setup().get();
+        ActivityController<PersonSelectedActivity> listed = Robolectric.buildActivity(PersonSelectedActivity.class,
+                listing.intent).setup();
+        PersonSelectedActivity selected = listed.get();
         RecyclerView list = selected.findViewById(R.id.act_person_selected_rv);
         ContactsStart.layout(list);
         shown = AppStart.texts(list);
         assertTrue(shown, shown.startsWith("Li Lei") && shown.contains("Wang Fang"));
         CommonListItem first = list.getChildAt(0).findViewById(R.id.item_person_selected_cli);
         first.getContactInfoHolder().getActionView().performClick();
+        // turned, the screen is made anew and still lists who is left
+        selected = listed.recreate().get();
+        RecyclerView turned = selected.findViewById(R.id.act_person_selected_rv);
+        ContactsStart.layout(turned);
+        shown = AppStart.texts(turned);
+        assertTrue(shown, shown.contains("Wang Fang") && !shown.contains("Li Lei"));
         // Back closes the page (finish); here it is its task's root, where back would only move the task away.
         selected.finish();
         handBack(selected, picker, listing);

@@ -23,6 +23,8 @@ import appserver.AppServer;
 
 import org.json.JSONObject;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,12 +106,23 @@ public class AttendHomeTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, x, at[1] + 605, 0));
         // the header's scroll posts itself until its time is up: the clock goes on a frame at a time
         for (int i = 0; i < 2000 && records.getAdapter().getItemCount() != 2; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            for (int k = 0; k < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-            Thread.sleep(5);
+            frame();
         }
         assertEquals(2, records.getAdapter().getItemCount());
+        // back up out of sight, the header shows the pull arrow for the next pull, not the last success
+        PtrFrameLayout pull = (PtrFrameLayout) list;
+        for (int i = 0; i < 2000 && (pull.isRefreshing() || pull.getContentView().getTop() != 0); i++) {
+            frame();
+        }
+        assertEquals(View.VISIBLE, pull.getHeaderView().findViewById(com.HBIS.yzj.R.id.tv_pulldown_arrow).getVisibility());
+        assertEquals(View.GONE, pull.getHeaderView().findViewById(com.HBIS.yzj.R.id.tv_refresh_success).getVisibility());
+    }
+
+    private static void frame() throws InterruptedException {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        for (int k = 0; k < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Thread.sleep(5);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.util.LoadingDialogs;
 import appserver.AppServer;
 
 /**
@@ -43,6 +45,14 @@ public class FieldSignTest {
         MobileSignAndUploadPictureActivity page = submitPictureSign(AttendHomeTest.seed(0));
 
         JSONArray signs = AppServer.start(null).store().table("attendSigns");
+        // while the sign is on its way the loading dialog stays up, so the page is not submitted twice
+        for (int i = 0; i < 2000 && signs.length() == 0; i++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            Thread.sleep(5);
+        }
+        assertTrue(LoadingDialogs.getInstance().isShowing());
         boolean ok = AppStart.waitFor(() -> signs.length() == 1 && page.isFinishing());
         assertTrue(signs + "\n" + AppStart.texts(page.getWindow().getDecorView()), ok);
         JSONObject sign = signs.getJSONObject(0);

@@ -17,6 +17,7 @@ import com.galvonex.filemanager.ui.activity.LocalFilePreviewUI;
 import com.galvonex.newappcenter.dao.AppCenterDaoHelper;
 import com.galvonex.ui.activity.KdFileMainActivity;
 import com.galvonex.utils.AppDirs;
+import com.galvonex.utils.MediaFileUtils;
 import com.melvenix.android.dailog.FileGridOpBottomDialog;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
@@ -111,6 +112,27 @@ public class FilePreviewTest {
         View sheet = preview.getSupportFragmentManager().findFragmentByTag(FileGridOpBottomDialog.Companion.getTAG()).getView();
         assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(sheet, preview.getString(R.string.webview_foward)) != null));
         return sheet;
+    }
+
+    @Test
+    public void aDownloadedPictureAlsoGoesIntoTheAlbum() throws Exception {
+        HomeMainFragmentActivity home = AppStart.signIn(SEED.replace("Minutes.txt", "Site.jpg").replace("\"txt\"", "\"jpg\"")
+                .replace("\"f9\"", "\"p9\""),
+                "13800000001", "secret-1");
+        readyForDownloads();
+        ChatActivity chat = ChatTest.openChat(home, "Project team");
+        View screen = chat.getWindow().getDecorView();
+        assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(screen, "Site.jpg") != null));
+        MessageTapsTest.tap(screen, "Site.jpg");
+        FilePreviewActivity preview = Robolectric.buildActivity(FilePreviewActivity.class,
+                AppStart.nextStarted(chat, FilePreviewActivity.class)).setup().get();
+        TextView action = preview.findViewById(R.id.actionBtn);
+        assertTrue(AppStart.waitFor(() -> action.isShown() && preview.getString(R.string.tip_spec_file_download).contentEquals(action.getText())));
+        action.performClick();
+        File album = MediaFileUtils.getPicturesDir();
+        assertTrue(AppStart.waitFor(() -> album.list() != null && album.list().length == 1));
+        File copy = album.listFiles()[0];
+        assertTrue(copy.getName(), copy.isFile() && copy.getName().matches("IMG_export_.*\\.jpg"));
     }
 
     @Test

@@ -50,6 +50,8 @@ import com.amap.api.services.core.PoiItem;
 import com.galvonex.camera.ui.activity.CompleteVideoActivity;
 import com.galvonex.checkin.activity.MobileSetCheckPointMapActivity;
 import com.galvonex.func.calendar.RangeCalendarActivity;
+import com.galvonex.mediapicker.MediaPickerActivity;
+import com.galvonex.mediapicker.bean.BMediaFile;
 import com.galvonex.scan.CameraFetureBizActivity;
 import com.galvonex.todonoticenew.TodoNoticeActivity;
 import com.galvonex.ui.activity.SearchLocationActivityV2;
@@ -85,6 +87,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -322,6 +325,16 @@ public class WebOperationsTest {
     }
 
     @Test
+    public void aPickedPictureThatCannotBeReadFailsTheSelectPic() throws Exception {
+        String cb = call("selectPic", "{\"type\":\"photo\"}");
+        ShadowActivity.IntentForResult opened = nextForResult(MediaPickerActivity.class);
+        ArrayList<BMediaFile> picked = new ArrayList<>();
+        picked.add(new BMediaFile(new File(activity.getCacheDir(), "gone.jpg").getPath(), "image/jpeg"));
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_MEDIA_PICK_DATA", picked));
+        assertEquals("false", answer(cb).getString("success"));
+    }
+
+    @Test
     public void weChatsAnswerReachesTheShareWaitingForIt() throws Exception {
         String done = call("shareMiniprogram", "{\"userName\":\"gh_trips\",\"title\":\"Trips\",\"thumbData\":\"\"}");
         weChatAnswers(BaseResp.ErrCode.ERR_OK);
@@ -509,8 +522,9 @@ public class WebOperationsTest {
         assertEquals(Uri.parse("tel:13800000002"), dial.getData());
         assertEquals("false", answer(call("phoneCall", "{\"phone\":\" \"}")).getString("success"));
 
-        call("addCalendarEvent", "{\"title\":\"Review\",\"notes\":\"Room 2\",\"startDate\":\"2026-03-02 09:00:00\","
+        String event = call("addCalendarEvent", "{\"title\":\"Review\",\"notes\":\"Room 2\",\"startDate\":\"2026-03-02 09:00:00\","
                 + "\"end\":\"2026-03-02\"}");
+        assertEquals("true", answer(event).getString("success"));
         Intent calendar = AppStart.nextStarted(activity, SetCalendarActivity.class);
         assertTrue(calendar.getExtras().containsKey("bundle_key_markinfo"));
     }

@@ -14,7 +14,6 @@ import com.galvonex.utils.AppDirs;
 import java.io.File;
 import java.util.List;
 
-import app.AppContext;
 
 public class AttendImageUtils extends UrlUtils2 {
 
@@ -68,7 +67,7 @@ public class AttendImageUtils extends UrlUtils2 {
         return -1;
     }
 
-    public static String getDownloadBaseUrl(String netType) {
-        return AppContext.getServerUrl() + "/docrest/doc/user/downloadfile?fileId=";
+    public static String getDownloadBaseUrl(String fileHost) {
+        return fileHost + "/docrest/doc/user/downloadfile?fileId=";
     }
 }

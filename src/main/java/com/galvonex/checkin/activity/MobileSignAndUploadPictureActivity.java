@@ -87,9 +87,8 @@ public class MobileSignAndUploadPictureActivity extends SwipeBackActivity implem
     private int uploadIndex = 0;
 
     private void submitSign() {
-        // The loading dialog is dismissed before the presenter call. The sign callbacks dismiss it
-        // again.
-        LoadingDialogs.getInstance().dismiss();
+        // The loading dialog stays up while the sign request is in flight; the sign callbacks
+        // dismiss it.
         StringBuilder photoIds = new StringBuilder();
         for (StatusAttachment attachment : attachments) {
             // Ids are joined with a trailing comma, for example "a,b,". This method is only

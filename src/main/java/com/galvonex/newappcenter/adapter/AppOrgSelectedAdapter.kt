@@ -43,6 +43,8 @@ class AppOrgSelectedAdapter(
                 // removed index to the listener.
                 orgDetails.removeAt(index)
                 notifyItemRemoved(index)
+                // Collapsed, the next org moves up into the third row.
+                if (!showAll && orgDetails.size >= 3) notifyItemInserted(2)
                 onRemoveListener?.invoke(index)
             }
         }

@@ -53,6 +53,8 @@ class AppPersonSelectedAdapter(
             if (deletable && adapterPosition != RecyclerView.NO_POSITION) {
                 persons.removeAt(adapterPosition)
                 notifyItemRemoved(adapterPosition)
+                // Collapsed, the next person moves up into the tenth place.
+                if (!expanded && persons.size >= 10) notifyItemInserted(9)
                 onItemRemovedListener?.invoke(adapterPosition)
             }
         }

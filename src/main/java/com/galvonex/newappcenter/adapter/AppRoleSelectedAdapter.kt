@@ -47,6 +47,8 @@ class AppRoleSelectedAdapter(
             if (deletable && adapterPosition != RecyclerView.NO_POSITION) {
                 roles.removeAt(adapterPosition)
                 notifyItemRemoved(adapterPosition)
+                // Collapsed, the next role moves up into the third row.
+                if (!expanded && roles.size >= 3) notifyItemInserted(2)
                 onItemRemovedListener?.invoke(adapterPosition)
             }
         }

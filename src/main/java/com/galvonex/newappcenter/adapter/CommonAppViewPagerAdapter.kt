@@ -23,8 +23,8 @@ class CommonAppViewPagerAdapter : PagerAdapter() {
      * These must be assigned before the pager calls getCount or instantiateItem, or an
      * UninitializedPropertyAccessException is thrown.
      */
-    private lateinit var dataList: List<List<CommonAppBean>>
-    private lateinit var activity: Activity
+    lateinit var dataList: List<List<CommonAppBean>>
+    lateinit var activity: Activity
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view =

@@ -60,9 +60,9 @@ public class PtrV9TopLoadingHeader extends FrameLayout implements PtrUIHandler {
 
     @Override
     public void onUIReset(PtrFrameLayout frame) {
-        // Reset shows the success group. The arrow group returns only when a pull crosses the
-        // refresh offset or a refresh completes.
-        showSuccessState();
+        // Reset, the header back out of sight, shows the arrow group for the next pull; the
+        // success group shows while a completed refresh scrolls the header back.
+        showArrowState(getContext().getString(PtrStringIds.v9loading_text1));
     }
 
     @Override
@@ -77,8 +77,8 @@ public class PtrV9TopLoadingHeader extends FrameLayout implements PtrUIHandler {
 
     @Override
     public void onUIRefreshComplete(PtrFrameLayout frame) {
-        //刷新完成将箭头状态设置为“下拉刷新”
-        showArrowState(getContext().getString(PtrStringIds.v9loading_text1));
+        //刷新完成显示刷新成功
+        showSuccessState();
     }
 
     @Override

@@ -30,10 +30,9 @@ public class PersonSelectedActivity extends SwipeBackActivity {
     private PersonSelectedAdapter adapter;
 
     private void setupList() {
-        // The cache is read and then cleared, so its data is used only once. A null value gives an
-        // empty list. The cast is unchecked.
+        // The cache keeps the list the adapter edits, so a screen made anew (on rotation, say)
+        // shows it again. A null value gives an empty list. The cast is unchecked.
         List<PersonDetail> selectedList = (List<PersonDetail>) GroupSelectCache.getInstance().getData();
-        GroupSelectCache.getInstance().clear();
         if (selectedList == null) {
             selectedList = new ArrayList<>();
         }

@@ -13,9 +13,9 @@ object MeetingDelegateHelper {
         getDelegates().forEach { delegate ->
             val bannerTip = delegate.parseBannerTip()
             if (bannerTip.isEmpty()) {
-                // An empty tip falls back to the last non-empty tip under the same tag, only when
+                // An empty tip falls back to the last non-empty tip under the same tag, unless
                 // ignoreCache is true.
-                if (ignoreCache) {
+                if (!ignoreCache) {
                     bannerTipCache[delegate.getBannerTag()]?.let {
                         bannerTips.add(it)
                     }

@@ -611,8 +611,8 @@ public class StartActivity extends KDBaseFragmentActivity
         PreloadManager.getInstance().start(null);
         Uri data = getIntent().getData();
         if (data == null || data.equals(HW_PUSH_URI)) {
-            Logger.info(TAG, "gotoFrame: afterLoginCheck=" + LoginInterceptor.getInstance().interceptAfterLogin(this));
             boolean ignored = LoginInterceptor.getInstance().interceptAfterLogin(this);
+            Logger.info(TAG, "gotoFrame: afterLoginCheck=" + ignored);
             if (!ignored) {
                 gotoHomeMain();
             }

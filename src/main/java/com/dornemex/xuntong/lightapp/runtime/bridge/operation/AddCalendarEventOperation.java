@@ -32,7 +32,7 @@ public class AddCalendarEventOperation extends BaseOperation {
     public static String calendarStartDate = "";
     public static String calendarEndDate = "";
 
-    private void saveCalendarEvent() {
+    private boolean saveCalendarEvent() {
         MarkInfo calendarEvent = new MarkInfo();
         calendarEvent.title = calendarTitle;
         calendarEvent.titleDesc = calendarNotes;
@@ -43,7 +43,7 @@ public class AddCalendarEventOperation extends BaseOperation {
             calendarEvent.createTime = createTime;
         } catch (ParseException e) {
             e.printStackTrace();
-            return;
+            return false;
         }
 
         SimpleDateFormat sdfe = new SimpleDateFormat("yyyy-MM-dd");
@@ -52,7 +52,7 @@ public class AddCalendarEventOperation extends BaseOperation {
             calendarEvent.updateTime = endTime;
         } catch (ParseException e) {
             e.printStackTrace();
-            return;
+            return false;
         }
 
         MarkMedia media = new MarkMedia();
@@ -64,6 +64,7 @@ public class AddCalendarEventOperation extends BaseOperation {
         Bundle args = new Bundle();
         args.putSerializable("bundle_key_markinfo", calendarEvent);
         IntentLauncher.startActivityWithExtras(activity, SetCalendarActivity.class, args);
+        return true;
     }
 
     @Override
@@ -99,7 +100,7 @@ public class AddCalendarEventOperation extends BaseOperation {
 
             @Override
             public void run() {
-                saveCalendarEvent();
+                response.reply(saveCalendarEvent());
             }
         });
     }

@@ -112,8 +112,8 @@ public class CameraPhotoOperation extends BaseActivityOperation implements Activ
             RxUtils.subscribe(new ObservableOnSubscribe<JSONObject>() {
                 @Override
                 public void subscribe(ObservableEmitter<JSONObject> emitter) throws Exception {
-                    // Only the first uri is used. If the list is empty or reading fails,
-                    // onComplete runs without onNext and accept never fires.
+                    // Only the first uri is used. If the list is empty, onComplete runs without
+                    // onNext and accept never fires; if reading fails, the page gets the error.
                     if (CollectionUtils.isNotEmpty(uris)) {
                         Uri uri = uris.get(0);
                         try {
@@ -130,6 +130,7 @@ public class CameraPhotoOperation extends BaseActivityOperation implements Activ
                         } catch (Exception e) {
                             e.printStackTrace();
                             Logger.debug(LOG_TAG, "subscribe: Exception");
+                            resultSender.fail(String.valueOf(e.getMessage()));
                         }
                     }
                     emitter.onComplete();
