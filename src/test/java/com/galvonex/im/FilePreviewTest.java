@@ -83,9 +83,14 @@ public class FilePreviewTest {
     }
 
     public static FilePreviewActivity openPreview(ChatActivity chat) throws Exception {
+        return openPreview(chat, "Minutes.txt");
+    }
+
+    /** The chat's file message named name tapped: the preview it opens. */
+    static FilePreviewActivity openPreview(ChatActivity chat, String name) throws Exception {
         View screen = chat.getWindow().getDecorView();
-        assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(screen, "Minutes.txt") != null));
-        MessageTapsTest.tap(screen, "Minutes.txt");
+        assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(screen, name) != null));
+        MessageTapsTest.tap(screen, name);
         return Robolectric.buildActivity(FilePreviewActivity.class,
                 AppStart.nextStarted(chat, FilePreviewActivity.class)).setup().get();
     }
@@ -120,12 +125,7 @@ public class FilePreviewTest {
                 .replace("\"f9\"", "\"p9\""),
                 "13800000001", "secret-1");
         readyForDownloads();
-        ChatActivity chat = ChatTest.openChat(home, "Project team");
-        View screen = chat.getWindow().getDecorView();
-        assertTrue(AppStart.waitFor(() -> MessageTabTest.withText(screen, "Site.jpg") != null));
-        MessageTapsTest.tap(screen, "Site.jpg");
-        FilePreviewActivity preview = Robolectric.buildActivity(FilePreviewActivity.class,
-                AppStart.nextStarted(chat, FilePreviewActivity.class)).setup().get();
+        FilePreviewActivity preview = openPreview(ChatTest.openChat(home, "Project team"), "Site.jpg");
         TextView action = preview.findViewById(R.id.actionBtn);
         assertTrue(AppStart.waitFor(() -> action.isShown() && preview.getString(R.string.tip_spec_file_download).contentEquals(action.getText())));
         action.performClick();
