@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.contact.extfriends.EditExtraFriendRemarkActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.melvenix.android.dao.PersonCacheDao;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.OutSideFriendsActivity;
@@ -30,7 +31,8 @@ import appserver.AppServer;
  * An outside friend's remarks: from the outside friends' list, the friend's profile shows the
  * user's remark; its menu's "edit remarks" opens EditExtraFriendRemarkActivity, whose saved edit
  * the server keeps (UpdateExtUserRequest) and the reloaded profile shows; its "delete friend",
- * confirmed, ends the friendship on the server and on the phone.
+ * confirmed, ends the friendship on the server and on the phone; its "send to a chat" opens the
+ * forward screen also when the friend's photo does not load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtFriendRemarksTest {
@@ -91,6 +93,22 @@ public class ExtFriendRemarksTest {
         assertTrue(AppStart.waitFor(profile::isFinishing));
         assertEquals(0, server.store().find("extFriends", "personId", "e7_ext").getInt("extstatus"));
         assertEquals(0, PersonCacheDao.getInstance().getByPersonId("e7_ext").extstatus);
+    }
+
+    @Test
+    public void aFriendsCardIsSentAlsoWhenTheirPhotoDoesNotLoad() throws Exception {
+        AppServer.start(OutsideFriendsPickerTest.OUTSIDE_FRIEND + "}"); // the friend has no photo
+        HomeMainFragmentActivity home = ContactsStart.signIn();
+        OutsideFriendsPickerTest.awaitOutsideFriend();
+        SchemeRouter.route(home, "gardavex://profile?id=e7_ext");
+        XTUserInfoFragmentNewActivity profile = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class,
+                AppStart.nextStarted(home, XTUserInfoFragmentNewActivity.class)).setup().get();
+        TitleBar title = profile.findViewById(R.id.titlebar);
+        assertTrue(AppStart.waitFor(() -> profile.getString(R.string.xt_user_info_extperson_titlebar_content).equals(title.getTopTitle())));
+        profile.findViewById(R.id.ll_btn_admin).performClick();
+        AppCenterStart.tap(AppCenterStart.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                profile.getString(R.string.edit_send_yzj)));
+        AppStart.nextStarted(profile, ForwardingSelectActivity.class);
     }
 
     @Test

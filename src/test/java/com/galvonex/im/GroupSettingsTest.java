@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import com.HBIS.yzj.R;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.group.filter.setting.GroupClassifySettingActivity;
 import com.galvonex.im.group.setting.ui.GroupSettingActivity;
+import com.galvonex.mediapicker.MediaPickerActivity;
 import com.galvonex.utils.dialog.MyDialogBtnEdit;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
@@ -31,18 +33,15 @@ import appserver.AppServer;
 /**
  * Job 8, group settings: from a chat its settings screen opens on the chat's name; pinning the chat
  * to the top is stored on the server for the user and the switch shows it; from the classify row the
- * user creates a class, puts the group into it, and the server keeps it and the screen shows it.
+ * user creates a class, puts the group into it, and the server keeps it and the screen shows it; the
+ * avatar row's picker offers pictures, not videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsTest {
 
     @Test
     public void settingsShowTheGroupAndPinItToTop() throws Exception {
-        HomeMainFragmentActivity home = AppStart.signIn(MessageTabTest.SEED, "13800000001", "secret-1");
-        ChatActivity chat = ChatTest.openChat(home, "Project team");
-        withText(chat.getWindow().getDecorView(), chat.getString(R.string.ext_501)).performClick();
-        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
-                AppStart.nextStarted(chat, GroupSettingActivity.class)).setup().get();
+        GroupSettingActivity settings = openSettings();
         assertTrue(withText(settings.getWindow().getDecorView(), "Project team") != null);
 
         SwitchCompat top = settings.findViewById(R.id.switch_top);
@@ -71,5 +70,23 @@ public class GroupSettingsTest {
         assertEquals("[\"g1\"]", server.store().find("groupClassifies", "name", "Work").optJSONArray("groupIds").toString());
         shadowOf(settings).receiveResult(pick, shadowOf(classify).getResultCode(), shadowOf(classify).getResultIntent());
         assertTrue(withText(settings.getWindow().getDecorView(), "Work") != null);
+    }
+
+    @Test
+    public void theAvatarsPickerOffersPicturesOnly() throws Exception {
+        GroupSettingActivity settings = openSettings();
+        settings.findViewById(R.id.ll_group_avatar).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // choose a picture
+        Intent picker = AppStart.nextStarted(settings, MediaPickerActivity.class);
+        assertEquals("image/*", ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    /** The settings screen of the chat "Project team", opened from the chat after sign-in. */
+    private static GroupSettingActivity openSettings() throws Exception {
+        HomeMainFragmentActivity home = AppStart.signIn(MessageTabTest.SEED, "13800000001", "secret-1");
+        ChatActivity chat = ChatTest.openChat(home, "Project team");
+        withText(chat.getWindow().getDecorView(), chat.getString(R.string.ext_501)).performClick();
+        return Robolectric.buildActivity(GroupSettingActivity.class,
+                AppStart.nextStarted(chat, GroupSettingActivity.class)).setup().get();
     }
 }

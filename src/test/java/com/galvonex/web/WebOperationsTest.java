@@ -438,6 +438,9 @@ public class WebOperationsTest {
     @Test
     public void recognizePhotoReadsTheQrCodeOfThePhotoTaken() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(activity.getApplication()).checkActivities(true); // a phone with no camera app: a failure
+        assertEquals("false", answer(call("recognizePhoto", "{}")).getString("success"));
+        shadowOf(activity.getApplication()).checkActivities(false);
         call("recognizePhoto", "{}");
         ShadowActivity.IntentForResult camera = nextForResult(null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
@@ -36,23 +37,16 @@ import appserver.AppServer;
 /**
  * The host of a video meeting made from a chat sees the room's people as the meeting server holds
  * them in the video room's grid; a tap on one opens the actions on them: closing their mike and removing them go to the server,
- * and the room shows the result (the mike off, the person gone).
+ * and the room shows the result (the mike off, the person gone). The actions and their confirm stay
+ * on the person when the room is made anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendeeActionsTest {
 
     @Test
     public void hostMutesAndRemovesAttendees() throws Exception {
-        ChatActivity chat = CallMeetingFromChatTest.openChat(AppStart.signIn(
-                CallMeetingFromChatTest.SEED.replace("gardavex://callmeetingapp", "gardavex://callmeetingapp?type=1"), "13800000001", "secret-1"));
-        TextView message = CallMeetingFromChatTest.withText(chat.getWindow().getDecorView(), CallMeetingFromChatTest.TEXT);
-        ((Spanned) message.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(message);
-        Intent roomIntent = AppStart.nextStarted(chat, MeetingActivity.class);
-        JSONObject meeting = AppServer.start(null).store().find("meetingRooms", "meetingType", 1);
-        meeting.put("joinedUserIds", new JSONArray().put("u2").put("u3"));
-        MeetingActivity room = Robolectric.buildActivity(MeetingActivity.class, roomIntent).setup().get();
-        assertTrue(AppStart.waitFor(() -> withText(room, "Ann Lee") != null && withText(room, "Bob Wu") != null
-                && withText(room, "Cai Xu") != null));
+        MeetingActivity room = openRoom().get();
+        JSONObject meeting = newestRoom();
         assertEquals(R.drawable.meeting_con_mike_on, mike(room, "Bob Wu"));
 
         action(room, "Bob Wu", R.string.meeting_action_close_mike);
@@ -67,6 +61,52 @@ public class AttendeeActionsTest {
         assertTrue(AppStart.waitFor(() -> withText(room, "Cai Xu") == null));
         assertEquals("u3", meeting.getJSONArray("kickedUserIds").getString(0));
         assertEquals(room.getString(R.string.meeting_toast_user_be_kicked, "Cai Xu"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theActionsAndTheirConfirmStayWhenTheRoomIsMadeAnew() throws Exception {
+        ActivityController<MeetingActivity> controller = openRoom();
+        ((View) withText(controller.get(), "Cai Xu").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate(); // e.g. the phone turned
+        shadowOf(Looper.getMainLooper()).idle();
+        MeetingActivity room = controller.get();
+        AttendeeActionDialogFragment sheet = (AttendeeActionDialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag(MeetingActivity.ACTION_TAG);
+        assertEquals("Cai Xu", sheet.getBinding().tvPersonName.getText().toString());
+
+        RecyclerView actions = sheet.getBinding().rvMeetingAction;
+        actions.measure(0, 0);
+        actions.layout(0, 0, 1000, 2000);
+        ((View) CallMeetingFromChatTest.withText(actions, room.getString(R.string.meeting_action_deny_it)).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeetingDialogFragment confirm = (MeetingDialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(MeetingDialogFragment.TAG);
+        String title = room.getString(R.string.meeting_action_remove_second, "Cai Xu");
+        assertTrue(CallMeetingFromChatTest.withText(confirm.getDialog().getWindow().getDecorView(), title) != null);
+    }
+
+    /** The video meeting room that the host starts from the chat, with Ann Lee, Bob Wu and Cai Xu in it. */
+    private static ActivityController<MeetingActivity> openRoom() throws Exception {
+        ChatActivity chat = CallMeetingFromChatTest.openChat(AppStart.signIn(
+                CallMeetingFromChatTest.SEED.replace("gardavex://callmeetingapp", "gardavex://callmeetingapp?type=1"), "13800000001", "secret-1"));
+        TextView message = CallMeetingFromChatTest.withText(chat.getWindow().getDecorView(), CallMeetingFromChatTest.TEXT);
+        ((Spanned) message.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(message);
+        Intent roomIntent = AppStart.nextStarted(chat, MeetingActivity.class);
+        newestRoom().put("joinedUserIds", new JSONArray().put("u2").put("u3"));
+        ActivityController<MeetingActivity> controller = Robolectric.buildActivity(MeetingActivity.class, roomIntent).setup();
+        MeetingActivity room = controller.get();
+        assertTrue(AppStart.waitFor(() -> withText(room, "Ann Lee") != null && withText(room, "Bob Wu") != null
+                && withText(room, "Cai Xu") != null));
+        return controller;
+    }
+
+    /** The meeting room that the server made last, the one the chat's meeting opened. */
+    private static JSONObject newestRoom() throws Exception {
+        JSONArray rooms = AppServer.start(null).store().table("meetingRooms");
+        return rooms.getJSONObject(rooms.length() - 1);
     }
 
     /** Taps person's place in the video room's grid and, in the actions on them, the one titled action. */

@@ -2,6 +2,7 @@ package com.galvonex.newappcenter.data
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * appName and appId have no defaults and must always be supplied; logo 0 is not a valid resource
@@ -19,4 +20,4 @@ data class CommonAppBean(
     var appGuideUrl: String? = null,
     var miniApp: Boolean = false,//是否为小应用
     var urlParam: String? = null
-)
+) : Serializable

@@ -26,6 +26,15 @@ public class MeetingDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        // A dialog the system recreates gets its texts and buttons back from its saved state; the
+        // right button's listener is the caller's code and is not kept.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getCharSequence("title");
+            titleRes = savedInstanceState.getInt("titleRes");
+            tip = savedInstanceState.getCharSequence("tip");
+            tipRes = savedInstanceState.getInt("tipRes");
+            processType = (ProcessType) savedInstanceState.getSerializable("processType");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(title != null ? title : titleRes != 0 ? getString(titleRes) : null)
                 .setMessage(tip != null ? tip : tipRes != 0 ? getString(tipRes) : null)
@@ -38,6 +47,16 @@ public class MeetingDialogFragment extends DialogFragment {
             builder.setNegativeButton(android.R.string.cancel, null);
         }
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("title", title);
+        outState.putInt("titleRes", titleRes);
+        outState.putCharSequence("tip", tip);
+        outState.putInt("tipRes", tipRes);
+        outState.putSerializable("processType", processType);
     }
 
     public static class Builder {

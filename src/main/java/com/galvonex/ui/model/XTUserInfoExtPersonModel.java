@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.HBIS.yzj.R;
@@ -167,6 +168,11 @@ public class XTUserInfoExtPersonModel {
                         SendMessageItem item = SendMessageItem.fromWebForShare(url, title, description, base64, text);
                         IntentLauncher.forwardSingleShare(context, item,
                                 true, false);
+                    }
+
+                    @Override
+                    public void h(Exception e, Drawable errorDrawable) {
+                        i(null, null);
                     }
                 });
     }

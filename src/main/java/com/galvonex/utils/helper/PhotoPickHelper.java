@@ -260,7 +260,7 @@ public class PhotoPickHelper {
                     .setMaxCount(0)
                     .setShowCamera(true)
                     .setMultiSelect(false)
-                    .setShowVideo(true)
+                    .setShowVideo(false)
                     .setShowGif(false)
                     .setPreview(false)
                     .startForResult(REQUEST_CHOOSE_IMAGE);
@@ -337,7 +337,7 @@ public class PhotoPickHelper {
                     .setMaxCount(0)
                     .setShowCamera(true)
                     .setMultiSelect(false)
-                    .setShowVideo(true)
+                    .setShowVideo(false)
                     .setShowGif(false)
                     .setPreview(false)
                     .startForResult(REQUEST_SELECT_PIC);

@@ -46,10 +46,12 @@ public class FileCommTipDialog extends KingdeeDialogFragment {
 
     //创建
     public static FileCommTipDialog newInstance(final String title, final String content) {
-        // Title and content are set as plain fields, not as fragment arguments.
+        // Title and content go into the fragment's arguments, so a recreated dialog shows them too.
         FileCommTipDialog result = new FileCommTipDialog();
-        result.content = content;
-        result.title = title;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putString("content", content);
+        result.setArguments(bundle);
         return result;
     }
 
@@ -88,6 +90,10 @@ public class FileCommTipDialog extends KingdeeDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (null != getArguments()) {
+            title = getArguments().getString("title");
+            content = getArguments().getString("content");
+        }
         View tvCancel = view.findViewById(ViewIds.tvCancel);
         View tvOk = view.findViewById(ViewIds.tvOk);
         TextView tvTitle = view.findViewById(ViewIds.tvTitle);

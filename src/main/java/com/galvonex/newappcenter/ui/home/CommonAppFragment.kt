@@ -19,10 +19,11 @@ import app.resource2.IdRes2
 import app.resource2.LayoutRes
 
 /**
- * The list passed here is read only in onViewCreated. It is converted to AppEntity items there and
- * is also used to look up urlParam on click.
+ * The list passed here (kept in the arguments, so a recreated page has it too) is read only in
+ * onViewCreated. It is converted to AppEntity items there and is also used to look up urlParam on
+ * click.
  */
-class CommonAppFragment(dataList: List<CommonAppBean>) : Fragment() {
+class CommonAppFragment(dataList: List<CommonAppBean> = emptyList()) : Fragment() {
     private lateinit var recyclerView: InnerRecyclerView
     private lateinit var adapter: AppSortAdapter
     private var commonAppBeans: List<CommonAppBean> = dataList
@@ -40,6 +41,8 @@ class CommonAppFragment(dataList: List<CommonAppBean>) : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        @Suppress("UNCHECKED_CAST")
+        (arguments?.getSerializable(ARG_DATA_LIST) as? List<CommonAppBean>)?.let { commonAppBeans = it }
         // Entities are appended in the same order as commonAppBeans, so an index into appEntities
         // also indexes the matching bean.
         appEntities.clear()
@@ -74,8 +77,12 @@ class CommonAppFragment(dataList: List<CommonAppBean>) : Fragment() {
     }
 
     companion object {
+        private const val ARG_DATA_LIST = "dataList"
+
         fun createFragment(dataList: List<CommonAppBean>): CommonAppFragment {
-            return CommonAppFragment(dataList)
+            return CommonAppFragment(dataList).apply {
+                arguments = Bundle().apply { putSerializable(ARG_DATA_LIST, ArrayList(dataList)) }
+            }
         }
     }
 }

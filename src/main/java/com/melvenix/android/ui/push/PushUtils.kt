@@ -41,11 +41,12 @@ object PushUtils {
             JSONObject(message.json).optString("content"), intent, null)
     }
 
-    /** 把本设备登记到服务端，以便服务端向其推送。 */
+    /** 把本设备登记到服务端，以便服务端向其推送；token 是推送通道发给本设备的 token。 */
     @JvmStatic
-    fun registerPushToken(context: Context) {
+    fun registerPushToken(context: Context, token: String = "") {
         val request = DeviceTokenRequest()
         request.setDeviceId(DeviceIdManager.getInstance().getDeviceId())
+        request.setDeviceToken(token)
         request.setPhoneModel(Build.MODEL)
         request.setDeviceTokenType("fcm")
         RequestSender.send(request, RecommendResponse())

@@ -19,9 +19,9 @@ class YzjFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         Logger.log("fcm", "YzjFirebaseMessagingService onNewToken, Refreshed token received")
-        // The new token is not used here; registration runs only when all three checks pass.
+        // The new token is registered only when all three checks pass.
         if (ExtGroupSwitch.shouldRegisterPush() && FcmUtil.isFcmPushEnabled() && FcmUtil.isFcmSupported) {
-            PushUtils.registerPushToken(YzjApplication.getAppContext())
+            PushUtils.registerPushToken(YzjApplication.getAppContext(), token)
         }
     }
 }

@@ -3,8 +3,8 @@ package com.galvonex.newappcenter.ui.detail.modify
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class ModifyFragmentPagerAdapter protected constructor() :
-    FragmentStateAdapter(null as Fragment?) {
+class ModifyFragmentPagerAdapter(fragment: Fragment) :
+    FragmentStateAdapter(fragment) {
 
     /**
      * Two pages: page 0 passes true to newInstance, and page 1 passes false.

@@ -70,7 +70,8 @@ public class TakePhotoOperation extends BaseActivityOperation implements Activit
         try {
             activity.startActivityForResult(intent, RequestCodes.CAMERA_REQUEST);
         } catch (Exception e) {
-
+            // No camera intent (no SD card) or none to open it: the page gets the failure.
+            resultSender.replyFail(String.valueOf(e.getMessage()), false);
         }
     }
 

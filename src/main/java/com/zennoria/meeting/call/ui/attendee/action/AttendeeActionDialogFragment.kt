@@ -36,10 +36,11 @@ class AttendeeActionDialogFragment :
         (activity as? AttendeeActionManager.ActionManagerProvider)?.getActionManager()
     }
     /**
-     * Set only by newInstance. A fragment built any other way throws on first access in
-     * onViewCreated.
+     * Read from the arguments that newInstance sets, so a sheet the system recreates has it too.
      */
-    private lateinit var meetingUserStatusModel: MeetingUserStatusModel
+    private val meetingUserStatusModel: MeetingUserStatusModel by lazy {
+        requireArguments().getSerializable(ARG_MODEL) as MeetingUserStatusModel
+    }
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -413,9 +414,11 @@ class AttendeeActionDialogFragment :
      * This is the only path that sets meetingUserStatusModel.
      */
     companion object Factory {
+        private const val ARG_MODEL = "model"
+
         fun newInstance(meetingUserStatusModel: MeetingUserStatusModel) =
             AttendeeActionDialogFragment().apply {
-                this.meetingUserStatusModel = meetingUserStatusModel
+                arguments = Bundle().apply { putSerializable(ARG_MODEL, meetingUserStatusModel) }
             }
     }
 }
