@@ -46,11 +46,7 @@ public class ExtFriendRemarksTest {
         OutsideFriendsPickerTest.awaitOutsideFriend();
 
         // the friend's profile opened by link is a friend's, and the friend stays among the outside friends
-        SchemeRouter.route(home, "gardavex://profile?id=e7_ext");
-        XTUserInfoFragmentNewActivity linked = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class,
-                AppStart.nextStarted(home, XTUserInfoFragmentNewActivity.class)).setup().get();
-        TitleBar linkedTitle = linked.findViewById(R.id.titlebar);
-        assertTrue(AppStart.waitFor(() -> linked.getString(R.string.xt_user_info_extperson_titlebar_content).equals(linkedTitle.getTopTitle())));
+        friendsProfileByLink(home);
         assertEquals(1, PersonCacheDao.getInstance().getExtPersons().size());
 
         OutSideFriendsActivity friends = Robolectric.buildActivity(OutSideFriendsActivity.class).setup().get();
@@ -65,9 +61,7 @@ public class ExtFriendRemarksTest {
             return AppStart.texts(rows).contains("Met at the fair");
         }));
 
-        profile.findViewById(R.id.ll_btn_admin).performClick(); // the title bar's more button
-        AppCenterStart.tap(AppCenterStart.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                profile.getString(R.string.edit_remarks)));
+        menu(profile, R.string.edit_remarks);
         Intent edit = AppStart.nextStarted(profile, EditExtraFriendRemarkActivity.class);
         EditExtraFriendRemarkActivity editor = Robolectric.buildActivity(EditExtraFriendRemarkActivity.class, edit).setup().get();
         EditText note = (EditText) ((LinearLayout) editor.findViewById(R.id.ext_friend_remark_fields)).getChildAt(0);
@@ -85,9 +79,7 @@ public class ExtFriendRemarksTest {
         }));
 
         // the more button's delete, confirmed, ends the friendship on the server and on the phone
-        profile.findViewById(R.id.ll_btn_admin).performClick();
-        AppCenterStart.tap(AppCenterStart.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                profile.getString(R.string.delete_extra_friend)));
+        menu(profile, R.string.delete_extra_friend);
         AppCenterStart.tap(AppCenterStart.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 profile.getString(R.string.userinfo_destory)));
         assertTrue(AppStart.waitFor(profile::isFinishing));
@@ -100,15 +92,26 @@ public class ExtFriendRemarksTest {
         AppServer.start(OutsideFriendsPickerTest.OUTSIDE_FRIEND + "}"); // the friend has no photo
         HomeMainFragmentActivity home = ContactsStart.signIn();
         OutsideFriendsPickerTest.awaitOutsideFriend();
+        XTUserInfoFragmentNewActivity profile = friendsProfileByLink(home);
+        menu(profile, R.string.edit_send_yzj);
+        AppStart.nextStarted(profile, ForwardingSelectActivity.class);
+    }
+
+    /** The outside friend's profile opened by link, once it shows as a friend's. */
+    private static XTUserInfoFragmentNewActivity friendsProfileByLink(HomeMainFragmentActivity home) throws Exception {
         SchemeRouter.route(home, "gardavex://profile?id=e7_ext");
         XTUserInfoFragmentNewActivity profile = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class,
                 AppStart.nextStarted(home, XTUserInfoFragmentNewActivity.class)).setup().get();
         TitleBar title = profile.findViewById(R.id.titlebar);
         assertTrue(AppStart.waitFor(() -> profile.getString(R.string.xt_user_info_extperson_titlebar_content).equals(title.getTopTitle())));
+        return profile;
+    }
+
+    /** Taps the item in the menu of the profile's title bar more button. */
+    private static void menu(XTUserInfoFragmentNewActivity profile, int item) throws Exception {
         profile.findViewById(R.id.ll_btn_admin).performClick();
         AppCenterStart.tap(AppCenterStart.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                profile.getString(R.string.edit_send_yzj)));
-        AppStart.nextStarted(profile, ForwardingSelectActivity.class);
+                profile.getString(item)));
     }
 
     @Test

@@ -71,15 +71,9 @@ public class AttendeeActionsTest {
         controller.recreate(); // e.g. the phone turned
         shadowOf(Looper.getMainLooper()).idle();
         MeetingActivity room = controller.get();
-        AttendeeActionDialogFragment sheet = (AttendeeActionDialogFragment) room.getSupportFragmentManager()
-                .findFragmentByTag(MeetingActivity.ACTION_TAG);
-        assertEquals("Cai Xu", sheet.getBinding().tvPersonName.getText().toString());
+        assertEquals("Cai Xu", sheet(room).getBinding().tvPersonName.getText().toString());
 
-        RecyclerView actions = sheet.getBinding().rvMeetingAction;
-        actions.measure(0, 0);
-        actions.layout(0, 0, 1000, 2000);
-        ((View) CallMeetingFromChatTest.withText(actions, room.getString(R.string.meeting_action_deny_it)).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(room, R.string.meeting_action_deny_it);
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         MeetingDialogFragment confirm = (MeetingDialogFragment) controller.get().getSupportFragmentManager()
@@ -118,14 +112,21 @@ public class AttendeeActionsTest {
     static void choose(MeetingActivity room, View tapped, int action) {
         tapped.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AttendeeActionDialogFragment sheet = (AttendeeActionDialogFragment) room.getSupportFragmentManager()
-                .findFragmentByTag(MeetingActivity.ACTION_TAG);
-        RecyclerView actions = sheet.getBinding().rvMeetingAction;
+        pick(room, action);
+    }
+
+    /** In the actions on a person that are open, taps the one titled action. */
+    private static void pick(MeetingActivity room, int action) {
+        RecyclerView actions = sheet(room).getBinding().rvMeetingAction;
         actions.measure(0, 0);
         actions.layout(0, 0, 1000, 2000);
         TextView item = CallMeetingFromChatTest.withText(actions, room.getString(action));
         ((View) item.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AttendeeActionDialogFragment sheet(MeetingActivity room) {
+        return (AttendeeActionDialogFragment) room.getSupportFragmentManager().findFragmentByTag(MeetingActivity.ACTION_TAG);
     }
 
     private static int mike(MeetingActivity room, String person) {
